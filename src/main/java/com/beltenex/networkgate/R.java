@@ -1,0 +1,6 @@
+package com.beltenex.networkgate;
+
+public final class R {
+    private R() {
+    }
+}

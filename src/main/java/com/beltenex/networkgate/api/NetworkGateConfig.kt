@@ -1,0 +1,17 @@
+package com.beltenex.networkgate.api
+
+/**
+ * Internal configuration for NetworkGate API calls.
+ */
+internal data class NetworkGateConfig(
+    val isEnabled: Boolean,
+    val cookiesString: String,
+    val environment: ServiceEnvironment = ServiceEnvironment.PRODUCTION,
+    val timeoutMs: Long = 500
+) {
+    /**
+     * The environment prefix goes right after "www"; the trailing slash suits base-URL use.
+     */
+    val baseUrl: String
+        get() = "https://www${environment.getUrlPrefix()}.raltelor.com/"
+}

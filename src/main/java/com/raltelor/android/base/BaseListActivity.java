@@ -1,0 +1,107 @@
+package com.raltelor.android.base;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.ListActivity;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.raltelor.android.BI.BIManager;
+import com.raltelor.android.RaltelorApplication;
+import com.raltelor.android.RaltelorMain;
+import com.raltelor.android.receiver.ProcessService;
+import com.raltelor.android.settings.Settings;
+import com.raltelor.android.util.Util;
+import com.raltelor.android.welcome.WelcomeActivity;
+
+import java.util.Calendar;
+
+/**
+ * BaseListActivity class as an extension to ListActivity. Handles the session
+ * timeout alarm and the background service for list activities.
+ */
+public class BaseListActivity extends ListActivity {
+
+	@Override
+	protected void onPause() {
+
+		// This is true unless a test drive is set and still running. The session alarm is armed
+		// only outside an active test drive.
+		if( (!Util.isTestDriveTimeSet(this)) || (Util.isTestDriveTimeSet(this) && Util.isTestDriveTimeFinished(this)) ){
+
+			// Schedule the session-end broadcast six hours from now.
+			Calendar puttime = Calendar.getInstance();
+			puttime.setTimeInMillis(System.currentTimeMillis());
+			puttime.add(Calendar.HOUR, 6);
+			Intent pauseIntent = new Intent(this, AppReceiver.class);
+			pauseIntent.putExtra("session", "Session");
+			// Stored statically so any activity's onResume can cancel this same alarm.
+			RaltelorApplication.operation = PendingIntent.getBroadcast(this,
+					0, pauseIntent, 1);
+			RaltelorApplication.sessionAlarm = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
+			RaltelorApplication.sessionAlarm.set(AlarmManager.RTC_WAKEUP, puttime.getTimeInMillis(),
+					RaltelorApplication.operation);
+
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		//If the app was in background, log a page-view and restart the service.
+		//Otherwise restart the service only if it is not running.
+		if(Settings.singleton(this).getSetting("appBackground","0").equals("1")){
+			
+     		// The flag is cleared right after, so the page-view is logged once per return from
+     		// background.
+     		new BIManager().startBI(this,"view","Home",null);//To log a page-view after interrupted session.
+     		Settings.singleton(this).saveSetting("appBackground", "0");
+     		BaseActivity.startService(this);
+			
+		 }else if(ProcessService.service == null){
+    	  BaseActivity.startService(this);
+ 		}
+		
+		if( (!Util.isTestDriveTimeSet(this)) || (Util.isTestDriveTimeSet(this) && Util.isTestDriveTimeFinished(this)) ){
+			sessionValidation(this);
+			// These are null until some pause has armed an alarm.
+			if(RaltelorApplication.sessionAlarm != null && RaltelorApplication.operation != null){
+     		  // Cancelling on resume means the session-end broadcast fires only after six unbroken
+     		  // hours in the background.
+     		  RaltelorApplication.sessionAlarm.cancel(RaltelorApplication.operation);
+     	  }
+		}
+		super.onResume();
+	}
+
+	/**
+	 * Session validation for all activities: If the session flag is set, the
+	 * activity is finished. From RaltelorMain or WelcomeActivity the flag is
+	 * cleared and the WelcomeActivity is started again.
+	 * 
+	 * @param context
+	 *            Activity to be validated.
+	 */
+	public static void sessionValidation(Activity context) {
+
+		if (Settings.singleton(context).getSetting("sessionEnd", "0")
+				.equals("1")) {
+
+			// Other activities just finish with the flag still set, so the next one resumed runs
+			// this check too.
+			if (context instanceof RaltelorMain
+					|| context instanceof WelcomeActivity) {
+
+				Settings.singleton(context).saveSetting("sessionEnd", "0");
+				Intent welcomeIntent = new Intent(context,
+						WelcomeActivity.class);
+				// CLEAR_TOP removes activities above an existing WelcomeActivity.
+				welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+						| Intent.FLAG_ACTIVITY_NEW_TASK);
+				welcomeIntent.setAction(Intent.ACTION_MAIN);
+				context.startActivity(welcomeIntent);
+			}
+			context.finish();
+		}
+	}
+}

@@ -1,0 +1,1 @@
+package com.raltelor.android.drugs.details.views

@@ -1,0 +1,20 @@
+package com.welrafen.ads.serverdrivenui.models
+
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.Modifier
+import com.welrafen.ads.serverdrivenui.AdContext
+
+interface ClickSupport {
+    val clickAction: ClickAction?
+    val urlString: String?
+
+    fun Modifier.clickability(data: Data?, adContext: AdContext): Modifier {
+        // Tappable when data has a click action, or else an OnTap analytics entry; otherwise the
+        // modifier is returned unchanged.
+        return data?.clickAction?.let {
+            then(clickable { adContext.onTapEvent(data) })
+        } ?: data?.analytics?.get(AnalyticsEvent.OnTap)?.let {
+            then(clickable { adContext.onTapEvent(data) })
+        } ?: this
+    }
+}

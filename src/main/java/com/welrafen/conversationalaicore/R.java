@@ -1,0 +1,5 @@
+package com.welrafen.conversationalaicore;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,109 @@
+package com.welrafen.conversationalaicore.datasource.local
+
+import com.welrafen.conversationalaicore.generateUniqueId
+import com.welrafen.conversationalaicore.datasource.preferences.PreferencesStorage
+import com.welrafen.conversationalaicore.utils.ConversationalAISettings
+
+internal class LocalDataSourceImpl : LocalDataSource {
+
+    private val preferences: PreferencesStorage = ConversationalAISettings.preferencesStorage
+
+    override var conversationId: String?
+        get() = preferences.conversationId
+        set(value) {
+            preferences.conversationId = value
+        }
+
+    override val userId: String
+        get() {
+            // Generated once when none is stored, then persisted so later reads return the same
+            // id.
+            var uniqueId = preferences.userId
+            if (uniqueId == null) {
+                uniqueId = generateUniqueId()
+                preferences.userId = uniqueId
+            }
+            return uniqueId
+        }
+
+    /**
+     * Falls back to "-" when nothing is stored, so callers never see null.
+     */
+    override var lastReceivedMessageId: String
+        get() = preferences.lastReceivedMessageId ?: "-"
+        set(value) {
+            preferences.lastReceivedMessageId = value
+        }
+
+    override var agent: String?
+        get() = preferences.agent
+        set(value) {
+            preferences.agent = value
+        }
+
+    // Ignored activity ids are stored as a single comma-separated string
+    override val chatActivitiesToIgnore: Set<String>
+        get() {
+            val activities = preferences.chatActivitiesToIgnore?.split(",")
+            // Empty and whitespace-only entries are dropped, so "a,,b" reads back as {a, b}; kept
+            // entries are not trimmed.
+            val result = activities?.filter { it.trim().isNotEmpty() }?.toSet() ?: emptySet()
+            return result
+        }
+
+    override var aiProviderName: String
+        get() = preferences.aiProviderName
+        set(value) {
+            preferences.aiProviderName = value
+        }
+
+    override fun resetConversationId() {
+        preferences.conversationId = null
+    }
+
+    override fun ignoreChatActivity(activityId: String) {
+        // Blank ids are skipped so they never enter the stored string.
+        if (activityId.trim().isEmpty()) {
+            return
+        }
+
+        // Rewrites the whole stored string from the current set, so a duplicate id is not stored
+        // twice.
+        val newList = chatActivitiesToIgnore.toMutableSet().apply {
+            add(activityId)
+        }
+        preferences.chatActivitiesToIgnore = newList.joinToString(separator = ",")
+    }
+
+    override fun ignoreChatActivities(activityIds: List<String>?) {
+        activityIds ?: return
+        // Each id triggers a separate read and write of the stored string.
+        activityIds.forEach { ignoreChatActivity(it) }
+    }
+
+    override fun clearIgnoredChatActivities() {
+        preferences.chatActivitiesToIgnore = ""
+    }
+
+    override fun removeChatActivityFromIgnoredSet(activityId: String) {
+        val newList = chatActivitiesToIgnore.toMutableSet().apply {
+            remove(activityId)
+        }
+        preferences.chatActivitiesToIgnore = newList.joinToString(separator = ",")
+    }
+
+    override fun isChatActivityIgnored(activityId: String?): Boolean {
+        val sessionIgnoredActivityIds = chatActivitiesToIgnore
+        // Stored entries are trimmed before comparing but the argument is not; a null id never
+        // matches.
+        if (sessionIgnoredActivityIds.any { it.trim() == activityId }) {
+            return true
+        }
+
+        return false
+    }
+
+    override fun cleanStorage() {
+        preferences.cleanStorage()
+    }
+}

@@ -1,0 +1,13 @@
+package com.welrafen.conversationalaicore.datasource.network.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so an empty JSON object still decodes.
+ */
+@Serializable
+internal data class CmeCreditTypeDto(
+    val creditTypeID: Int? = null,
+    val creditTypeName: String? = null,
+    val cmeCredits: String? = null,
+)

@@ -1,0 +1,11 @@
+package com.welrafen.conversationalaicore.datasource.network.http
+
+import io.ktor.client.HttpClient
+
+// ability to provide a pre-configured Ktor HttpClient instance
+internal interface NetworkClient {
+    /**
+     * In KtorClient this is a getter that creates a new client on each access.
+     */
+    val httpClient: HttpClient
+}

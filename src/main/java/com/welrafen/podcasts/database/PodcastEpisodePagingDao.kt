@@ -1,0 +1,25 @@
+package com.welrafen.podcasts.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+@Dao
+interface PodcastEpisodePagingDao {
+    /**
+     * An existing key for the same episodeId is overwritten, not rejected.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(remoteKey: List<PodcastEpisodePagingKey>)
+
+    @Query("DELETE FROM podcast_episodes_paging_keys_table")
+    suspend fun deleteAll()
+
+    @Query("SELECT * FROM podcast_episodes_paging_keys_table " +
+            "WHERE episodeId = :id")
+    /**
+     * Null when no key is stored for this episode.
+     */
+    suspend fun remoteKeysEpisodeId(id: String): PodcastEpisodePagingKey?
+}

@@ -1,0 +1,34 @@
+package com.welrafen.podcasts.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface PodcastSubscriptionDao {
+    /**
+     * Only a primary-key clash triggers REPLACE, and ids are generated, so each call adds a row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun subscribeShow(podcastSubscription: PodcastSubscription)
+
+    @Query("DELETE FROM podcast_subscriptions WHERE user_id=:userId AND show_id=:showId")
+    suspend fun unsubscribeShow(userId: String, showId: String)
+
+    @Query("SELECT show_id FROM podcast_subscriptions WHERE user_id=:userId")
+    fun getSubscribedShowIds(userId: String): Flow<List<String>>
+
+    /**
+     * Emits null when no row matches the pair.
+     */
+    @Query("SELECT * FROM podcast_subscriptions WHERE user_id=:userId AND show_id=:showId")
+    fun isShowSubscribed(userId: String, showId: String): Flow<PodcastSubscription?>
+
+    /**
+     * Neither suspend nor Flow, so it blocks the calling thread.
+     */
+    @Query("SELECT DISTINCT(show_id) FROM podcast_subscriptions")
+    fun getUniqueSubscribedShowIds(): List<String>
+}

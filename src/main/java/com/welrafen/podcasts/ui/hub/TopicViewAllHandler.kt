@@ -1,0 +1,8 @@
+package com.welrafen.podcasts.ui.hub
+
+/**
+ * Callback for a request to show all topics.
+ */
+interface TopicViewAllHandler {
+    fun onViewAllTopics()
+}

@@ -1,0 +1,6 @@
+package com.welrafen.qxcalculator.model.download
+
+enum class DownloadPdfType {
+    AIRQ,
+    NONE
+}

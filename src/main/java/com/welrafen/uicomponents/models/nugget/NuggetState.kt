@@ -1,0 +1,33 @@
+package com.welrafen.uicomponents.models.nugget
+
+/**
+ * Enum for the download state of a nugget, see also [NuggetModel]
+ */
+enum class NuggetState {
+    /**
+     * The download is complete
+     */
+    DOWNLOADED,
+
+    /**
+     * The download is in progress
+     */
+    DOWNLOADING,
+
+    /**
+     * The download failed
+     */
+    ERROR;
+
+    /**
+     * Exactly one of isDownloaded, isDownloading and isError is true for each value.
+     */
+    val isDownloaded: Boolean
+        get() = this == DOWNLOADED
+
+    val isDownloading: Boolean
+        get() = this == DOWNLOADING
+
+    val isError: Boolean
+        get() = this == ERROR
+}

@@ -1,0 +1,6 @@
+package wbmd.mobile.composetoolkit.service
+
+/**
+ * Shadows kotlin.Error in this package and bounds DataResult's error type.
+ */
+interface Error

@@ -1,0 +1,6 @@
+package wbmd.mobile.dialer.common
+
+/**
+ * Sealed, so implementations must stay in this module and package.
+ */
+sealed interface Alert

@@ -1,0 +1,10 @@
+package wbmd.mobile.dialer.common
+
+enum class AlertType {
+    TOAST,
+    DIALOG,
+    /**
+     * Default AlertState type; AlertSwitcher draws nothing for it.
+     */
+    NONE;
+}

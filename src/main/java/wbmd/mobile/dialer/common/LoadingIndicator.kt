@@ -1,0 +1,36 @@
+package wbmd.mobile.dialer.common
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import wbmd.mobile.composetoolkit.PhonePreview
+import wbmd.mobile.composetoolkit.theme.Theme
+import wbmd.mobile.dialer.ui.theme.DialerTheme
+
+@Composable
+fun LoadingIndicator() {
+    // Full width and a fixed 48dp height, so the spinner sits centered in a row of stable size.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(48.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(
+            color = Theme.colors.primary)
+    }
+}
+
+@PhonePreview
+@Composable
+private fun LoadLoadingIndicatorPreview() {
+    // Rendered inside DialerTheme so the preview shows the dialer's colors.
+    DialerTheme {
+        LoadingIndicator()
+    }
+}

@@ -1,0 +1,8 @@
+package wbmd.mobile.dialer.delegates
+
+/**
+ * One implementation serves view events, surveys and analytics together.
+ */
+interface SupportDelegate: ViewEventsDelegate,
+                           TalsanoDelegate,
+                           AnalyticsDelegate

@@ -1,0 +1,18 @@
+package wbmd.mobile.dialer.domain.service
+
+import wbmd.mobile.composetoolkit.service.SafeApiCall
+import wbmd.mobile.dialer.domain.models.DialerTokenRequest
+
+internal class ApiRepositoryImpl(
+    private val apiService: ApiService
+) : ApiRepository, SafeApiCall {
+
+    /**
+     * The return type is inferred from safeApiCall and must match the interface's Flow of
+     * DataResult.
+     */
+    override suspend fun getToken(dialerTokenRequest: DialerTokenRequest) =
+        safeApiCall {
+            apiService.getDialerToken(dialerTokenRequest)
+        }
+}

@@ -1,0 +1,1 @@
+package wbmd.mobile.docscribe.data

@@ -1,0 +1,14 @@
+package wbmd.mobile.docscribe.navigation
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.navigation.NavBackStackEntry
+import wbmd.mobile.composetoolkit.navigation.slideInToRight
+
+/**
+ * Singleton enter transition that can be passed anywhere a transition lambda is expected.
+ */
+object DxSlideInToRight13 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+    override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition =
+        slideInToRight(p1)
+}

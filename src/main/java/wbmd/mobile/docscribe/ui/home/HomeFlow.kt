@@ -1,0 +1,8 @@
+package wbmd.mobile.docscribe.ui.home
+
+/**
+ * Two outcomes only; any exhaustive when over HomeFlow must handle an added constant.
+ */
+enum class HomeFlow {
+    SUCCESS, ERROR
+}

@@ -1,0 +1,15 @@
+package wbmd.mobile.docscribe.ui.scribe.error
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import wbmd.mobile.docscribe.R
+
+/**
+ * Calls stringResource, so it only runs inside a composition.
+ */
+internal val errorViewActions: @Composable () -> Unit = {
+    PositivePositiveButtons(
+        positiveText = stringResource(id = R.string.docs_back_to_raltelor_home),
+        positiveClick = {}
+    )
+}

@@ -1,0 +1,24 @@
+package wbmd.mobile.docscribe.ui.scribe.recording.recording
+
+import android.content.Context.AUDIO_SERVICE
+import android.media.AudioManager
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.tooling.preview.Preview
+
+@Preview(showSystemUi = true, showBackground = true)
+@Composable
+fun RecordingPagePreview() {
+    // Previews a paused, searching recording. Audio manager comes from the preview context, and
+    // events go to a remembered no-op.
+    RecordingView(
+        recordingState = RecordingState(
+            patientName = "Norman",
+            isPaused = true,
+            isSearching = true,
+        ),
+        audioService = LocalContext.current.getSystemService(AUDIO_SERVICE) as AudioManager,
+        onEvent = remember {{}}
+    )
+}

@@ -1,0 +1,12 @@
+package wbmd.mobile.eed.theme
+
+import wbmd.mobile.eed.core.ActionOutput
+import wbmd.mobile.eed.core.EEDViewListener
+
+interface EEDView<T : ActionOutput, L: EEDColor<L>> {
+    /**
+     * Null by default, so a view gives no palette unless it overrides this.
+     */
+    fun getColorPallet(): EEDColorPallet<L>? = null
+    fun getListener(): EEDViewListener<T>
+}

@@ -1,0 +1,102 @@
+package wbmd.mobile.eed.theme.carousel
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KMutableProperty1
+import wbmd.mobile.eed.theme.EEDColor
+
+class CarouselColor private constructor(
+    title: Color,
+    description: Color,
+    background: Color,
+    heading: Color,
+    viewAll: Color,
+    divider: Color,
+    activeCircle: Color,
+    inActiveCircle: Color,
+    separator: Color,
+    isLight: Boolean
+) :EEDColor<CarouselColor>{
+    /**
+     * Each value is Compose state with a private setter, so outside this class only
+     * updateColorsFrom changes it.
+     */
+    var background by mutableStateOf(background)
+        private set
+    var title by mutableStateOf(title)
+        private set
+    var description by mutableStateOf(description)
+        private set
+    var heading by mutableStateOf(heading)
+        private set
+    var viewAll by mutableStateOf(viewAll)
+        private set
+    var divider by mutableStateOf(divider)
+        private set
+    var activeCircle by mutableStateOf(activeCircle)
+        private set
+    var inActiveCircle by mutableStateOf(inActiveCircle)
+        private set
+    var separator by mutableStateOf(separator)
+        private set
+    var isLight by mutableStateOf(isLight)
+        private set
+
+    /**
+     * Writes into the existing state holders rather than swapping instances, so anything reading
+     * these properties sees the new values.
+     */
+    override fun updateColorsFrom(other: CarouselColor) {
+        background = other.background
+        title = other.title
+        description = other.description
+        heading = other.heading
+        viewAll = other.viewAll
+        divider = other.divider
+        activeCircle = other.activeCircle
+        inActiveCircle = other.inActiveCircle
+        separator = other.separator
+        isLight = other.isLight
+    }
+
+    override fun copy(vararg colorProperties: Pair<KMutableProperty<Color>, Color>): CarouselColor {
+        val map = LinkedHashMap<KMutableProperty1<CarouselColor, Color>, Color>()
+        map[CarouselColor::background] = background
+        map[CarouselColor::title] = title
+        map[CarouselColor::description] = description
+        map[CarouselColor::heading] = heading
+        map[CarouselColor::viewAll] = viewAll
+        map[CarouselColor::divider] = divider
+        map[CarouselColor::activeCircle] = activeCircle
+        map[CarouselColor::inActiveCircle] = inActiveCircle
+        map[CarouselColor::separator] = separator
+        // Only properties of this class are overridden; unknown ones are ignored
+        for ((property, color) in colorProperties) {
+            // The cast is reached only when the lookup already found the key, so only properties
+            // of this class get new values. If the same property is passed twice, the later pair
+            // wins.
+            map[property]?.let {
+                @Suppress("UNCHECKED_CAST")
+                map[property as KMutableProperty1<CarouselColor, Color>] = color
+            }
+        }
+        // Every key is filled above, so the elvis fallbacks are not hit. isLight is not a Color
+        // property, so copy always carries it over unchanged.
+        return CarouselColor(
+            background = map[CarouselColor::background] ?: background,
+            title = map[CarouselColor::title] ?: title,
+            description = map[CarouselColor::description] ?: description,
+            heading = map[CarouselColor::heading] ?: heading,
+            viewAll = map[CarouselColor::viewAll] ?: viewAll,
+            divider = map[CarouselColor::divider] ?: divider,
+            activeCircle = map[CarouselColor::activeCircle] ?: activeCircle,
+            inActiveCircle = map[CarouselColor::inActiveCircle] ?: inActiveCircle,
+            separator = map[CarouselColor::separator] ?: separator,
+            isLight = isLight
+        )
+    }
+
+}

@@ -1,0 +1,46 @@
+@file:JvmName("FFQListThemeKt")
+
+package wbmd.mobile.eed.theme.nativeCard
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
+import wbmd.mobile.eed.theme.EEDColorPallet
+import wbmd.mobile.eed.theme.EEDTheme
+
+@Composable
+fun QuizNativeTheme(
+    colorPallet: EEDColorPallet<FFQListColor>? = null,
+    content: @Composable () -> Unit
+) {
+
+    // With no palette, the shared local and built-in sets are used; otherwise a new local
+    // defaulting to the custom light palette.
+    val (internalLocal, light,dark) = if (colorPallet == null) {
+        Triple(
+            LocalFFQListColors,
+            lightFFQListColors(),
+            darkFFQListColors()
+        )
+    } else {
+        Triple(
+            staticCompositionLocalOf { colorPallet.lightPallet },
+            colorPallet.lightPallet,
+            colorPallet.darkPallet
+        )
+    }
+
+    EEDTheme(
+        internalLocal =  internalLocal,
+        light = light,
+        dark = dark
+    ) {
+        // Re-provides the typography in scope, so an outer override still reaches content.
+        CompositionLocalProvider(
+            LocalFFQListTypography provides FFQListTheme.typography
+        ) {
+            content()
+        }
+    }
+
+}

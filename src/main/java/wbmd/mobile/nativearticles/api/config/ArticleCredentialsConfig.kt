@@ -1,0 +1,12 @@
+package wbmd.mobile.nativearticles.api.config
+
+/**
+ * Provides environment-based credential resolution.
+ */
+interface ArticleCredentialsConfig {
+
+    /**
+     * Returns credentials for the given environment.
+     */
+    fun credentials(env: ArticleEnvironment): ArticleCredentials
+}

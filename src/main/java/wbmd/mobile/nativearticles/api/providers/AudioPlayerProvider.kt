@@ -1,0 +1,1 @@
+package wbmd.mobile.nativearticles.api.providers

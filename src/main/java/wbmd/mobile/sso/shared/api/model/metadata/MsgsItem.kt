@@ -1,0 +1,12 @@
+package wbmd.mobile.sso.shared.api.model.metadata
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both properties default to null, so an empty JSON object still decodes.
+ */
+@Serializable
+internal data class MsgsItem(
+  val msg: String? = null,
+  val code: Int? = null
+)
