@@ -3,7 +3,7 @@ package com.beltenex.networkgate.api
 /**
  * Internal configuration for NetworkGate API calls.
  */
-internal data class NetworkGateConfig(
+data class NetworkGateConfig(
     val isEnabled: Boolean,
     val cookiesString: String,
     val environment: ServiceEnvironment = ServiceEnvironment.PRODUCTION,
@@ -13,5 +13,5 @@ internal data class NetworkGateConfig(
      * The environment prefix goes right after "www"; the trailing slash suits base-URL use.
      */
     val baseUrl: String
-        get() = "https://www${environment.getUrlPrefix()}.raltelor.com/"
+        get() = "https://www${environment.urlPrefix}.raltelor.com/"
 }

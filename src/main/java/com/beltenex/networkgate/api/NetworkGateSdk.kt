@@ -71,7 +71,7 @@ class NetworkGateSdk private constructor(
         config: NetworkGateConfig,
         params: NetworkGateRequest,
         forceRefresh: Boolean = false
-    ): NetworkGateData =
+    ): NetworkGateData? =
         repository.fetchNetworkGateDataSync(config, params, forceRefresh)
 
     /**

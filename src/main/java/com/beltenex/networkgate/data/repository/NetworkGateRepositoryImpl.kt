@@ -200,9 +200,9 @@ class NetworkGateRepositoryImpl internal constructor(
                 contentType = params.contentType,
                 cmsType = params.cmsType,
                 url = params.url,
-                cookies = config.cookiesString,
+                cookiesString = config.cookiesString,
                 environment = config.environment.name,
-                timeout = config.timeoutMs,
+                timeoutMs = config.timeoutMs,
             )
         } finally {
             // Remove from inflight after the task completes
