@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.Color
 /**
  * The color is packed as ARGB, so the leading FF makes it fully opaque.
  */
-val LightGRAY = Color(0xFF80858E)
+val lightGRAY = Color(0xFF80858E)

@@ -97,7 +97,7 @@ fun <T : CarouselItem> CarouselView(
                     items = items,
                     key = {item ->  item.id }){ item ->
 
-                    val isNew = item.isNew()
+                    val isNew = item.isNew
 
                     CellWrapper(
                         width = itemsWidth,
@@ -156,7 +156,7 @@ fun <T : CarouselItem> CarouselView(
                                 )
                             }
                             action?.invoke(CarouselAction(
-                                carouselDirection = Direction.LEFT,actionType = ActionType.CLICK_ARROW
+                                data = Direction.LEFT, type = ActionType.CLICK_ARROW
                             ))
                         }
                     }
@@ -195,7 +195,7 @@ fun <T : CarouselItem> CarouselView(
                                 .coerceAtMost(items.size - 1)
                             listState.animateScrollToItem(targetIndex)
                             action?.invoke(CarouselAction(
-                                carouselDirection = Direction.RIGHT,actionType = ActionType.CLICK_ARROW
+                                data = Direction.RIGHT, type = ActionType.CLICK_ARROW
                             ))
 
                         }

@@ -88,7 +88,7 @@ fun NuggetCell(
     ConstraintLayout {
         val (isNewRef, cellRef) = createRefs()
 
-        if (nugget.isNew() && nugget.nuggetState.isDownloaded()) {
+        if (nugget.isNew && nugget.nuggetState.isDownloaded()) {
             // Show "NEW" image only if downloaded.
             Row(
                 modifier = Modifier
@@ -159,13 +159,12 @@ fun NuggetCell(
                             .align(Alignment.CenterVertically)
                             .size(imageSize)
                             .weight(1f),
-                        shouldAnimate = isShakeEnabled,
-                        shakeCount = 3,
-                        maxAmplitude = 100,
+                        shake = isShakeEnabled,
+                        repeatCount = 3,
                         onCompletion = onCompletionShake,
                         content = {
                             Image(
-                                painter = painterResource(id = nugget.imageResource),
+                                painter = painterResource(id = nugget.image),
                                 contentDescription = null,
                                 modifier = Modifier.size(imageSize),
                                 alignment = imageAlignment,
@@ -276,7 +275,7 @@ private fun NuggetCellPreview() {
         NuggetCell(
             nugget = NuggetModel(
                 id = "1",
-                imageResource = R.drawable.ic_dialer_carousel,
+                image = R.drawable.ic_dialer_carousel,
                 title = "Drugs Database",
                 isNew = true,
                 nuggetState = NuggetState.DOWNLOADED,

@@ -95,12 +95,12 @@ fun WhatsNewPage(
                 // through the same items list.
                 WhatsNewView(
                     modifier = Modifier.background(Color.Red),
-                    whatsNewModel = item,
-                    cardBgColor = backgroundColor,
-                    actionButtonColor = pageActionButtonColor,
-                    actionButtonTextColor = pageActionButtonTxtColor,
+                    item = item,
+                    backgroundColor = backgroundColor,
+                    pageActionButtonColor = pageActionButtonColor,
+                    pageActionButtonTxtColor = pageActionButtonTxtColor,
                     fontFamily = fontFamily,
-                    onActionBtnClick = { listener?.onPageAction(page) }
+                    onPageAction = { listener?.onPageAction(page) }
                 )
             }
 
@@ -154,9 +154,9 @@ fun WhatsNewPage(
 @Composable
 private fun WhatsNewPagePreview() {
     val allItems = listOf(
-        WhatsNewModel(id = "png_id", imageType = ImageType.PNG_IMAGE, text = stringResource(id = R.string.try_now), image = R.drawable.image){
+        WhatsNewModel(id = "png_id", imageType = ImageType.PNG_IMAGE, actionButtonTitle = stringResource(id = R.string.try_now), image = R.drawable.image){
         },
-        WhatsNewModel(id = "gif_id", imageType = ImageType.GIF, text = stringResource(id = R.string.start_search), image = R.drawable.image_gif) {
+        WhatsNewModel(id = "gif_id", imageType = ImageType.GIF, actionButtonTitle = stringResource(id = R.string.start_search), image = R.drawable.image_gif) {
         },
     )
 

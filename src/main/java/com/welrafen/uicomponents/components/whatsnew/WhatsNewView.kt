@@ -60,14 +60,14 @@ fun WhatsNewView(
                 GifImage(
                     modifier = Modifier.weight(1f),
                     gifImage = item.image,
-                    imageCount = item.repeatCount,
+                    repeatCount = item.repeatCount,
                 )
             }
 
             ImageType.PNG_IMAGE -> {
                 PNGImage(
                     modifier = Modifier.weight(1f),
-                    pngImage = item.image
+                    image = item.image
                 )
             }
         }
@@ -113,7 +113,7 @@ private fun WhatsNewViewPreview() {
             imageType = ImageType.PNG_IMAGE,
             actionButtonTitle = stringResource(R.string.try_now),
             image = R.drawable.image,
-            onPageAction = {}
+            action = {}
         ),
         pageActionButtonColor = Color.Blue,
         fontFamily = FontFamily.Default,

@@ -12,17 +12,14 @@ enum class CarouselState {
     /**
      * @return the equivalent to the nugget layout state
      */
-    fun getToNuggetLayoutState(): NuggetLayoutState {
+    val toNuggetLayoutState: NuggetLayoutState
         // Maps one-to-one onto NuggetLayoutState, so nuggets follow the carousel's collapsed or
         // expanded state.
-        return if (this == COLLAPSED) NuggetLayoutState.COLLAPSED else NuggetLayoutState.EXPANDED
-    }
+        get() = if (this == COLLAPSED) NuggetLayoutState.COLLAPSED else NuggetLayoutState.EXPANDED
 
-    val isExpanded: Boolean
-        get() = this == EXPANDED
+    fun isExpanded(): Boolean = this == EXPANDED
 
-    val isCollapsed: Boolean
-        get() = this == COLLAPSED
+    fun isCollapsed(): Boolean = this == COLLAPSED
 
     /**
      * With only two values, toggling twice gives back the starting state.

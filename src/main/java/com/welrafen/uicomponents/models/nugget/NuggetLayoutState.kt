@@ -7,9 +7,7 @@ enum class NuggetLayoutState {
     COLLAPSED,
     EXPANDED;
 
-    val isExpanded: Boolean
-        get() = this == EXPANDED
+    fun isExpanded(): Boolean = this == EXPANDED
 
-    val isCollapsed: Boolean
-        get() = this == COLLAPSED
+    fun isCollapsed(): Boolean = this == COLLAPSED
 }

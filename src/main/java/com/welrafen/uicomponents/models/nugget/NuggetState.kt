@@ -22,12 +22,9 @@ enum class NuggetState {
     /**
      * Exactly one of isDownloaded, isDownloading and isError is true for each value.
      */
-    val isDownloaded: Boolean
-        get() = this == DOWNLOADED
+    fun isDownloaded(): Boolean = this == DOWNLOADED
 
-    val isDownloading: Boolean
-        get() = this == DOWNLOADING
+    fun isDownloading(): Boolean = this == DOWNLOADING
 
-    val isError: Boolean
-        get() = this == ERROR
+    fun isError(): Boolean = this == ERROR
 }
