@@ -1,6 +1,6 @@
 package com.welrafen.mobilefeed
 
-internal class FeedLayoutManager<T : FeedItemType> {
+class FeedLayoutManager<T : FeedItemType> {
     suspend fun combine(
         feedItems: Map<T, List<FeedRowItem>>,
         makeInsertedItem: (suspend (T, Int) -> FeedRowItem?)? = null

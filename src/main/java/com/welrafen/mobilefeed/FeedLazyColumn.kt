@@ -123,9 +123,9 @@ fun FeedLazyColumn(
                     key = { _, item -> item.id },
                 ) { _, item ->
                     if (item.handlesOwnClickEvent) {
-                        // Items that handle their own clicks get a null callback and no clickable
+                        // Items that handle their own clicks get a no-op callback and no clickable
                         // wrapper.
-                        item.Content(null)
+                        item.Content {}
                     } else {
                         val interactionSource = remember { MutableInteractionSource() }
                         Box(

@@ -4,13 +4,13 @@ package com.welrafen.mobilefeed
  * Keeps the provider's calls as suspend lambdas, so feed code can hold any provider behind one
  * type.
  */
-internal class FeedProviderWrapper<T: FeedItemType> (
+class FeedProviderWrapper<T: FeedItemType> (
     val itemType: T,
     val isInsertionOnly: Boolean,
     val isLoadingProvider: Boolean,
     private val _fetchInitial: suspend (cursor: Int) -> List<FeedRowItem>,
     private val _fetchMore: suspend (cursor: Int) -> List<FeedRowItem>,
-    private val _makeInsertionItem: suspend (pageIndex: Int) -> FeedRowItem ,
+    private val _makeInsertionItem: suspend (pageIndex: Int) -> FeedRowItem?,
     private val _getCachedItems: suspend () -> List<FeedRowItem>? = { null }
 ) {
     companion object {
@@ -32,6 +32,6 @@ internal class FeedProviderWrapper<T: FeedItemType> (
 
     suspend fun fetchInitialItems(page: Int): List<FeedRowItem> = _fetchInitial(page)
     suspend fun fetchMoreItems(page: Int): List<FeedRowItem> = _fetchMore(page)
-    suspend fun makeInsertionItem(at: Int): FeedRowItem = _makeInsertionItem(at)
+    suspend fun makeInsertionItem(at: Int): FeedRowItem? = _makeInsertionItem(at)
     suspend fun getCachedItems(): List<FeedRowItem>? = _getCachedItems()
 }
