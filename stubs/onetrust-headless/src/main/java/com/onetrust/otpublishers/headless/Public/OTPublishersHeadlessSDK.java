@@ -1,0 +1,105 @@
+// Stand-in for the consent SDK (com.onetrust.otpublishers.headless, not served); see stubs/onetrust-headless/pom.xml.
+// No banner or preference centre is shown and no server is called. startSDK answers success; the
+// consent of each category is what saveConsent recorded ("... Allow All" grants every category
+// asked about afterwards, "... Reject All" denies them); before any save nothing is granted.
+package com.onetrust.otpublishers.headless.Public;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.onetrust.otpublishers.headless.Public.DataModel.OTCache;
+import com.onetrust.otpublishers.headless.Public.DataModel.OTConfiguration;
+import com.onetrust.otpublishers.headless.Public.DataModel.OTGoogleConsentModeData;
+import com.onetrust.otpublishers.headless.Public.DataModel.OTSdkParams;
+import com.onetrust.otpublishers.headless.Public.DataModel.OTUXParams;
+import com.onetrust.otpublishers.headless.Public.DataModel.OTUserConsentedLocation;
+import com.onetrust.otpublishers.headless.Public.Keys.OTEventListener;
+import com.onetrust.otpublishers.headless.Public.Response.OTResponse;
+import com.onetrust.otpublishers.headless.gcm.consent.OTGCMConsentStatus;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OTPublishersHeadlessSDK {
+    private static Boolean allConsent;
+    private static String countryCode;
+
+    private final List<OTEventListener> listeners = new ArrayList<>();
+
+    public OTPublishersHeadlessSDK(Context context) {
+    }
+
+    public void setOTUXParams(OTUXParams params) {
+    }
+
+    public void startSDK(String domainUrl, String domainId, String languageCode, OTSdkParams params, OTCallback callback) {
+        synchronized (OTPublishersHeadlessSDK.class) {
+            countryCode = params == null ? null : params.getOTCountryCode();
+        }
+        callback.onSuccess(new OTResponse("OneTrust", 200, "stand-in started", "{}"));
+    }
+
+    public void addEventListener(OTEventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setupUI(FragmentActivity activity, int uiType, OTConfiguration configuration) {
+    }
+
+    public void showPreferenceCenterUI(FragmentActivity activity, OTConfiguration configuration) {
+    }
+
+    public boolean shouldShowBanner() {
+        return false;
+    }
+
+    public void setOTCache(OTCache cache) {
+    }
+
+    public void saveConsent(String interactionType) {
+        synchronized (OTPublishersHeadlessSDK.class) {
+            if (interactionType != null && interactionType.endsWith("Allow All")) {
+                allConsent = Boolean.TRUE;
+            } else if (interactionType != null && interactionType.endsWith("Reject All")) {
+                allConsent = Boolean.FALSE;
+            }
+        }
+    }
+
+    /** 1 given, 0 not given. */
+    public int getConsentStatusForGroupId(String groupId) {
+        synchronized (OTPublishersHeadlessSDK.class) {
+            return Boolean.TRUE.equals(allConsent) ? 1 : 0;
+        }
+    }
+
+    public JSONObject getBannerData() {
+        return new JSONObject();
+    }
+
+    public OTUserConsentedLocation getLastUserConsentedLocation() {
+        synchronized (OTPublishersHeadlessSDK.class) {
+            return countryCode == null ? null : new OTUserConsentedLocation(countryCode, "");
+        }
+    }
+
+    public OTGoogleConsentModeData getOtGoogleConsentModeData() {
+        synchronized (OTPublishersHeadlessSDK.class) {
+            return new OTGoogleConsentModeData(Boolean.TRUE.equals(allConsent) ? OTGCMConsentStatus.GRANTED : OTGCMConsentStatus.DENIED);
+        }
+    }
+
+    public void clearOTSDKData() {
+        synchronized (OTPublishersHeadlessSDK.class) {
+            allConsent = null;
+            countryCode = null;
+        }
+    }
+
+    public String getOTConsentJSForWebView() {
+        return "";
+    }
+}
