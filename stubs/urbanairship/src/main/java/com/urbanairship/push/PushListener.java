@@ -1,0 +1,6 @@
+// Stand-in for the push SDK (com.urbanairship, not served); see stubs/urbanairship/pom.xml.
+package com.urbanairship.push;
+
+public interface PushListener {
+    void onPushReceived(PushMessage message, boolean notificationPosted);
+}
