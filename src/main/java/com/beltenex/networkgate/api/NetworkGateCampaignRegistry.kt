@@ -1,6 +1,6 @@
 package com.beltenex.networkgate.api
 
-internal object NetworkGateCampaignRegistry {
+object NetworkGateCampaignRegistry {
 
     @Volatile
     private var activeScreen: NetworkGateInteractor? = null
