@@ -134,7 +134,7 @@ fun NavigationBar(
     val navIcon: @Composable () -> Unit = navigationIcon ?: {
         // Keyed on onBackDefault, so the click lambda is reused across recompositions until that
         // callback changes; when onBackDefault is null the button does nothing on click.
-        val onBack = remember(onBackDefault) { { onBackDefault?.invoke() } }
+        val onBack: () -> Unit = remember(onBackDefault) { { onBackDefault?.invoke() } }
         IconButton(onClick = onBack) {
         }
     }

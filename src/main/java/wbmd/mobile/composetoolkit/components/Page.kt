@@ -131,7 +131,7 @@ fun Page(
                 NavigationBar(
                         title = title,
                         onBackDefault,
-                        titleAlignment = titleAlignment,
+                        titleAlignment = titleAlignment ?: NavigationTitleAlignment.START,
                         titleTextStyle = titleTextStyle,
                         navigationIcon = {
                             when (navigationIcon) {

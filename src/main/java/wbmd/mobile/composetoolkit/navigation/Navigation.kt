@@ -12,6 +12,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
+import androidx.navigation.navOptions
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
 import kotlin.reflect.KType
@@ -58,11 +59,11 @@ fun NavigationWrapper(
 
                 is NavigationAction.DeepLink -> controller.navigate(
                     deepLink = action.uri,
-                    navOptions = action.navOptions
+                    navOptions = navOptions(action.navOptions)
                 )
 
-                is NavigationAction.SaveData -> controller.previousBackStackEntry?.savedStateHandle?.set(action.key, action.data)
-                is NavigationAction.RestoreData -> {
+                is NavigationAction.SaveData<*> -> controller.previousBackStackEntry?.savedStateHandle?.set(action.key, action.data)
+                is NavigationAction.RestoreData<*> -> {
                     // SaveData writes to the previous entry, so after popping back that entry is
                     // current here. This yields null when the key or entry is absent, and cast
                     // throws if the stored value is not of kClass.

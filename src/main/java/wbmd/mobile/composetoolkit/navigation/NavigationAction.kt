@@ -40,7 +40,7 @@ sealed interface NavigationAction {
     /** Restore the value stored under [key] into [result] as [kClass]. */
     data class RestoreData<T: Any>(
         val key: String,
-        val result: CompletableDeferred<Any>,
+        val result: CompletableDeferred<Any?>,
         val kClass: KClass<T>,
     ): NavigationAction
 

@@ -20,7 +20,7 @@ suspend fun <D, E : DataError.Network> FlowCollector<DataResult<D, DataError.Net
 
     // JsonSyntaxException is a JsonParseException, so body-parsing errors from apiCall land in
     // Serialization.
-    val data: DataResult.Failure<Nothing, DataError.Network> = when (throwable) {
+    val data: DataResult<D, DataError.Network> = when (throwable) {
         is SocketTimeoutException, is UnknownHostException -> {
             DataResult.Failure(DataError.Network.NoInternet)
         }
