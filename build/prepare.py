@@ -111,15 +111,50 @@ def backup(path):
         shutil.copyfile(path, path + '.orig')
 
 
+GRADLE_WORLD = ('androidx.', 'com.google.android.', 'com.google.firebase')
+DEP = re.compile(r'(<dependency>\s*<groupId>([\w.\-]+)</groupId>\s*<artifactId>([\w.\-]+)</artifactId>\s*<version>)'
+                 r'\[?([\w.\-]+?)(?:,[\w.\-]+)?\]?(</version>)')
+
+
+def vkey(v):
+    parts = re.split(r'[.\-]', v)
+    key = []
+    for x in parts:
+        if x.isdigit():
+            key.append((2, int(x), ''))
+        else:
+            m = re.match(r'(alpha|beta|rc)(\d*)', x.lower())
+            key.append((1, {'alpha': 0, 'beta': 1, 'rc': 2}[m.group(1)], m.group(2)) if m else (0, 0, x))
+    return key + [(3, 0, '')]
+
+
 def patch_poms(nodes):
-    """Patches every cached POM: no <type>aar</type>, hard version ranges [x,x] made soft (the
-    parent POM pins what must agree), org.jetbrains compose roots emptied."""
+    """Patches every cached POM: no <type>aar</type>; in the androidx/Google world every dependency
+    asks for the highest version that any of these POMs asks for (as Gradle resolves them), which
+    also ends the clashes of hard ranges [x,x]; org.jetbrains compose roots emptied."""
     changed = False
-    for p in glob.glob(os.path.join(REPO, '**', '*.pom'), recursive=True):
+    poms = glob.glob(os.path.join(REPO, '**', '*.pom'), recursive=True)
+    best = {}
+    for g, a, v in nodes:
+        if g.startswith(GRADLE_WORLD) and re.match(r'^[\w.\-]+$', v):
+            best[(g, a)] = max(best.get((g, a), v), v, key=vkey)
+    texts = {}
+    for p in poms:
+        if not os.path.relpath(p, REPO).replace(os.sep, '.').startswith(GRADLE_WORLD):
+            continue
+        texts[p] = t = open(p, encoding='utf-8', errors='replace').read()
+        for m in DEP.finditer(t):
+            g, a, v = m.group(2), m.group(3), m.group(4)
+            if g.startswith(GRADLE_WORLD) and '$' not in v:
+                best[(g, a)] = max(best.get((g, a), v), v, key=vkey)
+    for p in poms:
         g = os.path.relpath(p, REPO).split(os.sep)[:-3]
         g = '.'.join(g)
-        text = open(p, encoding='utf-8', errors='replace').read()
+        text = texts.get(p) or open(p, encoding='utf-8', errors='replace').read()
         new = re.sub(r'\s*<type>aar</type>', '', text)
+        if p in texts:
+            new = DEP.sub(lambda m: m.group(1) + best.get((m.group(2), m.group(3)), m.group(4)) + m.group(5)
+                          if m.group(2).startswith(GRADLE_WORLD) and '$' not in m.group(4) else m.group(0), new)
         new = re.sub(r'<version>\[([^,\]\[()]+)(?:,\1)?\]</version>', r'<version>\1</version>', new)
         if g.startswith('org.jetbrains.compose') or g.startswith('org.jetbrains.androidx'):
             new = re.sub(r'<dependencies>.*?</dependencies>', '<dependencies></dependencies>', new, flags=re.S)
@@ -237,6 +272,10 @@ def dependencies():
             sys.stdout.write(r.stdout[-8000:])
             sys.exit('[prepare] dependency tree fails')
     patch_poms(nodes)
+    top = {}
+    for g, a, v in nodes:
+        top[(g, a)] = max(top.get((g, a), v), v, key=vkey)
+    nodes = [n for n in nodes if top[(n[0], n[1])] == n[2]]
     return nodes, extract_aars(nodes)
 
 
@@ -282,7 +321,7 @@ def fix_res(src, dst, attrs, macros):
             x = re.sub(r'<item name="android:(\w+)"[^>]*>.*?</item>',
                        lambda m: m.group(0) if keep_attr(m.group(1)) else '', x, flags=re.S)
             x = re.sub(r'<item name="android:(\w+)"[^>]*/>', lambda m: m.group(0) if keep_attr(m.group(1)) else '', x)
-            x = re.sub(r'<attr name="android:(\w+)"[^>]*?/>',
+            x = re.sub(r'<attr\b[^>]*?name="android:(\w+)"[^>]*?/>',
                        lambda m: f'<attr name="android:{m.group(1)}"/>' if keep_attr(m.group(1)) else '', x)
 
             def dedupe(m):

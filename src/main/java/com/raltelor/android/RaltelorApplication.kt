@@ -1,0 +1,38 @@
+package com.raltelor.android
+
+import android.app.Application
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import com.raltelor.android.util.DependencyInjector
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import com.raltelor.android.util.androidContext as injectorContext
+
+/**
+ * The program's Application: starts Koin and the app's own [DependencyInjector] once, then the
+ * set-up of each part that the program hosts.
+ */
+class RaltelorApplication : Application() {
+
+    companion object {
+        private lateinit var instance: RaltelorApplication
+
+        @JvmStatic
+        fun get(): RaltelorApplication = instance
+    }
+
+    /** The app's default preferences. */
+    val preferences: SharedPreferences
+        get() = PreferenceManager.getDefaultSharedPreferences(this)
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        startKoin {
+            androidContext(this@RaltelorApplication)
+        }
+        DependencyInjector.startDependency {
+            injectorContext(this)
+        }
+    }
+}
