@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Corner radii are clamped to half the shorter side, so extraLarge draws as a pill.
  */
-internal val DefaultShapes =
+val DefaultShapes =
   Shapes(
     small = RoundedCornerShape(4.dp),
     medium = RoundedCornerShape(8.dp),

@@ -1,0 +1,104 @@
+package wbmd.mobile.composetoolkit
+
+import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.material3.Text
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModel
+import androidx.navigation.compose.NavHost
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.serialization.Serializable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import wbmd.mobile.composetoolkit.components.Page
+import wbmd.mobile.composetoolkit.navigation.Destination
+import wbmd.mobile.composetoolkit.navigation.NavigationWrapper
+import wbmd.mobile.composetoolkit.navigation.NavigatorImpl
+import wbmd.mobile.composetoolkit.navigation.composableWrapper
+import wbmd.mobile.composetoolkit.theme.BaseTheme
+
+@Serializable
+object Home : Destination
+
+@Serializable
+data class Detail(val id: Int) : Destination
+
+class HomeViewModel : ViewModel()
+
+class DetailViewModel(val destination: Detail) : ViewModel()
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PageAndNavigationTest {
+
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun pageShowsTitleAndContentAndBackCallsOnBackDefault() {
+        var backs = 0
+        rule.setContent {
+            BaseTheme {
+                Page(title = "Visits", onBackDefault = { backs++ }) { Text("Page body") }
+            }
+        }
+        rule.onNodeWithText("Visits").assertExists()
+        rule.onNodeWithText("Page body").assertExists()
+        rule.onNodeWithContentDescription("Back").performClick()
+        assertEquals(1, backs)
+    }
+
+    @Test
+    fun navigatorDrivesTypedRoutesWithTheirViewModelsAndHandsDataBack() {
+        startKoin { modules(module {
+            viewModel { HomeViewModel() }
+            viewModel { params -> DetailViewModel(params.get()) }
+        }) }
+        val navigator = NavigatorImpl(startDestination = Home)
+        var left = false
+        rule.setContent {
+            NavigationWrapper(navigator, onLeave = { left = true }) {
+                NavHost(this, startDestination = Home) {
+                    composableWrapper<Home, HomeViewModel> { Text("home") }
+                    composableWrapper<Detail, DetailViewModel> { Text("detail ${destination.id}") }
+                }
+            }
+        }
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch { navigator.navigate(Detail(7)) }
+        rule.waitForIdle()
+        rule.onNodeWithText("detail 7").assertExists()
+
+        scope.launch { navigator.saveData("picked", "template A"); navigator.navigateUp() }
+        rule.waitForIdle()
+        rule.onNodeWithText("home").assertExists()
+        var restored: String? = null
+        scope.launch {
+            restored = navigator.restoreData("picked", String::class)
+            navigator.onLeave()
+        }
+        rule.waitForIdle()
+        assertEquals("template A", restored)
+        assertTrue(left)
+    }
+}
