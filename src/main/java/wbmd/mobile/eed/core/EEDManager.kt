@@ -40,7 +40,7 @@ object EEDManager {
      */
     @Composable
     fun <T : ActionOutput, L : EEDColor<L>, E : EEDView<T, L>> GetView(
-        viewType: List<EEDViewConfig>,
-        view: E
-    ) = EEDProviderImpl<T, L, E>().view(viewType, view)()
+        configs: List<EEDViewConfig>,
+        eedView: E
+    ) = EEDProviderImpl<T, EEDViewListener<T>, L>().view(configs, eedView)()
 }

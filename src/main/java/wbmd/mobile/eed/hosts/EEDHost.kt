@@ -12,7 +12,7 @@ interface EEDHost<T : ActionOutput, L : EEDColor<L>> {
      */
     fun action(actionInput: ActionInput, actionOutput: T)
 
-    val eedConfig: String
+    val eedConfig: String?
 
     val eedScreenType: EEDScreenType
 

@@ -16,7 +16,7 @@ class FFQApiRepositoryImpl(
 
     override suspend fun getFFQByConditionId(
         conditionId: String,
-        leadSpecialtyId: String
+        leadSpecialtyId: String?
     ): Flow<DataResource<List<FFQItem>>> {
         return safeApiCall { ffqApiService.getFFQByConditionId(conditionId, leadSpecialtyId) }
 

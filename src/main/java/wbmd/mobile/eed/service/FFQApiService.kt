@@ -14,7 +14,7 @@ interface FFQApiService {
     @GET("api/quiz/condition/{id}")
     suspend fun getFFQByConditionId(
         @Path("id") conditionId: String,
-        @Query("leadSpecialtyId") leadSpecialtyId: String
+        @Query("leadSpecialtyId") leadSpecialtyId: String?
     ) : List<FFQItem>
 
     @GET("api/quiz/home")

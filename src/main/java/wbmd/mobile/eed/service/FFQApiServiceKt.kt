@@ -26,7 +26,7 @@ fun createOkHttpClient(
         this.addInterceptor(HttpLoggingInterceptor { message -> Log.d("FFQ API", message) }
             .apply {
                 // BODY level logs full request and response bodies.
-                this.level(HttpLoggingInterceptor.Level.BODY)
+                this.level = HttpLoggingInterceptor.Level.BODY
             })
         this.addInterceptor(baseUrlInterceptor)
         // Connect, read and write each allow up to 5 minutes.

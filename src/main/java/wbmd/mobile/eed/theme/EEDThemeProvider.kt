@@ -6,15 +6,15 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 interface EEDThemeProvider<C : EEDColor<C>> {
     /**
      * Must be called during composition. It reads the nearest value provided for
-     * getCurrentColor().
+     * currentColor.
      */
-    @Composable
-    fun getColors(): C =
-        getCurrentColor().current
+    val colors: C
+        @Composable
+        get() = currentColor.current
 
-    @Composable
-    fun getTypography(): EEDTypography =
-        LocalTypography.current
+    val typography: EEDTypography
+        @Composable
+        get() = LocalTypography.current
 
-    fun getCurrentColor(): ProvidableCompositionLocal<C>
+    val currentColor: ProvidableCompositionLocal<C>
 }

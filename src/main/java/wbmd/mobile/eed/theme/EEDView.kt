@@ -7,6 +7,6 @@ interface EEDView<T : ActionOutput, L: EEDColor<L>> {
     /**
      * Null by default, so a view gives no palette unless it overrides this.
      */
-    fun getColorPallet(): EEDColorPallet<L>? = null
-    fun getListener(): EEDViewListener<T>
+    val colorPallet: EEDColorPallet<L>? get() = null
+    val listener: EEDViewListener<T>
 }

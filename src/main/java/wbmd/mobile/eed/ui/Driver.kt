@@ -23,6 +23,7 @@ import wbmd.mobile.eed.extensions.EEDIcon
 import wbmd.mobile.eed.extensions.EEDIcons
 import wbmd.mobile.eed.extensions.PhonePreview
 import wbmd.mobile.eed.models.toDriverType
+import wbmd.mobile.eed.models.toEEDIcon
 import wbmd.mobile.eed.theme.drive.DriverTheme
 
 @Composable
@@ -50,7 +51,7 @@ fun Driver(title: String?, description: String?, icon: Int, onTap: () -> Unit) {
         ) {
             // Color.Unspecified keeps the drawable's own colours instead of tinting it.
             EEDIcon(
-                res = icon,
+                resourceId = icon,
                 modifier = Modifier.padding(end = 12.dp),
                 tint = Color.Unspecified
             )
@@ -86,8 +87,8 @@ fun Driver(title: String?, description: String?, icon: Int, onTap: () -> Unit) {
 
             }
             EEDIcon(
-                res = EEDIcons.EEDDriverRightArrow,
-                contentDescription = "Arrow",
+                resourceId = EEDIcons.EEDDriverRightArrow,
+                description = "Arrow",
                 tint = Color.Unspecified
             )
         }
@@ -102,7 +103,7 @@ fun FFQDriver_Preview() {
         Driver(
             title = null,
             description = null,
-            icon = EEDViewType.FFQ_DRIVER.toDriverType.icon
+            icon = EEDViewType.FFQ_DRIVER.toDriverType.toEEDIcon
         ) { }
     }
 }

@@ -12,7 +12,10 @@ import wbmd.mobile.eed.models.toDriverType
 import wbmd.mobile.eed.theme.EEDColor
 import wbmd.mobile.eed.theme.EEDColorPallet
 import wbmd.mobile.eed.theme.EEDView
+import wbmd.mobile.eed.theme.carousel.CarouselColor
 import wbmd.mobile.eed.theme.carousel.toCarouselType
+import wbmd.mobile.eed.theme.drive.DriverColor
+import wbmd.mobile.eed.theme.nativeCard.FFQListColor
 
 class EEDProviderImpl<T: ActionOutput,L: EEDViewListener<T>,P: EEDColor<P>> : EEDProvider<T, L, P> {
     @Composable
@@ -28,10 +31,10 @@ class EEDProviderImpl<T: ActionOutput,L: EEDViewListener<T>,P: EEDColor<P>> : EE
                     EEDViewType.FFQ_CAROUSEL -> {
                         // Only the first config is rendered; later carousel entries are ignored.
                         ProviderCarouselCard(
-                            viewConfig = firstConfig,
-                            carouselType = firstConfig.viewType.toCarouselType,
+                            view = firstConfig,
+                            type = firstConfig.viewType.toCarouselType,
                             listener = eedView.listener as EEDViewListener<CarouselActionOutput>,
-                            colorPallet = eedView.colorPallet as? EEDColorPallet
+                            colorPallet = eedView.colorPallet as? EEDColorPallet<CarouselColor>
                         )
                     }
 
@@ -42,10 +45,10 @@ class EEDProviderImpl<T: ActionOutput,L: EEDViewListener<T>,P: EEDColor<P>> : EE
                     EEDViewType.FFQ_DRIVER -> {
                         // Gets every relevant config, so all driver entries are passed.
                         ProvideDriverView(
-                            viewConfig = relevantConfig,
+                            views = relevantConfig,
                             type = firstConfig.viewType.toDriverType,
                             listener = eedView.listener as EEDViewListener<DriverActionOutput>,
-                            colorPallet = eedView.colorPallet as? EEDColorPallet
+                            colorPallet = eedView.colorPallet as? EEDColorPallet<DriverColor>
                         )
                     }
 
@@ -53,7 +56,7 @@ class EEDProviderImpl<T: ActionOutput,L: EEDViewListener<T>,P: EEDColor<P>> : EE
                     EEDViewType.QUIZ_PAGE -> {
                         ProvideFFQListPage(
                             eedView.listener as EEDViewListener<FFQListActionOutput>,
-                            eedView.colorPallet as? EEDColorPallet
+                            eedView.colorPallet as? EEDColorPallet<FFQListColor>
                         )
                     }
 

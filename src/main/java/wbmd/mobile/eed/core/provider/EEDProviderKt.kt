@@ -10,5 +10,5 @@ import wbmd.mobile.eed.core.EEDViewType
  * included.
  */
 internal fun getRelevantView(viewConfig: List<EEDViewConfig>): List<EEDViewConfig> {
-    return viewConfig.filter { EEDViewType.allDrivers.contains(it.viewType) }.ifEmpty { viewConfig }
+    return viewConfig.filter { EEDViewType.getAllDrivers().contains(it.viewType) }.ifEmpty { viewConfig }
 }

@@ -49,7 +49,7 @@ internal fun ProviderCarouselCard(
                     // own.
                     FastFiveCarousel(items = items.value.map { it.copy(description = "Test your knowledge with this quick quiz.") } ,
                                      viewAllItems = { listener.onAction(actionInput = ActionInput.TAP, actionOutput = CarouselActionOutput.ViewAll) },
-                                     onTap = { item, index -> listener.onAction(actionInput = ActionInput.TAP, actionOutput = CarouselActionOutput.OpenFFQItem(item = item, position = index )) },
+                                     onTap = { item, index -> listener.onAction(actionInput = ActionInput.TAP, actionOutput = CarouselActionOutput.OpenFFQItem(ffqItem = item, position = index )) },
                                      withImages = (view.withImages ?: false))
                 }
                 LaunchedEffect(Unit) {
@@ -58,7 +58,7 @@ internal fun ProviderCarouselCard(
                     // Without braces, the if guards only this call, so the block-and-delay steps
                     // below run whether or not the fetch happened. A null subitemsCount passes a
                     // null count.
-                    persoApiRepository.value.getCarouselQuizzes(countItems = view.subitemsCount?.toString()).collectLatest { result ->
+                    persoApiRepository.value.getCarouselQuizzes(limit = view.subitemsCount?.toString()).collectLatest { result ->
                         when (result) {
                             is DataResource.Loading -> {
                                 isLoading.value = true

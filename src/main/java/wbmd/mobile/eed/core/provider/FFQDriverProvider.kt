@@ -44,31 +44,31 @@ import wbmd.mobile.eed.ui.Driver
 fun ProvideDriverView(views: List<EEDViewConfig>, type: DriverType, listener: EEDViewListener<DriverActionOutput>, colorPallet: EEDColorPallet<DriverColor>? = null) {
     // When Scribe is unavailable, Scribe drivers are dropped only to count how many drivers would
     // show.
-    val driverViews = if(GlobalConstants.isScribeAvailable()) views else views.filter{!it.viewType.toDriverType.isScribeType()}
+    val driverViews = if(GlobalConstants.isScribeAvailable) views else views.filter{!it.viewType.toDriverType.isScribeType}
     // More than one remaining driver switches to the paged carousel.
     if(driverViews.size > 1){
         CarouselDriveView(views, listener, colorPallet)
     }else{
         // first() throws NoSuchElementException when views is empty.
         val driverConfig = views.first()
-        if(driverConfig.viewType.toDriverType.isScribeType() && !GlobalConstants.isScribeAvailable()){
+        if(driverConfig.viewType.toDriverType.isScribeType && !GlobalConstants.isScribeAvailable){
             // Scribe drivers are not shown when Scribe is unavailable
             return
         }else {
             // Types not listed here render nothing.
             when (type) {
                 DriverType.FFQ, DriverType.PODCAST, DriverType.SCRIBE ->
-                    DriverTheme(type, colorPallet = colorPallet) {
+                    DriverTheme(type, pallet = colorPallet) {
                         // Keyed on Unit, so LoadedView is reported once each time this enters
                         // composition, not on every recomposition.
                         LaunchedEffect(key1 = Unit) {
                             listener.onAction(ActionInput.NONE, DriverActionOutput.LoadedView)
                         }
                         Driver(
-                            text = driverConfig.title,
+                            title = driverConfig.title,
                             description = driverConfig.description,
-                            logo = type.toEEDIcon,
-                            onClick = {
+                            icon = type.toEEDIcon,
+                            onTap = {
                                 listener.onAction(
                                     ActionInput.TAP, type.toDriverActionOutput
                                 )
@@ -104,16 +104,16 @@ fun CarouselDriveView(driverViews: List<EEDViewConfig>, listener: EEDViewListene
             { index ->
                 val driverConfig = driverViews[index]
                 val driverType = driverConfig.viewType.toDriverType
-                DriverTheme(driverType, colorPallet = colorPallet) {
+                DriverTheme(driverType, pallet = colorPallet) {
                     // Pages the pager composes again after disposing them report LoadedView again.
                     LaunchedEffect(key1 = Unit) {
                         listener.onAction(ActionInput.NONE, DriverActionOutput.LoadedView)
                     }
                     Driver(
-                        text = driverConfig.title,
+                        title = driverConfig.title,
                         description = driverConfig.description,
-                        logo = driverType.toEEDIcon,
-                        onClick = {
+                        icon = driverType.toEEDIcon,
+                        onTap = {
                             listener.onAction(
                                 ActionInput.TAP, driverType.toDriverActionOutput
                             )

@@ -3,12 +3,14 @@ package wbmd.mobile.eed.theme.carousel
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import kotlin.reflect.KMutableProperty
 import kotlin.reflect.KMutableProperty1
+import android.graphics.Color as AndroidColor
 import wbmd.mobile.eed.theme.EEDColor
 
-class CarouselColor private constructor(
+class CarouselColor(
     title: Color,
     description: Color,
     background: Color,
@@ -100,3 +102,45 @@ class CarouselColor private constructor(
     }
 
 }
+
+/**
+ * Static local: changing the provided value recomposes the whole subtree. Readers outside any
+ * provider get the light palette.
+ */
+private val LocalCarouselColors = staticCompositionLocalOf { lightCarouselColors() }
+
+fun getLocalCarouselColors() = LocalCarouselColors
+
+/**
+ * Six-digit strings are opaque. Eight-digit ones lead with alpha, so "#21212114" has alpha 0x21,
+ * about 13%. parseColor throws on a malformed string each time this is called.
+ */
+fun lightCarouselColors() = CarouselColor(
+    title = Color(AndroidColor.parseColor("#FF323232")),
+    description = Color(AndroidColor.parseColor("#2B2E31")),
+    background = Color(AndroidColor.parseColor("#FFFFFF")),
+
+    heading = Color(AndroidColor.parseColor("#323232")),
+    viewAll = Color(AndroidColor.parseColor("#003E73")),
+    divider = Color(AndroidColor.parseColor("#21212114")),
+
+    activeCircle = Color(AndroidColor.parseColor("#064AA7")),
+    inActiveCircle = Color(AndroidColor.parseColor("#C5CED3")),
+    separator = Color(AndroidColor.parseColor("#21212114")),
+    isLight = true
+)
+
+fun darkCarouselColors() = CarouselColor(
+    title = Color(AndroidColor.parseColor("#F2F4F5")),
+    description = Color(AndroidColor.parseColor("#F2F4F5")),
+    background = Color(AndroidColor.parseColor("#020202")),
+
+    heading = Color(AndroidColor.parseColor("#F2F4F5")),
+    viewAll = Color(AndroidColor.parseColor("#82A4D3")),
+    divider = Color(AndroidColor.parseColor("#51585D")),
+
+    activeCircle = Color(AndroidColor.parseColor("#75A8F0")),
+    inActiveCircle = Color(AndroidColor.parseColor("#435056")),
+    separator = Color(AndroidColor.parseColor("#FF232323")),
+    isLight = false
+)

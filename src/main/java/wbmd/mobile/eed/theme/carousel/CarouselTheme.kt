@@ -12,9 +12,11 @@ import wbmd.mobile.eed.theme.EEDTypography
 object CarouselTheme : EEDThemeProvider<CarouselColor> {
     override var currentColor: ProvidableCompositionLocal<CarouselColor> = getLocalCarouselColors()
 
-    @Composable
-    override fun getColors(): CarouselColor = super.getColors()
+    override val colors: CarouselColor
+        @Composable
+        get() = super.colors
 
-    @Composable
-    override fun getTypography(): EEDTypography = super.getTypography()
+    override val typography: EEDTypography
+        @Composable
+        get() = super.typography
 }

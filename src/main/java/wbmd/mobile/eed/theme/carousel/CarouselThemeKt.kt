@@ -27,9 +27,9 @@ fun CarouselTheme(
             pallet.darkPallet
         )
     EEDTheme(
-        currentPallet = currentPallet,
-        lightPallet = lightPallet,
-        darkPallet = darkPallet
+        localColors = currentPallet,
+        colors = lightPallet,
+        darkColors = darkPallet
     ) {
         // Re-provides the chosen palette under the shared local, so CarouselTheme.getColors also
         // sees a custom pallet.
@@ -44,12 +44,11 @@ fun CarouselTheme(
 /**
  * Every view type maps to FFQ.
  */
-fun EEDViewType.getToCarouselType(): CarouselType {
-    return when(this) {
+val EEDViewType.toCarouselType: CarouselType
+    get() = when(this) {
         EEDViewType.FFQ_CAROUSEL -> CarouselType.FFQ
         else -> CarouselType.FFQ
     }
-}
 
 @Composable
 private fun carouselLightPallet(type: CarouselType): CarouselColor {

@@ -28,7 +28,7 @@ fun DriverTheme(driverType: DriverType, pallet: EEDColorPallet<DriverColor>?=nul
 
     }
 
-    EEDTheme(color = color, lightColor = lightColor, darkColor = darkColor) {
+    EEDTheme(localColors = color, colors = lightColor, darkColors = darkColor) {
         // Reads color inside EEDTheme's content, then republishes it as LocalDriverColors so
         // descendants see it even when a custom pallet brought its own local.
         CompositionLocalProvider(LocalDriverColors provides color.current) {

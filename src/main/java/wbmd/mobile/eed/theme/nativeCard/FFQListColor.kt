@@ -1,6 +1,7 @@
 package wbmd.mobile.eed.theme.nativeCard
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import wbmd.mobile.eed.theme.EEDColor
 import kotlin.reflect.KMutableProperty
@@ -158,3 +159,40 @@ class FFQListColor(
         isLight = other.isLight
     }
 }
+
+
+/**
+ * Static local: reads outside any provider get the light palette, and providing a new value
+ * recomposes the whole subtree rather than only its readers. QuizNativeTheme hands this local to
+ * EEDTheme only when no custom palette is passed.
+ */
+val LocalFFQListColors = staticCompositionLocalOf { lightFFQListColors() }
+
+// Light theme colors
+fun lightFFQListColors() = FFQListColor(
+    title = Color(android.graphics.Color.parseColor("#2B2E31")),
+    description = Color(android.graphics.Color.parseColor("#2B2E31")),
+    backgroundView = Color(android.graphics.Color.parseColor("#EAECED")),
+    backgroundCard = Color(android.graphics.Color.parseColor("#FFFFFF")),
+    progressIndicator = Color(android.graphics.Color.parseColor("#2B2E31")),
+    date = Color(android.graphics.Color.parseColor("#6F8590")),
+    link = Color(android.graphics.Color.parseColor("#064AA7")),
+    featured = Color(android.graphics.Color.parseColor("#8A3E0F")),
+    featuredBackgroundCard = Color(android.graphics.Color.parseColor("#F9F1EC")),
+    isLight = true
+)
+
+// Dark theme colors
+
+fun darkFFQListColors() = FFQListColor(
+    title = Color(android.graphics.Color.parseColor("#F2F4F5")),
+    description = Color(android.graphics.Color.parseColor("#F2F4F5")),
+    backgroundView = Color(android.graphics.Color.parseColor("#030303")),
+    backgroundCard = Color(android.graphics.Color.parseColor("#2B2E31")),
+    progressIndicator = Color(android.graphics.Color.parseColor("#F2F4F5")),
+    date = Color(android.graphics.Color.parseColor("#B5C0C8")),
+    link = Color(android.graphics.Color.parseColor("#82A4D3")),
+    featured = Color(android.graphics.Color.parseColor("#F0A475")),
+    featuredBackgroundCard = Color(android.graphics.Color.parseColor("#29160A")),
+    isLight = false
+)

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import wbmd.mobile.eed.theme.robotoRegular
+import wbmd.mobile.eed.theme.RobotoRegular
 
 /**
  * link and desc are SpanStyles for mixing within one annotated string; date sets no font family,
@@ -15,17 +15,17 @@ data class FFQListTypography(
     val title: TextStyle = TextStyle(
         fontSize = 18.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = robotoRegular
+        fontFamily = RobotoRegular
     ),
     val link: SpanStyle = SpanStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = robotoRegular
+        fontFamily = RobotoRegular
     ),
     val desc: SpanStyle = SpanStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = robotoRegular
+        fontFamily = RobotoRegular
     ),
     val date: TextStyle = TextStyle(
         fontSize = 12.sp,

@@ -31,9 +31,9 @@ fun QuizNativeTheme(
     }
 
     EEDTheme(
-        internalLocal =  internalLocal,
-        light = light,
-        dark = dark
+        localColors =  internalLocal,
+        colors = light,
+        darkColors = dark
     ) {
         // Re-provides the typography in scope, so an outer override still reaches content.
         CompositionLocalProvider(

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import wbmd.mobile.eed.config.GlobalConstants
 import wbmd.mobile.eed.extensions.PhonePreview
-import wbmd.mobile.eed.extensions.getFormattedDate
+import wbmd.mobile.eed.extensions.formattedDate
 import wbmd.mobile.eed.models.FFQItem
 import wbmd.mobile.eed.models.splitDescriptionInTwo
 import wbmd.mobile.eed.theme.nativeCard.FFQListTheme
@@ -37,7 +37,7 @@ import wbmd.mobile.eed.ui.custom.TextWithLink
 fun FFQCardView(ffqItem: FFQItem, onAction: (FFQItem) -> Unit) {
     Log.d("", "Data -> ${ffqItem.contentId} -> ${ffqItem.isSponsored}")
     // Sponsored items are highlighted only for target users
-    if (ffqItem.isSponsored && GlobalConstants.isTargetUser()) {
+    if (ffqItem.isSponsored && GlobalConstants.isTargetUser) {
         // Featured layout: a coloured left stripe plus a FEATURED label, otherwise the same
         // content as the plain card.
         Surface(
@@ -75,15 +75,15 @@ fun FFQCardView(ffqItem: FFQItem, onAction: (FFQItem) -> Unit) {
                     TextWithLink(
                         modifier = Modifier.padding(top = 8.dp),
                         text = ffqItem.splitDescriptionInTwo.first() + " " + ffqItem.splitDescriptionInTwo.last(),
-                        mainColor = FFQListTheme.colors.description,
-                        mainTextStyle = FFQListTheme.typography.desc,
+                        textColor = FFQListTheme.colors.description,
+                        textStyle = FFQListTheme.typography.desc,
                         linkText = ffqItem.splitDescriptionInTwo.last(),
                         linkColor = FFQListTheme.colors.link,
-                        linkTextStyle = FFQListTheme.typography.link,
-                        onLink = { onAction(ffqItem) },
-                        onTextClick = { onAction(ffqItem) },
+                        linkStyle = FFQListTheme.typography.link,
+                        onClickAction = { onAction(ffqItem) },
+                        onDefaultAction = { onAction(ffqItem) },
                     )
-                    Text(text = ffqItem.publishDate.getFormattedDate(), modifier = Modifier.padding(top = 10.dp), style = FFQListTheme.typography.date.copy(color = FFQListTheme.colors.date))
+                    Text(text = ffqItem.publishDate.formattedDate, modifier = Modifier.padding(top = 10.dp), style = FFQListTheme.typography.date.copy(color = FFQListTheme.colors.date))
                 }
             }
         }
@@ -107,15 +107,15 @@ fun FFQCardView(ffqItem: FFQItem, onAction: (FFQItem) -> Unit) {
                 TextWithLink(
                     modifier = Modifier.padding(top = 8.dp),
                     text = ffqItem.splitDescriptionInTwo.first() + " " + ffqItem.splitDescriptionInTwo.last(),
-                    mainColor = FFQListTheme.colors.description,
-                    mainTextStyle = FFQListTheme.typography.desc,
+                    textColor = FFQListTheme.colors.description,
+                    textStyle = FFQListTheme.typography.desc,
                     linkText = ffqItem.splitDescriptionInTwo.last(),
                     linkColor = FFQListTheme.colors.link,
-                    linkTextStyle = FFQListTheme.typography.link,
-                    onLink = { onAction(ffqItem) },
-                    onTextClick = { onAction(ffqItem) },
+                    linkStyle = FFQListTheme.typography.link,
+                    onClickAction = { onAction(ffqItem) },
+                    onDefaultAction = { onAction(ffqItem) },
                 )
-                Text(text = ffqItem.publishDate.getFormattedDate(), modifier = Modifier.padding(top = 10.dp), style = FFQListTheme.typography.date.copy(color = FFQListTheme.colors.date))
+                Text(text = ffqItem.publishDate.formattedDate, modifier = Modifier.padding(top = 10.dp), style = FFQListTheme.typography.date.copy(color = FFQListTheme.colors.date))
             }
         }
     }

@@ -29,11 +29,11 @@ class QuizNativeViewModel(
         // pageCount is 3 sets endedReached.
         paginator = DefaultPaginator(
             initialKey = state.page,
-            onLoadUpDated = { state = state.copy(isLoading = it) },
+            onLoadUpdated = { state = state.copy(isLoading = it) },
             onRequest = { nextPage ->
                 delay(300)
 
-                persoApiRepository.getQuizzes(page = nextPage.toString(), perPage = ITEMS_PER_PAGE.toString())
+                persoApiRepository.getQuizzes(page = nextPage.toString(), limit = ITEMS_PER_PAGE.toString())
             },
             getNextKey = {
                 state.page + 1
