@@ -87,10 +87,13 @@ internal fun FFQListView(
             }
             // The trailing item is always present, so the list has one more item than there are
             // quizzes. It shows the small spinner only while further pages load under existing
-            // cards.
+            // cards, and asks for the next page when it scrolls into view.
             item {
                 if (isLoading && quizzes.isNotEmpty()) {
                     LoadingFFQItems()
+                }
+                LaunchedEffect(quizzes.size) {
+                    if (quizzes.isNotEmpty() && !endedReached) onReachedEnd()
                 }
             }
         }

@@ -1,0 +1,249 @@
+// Stands for the perso content-feed server (GET api/v1/content_feed) that the eed part reads its
+// quizzes from. It serves the quizzes of a data file shipped with this stub, paged as asked, over
+// HTTPS on port 443 of a loopback address. A run reaches it under the feed's own host names through
+// the JVM's -Djdk.net.hosts.file (this class writes that file) and trusts its certificate through
+// javax.net.ssl.trustStore (this class writes that store too).
+package com.raltelor.stubs.perso;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public final class PersoFeedServer implements AutoCloseable {
+
+    /** The feed's host names, one per environment (PROD, STAGING, DEV, QA). */
+    public static final List<String> HOSTS = List.of(
+            "rengine.example", "rec-engine.staging.example", "rengine.devint.example", "rengine.qa.example");
+
+    private static final String PATH = "/api/v1/content_feed";
+    private static final int DEFAULT_LIMIT = 10;
+
+    private final HttpsServer server;
+    private final List<JsonObject> quizzes;
+    private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private volatile int failuresLeft = 0;
+
+    private PersoFeedServer(HttpsServer server, List<JsonObject> quizzes) {
+        this.server = server;
+        this.quizzes = quizzes;
+    }
+
+    /**
+     * Starts the server on port 443 of a free loopback address, maps the feed's host names to it in
+     * the file named by -Djdk.net.hosts.file, and makes the JVM trust its certificate.
+     */
+    public static PersoFeedServer start() throws Exception {
+        HeldCertificate certificate = new HeldCertificate.Builder()
+                .commonName(HOSTS.get(0))
+                .addSubjectAlternativeName(HOSTS.get(0))
+                .addSubjectAlternativeName(HOSTS.get(1))
+                .addSubjectAlternativeName(HOSTS.get(2))
+                .addSubjectAlternativeName(HOSTS.get(3))
+                .build();
+        HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
+                .heldCertificate(certificate)
+                .build();
+
+        Random random = new Random();
+        HttpsServer server = null;
+        String address = null;
+        for (int attempt = 0; server == null; attempt++) {
+            address = "127.71." + (1 + random.nextInt(250)) + "." + (1 + random.nextInt(250));
+            try {
+                server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(toBytes(address)), 443), 0);
+            } catch (BindException e) {
+                if (attempt > 20) throw e;
+            }
+        }
+        server.setHttpsConfigurator(new HttpsConfigurator(serverCertificates.sslContext()));
+        PersoFeedServer feed = new PersoFeedServer(server, loadQuizzes());
+        server.createContext(PATH, feed::handle);
+        server.start();
+
+        writeHosts(address);
+        trust(certificate);
+        return feed;
+    }
+
+    /** Query parameters of every request received, oldest first. */
+    public List<Map<String, String>> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    public void clearRequests() {
+        requests.clear();
+    }
+
+    /** The next {@code count} requests answer 503. */
+    public void failNext(int count) {
+        failuresLeft = count;
+    }
+
+    /** Number of quizzes the feed holds. */
+    public int size() {
+        return quizzes.size();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        requests.add(query);
+        if (!"GET".equals(exchange.getRequestMethod()) || !PATH.equals(exchange.getRequestURI().getPath())) {
+            send(exchange, 404, "{\"error\":\"not found\"}");
+            return;
+        }
+        if (failuresLeft > 0) {
+            failuresLeft--;
+            send(exchange, 503, "{\"error\":\"unavailable\"}");
+            return;
+        }
+        int page = Math.max(1, intOr(query.get("page"), 1));
+        int limit = Math.max(1, intOr(query.get("limit"), DEFAULT_LIMIT));
+        String include = query.get("include");
+        List<JsonObject> selected = include == null || include.equals("quizzes") ? quizzes : List.of();
+
+        int from = Math.min((page - 1) * limit, selected.size());
+        int to = Math.min(from + limit, selected.size());
+        JsonArray data = new JsonArray();
+        for (JsonObject quiz : selected.subList(from, to)) data.add(quiz);
+
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("locale", "en_US");
+        metadata.addProperty("rows", selected.size());
+        metadata.addProperty("page", page);
+        metadata.addProperty("page_count", (selected.size() + limit - 1) / limit);
+
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        body.add("metadata", metadata);
+        send(exchange, 200, gson.toJson(body));
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static List<JsonObject> loadQuizzes() throws IOException {
+        try (InputStream in = PersoFeedServer.class.getResourceAsStream("/perso/content_feed.json")) {
+            if (in == null) throw new IOException("perso/content_feed.json missing");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray()) {
+                list.add(e.getAsJsonObject());
+            }
+            return Collections.unmodifiableList(list);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return query;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            query.put(key, value);
+        }
+        return query;
+    }
+
+    private static int intOr(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static byte[] toBytes(String address) {
+        String[] parts = address.split("\\.");
+        byte[] bytes = new byte[4];
+        for (int i = 0; i < 4; i++) bytes[i] = (byte) Integer.parseInt(parts[i]);
+        return bytes;
+    }
+
+    private static void writeHosts(String address) throws IOException {
+        String hostsFile = System.getProperty("jdk.net.hosts.file");
+        if (hostsFile == null) {
+            throw new IllegalStateException("start the JVM with -Djdk.net.hosts.file=<file> so the feed's host names reach this server");
+        }
+        // Other stand-ins may share the file: keep their lines, replace this server's own line.
+        File file = new File(hostsFile);
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        StringBuilder hosts = new StringBuilder();
+        if (file.exists()) {
+            for (String line : Files.readAllLines(file.toPath())) {
+                if (!line.contains(" " + HOSTS.get(0))) hosts.append(line).append('\n');
+            }
+        }
+        if (hosts.indexOf(" localhost") < 0) hosts.append("127.0.0.1 localhost\n");
+        hosts.append(address);
+        for (String host : HOSTS) hosts.append(' ').append(host);
+        hosts.append('\n');
+        Files.writeString(file.toPath(), hosts.toString());
+    }
+
+    private static void trust(HeldCertificate certificate) throws Exception {
+        // Keeps what an earlier stand-in put in the trust store and adds this certificate.
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        String current = System.getProperty("javax.net.ssl.trustStore");
+        String currentPassword = System.getProperty("javax.net.ssl.trustStorePassword", "");
+        if (current != null && new File(current).exists()
+                && "PKCS12".equalsIgnoreCase(System.getProperty("javax.net.ssl.trustStoreType"))) {
+            try (InputStream in = Files.newInputStream(new File(current).toPath())) {
+                store.load(in, currentPassword.toCharArray());
+            }
+        } else {
+            store.load(null, null);
+        }
+        store.setCertificateEntry("perso-feed", certificate.certificate());
+        File file = File.createTempFile("perso-feed-trust", ".p12");
+        file.deleteOnExit();
+        char[] password = "perso-feed".toCharArray();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            store.store(out, password);
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+}
