@@ -68,3 +68,6 @@ open class RecordingHost<T : ActionOutput, L : EEDColor<L>>(
         actions += actionInput to actionOutput
     }
 }
+
+fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextExists(text: String): Boolean =
+    onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
