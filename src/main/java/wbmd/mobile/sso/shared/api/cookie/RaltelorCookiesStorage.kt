@@ -27,7 +27,7 @@ class RaltelorCookiesStorage : CookiesStorage {
         }
 
         // Convert the cookies map to a list of Cookie objects
-        return SessionManager.cookiesMap.map {
+        return SessionManager.getCookiesMap().map {
             Cookie(
                 name = it.key,
                 value = it.value,

@@ -7,7 +7,7 @@ import kotlinx.serialization.KSerializer
 /**
  * Abstraction for API operations: performing HTTP requests through the shared [HttpClient].
  */
-internal interface ApiManager {
+interface ApiManager {
 
     /**
      * Ktor client used for the requests.
@@ -32,7 +32,7 @@ internal interface ApiManager {
         headersMap: Map<String, String> = emptyMap(),
         requestSerializer: KSerializer<RequestType>? = null,
         useCookies: Boolean = true,
-        formDataMap: Map<String, String?>? = emptyMap(),
+        formDataMap: Map<String, String> = emptyMap(),
         completion: (ApiResponse<String>) -> Unit
     )
 
@@ -51,12 +51,12 @@ internal interface ApiManager {
         httpMethod: HttpMethod,
         urlString: String,
         requestBody: RequestType? = null,
-        queryParametersMap: Map<String, String>? = emptyMap(),
-        headersMap: Map<String, String>? = emptyMap(),
+        queryParametersMap: Map<String, String> = emptyMap(),
+        headersMap: Map<String, String> = emptyMap(),
         requestSerializer: KSerializer<RequestType>? = null,
-        responseSerializer: KSerializer<ResponseType>,
+        responseSerializer: KSerializer<out ResponseType?>,
         useCookies: Boolean = true,
-        formDataMap: Map<String, String?>? = emptyMap(),
-        completion: (ApiResponse<ResponseType?>) -> Unit
+        formDataMap: Map<String, String> = emptyMap(),
+        completion: (ApiResponse<ResponseType>) -> Unit
     )
 }

@@ -219,7 +219,7 @@ public class DefaultApiManager(override val client: HttpClient = HttpClient {
         queryParametersMap: Map<String, String>,
         headersMap: Map<String, String>,
         requestSerializer: KSerializer<RequestType>?,
-        responseSerializer: KSerializer<ResponseType>,
+        responseSerializer: KSerializer<out ResponseType?>,
         useCookies: Boolean,
         formDataMap: Map<String, String>,
         completion: (ApiResponse<ResponseType>) -> Unit
@@ -254,7 +254,7 @@ public class DefaultApiManager(override val client: HttpClient = HttpClient {
 
     internal suspend fun <T> parseHttpResponse(
         response: HttpResponse?,
-        responseSerializer: KSerializer<T>
+        responseSerializer: KSerializer<out T?>
     ): T? {
         // A null response yields null. The whole body is read into memory and decoded as UTF-8
         // before JSON parsing.

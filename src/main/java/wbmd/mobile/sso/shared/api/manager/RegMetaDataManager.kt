@@ -10,7 +10,7 @@ import wbmd.mobile.sso.shared.api.model.metadata.ValueItem
  * Resolves registration field metadata against the user's selections in userValues and the
  * isKnownUser flag.
  */
-internal class RegMetaDataManager(
+class RegMetaDataManager(
     private val isKnownUser: Boolean,
     private val userValues: HashMap<String, UserSelectedData>?
 ) {
@@ -35,7 +35,7 @@ internal class RegMetaDataManager(
                 type = regField.type,
                 false,
                 label = processLabel(regField),
-                isShown = processShow(regField),
+                show = processShow(regField),
                 validations = regField.validations,
                 attributes = regField.attributes,
                 isRequired = processIsRequired(regField),
@@ -184,7 +184,7 @@ internal class RegMetaDataManager(
     }
 
     private fun evaluateCondition(
-        value: String?, list: List<String>?, isNegated: Boolean = false
+        value: String?, list: List<String?>?, isNegated: Boolean = false
     ): Boolean? {
         // Null means undecidable. Matching is exact and case-sensitive. Blank list entries are
         // ignored, so ["", "US"] acts as ["US"].
@@ -194,7 +194,7 @@ internal class RegMetaDataManager(
         return if (isNegated) !inList else inList
     }
 
-    private fun List<String>?.safeList(): List<String> {
+    private fun List<String?>?.safeList(): List<String> {
         return orEmpty().filterNotNull().filter { !it.isBlank() }
     }
 }

@@ -42,10 +42,10 @@ class CreateUserRequest : Request {
         // CREATE_USER_URL + "/abc/xyz".
         apiManager.getRawStringResponse(
             httpMethod = HttpMethod.Post,
-            url = URLManager.CREATE_USER_URL + "/$clientId/$scode",
+            urlString = URLManager.CREATE_USER_URL + "/$clientId/$scode",
             requestBody = userSelectedDataMap.hashMap,
-            queryParameter = emptyMap(),
-            headers = getHeadersMap(),
+            queryParametersMap = emptyMap(),
+            headersMap = getHeadersMap(),
             requestSerializer = HashMapUserSelectedDataSerializer
         ) { apiResponse ->
             when (apiResponse.status) {
@@ -78,7 +78,7 @@ class CreateUserRequest : Request {
                     completion(
                         ApiResponse(
                             status = ApiResponseStatus.ERROR,
-                            data = RegisterUserResponse(error = errorResponse),
+                            data = RegisterUserResponse(errorList = errorResponse),
                             message = if (errorResponse == null) apiResponse.message else null
                         )
                     )

@@ -24,10 +24,10 @@ class DeactivateUserRequest : Request {
 
         apiManager.getRawStringResponse(
             httpMethod = HttpMethod.Get,
-            url = URLManager.DEACTIVATE_USER_URL,
+            urlString = URLManager.DEACTIVATE_USER_URL,
             requestBody = null,
-            queryParameter = queryParams,
-            headers = emptyMap(),
+            queryParametersMap = queryParams,
+            headersMap = emptyMap(),
             requestSerializer = null
         ) { apiResponse ->
             processResponse(apiResponse, completion)

@@ -55,11 +55,11 @@ class ForgotPasswordRequest : Request {
 
         apiManager.getRawStringResponse(
             httpMethod = HttpMethod.Post,
-            url = URLManager.FORGOT_PASSWORD_URL,
+            urlString = URLManager.FORGOT_PASSWORD_URL,
             requestBody = null,
-            queryParameter = queryParams,
-            headers = emptyMap(),
-            requestBodyMap = requestBody
+            queryParametersMap = queryParams,
+            headersMap = emptyMap(),
+            formDataMap = requestBody
         ) { apiResponse ->
             completion(apiResponse)
         }
@@ -76,12 +76,12 @@ class ForgotPasswordRequest : Request {
         // No lang is passed here, so at most client and scode reach the query string.
         apiManager.getRawStringResponse(
             httpMethod = HttpMethod.Post,
-            url = URLManager.VERIFY_EMAIL_TOKEN,
+            urlString = URLManager.VERIFY_EMAIL_TOKEN,
             requestBody = requestBody,
-            queryParameter = getQueryParametersMap(client, scode = scode),
-            headers = emptyMap(),
+            queryParametersMap = getQueryParametersMap(client, scode = scode),
+            headersMap = emptyMap(),
             requestSerializer = VerifyPwdTokenRequestBody.serializer(),
-            requestBodyMap = emptyMap()
+            formDataMap = emptyMap()
         ) { apiResponse ->
             completion(apiResponse)
         }
@@ -104,20 +104,20 @@ class ForgotPasswordRequest : Request {
             isInputValidation.toBoolean(),
             regPassword,
             scode = scode,
-            client = client,
-            lang = lang,
+            clientId = client,
+            locale = lang,
             encryptedResetToken = encryptedResetToken
         )
         // client, lang and scode travel both inside the body and as query parameters. Empty ones
         // are dropped only from the query.
         apiManager.getRawStringResponse(
             httpMethod = HttpMethod.Post,
-            url = URLManager.RESET_PASSWORD,
+            urlString = URLManager.RESET_PASSWORD,
             requestBody = requestBody,
-            queryParameter = getQueryParametersMap(client, lang, scode),
-            headers = emptyMap(),
+            queryParametersMap = getQueryParametersMap(client, lang, scode),
+            headersMap = emptyMap(),
             requestSerializer = ResetPasswordRequestBody.serializer(),
-            requestBodyMap = emptyMap()
+            formDataMap = emptyMap()
         ) { apiResponse ->
             completion(apiResponse)
         }

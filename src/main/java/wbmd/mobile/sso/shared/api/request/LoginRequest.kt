@@ -37,12 +37,11 @@ class LoginRequest : Request {
     ) {
         apiManager.getRawStringResponse(
             httpMethod = HttpMethod.Post,
-            url = URLManager.LOGIN_URL,
+            urlString = URLManager.LOGIN_URL,
             requestBody = loginRequestBody,
-            queryParameter = getQueryParametersMap(appName),
-            headers = emptyMap(),
-            requestSerializer = LoginRequestBody.serializer(),
-            isDebug = false
+            queryParametersMap = getQueryParametersMap(appName),
+            headersMap = emptyMap(),
+            requestSerializer = LoginRequestBody.serializer()
         ) { apiResponse ->
             processResponse(apiResponse, completion)
         }
@@ -59,10 +58,10 @@ class LoginRequest : Request {
 
         apiManager.getRawStringResponse(
             httpMethod = HttpMethod.Get,
-            url = URLManager.LOGIN_TOKEN_URL,
+            urlString = URLManager.LOGIN_TOKEN_URL,
             requestBody = null,
-            queryParameter = queryParams,
-            headers = emptyMap(),
+            queryParametersMap = queryParams,
+            headersMap = emptyMap(),
             requestSerializer = null
         ) { apiResponse ->
             processResponse(apiResponse, completion)
@@ -79,12 +78,11 @@ class LoginRequest : Request {
     ) {
         apiManager.getRawStringResponse(
             httpMethod = HttpMethod.Post,
-            url = URLManager.LOGIN_URL,
+            urlString = URLManager.LOGIN_URL,
             requestBody = socialLoginRequestBody,
-            queryParameter = getQueryParametersMap(appName),
-            headers = emptyMap(),
-            requestSerializer = SocialLoginRequestBody.serializer(),
-            isDebug = false
+            queryParametersMap = getQueryParametersMap(appName),
+            headersMap = emptyMap(),
+            requestSerializer = SocialLoginRequestBody.serializer()
         ) { apiResponse ->
             processResponse(apiResponse, completion)
         }
@@ -101,10 +99,10 @@ class LoginRequest : Request {
     ) {
         apiManager.getRawStringResponse(
             httpMethod = HttpMethod.Post,
-            url = URLManager.LOGIN_URL,
+            urlString = URLManager.LOGIN_URL,
             requestBody = authRequestBody,
-            queryParameter = getQueryParametersMap(appName),
-            headers = emptyMap(),
+            queryParametersMap = getQueryParametersMap(appName),
+            headersMap = emptyMap(),
             requestSerializer = AuthRequestBody.serializer()
         ) { apiResponse ->
             processResponse(apiResponse, completion)
@@ -118,10 +116,10 @@ class LoginRequest : Request {
     ) {
         apiManager.getRawStringResponse(
             httpMethod = HttpMethod.Post,
-            url = URLManager.REFRESH_TOKEN_URL,
+            urlString = URLManager.REFRESH_TOKEN_URL,
             requestBody = authRequestBody,
-            queryParameter = getQueryParametersMap(appName),
-            headers = emptyMap(),
+            queryParametersMap = getQueryParametersMap(appName),
+            headersMap = emptyMap(),
             requestSerializer = AuthRequestBody.serializer()
         ) { apiResponse ->
             processResponse(apiResponse, completion)

@@ -22,12 +22,12 @@ class LookupServiceRequest() : Request {
         headers: Map<String, String>? = HeaderGenerator.generateHeaders(),
         completion: (ApiResponse<LookupServiceResponse>) -> Unit
     ) {
-        apiManager.performRequest<LookupServiceResponse, Unit>(
-            method = HttpMethod.Get,
-            urlPath = urlString,
-            body = null,
-            queryParams = emptyMap(),
-            headers = headers ?: emptyMap(),
+        apiManager.performRequest<Unit, LookupServiceResponse>(
+            httpMethod = HttpMethod.Get,
+            urlString = urlString,
+            requestBody = null,
+            queryParametersMap = emptyMap(),
+            headersMap = headers ?: emptyMap(),
             responseSerializer = LookupServiceResponse.serializer(),
             completion = completion
         )

@@ -23,8 +23,8 @@ class MetadataRequest(
     override var apiManager: ApiManager = DefaultApiManager()
 
     fun baseUserValues() = hashMapOf(
-        "client" to UserSelectedData(value = clientId),
-        "scode" to UserSelectedData(value = scode)
+        "client" to UserSelectedData(dataValue = clientId),
+        "scode" to UserSelectedData(dataValue = scode)
     )
 
     private fun getHeadersMap(authToken: String): Map<String, String> {
@@ -57,12 +57,12 @@ class MetadataRequest(
         SessionManager.setBaseUserValues(baseUserValues())
         // With no authToken, no x-user-token header is sent. The nullable serializer lets a JSON
         // null body decode to null data.
-        apiManager.performRequest<MetadataResponse, Unit>(
-            method = HttpMethod.Get,
-            urlPath = URLManager.METADATA_URL,
-            body = null,
-            queryParams = getQueryParametersMap(),
-            headers = authToken?.let { getHeadersMap(it) } ?: emptyMap(),
+        apiManager.performRequest<Unit, MetadataResponse>(
+            httpMethod = HttpMethod.Get,
+            urlString = URLManager.METADATA_URL,
+            requestBody = null,
+            queryParametersMap = getQueryParametersMap(),
+            headersMap = authToken?.let { getHeadersMap(it) } ?: emptyMap(),
             responseSerializer = MetadataResponse.serializer().nullable,
             completion = completion
         )

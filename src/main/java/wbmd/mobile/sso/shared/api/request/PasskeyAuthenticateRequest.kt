@@ -49,12 +49,11 @@ class PasskeyAuthenticateRequest(
         // The response arrives as a raw string and is decoded here. This lets success and error
         // bodies both be read as PasskeyAuthenticateResponseModel.
         apiManager.getRawStringResponse(
-            method = HttpMethod.Post,
-            urlPath = URLManager.PASSKEY_AUTHENTICATE,
-            headers = getAuthenticateHeadersMap(),
-            serializer = MapSerializer(String.serializer(), String.serializer()),
-            includeTimestamp = true,
-            formDataParams = getAuthenticateFormDataMap(email)
+            httpMethod = HttpMethod.Post,
+            urlString = URLManager.PASSKEY_AUTHENTICATE,
+            headersMap = getAuthenticateHeadersMap(),
+            requestSerializer = MapSerializer(String.serializer(), String.serializer()),
+            formDataMap = getAuthenticateFormDataMap(email)
         ) { response -> processAuthenticateResponse(response, completion) }
     }
 
@@ -120,13 +119,12 @@ class PasskeyAuthenticateRequest(
         // If authenticateResponseJson does not match AuthenticateRequestBody, decodeFromString
         // throws here. No request is sent and completion is never called.
         apiManager.getRawStringResponse(
-            method = HttpMethod.Post,
-            urlPath = URLManager.PASSKEY_AUTHENTICATE_FINISH,
-            body = json.decodeFromString(AuthenticateRequestBody.serializer(), authenticateResponseJson),
-            queryParams = getQueryParametersMap(channel, workflow, client, scode),
-            headers = getAuthenticateFinishHeadersMap(),
-            serializer = AuthenticateRequestBody.serializer(),
-            includeTimestamp = true
+            httpMethod = HttpMethod.Post,
+            urlString = URLManager.PASSKEY_AUTHENTICATE_FINISH,
+            requestBody = json.decodeFromString(AuthenticateRequestBody.serializer(), authenticateResponseJson),
+            queryParametersMap = getQueryParametersMap(channel, workflow, client, scode),
+            headersMap = getAuthenticateFinishHeadersMap(),
+            requestSerializer = AuthenticateRequestBody.serializer()
         ) { response -> processAuthenticateFinishResponse(response, completion) }
     }
 

@@ -47,12 +47,11 @@ class PasskeyRegisterRequest : Request {
         // The body is read as a raw string and decoded below. The same model is then used for both
         // success and error responses.
         apiManager.getRawStringResponse(
-            method = HttpMethod.Post,
-            urlPath = URLManager.PASSKEY_REGISTER,
-            headers = getRegisterHeadersMap(),
-            serializer = MapSerializer(String.serializer(), String.serializer()),
-            includeTimestamp = true,
-            formDataParams = getRegisterFormDataMap(email)
+            httpMethod = HttpMethod.Post,
+            urlString = URLManager.PASSKEY_REGISTER,
+            headersMap = getRegisterHeadersMap(),
+            requestSerializer = MapSerializer(String.serializer(), String.serializer()),
+            formDataMap = getRegisterFormDataMap(email)
         ) { response -> processRegisterResponse(response, completion) }
     }
 
@@ -120,13 +119,12 @@ class PasskeyRegisterRequest : Request {
         // decodeFromString throws on JSON that does not fit RegisterFinishRequestBody. In that
         // case nothing is sent and completion is not invoked.
         apiManager.getRawStringResponse(
-            method = HttpMethod.Post,
-            urlPath = URLManager.PASSKEY_REGISTER_FINISH,
-            body = json.decodeFromString(RegisterFinishRequestBody.serializer(), registrationResponseJson),
-            queryParams = getQueryParametersMap(channel, workflow, client, scode),
-            headers = getRegisterFinishHeadersMap(),
-            serializer = RegisterFinishRequestBody.serializer(),
-            includeTimestamp = true
+            httpMethod = HttpMethod.Post,
+            urlString = URLManager.PASSKEY_REGISTER_FINISH,
+            requestBody = json.decodeFromString(RegisterFinishRequestBody.serializer(), registrationResponseJson),
+            queryParametersMap = getQueryParametersMap(channel, workflow, client, scode),
+            headersMap = getRegisterFinishHeadersMap(),
+            requestSerializer = RegisterFinishRequestBody.serializer()
         ) { response -> processRegisterFinishResponse(response, completion) }
     }
 

@@ -38,13 +38,13 @@ class PushLoginRequest : Request {
 
         // client and lang are sent twice, in parameters and again inside rawBody. Body is null, so
         // the body type argument is Unit.
-        apiManager.getRawStringResponse<Unit, String>(
-            method = HttpMethod.Post,
-            url = URLManager.PUSH_LOGIN_URL,
-            body = null,
-            parameters = getQueryParametersMap(client, lang),
-            headers = mapOf(),
-            rawBody = map
+        apiManager.getRawStringResponse<Unit>(
+            httpMethod = HttpMethod.Post,
+            urlString = URLManager.PUSH_LOGIN_URL,
+            requestBody = null,
+            queryParametersMap = getQueryParametersMap(client, lang),
+            headersMap = mapOf(),
+            formDataMap = map
         ) {
             completion(it)
         }

@@ -34,12 +34,12 @@ class UpdateConsentRequest : Request {
         completion: (ApiResponse<UpdateConsentResponse>) -> Unit
     ) {
         apiManager.getRawStringResponse(
-            method = HttpMethod.Post,
-            url = URLManager.UPDATE_CONSENT_URL,
-            body = updateConsentRequestBody,
-            parameters = mapOf(),
-            headers = getHeadersMap(authToken),
-            bodySerializer = ListSerializer(ConsentInfo.serializer())
+            httpMethod = HttpMethod.Post,
+            urlString = URLManager.UPDATE_CONSENT_URL,
+            requestBody = updateConsentRequestBody,
+            queryParametersMap = mapOf(),
+            headersMap = getHeadersMap(authToken),
+            requestSerializer = ListSerializer(ConsentInfo.serializer())
         ) {
             when (it.status) {
                 ApiResponseStatus.SUCCESS -> {

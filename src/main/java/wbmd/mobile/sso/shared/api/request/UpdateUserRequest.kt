@@ -38,12 +38,12 @@ class UpdateUserRequest : Request {
         // clientId and scode are appended as path segments with no encoding. For example, "abc"
         // and "1" give UPDATE_USER_URL + "/abc/1", so a "/" in either value adds another segment.
         apiManager.getRawStringResponse(
-            method = HttpMethod.Post,
-            url = URLManager.UPDATE_USER_URL + "/$clientId/$scode",
-            body = userSelectedDataMap.hashMap,
-            bodySerializer = HashMapUserSelectedDataSerializer,
-            parameters = mapOf(),
-            headers = getHeadersMap(authToken)
+            httpMethod = HttpMethod.Post,
+            urlString = URLManager.UPDATE_USER_URL + "/$clientId/$scode",
+            requestBody = userSelectedDataMap.hashMap,
+            requestSerializer = HashMapUserSelectedDataSerializer,
+            queryParametersMap = mapOf(),
+            headersMap = getHeadersMap(authToken)
         ) {
             when (it.status) {
                 ApiResponseStatus.SUCCESS -> {
@@ -80,7 +80,7 @@ class UpdateUserRequest : Request {
                         ApiResponse(
                             status = ApiResponseStatus.ERROR,
                             message = if (responseError != null) null else it.message,
-                            data = RegisterUserResponse(registrationErrorResponse = responseError)
+                            data = RegisterUserResponse(errorList = responseError)
                         )
                     )
                 }

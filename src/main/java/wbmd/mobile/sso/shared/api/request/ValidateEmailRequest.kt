@@ -31,10 +31,10 @@ class ValidateEmailRequest : Request {
             "lang" to "en"
         )
         apiManager.getRawStringResponse(
-            method = HttpMethod.Get,
-            url = URLManager.VERIFY_EMAIL_URL,
-            bodySerializer = MapSerializer(String.serializer(), String.serializer()),
-            parameters = queryParamsMap
+            httpMethod = HttpMethod.Get,
+            urlString = URLManager.VERIFY_EMAIL_URL,
+            requestSerializer = MapSerializer(String.serializer(), String.serializer()),
+            queryParametersMap = queryParamsMap
         ) {
             when (it.status) {
                 ApiResponseStatus.SUCCESS -> {
@@ -67,7 +67,7 @@ class ValidateEmailRequest : Request {
                         ApiResponse(
                             status = ApiResponseStatus.ERROR,
                             message = if (responseError != null) null else it.message,
-                            data = RegisterUserResponse(registrationErrorResponse = responseError)
+                            data = RegisterUserResponse(errorList = responseError)
                         )
                     )
                 }

@@ -25,7 +25,7 @@ object SessionManager {
     private val dateUtils: DateUtils = PlatformDateUtils()
 
     fun set(sessionKey: SessionKey, value: String?) = sessionStorage.putString(sessionKey.keyName, value)
-    fun get(sessionKey: SessionKey) = sessionStorage.getString(sessionKey.keyName)
+    operator fun get(sessionKey: SessionKey) = sessionStorage.getString(sessionKey.keyName)
 
     fun getProfile(): Profile? = get(SessionKey.USER_PROFILE)?.let(Profile.Companion::fromJsonString)
 
@@ -53,7 +53,7 @@ object SessionManager {
                 baseUserValuesString
             ).orEmpty()
             baseUMValues.forEach { (key, value) ->
-                val userSelected = UserSelectedData(dataForReg = value)
+                val userSelected = UserSelectedData(dataValue = value)
                 umBaseValues[key] = userSelected
 
             }

@@ -50,7 +50,7 @@ interface Validator {
                 matchedValidationRule?.valueString()?.let {
                     valueString = it
                 }
-                val errorMessage = matchedValidationRule?.errorMessageValue ?: defaultErrorMessage
+                val errorMessage = matchedValidationRule?.getErrorMessageValue() ?: defaultErrorMessage
 
                 when (validationItem.type) {
                     "required" -> if (valueString == "true" && currentValue.isNullOrBlank()) {
@@ -93,7 +93,7 @@ interface Validator {
                         val callbackExt = finalExt
                         val url = applyExtraPathForURL(extUrl)
                         val parameters = applyDefaultFieldsForURL(url, userValues)
-                        apiManager.getRawStringResponse(HttpMethod(extType), URLManager.VALIDATOR_URL + replaceValuesInURLString(parameters, url), null, emptyMap(), getHeadersMap(), shouldRetry = false) { response ->
+                        apiManager.getRawStringResponse(HttpMethod(extType), URLManager.VALIDATOR_URL + replaceValuesInURLString(parameters, url), null, emptyMap(), getHeadersMap()) { response ->
                             when (response.status) {
                                 // Loading updates never call completion; only SUCCESS or ERROR
                                 // ends the check.

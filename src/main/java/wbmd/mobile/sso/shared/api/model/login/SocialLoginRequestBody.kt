@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Serialized as JSON; encryptedEmail goes out under the key "email".
  */
 @Serializable
-internal data class SocialLoginRequestBody(
+data class SocialLoginRequestBody(
     val providerName: SocialProvider,
     val providerId: String,
     @SerialName("email")

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * too; keys starting with "!" fill the not* properties.
  */
 @Serializable
-internal data class Condition(
+data class Condition(
     val knownUser: List<String?>? = null,
     val profession: List<String?>? = null,
     val country: List<String?>? = null,

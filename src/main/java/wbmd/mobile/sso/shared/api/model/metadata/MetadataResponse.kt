@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Absent keys decode to null, and fields may also hold null entries.
  */
 @Serializable
-internal data class MetadataResponse(
+data class MetadataResponse(
   val header: Header? = null,
   val fields: List<FieldsItem?>? = null,
   val profile: MetadataProfile? = null

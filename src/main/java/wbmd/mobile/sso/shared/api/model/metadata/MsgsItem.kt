@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both properties default to null, so an empty JSON object still decodes.
  */
 @Serializable
-internal data class MsgsItem(
+data class MsgsItem(
   val msg: String? = null,
   val code: Int? = null
 )

@@ -13,7 +13,7 @@ data class ProcessedRegField(
     var value: String? = null,
     var valueList: List<ValueItem?>? = null,
     val isRequired: Boolean = false,
-    override val validations: List<ValidationsItem>? = null,
+    override val validations: List<ValidationsItem?>? = null,
     var attributes: Attributes? = null
 )  : Validator {
     /**

@@ -1,0 +1,7 @@
+package wbmd.mobile.sso.shared.api.manager
+
+enum class ApiResponseStatus {
+    SUCCESS,
+    ERROR,
+    LOADING
+}
