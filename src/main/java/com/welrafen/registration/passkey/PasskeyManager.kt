@@ -135,14 +135,13 @@ class PasskeyManager(private val activity: Activity) {
                             val requestFinish = passResponse?.registrationResponseJson ?: ""
 
                             // Second step of registration: the authenticator's registration JSON
-                            // goes back to the server as activationKey, along with the session
-                            // fields.
+                            // goes back to the server, along with the session fields.
                             request.passkeyRegisterFinish(
                                 channel = channel,
                                 workflow = workflow,
                                 client = client,
                                 scode = scode,
-                                activationKey = requestFinish
+                                registrationResponseJson = requestFinish
                             ) { responseFinish ->
 
                                 try {
@@ -279,7 +278,7 @@ class PasskeyManager(private val activity: Activity) {
                                 workflow = workflow,
                                 client = client,
                                 scode = scode,
-                                authenticationResponseJSON = requestFinish
+                                authenticateResponseJson = requestFinish
                             ) { responseFinish ->
                                 try {
                                     when (responseFinish.status) {
