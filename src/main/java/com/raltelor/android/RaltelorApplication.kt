@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import com.raltelor.android.util.DependencyInjector
+import com.welrafen.onetrust.manager.OneTrustManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import com.raltelor.android.util.androidContext as injectorContext
@@ -34,5 +35,7 @@ class RaltelorApplication : Application() {
         DependencyInjector.startDependency {
             injectorContext(this)
         }
+        // part: libs. The consent SDK must exist before OneTrustHelper starts and syncs it.
+        OneTrustManager.initSDK(this)
     }
 }
