@@ -48,10 +48,18 @@ class EedTestApplication : Application() {
 }
 
 /** Runs the main looper (and its delayed tasks) until [condition] holds. */
-fun waitFor(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+fun waitFor(timeoutMs: Long = 15_000, describe: () -> String = { "" }, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
-        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms ${describe()}" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}
+
+/** Runs the main looper for about [ms] of clock and wall time. */
+fun runMainLooperFor(ms: Long) {
+    repeat((ms / 100).toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
     }
