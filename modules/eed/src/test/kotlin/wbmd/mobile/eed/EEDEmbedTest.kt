@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import wbmd.mobile.eed.config.EEDSettings
 import wbmd.mobile.eed.core.ActionInput
 import wbmd.mobile.eed.core.CarouselActionOutput
 import wbmd.mobile.eed.core.DriverActionOutput
@@ -114,5 +115,18 @@ class EEDEmbedTest {
 
         assertTrue(rule.onAllNodesWithTextExists("Visit scribe").not())
         assertEquals(ActionInput.TAP to DriverActionOutput.ShowPodcastHub, host.actions.last())
+    }
+
+    @Test
+    fun scribeDriverJoinsTheDriverPagerWhenScribeIsAvailable() {
+        EEDSettings.updateEEDValues(TEST_CONFIG, "environment_production", scribeAvailable = true)
+        val host = RecordingHost<DriverActionOutput, DriverColor>(EEDScreenType.DRUG_TOC, EEDPosition.INLINE)
+        rule.setContent { EEDViewWrapper(host) }
+        rule.onNodeWithText("Clinical podcasts").assertExists()
+
+        rule.mainClock.advanceTimeBy(3_500)
+        rule.onNodeWithText("Visit scribe").performClick()
+
+        assertEquals(ActionInput.TAP to DriverActionOutput.ShowScribe, host.actions.last())
     }
 }
