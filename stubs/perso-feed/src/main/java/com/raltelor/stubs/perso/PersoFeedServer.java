@@ -1,6 +1,7 @@
 // Stands for the perso content-feed server (GET api/v1/content_feed) that the eed part reads its
-// quizzes from. It serves the quizzes of a data file shipped with this stub, paged as asked, over
-// HTTPS on port 443 of a loopback address. A run reaches it under the feed's own host names through
+// quizzes from, and for the Fast Five Quiz service the app's quiz screens read (GET api/quiz/home,
+// GET api/quiz/condition/{id}). It serves the quizzes of a data file shipped with this stub, paged
+// as asked, over HTTPS on port 443 of a loopback address. A run reaches it under the feed's own host names through
 // the JVM's -Djdk.net.hosts.file (this class writes that file) and trusts its certificate through
 // javax.net.ssl.trustStore (this class writes that store too).
 package com.raltelor.stubs.perso;
@@ -43,13 +44,20 @@ public final class PersoFeedServer implements AutoCloseable {
     public static final List<String> HOSTS = List.of(
             "rengine.example", "rec-engine.staging.example", "rengine.devint.example", "rengine.qa.example");
 
+    /** The Fast Five Quiz service's host names, one per environment (PROD, DEV, STAGING, QA). */
+    public static final List<String> FFQ_HOSTS = List.of(
+            "mobile-ffq-service.k8s.example", "mobile-ffq-service.k8s.devint.example",
+            "mobile-ffq-service.k8s.staging.example", "mobile-ffq-service.k8s.qa.example");
+
     private static final String PATH = "/api/v1/content_feed";
+    private static final String FFQ_HOME = "/api/quiz/home";
+    private static final String FFQ_CONDITION = "/api/quiz/condition/";
     private static final int DEFAULT_LIMIT = 10;
 
     private final HttpsServer server;
     private final List<JsonObject> quizzes;
     private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private volatile int failuresLeft = 0;
 
     private PersoFeedServer(HttpsServer server, List<JsonObject> quizzes) {
@@ -58,17 +66,14 @@ public final class PersoFeedServer implements AutoCloseable {
     }
 
     /**
-     * Starts the server on port 443 of a free loopback address, maps the feed's host names to it in
+     * Starts the server on port 443 of a free loopback address, maps both services' host names to it in
      * the file named by -Djdk.net.hosts.file, and makes the JVM trust its certificate.
      */
     public static PersoFeedServer start() throws Exception {
-        HeldCertificate certificate = new HeldCertificate.Builder()
-                .commonName(HOSTS.get(0))
-                .addSubjectAlternativeName(HOSTS.get(0))
-                .addSubjectAlternativeName(HOSTS.get(1))
-                .addSubjectAlternativeName(HOSTS.get(2))
-                .addSubjectAlternativeName(HOSTS.get(3))
-                .build();
+        HeldCertificate.Builder builder = new HeldCertificate.Builder().commonName(HOSTS.get(0));
+        for (String host : HOSTS) builder.addSubjectAlternativeName(host);
+        for (String host : FFQ_HOSTS) builder.addSubjectAlternativeName(host);
+        HeldCertificate certificate = builder.build();
         HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
                 .heldCertificate(certificate)
                 .build();
@@ -87,6 +92,7 @@ public final class PersoFeedServer implements AutoCloseable {
         server.setHttpsConfigurator(new HttpsConfigurator(serverCertificates.sslContext()));
         PersoFeedServer feed = new PersoFeedServer(server, loadQuizzes());
         server.createContext(PATH, feed::handle);
+        server.createContext("/api/quiz/", feed::handleFfq);
         server.start();
 
         writeHosts(address);
@@ -154,6 +160,42 @@ public final class PersoFeedServer implements AutoCloseable {
         send(exchange, 200, gson.toJson(body));
     }
 
+    /** The Fast Five Quiz service: the newest quiz, or the quizzes of one condition. */
+    private void handleFfq(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        query.put("path", path);
+        requests.add(query);
+        if (!"GET".equals(exchange.getRequestMethod())) {
+            send(exchange, 404, "{\"error\":\"not found\"}");
+        } else if (path.equals(FFQ_HOME)) {
+            send(exchange, 200, quizzes.isEmpty() ? "null" : gson.toJson(toFfqItem(0)));
+        } else if (path.startsWith(FFQ_CONDITION)) {
+            String condition = path.substring(FFQ_CONDITION.length());
+            JsonArray items = new JsonArray();
+            for (int i = 0; i < quizzes.size(); i++) {
+                if (quizzes.get(i).get("aspenNid").getAsString().equals(condition)) items.add(toFfqItem(i));
+            }
+            send(exchange, 200, gson.toJson(items));
+        } else {
+            send(exchange, 404, "{\"error\":\"not found\"}");
+        }
+    }
+
+    private JsonObject toFfqItem(int index) {
+        JsonObject quiz = quizzes.get(index);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", index + 1);
+        item.addProperty("contentId", quiz.get("contentId").getAsInt());
+        item.add("title", quiz.get("title"));
+        item.add("metaDescription", quiz.get("teaser"));
+        item.add("publishDate", quiz.get("publicationDate"));
+        item.add("url", quiz.get("uri"));
+        item.add("conditionId", quiz.get("aspenNid"));
+        item.add("is_sponsored", quiz.get("is_sponsored"));
+        return item;
+    }
+
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -218,6 +260,7 @@ public final class PersoFeedServer implements AutoCloseable {
         if (hosts.indexOf(" localhost") < 0) hosts.append("127.0.0.1 localhost\n");
         hosts.append(address);
         for (String host : HOSTS) hosts.append(' ').append(host);
+        for (String host : FFQ_HOSTS) hosts.append(' ').append(host);
         hosts.append('\n');
         Files.writeString(file.toPath(), hosts.toString());
     }
