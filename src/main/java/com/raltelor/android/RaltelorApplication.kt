@@ -4,8 +4,10 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import com.raltelor.android.util.DependencyInjector
+import com.welrafen.environment.EnvironmentManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import wbmd.mobile.eed.config.EEDSettings
 import com.raltelor.android.util.androidContext as injectorContext
 
 /**
@@ -34,5 +36,12 @@ class RaltelorApplication : Application() {
         DependencyInjector.startDependency {
             injectorContext(this)
         }
+        // Quizzes (eed): its Koin modules, on the "module_service" environment. The layout config
+        // ("eed_config") reaches it from the hosts through EEDSettings.updateEEDValues.
+        EEDSettings.initialize(
+            this,
+            EnvironmentManager().getEnvironmentWithDefault(this, "module_service"),
+            null
+        )
     }
 }
