@@ -27,7 +27,7 @@ object RegistrationConfig {
 
     fun setThemeManager(value: ThemeManager?) {
         themeManager = value
-        com.welrafen.registration.view.theme.ThemeManager.setCustomThemeManager(value)
+        com.welrafen.registration.view.theme.ThemeManager.customThemeManager = value
     }
     /**
      * Both accessors need Koin to be started, so initialize must have run before this is read or

@@ -195,7 +195,7 @@ object ErrorCodeManager {
                 ErrorHandlingAction.STORE_TO_KEYCHAIN,
                 ErrorHandlingAction.HIDE_OTHER_FIELDS
             ),
-            shouldSkipForDeepLink = { deepLink -> deepLink?.isVerifyEmail() ?: false }
+            shouldSkipForDeepLink = { deepLink -> deepLink?.isVerifyEmail ?: false }
         ),
 
         // Signin account lockout error codes

@@ -95,7 +95,7 @@ object ErrorRulesManager {
         userInput: UserSelectedData?,
         onActionClick: ((ValidationAction) -> Unit)?,
         value: String?,
-        getContactUsButtonInfo: () -> Pair<String, String>,
+        getContactUsButtonInfo: () -> Pair<String, String>?,
     ): @Composable () -> Unit {
         return when {
             value == formError -> {
@@ -109,7 +109,7 @@ object ErrorRulesManager {
 
                 {
                     PasswordRulesManager.PasswordLockCard(
-                        errorCode = errorData?.code, title = title, body = body, onActionClick = {
+                        errorCode = errorData?.code, message = title, buttonText = body, onActionClick = {
                             if (isAccountLockedError) {
                                 onActionClick?.invoke(ValidationAction.OnOpenContactSupport)
                             } else {
@@ -139,7 +139,7 @@ object ErrorRulesManager {
         userInput: UserSelectedData?,
         onActionClick: ((ValidationAction) -> Unit)?,
         value: String?,
-        getContactUsButtonInfo: () -> Pair<String, String>,
+        getContactUsButtonInfo: () -> Pair<String, String>?,
     ): (@Composable () -> Unit)? {
         return when {
             value == formError -> {
@@ -150,7 +150,7 @@ object ErrorRulesManager {
                 );
                 {
                     PasswordRulesManager.PasswordLockCard(
-                        errorCode = errorData?.code, title = title, body = body, onActionClick = {
+                        errorCode = errorData?.code, message = title, buttonText = body, onActionClick = {
                             if (isAccountLockedError) {
                                 onActionClick?.invoke(ValidationAction.OnOpenContactSupport)
                             } else {
@@ -189,7 +189,7 @@ object ErrorRulesManager {
                 // The middle part of the parsed content is discarded.
                 val (title, _, body) = EmailRulesManager.parseInfoCardContent(userInput?.errorString);
                 {
-                    EmailRulesManager.InfoCard(title = title, titleEmailDomains = "", body = body, onActionClick = {
+                    EmailRulesManager.InfoCard(message = title, buttonText = "", imageUrl = body, onActionClick = {
                         onActionClick?.invoke(ValidationAction.BackToRegistration)
                     })
                 }

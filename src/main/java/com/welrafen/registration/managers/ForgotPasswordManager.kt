@@ -79,8 +79,8 @@ object ForgotPasswordManager {
 
                     ResetPasswordExpiredScreen(
                         message = message,
-                        buttonText = backToLogin,
-                        onActionClick = { action ->
+                        backButtonTitle = backToLogin,
+                        onAction = { action ->
                             when (action) {
                                 // Only BACK_TO_LOGIN leaves this screen; other actions are
                                 // ignored.
@@ -114,13 +114,13 @@ object ForgotPasswordManager {
                     val accountLink = accountLinkLabel.split("|").getOrNull(0) ?: accountLinkLabel
 
                     ResetPasswordConfirmationScreen(
-                        description = message,
+                        message = message,
                         email = currentEmail,
-                        checkSpamMessage = checkSpam,
-                        needHelpMessage = needHelp,
-                        accountLinkText = accountLink,
-                        privacySettingsUrl = "",
-                        onActionClick = { },
+                        checkSpam = checkSpam,
+                        needHelp = needHelp,
+                        accountLink = accountLink,
+                        backToLogin = "",
+                        onAction = { },
                         onAccountLinkClick = {
                             if (accountLink.isNotEmpty()) {
                                 val context = context
@@ -163,8 +163,8 @@ object ForgotPasswordManager {
                     // rather than replaced with a default.
                     ResetPasswordDone(
                         message = message,
-                        buttonText = continueLabel,
-                        onActionClick = { action ->
+                        buttonTitle = continueLabel,
+                        onAction = { action ->
                             when (action) {
                                 // Only CONTINUE navigates; any other action is ignored.
                                 ForgotPasswordAction.CONTINUE -> {
@@ -191,8 +191,8 @@ object ForgotPasswordManager {
 
                     ResetPasswordErrorScreen(
                         message = message,
-                        buttonText = backToLogin,
-                        onActionClick = { action ->
+                        buttonTitle = backToLogin,
+                        onAction = { action ->
                             when (action) {
                                 ForgotPasswordAction.BACK_TO_LOGIN -> {
                                     handleNavigateToLogin(context, onResetAuthorizationData, onNavigateToLogin)

@@ -3,7 +3,7 @@ package com.welrafen.registration.managers
 /**
  * Lookups compare value exactly, so each value must stay unique.
  */
-internal enum class NextFormView(var value: String) {
+enum class NextFormView(var value: String) {
     LOGIN("login"),
     REGISTER("register"),
     FORGOT("forgot"),

@@ -144,7 +144,7 @@ object PasswordRulesManager {
                     ) {
                         // Check icon for valid, close icon for invalid
                         val icon = if (isValid) RegistrationIcons.CHECK else RegistrationIcons.CLOSE
-                        RegistrationIcon(icon, color = color)
+                        RegistrationIcon(icon, tint = color)
                         Text(text = validation.message, color = color)
                     }
                 }
@@ -189,7 +189,7 @@ object PasswordRulesManager {
                 val iconColor = if (isLocked || !isSystemInDarkTheme()) Theme.colors.error else Theme.colors.onError
                 RegistrationIcon(icon, modifier = Modifier
                     .size(42.dp)
-                    .padding(end = 12.dp), color = iconColor)
+                    .padding(end = 12.dp), tint = iconColor)
                 Column(
                     modifier = Modifier.weight(1f),
                     horizontalAlignment = Alignment.Start

@@ -42,7 +42,7 @@ import wbmd.mobile.sso.shared.api.model.metadata.FieldsItem
  * invisible.
  * @param visible - Boolean to see if the view should or should not be visible.
  */
-fun View.setVisible(visible: Boolean) {
+infix fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 /**
@@ -348,3 +348,10 @@ fun EditText.setOnImeNextListener() {
         }
     }
 }
+
+/**
+ * Property form of setVisible: true shows the view, false hides it (GONE).
+ */
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    @JvmName("setVisibleValue") set(value) = setVisible(value)

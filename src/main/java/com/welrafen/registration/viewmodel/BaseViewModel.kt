@@ -56,7 +56,7 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
  * submitted.
  */
 abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent {
-    protected val regPrefs: RegPrefs by inject()
+    internal val regPrefs: RegPrefs by inject()
 
     companion object {
         val STATUS_LINE_SHOW_LIST = arrayListOf("text", "typeahead", "password", "select", "number")
@@ -77,7 +77,7 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
      * positions are dropped. With no collector at all, an emitted position is lost because there
      * is no replay.
      */
-    private val _refreshPos = MutableSharedFlow<Pair<Int, Int>>(extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.SUSPEND)
+    internal val _refreshPos = MutableSharedFlow<Pair<Int, Int>>(extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.SUSPEND)
     val refreshPos: SharedFlow<Pair<Int, Int>> get() = _refreshPos
     val autoScrollPos = MutableLiveData<Int>()
     // endregion
@@ -127,7 +127,7 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
     var lastTrackedRiskyEmail: String? = null
     // endregion
 
-    abstract fun processForm(activity: FragmentActivity, onLoadingStateChanged: ((isSuccess: Boolean) -> Unit)? = null)
+    abstract fun processForm(activity: FragmentActivity?, onLoadingStateChanged: ((isSuccess: Boolean) -> Unit)? = null)
     abstract fun clearConnectedUserData(field: ProcessedRegField)
 
     fun getRegMetaData(
@@ -253,7 +253,7 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
     }
 
     fun isNextAvailable(): Boolean {
-        return nextFormView?.isNotBlank() == true && isMobileSupported(nextFormView.toNextFormView)
+        return nextFormView?.isNotBlank() == true && nextFormView.toNextFormView.isMobileSupported()
     }
 
     fun processBack(context: Context?): Boolean {
@@ -408,7 +408,7 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
     fun processBelowFields(context: Context, field: ProcessedRegField?) {
         networkState.postValue(NetworkState.LOADING)
         GlobalScope.launch(Dispatchers.Default) {
-            processBelowFieldsInternal(field, this@BaseViewModel, context)
+            processBelowFieldsCallback(field, this@BaseViewModel, context)
         }
     }
 
@@ -417,11 +417,11 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
         if (isFormSubmissionUnderProgress) return
         showNetworkError = false
         networkState.postValue(NetworkState.LOADING)
-        val autoScrollTo = Ref.ObjectRef<Int>()
+        val autoScrollTo = Ref.ObjectRef<Int?>()
         // Perform validations on a background thread using coroutine
         GlobalScope.launch(Dispatchers.Default) {
             async(Dispatchers.Default) {
-                performValidationsInternal(tillField, force, context, completion, autoScrollTo)
+                performValidationsCallback(this@BaseViewModel, tillField, force, context, completion ?: {}, autoScrollTo, this)
             }
         }
     }
@@ -519,7 +519,7 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
             isFormSubmissionUnderProgress = true
             networkState.postValue(NetworkState.LOADING_W_SPINNER)
             viewModelScope.launch(Dispatchers.Default) {
-                performEmailSignInInternal(socialData, businessName, activity)
+                performEmailSignInCallback(this, socialData, businessName, this@BaseViewModel, activity)
             }
         }
     }
@@ -549,7 +549,7 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
     /**
      * Refresh display fields to update UI
      */
-    protected fun refreshDisplayFields() {
+    internal fun refreshDisplayFields() {
         displayFields.value?.let { fields ->
             _refreshPos.tryEmit(Pair(0, fields.size - 1))
         }
@@ -667,7 +667,7 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
         }
     }
 
-    open fun getComposeFunction(field: ProcessedRegField): @Composable (() -> Unit) = {}
+    open fun getComposeFunction(field: ProcessedRegField?): (@Composable () -> Unit)? = {}
 
     /**
      * Method to return the Omniture Data related to selected country, profession/specialty etc.

@@ -44,7 +44,7 @@ class ForgotPasswordViewModel(
     }
 
     private fun handleViewLoaded(context: Context) {
-        newList = true
+        isNewList = true
         val deepLinkToken = authorizationDeepLinkData?.tokenOrId
         val initialDeepLinked = deepLinkToken.isNullOrBlank().not()
 
@@ -90,22 +90,22 @@ class ForgotPasswordViewModel(
         authorizationDeepLinkData = authorizationResult
     }
 
-    override fun getComposeFunction(field: ProcessedRegField): @Composable () -> Unit {
+    override fun getComposeFunction(field: ProcessedRegField?): (@Composable () -> Unit)? {
         return ForgotPasswordManager.getComposableFunction(
             field = field,
-            page = processedPageFields,
-            email = (userValues["email"] as UserSelectedData?)?.dataForReg ?: "",
-            baseLoadedCallBack = {
+            processedPageFields = processedPageFields,
+            currentEmail = (userValues["email"] as UserSelectedData?)?.dataForReg ?: "",
+            onResetAuthorizationData = {
                 authorizationDeepLinkData = null
             },
-          {
+            onNavigateToLogin = {
                 // Clearing the deep-link data makes the next load fall back to currentFormView or
                 // forgotPassword instead of resetPassword.
                 authorizationDeepLinkData = null
                 networkState.postValue(NetworkState.LOADED)
                 it.navigateFromForgotPasswordToLogin()
             },
-            {
+            onNavigateToForgotPassword = {
                 it.startForgotPasswordFlow()
             }
 
@@ -151,7 +151,7 @@ class ForgotPasswordViewModel(
                     // A rejected token switches to the resetExp form and reloads its metadata.
                     ApiResponseStatus.ERROR -> {
                         currentFormView = "resetExp"
-                        newList = true
+                        isNewList = true
                         getRegMetaData(activity, "resetExp")
                         onLoadingStateChanged?.invoke(false)
                     }
@@ -216,12 +216,12 @@ class ForgotPasswordViewModel(
         val decodedToken = DeepLinkHandlerManager.decodeToken(authorizationDeepLinkData?.tokenOrId)
         regPrefs.client.let { client ->
             forgotPasswordRequest.resetPassword(
-                email = emailToSend,
-                password = password,
-                confirmpassword = "",
-                clientId = client.clientId,
+                regEmail = emailToSend,
+                regPassword = password,
+                isInputValidation = "",
+                client = client.clientId,
                 scode = client.scode,
-                pwdToken = decodedToken,
+                encryptedResetToken = decodedToken,
                 lang = client.lang
             ) { response ->
                 when (response.status) {
@@ -263,10 +263,10 @@ class ForgotPasswordViewModel(
         )
         if (networkState) this.networkState.postValue(NetworkState.LOADED)
         onLoadingStateChanged?.invoke(false)
-        // currentFormView and newList must be set before getRegMetaData so the load builds a fresh
+        // currentFormView and isNewList must be set before getRegMetaData so the load builds a fresh
         // list for the new form.
         currentFormView = formName
-        newList = true
+        isNewList = true
         getRegMetaData(activity, formName)
     }
 

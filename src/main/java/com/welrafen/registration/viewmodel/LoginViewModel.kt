@@ -40,7 +40,7 @@ class LoginViewModel: BaseViewModel("login") {
     /**
      * Stores the authorization data from a deep link for later use in login
      */
-    fun processSessionData(authorizationResult: AuthorizationResult) {
+    fun processSessionData(authorizationResult: AuthorizationResult?) {
         this.authorizationDeepLinkData = authorizationResult
     }
 
@@ -49,7 +49,7 @@ class LoginViewModel: BaseViewModel("login") {
      */
     fun showPushLoginErrorScreen(context: Context) {
         currentFormView = "pushExp"
-        newList = true
+        isNewList = true
         getRegMetaData(context, "pushExp")
     }
 
@@ -136,7 +136,7 @@ class LoginViewModel: BaseViewModel("login") {
                         // The login form reloads only when the context is a FragmentActivity. In
                         // any other context the button does nothing.
                         if (context is FragmentActivity) {
-                            newList = true
+                            isNewList = true
                             getRegMetaData(context, "login")
                         }
                     }
@@ -167,7 +167,7 @@ class LoginViewModel: BaseViewModel("login") {
         if (activity is BaseAuthenticationActivity) {
             activity.sendOmnitureActionCall(OmnitureManager.createOmnitureActionCall("reg-login-login", ""))
         }
-        formSubmissionUnderProgress = true
+        isFormSubmissionUnderProgress = true
         activity?.let {
             val client = regPrefs.client
             // The username is trimmed but the password is not, so spaces stay in the password that
@@ -231,8 +231,8 @@ class LoginViewModel: BaseViewModel("login") {
                             }, { },
                             { method ->
                             when(method){
-                                RegistrationServiceMethod.REFRESH_DISPLAY_FIELDS -> refreshDisplayFields()
-                                RegistrationServiceMethod.REPROCESS_FIELDS -> {}
+                                ErrorCodeManager.ErrorCodeAction.REFRESH_DISPLAY_FIELDS -> refreshDisplayFields()
+                                ErrorCodeManager.ErrorCodeAction.REPROCESS_FIELDS -> {}
                             }},
                             { errorCode ->
                                 if (activity is BaseAuthenticationActivity) {

@@ -63,7 +63,7 @@ private fun handleSignInResponse(
                 (networkResponse.data as LoginUserResponse?)?.response?.let {
                     // A completed registration signs the user in. Otherwise the registration flow
                     // starts with values prefilled from the social profile.
-                    if (SessionManager.isRegisterCompleted) {
+                    if (SessionManager.isRegisterCompleted()) {
                         activity.sendOmnitureActionCall(
                             OmnitureManager.createOmnitureActionCall(
                                 socialData.providerName.toMModule(),

@@ -141,7 +141,7 @@ internal fun performValidationsCallback(
                     field.validate(baseViewModel.userValues) { validationResult ->
                         val isValid = validationResult.validated
                         val validateLocally =
-                            ErrorRulesManager.localValidation(field, baseViewModel.userValues)
+                            ErrorRulesManager.localValidation(field, baseViewModel.userValues, field.id)
 
                         val errorMsg = validationResult.validationErrorMessage
                         val apiErrorMsg = validationResult.apiErrorMessage
@@ -183,22 +183,22 @@ internal fun performValidationsCallback(
                             // oldErrorCode was read before the overwrite above, so the processor
                             // sees the change from the previous code to the new one.
                             ErrorCodeManager.processValidationErrorCode(
-                                errorCode = validationResult.code,
-                                prevErrorCode = oldErrorCode,
-                                errorFieldId = field.id, processedRegFields = baseViewModel.processedRegFields,
+                                code = validationResult.code,
+                                previousCode = oldErrorCode,
+                                fieldId = field.id, processedRegFields = baseViewModel.processedRegFields,
                                 context = context,
-                                userSelectedValueSet = baseViewModel.userValues,
-                                deepLinkUrl = baseViewModel.authorizationDeepLinkData?.deepLink
-                            ) { actionType: ErrorCodeManager.ActionType ->
+                                userValues = baseViewModel.userValues,
+                                deepLink = baseViewModel.authorizationDeepLinkData?.deepLink
+                            ) { actionType: ErrorCodeManager.ErrorCodeAction ->
                                 when (actionType) {
-                                    ErrorCodeManager.ActionType.REPROCESS_FIELDS -> {
+                                    ErrorCodeManager.ErrorCodeAction.REPROCESS_FIELDS -> {
                                         if (ErrorCodeManager.restoreFieldVisibility(
                                                 baseViewModel.processedRegFields,
                                                 baseViewModel.userValues
                                             )
                                         ) baseViewModel.refreshDisplayFields()
                                     }
-                                    ErrorCodeManager.ActionType.REFRESH_DISPLAY_FIELDS -> baseViewModel.refreshDisplayFields()
+                                    ErrorCodeManager.ErrorCodeAction.REFRESH_DISPLAY_FIELDS -> baseViewModel.refreshDisplayFields()
                                 }
                             }
 

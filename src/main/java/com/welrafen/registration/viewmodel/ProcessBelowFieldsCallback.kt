@@ -36,8 +36,8 @@ internal fun processBelowFieldsCallback(processedRegField : ProcessedRegField?, 
 
     // Field processing depends on whether an auth token is stored.
     val manager = RegMetaDataManager(
-        isTokenExists = SessionManager.get(SessionKey.AUTH_TOKEN) != null,
-        userSelectedData = baseViewModel.userValues
+        isKnownUser = SessionManager.get(SessionKey.AUTH_TOKEN) != null,
+        userValues = baseViewModel.userValues
     )
 
     baseViewModel.processedPageFields =

@@ -46,11 +46,11 @@ class PushLoginViewModel : BaseViewModel("pushLogin") {
                         networkState.postValue(NetworkState.LOADING)
                         if (onLoadingStateChanged != null) onLoadingStateChanged!!(true)
                     }
-                    // Setting currentFormView and newList before getRegMetaData means the metadata
+                    // Setting currentFormView and isNewList before getRegMetaData means the metadata
                     // fetched is for "pushConfirm".
                     ApiResponseStatus.SUCCESS -> {
                         currentFormView = "pushConfirm"
-                        newList = true
+                        isNewList = true
                         getRegMetaData(activity, "pushConfirm")
                         if (onLoadingStateChanged != null) onLoadingStateChanged!!(false)
                     }
@@ -101,9 +101,9 @@ class PushLoginViewModel : BaseViewModel("pushLogin") {
 
 
                     // Create the composable
-                    PushLoginConfirmationScreen(message = messageLabel, linkEmail = enteredEmail,
-                        spam = spam, help = help, emailSupport = email, loginLabel = loginText,
-                        onActionClick = { action ->
+                    PushLoginConfirmationScreen(message = messageLabel, email = enteredEmail,
+                        spamMessage = spam, needHelpMessage = help, supportEmail = email, buttonTitle = loginText,
+                        onAction = { action ->
                             when (action) {
                                 PushLoginConfirmationAction.SUPPORT_EMAIL -> {
                                     // This passes the support address from the "accountLink"
@@ -128,7 +128,7 @@ class PushLoginViewModel : BaseViewModel("pushLogin") {
         // Reset form state
         currentFormView = "pushLogin"
         // This mirrors the success branch so the login form's metadata is fetched again.
-        newList = true
+        isNewList = true
 
         // Refresh metadata for login form
         getRegMetaData(context, "pushLogin")

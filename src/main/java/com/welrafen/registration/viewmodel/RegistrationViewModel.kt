@@ -103,10 +103,10 @@ class RegistrationViewModel : BaseViewModel("basic") {
 
     /**
      * If the session has no auth token, this is a new account and the user is created; otherwise
-     * the existing user is updated. The error paths reset formSubmissionUnderProgress to false.
+     * the existing user is updated. The error paths reset isFormSubmissionUnderProgress to false.
      */
     override fun processForm(activity: FragmentActivity?, onLoadingStateChanged: ((isLoading: Boolean) -> Unit)?) {
-        formSubmissionUnderProgress = true
+        isFormSubmissionUnderProgress = true
         val authToken = SessionManager.get(SessionKey.AUTH_TOKEN)
         if (authToken == null) {
             createUser(activity, onLoadingStateChanged)
@@ -125,13 +125,13 @@ class RegistrationViewModel : BaseViewModel("basic") {
         activity?.let { fragmentActivity ->
             GlobalScope.launch(Dispatchers.Default) {
                 async(Dispatchers.Default) {
-                    val client = regPrefs.getClient()
+                    val client = regPrefs.client
                     val filteredViewsData = filterUserData(true)
                     val userSelectedData = UserSelectedDataMap(filteredViewsData)
 
                     // "source" is only sent when the client has a non-empty source.
                     if ((client.source.length) > 0) {
-                        filteredViewsData["source"] = UserSelectedData(source = client.source)
+                        filteredViewsData["source"] = UserSelectedData(dataValue = client.source)
                     }
 
                     Log.d("RegistrationViewModel", "CreateUserRequest")
@@ -153,7 +153,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
                                     fragmentActivity.sendOmnitureActionCall(OmnitureManager.createOmnitureActionCall("reg-error",
                                         getErrorCode(createUserResponse.data?.errorList)))
                                 }
-                                formSubmissionUnderProgress = false
+                                isFormSubmissionUnderProgress = false
                                 Log.d("RegistrationViewModel", "CreateUserRequest_ERROR")
                                 sendErrorTrackingEvent(fragmentActivity, "sign_up_failure",
                                     getErrorCode(createUserResponse.data?.errorList), "CreateUserRequest_ERROR",
@@ -189,7 +189,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
             // the rest of this block, which failedAuthRequest needs.
             saveCredentials(activity as Context)
             Log.d("RegistrationViewModel", "getAuthToken")
-            LoginRequest().getAuthToken(authRequestBody, appName
+            LoginRequest().getAuthToken(authRequestBody, appName.orEmpty()
             ) { authToken ->
                 when (authToken.status) {
                     // processNext receives the data filtered with false, while the create request
@@ -241,7 +241,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
             authToken.data?.error?.errorCode.toString(), "Create_Auth_Error", authToken.data?.error?.errorMessage)
         networkState.postValue(NetworkState.error(authToken.data?.error?.errorMessage))
         onLoadingStateChanged?.invoke(false)
-        formSubmissionUnderProgress = false
+        isFormSubmissionUnderProgress = false
     }
 
     private fun updateUser(
@@ -253,7 +253,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
         activity?.let { fragmentActivity ->
             GlobalScope.launch(Dispatchers.Default) {
                 async(Dispatchers.Default) {
-                    val client = regPrefs.getClient()
+                    val client = regPrefs.client
                     val filteredViewsData = filterUserData(true)
                     val userSelectedData = UserSelectedDataMap(filteredViewsData)
 
@@ -304,7 +304,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
                                         SessionManager.set(SessionKey.REGISTRATION_STATUS, "complete")
                                         // This stays true during the final login; the flow is not
                                         // marked as idle again afterwards.
-                                        formSubmissionUnderProgress = true
+                                        isFormSubmissionUnderProgress = true
                                         Log.d("RegistrationViewModel", "UpdateUserRequest_No_Next")
                                         networkState.postValue(NetworkState.LOADING)
                                         Log.d("RegistrationViewModel", "LoginRequest")
@@ -325,7 +325,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
                                                     // BaseAuthenticationActivity. Any other activity, or
                                                     // a response missing data or response, shows an
                                                     // error instead.
-                                                    hideSoftKeyboard(fragmentActivity)
+                                                    fragmentActivity.hideSoftKeyboard()
                                                     if (fragmentActivity is BaseAuthenticationActivity) {
                                                         loginResponse.data?.let { loginUserResponse ->
                                                             loginUserResponse.response?.let { response ->
@@ -371,7 +371,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
                                     updateUserResponse.message?.let { Log.e("updateUser", it) }
                                     // The failure event name depends on whether another form was
                                     // still expected.
-                                    val errorLog = if (isNextAvailable) "update_reg_failure"
+                                    val errorLog = if (isNextAvailable()) "update_reg_failure"
                                                     else "complete_reg_failure"
                                     sendErrorTrackingEvent(fragmentActivity,
                                         errorLog,
@@ -379,7 +379,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
                                         getErrorMsg(updateUserResponse.data?.errorList) ?: updateUserResponse.message)
                                     networkState.postValue(NetworkState.error(getErrorMsg(updateUserResponse.data?.errorList)))
                                     onLoadingStateChanged?.invoke(false)
-                                    formSubmissionUnderProgress = false
+                                    isFormSubmissionUnderProgress = false
                                 }
                             }
                         }
@@ -534,7 +534,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
     }
 
     //Use this method if some advanced custom rendering functionality is needed for individual field
-    override fun getComposeFunction(field: ProcessedRegField): @Composable () -> Unit {
+    override fun getComposeFunction(field: ProcessedRegField?): (@Composable () -> Unit)? {
         return {}
     }
 }

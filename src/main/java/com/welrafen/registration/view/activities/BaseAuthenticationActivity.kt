@@ -58,7 +58,7 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
     lateinit var toolbar: Toolbar
     private lateinit var toolbar_logo: ImageView
     private lateinit var toolbar_title: TextView
-    internal var sendTrackingEvent: ((type: String, data: Bundle) -> Unit)? = null
+    internal var sendTrackingEvent: ((type: String, data: Bundle?) -> Unit)? = null
 
     protected var redirectPayload: String? = null
     protected var isShowingRegForm = false
@@ -133,7 +133,7 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
         outState.putBoolean(KEY_IS_SHOWING_PUSH_LOGIN, isShowingPushLogin)
     }
 
-    protected fun setTrackingEventBlock(trackingEventBlock: (type: String, data: Bundle) -> Unit) { sendTrackingEvent = trackingEventBlock}
+    protected fun setTrackingEventBlock(trackingEventBlock: (type: String, data: Bundle?) -> Unit) { sendTrackingEvent = trackingEventBlock}
 
     fun startAuthFlow(skipPartialReg: Boolean = false) {
         // Runs on the UI thread, which lets background callbacks call it. On the UI thread the
@@ -157,10 +157,10 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
     private fun handleDeepLink() {
         DeepLinkHandlerManager.processAuthorizationLink(
             context = this
-            , redirectPayload = redirectPayload
+            , url = redirectPayload
             , clearRedirectPayload = this::clearRedirectPayload
-            , startLoginFlow = { this.startAuthFlow() }
-            , startFlow = {
+            , isUserLoggedIn = { this.startAuthFlow() }
+            , completion = {
                 if (it != null) {
                     // A form view that is not mobile-supported matches no branch, so no flow is
                     // started for it.
@@ -201,7 +201,7 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
         loginViewModel.enableAppleSignIn = enableAppleSignIn
         loginViewModel.enablePushLogin = enablePushLogin
 
-        loginViewModel.formSubmissionUnderProgress = false
+        loginViewModel.isFormSubmissionUnderProgress = false
         // This runs before the session and cookies are cleared below.
         loginViewModel.processSessionData(authorizationResult)
 
@@ -243,7 +243,7 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
         isShowingRegForm = true
         isShowingForgotPass = false
 
-        registrationViewModel.formSubmissionUnderProgress = false
+        registrationViewModel.isFormSubmissionUnderProgress = false
         registrationViewModel.userValues.clear()
         registrationViewModel.processSessionData(authorizationResult)
 
@@ -254,14 +254,14 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
         userValues?.let { values ->
             values["userId"]?.let {
                 it.dataForReg?.let { username ->
-                    registrationViewModel.userValues["regEmail"] = UserSelectedData(dataForReg = username)
+                    registrationViewModel.userValues["regEmail"] = UserSelectedData(dataValue = username)
                     values.remove("userId")
                 }
             }
 
             values["password"]?.let {
                 it.dataForReg?.let { password ->
-                    registrationViewModel.userValues["regPassword"] = UserSelectedData(dataForReg = password)
+                    registrationViewModel.userValues["regPassword"] = UserSelectedData(dataValue = password)
                     values.remove("password")
                 }
             }
@@ -292,7 +292,7 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
         isShowingPushLogin = false
         isShowingForgotPass = true
 
-        forgotPasswordViewModel.formSubmissionUnderProgress = false
+        forgotPasswordViewModel.isFormSubmissionUnderProgress = false
         forgotPasswordViewModel.processSessionData(authorizationResult)
         val beginTransaction = supportFragmentManager.beginTransaction()
         // Added to the back stack so that Back pops to the login form underneath.
@@ -351,12 +351,12 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 SocialSignInViewHolder.handleGoogleSignInResult(this@BaseAuthenticationActivity, task)
             }
-            else -> SocialSignInViewHolder.facebookManager?.onActivityResult(requestCode, resultCode, data)
+            else -> SocialSignInViewHolder.getFacebookManager().onActivityResult(requestCode, resultCode, data)
         }
     }
 
     override fun onBackPressed() {
-        hideSoftKeyboard(this)
+        hideSoftKeyboard()
         // The registration view model handles Back between its own steps first. false means leave
         // registration: cookies and stored credentials are cleared and the login form is shown.
         if (isShowingRegForm) {
@@ -379,12 +379,12 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
             // starts from the first form.
             if (isShowingForgotPass) {
                 forgotPasswordViewModel.currentFormView = "forgotPassword"
-                forgotPasswordViewModel.newList = true
+                forgotPasswordViewModel.isNewList = true
                 forgotPasswordViewModel.getRegMetaData(this,  "forgotPassword")
             }
             if (isShowingPushLogin) {
                 pushLoginViewModel.currentFormView = "pushLogin"
-                pushLoginViewModel.newList = true
+                pushLoginViewModel.isNewList = true
                 pushLoginViewModel.getRegMetaData(this,  "pushLogin")
             }
             isShowingRegForm = false
@@ -425,7 +425,7 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
         runOnUiThread {
             isShowingForgotPass = false
             forgotPasswordViewModel.currentFormView = "forgotPassword"
-            forgotPasswordViewModel.newList = true
+            forgotPasswordViewModel.isNewList = true
             forgotPasswordViewModel.getRegMetaData(this,  "forgotPassword")
             // Remove the forgot password fragment from back stack if present
             supportFragmentManager.apply {
@@ -477,7 +477,7 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
             val rootView = this.findViewById<View>(android.R.id.content)
 
             // Delegate the logic to the abstracted function
-            dismissKeyboardOnOutsideTouch(focusedView, ev, currentFocus, rootView)
+            focusedView.dismissKeyboardOnOutsideTouch(ev, currentFocus, rootView)
         }
 
         return result

@@ -24,7 +24,7 @@ class WebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
 
-        changeStatusBarColor(this@WebViewActivity, R.color.wbmd_reg_status_bar, isLightMode())
+        this@WebViewActivity.changeStatusBarColor(R.color.wbmd_reg_status_bar, isLightMode())
         setActionBarAndBackButton()
         webView = findViewById(R.id.webview)
         initWebviewSettings()

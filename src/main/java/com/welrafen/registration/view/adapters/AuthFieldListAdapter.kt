@@ -46,7 +46,7 @@ class AuthFieldListAdapter (
         }
         // Fields are re-enabled on every attach, including when the adapter is attached again
         // later.
-        viewModel?.setAreFieldsEnabled(true)
+        viewModel?.areFieldsEnabled = true
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

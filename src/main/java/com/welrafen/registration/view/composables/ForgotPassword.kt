@@ -63,7 +63,7 @@ fun ResetPasswordDone(
             if (!buttonTitle.isNullOrEmpty()) RoundButton(
                 modifier = Modifier.fillMaxWidth(),
                 title = buttonTitle,
-                onClick = { onAction(ForgotPasswordAction.CONTINUE) }
+                onAction = { onAction(ForgotPasswordAction.CONTINUE) }
             )
         }
     }
@@ -185,7 +185,7 @@ fun ResetPasswordErrorScreen(
                 .fillMaxWidth()
                 .padding(bottom = 16.dp),
             title = buttonTitle,
-            onClick = { onAction(ForgotPasswordAction.BACK_TO_LOGIN) }
+            onAction = { onAction(ForgotPasswordAction.BACK_TO_LOGIN) }
         )
     }
 }
@@ -225,7 +225,7 @@ fun ResetPasswordExpiredScreen(
         RoundButton(
             modifier = Modifier.fillMaxWidth(),
             title = backButtonTitle,
-            onClick = { onAction(ForgotPasswordAction.BACK_TO_LOGIN) }
+            onAction = { onAction(ForgotPasswordAction.BACK_TO_LOGIN) }
         )
     }
 }

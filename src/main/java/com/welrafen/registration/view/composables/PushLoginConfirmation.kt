@@ -111,7 +111,7 @@ fun PushLoginConfirmationScreen(
                 .fillMaxWidth()
                 .padding(bottom = 16.dp),
             buttonTitle,
-            onClick = { onAction(PushLoginConfirmationAction.BACK_TO_LOGIN) }
+            onAction = { onAction(PushLoginConfirmationAction.BACK_TO_LOGIN) }
         )
     }
 }
@@ -147,7 +147,7 @@ fun PushLoginConfirmationFail(
                 .fillMaxWidth()
                 .padding(bottom = 16.dp),
             buttonTitle,
-            onClick = { onAction(PushLoginConfirmationAction.BACK_TO_LOGIN) }
+            onAction = { onAction(PushLoginConfirmationAction.BACK_TO_LOGIN) }
         )
     }
 }

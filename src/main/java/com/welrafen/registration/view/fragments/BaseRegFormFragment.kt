@@ -70,7 +70,7 @@ abstract class BaseRegFormFragment : Fragment() {
 
         val onSignUpClick: (() -> Unit)? = if (createAccRegField?.label != null) {
             {
-                activity?.apply { hideSoftKeyboard(this) }
+                activity?.apply { hideSoftKeyboard() }
                 if (activity is BaseAuthenticationActivity) {
                     // Only the sign-up path clears the session before starting; the login path
                     // leaves it as is.
@@ -84,7 +84,7 @@ abstract class BaseRegFormFragment : Fragment() {
 
         val onSignInClick: (() -> Unit)? = if (loginAccRegField?.label != null) {
             {
-                activity?.apply { hideSoftKeyboard(this) }
+                activity?.apply { hideSoftKeyboard() }
                 if (activity is BaseAuthenticationActivity) {
                     (activity as BaseAuthenticationActivity).startLoginFlow()
                 }
@@ -109,17 +109,17 @@ abstract class BaseRegFormFragment : Fragment() {
                     clickableString.let {
                         action_text2?.setClickablePhrase(
                             fullString,
-                             clickable = phrase[1],
-                            underline = true,
-                            listener = View.OnClickListener { action?.invoke() })
+                             clickablePhrase = phrase[1],
+                            shouldUnderlinePhrase = true,
+                            clickCallback = View.OnClickListener { action?.invoke() })
                     }
             } else {
                 clickableString.let {
                     action_text2?.setClickablePhrase(
                         fullString,
-                        clickable =  clickableString,
-                        underline = true,
-                        listener = View.OnClickListener { action?.invoke() })
+                        clickablePhrase = clickableString,
+                        shouldUnderlinePhrase = true,
+                        clickCallback = View.OnClickListener { action?.invoke() })
                 }
             }
             // The action row is only ever shown here, never hidden, so without a phrase it keeps
@@ -168,7 +168,7 @@ abstract class BaseRegFormFragment : Fragment() {
         if(contactSupport != null) {
             val array = contactSupport.split("|")
             if (array.size > 1) {
-                this.contactSupport?.setClickablePhrase("%s", clickable = array[0], underline =  true, listener = View.OnClickListener {
+                this.contactSupport?.setClickablePhrase("%s", clickablePhrase = array[0], shouldUnderlinePhrase = true, clickCallback = View.OnClickListener {
                     activity?.let {
                         val i = Intent(it, WebViewActivity::class.java)
                         i.putExtra("KEY_URL", array[1])

@@ -55,7 +55,7 @@ class ForgotPasswordFragment : BaseRegFormFragment() {
         fields_list = view.findViewById(R.id.fields_list)
         progress_bar = view.findViewById(R.id.progress_bar)
         if ( host is BaseAuthenticationActivity) {
-            changeStatusBarColor(host as Activity, R.color.wbmd_reg_status_bar)
+            (host as Activity).changeStatusBarColor(R.color.wbmd_reg_status_bar)
         }
 
         activity?.let {
@@ -71,7 +71,7 @@ class ForgotPasswordFragment : BaseRegFormFragment() {
         }
 
         forgotPasswordModel.displayFields.observe(this.viewLifecycleOwner, Observer {
-            fieldListAdapter?.setFieldItems(it)
+            fieldListAdapter?.fieldItems = it
             // A new list is fully redrawn and scrolled to the top once, and the flag is then
             // cleared so later updates only rebind rows.
             if (forgotPasswordModel.isNewList) {
@@ -124,19 +124,19 @@ class ForgotPasswordFragment : BaseRegFormFragment() {
 
         forgotPasswordModel.networkState.observe(viewLifecycleOwner, Observer { networkResource ->
             if (networkResource.status == Status.SUCCESS || networkResource.status == Status.FAILED) {
-                progress_bar?.let { setVisible(it, false) }
-                forgotPasswordModel.formSubmissionUnderProgress = false
+                progress_bar?.let { it.setVisible(false) }
+                forgotPasswordModel.isFormSubmissionUnderProgress = false
                 if ((networkResource.status == Status.FAILED)) {
                     val errorSnackbar = networkResource.showSnackBar(progress_bar)
-                    setErrorSnackBar(errorSnackbar)
+                    errorSnackBar = errorSnackbar
                 }
             } else if (networkResource.status == Status.RUNNING_LOADING) {
-                progress_bar?.let { setVisible(it, true) }
+                progress_bar?.let { it.setVisible(true) }
             }
         })
 
         if ( activity is BaseAuthenticationActivity ) {
-            setVisible((activity as BaseAuthenticationActivity).toolbar, true)
+            (activity as BaseAuthenticationActivity).toolbar.setVisible(true)
         }
     }
 

@@ -59,7 +59,7 @@ class LoginFragment : BaseRegFormFragment() {
         progress_bar = view.findViewById(R.id.progress_bar)
         iv_title = view.findViewById(R.id.iv_title)
         if (host is BaseAuthenticationActivity) {
-            changeStatusBarColor(host as BaseAuthenticationActivity, R.color.wbmd_reg_background)
+            (host as BaseAuthenticationActivity).changeStatusBarColor(R.color.wbmd_reg_background)
         }
         activity?.let {
             fieldListAdapter = AuthFieldListAdapter(it, "LOGIN", loginModel)
@@ -83,7 +83,7 @@ class LoginFragment : BaseRegFormFragment() {
                 }
         }
         loginModel.displayFields.observe(viewLifecycleOwner) { items ->
-            fieldListAdapter?.setFieldItems(items)
+            fieldListAdapter?.fieldItems = items
             // Only the first emission after a new metadata load rebinds everything and scrolls to
             // the top. Clearing the flag keeps later emissions from resetting the scroll position.
             if (loginModel.isNewList) {
@@ -137,7 +137,7 @@ class LoginFragment : BaseRegFormFragment() {
                     progress_bar?.setVisible(false)
                     // The submission lock is released on both success and failure, but not while
                     // loading.
-                    loginModel.setFormSubmissionUnderProgress(false)
+                    loginModel.isFormSubmissionUnderProgress = false
                     if (it.status == Status.FAILED) {
                         // Failures whose message contains the no-account text show the social
                         // error layout with its create-account link instead of a snackbar.
@@ -268,7 +268,7 @@ class LoginFragment : BaseRegFormFragment() {
 
     private fun trackPushLoginExpiredPageView() {
         activity?.let {
-            val baseAuthenticationActivity = baseAuthenticationActivity(it)
+            val baseAuthenticationActivity = it.baseAuthenticationActivity()
             baseAuthenticationActivity?.sendOmniturePageViewCall(OmnitureManager
                 .createOmniturePageViewCall(
                     mutableListOf<String>(

@@ -57,7 +57,7 @@ class PushLoginFragment : BaseRegFormFragment() {
         }
 
         pushLoginViewModel.displayFields.observe(viewLifecycleOwner, Observer {
-            fieldListAdapter?.setFieldItems(it)
+            fieldListAdapter?.fieldItems = it
             // Only a freshly loaded list gets a full redraw and a jump back to the top. The flag
             // is then cleared, so later emissions just swap in the items.
             if (pushLoginViewModel.isNewList) {
@@ -109,8 +109,8 @@ class PushLoginFragment : BaseRegFormFragment() {
                     progress_bar?.setVisible(false)
                     // Both outcomes end the submission and hide the progress bar. Only a failure
                     // shows the error snackbar.
-                    pushLoginViewModel.formSubmissionUnderProgress = false
-                    if (it.status == Status.FAILED) setErrorSnackBar(it.showSnackBar(progress_bar))
+                    pushLoginViewModel.isFormSubmissionUnderProgress = false
+                    if (it.status == Status.FAILED) errorSnackBar = it.showSnackBar(progress_bar)
                 }
                 Status.RUNNING_LOADING -> progress_bar?.setVisible(true)
                 else -> {}

@@ -69,7 +69,7 @@ class RegistrationFragment : BaseRegFormFragment() {
         // Set adapter data observer
         registrationModel.displayFields.observe(viewLifecycleOwner) { list ->
             trackOmnitureEvents()
-            fieldListAdapter?.setFieldItems(list)
+            fieldListAdapter?.fieldItems = list
             if (registrationModel.refreshAllElements) {
                 fieldListAdapter?.notifyDataSetChanged()
                 activity?.hideSoftKeyboard()
@@ -143,7 +143,7 @@ class RegistrationFragment : BaseRegFormFragment() {
                     if (it.status == Status.FAILED) {
                         // A failed request ends the submission state so the form can be sent
                         // again.
-                        registrationModel.formSubmissionUnderProgress = false
+                        registrationModel.isFormSubmissionUnderProgress = false
                         errorSnackBar = it.showSnackBar(progress_bar)
                         registrationModel.postFormError(null)
                     } else {
@@ -192,7 +192,7 @@ class RegistrationFragment : BaseRegFormFragment() {
             }
 
             // Add additional Omniture data
-            registrationModel.omnitureData?.let {
+            registrationModel.getOmnitureData().let {
                 // Extra data is merged only when a page view is actually being sent.
                 omnitureData?.additionalData?.putAll(it)
             }
@@ -231,9 +231,9 @@ class RegistrationFragment : BaseRegFormFragment() {
 
             registrationModel.getRegMetaData(
                 context = context,
-                formView = registrationModel.startForm,
-                verifyLink = registrationModel.authorizationDeepLinkData?.tokenOrId,
-                isSocialFlow = (registrationModel.userValues["socialFlow"] as UserSelectedData?)?.dataValue.toBoolean()
+                formName = registrationModel.startForm,
+                validationToken = registrationModel.authorizationDeepLinkData?.tokenOrId,
+                socialFlow = (registrationModel.userValues["socialFlow"] as UserSelectedData?)?.dataValue.toBoolean()
             ) { apiResponse ->
                 handleVerifyEmailMetadataResponse(apiResponse)
             }
@@ -295,12 +295,10 @@ class RegistrationFragment : BaseRegFormFragment() {
     private fun trackRiskyEmailVerifiedPageView() {
         activity?.baseAuthenticationActivity()?.let {
             val omnitureData = OmnitureManager.createOmniturePageViewCall(
-                pageLevels = mutableListOf("register", "reg-p1"),
-                pageDetail = "reg-reboot-email",
-                pageDetailDetail = "risky-verified"
+                pages = mutableListOf("register", "reg-p1", "reg-reboot-email", "risky-verified")
             )
 
-            registrationModel.omnitureData?.let {
+            registrationModel.getOmnitureData().let {
                 omnitureData.additionalData.putAll(it)
             }
 
@@ -311,8 +309,8 @@ class RegistrationFragment : BaseRegFormFragment() {
     private fun trackRiskyEmailActionCall() {
         activity?.baseAuthenticationActivity()?.let {
             val omnitureActionData = OmnitureManager.createOmnitureActionCall(
-                linkSection = "reg-reboot-email",
-                linkDetail = "risky"
+                mmodule = "reg-reboot-email",
+                mlink = "risky"
             )
             it.sendOmnitureActionCall(omnitureActionData)
         }

@@ -41,7 +41,7 @@ abstract class BaseRegViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
     fun changeFocus(field: ProcessedRegField, viewModel: BaseViewModel, isFocused: Boolean){
         // The flag is set before the refresh is requested, so the redraw sees the new focus state.
-        viewModel.displayFields.value?.find { it.id == field.id + "_error" }?.focused = isFocused
+        viewModel.displayFields.value?.find { it.id == field.id + "_error" }?.isFocused = isFocused
         val errorField = viewModel.fieldPosMap[field.id + "_error"]
         if(errorField != null){
             viewModel.emitRefreshPos(Pair(errorField, errorField))

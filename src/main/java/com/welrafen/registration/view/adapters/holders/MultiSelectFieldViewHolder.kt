@@ -63,9 +63,9 @@ class MultiSelectFieldViewHolder(v: View, private val activity: FragmentActivity
                     MultiSelectFieldView(
                         label = field.label,
                         options = valueList,
-                        selectedValues = selectedValues.toSet(),
+                        selectedOptions = selectedValues.toSet(),
                         enabled = fieldViewModel.areFieldsEnabled && fieldViewModel.networkState.value != NetworkState.LOADING,
-                        onSelectionChanged = remember(this, fieldViewModel, field) {
+                        onDismiss = remember(this, fieldViewModel, field) {
                             { values: Set<ValueItem> ->
                                 selectedValues.clear()
                                 selectedValues.addAll(values)
@@ -77,7 +77,7 @@ class MultiSelectFieldViewHolder(v: View, private val activity: FragmentActivity
                                     selectTextView.background = ContextCompat.getDrawable(activity, R.drawable.reg_field_bg)
                                     UserSelectedData(field.id, selectedValues.mapNotNull { it.key}.toList())
                                 } else {
-                                    UserSelectedData(null, null)
+                                    UserSelectedData(null, null as String?)
                                 }
 
                                 // Fields below depend on this value, so they are reprocessed after

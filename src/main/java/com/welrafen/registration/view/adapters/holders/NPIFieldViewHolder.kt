@@ -125,7 +125,7 @@ class NPIFieldViewHolder(v: View, private val activity: FragmentActivity?) : Bas
                         if (vm.areFieldsEnabled) {
                             if (!focussed) {
                                 activity?.apply {
-                                    hideSoftKeyboard(this)
+                                    hideSoftKeyboard()
                                 }
                             } else {
                                 // Focusing the entry while "no NPI" is selected switches to the
@@ -232,7 +232,7 @@ class NPIFieldViewHolder(v: View, private val activity: FragmentActivity?) : Bas
                                 if (!field.hasFocus()) {
                                     field.requestFocus()
                                 }
-                                activity?.apply { showSoftKeyboard(this) } ?: return@setOnCheckedChangeListener
+                                activity?.apply { showSoftKeyboard() } ?: return@setOnCheckedChangeListener
                             }
                         }
                     }
@@ -241,7 +241,7 @@ class NPIFieldViewHolder(v: View, private val activity: FragmentActivity?) : Bas
                         npiEntryView?.text?.clear()
                         npiEntryView?.clearFocus()
                         activity?.let {
-                            hideSoftKeyboard(it)
+                            it.hideSoftKeyboard()
                         }
                     }
                 }

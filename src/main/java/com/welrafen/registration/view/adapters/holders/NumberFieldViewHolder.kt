@@ -59,11 +59,11 @@ class NumberFieldViewHolder(
             if (!hasFocus) {
                 // The keyboard is hidden before the focus callback runs, and only when an activity
                 // is present.
-                activity?.apply { hideSoftKeyboard(this) }
+                activity?.apply { hideSoftKeyboard() }
             }
             onFocusChanged?.invoke(hasFocus)
         }
-        numberView?.apply { setOnImeNextListener(this) }
+        numberView?.apply { setOnImeNextListener() }
     }
 
     override fun onShowError(isError: Boolean) {
@@ -90,7 +90,7 @@ class NumberFieldViewHolder(
         this.checkIfValid(field, fieldViewModel)
 
         if (fieldViewModel != null) {
-            numberView?.isEnabled = fieldViewModel.getAreFieldsEnabled()
+            numberView?.isEnabled = fieldViewModel.areFieldsEnabled
 
             field?.id?.let { idValue ->
                 // Detach callbacks while the stored value is restored

@@ -24,7 +24,7 @@ class PageHeaderViewHolder(v: View, private val activity: FragmentActivity?) :
         // The title comes only from the field with id "pageTitle" and is null if no such field
         // exists.
         val pageTitleVal =
-            fieldViewModel.getProcessedPageFields()?.firstOrNull { it.id == "pageTitle" }
+            fieldViewModel.processedPageFields?.firstOrNull { it.id == "pageTitle" }
                 ?.label
         var pageHeadTextValue: String? = null
         // The first of these fields that has a label supplies the header text
@@ -34,7 +34,7 @@ class PageHeaderViewHolder(v: View, private val activity: FragmentActivity?) :
             "rspSubTitle",
         )) {
             val tempValue =
-                fieldViewModel.getProcessedPageFields()?.firstOrNull { field -> field.id == id }
+                fieldViewModel.processedPageFields?.firstOrNull { field -> field.id == id }
                     ?.label
             // A null label moves on to the next id, but an empty one ends the search and hides the
             // text.
@@ -48,7 +48,7 @@ class PageHeaderViewHolder(v: View, private val activity: FragmentActivity?) :
         this.pageTitle?.text = pageTitleVal
         this.pageHeadText?.text = pageHeadTextValue
         if (activity is BaseAuthenticationActivity) {
-            if(activity.getRegFormFragment() is LoginFragment && !activity.isShowingForgotPassword) {
+            if(activity.regFormFragment is LoginFragment && !activity.isShowingForgotPassword()) {
                 // A bare float sets the size in sp; it is only enlarged on the login form when
                 // forgot password is not showing.
                 pageTitle?.textSize = 24f

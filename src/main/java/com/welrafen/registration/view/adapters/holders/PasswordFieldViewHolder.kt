@@ -144,7 +144,7 @@ class PasswordFieldViewHolder(v: View, private val activity: FragmentActivity?) 
                 // text. The field shows an error when that check fails.
                 onTextChanged = { text ->
                     it.userValues[key] = UserSelectedData(dataValue = text)
-                    onShowError(!ErrorRulesManager.localValidation(field, it.userValues))
+                    onShowError(!ErrorRulesManager.localValidation(field, it.userValues, field.id))
 
                     refreshError(field, fieldViewModel)
                 }
@@ -201,7 +201,7 @@ class PasswordFieldViewHolder(v: View, private val activity: FragmentActivity?) 
 
     private fun createDialog(context: Context, dialogText: String?): Balloon {
         val builder = Balloon.Builder(context)
-            .setText(dialogText)
+            .setText(dialogText.orEmpty())
             .setArrowSize(10)
             .setWidthRatio(0.8f)
             .setHeight(BalloonSizeSpec.WRAP)

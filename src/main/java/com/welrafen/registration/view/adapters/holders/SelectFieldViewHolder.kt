@@ -119,7 +119,7 @@ class SelectFieldViewHolder(v: View, private val activity: FragmentActivity?) :
                         userData.dataKey?.let { key ->
                             val value = valueList.firstOrNull { it.key == key }
                             userValue = value?.value
-                            fieldViewModel.userValues[field?.id] = UserSelectedData(
+                            fieldViewModel.userValues[field?.id.orEmpty()] = UserSelectedData(
                                 dataKey = key,
                                 dataValue = userValue
                             )
@@ -150,7 +150,7 @@ class SelectFieldViewHolder(v: View, private val activity: FragmentActivity?) :
                     val selected = valueList.filter { it.value == text }
                     if (selected.isNotEmpty()) {
                         selectTextView?.background = ContextCompat.getDrawable(activity, R.drawable.reg_field_bg)
-                        fieldViewModel.userValues[field?.id] = UserSelectedData(
+                        fieldViewModel.userValues[field?.id.orEmpty()] = UserSelectedData(
                             dataKey = selected[0].key,
                             dataValue = text
                         )

@@ -4,6 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class Contact(
-    val type: String? = null,
-    val value: String? = null
+    val co: String? = null,
+    val zipCode: String? = null,
+    val city: String? = null
 )

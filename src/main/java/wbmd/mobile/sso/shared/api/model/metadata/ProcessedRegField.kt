@@ -11,10 +11,12 @@ data class ProcessedRegField(
     var label: String? = null,
     var show: Boolean = true,
     var value: String? = null,
-    var valueList: List<ValueItem?>? = null,
+    var valueList: List<ValueItem>? = null,
     val isRequired: Boolean = false,
     override val validations: List<ValidationsItem?>? = null,
-    var attributes: Attributes? = null
+    var attributes: Attributes? = null,
+    var showStatus: Boolean = false,
+    var sourceId: String? = null
 )  : Validator {
     /**
      * Declared in the body, so equals, hashCode and copy ignore it; each new instance creates its
