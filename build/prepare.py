@@ -363,6 +363,44 @@ def project_r_packages():
                                              'com.talsano', 'com.dorvolia', 'dev.ixnovia', 'io.heap', 'wbmd.'))}
 
 
+def android_runtime_attrs():
+    """{name: id} of android.R.attr in the android-all jar the tests run on (API 35)."""
+    jars = sorted(glob.glob(os.path.join(REPO, 'org', 'robolectric', 'android-all', '*', 'android-all-*.jar')))
+    if not jars:
+        return {}
+    r = run(['javap', '-constants', '-cp', jars[-1], 'android.R$attr'])
+    return {m.group(1): int(m.group(2)) for m in re.finditer(r'int (\w+) = (-?\d+);', r.stdout)}
+
+
+def add_runtime_android_attrs(app_r, lib_r):
+    """AAR code reads styleable entries for android: attributes newer than the framework aapt
+    knows (e.g. ColorStateListItem_android_lStar). fix_res dropped them from the resources; put
+    them back into the styleable arrays with their runtime ids (arrays stay sorted, indices
+    follow), so the AAR R classes have every field their code uses."""
+    st = app_r.get('styleable', {})
+    missing = set()
+    for _, rtxt in lib_r:
+        for line in open(rtxt):
+            parts = line.split()
+            if len(parts) >= 3 and parts[1] == 'styleable' and '_android_' in parts[2] and parts[2] not in st:
+                missing.add(parts[2])
+    if not missing:
+        return
+    ids = android_runtime_attrs()
+    for full in sorted(missing):
+        arr, attr = full.split('_android_', 1)
+        if arr not in st or st[arr][0] != 'int[]' or attr not in ids:
+            continue
+        old = [int(x, 0) for x in re.findall(r'0x[0-9a-fA-F]+|\d+', st[arr][1])]
+        fields = {n: int(v) for n, (d, v) in st.items()
+                  if d == 'int' and n.startswith(arr + '_') and v.lstrip('-').isdigit() and int(v) < len(old)}
+        new = sorted(set(old + [ids[attr]]))
+        for n, i in fields.items():
+            st[n] = ('int', str(new.index(old[i])))
+        st[full] = ('int', str(new.index(ids[attr])))
+        st[arr] = ('int[]', '{ ' + ', '.join(hex(x) for x in new) + ' }')
+
+
 def resources(aars):
     attrs = framework_attrs()
     res_out = os.path.join(OUT, 'aar-res')
@@ -401,6 +439,7 @@ def resources(aars):
         sys.stdout.write(r.stdout + r.stderr)
         sys.exit('[prepare] aapt failed')
     app_r = parse_r(os.path.join(gen, *APP_PACKAGE.split('.'), 'R.java'))
+    add_runtime_android_attrs(app_r, lib_r)
     rdir = os.path.join(OUT, 'r')
     shutil.rmtree(rdir, ignore_errors=True)
     write_r(rdir, APP_PACKAGE, app_r)
