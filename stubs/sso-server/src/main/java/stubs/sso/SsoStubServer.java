@@ -198,6 +198,7 @@ public final class SsoStubServer {
                 fields.add(page("pageTitle", "Log in"));
                 fields.add(field("userId", "text", "Email"));
                 fields.add(field("password", "password", "Password"));
+                fields.add(page("invalidLoginErrorMsg", "Invalid email or password."));
                 next = "basic";
                 break;
             case "basic":
