@@ -58,8 +58,8 @@ class SignInTest {
 
         // Code 101 is a registered form error: the form shows its card (Compose) under the fields.
         val root = activity.window.decorView
+        waitUntil { synchronized(SsoTestServer.server.log) { SsoTestServer.server.log.any { it.endsWith("/authenticate/oauth/authenticate") } } }
         waitUntil { root.allViews().any { it.id == R.id.compose_validation_view && it.isShown } }
-        assertTrue(SsoTestServer.server.log.any { it.endsWith("/authenticate/oauth/authenticate") })
         assertNull(activity.signedIn)
         assertNull(SessionManager.getProfile())
     }
