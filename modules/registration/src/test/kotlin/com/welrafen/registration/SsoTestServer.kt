@@ -35,7 +35,7 @@ object SsoTestServer {
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD)
         val hostsFile = System.getProperty("jdk.net.hosts.file")?.let(::File)
             ?: error("run the tests with -Djdk.net.hosts.file (modules/registration/pom.xml)")
-        hostsFile.writeText("$ADDRESS ${HOSTS.joinToString(" ")}\n")
+        hostsFile.writeText("127.0.0.1 localhost\n$ADDRESS ${HOSTS.joinToString(" ")}\n")
         return SsoStubServer().apply { start(ADDRESS, 443, keystore.path, PASSWORD.toCharArray()) }
     }
 }
