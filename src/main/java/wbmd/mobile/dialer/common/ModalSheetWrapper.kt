@@ -61,7 +61,7 @@ fun ModalSheetWrapper(
                 ModalNavigationBar(
                     title = "",
                     backgroundColor = Theme.colors.background,
-                    leftContent = {
+                    navigationIcon = {
                         if (showBackButton) {
                             // The left slot stays empty when showBackButton is false.
                             DialerIcon(
@@ -78,7 +78,7 @@ fun ModalSheetWrapper(
                             )
                         }
                     },
-                    content = {
+                    actions = {
                     }
                 )
             }

@@ -40,7 +40,7 @@ fun DialerTextField(
     trailingIcon: @Composable (() -> Unit)? = null, // Optional trailing icon
     placeHolder: @Composable (() -> Unit)? = null, // Optional placeholder
     onTap: (() -> Unit)? = null // Called when the field is clicked
-    , onDone: (() -> Unit)? = null // Called on the IME "Done" action
+    , onImeAction: (() -> Unit)? = null // Called on the IME "Done" action
 
 ) {
     // The caller's modifier comes first, so its settings apply before the fixed width, background,
@@ -73,7 +73,7 @@ fun DialerTextField(
         ),
         keyboardActions = KeyboardActions(
             onDone = {
-                onDone?.invoke()
+                onImeAction?.invoke()
             }
         ),
         colors = TextFieldDefaults.colors(
@@ -98,26 +98,25 @@ fun DialerTextField(
 @Composable
 fun InputTextField(
     modifier: Modifier = Modifier,
-    value: String,
+    text: String,
     enabled: Boolean = true,
     readOnly: Boolean = false,
     textStyle: TextStyle = LocalTextStyle.current,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default.copy(
         imeAction = ImeAction.Done,
     ),
-    onValueChange: (String) -> Unit,
     leadingIcon: @Composable (() -> Unit)? = null, // Optional leading icon
     trailingIcon: @Composable (() -> Unit)? = null, // Optional trailing icon
     placeHolder: @Composable (() -> Unit)? = null, // Optional placeholder
     onTap: (() -> Unit)? = null // Called when the field is clicked
     , onDone: (() -> Unit)? = null // Called on the IME "Done" action
-
+    , onValueChange: (String) -> Unit,
 ) {
     // Leading whitespace is removed before the caller sees the text, so "  ab" arrives as "ab".
     // Typing a space into an empty field reports "", so nothing appears. Spaces after the first
     // visible character are kept.
     TextField(
-        value = value,
+        value = text,
         onValueChange = {
             onValueChange.invoke(it.trimStart())
         },

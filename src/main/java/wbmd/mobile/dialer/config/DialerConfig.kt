@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package wbmd.mobile.dialer.config
 
 import android.app.Application
@@ -7,6 +9,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ProcessLifecycleOwner
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
@@ -104,7 +107,8 @@ object DialerConfig {
                 modules(
                     appModule,
                     viewModelModule,
-                    networkModule
+                    networkModule,
+                    constantsModule
                 )
             }
         }

@@ -56,7 +56,7 @@ open class DialerActivity : ComponentActivity() {
 
                 Navigation(
                     navigator = navigator,
-                    topBarLeftIcon = {
+                    navigationButton = {
                         DialerIcon(
                             icon = DialerIcons.BACK_ARROW,
                             modifier = Modifier
@@ -68,7 +68,7 @@ open class DialerActivity : ComponentActivity() {
                                         navigator.onLeave()
                                     }
                                 },
-                            contentDescription = ""
+                            description = ""
                         )
                     },
                     onLeave = { finish() },

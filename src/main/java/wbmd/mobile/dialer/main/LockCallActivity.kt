@@ -26,10 +26,11 @@ class LockCallActivity : ComponentActivity() {
             LockCallView(
                 title = callTitle,
                 phoneNumber = callPhoneNumber,
-                showUnlockKeypad = showUnlockKeypad,
+                isPadVisible = showUnlockKeypad,
             ) { event ->
                 when (event) {
                     is DialEvents.OnKeyPressed -> processKeyPressed(event.dialPadActions)
+                    else -> Unit
                 }
             }
         }

@@ -56,12 +56,12 @@ object KeypadTools {
         return formattedPhoneNumber != null && regex.matches(input = formattedPhoneNumber)
     }
 
-    internal fun String.hasValidPhoneNumberLength(): Boolean {
+    internal fun hasValidPhoneNumberLength(number: String): Boolean {
         // Rule 1: Empty or blank is invalid
-        if (isBlank()) return false;
+        if (number.isBlank()) return false;
 
         // Rule 2: Extract digits only
-        val digits = filter { it.isDigit() };
+        val digits = number.filter { it.isDigit() };
 
         // Rule 3: Length varies depending on the leading '1'
         return when {

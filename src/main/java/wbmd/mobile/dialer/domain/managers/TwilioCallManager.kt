@@ -28,7 +28,7 @@ import wbmd.mobile.dialer.domain.models.CallStates
 import wbmd.mobile.dialer.domain.models.TwilioCallManagerDelegate
 import wbmd.mobile.dialer.domain.service.TwilioCallService
 import wbmd.mobile.dialer.extensions.findActivity
-import wbmd.mobile.dialer.extensions.getToExtraStringValue
+import wbmd.mobile.dialer.extensions.toExtraStringValue
 import wbmd.mobile.dialer.ui.screens.dialpad.NumPadKeys
 
 class TwilioCallManager(private val soundPoolManager: SoundPoolManager): TwilioCallManagerListener {
@@ -80,7 +80,7 @@ class TwilioCallManager(private val soundPoolManager: SoundPoolManager): TwilioC
     fun setFormattedTime() {
         val formattedTime = formatElapsedTime(elapsedTime)
         delegate?.timeElapsed(
-            currentTime = formattedTime
+            time = formattedTime
         )
         sendTitleUpdateBroadcast(formattedTime)
     }
@@ -103,7 +103,7 @@ class TwilioCallManager(private val soundPoolManager: SoundPoolManager): TwilioC
             putExtra("title_lock_call_intent", title)
             putExtra("phone_number_lock_call_intent", phoneNumber)
             putExtra("is_muted_lock_call_intent", isMuted())
-            putExtra("audio_device_lock_call_intent", getCurrentAudioDevice()?.getToExtraStringValue())
+            putExtra("audio_device_lock_call_intent", getCurrentAudioDevice()?.toExtraStringValue)
             putExtra("is_hidden_pad_lock_call_intent", isHiddenPad)
         }
         context.sendBroadcast(intent)

@@ -1,7 +1,9 @@
 package wbmd.mobile.dialer.domain.service
 
+import wbmd.mobile.composetoolkit.service.DataError
 import wbmd.mobile.composetoolkit.service.SafeApiCall
 import wbmd.mobile.dialer.domain.models.DialerTokenRequest
+import wbmd.mobile.dialer.domain.models.DialerTokenResponse
 
 internal class ApiRepositoryImpl(
     private val apiService: ApiService
@@ -12,7 +14,7 @@ internal class ApiRepositoryImpl(
      * DataResult.
      */
     override suspend fun getToken(dialerTokenRequest: DialerTokenRequest) =
-        safeApiCall {
+        safeApiCall<DialerTokenResponse, DataError.Network> {
             apiService.getDialerToken(dialerTokenRequest)
         }
 }

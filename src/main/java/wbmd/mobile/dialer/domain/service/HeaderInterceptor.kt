@@ -5,7 +5,7 @@ import okhttp3.Response
 
 import wbmd.mobile.dialer.config.SessionManager
 
-internal class HeaderInterceptor : Interceptor {
+class HeaderInterceptor : Interceptor {
 
     /**
      * addHeader appends, so a request that already has one of these headers gets a second value

@@ -23,9 +23,9 @@ import wbmd.mobile.dialer.ui.screens.home.HomeScreen
 import wbmd.mobile.dialer.ui.screens.home.HomeViewModel
 import wbmd.mobile.dialer.ui.screens.passkey.PasskeyRegisterScreen
 import wbmd.mobile.dialer.ui.screens.passkey.PasskeyRegisterViewModel
-import wbmd.mobile.dialer.ui.screens.setupNumber.confirmation.ConfirmationScreen
+import wbmd.mobile.dialer.ui.screens.setupNumber.confirmation.ConfirmationPage
 import wbmd.mobile.dialer.ui.screens.setupNumber.confirmation.ConfirmationViewModel
-import wbmd.mobile.dialer.ui.screens.setupNumber.createNumber.EditNumberScreen
+import wbmd.mobile.dialer.ui.screens.setupNumber.createNumber.AddOrEditNumberPage
 import wbmd.mobile.dialer.ui.screens.setupNumber.createNumber.EditNumberViewModel
 
 /**
@@ -43,45 +43,46 @@ fun Navigation(
     NavigationWrapper(
         navigator = navigator,
         onLeave = onLeave,
-    ) { navController: NavHostController ->
+    ) {
+        val navController: NavHostController = this
         NavHost(navController, navigator.startDestination) {
             // Entering HomeGraph always opens HomeScreen first. The graph's own entry point comes
             // from navigator.startDestination.
             navigation<DialerDestination.HomeGraph>(
                 startDestination = DialerDestination.HomeScreen
             ) {
-                composableWrapper<HomeViewModel, DialerDestination.HomeScreen> { viewModel, _ ->
+                composableWrapper<DialerDestination.HomeScreen, HomeViewModel> { _ ->
                     // Back presses on the home screen are delegated to the host
                     BackHandler { backDefault() }
                     // Only the home screen gets the host's navigationButton and actions, so that
                     // toolbar content shows only here.
-                    HomeScreen(viewModel, navigationButton, actions)
+                    HomeScreen(this, navigationButton, actions)
                 }
                 // Route arguments of these types are mapped to NavTypes. An argument of a custom
                 // class such as OfficeNumber needs an entry here, or it cannot be written to or
                 // read from the back stack.
-                composableWrapper<EditNumberViewModel, DialerDestination.AddOrEditNumberScreen>(
+                composableWrapper<DialerDestination.AddOrEditNumberScreen, EditNumberViewModel>(
                     typeMap = mapOf(
                         typeOf<Boolean>() to NavType.BoolType,
                         typeOf<OfficeNumber>() to CustomNavType.officeNumberType,
                     )
-                ) { viewModel, _ ->
-                    EditNumberScreen(viewModel)
+                ) { _ ->
+                    AddOrEditNumberPage(this, isModal = false)
                 }
-                composableWrapper<ConfirmationViewModel, DialerDestination.ConfirmationScreen> { viewModel, _ ->
-                    ConfirmationScreen(viewModel)
+                composableWrapper<DialerDestination.ConfirmationScreen, ConfirmationViewModel> { _ ->
+                    ConfirmationPage(this, isModal = false)
                 }
-                composableWrapper<PasskeyRegisterViewModel, DialerDestination.PasskeyRegisterScreen> { viewModel, _ ->
-                    PasskeyRegisterScreen(viewModel)
+                composableWrapper<DialerDestination.PasskeyRegisterScreen, PasskeyRegisterViewModel> { _ ->
+                    PasskeyRegisterScreen(this)
                 }
-                composableWrapper<AddContactViewModel, DialerDestination.AddContactScreen> { viewModel, _ ->
-                    AddContactScreen(viewModel)
+                composableWrapper<DialerDestination.AddContactScreen, AddContactViewModel> { _ ->
+                    AddContactScreen(this)
                 }
-                composableWrapper<ViewContactViewModel, DialerDestination.ViewContactScreen> { viewModel, _ ->
-                    ViewContactScreen(viewModel)
+                composableWrapper<DialerDestination.ViewContactScreen, ViewContactViewModel> { _ ->
+                    ViewContactScreen(this)
                 }
-                composableWrapper<EditContactViewModel, DialerDestination.EditContactScreen> { viewModel, _ ->
-                    EditContactScreen(viewModel)
+                composableWrapper<DialerDestination.EditContactScreen, EditContactViewModel> { _ ->
+                    EditContactScreen(this)
                 }
             }
         }

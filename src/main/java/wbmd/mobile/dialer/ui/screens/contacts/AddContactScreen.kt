@@ -34,10 +34,10 @@ fun AddContactScreen(
 ) {
     Page(
         title = "New Contact",
-        onBackClicked = {
+        onBackDefault = {
             viewModel.processEvents(AddContactEvent.OnBackPressed)
         },
-        menuItems = {
+        actions = {
             Text(
                 modifier = Modifier
                     .wrapContentWidth()

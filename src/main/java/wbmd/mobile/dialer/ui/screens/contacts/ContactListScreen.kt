@@ -43,14 +43,14 @@ fun ContactListScreen(event : (PasskeyRegisterEvent) -> Unit) {
 
         SearchTextField(
             modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            text = "",
+            value = "",
             onValueChange = {
 
             },
-            placeholder = { },
+            placeHolder = { },
             trailingIcon = { },
             leadingIcon = {},
-            onClearClick = { keyboardController?.hide() }
+            onDone = { keyboardController?.hide() }
         )
         ContactList(event = event)
     }
@@ -81,7 +81,7 @@ fun ContactList(event : (PasskeyRegisterEvent) -> Unit) {
                                 label = selected.label,
                                 firstName = selected.firstName,
                                 lastName = selected.lastName,
-                                number = selected.phone,
+                                phone = selected.phone,
                                 note = selected.note,
                             )
                         )

@@ -36,7 +36,7 @@ fun EditContactScreen(
 
     Page(
         title = "Edit Contact",
-        onNavigationClick = {
+        onBackDefault = {
             viewModel.processEvents(EditContactEvent.OnBackPressed)
         },
         actions = {
@@ -98,8 +98,8 @@ fun EditScreenContent(
 
         wbmd.mobile.dialer.common.InputTextField(
             modifier = Modifier.fillMaxWidth(),
-            value = firstNameState.value,
-            style = TextStyle(
+            text = firstNameState.value,
+            textStyle = TextStyle(
                 color = Theme.colors.secondary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
@@ -125,8 +125,8 @@ fun EditScreenContent(
 
         wbmd.mobile.dialer.common.InputTextField(
             modifier = Modifier.fillMaxWidth(),
-            value = lastNameState.value,
-            style = TextStyle(
+            text = lastNameState.value,
+            textStyle = TextStyle(
                 color = Theme.colors.secondary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
@@ -151,8 +151,8 @@ fun EditScreenContent(
         // The phone keypad is only a keyboard hint, so the phone value can still hold any text.
         wbmd.mobile.dialer.common.InputTextField(
             modifier = Modifier.fillMaxWidth(),
-            value = phoneState.value,
-            style = TextStyle(
+            text = phoneState.value,
+            textStyle = TextStyle(
                 color = Theme.colors.secondary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
@@ -181,8 +181,8 @@ fun EditScreenContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(150.dp),
-            value = noteState.value,
-            style = TextStyle(
+            text = noteState.value,
+            textStyle = TextStyle(
                 color = Theme.colors.secondary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,

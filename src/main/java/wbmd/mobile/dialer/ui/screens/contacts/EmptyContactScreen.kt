@@ -64,9 +64,9 @@ fun EmptyContactScreen(
             modifier = Modifier.constrainAs(buttonsView) {
                 bottom.linkTo(parent.bottom)
             },
-            resId = R.string.dialer_create_contact,
-            isEnabled = !clickHasExecuted.value,
-            call = {
+            titleIdRes = R.string.dialer_create_contact,
+            isEnable = !clickHasExecuted.value,
+            onAction = {
                 if (context.findActivity() != null) {
                     // The flag is set before the event is sent, so the button disables at once and
                     // a second tap cannot send ShowContactList again. Nothing here resets it; the

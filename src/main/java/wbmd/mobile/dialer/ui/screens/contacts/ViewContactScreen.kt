@@ -47,7 +47,7 @@ fun ViewContactScreen(
     val note = remember { mutableStateOf(state.contactItemModel?.note ?: "") }
 
     Page(
-        onBack = {
+        onBackDefault = {
             viewModel.processEvents(ViewContactEvent.OnBackPressed)
         },
         actions = {
@@ -146,7 +146,7 @@ fun ViewContactContent(
         InputTextField(
             modifier = Modifier
                 .fillMaxWidth(),
-            value = phoneNumber.value,
+            text = phoneNumber.value,
             textStyle = TextStyle(
                 color = Theme.colors.secondary,
                 fontSize = 16.sp,
@@ -174,7 +174,7 @@ fun ViewContactContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(150.dp),
-            value = note.value,
+            text = note.value,
             textStyle = TextStyle(
                 color = Theme.colors.secondary,
                 fontSize = 16.sp,

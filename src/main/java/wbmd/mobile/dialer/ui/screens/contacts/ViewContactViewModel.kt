@@ -25,7 +25,7 @@ class ViewContactViewModel(private val args: DialerDestination.ViewContactScreen
         // values it was opened with.
         _state.update { oldState ->
             oldState.copy(
-                contact =
+                contactItemModel =
                     ContactItemModel(
                         label = args.label,
                         firstName = args.firstName,

@@ -19,5 +19,6 @@ data class DialPadState(
     val isMuted: Boolean = false,
     var timeElapsed: String = "",
     val isAudioMenuOpen: Boolean = false,
-    val selectedAudioDevice: AudioDevice? = null
+    val selectedAudioDevice: AudioDevice? = null,
+    val isCallLocked: Boolean = false
 )

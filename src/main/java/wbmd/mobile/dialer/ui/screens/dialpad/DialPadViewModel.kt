@@ -26,7 +26,7 @@ import wbmd.mobile.dialer.domain.models.DialerTokenRequest
 import wbmd.mobile.dialer.domain.models.OfficeNumber
 import wbmd.mobile.dialer.domain.models.TwilioCallManagerDelegate
 import wbmd.mobile.dialer.domain.service.ApiRepository
-import wbmd.mobile.dialer.extensions.getToIcon
+import wbmd.mobile.dialer.extensions.toIcon
 import wbmd.mobile.dialer.ui.base.BaseViewModel
 import wbmd.mobile.dialer.ui.base.ViewEvent
 import wbmd.mobile.dialer.ui.navigation.DialerDestination
@@ -47,7 +47,7 @@ class DialPadViewModel(
      */
     private val _state = MutableStateFlow(
         DialPadState(
-            audioDevice = twilioCallManager.currentAudioDevice
+            selectedAudioDevice = twilioCallManager.getCurrentAudioDevice()
         )
     )
 
@@ -57,17 +57,17 @@ class DialPadViewModel(
     init {
         // Registers this view model so the manager's callingState and timeElapsed callbacks update
         // this state.
-        twilioCallManager.setDelegate(this)
+        twilioCallManager.delegate = this
     }
 
     /**
      * Built once, on first access. Devices added or removed later do not appear in this menu.
      */
     val audioDeviceItems by lazy {
-        twilioCallManager.devices.map { audioDevice ->
+        twilioCallManager.getDevices().map { audioDevice ->
             DialerMenuItem(
                 text = audioDevice.name,
-                icon = audioDevice.getToIcon()
+                icon = audioDevice.toIcon
             ) { audioDeviceSelected(audioDevice) }
         }
     }
@@ -76,7 +76,7 @@ class DialPadViewModel(
         twilioCallManager.setAudioDevice(audioDevice)
         _state.update { currentState ->
             currentState.copy(
-                audioDevice = audioDevice
+                selectedAudioDevice = audioDevice
             )
         }
     }
@@ -145,8 +145,8 @@ class DialPadViewModel(
 
     // With two devices or fewer, switch to the other one directly; otherwise show the device menu.
     private fun onToggleSpeaker() {
-        val devices = twilioCallManager.devices
-        val currentAudioDevice = twilioCallManager.currentAudioDevice
+        val devices = twilioCallManager.getDevices()
+        val currentAudioDevice = twilioCallManager.getCurrentAudioDevice()
         if (devices.size <= 2) {
             // With one device that is already current, or no devices, this is null. The manager is
             // then left unchanged, but the state's audioDevice becomes null.
@@ -160,13 +160,13 @@ class DialPadViewModel(
             }
             _state.update { currentState ->
                 currentState.copy(
-                    audioDevice = newAudioDevice
+                    selectedAudioDevice = newAudioDevice
                 )
             }
         } else {
             _state.update { currentState ->
                 currentState.copy(
-                    showAudioDevices = true
+                    isAudioMenuOpen = true
                 )
             }
         }
@@ -184,7 +184,7 @@ class DialPadViewModel(
             is DialEvents.OnKeyPressed -> processAction(dialEvents.dialPadActions)
             is DialEvents.OnOfficeSelected -> onOfficeSelected(dialEvents.selectedNumber)
             is DialEvents.OnMenuDismiss -> _state.update { currentState ->
-                currentState.copy(showAudioDevices = false)
+                currentState.copy(isAudioMenuOpen = false)
             }
 
             is DialEvents.OnOfficeDialogShown -> analyticsDelegate?.send(
@@ -206,7 +206,7 @@ class DialPadViewModel(
     private fun onOfficeSelected(selectedNumber: OfficeNumber) {
         _state.update { currentState ->
             currentState.copy(
-                selectedOfficeNumber = selectedNumber
+                selectedNumber = selectedNumber
             )
         }
     }
@@ -227,8 +227,8 @@ class DialPadViewModel(
 
         _state.update { currentState ->
             currentState.copy(
-                officeNumbers = dialerPrefs.officeNumbers,
-                selectedOfficeNumber = officeSelected
+                numbers = dialerPrefs.officeNumbers,
+                selectedNumber = officeSelected
             )
         }
 
@@ -251,8 +251,8 @@ class DialPadViewModel(
             viewModelScope.launch {
                 NotificationController.sendEvent(
                     NotificationEvent(
-                        name = HomeActions.FULL_SCREEN,
-                        value = enableFullscreen.toString()
+                        type = HomeActions.FULL_SCREEN,
+                        message = enableFullscreen.toString()
                     )
                 )
             }
@@ -291,7 +291,7 @@ class DialPadViewModel(
             currentState.copy(
                 isCalling = false,
                 isKeypadVisible = false,
-                callState = CallStates.CALL_ENDED,
+                callingState = CallStates.CALL_ENDED,
                 isMuted = false
             )
         }
@@ -304,7 +304,7 @@ class DialPadViewModel(
     private fun performCall() = viewModelScope.launch {
         _state.update { currentState ->
             currentState.copy(
-                callState = CallStates.DID_CONNECT
+                callingState = CallStates.DID_CONNECT
             )
         }
 
@@ -318,29 +318,29 @@ class DialPadViewModel(
             currentState.copy(
                 isCalling = true,
                 isKeypadVisible = false,
-                callState = CallStates.CALL_STARTING,
+                callingState = CallStates.CALL_STARTING,
                 isMuted = false
             )
         }
 
         val dialerRequest = DialerTokenRequest(
             deviceId = dialerPrefs.deviceUUID,
-            accessTokenId = KeypadTools.preparePhoneNumberForCall(
+            callerId = KeypadTools.preparePhoneNumberForCall(
                 dialerPrefs.selectedOfficeNumber.phoneNumber
             )
         )
 
         viewModelScope.launch {
             apiRepository.getToken(
-                request = dialerRequest
+                dialerTokenRequest = dialerRequest
             ).collectLatest { result ->
                 when (result) {
                     is DataResult.Success -> {
                         // The token is requested for the selected office number, but the call is
                         // placed to the keypad input as read at this moment.
                         twilioCallManager.setupAccess(
-                            token = result.data.accessToken,
-                            toNumber = KeypadTools.preparePhoneNumberForCall(
+                            accessToken = result.data.accessToken,
+                            phone = KeypadTools.preparePhoneNumberForCall(
                                 _state.value.input
                             )
                         )
@@ -393,16 +393,14 @@ class DialPadViewModel(
             withContext(Dispatchers.Main) {
                 _state.update { currentState ->
                     currentState.copy(
-                        callState = state
+                        callingState = state
                     )
                 }
                 when (state) {
                     CallStates.DID_DISCONNECT -> {
                         // wasFirstCall is set to true on every disconnect, not only on the first
                         // one.
-                        dialerPrefs.setFirstDialerCall(
-                            wasFirstCall = true
-                        )
+                        dialerPrefs.firstDialerCall = true
                         // Navigation is requested before the reset below, so the reset and the
                         // FULL_SCREEN broadcast still run after leaving.
                         navigator.onLeave()
@@ -433,7 +431,7 @@ class DialPadViewModel(
                         isCalling = false,
                         isKeypadVisible = false,
                         isMuted = false,
-                        audioDevice = resetAudioDevice
+                        selectedAudioDevice = resetAudioDevice
                     )
                 }
 
@@ -448,7 +446,7 @@ class DialPadViewModel(
     override fun timeElapsed(time: String) {
         _state.update { currentState ->
             currentState.copy(
-                time = time
+                timeElapsed = time
             )
         }
     }

@@ -109,7 +109,7 @@ fun DialerPage() {
 
    // Reports the layout direction first, then starts the permission request. This runs on each
    // page load.
-   FullPage(onPageLoaded = { isRtl ->
+   FullPage(onLoadPage = { isRtl ->
                viewModel.processEvent(ViewEvent.OnPageLoaded(isRtl))
                multiplePermissionResultLauncher.launch(permissionsToRequest)
             }) {
@@ -119,11 +119,11 @@ fun DialerPage() {
 
          // Weights are relative: 0.35 against 0.81 gives the number display about 30% of the
          // height and the pad about 70%.
-         NumberDisplay(state = dialPadState, onEvent = viewModel::onDialPadEvent, modifier = Modifier.weight(0.35f))
+         NumberDisplay(state = dialPadState, onEvent = viewModel::processEvent, modifier = Modifier.weight(0.35f))
 
          DialPad(state = dialPadState,
-                 microPhoneItems = viewModel.getAudioDeviceItems(),
-                 onEvent = viewModel::onAudioDeviceEvent,
+                 microPhoneItems = viewModel.audioDeviceItems,
+                 onEvent = viewModel::processEvent,
                  modifier = Modifier.weight(0.81f))
 
          LaunchDialogPermission(visiblePermissionDialogQueue,
@@ -220,7 +220,7 @@ fun LockCallView(title: String, phoneNumber: String, isPadVisible: Boolean, onEv
       // Builds a fresh state holding only the lock flag and pad visibility, so every other field
       // keeps its default. No audio device items are offered.
       DialPad(state = DialPadState(isCallLocked = true,
-                                   isDialPadVisible = isPadVisible),
+                                   isKeypadVisible = isPadVisible),
               microPhoneItems = emptyList(),
               onEvent = onEvent,
               modifier = Modifier
@@ -236,9 +236,9 @@ fun SelectedOffice(state: DialPadState, onEvent: (DialEvents) -> Unit) {
    val openDialog = remember { mutableStateOf(false) }
    if (openDialog.value) {
       OfficeSelectionDialog(officeNumbers = state.numbers,
-                            selectedNumber = state.selectedNumber ?: state.numbers.first(),
+                            selectedOfficeNumber = state.selectedNumber ?: state.numbers.first(),
                             onDismiss = { openDialog.value = false },
-                            onEdit = { onEvent(DialEvents.OnEditOfficeNumbers) },
+                            onEditOfficeNumbers = { onEvent(DialEvents.OnEditOfficeNumbers) },
                             onSelect = { onEvent(DialEvents.OnOfficeSelected(it)) })
 
    }
@@ -279,11 +279,11 @@ fun SelectedOffice(state: DialPadState, onEvent: (DialEvents) -> Unit) {
                                             fontSize = 16.sp,
                                             fontWeight = FontWeight.Bold))
 
-                     Text(text = KeypadTools.formatPhoneNumber(phoneNumber = officeNumber.phoneNumber),
+                     Text(text = KeypadTools.formatPhoneNumber(input = officeNumber.phoneNumber),
                           style = TextStyle(color = Theme.colors.secondary, fontSize = 14.sp))
                   }
 
-                  DialerIcon(icon = DialerIcons.DOWN_ARROW, color = Theme.colors.secondary)
+                  DialerIcon(icon = DialerIcons.DOWN_ARROW, tint = Theme.colors.secondary)
                } ?: run {
                   Text(text = stringResource(id = R.string.dialer_select_office),
                        style = TextStyle(color = Theme.colors.onTertiaryContainer,
@@ -308,7 +308,7 @@ private fun DialPadPagePreview() {
                             selectedNumber = OfficeNumber(officeName = "Office 1", phoneNumber = "1234567890"),
                             formattedInput = "1 (234) 567-890",
                             isCallLocked = false,
-                            isDialPadVisible = false)
+                            isKeypadVisible = false)
 
    DialerTheme {
       Column {

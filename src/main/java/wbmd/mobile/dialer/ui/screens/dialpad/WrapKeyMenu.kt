@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.sp
 import wbmd.mobile.composetoolkit.PhonePreview
 import wbmd.mobile.composetoolkit.theme.Theme
 import wbmd.mobile.dialer.common.DialerIcon
+import wbmd.mobile.dialer.common.DialerIcons
 import wbmd.mobile.dialer.ui.theme.DialerTheme
 
 /**
@@ -98,22 +99,22 @@ private fun WrapKeyMenuPreview() {
         WrapKeyMenu(
             items = listOf(
                 DialerMenuItem(
-                    icon = wbmd.mobile.dialer.R.drawable.av_audio_glyph,
+                    icon = DialerIcons.SPEAKER_ACTIVE,
                     text = "Audio",
                     onClick = {}
                 ),
                 DialerMenuItem(
-                    icon = wbmd.mobile.dialer.R.drawable.call_pickup_glyph,
+                    icon = DialerIcons.CALL,
                     text = "Pickup",
                     onClick = {}
                 ),
                 DialerMenuItem(
-                    icon = wbmd.mobile.dialer.R.drawable.phone_settings_glyph,
+                    icon = DialerIcons.EDIT,
                     text = "Settings",
                     onClick = {}
                 ),
                 DialerMenuItem(
-                    icon = wbmd.mobile.dialer.R.drawable.product_history_glyph,
+                    icon = DialerIcons.KEYPAD,
                     text = "History",
                     onClick = {}
                 ),

@@ -72,7 +72,7 @@ fun HomeScreen(
                 // Only a message of "true" (any case) turns on full-screen mode. Any other text
                 // turns it off.
                 isFullScreenDialer.value = it.message.toBoolean()
-            else if (event.isCurrentDestination()) isEditNumber.value =
+            else if (event.isCurrentDestination) isEditNumber.value =
                 (it.message == "EditOrAddNumberScreen")
         }
     }
@@ -80,10 +80,10 @@ fun HomeScreen(
     val content: @Composable () -> Unit = {
         HomeView(state = homeState.value, viewModel::processEvents)
 
-        if (homeState.value.isBottomSheetVisible()) {
+        if (homeState.value.isBottomSheetVisible) {
             SetupNumberPage(
                 sheetState = setupNumberSheetState,
-                isEdit = isEditNumber.value,
+                shoudlShowBackButton = isEditNumber.value,
                 onDismiss = {
                     scope.launch {
                         // Order matters: the review-flow event fires first, then the sheet hides,
@@ -106,12 +106,12 @@ fun HomeScreen(
             content = { content() },
             title = "Dialer",
             navigationIcon = if (navigationButton != null) {
-                NavigationIcon.Custom(content = navigationButton)
+                NavigationIcon.Custom(icon = navigationButton)
             } else {
                 NavigationIcon.None
             },
-            onNavigationButtonClick = { event(ViewEvent.OnBack) },
-            onLoad = { event(ViewEvent.OnPageLoaded(it)) },
+            onBackDefault = { event(ViewEvent.OnBack) },
+            onLoadPage = { event(ViewEvent.OnPageLoaded(it)) },
             actions = {
                 HomeActions(
                     showContacts = prefs.showContacts,
@@ -123,7 +123,7 @@ fun HomeScreen(
     } else {
         FullPage(
             content = { content() },
-            onLoad = { event(ViewEvent.OnPageLoaded(it)) },
+            onLoadPage = { event(ViewEvent.OnPageLoaded(it)) },
         )
     }
 }

@@ -39,6 +39,8 @@ public class HomeViewModel(
     }
   }
 
+  fun setFlow(flow: HomeStateFlow) = _state.update { it.copy(flow = flow) }
+
   private fun onUseDialer() {
     // Opening never sends the setup-finished event; that is sent only on close.
     onShowBottomSheet(true)

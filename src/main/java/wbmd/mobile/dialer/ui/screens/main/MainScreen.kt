@@ -25,8 +25,8 @@ fun MainScreen(
     // The load callback is remembered per model, so recomposition hands Page the same lambda and a
     // new one is made only when the model changes.
     Page(
-        headerTitle = "E-Clinic",
-        onLoadedPage = remember(model) {
+        title = "E-Clinic",
+        onLoadPage = remember(model) {
             { model.processEvents(MainEvent.OnLoadedPage(it)) }
         }
     ) {
@@ -53,7 +53,7 @@ fun MainView(
     ) {
         TabHeader(
             modifier = Modifier.width(300.dp),
-            tabs = HomeApp.entries,
+            tabTitles = HomeApp.entries,
             onTabSelected = { onEvent(MainEvent.OnTabSelected(it)) }
         )
         // The caller draws the body below the tabs and can choose what to show from

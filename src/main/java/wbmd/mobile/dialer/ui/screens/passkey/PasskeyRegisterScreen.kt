@@ -78,8 +78,8 @@ fun PasskeyRegisterScreen(
         { event(PasskeyRegisterEvent.OnBackPressed) }
     }
     Page(
-        backOnClick = navigationOnClick,
-        title = { },
+        onBackDefault = navigationOnClick,
+        title = "",
     ) {
         MainScreenView(
             context = context,
@@ -220,13 +220,13 @@ private fun PasskeyScreen(
                 .constrainAs(buttonRef) {
                     bottom.linkTo(parent.bottom)
                 },
-            textResourceId = R.string.dialer_setup_passkey,
-            enabled = !clickHasExecuted.value,
+            titleIdRes = R.string.dialer_setup_passkey,
+            isEnable = !clickHasExecuted.value,
         ) {
-            // The flag is set before CreatePasskey is raised, so the button is drawn disabled on
+            // The flag is set before SetupPasskey is raised, so the button is drawn disabled on
             // the next recomposition and a repeated tap does not send a second request.
             clickHasExecuted.value = true
-            event(PasskeyRegisterEvent.CreatePasskey(context))
+            context.findActivity()?.let { event(PasskeyRegisterEvent.SetupPasskey(it)) }
         }
     }
 }
@@ -313,7 +313,7 @@ fun BiometricSettingsDialog(
 fun PreviewPasskeyScreen() {
     DialerTheme {
         Page(
-            backOnClick = {}
+            onBackDefault = {}
         ) {
             // PasskeyScreen only passes the context into CreatePasskey on a tap, and the preview's
             // event lambda ignores it, so a bare Activity() is enough here.

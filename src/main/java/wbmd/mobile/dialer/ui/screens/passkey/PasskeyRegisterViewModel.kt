@@ -75,10 +75,10 @@ class PasskeyRegisterViewModel : BaseViewModel() {
             is PasskeyRegisterEvent.AddContact -> {
                 // AddContact and ViewContact differ only in the route they carry; both navigate to
                 // it.
-                navigator.navigate(route = event.destination)
+                navigator.navigate(destination = event.destination)
             }
             is PasskeyRegisterEvent.ViewContact -> {
-                navigator.navigate(route = event.destination)
+                navigator.navigate(destination = event.destination)
             }
             is PasskeyRegisterEvent.OnBackPressed -> navigator.onLeave()
         }

@@ -64,7 +64,7 @@ fun NoNumberView(
             )
             Spacer(modifier = Modifier.height(32.dp))
             BlueButton(
-                label = R.string.dialer_setup_use_dialer_for_free
+                titleIdRes = R.string.dialer_setup_use_dialer_for_free
             ) {
                 // Each click sends OnUseDialer to the caller; this view keeps no state of its own.
                 onEvent(HomeEvent.OnUseDialer)

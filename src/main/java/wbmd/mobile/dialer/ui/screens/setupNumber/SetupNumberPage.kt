@@ -50,14 +50,15 @@ internal fun SetupNumberPage(
     // cancelled once the sheet leaves it.
     ModalSheetWrapper(
         sheetState = sheetState,
-        shouldShowBackButton = shoudlShowBackButton,
-        onBackClick = { scope.launch { navigator.navigateUp() } },
+        showBackButton = shoudlShowBackButton,
+        onBackButton = { scope.launch { navigator.navigateUp() } },
         onDismiss = onDismiss
     ) {
         NavigationWrapper(
             navigator = navigator,
-            onFinishOrDismissTarget = onDismiss
-        ) { navController ->
+            onLeave = onDismiss
+        ) {
+            val navController = this
             NavHost(
                 navController = navController,
                 startDestination = navigator.startDestination
@@ -83,7 +84,7 @@ private fun NavGraphBuilder.createNumberContent() {
     composable<DialerDestination.CreateNumberScreen>(
         typeMap = mapOf(
             typeOf<Boolean>() to NavType.BoolType,
-            typeOf<OfficeNumber>() to CustomNavType.OfficeNumberType,
+            typeOf<OfficeNumber>() to CustomNavType.officeNumberType,
         ),
         enterTransition = ::slideInToLeft,
         exitTransition = ::slideOutToLeft,
@@ -100,6 +101,7 @@ private fun NavGraphBuilder.createNumberContent() {
 
         CreateNumberPage(
             viewModel = createNumberViewModel,
+            isModal = true,
         )
     }
 }
@@ -124,7 +126,7 @@ private fun NavGraphBuilder.confirmationContent(onDismiss: () -> Unit) {
 
         ConfirmationPage(
             viewModel = confirmationViewModel,
-            shouldShowFullScreenAnimation = true,
+            isModal = true,
             onDismiss = onDismiss
         )
     }
@@ -135,7 +137,7 @@ private fun NavGraphBuilder.addOrEditNumberContent(onDismiss: () -> Unit) {
     composable<DialerDestination.AddOrEditNumberScreen>(
         typeMap = mapOf(
             typeOf<Boolean>() to NavType.BoolType,
-            typeOf<OfficeNumber>() to CustomNavType.OfficeNumberType,
+            typeOf<OfficeNumber>() to CustomNavType.officeNumberType,
         ),
         enterTransition = ::slideInToLeft,
         exitTransition = ::slideOutToLeft,
@@ -153,7 +155,7 @@ private fun NavGraphBuilder.addOrEditNumberContent(onDismiss: () -> Unit) {
 
         AddOrEditNumberPage(
             viewModel = editNumberViewModel,
-            shouldShowFullScreenAnimation = true,
+            isModal = true,
             onDismiss = onDismiss
         )
     }

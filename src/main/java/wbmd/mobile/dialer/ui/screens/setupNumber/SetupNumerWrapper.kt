@@ -25,8 +25,8 @@ fun SetupNumberWrapper(
     content: @Composable () -> Unit
 ) {
     ModalPage(
-        statusBarColor = Theme.colors.background,
-        header = {
+        backgroundColor = Theme.colors.background,
+        navigationIcon = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -34,16 +34,16 @@ fun SetupNumberWrapper(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // The tint replaces the drawable's own colours with the theme's label colour, so
-                // the logo matches the current theme.
+                // the logo matches the current theme (the secondary role, the colour of labels).
                 Image(
                     modifier = Modifier.height(20.dp),
                     painter = painterResource(R.drawable.logo_raltelor),
                     contentDescription = "Acme",
-                    colorFilter = ColorFilter.tint(Theme.colors.label)
+                    colorFilter = ColorFilter.tint(Theme.colors.secondary)
                 )
             }
         },
-        onLoadedPage = onLoadedPage
+        onLoadPage = onLoadedPage
     ) {
         content()
     }

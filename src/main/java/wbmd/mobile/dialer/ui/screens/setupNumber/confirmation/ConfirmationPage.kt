@@ -23,6 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.stringResource
+import org.koin.compose.viewmodel.koinViewModel
 import wbmd.mobile.composetoolkit.PhonePreview
 import wbmd.mobile.composetoolkit.components.Page
 import wbmd.mobile.composetoolkit.theme.Theme
@@ -60,9 +61,9 @@ fun ConfirmationPage(
 fun ConfirmationPage(viewModel: ConfirmationViewModel, isModal: Boolean) {
     val state by viewModel.state.collectAsState()
     Page(
-        navigationTitle = stringResource(id = R.string.dialer_your_office_number),
-        onPopupButtonClicked = { viewModel.processEvents(ConfirmationEvent.OnBack) },
-        onNavigationViewAppear = { appeared ->
+        title = stringResource(id = R.string.dialer_your_office_number),
+        onBackDefault = { viewModel.processEvents(ConfirmationEvent.OnBack) },
+        onLoadPage = { appeared ->
             viewModel.processEvents(ConfirmationEvent.OnAppear(appeared))
             viewModel.setModalSheetState(isModal)
         },
@@ -116,9 +117,9 @@ fun ConfirmationView(state: ConfirmationState, isModal: Boolean, onEvent: (Confi
                 itemsIndexed(state.officeNumbers) { index, office ->
 
                     OfficeCard(
-                        officeNumber = office.officeName,
-                        officePhone = office.phoneNumber,
-                        onEdit = { onEvent(ConfirmationEvent.OnEdit(office)) }
+                        officeName = office.officeName,
+                        phoneNumber = office.phoneNumber,
+                        onEditClick = { onEvent(ConfirmationEvent.OnEdit(office)) }
                     )
 
                     // Spacers go only between cards, never after the last one. Three numbers give
@@ -139,9 +140,9 @@ fun ConfirmationView(state: ConfirmationState, isModal: Boolean, onEvent: (Confi
                 // shown.
                 if (isModal) {
                     BlueButton(
-                        title = R.string.dialer_continue,
-                        onClick = { onEvent(ConfirmationEvent.OnContinue) },
-                        bottomContent = {
+                        titleIdRes = R.string.dialer_continue,
+                        onAction = { onEvent(ConfirmationEvent.OnContinue) },
+                        extraRowButton = {
                             if (state.remainingPhoneNumber > 0) {
                                 Text(
                                     text = stringResource(R.string.dialer_add_another_office_number),
@@ -171,7 +172,7 @@ private fun ConfirmationPagePreview() {
     DialerTheme {
         // The preview renders the modal variant with a no-op dismiss.
         ConfirmationPage(
-            viewModel = shadowKoin<ConfirmationViewModel>(),
+            viewModel = koinViewModel<ConfirmationViewModel>(),
             isModal = true,
             onDismiss = {}
         )

@@ -44,19 +44,19 @@ class ConfirmationViewModel(private val dialerPrefs: DialerPrefs) : BaseViewMode
                 // An event with didAppear false is ignored.
                 if (event.didAppear) {
                     // Refreshes from prefs on each appearance, so numbers added or edited on
-                    // another screen show up on return. For example, 3 saved numbers give canAdd =
-                    // 2.
+                    // another screen show up on return. For example, 3 saved numbers give
+                    // remainingPhoneNumber = 2.
                     _state.update {
                         it.copy(
-                            savedOfficeNumbers = dialerPrefs.getOfficeNumbers(),
+                            officeNumbers = dialerPrefs.officeNumbers,
                             // at most five office numbers can be saved
-                            canAdd = 5 - dialerPrefs.getOfficeNumbers().size
+                            remainingPhoneNumber = 5 - dialerPrefs.officeNumbers.size
                         )
                     }
                     NotificationController.sendEvent(
                         NotificationEvent(
                             type = DialerNotificationType.CURRENT_DESTINATION,
-                            entryPoint = "ConfirmationScreen"
+                            message = "ConfirmationScreen"
                         )
                     )
                 }
@@ -88,8 +88,8 @@ class ConfirmationViewModel(private val dialerPrefs: DialerPrefs) : BaseViewMode
     private fun navigateToAddOrEdit(isEdit: Boolean, officeNumber: OfficeNumber? = null) {
         viewModelScope.launch {
             val navRoute = DialerDestination.AddOrEditNumberScreen(
-                isEdit = isEdit,
-                number = officeNumber ?: OfficeNumber()
+                isEditMode = isEdit,
+                officeNumber = officeNumber ?: OfficeNumber()
             )
             if (isModalType) modalNavigator.navigate(navRoute)
             else navigator.navigate(navRoute)

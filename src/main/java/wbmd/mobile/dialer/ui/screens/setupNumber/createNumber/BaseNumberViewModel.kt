@@ -100,7 +100,7 @@ open class BaseNumberViewModel(
         // The dialog closes whether or not deletion was confirmed.
         _state.update {
             it.copy(
-                showDeleteModal = false
+                showAlert = false
             )
         }
         if (shouldDelete) {
@@ -131,7 +131,7 @@ open class BaseNumberViewModel(
     private fun onDelete() = viewModelScope.launch {
         _state.update {
             it.copy(
-                showDeleteModal = true
+                showAlert = true
             )
         }
     }
@@ -140,8 +140,8 @@ open class BaseNumberViewModel(
         if (didAppear) {
             _state.update {
                 it.copy(
-                    isFirstNumber = dialerPrefs.officeNumbers.isEmpty(),
-                    remainingPhones = 5 - dialerPrefs.officeNumbers.size
+                    isFirstTimeAddingNumber = dialerPrefs.officeNumbers.isEmpty(),
+                    remainingPhonesToSave = 5 - dialerPrefs.officeNumbers.size
                 )
             }
             NotificationController.sendEvent(
@@ -176,7 +176,7 @@ open class BaseNumberViewModel(
         _state.update {
             it.copy(
                 officeNumberObj = newOfficeNumber,
-                remainingPhones = calculateRemainingPhones()
+                remainingPhonesToSave = calculateRemainingPhones()
             )
         }
 
@@ -189,7 +189,7 @@ open class BaseNumberViewModel(
         val officeNumber = _state.value.officeNumber.text.filter { it.isDigit() }
         return OfficeNumber(
             officeName = officeName,
-            officeNumber = officeNumber
+            phoneNumber = officeNumber
         )
     }
 

@@ -44,9 +44,9 @@ fun CreateNumberPage(
     val state = viewModel.state.collectAsState()
     // OnAppear is dispatched before modalType is assigned. Keep this order in mind if OnAppear
     // handling comes to depend on modalType.
-    SetupNumberWrapper(onAppear = {
+    SetupNumberWrapper(onLoadedPage = {
         viewModel.processEvents(CreateNumberEvent.OnAppear(it))
-        viewModel.modalType = isModal
+        viewModel.setModalType(isModal)
     }) {
         CreateNumberView(
             state = state.value,
@@ -72,14 +72,14 @@ fun AddOrEditNumberPage(
                 R.string.dialer_add_page_office_number
             }
         ),
-        onBackClicked = {
+        onBackDefault = {
             viewModel.processEvents(CreateNumberEvent.OnBack)
         },
-        onAppear = {
+        onLoadPage = {
             viewModel.processEvents(CreateNumberEvent.OnAppear(it))
-            viewModel.modalType = isModal
+            viewModel.setModalType(isModal)
         },
-        accessoryView = {
+        actions = {
             SaveText(isValid, color) {
                 viewModel.processEvents(CreateNumberEvent.OnNavigateToConfirmation)
             }
@@ -118,9 +118,9 @@ fun AddOrEditNumberPage(
     onDismiss: () -> Unit
 ) {
     val state = viewModel.state.collectAsState()
-    SetupNumberWrapper(onAppear = {
+    SetupNumberWrapper(onLoadedPage = {
         viewModel.processEvents(CreateNumberEvent.OnAppear(it))
-        viewModel.modalType = isModal
+        viewModel.setModalType(isModal)
     }) {
         CreateNumberView(
             state = state.value,
@@ -174,13 +174,13 @@ fun CreateNumberView(state: CreateNumberState, isModal: Boolean, onEvent: (Creat
             // cases and may be null.
             AddOfficeNumber(
                 title = if (isModal) title else null,
-                subtitle = subtitle,
+                subTitle = subtitle,
                 officeName = state.officeName,
-                officeNumber = state.officeNumber,
-                onTypingName = {
+                phoneNumber = state.officeNumber,
+                onOfficeNameChange = {
                     onEvent(CreateNumberEvent.OnValueChange(it, CreateNumberType.OFFICE_NAME))
                 },
-                onTypingNumber = {
+                onPhoneNumberChanged = {
                     onEvent(CreateNumberEvent.OnValueChange(it, CreateNumberType.OFFICE_NUMBER))
                 }
             )
@@ -196,7 +196,7 @@ fun CreateNumberView(state: CreateNumberState, isModal: Boolean, onEvent: (Creat
     if (state.showAlert) {
         DeleteOfficeNumberDialog(
             officeNumber = state.officeNumberObj,
-            onResult = { onEvent(CreateNumberEvent.OnDeleteConfirmation(it)) }
+            onDismiss = { onEvent(CreateNumberEvent.OnDeleteConfirmation(it)) }
         )
     }
 }
@@ -214,8 +214,8 @@ private fun SaveDeleteButton(
     val deleteButton: @Composable () -> Unit = {
         if (state.isEditMode) {
             TransparentButton(
-                titleId = R.string.dialer_delete_office_number,
-                onClick = {
+                titleIdRes = R.string.dialer_delete_office_number,
+                onAction = {
                     onEvent(CreateNumberEvent.OnDelete)
                 }
             )
@@ -226,10 +226,10 @@ private fun SaveDeleteButton(
     if (isModal) {
         val isEnabled = (state.officeName.text.isNotEmpty() && KeypadTools.hasValidPhoneNumberLength(state.officeNumber.text))
         BlueButton(
-            titleId = titleId,
-            isEnabled = isEnabled,
-            topContent = { deleteButton() },
-            onClick = {
+            titleIdRes = titleId,
+            isEnable = isEnabled,
+            extraRowButton = { deleteButton() },
+            onAction = {
                 onEvent(CreateNumberEvent.OnNavigateToConfirmation)
             }
         )

@@ -14,10 +14,10 @@ class EditNumberViewModel(
     private val editArgs: DialerDestination.AddOrEditNumberScreen
 ) : BaseNumberViewModel(
     dialerPrefs = dialerPrefs, initialState = CreateNumberState(
-        isEditing = editArgs.isEditMode(),
+        isEditMode = editArgs.isEditMode,
         officeName = TextFieldValue(editArgs.officeNumber.officeName),
-        phoneNumber = TextFieldValue(editArgs.officeNumber.phoneNumber),
-        officeId = editArgs.officeNumber.id,
-        officeNumber = editArgs.officeNumber
+        officeNumber = TextFieldValue(editArgs.officeNumber.phoneNumber),
+        officeNumberUUD = editArgs.officeNumber.id,
+        officeNumberObj = editArgs.officeNumber
     ), path = Path.EditOrAddNumberScreen
 )
