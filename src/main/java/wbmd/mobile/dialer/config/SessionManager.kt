@@ -5,7 +5,7 @@ import wbmd.mobile.sso.shared.api.session.SessionManager as SsoSessionManager
 object SessionManager {
 
     private val cookies: Map<String, String>
-        get() = SsoSessionManager.cookiesMap
+        get() = SsoSessionManager.getCookiesMap()
 
     /**
      * Built on each access from the current SSO cookies, e.g. "a=1;b=2"; an empty map gives "".
