@@ -1,0 +1,40 @@
+package wbmd.mobile.dialer
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+
+/** Job 2: home with the dial pad (digits, delete) and the contacts entry. */
+@RunWith(AndroidJUnit4::class)
+@Config(application = DialerTestApplication::class)
+class DialPadTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun digitsAreTypedFormattedAndDeleted() {
+        saveOfficeNumber()
+        prefs.showContacts = true
+        launchDialer().use {
+            compose.waitForIdle()
+            compose.onNodeWithText("Main office").assertExists()
+            compose.onNodeWithText("Contacts").assertExists()
+            compose.onNodeWithText("Dial a number").assertExists()
+            for (digit in "3105550123") compose.onNodeWithText(digit.toString()).performClick()
+            compose.onNodeWithText("(310) 555-0123").assertExists()
+            compose.onNodeWithContentDescription("Delete").performClick()
+            compose.onNodeWithText("310555012").assertExists()
+        }
+    }
+}

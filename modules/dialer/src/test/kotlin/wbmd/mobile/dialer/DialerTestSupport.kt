@@ -1,0 +1,53 @@
+package wbmd.mobile.dialer
+
+import android.Manifest
+import android.app.Application
+import android.app.KeyguardManager
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import org.koin.mp.KoinPlatform
+import org.robolectric.Shadows.shadowOf
+import wbmd.mobile.dialer.domain.data.DialerPrefs
+import wbmd.mobile.dialer.domain.models.OfficeNumber
+import wbmd.mobile.dialer.main.DialerActivity
+
+val app: Application get() = ApplicationProvider.getApplicationContext()
+
+val prefs: DialerPrefs get() = KoinPlatform.getKoin().get()
+
+/** Saves an office number and selects it, as the set-up flow leaves them. */
+fun saveOfficeNumber(name: String = "Main office", phone: String = "3105550100"): OfficeNumber {
+    val number = OfficeNumber(officeName = name, phoneNumber = phone)
+    prefs.officeNumbers = listOf(number)
+    prefs.selectedOfficeNumber = number
+    return number
+}
+
+/**
+ * Opens the dialer's activity as the host does. The permissions the dial pad asks for are granted,
+ * and the keyguard is locked so the activity's dismiss request is held (Robolectric answers an
+ * unlocked one through the callback, which the dialer leaves null).
+ */
+fun launchDialer(): ActivityScenario<DialerActivity> {
+    shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+    shadowOf(app).grantPermissions(
+        Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.FOREGROUND_SERVICE,
+        Manifest.permission.POST_NOTIFICATIONS
+    )
+    return ActivityScenario.launch(DialerActivity::class.java)
+}
+
+/** Runs the main looper (timers included) until [condition] holds. */
+fun ComposeTestRule.waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMillis ms" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        waitForIdle()
+        Thread.sleep(10)
+    }
+}

@@ -1,0 +1,38 @@
+package wbmd.mobile.dialer
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+
+/** Job 6: the passkey screen in front of the contacts (its enrolment check runs on entry). */
+@RunWith(AndroidJUnit4::class)
+@Config(application = DialerTestApplication::class)
+class PasskeyRegisterTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun contactsAskForAPasskeyFirst() {
+        saveOfficeNumber()
+        prefs.showContacts = true
+        launchDialer().use {
+            compose.waitForIdle()
+            compose.onNodeWithText("Contacts").performClick()
+            compose.waitForIdle()
+            compose.onNodeWithText("Set up Passkey").assertExists()
+            compose.onNodeWithText("Set up passkey").performClick()
+            compose.waitForIdle()
+            compose.onNodeWithText("No saved contacts").assertExists()
+        }
+    }
+}

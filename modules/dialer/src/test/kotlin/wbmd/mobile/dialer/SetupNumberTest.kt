@@ -1,0 +1,60 @@
+package wbmd.mobile.dialer
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+
+/** Job 3: set up the office number in the set-up sheet and confirm it. */
+@RunWith(AndroidJUnit4::class)
+@Config(application = DialerTestApplication::class)
+class SetupNumberTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun anAddedNumberIsSavedSelectedAndConfirmed() {
+        launchDialer().use {
+            compose.waitForIdle()
+            val fields = compose.onAllNodes(hasSetTextAction())
+            fields[0].performTextInput("Main office")
+            fields[1].performTextInput("3105550100")
+            compose.onNodeWithText("(310) 555-0100").assertExists()
+            compose.onNodeWithText("Continue").performClick()
+            compose.waitFor { prefs.officeNumbers.isNotEmpty() }
+            compose.waitForIdle()
+
+            assertEquals("Main office", prefs.selectedOfficeNumber.officeName)
+            assertEquals("3105550100", prefs.selectedOfficeNumber.phoneNumber)
+            compose.onNodeWithText("Your office number is ready").assertExists()
+            compose.onNodeWithText("Main office").assertExists()
+            compose.onAllNodesWithText("Add another office number")[0].assertExists()
+        }
+    }
+
+    @Test
+    fun continueStaysOffUntilTheNumberHasTenDigits() {
+        launchDialer().use {
+            compose.waitForIdle()
+            val fields = compose.onAllNodes(hasSetTextAction())
+            fields[0].performTextInput("Main office")
+            fields[1].performTextInput("310555")
+            compose.onNodeWithText("Continue").performClick()
+            compose.waitForIdle()
+            assertEquals(emptyList<Any>(), prefs.officeNumbers)
+        }
+    }
+}
