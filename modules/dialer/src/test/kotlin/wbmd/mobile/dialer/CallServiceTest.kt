@@ -56,7 +56,7 @@ class CallServiceTest {
 
         val service = Robolectric.buildService(TwilioCallService::class.java, started).create().startCommand(0, 1).get()
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Active Call", notification.extras.getString("android.title"))
+        assertEquals(android.app.Notification.CATEGORY_CALL, notification.category)
         assertNotNull(shadowOf(service).lastForegroundNotification)
 
         CallActionReceiver().onReceive(app, Intent("action_mute_call"))

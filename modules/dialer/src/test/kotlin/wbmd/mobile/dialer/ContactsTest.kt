@@ -2,9 +2,11 @@ package wbmd.mobile.dialer
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
 import org.junit.Rule
@@ -29,30 +31,24 @@ class ContactsTest {
         prefs.showContacts = true
         launchDialer().use {
             compose.waitForIdle()
-            compose.onNodeWithText("Contacts").performClick()
-            compose.waitForIdle()
-            compose.onNodeWithText("Set up passkey").performClick()
-            compose.waitForIdle()
-            compose.onNodeWithText("Create contact").performClick()
-            compose.waitForIdle()
+            compose.tap("Contacts")
+            compose.tap("Set up passkey")
+            compose.tap("Create contact")
 
-            compose.onAllNodesWithText("Bob Johnson")[0].performClick()
+            compose.onAllNodes(hasText("Bob Johnson") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
             compose.waitForIdle()
             compose.onNodeWithText("Edit").assertExists()
             compose.onAllNodesWithText("Bob Johnson")[0].assertExists()
 
-            compose.onNodeWithText("Edit").performClick()
-            compose.waitForIdle()
+            compose.tap("Edit")
             compose.onNodeWithText("Edit Contact").assertExists()
             compose.onNodeWithText("Bob").assertExists()
             compose.onNodeWithText("Johnson").assertExists()
 
-            compose.onNodeWithText("Save").performClick()
-            compose.waitForIdle()
-            compose.onNodeWithText("Save").performClick()
-            compose.waitForIdle()
-            compose.onNodeWithContentDescription("Add Contact").performClick()
-            compose.waitForIdle()
+            compose.tap("Save")
+            compose.onNodeWithText("Edit").assertExists()
+            compose.tapIcon("Back")
+            compose.tapIcon("Add Contact")
             compose.onNodeWithText("New Contact").assertExists()
         }
     }

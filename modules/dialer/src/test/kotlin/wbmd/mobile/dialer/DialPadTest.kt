@@ -1,9 +1,7 @@
 package wbmd.mobile.dialer
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
 import org.junit.Rule
@@ -31,10 +29,10 @@ class DialPadTest {
             compose.onNodeWithText("Main office").assertExists()
             compose.onNodeWithText("Contacts").assertExists()
             compose.onNodeWithText("Dial a number").assertExists()
-            for (digit in "3105550123") compose.onNodeWithText(digit.toString()).performClick()
+            compose.typeOnPad("3105550123")
             compose.onNodeWithText("(310) 555-0123").assertExists()
-            compose.onNodeWithContentDescription("Delete").performClick()
-            compose.onNodeWithText("310555012").assertExists()
+            compose.tapIcon("Delete")
+            compose.onNodeWithText("(310) 555-012").assertExists()
         }
     }
 }

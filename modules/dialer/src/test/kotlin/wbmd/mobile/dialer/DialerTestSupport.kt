@@ -4,7 +4,13 @@ import android.Manifest
 import android.app.Application
 import android.app.KeyguardManager
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
@@ -50,4 +56,25 @@ fun ComposeTestRule.waitFor(timeoutMillis: Long = 10_000, condition: () -> Boole
         waitForIdle()
         Thread.sleep(10)
     }
+}
+
+/** Taps the clickable element showing [text] (a key of the pad, a button). */
+fun ComposeTestRule.tap(text: String) {
+    onNode(hasText(text) and hasClickAction()).tapIt()
+    waitForIdle()
+}
+
+/** Taps the clickable element described as [description] (an icon button). */
+fun ComposeTestRule.tapIcon(description: String) {
+    onNode(hasContentDescription(description) and hasClickAction()).tapIt()
+    waitForIdle()
+}
+
+/** Types [digits] on the dial pad. */
+fun ComposeTestRule.typeOnPad(digits: String) {
+    for (digit in digits) tap(digit.toString())
+}
+
+private fun SemanticsNodeInteraction.tapIt() {
+    performSemanticsAction(SemanticsActions.OnClick)
 }

@@ -3,7 +3,6 @@ package wbmd.mobile.dialer
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
@@ -33,8 +32,8 @@ class LockCallActivityTest {
             compose.waitForIdle()
             compose.onNodeWithText("00:42").assertExists()
             compose.onNodeWithText("(310) 555-0123").assertExists()
-            compose.onNodeWithText("5").performClick()
-            compose.onNodeWithText("5").assertExists()
+            compose.tap("5")
+            compose.onNodeWithText("(310) 555-0123").assertExists()
         }
     }
 

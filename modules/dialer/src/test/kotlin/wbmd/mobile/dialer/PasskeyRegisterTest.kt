@@ -2,7 +2,6 @@ package wbmd.mobile.dialer
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
 import org.junit.Rule
@@ -27,10 +26,10 @@ class PasskeyRegisterTest {
         prefs.showContacts = true
         launchDialer().use {
             compose.waitForIdle()
-            compose.onNodeWithText("Contacts").performClick()
+            compose.tap("Contacts")
             compose.waitForIdle()
             compose.onNodeWithText("Set up Passkey").assertExists()
-            compose.onNodeWithText("Set up passkey").performClick()
+            compose.tap("Set up passkey")
             compose.waitForIdle()
             compose.onNodeWithText("No saved contacts").assertExists()
         }

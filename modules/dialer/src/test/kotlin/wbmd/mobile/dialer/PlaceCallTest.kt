@@ -6,7 +6,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.twilio.voice.Call
 import com.twilio.voice.Voice
@@ -22,6 +21,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSensor
 import wbmd.mobile.dialer.domain.managers.ProximitySensorManager
 import wbmd.mobile.dialer.domain.managers.TwilioCallManager
@@ -38,6 +38,7 @@ class PlaceCallTest {
 
     @Before
     fun setUp() {
+        ShadowLog.stream = System.out
         shadowOf(app.getSystemService(SensorManager::class.java))
             .addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY))
     }
@@ -46,8 +47,8 @@ class PlaceCallTest {
     fun tearDown() = stopKoin()
 
     private fun dial(number: String) {
-        for (digit in number) compose.onNodeWithText(digit.toString()).performClick()
-        compose.onNodeWithContentDescription("Call").performClick()
+        compose.typeOnPad(number)
+        compose.tapIcon("Call")
     }
 
     @Test
@@ -68,17 +69,17 @@ class PlaceCallTest {
             assertTrue(KoinPlatform.getKoin().get<ProximitySensorManager>().isRunning())
             compose.onNode(hasText("Connected", substring = true)).assertExists()
 
-            compose.onNodeWithContentDescription("Mute").performClick()
+            compose.tapIcon("Mute")
             assertTrue(call.isMuted)
             assertTrue(KoinPlatform.getKoin().get<TwilioCallManager>().isMuted())
 
-            compose.onNodeWithContentDescription("Keypad").performClick()
-            compose.onNodeWithText("7").performClick()
+            compose.tapIcon("Keypad")
+            compose.tap("7")
             assertEquals("7", call.sentDigits)
 
             compose.waitFor { compose.onAllNodes(hasText("Connected 00:01")).fetchSemanticsNodes().isNotEmpty() }
 
-            compose.onNodeWithContentDescription("End call").performClick()
+            compose.tapIcon("End call")
             compose.waitFor { call.state == Call.State.DISCONNECTED && prefs.firstDialerCall }
             assertFalse(KoinPlatform.getKoin().get<ProximitySensorManager>().isRunning())
             assertEquals(listOf(true, false), RecordingSupportDelegate.expanded.filter { true }.takeLast(2))

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
@@ -33,7 +32,7 @@ class SetupNumberTest {
             fields[0].performTextInput("Main office")
             fields[1].performTextInput("3105550100")
             compose.onNodeWithText("(310) 555-0100").assertExists()
-            compose.onNodeWithText("Continue").performClick()
+            compose.tap("Continue")
             compose.waitFor { prefs.officeNumbers.isNotEmpty() }
             compose.waitForIdle()
 
@@ -52,7 +51,7 @@ class SetupNumberTest {
             val fields = compose.onAllNodes(hasSetTextAction())
             fields[0].performTextInput("Main office")
             fields[1].performTextInput("310555")
-            compose.onNodeWithText("Continue").performClick()
+            compose.tap("Continue")
             compose.waitForIdle()
             assertEquals(emptyList<Any>(), prefs.officeNumbers)
         }
