@@ -21,6 +21,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSensor
 import wbmd.mobile.dialer.domain.managers.ProximitySensorManager
@@ -29,6 +30,7 @@ import wbmd.mobile.dialer.domain.managers.TwilioCallManager
 /** Job 5: place a call from the dial pad: token, connect, mute, DTMF, timer, end. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class PlaceCallTest {
     @get:Rule
     val tokenServer = TokenServerRule()

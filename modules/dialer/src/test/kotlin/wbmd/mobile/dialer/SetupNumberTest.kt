@@ -1,6 +1,10 @@
 package wbmd.mobile.dialer
 
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -51,8 +55,9 @@ class SetupNumberTest {
             val fields = compose.onAllNodes(hasSetTextAction())
             fields[0].performTextInput("Main office")
             fields[1].performTextInput("310555")
-            compose.tap("Continue")
-            compose.waitForIdle()
+            compose.onNode(hasText("Continue") and hasClickAction()).assertIsNotEnabled()
+            fields[1].performTextInput("0100")
+            compose.onNode(hasText("Continue") and hasClickAction()).assertIsEnabled()
             assertEquals(emptyList<Any>(), prefs.officeNumbers)
         }
     }

@@ -25,7 +25,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -57,6 +56,7 @@ public final class DialerTokenServer implements AutoCloseable {
     private final List<Grant> grants = Collections.synchronizedList(new ArrayList<>());
     private final File trustStore;
     private volatile boolean refusing;
+    private ConnectTunnel tunnel;
 
     public DialerTokenServer() throws Exception {
         HeldCertificate root = new HeldCertificate.Builder().certificateAuthority(0).build();
@@ -67,7 +67,7 @@ public final class DialerTokenServer implements AutoCloseable {
         HandshakeCertificates serverCerts = new HandshakeCertificates.Builder()
             .heldCertificate(leaf.build(), root.certificate())
             .build();
-        server.useHttps(serverCerts.sslSocketFactory(), true);
+        server.useHttps(serverCerts.sslSocketFactory(), false);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -87,11 +87,12 @@ public final class DialerTokenServer implements AutoCloseable {
 
     public void start() throws IOException {
         server.start();
+        tunnel = new ConnectTunnel(new InetSocketAddress(server.getHostName(), server.getPort()));
     }
 
     /** The proxy address a client uses to reach the dialer hosts through this server. */
     public Proxy proxy() {
-        return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(server.getHostName(), server.getPort()));
+        return new Proxy(Proxy.Type.HTTP, tunnel.address());
     }
 
     public String trustStorePath() {
@@ -110,9 +111,6 @@ public final class DialerTokenServer implements AutoCloseable {
     }
 
     private MockResponse answer(RecordedRequest request) {
-        if ("CONNECT".equals(request.getMethod())) {
-            return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
-        }
         if (!PATH.equals(request.getPath())) {
             return json(404, "{\"error\":\"not found\"}");
         }
@@ -135,7 +133,8 @@ public final class DialerTokenServer implements AutoCloseable {
         }
         String token = "token-" + UUID.randomUUID();
         String cookie = request.getHeader("cookie");
-        grants.add(new Grant(deviceId, callerId, token, request.getRequestUrl().host(), cookie == null ? "" : cookie));
+        String host = request.getHeader("Host");
+        grants.add(new Grant(deviceId, callerId, token, host == null ? "" : host, cookie == null ? "" : cookie));
         JsonObject reply = new JsonObject();
         reply.addProperty("accessToken", token);
         return json(200, gson.toJson(reply));
@@ -154,6 +153,9 @@ public final class DialerTokenServer implements AutoCloseable {
 
     @Override
     public void close() throws IOException {
+        if (tunnel != null) {
+            tunnel.close();
+        }
         server.shutdown();
     }
 }
