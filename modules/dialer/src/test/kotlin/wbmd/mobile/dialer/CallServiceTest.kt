@@ -21,6 +21,7 @@ import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowSensor
@@ -32,6 +33,7 @@ import wbmd.mobile.dialer.service.ProximitySensorService
 /** Job 5, the parts around a call: the ongoing-call service, its actions and the proximity lock. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class CallServiceTest {
     @After
     fun tearDown() = stopKoin()

@@ -14,10 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 /** Job 4: contacts (view, edit, add) behind the passkey screen. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class ContactsTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -9,10 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 /** Job 2: home with the dial pad (digits, delete) and the contacts entry. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class DialPadTest {
     @get:Rule
     val compose = createEmptyComposeRule()

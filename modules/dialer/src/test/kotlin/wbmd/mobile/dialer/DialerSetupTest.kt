@@ -11,12 +11,14 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import wbmd.mobile.dialer.delegates.AnalyticsDelegate
 import wbmd.mobile.dialer.delegates.TalsanoDelegate
 
 /** Job 1: the dialer set up as the program does it (DialerConfig.initialize), then opened. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class DialerSetupTest {
     @get:Rule
     val compose = createEmptyComposeRule()

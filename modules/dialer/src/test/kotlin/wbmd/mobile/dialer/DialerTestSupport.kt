@@ -32,6 +32,9 @@ fun saveOfficeNumber(name: String = "Main office", phone: String = "3105550100")
     return number
 }
 
+// Every test class runs with @ConscryptMode(OFF): the JVM keeps its own TLS provider, which trusts
+// the token server's certificate through javax.net.ssl.trustStore (TokenServerRule).
+
 /**
  * Opens the dialer's activity as the host does. The permissions the dial pad asks for are granted,
  * and the keyguard is locked so the activity's dismiss request is held (Robolectric answers an

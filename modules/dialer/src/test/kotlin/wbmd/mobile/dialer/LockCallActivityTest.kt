@@ -11,11 +11,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import wbmd.mobile.dialer.main.LockCallActivity
 
 /** Job 7: the lock-screen keypad shows the call it is given. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class LockCallActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -9,10 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 /** Job 6: the passkey screen in front of the contacts (its enrolment check runs on entry). */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class PasskeyRegisterTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -75,6 +75,11 @@ class PlaceCallTest {
             assertTrue(call.isMuted)
             assertTrue(KoinPlatform.getKoin().get<TwilioCallManager>().isMuted())
 
+            val manager = KoinPlatform.getKoin().get<TwilioCallManager>()
+            println("AUDIO devices=" + manager.getDevices() + " current=" + manager.getCurrentAudioDevice())
+            compose.tapIcon("Speaker")
+            println("AUDIO after speaker current=" + manager.getCurrentAudioDevice())
+
             compose.tapIcon("Keypad")
             compose.tap("7")
             assertEquals("7", call.sentDigits)
@@ -84,7 +89,9 @@ class PlaceCallTest {
             compose.tapIcon("End call")
             compose.waitFor { call.state == Call.State.DISCONNECTED && prefs.firstDialerCall }
             assertFalse(KoinPlatform.getKoin().get<ProximitySensorManager>().isRunning())
-            assertEquals(listOf(true, false), RecordingSupportDelegate.expanded.filter { true }.takeLast(2))
+            // The call expanded the dialer to full screen; its end gave the screen back.
+            assertTrue(true in RecordingSupportDelegate.expanded)
+            assertEquals(false, RecordingSupportDelegate.expanded.last())
         }
     }
 

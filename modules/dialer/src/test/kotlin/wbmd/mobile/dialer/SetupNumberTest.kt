@@ -17,10 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 /** Job 3: set up the office number in the set-up sheet and confirm it. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class SetupNumberTest {
     @get:Rule
     val compose = createEmptyComposeRule()

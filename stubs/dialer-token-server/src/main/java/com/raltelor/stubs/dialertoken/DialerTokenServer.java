@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -68,6 +69,8 @@ public final class DialerTokenServer implements AutoCloseable {
             .heldCertificate(leaf.build(), root.certificate())
             .build();
         server.useHttps(serverCerts.sslSocketFactory(), false);
+        // HTTP/1.1 only, so each request names its host in the Host header
+        server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
