@@ -1,5 +1,6 @@
 package wbmd.mobile.dialer
 
+import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import androidx.compose.ui.test.hasText
@@ -7,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.twilio.audioswitch.AudioDevice
 import com.twilio.voice.Call
 import com.twilio.voice.Voice
 import org.junit.After
@@ -22,12 +24,11 @@ import org.koin.mp.KoinPlatform
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSensor
 import wbmd.mobile.dialer.domain.managers.ProximitySensorManager
 import wbmd.mobile.dialer.domain.managers.TwilioCallManager
 
-/** Job 5: place a call from the dial pad: token, connect, mute, DTMF, timer, end. */
+/** Job 5: place a call from the dial pad: token, connect, mute, speaker, DTMF, timer, end. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -40,7 +41,8 @@ class PlaceCallTest {
 
     @Before
     fun setUp() {
-        ShadowLog.stream = System.out
+        // A phone: the earpiece is there besides the speaker.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
         shadowOf(app.getSystemService(SensorManager::class.java))
             .addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY))
     }
@@ -54,7 +56,7 @@ class PlaceCallTest {
     }
 
     @Test
-    fun aCallIsPlacedWithAFreshTokenMutedKeyedTimedAndEnded() {
+    fun aCallIsPlacedWithAFreshTokenMutedRoutedKeyedTimedAndEnded() {
         saveOfficeNumber()
         launchDialer().use {
             compose.waitForIdle()
@@ -76,9 +78,9 @@ class PlaceCallTest {
             assertTrue(KoinPlatform.getKoin().get<TwilioCallManager>().isMuted())
 
             val manager = KoinPlatform.getKoin().get<TwilioCallManager>()
-            println("AUDIO devices=" + manager.getDevices() + " current=" + manager.getCurrentAudioDevice())
+            assertTrue(manager.getCurrentAudioDevice() is AudioDevice.Earpiece)
             compose.tapIcon("Speaker")
-            println("AUDIO after speaker current=" + manager.getCurrentAudioDevice())
+            assertTrue(manager.getCurrentAudioDevice() is AudioDevice.Speakerphone)
 
             compose.tapIcon("Keypad")
             compose.tap("7")
