@@ -1,9 +1,15 @@
 package com.welrafen.conversationalaicore
 
-actual fun getPlatformVersion(): String = android.os.Build.VERSION.RELEASE
+fun getPlatformVersion(): String = android.os.Build.VERSION.RELEASE
 /**
  * Random UUID, so every call returns a different identifier.
  */
-actual fun generateUniqueId(): String = java.util.UUID.randomUUID().toString()
+fun generateUniqueId(): String = java.util.UUID.randomUUID().toString()
 
-actual fun getPlatformType(): PlatformType = PlatformType.Android
+fun getPlatformType(): PlatformType = PlatformType.Android
+
+val platformType: PlatformType
+    @JvmName("platformTypeValue") get() = getPlatformType()
+
+val platformVersion: String
+    @JvmName("platformVersionValue") get() = getPlatformVersion()

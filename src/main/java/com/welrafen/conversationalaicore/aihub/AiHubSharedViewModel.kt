@@ -42,7 +42,7 @@ class AiHubSharedViewModel(private val viewModelScope: CoroutineScope) {
     }
     private val stateManager: AiHubScreenStateManager by lazy {
         AiHubStateManager(
-            aiProvider = LangGraphProvider(
+            provider = LangGraphProvider(
                 config = LangGraphConfig(),
                 networkClient = networkClient,
             ),

@@ -62,7 +62,7 @@ class AiHubStateManager(
                     feedCards = feedCards.copy(
                         isLoading = cachedFeedCardDto == null,
                         content = cachedFeedCardList,
-                        error = false
+                        apiError = false
                     )
                 )
             }
@@ -71,7 +71,7 @@ class AiHubStateManager(
             // overlap. It is awaited only after a successful feed fetch and cancelled on failure.
             val deferredSurveyCard = async { provider.fetchSurveyCard() }
             val result = provider.fetchFeedCards(
-                conversationId = homePageId,
+                homePageId = homePageId,
                 numFeedCards = numFeedCards
             )
 
@@ -98,7 +98,7 @@ class AiHubStateManager(
                         feedCards = feedCards.copy(
                             isLoading = false,
                             content = content,
-                            error = false
+                            apiError = false
                         )
                     )
                 }
@@ -109,7 +109,7 @@ class AiHubStateManager(
                 CoreLogger.log("fetchFeedCards onFailure: $error", logClassName)
                 // Content is not cleared here, so any cached items shown earlier stay visible next
                 // to the error flag.
-                setState { copy(feedCards = feedCards.copy(isLoading = false, error = true)) }
+                setState { copy(feedCards = feedCards.copy(isLoading = false, apiError = true)) }
             }
         }
     }
@@ -144,7 +144,7 @@ class AiHubStateManager(
                     latestPDQs = latestPDQs.copy(
                         isLoading = cached == null,
                         content = cachedPdqItem,
-                        error = false
+                        apiError = false
                     )
                 )
             }
@@ -158,7 +158,7 @@ class AiHubStateManager(
                 val freshContent = result.getOrThrow()
 
                 // Cache only the first item of each category
-                cacheManager.savePdqItem(firstOfEachCategory(freshContent))
+                cacheManager.savePdqItem(freshContent.firstOfEachCategory())
 
                 val mergedPdqs = mergePdqLists(cached, freshContent)
 
@@ -167,7 +167,7 @@ class AiHubStateManager(
                         latestPDQs = latestPDQs.copy(
                             isLoading = false,
                             content = mergedPdqs.toLatestPDQs(),
-                            error = false
+                            apiError = false
                         )
                     )
                 }
@@ -175,7 +175,7 @@ class AiHubStateManager(
             result.onFailure { error ->
                 CoreLogger.log("fetchLatestPdqs onFailure: $error", logClassName)
                 // As with the feed, earlier cached PDQs remain in place when the request fails.
-                setState { copy(latestPDQs = latestPDQs.copy(isLoading = false, error = true)) }
+                setState { copy(latestPDQs = latestPDQs.copy(isLoading = false, apiError = true)) }
             }
         }
     }
@@ -190,7 +190,7 @@ class AiHubStateManager(
                     recentActivities = recentActivities.copy(
                         isLoading = cached == null,
                         content = cachedThread,
-                        error = false
+                        apiError = false
                     )
                 )
             }
@@ -218,14 +218,14 @@ class AiHubStateManager(
                         recentActivities = recentActivities.copy(
                             isLoading = false,
                             content = mergedThreads.toRecentThreads(),
-                            error = false
+                            apiError = false
                         )
                     )
                 }
             }
             result.onFailure { error ->
                 CoreLogger.log("fetchRecents onFailure: $error", logClassName)
-                setState { copy(recentActivities = recentActivities.copy(isLoading = false, error = true)) }
+                setState { copy(recentActivities = recentActivities.copy(isLoading = false, apiError = true)) }
             }
         }
     }

@@ -25,9 +25,9 @@ fun FeedCardItem.toFeedCardOrNull(): FeedCard =
     when (this) {
         is FeedCardItem.Pdq ->
             FeedCard.CuratedPdq(
-                pdqId = this.pdqId.orEmpty(),
+                id = this.pdqId.orEmpty(),
                 question = this.question.orEmpty(),
-                keyPoints = this.keyPoints.orEmpty(),
+                content = this.keyPoints.orEmpty(),
             )
         is FeedCardItem.Editorial ->
             FeedCard.Editorial(
@@ -47,16 +47,16 @@ fun FeedCardItem.toFeedCardOrNull(): FeedCard =
                 title = this.title.orEmpty(),
                 imageUrl = this.imageUrl.orEmpty(),
                 teaser = this.teaser.orEmpty(),
-                credits = this.cmeCredits.firstOrNull()?.credits?.takeIf { it.isNotBlank() }?.let { "$it CME" }.orEmpty(),
-                duration = this.cmeDuration?.toString().orEmpty(),
+                cmeCredits = this.cmeCredits.firstOrNull()?.credits?.takeIf { it.isNotBlank() }?.let { "$it CME" }.orEmpty(),
+                cmeDuration = this.cmeDuration?.toString().orEmpty(),
             )
         is FeedCardItem.TopicSynthesis ->
             FeedCard.TopicSynthesis(
                 id = this.userTopicId?.toString().orEmpty(),
                 title = this.title.orEmpty(),
-                imageUrl = this.thumbnailUrl,
+                thumbnailUrl = this.thumbnailUrl,
                 // Distinct, non-empty content source names, comma-separated.
-                contentSources =
+                sources =
                     this.references
                         .mapNotNull { it.contentSource?.trim() }
                         .filter { it.isNotEmpty() }
@@ -92,7 +92,7 @@ fun List<FeedCard>.withAdsInjected(): List<FeedCard> {
     return buildList {
         add(this@withAdsInjected.first())
         // The ad's position matches its index in the returned list, directly after the first card.
-        add(FeedCard.Ads(position = 1))
+        add(FeedCard.Ads(index = 1))
         addAll(this@withAdsInjected.drop(1))
     }
 }

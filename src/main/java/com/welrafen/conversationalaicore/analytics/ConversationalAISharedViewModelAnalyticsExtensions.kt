@@ -74,7 +74,7 @@ internal fun ChatScreenStateManager.triggerAnalyticsEvent(event: ConversationalA
                 // happen before the `?.` call. An AI reply with no matching user question makes
                 // `error()` throw, so no callback fires for this event.
                 val questionComponent = findUserMessageComponent(
-                    replyToId = event.aiMessageComponent.replyToId,
+                    queryId = event.aiMessageComponent.replyToId,
                 )
                     ?: error("Question component not found")
                 // Built once so the answer text and its word count describe the same string.
@@ -97,7 +97,7 @@ internal fun ChatScreenStateManager.triggerAnalyticsEvent(event: ConversationalA
                 // A timeout has no AI reply to take a replyToId from. The question is found
                 // through the loading bubble's component id instead.
                 val questionComponent = findUserMessageComponent(
-                    loadingMessageComponentId = event.component.sentMessageBubbleComponentId,
+                    uuid = event.component.sentMessageBubbleComponentId,
                 )
                     ?: error("Question component not found")
                 conversationalAIAnalyticsEventListener?.onMessageTimeout(
@@ -120,7 +120,7 @@ internal fun ChatScreenStateManager.triggerAnalyticsEvent(event: ConversationalA
             }
             is ConversationalAIAnalyticsEvent.FeedbackClicked -> {
                 val questionComponent = findUserMessageComponent(
-                    replyToId = event.aiMessageComponent.replyToId,
+                    queryId = event.aiMessageComponent.replyToId,
                 )
                     ?: error("Question component not found")
                 // The status reflects the feedbackType held by the component when the event is
@@ -180,7 +180,7 @@ internal fun ChatScreenStateManager.triggerAnalyticsEvent(event: ConversationalA
             }
             is ConversationalAIAnalyticsEvent.SystemError -> {
                 val questionComponent = findUserMessageComponent(
-                    replyToId = event.aiMessageComponent.replyToId,
+                    queryId = event.aiMessageComponent.replyToId,
                 )
                     ?: error("Question component not found")
                 conversationalAIAnalyticsEventListener?.onSystemError(

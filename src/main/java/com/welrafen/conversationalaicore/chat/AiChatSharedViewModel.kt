@@ -62,13 +62,13 @@ class AiChatSharedViewModel(
     internal val chatScreenStateManager: ChatScreenStateManager by lazy {
         if (ConversationalAISettings.currentAIProvider.qualifier == AIProviderType.LANGGRAPH.qualifier) {
             LangGraphChatScreenStateManager(
-                langGraphProvider = LangGraphProvider(LangGraphConfig(), networkClient),
-                coroutineScope = viewModelScope,
+                provider = LangGraphProvider(LangGraphConfig(), networkClient),
+                viewModelScope = viewModelScope,
             )
         } else {
             DifyChatScreenStateManager(
-                difyProvider = DifyProvider(DifyConfig(), networkClient),
-                coroutineScope = viewModelScope,
+                provider = DifyProvider(DifyConfig(), networkClient),
+                viewModelScope = viewModelScope,
             )
         }
     }

@@ -17,7 +17,7 @@ internal fun AiChatSharedViewModel.observeDeviceConnectivity(): DeviceConnectivi
             onStatusChanged = { isOnline ->
                 lastKnownStatus = isOnline
                 chatScreenStateManager.conversationalAICoreEventListener
-                    ?.onDeviceConnectionStatusChanged(isDeviceOnline = isOnline)
+                    ?.onDeviceConnectionStatusChanged(isDeviceConnected = isOnline)
             },
         )
     }

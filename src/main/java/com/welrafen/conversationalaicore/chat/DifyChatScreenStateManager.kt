@@ -190,16 +190,16 @@ class DifyChatScreenStateManager(
 
             // Prepare the AI message bubble and the typing indicator
             val messageBubbleComponent =
-                UIComponent.AiMessageComponent(queryId = "", messageContent = "", feedbackType = FeedbackType.Hidden)
+                UIComponent.AiMessageComponent(replyToId = "", messageContent = "", feedbackType = FeedbackType.Hidden)
             // The typing indicator is keyed by the sent bubble's queryId, or by an empty string
             // when it has none.
             val typingComponent =
-                UIComponent.TypingIndicatorComponent(queryId = sentMessageBubbleComponent.queryId ?: "")
+                UIComponent.TypingIndicatorComponent(replyToId = sentMessageBubbleComponent.queryId ?: "")
 
             // Prepare the network request
             val conversationId = localDataSource.conversationId
             val request = SendQueryRequest(
-                conversationId = conversationId,
+                threadId = conversationId,
                 query = event.query,
                 promptId = event.promptId,
                 queryContext = event.queryContext,
@@ -228,10 +228,10 @@ class DifyChatScreenStateManager(
             if (pdqAdsAnalyticsMetrics.isNotEmpty()) {
                 triggerAnalyticsEvent(ConversationalAIAnalyticsEvent.AdsMetricsReceived(sentMessageBubbleComponent, pdqAdsAnalyticsMetrics))
                 val adsComponent = UIComponent.AdsComponent(
-                    coreAdsMetrics = pdqAdsAnalyticsMetrics,
-                    adsPlacement = CoreAdsPlacement.BeforeQuestion,
+                    adsMetrics = pdqAdsAnalyticsMetrics,
+                    position = CoreAdsPlacement.BeforeQuestion,
                     frontendRunId = mFrontendRunId,
-                    messageFrontendId = mFrontendRunId,
+                    replyToId = mFrontendRunId,
                     conversationId = localDataSource.conversationId ?: ""
                 )
                 // Ads appear above the user's question. The same run ID is used as both
@@ -609,7 +609,7 @@ class DifyChatScreenStateManager(
         val historyItems = response.historyData.filter { !localDataSource.isChatActivityIgnored(it.runId) }
 
         // Prefer the exact run; otherwise the newest item for the same query text
-        val item = if (!recoveredRunId.isNullOrBlank()) {
+        val item = (if (!recoveredRunId.isNullOrBlank()) {
             historyItems.firstOrNull { it.runId == recoveredRunId }
         } else if (!recoveredQueryText.isNullOrBlank()) {
             historyItems
@@ -619,7 +619,7 @@ class DifyChatScreenStateManager(
             // With neither a run ID nor query text there is nothing to match, so recovery reports
             // false.
             null
-        } ?: return false
+        }) ?: return false
 
         // A run with a blank answer is treated as unfinished, and the UI is left untouched.
         if (!isCompletedAnswer(item)) {
@@ -636,7 +636,7 @@ class DifyChatScreenStateManager(
         // There are three cases. Update the existing AI bubble, insert one after the user bubble,
         // or rebuild both bubbles at the end. In every case the bubble ends with feedback Na
         // rather than Hidden.
-        val existingAiMessage = findAIMessageComponent(queryId = runId)
+        val existingAiMessage = findAIMessageComponent(replyToId = runId)
         val aiMessageUuid = if (existingAiMessage != null) {
             updateComponent(
                 existingAiMessage.uuid,
@@ -647,7 +647,7 @@ class DifyChatScreenStateManager(
             val userMessage = findUserMessageComponent(queryId = runId)
             if (userMessage != null) {
                 val aiMessage =
-                    UIComponent.AiMessageComponent(queryId = runId, messageContent = answer, feedbackType = FeedbackType.Na)
+                    UIComponent.AiMessageComponent(replyToId = runId, messageContent = answer, feedbackType = FeedbackType.Na)
                 insertComponentAfter(userMessage.uuid, aiMessage)
                 aiMessage.uuid
             } else {
@@ -661,7 +661,7 @@ class DifyChatScreenStateManager(
                     )
                 )
                 val aiMessage =
-                    UIComponent.AiMessageComponent(queryId = runId, messageContent = answer, feedbackType = FeedbackType.Na)
+                    UIComponent.AiMessageComponent(replyToId = runId, messageContent = answer, feedbackType = FeedbackType.Na)
                 addComponent(component = aiMessage)
                 aiMessage.uuid
             }
@@ -670,7 +670,7 @@ class DifyChatScreenStateManager(
         // Existing key points are kept, so a repeated recovery does not add a second copy. They
         // always sit directly above the AI bubble.
         if (summary.isNotEmpty() && findKeyPointsComponent(runId) == null) {
-            insertComponentBefore(aiMessageUuid, UIComponent.KeyPointsComponent(queryId = runId, summary = summary))
+            insertComponentBefore(aiMessageUuid, UIComponent.KeyPointsComponent(replyToId = runId, keyPoints = summary))
         }
 
         val hasReferences =
@@ -681,7 +681,7 @@ class DifyChatScreenStateManager(
         var lastInsertedUuid = aiMessageUuid
         if (references.isNotEmpty() && !hasReferences) {
             val referencesDivider = UIComponent.HorizontalDividerComponent()
-            val referencesComponent = UIComponent.ReferencesComponent(queryId = runId, references = references)
+            val referencesComponent = UIComponent.ReferencesComponent(replyToId = runId, references = references)
             insertComponentAfter(aiMessageUuid, referencesDivider)
             insertComponentAfter(referencesDivider.uuid, referencesComponent)
             lastInsertedUuid = referencesComponent.uuid
@@ -696,7 +696,7 @@ class DifyChatScreenStateManager(
         }
         val followUpDivider = UIComponent.HorizontalDividerComponent()
         val followUpQuestionsComponent =
-            UIComponent.FollowUpQuestionsComponent(queryId = runId, followUpQuestions = followUpQuestions)
+            UIComponent.FollowUpQuestionsComponent(replyToId = runId, questions = followUpQuestions)
         insertComponentAfter(lastInsertedUuid, followUpDivider)
         insertComponentAfter(followUpDivider.uuid, followUpQuestionsComponent)
         return true
@@ -744,7 +744,7 @@ class DifyChatScreenStateManager(
             if (current.bubbleType !is BubbleType.Sent) return@launch
 
             // If the message is streaming already, do not proceed further.
-            if (findAIMessageComponent(queryId = current.queryId) != null) return@launch
+            if (findAIMessageComponent(replyToId = current.queryId) != null) return@launch
 
             // This analytics event should only fire once a task ID is known.
             if (currentTaskId.isNullOrEmpty()) return@launch
@@ -757,7 +757,7 @@ class DifyChatScreenStateManager(
 
             // Now UI and analytics events can be triggered.
             val component = UIComponent.StopGeneratingComponent(
-                messageUuid = current.uuid
+                sentMessageBubbleComponentId = current.uuid
             )
             triggerAnalyticsEvent(ConversationalAIAnalyticsEvent.MessageTimeout(component))
             insertComponentAfter(current.uuid, component)
@@ -768,7 +768,7 @@ class DifyChatScreenStateManager(
      * Cancels any active countdown job.
      */
     private fun cancelCountdown() {
-        countdownJob?.cancel("Cancelling countdown job")
+        countdownJob?.cancel(CancellationException("Cancelling countdown job"))
         countdownJob = null
     }
 }

@@ -17,18 +17,18 @@ class FetchConversationHistoryAction(
     suspend fun invoke() {
         // The event's id wins over the stored one; a null or empty id stops here, before any
         // request is made.
-        val conversationId = event.conversationId ?: manager.localDataSource.getConversationId()
+        val conversationId = event.conversationId ?: manager.localDataSource.conversationId
         if (conversationId.isNullOrEmpty()) {
-            manager.setState { copy(isLoading = true) }
+            manager.setState { copy(isHistoryFetched = true) }
             return
         }
 
         // The chosen id is stored so later calls can reuse it.
-        manager.localDataSource.setConversationId(conversationId)
-        manager.setState { copy(isLoading = false) }
+        manager.localDataSource.conversationId = conversationId
+        manager.setState { copy(isHistoryFetched = false) }
 
         // At most 100 history entries are requested.
-        val requestParams = FetchHistoryRequest(conversationId = conversationId, limit = "100", firstId = "")
+        val requestParams = FetchHistoryRequest(threadId = conversationId, limit = "100", offset = "")
         val result = manager.provider.fetchConversationHistory(requestParams)
 
         result.onSuccess { response ->
@@ -48,32 +48,32 @@ class FetchConversationHistoryAction(
                 buildList<UIComponent> {
                     add(
                         UIComponent.UserMessageComponent(
-                            runId = item.runId,
-                            message = item.query.orEmpty(),
+                            frontendRunId = item.runId.orEmpty(),
+                            messageContent = item.query.orEmpty(),
                             bubbleType = BubbleType.Sent,
-                            uniqueId = generateUniqueId()
+                            uuid = generateUniqueId()
                         )
                     )
-                    if (keyPoints.isNotEmpty()) add(UIComponent.KeyPointsComponent(runId = runId, keyPoints = keyPoints))
+                    if (keyPoints.isNotEmpty()) add(UIComponent.KeyPointsComponent(replyToId = runId, keyPoints = keyPoints))
                     add(
                         UIComponent.AiMessageComponent(
-                            runId = runId,
-                            message = item.answer.orEmpty(),
+                            replyToId = runId,
+                            messageContent = item.answer.orEmpty(),
                             feedbackType = FeedbackType.Na
                         )
                     )
                     if (references.isNotEmpty()) {
                         add(UIComponent.HorizontalDividerComponent())
-                        add(UIComponent.ReferencesComponent(runId = runId, references = references))
+                        add(UIComponent.ReferencesComponent(replyToId = runId, references = references))
                     }
                     if (followUpQuestions.isNotEmpty()) {
                         add(UIComponent.HorizontalDividerComponent())
-                        add(UIComponent.FollowUpQuestionsComponent(runId = runId, followUpQuestions = followUpQuestions))
+                        add(UIComponent.FollowUpQuestionsComponent(replyToId = runId, questions = followUpQuestions))
                     }
                 }
             }
             // Replaces the whole message list rather than appending.
-            manager.setState { copy(messages = uiComponents, isLoading = true) }
+            manager.setState { copy(chatComponents = uiComponents, isHistoryFetched = true) }
         }
 
         result.onFailure {
@@ -84,7 +84,7 @@ class FetchConversationHistoryAction(
                 manager.conversationalAIApiErrorListener?.onPageNotFound()
                 manager.localDataSource.resetConversationId()
             }
-            manager.setState { copy(isLoading = true) }
+            manager.setState { copy(isHistoryFetched = true) }
         }
     }
 }

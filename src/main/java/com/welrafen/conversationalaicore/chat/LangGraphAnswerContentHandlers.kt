@@ -44,11 +44,11 @@ private suspend fun LangGraphChatScreenStateManager.triggerFirstRenderedText(
     context.timeTakenForFirstToken = Clock.System.now().epochSeconds - context.querySentAtTime
     triggerAnalyticsEvent(
         ConversationalAIAnalyticsEvent.OnFirstTokenReceived(
-            userMessageComponent = context.userMessageComponent,
+            component = context.userMessageComponent,
             firstToken = firstToken,
-            timeToFirstToken = context.timeTakenForFirstToken.toString(),
+            timeTakenForFirstToken = context.timeTakenForFirstToken.toString(),
             adsMetrics = context.currentQueryAdsMetrics,
-            queryId = context.currentQueryId,
+            runId = context.currentQueryId,
         )
     )
 }
@@ -93,11 +93,11 @@ suspend fun LangGraphChatScreenStateManager.handleAnswerChunk(
         // Set before the UI changes so the status cycle and typing indicator are touched once per
         // query.
         context.isAnswerBubbleAdded = true
-        cancelStatusCycle(this)
+        cancelStatusCycle()
         removeComponentByType(UIComponent.TypingIndicatorComponent::class)
         // The copy keeps the uuid of context.aiMessageComponent, so updateMessageContent below
         // targets the added bubble.
-        addComponent(context.aiMessageComponent.copy(queryId = context.currentQueryId))
+        addComponent(context.aiMessageComponent.copy(replyToId = context.currentQueryId))
     }
 
     updateMessageContent(context.aiMessageComponent.uuid, safeForDisplay)
@@ -121,7 +121,7 @@ suspend fun LangGraphChatScreenStateManager.handleAnswerChunk(
     }
     // Called after every displayed chunk, since more text may make an inline ad position
     // available.
-    tryInsertInlineAnswerAd(this, context)
+    tryInsertInlineAnswerAd(context)
 }
 
 /**
@@ -138,11 +138,11 @@ suspend fun LangGraphChatScreenStateManager.handleAnswerGenerationProgress(
 ) {
     // A null or blank step leaves the status cycle running.
     val step = result.step?.takeIf { it.isNotBlank() } ?: return
-    cancelStatusCycle(this)
+    cancelStatusCycle()
     updateComponent(
         context.typingIndicatorComponent.uuid,
         context.typingIndicatorComponent.copy(
-            queryId = context.currentQueryId, step = step
+            replyToId = context.currentQueryId, content = step
         )
     )
 }
@@ -156,7 +156,7 @@ suspend fun LangGraphChatScreenStateManager.handleStreamDrugMonograph(
     monograph: ProviderStreamEvent.StreamDrugMonograph,
 ) {
     val monographComponent = UIComponent.DrugMonographComponent(
-        relatedQueryId = context.currentQueryId,
+        replyToId = context.currentQueryId,
         monograph = monograph.monograph,
     )
 
@@ -168,8 +168,8 @@ suspend fun LangGraphChatScreenStateManager.handleStreamDrugMonograph(
         ConversationalAIAnalyticsEvent.DrugMonographReceived(
             userMessageComponent = context.userMessageComponent,
             monograph = monograph.monograph,
-            queryId = context.currentQueryId,
-            timeTakenForMessageReceivedAfterQuery = (Clock.System.now().epochSeconds - context.querySentAtTime).toString(),
+            runId = context.currentQueryId,
+            timeTakenForFirstToken = (Clock.System.now().epochSeconds - context.querySentAtTime).toString(),
         )
     )
 }
@@ -199,11 +199,11 @@ suspend fun LangGraphChatScreenStateManager.handleQuickSummary(
         ?: context.userMessageComponent.uuid
 
     insertComponentAfter(
-        anchorUuid = monographAnchorUuid,
+        uuid = monographAnchorUuid,
         component = UIComponent.EarlySummaryComponent(
-            relatedQueryId = context.currentQueryId,
+            replyToId = context.currentQueryId,
             earlySummary = summaryText,
-            isExpanded = false,
+            isClinical = false,
         )
     )
 }
@@ -226,8 +226,8 @@ suspend fun LangGraphChatScreenStateManager.handleStreamSources(
 
     val dividerComponent = UIComponent.HorizontalDividerComponent()
     val referencesComponent = UIComponent.ReferencesComponent(
-        relatedQueryId = context.currentQueryId,
-        referenceData = references,
+        replyToId = context.currentQueryId,
+        references = references,
     )
 
     // Insert just above the end-of-answer follow-up divider when the follow-up event
@@ -246,10 +246,10 @@ suspend fun LangGraphChatScreenStateManager.handleStreamSources(
     // "X references found" chip inserted right after the user message; the count
     // mirrors the size of the references list.
     insertComponentAfter(
-        anchorUuid = context.userMessageComponent.uuid,
+        uuid = context.userMessageComponent.uuid,
         component = UIComponent.ReferenceCountChipComponent(
-            relatedQueryId = context.currentQueryId,
-            reference = references.size.toString(),
+            replyToId = context.currentQueryId,
+            count = references.size.toString(),
         )
     )
 }
@@ -277,7 +277,7 @@ suspend fun LangGraphChatScreenStateManager.handleStreamCitation(
             // Tokens are resolved against the full updated list, so tokens referring to earlier
             // citations still resolve.
             val resolvedContent = resolveCitationTokens(
-                messageContent = component.messageContent,
+                text = component.messageContent,
                 citations = updatedCitations,
             )
             updateComponent(
@@ -292,7 +292,7 @@ suspend fun LangGraphChatScreenStateManager.handleStreamCitation(
         ?.forEach { component ->
             val updatedCitations = component.citations + newCitation
             val resolvedSummary = resolveCitationTokens(
-                messageContent = component.earlySummary,
+                text = component.earlySummary,
                 citations = updatedCitations,
             )
             updateComponent(
@@ -342,7 +342,7 @@ suspend fun LangGraphChatScreenStateManager.handleFollowUpQuestions(
                 }?.forEach { component ->
                     updateComponent(
                         component.uuid,
-                        component.copy(followUpQuestion = question.question)
+                        component.copy(question = question.question)
                     )
                 }
             }
@@ -354,8 +354,8 @@ suspend fun LangGraphChatScreenStateManager.handleFollowUpQuestions(
             // Collapse the questions into one pill-row block.
             val questionText = questions.questions.map { it.question }
             val endOfAnswer = UIComponent.EndOfAnswerFollowUpQuestionsComponent(
-                relatedQueryId = context.currentQueryId,
-                followUpQuestions = questionText,
+                replyToId = context.currentQueryId,
+                questions = questionText,
             )
 
             // When the references block has already landed, insert the divider and the
@@ -367,9 +367,9 @@ suspend fun LangGraphChatScreenStateManager.handleFollowUpQuestions(
             // References already present: the order becomes references, divider, follow-ups. The
             // pinned divider uuid is not needed in this case.
             if (referencesUuid != null) {
-                insertComponentAfter(anchorUuid = referencesUuid, component = dividerComponent)
+                insertComponentAfter(uuid = referencesUuid, component = dividerComponent)
                 insertComponentAfter(
-                    anchorUuid = dividerComponent.uuid, component = endOfAnswer
+                    uuid = dividerComponent.uuid, component = endOfAnswer
                 )
             } else {
                 // Recorded so that references arriving later are inserted above this divider
@@ -402,19 +402,19 @@ suspend fun LangGraphChatScreenStateManager.handleAdsMetrics(
     // preferredMap to the merge.
     if (context.currentQueryAdsMetrics.isNotEmpty()) {
         context.currentQueryAdsMetrics = incomingMetrics.mergePreferring(
-            preferredMap = context.currentQueryAdsMetrics,
+            preferred = context.currentQueryAdsMetrics,
         )
         if (context.currentQueryAdsMetrics.isNotEmpty()) {
             triggerAnalyticsEvent(
                 ConversationalAIAnalyticsEvent.LeadConceptDetected(
                     userMessageComponent = context.userMessageComponent,
                     adsMetrics = context.currentQueryAdsMetrics,
-                    queryId = context.currentQueryId,
+                    runId = context.currentQueryId,
                 )
             )
         }
         // Re-evaluate the inline answer ad with the merged metrics.
-        tryInsertInlineAnswerAd(this, context)
+        tryInsertInlineAnswerAd(context)
         return
     }
 
@@ -434,7 +434,7 @@ suspend fun LangGraphChatScreenStateManager.handleAdsMetrics(
         ConversationalAIAnalyticsEvent.LeadConceptDetected(
             userMessageComponent = context.userMessageComponent,
             adsMetrics = context.currentQueryAdsMetrics,
-            queryId = context.currentQueryId,
+            runId = context.currentQueryId,
         )
     )
 
@@ -444,14 +444,14 @@ suspend fun LangGraphChatScreenStateManager.handleAdsMetrics(
     // Falls back to an empty id when the data source has none.
     val conversationId = localDataSource.conversationId ?: ""
     insertComponentBefore(
-        anchorUuid = context.userMessageComponent.uuid, component = UIComponent.AdsComponent(
-            relatedQueryId = queryId,
-            frontendRunID = mFrontendRunId,
+        uuid = context.userMessageComponent.uuid, component = UIComponent.AdsComponent(
+            replyToId = queryId,
+            frontendRunId = mFrontendRunId,
             adsMetrics = leadAdsMetrics,
-            adsPlacement = CoreAdsPlacement.BeforeQuestion,
+            position = CoreAdsPlacement.BeforeQuestion,
             conversationId = conversationId,
         )
     )
     // Re-evaluate the inline answer ad.
-    tryInsertInlineAnswerAd(this, context)
+    tryInsertInlineAnswerAd(context)
 }

@@ -27,7 +27,7 @@ internal fun buildHistoryAnswerComponents(
         return listOf(
             UIComponent.AiMessageComponent(
                 replyToId = replyToId,
-                content = cleaned,
+                messageContent = cleaned,
                 feedbackType = FeedbackType.Na,
                 citations = citations
             )
@@ -43,7 +43,7 @@ internal fun buildHistoryAnswerComponents(
         if (text.isEmpty()) return
         components += UIComponent.AiMessageComponent(
             replyToId = replyToId,
-            content = text,
+            messageContent = text,
             feedbackType = FeedbackType.Hidden,
             citations = citations
         )
@@ -60,8 +60,8 @@ internal fun buildHistoryAnswerComponents(
                 inlineFollowUpQuestions.firstOrNull { it.id == token }?.let { followUpQuestion ->
                     UIComponent.InLineFollowUpQuestionComponent(
                         replyToId = replyToId,
-                        followUpId = followUpQuestion.id,
-                        questionText = followUpQuestion.question
+                        id = followUpQuestion.id,
+                        question = followUpQuestion.question
                     )
                 }
             }

@@ -80,7 +80,7 @@ class LangGraphChatScreenStateManager(
     private var pendingPdqAdsMetrics: PdqAdsMetrics? = null
 
     internal var mFrontendRunId: String = generateUniqueId()
-    private val adsLabelComponent = UIComponent.AdsLabel(text = "AI responses are not influenced by ads")
+    internal val adsLabelComponent = UIComponent.AdsLabel(label = "AI responses are not influenced by ads")
 
     override val mutableUiState = MutableStateFlow(ChatScreenState.initialState)
 
@@ -127,7 +127,7 @@ class LangGraphChatScreenStateManager(
             val userMessageComponent = UIComponent.UserMessageComponent(
                 messageContent = event.query,
                 bubbleType = BubbleType.Sending,
-                runId = mFrontendRunId
+                frontendRunId = mFrontendRunId
             )
             addComponent(userMessageComponent)
 
@@ -139,22 +139,22 @@ class LangGraphChatScreenStateManager(
                 feedbackType = FeedbackType.Hidden
             )
             val typingIndicatorComponent =
-                UIComponent.TypingIndicatorComponent(queryId = userMessageComponent.queryId ?: "")
+                UIComponent.TypingIndicatorComponent(replyToId = userMessageComponent.queryId ?: "")
 
             val conversationId = localDataSource.conversationId
 
             val sendQueryRequest = SendQueryRequest(
-                conversationId = conversationId,
+                threadId = conversationId,
                 query = event.query,
-                type = event.promptId,
-                context = event.queryContext,
-                runId = mFrontendRunId,
+                promptId = event.promptId,
+                queryContext = event.queryContext,
+                qid = mFrontendRunId,
             )
 
             triggerAnalyticsEvent(
                 ConversationalAIAnalyticsEvent.MessageSubmitted(
-                    prompt = userMessageComponent,
-                    coreAdsMetrics = pdqAdsMetrics?.toCoreAdsMetrics() ?: CoreAdsMetrics()
+                    component = userMessageComponent,
+                    adsMetrics = pdqAdsMetrics?.toCoreAdsMetrics() ?: CoreAdsMetrics()
                 )
             )
 
@@ -170,7 +170,7 @@ class LangGraphChatScreenStateManager(
                 userMessageComponent = userMessageComponent,
                 aiMessageComponent = aiMessageComponent,
                 typingIndicatorComponent = typingIndicatorComponent,
-                sendQueryStartTimeSeconds = sendQueryStartTimeSeconds,
+                querySentAtTime = sendQueryStartTimeSeconds,
             )
 
             sendQueryContext.currentQueryAdsMetrics = pdqAdsMetrics?.toCoreAdsMetrics() ?: CoreAdsMetrics()
@@ -182,18 +182,18 @@ class LangGraphChatScreenStateManager(
                     )
                 )
                 val adsComponent = UIComponent.AdsComponent(
-                    runId = mFrontendRunId,
-                    afrRequestId = mFrontendRunId,
+                    frontendRunId = mFrontendRunId,
+                    replyToId = mFrontendRunId,
                     adsMetrics = sendQueryContext.currentQueryAdsMetrics,
-                    placement = CoreAdsPlacement.BeforeQuestion,
-                    threadId = localDataSource.conversationId
+                    position = CoreAdsPlacement.BeforeQuestion,
+                    conversationId = localDataSource.conversationId
                         ?: "" // TODO: check if it's ok to pass empty string here
                 )
 
                 // The ads component is placed directly above the user message it belongs to,
                 // matching CoreAdsPlacement.BeforeQuestion.
                 insertComponentBefore(
-                    nextComponentUuid = sendQueryContext.userMessageComponent.uuid,
+                    uuid = sendQueryContext.userMessageComponent.uuid,
                     component = adsComponent
                 )
             }
@@ -236,7 +236,7 @@ class LangGraphChatScreenStateManager(
             }
 
             removeComponentByType(UIComponent.TypingIndicatorComponent::class, UIComponent.StopGeneratingComponent::class)
-            triggerAnalyticsEvent(ConversationalAIAnalyticsEvent.StopGeneratingClicked(sentMessageBubbleComponentUuid = event.sentMessageBubbleComponentId))
+            triggerAnalyticsEvent(ConversationalAIAnalyticsEvent.StopGeneratingClicked(sentMessageBubbleComponentId = event.sentMessageBubbleComponentId))
 
             // If the message is not found, the ad removal, the ignore entry, the SendingFailed
             // mark and the stop-streaming call are all skipped. Only the button reset, the
@@ -252,7 +252,7 @@ class LangGraphChatScreenStateManager(
                 }
 
             /* Adding queryId of stopped messages to local data source instance */
-            localDataSource.ignoreChatActivity(chatActivityId = userMessageComponent.queryId ?: "")
+            localDataSource.ignoreChatActivity(activityId = userMessageComponent.queryId ?: "")
 
             updateComponent(
                 uuid = userMessageComponent.uuid,
@@ -296,7 +296,7 @@ class LangGraphChatScreenStateManager(
             )
             // Analytics fire only when the update returned an AiMessageComponent.
             if (updatedComponent is UIComponent.AiMessageComponent) {
-                triggerAnalyticsEvent(ConversationalAIAnalyticsEvent.FeedbackClicked(feedbackComponent = updatedComponent))
+                triggerAnalyticsEvent(ConversationalAIAnalyticsEvent.FeedbackClicked(aiMessageComponent = updatedComponent))
             }
         }
     }
@@ -373,9 +373,9 @@ class LangGraphChatScreenStateManager(
 
         triggerAnalyticsEvent(
             ConversationalAIAnalyticsEvent.FollowUpQuestionClicked(
-                questionText = event.question,
+                question = event.question,
                 index = event.index,
-                parentQueryId = event.replyToId,
+                replyToId = event.replyToId,
                 isInline = event.isInline
             )
         )
@@ -399,6 +399,6 @@ class LangGraphChatScreenStateManager(
         // The event's threadId wins over the stored conversation id. With neither present, nothing
         // is requested.
         val conversationId = event.threadId ?: localDataSource.conversationId ?: return
-        conversationalAICoreEventListener?.onDownloadConversationRequested(conversationId = conversationId)
+        conversationalAICoreEventListener?.onDownloadConversationRequested(threadId = conversationId)
     }
 }

@@ -22,12 +22,12 @@ internal suspend fun LangGraphChatScreenStateManager.fetchConversationHistory(
     // before any network call.
     val conversationId = event.conversationId ?: localDataSource.conversationId
     if (conversationId.isNullOrEmpty()) {
-        setState { it.copy(isLoading = true) }
+        setState { it.copy(isHistoryFetched = true) }
         return
     }
     // The resolved id is stored so later requests without an explicit id reuse it.
     localDataSource.conversationId = conversationId
-    setState { it.copy(isLoading = false) }
+    setState { it.copy(isHistoryFetched = false) }
 
     val request = FetchHistoryRequest(
         conversationId,
@@ -55,10 +55,10 @@ internal suspend fun LangGraphChatScreenStateManager.fetchConversationHistory(
                     val itemComponents = buildList {
                         add(
                             UIComponent.UserMessageComponent(
-                                runId = item.runId,
-                                text = queryText,
+                                frontendRunId = item.runId.orEmpty(),
+                                messageContent = queryText,
                                 bubbleType = BubbleType.Sent,
-                                id = generateUniqueId(),
+                                uuid = generateUniqueId(),
                             )
                         )
                         // An item with a monograph shows only the monograph after the user
@@ -68,8 +68,8 @@ internal suspend fun LangGraphChatScreenStateManager.fetchConversationHistory(
                         if (drugMonograph != null) {
                             add(
                                 UIComponent.DrugMonographComponent(
-                                    runId = runId,
-                                    drugMonograph = drugMonograph,
+                                    replyToId = runId,
+                                    monograph = drugMonograph,
                                 )
                             )
                         } else {
@@ -79,7 +79,7 @@ internal suspend fun LangGraphChatScreenStateManager.fetchConversationHistory(
                             if (references.isNotEmpty()) {
                                 add(
                                     UIComponent.ReferenceCountChipComponent(
-                                        runId = runId,
+                                        replyToId = runId,
                                         count = references.size.toString(),
                                     )
                                 )
@@ -87,9 +87,9 @@ internal suspend fun LangGraphChatScreenStateManager.fetchConversationHistory(
                             if (summary.isNotEmpty()) {
                                 add(
                                     UIComponent.EarlySummaryComponent(
-                                        runId = runId,
-                                        text = summary.resolveCitationTokens(item.citations).stripUnhandledInlineTokens(),
-                                        isCollapsed = false,
+                                        replyToId = runId,
+                                        earlySummary = summary.resolveCitationTokens(item.citations).stripUnhandledInlineTokens(),
+                                        isClinical = false,
                                         citations = item.citations,
                                     )
                                 )
@@ -100,8 +100,8 @@ internal suspend fun LangGraphChatScreenStateManager.fetchConversationHistory(
                             if (!isError || answerText.isNotBlank()) {
                                 addAll(
                                     buildHistoryAnswerComponents(
-                                        answerText = answerText,
-                                        runId = runId,
+                                        answer = answerText,
+                                        replyToId = runId,
                                         citations = item.citations,
                                         grayAreaModules = item.grayAreaModules,
                                         inlineFollowUpQuestions = item.inlineFollowUpQuestions,
@@ -113,7 +113,7 @@ internal suspend fun LangGraphChatScreenStateManager.fetchConversationHistory(
                                 add(UIComponent.HorizontalDividerComponent())
                                 add(
                                     UIComponent.ReferencesComponent(
-                                        runId = runId,
+                                        replyToId = runId,
                                         references = references,
                                     )
                                 )
@@ -122,8 +122,8 @@ internal suspend fun LangGraphChatScreenStateManager.fetchConversationHistory(
                                 add(UIComponent.HorizontalDividerComponent())
                                 add(
                                     UIComponent.EndOfAnswerFollowUpQuestionsComponent(
-                                        runId = runId,
-                                        followUpQuestions = followUpQuestions,
+                                        replyToId = runId,
+                                        questions = followUpQuestions,
                                     )
                                 )
                             }
@@ -135,9 +135,9 @@ internal suspend fun LangGraphChatScreenStateManager.fetchConversationHistory(
                                 if (message != null) {
                                     add(
                                         UIComponent.ErrorComponent(
-                                            runId = runId,
+                                            replyToId = runId,
                                             message = message,
-                                            code = item.error?.code,
+                                            errorCode = item.error?.code,
                                         )
                                     )
                                 }
@@ -151,8 +151,8 @@ internal suspend fun LangGraphChatScreenStateManager.fetchConversationHistory(
             // comes first.
             setState {
                 it.copy(
-                components = listOf(adsLabelComponent) + component,
-                isLoading = true
+                chatComponents = listOf(adsLabelComponent) + component,
+                isHistoryFetched = true
                 )
             }
         }
@@ -164,6 +164,6 @@ internal suspend fun LangGraphChatScreenStateManager.fetchConversationHistory(
                 conversationalAIApiErrorListener?.onPageNotFound()
                 localDataSource.resetConversationId()
             }
-            setState { it.copy(isLoading = true) }
+            setState { it.copy(isHistoryFetched = true) }
         }
 }

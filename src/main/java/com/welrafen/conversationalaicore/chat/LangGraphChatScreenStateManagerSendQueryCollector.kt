@@ -19,61 +19,61 @@ internal class LangGraphChatScreenStateManagerSendQueryCollector(
     override suspend fun emit(value: com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent) {
         when (value) {
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.AnswerChunk -> {
-                handleAnswerChunk(manager, context, value)
+                manager.handleAnswerChunk(context, value)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.AnswerGenerationProgress -> {
-                handleAnswerGenerationProgress(manager, context, value)
+                manager.handleAnswerGenerationProgress(context, value)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.QuickSummary -> {
-                handleQuickSummary(manager, context, value)
+                manager.handleQuickSummary(context, value)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.StreamSources -> {
-                handleStreamSources(manager, context, value)
+                manager.handleStreamSources(context, value)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.StreamCitation -> {
-                handleStreamCitation(manager, context, value)
+                manager.handleStreamCitation(context, value)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.StreamingStarted -> {
-                handleStreamingStarted(manager, context, value)
+                manager.handleStreamingStarted(context, value)
             }
 
             // StreamingEnded and ClientClosed are singletons, so they are matched by equality
             // rather than by type.
             com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.StreamingEnded -> {
-                handleStreamingEnded(manager, context)
+                manager.handleStreamingEnded(context)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.CatchException -> {
-                handleCatchException(manager, context, value)
+                manager.handleCatchException(context, value)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.StreamError -> {
-                handleStreamError(manager, context, value)
+                manager.handleStreamError(context, value)
             }
 
             com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.ClientClosed -> {
-                handleClientClosed(manager, context)
+                manager.handleClientClosed(context)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.FollowUpQuestions -> {
-                handleFollowUpQuestions(manager, context, value)
+                manager.handleFollowUpQuestions(context, value)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.AdsMetrics -> {
-                handleAdsMetrics(manager, context, value)
+                manager.handleAdsMetrics(context, value)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.StreamGrayAreaModules -> {
-                handleStreamGrayAreaModules(manager, context, value)
+                manager.handleStreamGrayAreaModules(context, value)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.StreamDrugMonograph -> {
-                handleStreamDrugMonograph(manager, context, value)
+                manager.handleStreamDrugMonograph(context, value)
             }
 
             is com.welrafen.conversationalaicore.datasource.provider.models.ProviderStreamEvent.Undefined -> {

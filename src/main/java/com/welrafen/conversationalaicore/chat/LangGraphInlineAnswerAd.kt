@@ -41,7 +41,7 @@ private fun firstParagraphEndIndex(text: String, carriedBlock: String = ""): Int
     }
 }
 
-private fun findFirstParagraphBreak(components: List<UIComponent.AiMessageComponent>): ParagraphBreak? {
+internal fun findFirstParagraphBreak(components: List<UIComponent.AiMessageComponent>): ParagraphBreak? {
     // Carry the text after the last "\n\n" of the previous segments into the next one,
     // so a paragraph break spanning several segments is still found.
     var carriedBlock = ""
@@ -91,9 +91,9 @@ internal suspend fun LangGraphChatScreenStateManager.insertInlineAnswerAd(
     val trailingContent = paragraphBreakComponent.messageContent.substring(paragraphBreak.splitIndex)
     val adsComponent = UIComponent.AdsComponent(
         replyToId = replyToId,
-        runId = mFrontendRunId,
+        frontendRunId = mFrontendRunId,
         adsMetrics = adsMetrics,
-        placement = CoreAdsPlacement.InlineAnswer,
+        position = CoreAdsPlacement.InlineAnswer,
         conversationId = conversationId
     )
 
@@ -103,12 +103,12 @@ internal suspend fun LangGraphChatScreenStateManager.insertInlineAnswerAd(
         // The break is at the very start of this segment: the ad goes before it and the
         // same segment keeps the remaining content.
         updateComponent(
-            existingComponentUuid = paragraphBreakComponent.uuid,
-            updatedComponent = paragraphBreakComponent.copy(messageContent = trailingContent)
+            uuid = paragraphBreakComponent.uuid,
+            component = paragraphBreakComponent.copy(messageContent = trailingContent)
         )
         insertComponentBefore(
-            existingComponentUuid = paragraphBreakComponent.uuid,
-            newComponent = adsComponent
+            uuid = paragraphBreakComponent.uuid,
+            component = adsComponent
         )
         return InlineAnswerAdInsertion(null)
     }
@@ -129,8 +129,8 @@ internal suspend fun LangGraphChatScreenStateManager.insertInlineAnswerAd(
     } else null
 
     updateComponent(
-        existingComponentUuid = paragraphBreakComponent.uuid,
-        updatedComponent = paragraphBreakComponent.copy(
+        uuid = paragraphBreakComponent.uuid,
+        component = paragraphBreakComponent.copy(
             messageContent = leadingContent,
             // When split, feedback is shown only on the follow-up half.
             feedbackType = if (followUp != null) FeedbackType.Hidden else paragraphBreakComponent.feedbackType
@@ -139,16 +139,16 @@ internal suspend fun LangGraphChatScreenStateManager.insertInlineAnswerAd(
 
     if (followUp != null) {
         insertComponentAfter(
-            existingComponentUuid = paragraphBreakComponent.uuid,
-            newComponent = followUp
+            uuid = paragraphBreakComponent.uuid,
+            component = followUp
         )
     }
 
     // The ad is inserted after the follow-up so that it sits between the leading half and the
     // follow-up.
     insertComponentAfter(
-        existingComponentUuid = paragraphBreakComponent.uuid,
-        newComponent = adsComponent
+        uuid = paragraphBreakComponent.uuid,
+        component = adsComponent
     )
 
     // Only a follow-up split off the live streaming segment continues the stream.

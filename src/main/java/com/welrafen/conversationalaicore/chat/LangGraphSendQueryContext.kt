@@ -7,7 +7,7 @@ import com.welrafen.conversationalaicore.models.UIComponent
 /**
  * Holds the UI components and runtime state for a single in-flight query.
  */
-internal class LangGraphSendQueryContext(
+class LangGraphSendQueryContext(
     var userMessageComponent: UIComponent.UserMessageComponent,
     var aiMessageComponent: UIComponent.AiMessageComponent,
     val typingIndicatorComponent: UIComponent.TypingIndicatorComponent,

@@ -63,8 +63,8 @@ internal fun LangGraphChatScreenStateManager.startStatusCycle(
                 val updatedComponent =
                     UIComponent.TypingIndicatorComponent(
                         uuid = typingIndicatorUuid,
-                        replyingToId = replyToId,
-                        statusText = cyclingStatusMessages[currentIndex],
+                        replyToId = replyToId,
+                        content = cyclingStatusMessages[currentIndex],
                     )
 
                 // Stop cycling once the typing indicator is no longer present

@@ -25,14 +25,14 @@ internal suspend fun LangGraphChatScreenStateManager.handleStreamingStarted(
     context: LangGraphSendQueryContext,
     started: ProviderStreamEvent.StreamingStarted,
 ) {
-    localDataSource.setConversationId(started.threadId)
-    started.taskId?.let(::setCurrentTaskId)
+    localDataSource.conversationId = started.threadId
+    started.taskId?.let { currentTaskId = it }
     // The run id replaces the query id before the updates and MessageSent below, so they all carry
     // it.
     started.runId?.let { runId -> context.currentQueryId = runId }
     updateComponent(
         context.typingIndicatorComponent.uuid,
-        context.typingIndicatorComponent.copy(queryId = context.currentQueryId),
+        context.typingIndicatorComponent.copy(replyToId = context.currentQueryId),
     )
     (updateComponent(
         context.userMessageComponent.uuid,
@@ -47,20 +47,20 @@ internal suspend fun LangGraphChatScreenStateManager.handleStreamingStarted(
     }
     triggerAnalyticsEvent(
         ConversationalAIAnalyticsEvent.MessageSent(
-            userMessageComponent = context.userMessageComponent,
-            queryAdMetrics = context.currentQueryAdsMetrics,
-            queryId = context.currentQueryId,
+            component = context.userMessageComponent,
+            adsMetrics = context.currentQueryAdsMetrics,
+            runId = context.currentQueryId,
         ),
     )
     addComponent(
         context.typingIndicatorComponent.copy(
-            queryId = context.currentQueryId,
-            statusMessage = cyclingStatusMessages.first(),
+            replyToId = context.currentQueryId,
+            content = cyclingStatusMessages.first(),
         )
     )
     startStatusCycle(
         typingIndicatorUuid = context.typingIndicatorComponent.uuid,
-        queryId = context.currentQueryId,
+        replyToId = context.currentQueryId,
     )
     setState { it.copy(buttonState = ButtonState.StopStreaming(true)) }
 }
@@ -97,11 +97,11 @@ internal suspend fun LangGraphChatScreenStateManager.handleStreamingEnded(
 
         triggerAnalyticsEvent(
             ConversationalAIAnalyticsEvent.MessageReceived(
-                latestAiMessageComponent = finalAiMessageComponent,
+                aiMessageComponent = finalAiMessageComponent,
                 timeTakenForFirstToken = context.timeTakenForFirstToken.toString(),
                 timeTakenForFullResponse = context.timeTakenForFullResponse.toString(),
-                queryAdMetrics = context.currentQueryAdsMetrics,
-                queryId = context.currentQueryId,
+                adsMetrics = context.currentQueryAdsMetrics,
+                runId = context.currentQueryId,
             )
         )
     }
@@ -130,9 +130,9 @@ internal suspend fun LangGraphChatScreenStateManager.handleCatchException(
             context.isApiErrorReported = true
             triggerAnalyticsEvent(
                 ConversationalAIAnalyticsEvent.TrackApiError(
-                    latestUserMessageComponent = context.userMessageComponent,
-                    latestAiMessageComponent = findAIMessageComponent(context.aiMessageComponent.uuid),
-                    trackedMessage = e.error.message.toString(),
+                    userMessageComponent = context.userMessageComponent,
+                    aiMessageComponent = findAIMessageComponent(context.aiMessageComponent.uuid),
+                    errorMessage = e.error.message.toString(),
                 ),
             )
         }
@@ -150,9 +150,9 @@ internal suspend fun LangGraphChatScreenStateManager.handleCatchException(
             context.isApiErrorReported = true
             triggerAnalyticsEvent(
                 ConversationalAIAnalyticsEvent.TrackApiError(
-                    latestUserMessageComponent = context.userMessageComponent,
-                    latestAiMessageComponent = findAIMessageComponent(context.aiMessageComponent.uuid),
-                    trackedMessage = "${exception.statusCode} - ${exception.message}",
+                    userMessageComponent = context.userMessageComponent,
+                    aiMessageComponent = findAIMessageComponent(context.aiMessageComponent.uuid),
+                    errorMessage = "${exception.statusCode} - ${exception.message}",
                 ),
             )
         }
@@ -187,9 +187,9 @@ internal suspend fun LangGraphChatScreenStateManager.handleStreamError(
     context.isApiErrorReported = true
     triggerAnalyticsEvent(
         ConversationalAIAnalyticsEvent.TrackApiError(
-            latestUserMessageComponent = context.userMessageComponent,
-            latestAiMessageComponent = findAIMessageComponent(context.aiMessageComponent.uuid),
-            trackedMessage = result.message,
+            userMessageComponent = context.userMessageComponent,
+            aiMessageComponent = findAIMessageComponent(context.aiMessageComponent.uuid),
+            errorMessage = result.message,
         ),
     )
 }
@@ -207,13 +207,13 @@ internal suspend fun LangGraphChatScreenStateManager.handleClientClosed(
         !context.didStreamEnd &&
         !context.isApiErrorReported &&
         !context.isFirstRenderedTextTracked &&
-        !isUserInitiatedStop()
+        !isUserInitiatedStop
     ) {
         triggerAnalyticsEvent(
             ConversationalAIAnalyticsEvent.TrackApiError(
-                latestUserMessageComponent = context.userMessageComponent,
-                latestAiMessageComponent = null,
-                trackedMessage = "Stream closed without response",
+                userMessageComponent = context.userMessageComponent,
+                aiMessageComponent = null,
+                errorMessage = "Stream closed without response",
             ),
         )
     }

@@ -5,7 +5,7 @@ import com.welrafen.conversationalaicore.models.UIComponent
 /**
  * Describes a paragraph break position within a streamed AI message segment.
  */
-private class ParagraphBreak(
+internal class ParagraphBreak(
     /** The segment being split. */
     val segment: UIComponent.AiMessageComponent,
     /** Character index at which the segment is split. */

@@ -1,5 +1,6 @@
 package com.welrafen.conversationalaicore.chat
 
+import com.welrafen.conversationalaicore.datasource.network.connectivity.awaitConnectionRegained
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.delay
@@ -19,13 +20,13 @@ internal suspend fun triggerRecoveryHistorySync(
     manager: DifyChatScreenStateManager,
     recoveryGeneration: Int,
     conversationId: String,
-    recoveredRunId: String,
-    recoveredQueryText: String,
+    recoveredRunId: String?,
+    recoveredQueryText: String?,
 ) {
     // Wait for connectivity up to the configured timeout; give up if it is not regained in time.
     withTimeoutOrNull(manager.recoveryConnectivityTimeoutSeconds.toDuration(DurationUnit.SECONDS)) {
         // A timeout yields null, which ends the sync without any recovery attempt.
-        manager.connectionMonitor.awaitConnectionRegained()
+        manager.connectivityMonitor.awaitConnectionRegained()
     } ?: return
     // Checked again after the wait, since a stop request or newer recovery generation may have
     // arrived while suspended.

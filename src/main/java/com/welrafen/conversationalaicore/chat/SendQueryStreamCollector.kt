@@ -77,15 +77,15 @@ internal class SendQueryStreamCollector(
                     // The bubble takes the queryId that is current when the first chunk arrives.
                     // That may be the runId set by StreamingStarted.
                     this@SendQueryStreamCollector.manager.addComponent(
-                        this@SendQueryStreamCollector.aiMessageComponent.copy(queryId = this@SendQueryStreamCollector.currentQueryId.element),
+                        this@SendQueryStreamCollector.aiMessageComponent.copy(replyToId = this@SendQueryStreamCollector.currentQueryId.element),
                     )
                     this@SendQueryStreamCollector.manager.triggerAnalyticsEvent(
                         ConversationalAIAnalyticsEvent.OnFirstTokenReceived(
-                            userMessageComponent = this@SendQueryStreamCollector.userMessageComponent.element,
-                            firstResponseText = content,
+                            component = this@SendQueryStreamCollector.userMessageComponent.element,
+                            firstToken = content,
                             timeTakenForFirstToken = this@SendQueryStreamCollector.timeTakenForFirstToken.element.toString(),
                             adsMetrics = this@SendQueryStreamCollector.currentQueryAdsMetrics.element,
-                            queryId = this@SendQueryStreamCollector.currentQueryId.element,
+                            runId = this@SendQueryStreamCollector.currentQueryId.element,
                         ),
                     )
                 }
@@ -121,10 +121,10 @@ internal class SendQueryStreamCollector(
                         this@SendQueryStreamCollector.manager.insertComponentBefore(
                             this@SendQueryStreamCollector.userMessageComponent.element.uuid,
                             UIComponent.AdsComponent(
-                                queryId = this@SendQueryStreamCollector.currentQueryId.element,
+                                replyToId = this@SendQueryStreamCollector.currentQueryId.element,
                                 frontendRunId = this@SendQueryStreamCollector.manager.mFrontendRunId,
-                                metrics = this@SendQueryStreamCollector.currentQueryAdsMetrics.element,
-                                placement = CoreAdsPlacement.BeforeQuestion,
+                                adsMetrics = this@SendQueryStreamCollector.currentQueryAdsMetrics.element,
+                                position = CoreAdsPlacement.BeforeQuestion,
                                 conversationId = this@SendQueryStreamCollector.manager.localDataSource.conversationId ?: "",
                             ),
                         )
@@ -138,7 +138,7 @@ internal class SendQueryStreamCollector(
                 event.step?.let { step ->
                     this@SendQueryStreamCollector.manager.updateComponent(
                         this@SendQueryStreamCollector.typingIndicatorComponent.uuid,
-                        this@SendQueryStreamCollector.typingIndicatorComponent.copy(step = step),
+                        this@SendQueryStreamCollector.typingIndicatorComponent.copy(content = step),
                     )
                 }
                 // Name and status are matched case-insensitively. Only a succeeded "Generation"
@@ -162,8 +162,8 @@ internal class SendQueryStreamCollector(
                 if (summaryText.isNotEmpty()) {
                     this@SendQueryStreamCollector.manager.addComponent(
                         UIComponent.KeyPointsComponent(
-                            queryId = this@SendQueryStreamCollector.currentQueryId.element,
-                            text = summaryText,
+                            replyToId = this@SendQueryStreamCollector.currentQueryId.element,
+                            keyPoints = summaryText,
                         ),
                     )
                 }
@@ -199,7 +199,7 @@ internal class SendQueryStreamCollector(
                 // message below then carry that value.
                 this@SendQueryStreamCollector.manager.updateComponent(
                     this@SendQueryStreamCollector.typingIndicatorComponent.uuid,
-                    this@SendQueryStreamCollector.typingIndicatorComponent.copy(queryId = this@SendQueryStreamCollector.currentQueryId.element),
+                    this@SendQueryStreamCollector.typingIndicatorComponent.copy(replyToId = this@SendQueryStreamCollector.currentQueryId.element),
                 )
 
                 // Update user message: bind queryId and mark it as sent.
@@ -214,9 +214,9 @@ internal class SendQueryStreamCollector(
                 // is not a UserMessageComponent, it falls back to the previous value.
                 this@SendQueryStreamCollector.manager.triggerAnalyticsEvent(
                     ConversationalAIAnalyticsEvent.MessageSent(
-                        userMessageComponent = this@SendQueryStreamCollector.userMessageComponent.element,
+                        component = this@SendQueryStreamCollector.userMessageComponent.element,
                         adsMetrics = this@SendQueryStreamCollector.currentQueryAdsMetrics.element,
-                        queryId = this@SendQueryStreamCollector.currentQueryId.element,
+                        runId = this@SendQueryStreamCollector.currentQueryId.element,
                     ),
                 )
                 // Start the idle countdown.
@@ -259,7 +259,7 @@ internal class SendQueryStreamCollector(
                                         timeTakenForFirstToken = this@SendQueryStreamCollector.timeTakenForFirstToken.element.toString(),
                                         timeTakenForFullResponse = this@SendQueryStreamCollector.timeTakenForFullResponse.element.toString(),
                                         adsMetrics = this@SendQueryStreamCollector.currentQueryAdsMetrics.element,
-                                        queryId = this@SendQueryStreamCollector.currentQueryId.element,
+                                        runId = this@SendQueryStreamCollector.currentQueryId.element,
                                     ),
                                 )
                             }
@@ -280,10 +280,10 @@ internal class SendQueryStreamCollector(
 
                 val horizontalDivider = UIComponent.HorizontalDividerComponent()
                 val adsComponent = UIComponent.AdsComponent(
-                    queryId = this@SendQueryStreamCollector.currentQueryId.element,
+                    replyToId = this@SendQueryStreamCollector.currentQueryId.element,
                     frontendRunId = this@SendQueryStreamCollector.manager.mFrontendRunId,
-                    metrics = this@SendQueryStreamCollector.currentQueryAdsMetrics.element,
-                    placement = CoreAdsPlacement.AfterReferences,
+                    adsMetrics = this@SendQueryStreamCollector.currentQueryAdsMetrics.element,
+                    position = CoreAdsPlacement.AfterReferences,
                     conversationId = threadId,
                 )
                 // The divider is inserted first so the ad can be placed after it. The order
@@ -356,7 +356,7 @@ internal class SendQueryStreamCollector(
                                 // --- Analytics Event ---
                                 this@SendQueryStreamCollector.manager.triggerAnalyticsEvent(
                                     ConversationalAIAnalyticsEvent.MessageNotDelivered(
-                                        userMessageComponent = userComponent,
+                                        component = userComponent,
                                     ),
                                 )
                             }
@@ -384,7 +384,7 @@ internal class SendQueryStreamCollector(
                     this@SendQueryStreamCollector.manager.addComponent(UIComponent.HorizontalDividerComponent())
                     this@SendQueryStreamCollector.manager.addComponent(
                         UIComponent.FollowUpQuestionsComponent(
-                            queryId = this@SendQueryStreamCollector.currentQueryId.element,
+                            replyToId = this@SendQueryStreamCollector.currentQueryId.element,
                             questions = questions,
                         ),
                     )
@@ -400,7 +400,7 @@ internal class SendQueryStreamCollector(
                     this@SendQueryStreamCollector.manager.addComponent(UIComponent.HorizontalDividerComponent())
                     this@SendQueryStreamCollector.manager.addComponent(
                         UIComponent.ReferencesComponent(
-                            queryId = this@SendQueryStreamCollector.currentQueryId.element,
+                            replyToId = this@SendQueryStreamCollector.currentQueryId.element,
                             references = event.references,
                         ),
                     )

@@ -16,8 +16,8 @@ internal interface ChatScreenStateManager : StateManager<ChatScreenState> {
      * Nullable, unlike the other two listeners, so it can be left unset.
      */
     var conversationalAIApiErrorListener: ConversationalAIApiErrorListener?
-    var conversationalAICoreEventListener: ConversationalAICoreEventListener
-    var conversationalAIAnalyticsEventListener: ConversationalAIAnalyticsEventListener
+    var conversationalAICoreEventListener: ConversationalAICoreEventListener?
+    var conversationalAIAnalyticsEventListener: ConversationalAIAnalyticsEventListener?
     fun sendQuery(event: ConversationalAIEvent.SubmitQuery)
     fun resendQuery(event: ConversationalAIEvent.ResendQuery)
     fun fetchConversationHistory(event: ConversationalAIEvent.FetchHistory)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Shared base for state managers. T is the screen state type held in mutableUiState.
  */
-internal interface StateManager<T> {
+interface StateManager<T> {
     val viewModelScope: CoroutineScope
     val mutableUiState: MutableStateFlow<T>
     val localDataSource: LocalDataSource

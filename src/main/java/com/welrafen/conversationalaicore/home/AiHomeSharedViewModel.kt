@@ -36,7 +36,7 @@ class AiHomeSharedViewModel(private val viewModelScope: CoroutineScope) {
      * the Dify manager.
      */
     private val stateManager: HomeScreenStateManager by lazy {
-        if (ConversationalAISettings.getCurrentAIProvider().qualifier == AIProviderType.LANGGRAPH.qualifier) {
+        if (ConversationalAISettings.currentAIProvider.qualifier == AIProviderType.LANGGRAPH.qualifier) {
             LangGraphHomeScreenStateManager(
                 LangGraphProvider(LangGraphConfig(), networkClient),
                 viewModelScope

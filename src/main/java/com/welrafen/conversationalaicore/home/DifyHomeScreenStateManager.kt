@@ -28,9 +28,9 @@ class DifyHomeScreenStateManager(
      * not reused.
      */
     init {
-        if (ConversationalAISettings.getCurrentAIProvider().qualifier != localDataSource.getAiProviderName()) {
+        if (ConversationalAISettings.currentAIProvider.qualifier != localDataSource.aiProviderName) {
             localDataSource.cleanStorage()
-            localDataSource.setAiProviderName(ConversationalAISettings.getCurrentAIProvider().qualifier)
+            localDataSource.aiProviderName = ConversationalAISettings.currentAIProvider.qualifier
         }
     }
 
@@ -58,7 +58,7 @@ class DifyHomeScreenStateManager(
                                         PlatformType.iOS -> CategoryPrompts.Icons(category.icons?.light?.pdf ?: "", category.icons?.dark?.pdf ?: "")
                                     },
                                     id = category.id ?: "",
-                                    name = category.name ?: "",
+                                    categoryName = category.name ?: "",
                                     prompts = category.prompts?.filterNotNull()?.map { prompt -> CategoryPrompts.Prompt(prompt.promptId ?: "", prompt.prompt ?: "") } ?: emptyList()
                                 )
                             }?.filter { it.prompts.isNotEmpty() } ?: emptyList()

@@ -71,17 +71,17 @@ class LangGraphHomeScreenStateManager(
                             CategoryPrompts(
                                 id = category.id.orEmpty(),
                                 icons = icons,
-                                name = category.name.orEmpty(),
+                                categoryName = category.name.orEmpty(),
                                 prompts = category.prompts?.filterNotNull()?.map { prompt ->
                                     CategoryPrompts.Prompt(
-                                        promptId = prompt.promptId.orEmpty(),
-                                        text = prompt.prompt.orEmpty()
+                                        id = prompt.promptId.orEmpty(),
+                                        prompt = prompt.prompt.orEmpty()
                                     )
                                 }.orEmpty()
                             )
                         }.orEmpty().filter { prompt -> prompt.prompts.isNotEmpty() }
 
-                        state.copy(isLoading = false, categories = categories)
+                        state.copy(isLoading = false, categoryPrompts = categories)
                     }
                 }
                 .onFailure {
@@ -90,7 +90,7 @@ class LangGraphHomeScreenStateManager(
                     // On failure, previously shown categories are replaced with an empty list
                     // rather than kept.
                     setState { state ->
-                        state.copy(isLoading = false, categories = emptyList())
+                        state.copy(isLoading = false, categoryPrompts = emptyList())
                     }
                 }
         }

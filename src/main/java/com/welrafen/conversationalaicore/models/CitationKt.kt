@@ -29,3 +29,6 @@ fun resolveCitationTokens(text: String, citations: List<Citation>): String {
         }
     }
 }
+
+@JvmName("resolveCitationTokensIn")
+fun String.resolveCitationTokens(citations: List<Citation>): String = resolveCitationTokens(this, citations)

@@ -47,10 +47,10 @@ class DifySmartPromptsScreenStateManager(
                     articleTitle = contextualInfo.articleTitle,
                     articleUrl = contextualInfo.articleUrl,
                     contentTypeGuid = contextualInfo.contentTypeGuid,
-                    specialty = ConversationalAISettings.specialty,
-                    authorId = "",
-                    platformType = platformType.name,
-                    countryCode = ConversationalAISettings.countryCode
+                    userSpecialty = ConversationalAISettings.specialty,
+                    userChannel = "",
+                    userPlatform = platformType.name,
+                    userCountry = ConversationalAISettings.countryCode
                 )
             )
 

@@ -42,7 +42,7 @@ class DifyChatThreadsStateManager(
             response.onSuccess { threadsResponse ->
                 CoreLogger.log(
                     message = "Fetched threads successfully",
-                    className = logClassName
+                    tag = logClassName
                 )
                 // A first-page fetch replaces the whole list. A null hasMore counts as false,
                 // which stops further paging.
@@ -57,7 +57,7 @@ class DifyChatThreadsStateManager(
                 .onFailure { error ->
                     CoreLogger.log(
                         message = "Error fetching threads: ${error.message}",
-                        className = logClassName
+                        tag = logClassName
                     )
                     // On failure the previously loaded threads stay in place and only the error is
                     // set.
@@ -84,7 +84,7 @@ class DifyChatThreadsStateManager(
             response.onSuccess { threadsResponse ->
                 CoreLogger.log(
                     message = "Fetched threads successfully",
-                    className = logClassName
+                    tag = logClassName
                 )
                 val fetchedItems = threadsResponse.mapToChatThreads()
                 // Only the first fetched item is checked. A header anywhere else in the page is
@@ -117,7 +117,7 @@ class DifyChatThreadsStateManager(
                 .onFailure { error ->
                     CoreLogger.log(
                         message = "Error fetching threads: ${error.message}",
-                        className = logClassName
+                        tag = logClassName
                     )
                     setState {
                         copy(
@@ -135,7 +135,7 @@ class DifyChatThreadsStateManager(
                 .onSuccess { renameResponse ->
                     CoreLogger.log(
                         message = "Thread renamed successfully: ${renameResponse.threadId}",
-                        className = logClassName
+                        tag = logClassName
                     )
                     // Only the title of the matching row changes. Its position, header and the
                     // other rows stay as they are. If the id is not loaded, the list is unchanged.
@@ -145,7 +145,7 @@ class DifyChatThreadsStateManager(
                             if (thread is ChatThreadsUiComponent.ChatThreadsUiInfo &&
                                 thread.conversationId == threadId
                             ) {
-                                thread.copy(title = newName)
+                                thread.copy(conversationTitle = newName)
                             } else {
                                 thread
                             }
@@ -156,7 +156,7 @@ class DifyChatThreadsStateManager(
                 .onFailure { error ->
                     CoreLogger.log(
                         message = "Error renaming thread: ${error.message}",
-                        className = logClassName
+                        tag = logClassName
                     )
                     // A failed rename keeps the old title in the list.
                     setState {
@@ -172,7 +172,7 @@ class DifyChatThreadsStateManager(
                 .onSuccess { deleteResponse ->
                     CoreLogger.log(
                         message = "Thread deleted successfully: ${deleteResponse.threadId}",
-                        className = logClassName
+                        tag = logClassName
                     )
                     // This runs even when the id is not in the loaded list, so the recent-thread
                     // cache is still checked then.
@@ -217,7 +217,7 @@ class DifyChatThreadsStateManager(
                 .onFailure { error ->
                     CoreLogger.log(
                         message = "Error deleting thread: ${error.message}",
-                        className = logClassName
+                        tag = logClassName
                     )
                     setState {
                         copy(error = error.message)

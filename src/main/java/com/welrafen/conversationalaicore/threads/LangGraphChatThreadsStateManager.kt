@@ -117,7 +117,7 @@ internal class LangGraphChatThreadsStateManager(
                     copy(
                         threads = threads.map { thread ->
                             if (thread is ChatThreadsUiComponent.ChatThreadsUiInfo && thread.conversationId == threadId) {
-                                thread.copy(title = newName)
+                                thread.copy(conversationTitle = newName)
                             } else {
                                 thread
                             }

@@ -64,19 +64,19 @@ fun ThreadsResponse.mapToChatThreads(
             val monthName = monthNames[key.month - 1] + " " + key.year
             add(
                 ChatThreadsUiComponent.Header(
-                    id = generateUniqueId(),
-                    title = monthName,
-                    key = key,
+                    uuid = generateUniqueId(),
+                    content = monthName,
+                    yearMonthKey = key,
                     isCurrentMonth = key == currentMonthKey
                 )
             )
             items.forEach { item ->
                 add(
                     ChatThreadsUiComponent.ChatThreadsUiInfo(
-                        id = generateUniqueId(),
-                        threadId = item.threadId.orEmpty(),
-                        title = item.name.orEmpty(),
-                        updatedAtMs = item.updatedAt?.times(1000L) ?: 0L
+                        uuid = generateUniqueId(),
+                        conversationId = item.threadId.orEmpty(),
+                        conversationTitle = item.name.orEmpty(),
+                        updatedAt = item.updatedAt?.times(1000L) ?: 0L
                     )
                 )
             }

@@ -59,3 +59,6 @@ fun splitAtTrailingPartialToken(text: String): Pair<String, String> {
     // For "see [img_", this returns ("see ", "[img_"). The held part starts at the bracket.
     return text.substring(0, match.range.first) to text.substring(match.range.first)
 }
+
+@JvmName("stripUnhandledInlineTokensIn")
+fun String.stripUnhandledInlineTokens(): String = stripUnhandledInlineTokens(this)

@@ -31,11 +31,11 @@ val inlineSplitTokenRegex = Regex("\\[((?:g_area|fwq)_\\d+)]")
  */
 private fun String?.isSameIdAs(other: String?): Boolean = this.equals(other, ignoreCase = true)
 
-suspend fun <T> StateManager<T>.setState(update: (currentState: T) -> T) {
+suspend fun <T> StateManager<T>.setState(update: T.(currentState: T) -> T) {
     mutex.withLock {
         // If update throws, the exception is logged and the state keeps its previous value.
         try {
-            mutableUiState.value = update(mutableUiState.value)
+            mutableUiState.value = mutableUiState.value.update(mutableUiState.value)
         } catch (e: Exception) {
             CoreLogger.log("Error updating state: ${e.message}", TAG)
         }
@@ -154,7 +154,7 @@ suspend fun StateManager<ChatScreenState>.splitAiMessageAtInlineToken(
         token.startsWith("fwq") -> UIComponent.InLineFollowUpQuestionComponent(
             replyToId = aiComponent.replyToId,
             id = token,
-            data = receivedInlineFollowUpQuestions[token].orEmpty()
+            question = receivedInlineFollowUpQuestions[token].orEmpty()
         )
 
         token.startsWith("g_area") -> {

@@ -11,7 +11,6 @@ import com.welrafen.conversationalaicore.datasource.dify.models.DifyStopStreamin
 import com.welrafen.conversationalaicore.datasource.dify.models.DifyThreadsResponse
 import com.welrafen.conversationalaicore.datasource.dify.models.Event
 import com.welrafen.conversationalaicore.datasource.dify.models.toDifyFetchHistoryRequest
-import com.welrafen.conversationalaicore.datasource.dify.models.toDifySSEEventType
 import com.welrafen.conversationalaicore.datasource.dify.models.toDifySendQueryRequest
 import com.welrafen.conversationalaicore.datasource.dify.models.toDifyStopStreamingRequest
 import com.welrafen.conversationalaicore.datasource.dify.models.toDeleteThreadResponse
@@ -87,8 +86,8 @@ import kotlinx.serialization.json.put
  * @param networkClient Ktor HTTP client.
  */
 internal class DifyProvider(
-    private val config: DifyConfig,
-    private val networkClient: NetworkClient,
+    internal val config: DifyConfig,
+    internal val networkClient: NetworkClient,
 ) : AiProviderContract {
 
     /**
@@ -327,7 +326,7 @@ internal class DifyProvider(
                 // line rather than ending the stream.
                 try {
                     val event = jsonConfig.decodeFromString<Event>(dataPart)
-                    emit(event.event.toDifySSEEventType())
+                    emit(DifySSEEventType.fromEventName(event, jsonConfig))
                 } catch (e: SerializationException) {
                     CoreLogger.log("Error parsing SSE event: ${e.message}", logClassName)
                 }

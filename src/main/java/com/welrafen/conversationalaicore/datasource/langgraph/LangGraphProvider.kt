@@ -83,8 +83,8 @@ import kotlinx.serialization.decodeFromString
  * item to a [FeedCardItem].
  */
 class LangGraphProvider(
-    private val config: LangGraphConfig,
-    private val networkClient: NetworkClient,
+    internal val config: LangGraphConfig,
+    internal val networkClient: NetworkClient,
 ) : AiProviderContract {
 
     /**
@@ -175,7 +175,7 @@ class LangGraphProvider(
             ) {
                 // Passing the outer flow collector makes events go into this flow rather than into
                 // the SSE session scope. Events emitted here reach the caller before ClientClosed.
-                sseSessionBlock(this@flow)
+                collectLangGraphEvents(this@flow)
             }
         } catch (e: SSEClientException) {
             // response is null when the failure happened before any HTTP response arrived, for

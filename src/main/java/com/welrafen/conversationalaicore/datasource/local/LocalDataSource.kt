@@ -1,6 +1,6 @@
 package com.welrafen.conversationalaicore.datasource.local
 
-internal interface LocalDataSource {
+interface LocalDataSource {
     fun resetConversationId()
     fun ignoreChatActivity(activityId: String)
     fun ignoreChatActivities(activityIds: List<String>?)

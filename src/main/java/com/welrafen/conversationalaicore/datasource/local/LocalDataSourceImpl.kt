@@ -9,19 +9,19 @@ internal class LocalDataSourceImpl : LocalDataSource {
     private val preferences: PreferencesStorage = ConversationalAISettings.preferencesStorage
 
     override var conversationId: String?
-        get() = preferences.conversationId
+        get() = preferences.getConversationId()
         set(value) {
-            preferences.conversationId = value
+            preferences.setConversationId(value)
         }
 
     override val userId: String
         get() {
             // Generated once when none is stored, then persisted so later reads return the same
             // id.
-            var uniqueId = preferences.userId
+            var uniqueId = preferences.getUserId()
             if (uniqueId == null) {
                 uniqueId = generateUniqueId()
-                preferences.userId = uniqueId
+                preferences.setUserId(uniqueId)
             }
             return uniqueId
         }
@@ -30,21 +30,21 @@ internal class LocalDataSourceImpl : LocalDataSource {
      * Falls back to "-" when nothing is stored, so callers never see null.
      */
     override var lastReceivedMessageId: String
-        get() = preferences.lastReceivedMessageId ?: "-"
+        get() = preferences.getLastReceivedMessageId() ?: "-"
         set(value) {
-            preferences.lastReceivedMessageId = value
+            preferences.setLastReceivedMessageId(value)
         }
 
     override var agent: String?
-        get() = preferences.agent
+        get() = preferences.getAgent()
         set(value) {
-            preferences.agent = value
+            preferences.setAgent(value)
         }
 
     // Ignored activity ids are stored as a single comma-separated string
     override val chatActivitiesToIgnore: Set<String>
         get() {
-            val activities = preferences.chatActivitiesToIgnore?.split(",")
+            val activities = preferences.getChatActivitiesToIgnore()?.split(",")
             // Empty and whitespace-only entries are dropped, so "a,,b" reads back as {a, b}; kept
             // entries are not trimmed.
             val result = activities?.filter { it.trim().isNotEmpty() }?.toSet() ?: emptySet()
@@ -52,13 +52,13 @@ internal class LocalDataSourceImpl : LocalDataSource {
         }
 
     override var aiProviderName: String
-        get() = preferences.aiProviderName
+        get() = preferences.getAiProviderName()
         set(value) {
-            preferences.aiProviderName = value
+            preferences.setAiProviderName(value)
         }
 
     override fun resetConversationId() {
-        preferences.conversationId = null
+        preferences.setConversationId(null)
     }
 
     override fun ignoreChatActivity(activityId: String) {
@@ -72,7 +72,7 @@ internal class LocalDataSourceImpl : LocalDataSource {
         val newList = chatActivitiesToIgnore.toMutableSet().apply {
             add(activityId)
         }
-        preferences.chatActivitiesToIgnore = newList.joinToString(separator = ",")
+        preferences.setChatActivitiesToIgnore(newList.joinToString(separator = ","))
     }
 
     override fun ignoreChatActivities(activityIds: List<String>?) {
@@ -82,14 +82,14 @@ internal class LocalDataSourceImpl : LocalDataSource {
     }
 
     override fun clearIgnoredChatActivities() {
-        preferences.chatActivitiesToIgnore = ""
+        preferences.setChatActivitiesToIgnore("")
     }
 
     override fun removeChatActivityFromIgnoredSet(activityId: String) {
         val newList = chatActivitiesToIgnore.toMutableSet().apply {
             remove(activityId)
         }
-        preferences.chatActivitiesToIgnore = newList.joinToString(separator = ",")
+        preferences.setChatActivitiesToIgnore(newList.joinToString(separator = ","))
     }
 
     override fun isChatActivityIgnored(activityId: String?): Boolean {

@@ -20,7 +20,7 @@ fun requireApplicationContext(): Context {
 
 }
 
-actual fun createSettings(): Settings {
+fun createSettings(): Settings {
     val context = requireApplicationContext()
     return SharedPreferencesSettings.Factory(context).create("conversational_ai_settings")
 }

@@ -83,7 +83,7 @@ interface AiProviderContract {
      * Optional. Implement to fetch the survey card from the provider API.
      * Default implementation returns failure.
      */
-    suspend fun fetchSurveyCard(): Result<SurveyCardConfig> = Result.failure(
+    suspend fun fetchSurveyCard(): Result<SurveyCardConfig?> = Result.failure(
         UnsupportedOperationException("This provider does not implement fetchSurveyCard")
     )
 

@@ -39,17 +39,17 @@ internal fun SendQueryRequest.toDifySendQueryRequest(): DifySendQueryRequest {
         articleId = queryContext?.articleId,
         articleTitle = queryContext?.articleTitle,
         contentTypeId = queryContext?.contentTypeId,
-        countryCode = ConversationalAISettings.countryCode,
-        medSpecialty = ConversationalAISettings.specialty,
-        clientType = "Mobile App".lowercase(),
-        device = platformType.name.lowercase()
+        userCountry = ConversationalAISettings.countryCode,
+        userSpecialty = ConversationalAISettings.specialty,
+        userChannel = "Mobile App".lowercase(),
+        userPlatform = platformType.name.lowercase()
     )
 
     return DifySendQueryRequest(
         threadId = threadId,
         query = query,
         promptId = promptId,
-        queryContext = queryContextPayload
+        contextualInfo = queryContextPayload
     )
 }
 
@@ -58,7 +58,7 @@ internal fun SendQueryRequest.toDifySendQueryRequest(): DifySendQueryRequest {
  */
 internal fun DifyReference.toReference(): Reference {
     return Reference(
-        identificationURL = identificationUrl.orEmpty(),
+        citationNumber = identificationUrl.orEmpty(),
         sourceDetails = sourceDetails.orEmpty(),
         sourceUrl = sourceUrl.orEmpty(),
         titleChunk = titleChunk.orEmpty()
@@ -67,8 +67,8 @@ internal fun DifyReference.toReference(): Reference {
 
 internal fun DifyAdsMetrics.Metrics.toCoreAdsMetrics(): CoreAdsMetrics {
     return CoreAdsMetrics(
-        taxonomyId = conceptId.orEmpty(),
-        concept = concept.orEmpty(),
+        leadConceptId = conceptId.orEmpty(),
+        leadConcept = concept.orEmpty(),
         intent = intent.orEmpty()
     )
 }
@@ -82,7 +82,7 @@ internal fun DifyCitation.toCitation(): Citation? = citation?.toCitation()
  * Each absent field, including the publication date, becomes an empty string.
  */
 internal fun DifyCitation.CitationPayload.toCitation(): Citation = Citation(
-    identificationUrl = identificationUrl.orEmpty(),
+    citationNumber = identificationUrl.orEmpty(),
     sourceDetails = sourceDetails.orEmpty(),
     sourceUrl = sourceUrl.orEmpty(),
     title = title.orEmpty(),
@@ -211,7 +211,7 @@ private fun DifyHistoryResponse.HistoryData.toHistoryItem(): HistoryResponse.His
         query = query,
         answer = answer,
         status = status,
-        keyPoints = keyPoints,
+        summary = keyPoints,
         references = references?.filterNotNull()?.map { it.toReference() } ?: emptyList(),
         followUpQuestions = followUpQuestions?.filterNotNull() ?: emptyList()
     )
@@ -219,7 +219,7 @@ private fun DifyHistoryResponse.HistoryData.toHistoryItem(): HistoryResponse.His
 
 internal fun StopStreamingRequest.toDifyStopStreamingRequest(): DifyStopStreamingRequest {
     return DifyStopStreamingRequest(
-        taskId = taskId
+        currentTaskId = taskId
     )
 }
 

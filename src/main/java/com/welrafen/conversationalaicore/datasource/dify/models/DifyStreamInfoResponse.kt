@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Each field defaults to null, so a missing key decodes without error.
  */
 @Serializable
-internal data class DifyStreamInfoResponse(
+data class DifyStreamInfoResponse(
     @SerialName("run_id") val runId: String? = null,
     @SerialName("task_id") val taskId: String? = null,
     @SerialName("thread_id") val threadId: String? = null

@@ -6,12 +6,12 @@ import kotlinx.serialization.Serializable
  * The citations map uses a custom serializer; if the key is absent, it stays null.
  */
 @Serializable
-internal data class LangGraphCitationsResponse(
+data class LangGraphCitationsResponse(
     @Serializable(LangGraphCitationsMapSerializer::class)
     val citations: Map<String, CitationGroup>? = null
 ) {
     @Serializable
-    internal data class CitationGroup(
+    data class CitationGroup(
         val anchor: String? = null,
         val sources: List<LangGraphCitationSource>? = null
     )

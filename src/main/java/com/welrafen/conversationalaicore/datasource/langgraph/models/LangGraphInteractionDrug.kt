@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Missing keys decode to null rather than failing the whole payload.
  */
 @Serializable
-internal data class LangGraphInteractionDrug(
+data class LangGraphInteractionDrug(
     @SerialName("name")
     val name: String? = null,
     @SerialName("drug_id")

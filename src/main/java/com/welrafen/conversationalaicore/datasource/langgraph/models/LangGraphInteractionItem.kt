@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * SerialName.
  */
 @Serializable
-internal data class LangGraphInteractionItem(
+data class LangGraphInteractionItem(
     @SerialName("interaction_id")
     val interactionId: Long? = null,
     val severity: String? = null,

@@ -27,15 +27,15 @@ internal fun SendQueryRequest.toLangGraphSendQueryRequest() = LangGraphSendQuery
     query = query,
     threadId = threadId,
     promptId = promptId,
-    systemPromptId = qid,
+    qid = qid,
     contextualInfo = LangGraphSendQueryRequest.ContextualInfo(
-        pageId = queryContext?.articleId,
-        pageName = queryContext?.articleTitle,
+        articleId = queryContext?.articleId,
+        articleTitle = queryContext?.articleTitle,
         contentTypeId = queryContext?.contentTypeId,
-        taxonomies = ConversationalAISettings.specialty,
-        app = "Mobile App",
-        platform = platformType.name.lowercase(),
-        countryCode = ConversationalAISettings.countryCode,
+        userSpecialty = ConversationalAISettings.specialty,
+        userChannel = "Mobile App",
+        userPlatform = platformType.name.lowercase(),
+        userCountry = ConversationalAISettings.countryCode,
     ),
     stubMode = ConversationalAISettings.stubMode,
 )
@@ -47,7 +47,7 @@ internal fun FetchHistoryRequest.toLangGraphFetchHistoryRequest() = LangGraphFet
 )
 
 internal fun LangGraphHistoryResponse.toHistoryResponse() = HistoryResponse(
-    data = data.map { it.toHistoryItem() },
+    historyData = data.map { it.toHistoryItem() },
     hasMore = hasMore,
     limit = limit,
 )
@@ -64,13 +64,13 @@ private fun LangGraphHistoryResponse.HistoryItem.toHistoryItem(): HistoryRespons
         query = query,
         answer = answer,
         status = status,
-        earlySummary = earlySummary,
-        sources = (sources ?: emptyList()).map { it.toReference() },
-        followUpQuestionsFinalAnswer = (followUpQuestions ?: emptyList()).filter { it.type?.lowercase() == "end_of_answer" }.mapNotNull { it.question },
-        followUpQuestionsInline = (followUpQuestions ?: emptyList()).filter { it.type?.lowercase() == "inline" }.mapNotNull { followUp ->
+        summary = earlySummary,
+        references = (sources ?: emptyList()).map { it.toReference() },
+        followUpQuestions = (followUpQuestions ?: emptyList()).filter { it.type?.lowercase() == "end_of_answer" }.mapNotNull { it.question },
+        inlineFollowUpQuestions = (followUpQuestions ?: emptyList()).filter { it.type?.lowercase() == "inline" }.mapNotNull { followUp ->
             followUp.question?.let { question ->
                 FollowUpQuestion(
-                    fwqId = followUp.fwqId.orEmpty(),
+                    id = followUp.fwqId.orEmpty(),
                     question = question,
                 )
             }
@@ -79,7 +79,7 @@ private fun LangGraphHistoryResponse.HistoryItem.toHistoryItem(): HistoryRespons
         citations = (citations ?: emptyMap()).flatMap { (anchor, citationGroup) ->
             (citationGroup.sources ?: emptyList()).map { source -> source.toCitation(anchor) }
         },
-        drugMonograph = drugMonographResponse.toDrugMonographOrNull(),
+        drugMonograph = drugMonographResponse?.toDrugMonographOrNull(),
         error = error?.let { HistoryItemError(message = it.message, code = it.code) },
     )
 }
@@ -89,7 +89,7 @@ internal fun LangGraphStopStreamingResponse.toStopStreamingResponse() = StopStre
 )
 
 internal fun LangGraphThreadsResponse.toThreadsResponse() = ThreadsResponse(
-    data = data.map { it.toThreadItem() },
+    threadItem = data.map { it.toThreadItem() },
     hasMore = hasMore,
     limit = limit,
 )
@@ -117,8 +117,8 @@ internal fun LangGraphRenameThreadResponse.toRenameThreadResponse() = RenameThre
  */
 internal fun LangGraphThreadDeleteResponse.toDeleteThreadResponse(threadId: String) = DeleteThreadResponse(
     threadId = threadId,
-    result = result,
-    null,
+    status = result,
+    message = null,
 )
 
 internal fun LangGraphMetadataResponse.toProviderStreamEvent() = ProviderStreamEvent.StreamingStarted(
@@ -128,7 +128,7 @@ internal fun LangGraphMetadataResponse.toProviderStreamEvent() = ProviderStreamE
 )
 
 internal fun LangGraphContentResponse.toProviderStreamEvent() = ProviderStreamEvent.AnswerChunk(
-    chunkText = content,
+    content = content,
 )
 
 internal fun LangGraphEarlySummaryResponse.toProviderStreamEvent() = ProviderStreamEvent.QuickSummary(
@@ -136,9 +136,9 @@ internal fun LangGraphEarlySummaryResponse.toProviderStreamEvent() = ProviderStr
 )
 
 internal fun LangGraphStatusMessageResponse.toProviderStreamEvent() = ProviderStreamEvent.AnswerGenerationProgress(
-    statusMessage = statusMessage,
-    null,
-    null,
+    status = statusMessage,
+    name = null,
+    step = null,
 )
 
 /**
@@ -168,7 +168,7 @@ internal fun LangGraphQueryTaggingResponse.toProviderStreamEvent() = ProviderStr
  */
 internal fun LangGraphCitationSource.toCitation(anchor: String) = Citation(
     anchor = anchor,
-    refNumber = inlineRefNumber?.toString().orEmpty(),
+    citationNumber = inlineRefNumber?.toString().orEmpty(),
     sourceDetails = sourceDetails.orEmpty(),
     sourceUrl = sourceUrl.orEmpty(),
     title = title.orEmpty(),
@@ -179,17 +179,17 @@ internal fun LangGraphCitationSource.toCitation(anchor: String) = Citation(
 )
 
 internal fun LangGraphReferenceSource.toReference() = Reference(
-    refNumber = inlineRefNumber?.toString().orEmpty(),
+    citationNumber = inlineRefNumber?.toString().orEmpty(),
     sourceDetails = sourceDetails.orEmpty(),
     sourceUrl = sourceUrl.orEmpty(),
-    title = title.orEmpty(),
+    titleChunk = title.orEmpty(),
 )
 
 internal fun LangGraphCitationSource.toReference() = Reference(
-    refNumber = inlineRefNumber?.toString().orEmpty(),
+    citationNumber = inlineRefNumber?.toString().orEmpty(),
     sourceDetails = sourceDetails.orEmpty(),
     sourceUrl = sourceUrl.orEmpty(),
-    title = title.orEmpty(),
+    titleChunk = title.orEmpty(),
 )
 
 /**
@@ -206,10 +206,10 @@ internal fun LangGraphCitationsResponse.toProviderStreamEvents() = (citations ?:
  */
 internal fun LangGraphFollowUpQuestionsResponse.toProviderStreamEvent() = ProviderStreamEvent.FollowUpQuestions(
     type = if (type?.lowercase() == "inline") FollowUpQuestionType.INLINE else FollowUpQuestionType.END_OF_ANSWER,
-    data = (followUpQuestions ?: emptyList()).mapNotNull { followUp ->
+    questions = (followUpQuestions ?: emptyList()).mapNotNull { followUp ->
         followUp.question?.let { question ->
             FollowUpQuestion(
-                fwqId = followUp.fwqId.orEmpty(),
+                id = followUp.fwqId.orEmpty(),
                 question = question,
             )
         }
@@ -217,7 +217,7 @@ internal fun LangGraphFollowUpQuestionsResponse.toProviderStreamEvent() = Provid
 )
 
 internal fun LangGraphSourcesResponse.toProviderStreamEvent() = ProviderStreamEvent.StreamSources(
-    sources = (sources ?: emptyList()).map { it.toReference() },
+    references = (sources ?: emptyList()).map { it.toReference() },
 )
 
 internal fun LangGraphGrayAreaModulesResponse.toProviderStreamEvent() = ProviderStreamEvent.StreamGrayAreaModules(
@@ -254,7 +254,7 @@ internal fun LangGraphGrayAreaModulesResponse.GrayAreaModule.toGrayAreaModule():
     return GrayAreaModule(
         anchor = anchor.orEmpty(),
         label = label.orEmpty(),
-        bodyMarkdown = stripUnhandledInlineTokens(body),
+        content = stripUnhandledInlineTokens(body),
         citations = sideCitations.flatten(),
     )
 }

@@ -40,7 +40,7 @@ fun LangGraphMonographResponse.toDrugMonograph(): DrugMonograph {
     return DrugMonograph(
         drug = drug.toMonographDrug(),
         blackBoxWarnings = blackBoxWarnings.orEmpty().map { it.toBlackBoxWarning() },
-        defaultExpandedSectionId = mappedSections.firstOrNull { it.isActive }?.sectionId ?: "",
+        activeSectionId = mappedSections.firstOrNull { it.isActive }?.sectionId ?: "",
         sections = mappedSections,
         disclaimer = MONOGRAPH_DISCLAIMER,
     )
@@ -76,15 +76,15 @@ private fun LangGraphMonographSection.toMonographSection(monographDrugId: String
         displayLabel = displayLabel ?: "",
         isActive = isActive ?: false,
         populations = populations,
-        itemGroups = mappedGroups,
-        count = count,
+        interactionGroups = mappedGroups,
+        interactionsCount = count,
         source = (source ?: subfields?.firstOrNull()?.source).toMonographSource(),
     )
 }
 
 private fun LangGraphMonographSubfield.toMonographPopulation() = MonographPopulation(
-    population = population ?: "",
-    title = title ?: "",
+    populationId = population ?: "",
+    label = title ?: "",
     html = decodeHtmlEntities(html.orEmpty()),
 )
 
@@ -121,9 +121,9 @@ private fun LangGraphInteractionItem.toDrugInteraction(monographDrugId: String):
         interactionId = interactionId ?: 0L,
         severity = severity ?: "",
         severityId = severityId ?: 0,
-        contextDrug = contextDrug,
-        aboutDrug = aboutDrug,
-        currentDrugName = currentDrugName,
+        subjectDrug = contextDrug,
+        objectDrug = aboutDrug,
+        counterpartName = currentDrugName,
         // Normalize "\r\n" line separators to "\n" before decoding entities.
         description = decodeHtmlEntities((description ?: "").replace("\r\n", "\n")),
     )

@@ -5,6 +5,6 @@ import com.welrafen.conversationalaicore.datasource.preferences.requireApplicati
 /**
  * Android implementation of the shared factory; each call builds a new monitor.
  */
-actual fun createNetworkConnectivityMonitor(): NetworkConnectivityMonitor {
+fun createNetworkConnectivityMonitor(): NetworkConnectivityMonitor {
     return AndroidNetworkConnectivityMonitor(requireApplicationContext())
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * card_type must be present; each card payload defaults to null, so missing keys still decode.
  */
 @Serializable
-internal data class CachedFeedCardDto(
+data class CachedFeedCardDto(
     @SerialName("card_type") val cardType: String,
     val pdq: PdqCardDto? = null,
     val editorial: EditorialCardDto? = null,

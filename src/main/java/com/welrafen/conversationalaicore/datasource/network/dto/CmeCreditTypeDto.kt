@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so an empty JSON object still decodes.
  */
 @Serializable
-internal data class CmeCreditTypeDto(
+data class CmeCreditTypeDto(
     val creditTypeID: Int? = null,
     val creditTypeName: String? = null,
     val cmeCredits: String? = null,

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Message defaults to null, so a body without it still decodes.
  */
 @Serializable
-internal data class EventLogResponse(
+data class EventLogResponse(
     val message: String? = null
 )

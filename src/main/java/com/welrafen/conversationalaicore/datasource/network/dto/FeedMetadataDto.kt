@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class FeedMetadataDto(
+data class FeedMetadataDto(
     val guid: String? = null,
     @SerialName("homepage_id") val homepageId: Int? = null,
     val limit: Int? = null,

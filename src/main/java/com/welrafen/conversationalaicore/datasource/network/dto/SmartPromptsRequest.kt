@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Request DTO for smart prompts API
  */
 @Serializable
-internal data class SmartPromptsRequest(
+data class SmartPromptsRequest(
     @SerialName("contextual_info")
     val contextualInfo: ContextualInfo
 ) {
@@ -15,7 +15,7 @@ internal data class SmartPromptsRequest(
      * Contextual information about the current user and article
      */
     @Serializable
-    internal data class ContextualInfo(
+    data class ContextualInfo(
         @SerialName("article_guid")
         val articleGuid: String,
 

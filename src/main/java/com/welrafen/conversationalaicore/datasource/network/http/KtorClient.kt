@@ -1,6 +1,6 @@
 package com.welrafen.conversationalaicore.datasource.network.http
 
-import com.welrafen.conversationalaicore.datasource.network.plugins.requestHandlerPlugin
+import com.welrafen.conversationalaicore.datasource.network.plugins.RequestHandlerPlugin
 import com.welrafen.conversationalaicore.generateUniqueId
 import com.welrafen.conversationalaicore.logging.CoreLogger
 import com.welrafen.conversationalaicore.utils.ConversationalAISettings
@@ -11,6 +11,7 @@ import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.DEFAULT
 import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.Logging
 import io.ktor.client.plugins.sse.SSE
@@ -50,7 +51,7 @@ internal class KtorClient(
             socketTimeoutMillis = 30.seconds.inWholeMilliseconds
             connectTimeoutMillis = 10.seconds.inWholeMilliseconds
         }
-        install(requestHandlerPlugin) {
+        install(RequestHandlerPlugin) {
             // The token is read when the client is built, so clients built after a refresh start
             // with the stored token.
             token = ConversationalAISettings.jwtToken

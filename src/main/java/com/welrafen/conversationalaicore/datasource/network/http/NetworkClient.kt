@@ -3,7 +3,7 @@ package com.welrafen.conversationalaicore.datasource.network.http
 import io.ktor.client.HttpClient
 
 // ability to provide a pre-configured Ktor HttpClient instance
-internal interface NetworkClient {
+interface NetworkClient {
     /**
      * In KtorClient this is a getter that creates a new client on each access.
      */

@@ -42,7 +42,7 @@ private val logClassName = "RequestHandlerPlugin"
  * Runs on every send: forces HTTPS and the configured host, makes sure a session cookie and a JWT
  * exist, then retries once if the server answers 401.
  */
-val RequestHandlerPlugin: ClientPlugin<RequestHandlerPluginConfig> = createClientPlugin("RequestHandlerPlugin", ::RequestHandlerPluginConfig) {
+internal val RequestHandlerPlugin: ClientPlugin<RequestHandlerPluginConfig> = createClientPlugin("RequestHandlerPlugin", ::RequestHandlerPluginConfig) {
 
     on(Send) { request ->
 
