@@ -2,7 +2,7 @@ package com.welrafen.conversationalai.analytics
 
 import com.welrafen.conversationalai.data.QuerySource
 import com.welrafen.conversationalai.data.getAiDriver
-import com.welrafen.conversationalai.data.getOmnitureQuerySourceValue
+import com.welrafen.conversationalai.data.omnitureQuerySourceValue
 
 /**
  * Centralized builder for AI query log event attributes.
@@ -54,7 +54,7 @@ object AiQueryLogEvent {
      */
     private fun MutableMap<String, String>.putQuerySource(querySource: QuerySource?) {
         querySource ?: return
-        put(AttributeName.QUERY_SOURCE, querySource.getOmnitureQuerySourceValue())
+        put(AttributeName.QUERY_SOURCE, querySource.omnitureQuerySourceValue)
         put(AttributeName.AI_DRIVER, querySource.getAiDriver().value)
     }
 

@@ -13,7 +13,7 @@ sealed class ConversationalAISolraRenAnalyticsEvent(
         screenName = SCREEN_NAME_AI_HUB,
         attributes = SolraRenAnalyticsAttributes(
             screenState = screenState,
-            category = CATEGORY_AI_HUB
+            screenCategory = CATEGORY_AI_HUB
         )
     )
 
@@ -23,7 +23,7 @@ sealed class ConversationalAISolraRenAnalyticsEvent(
         screenName = SCREEN_NAME_AI_SEARCH,
         attributes = SolraRenAnalyticsAttributes(
             screenState = screenState,
-            category = CATEGORY_AI_SEARCH
+            screenCategory = CATEGORY_AI_SEARCH
         )
     )
 
@@ -37,7 +37,7 @@ sealed class ConversationalAISolraRenAnalyticsEvent(
         screenName = SCREEN_NAME_HISTORY,
         attributes = SolraRenAnalyticsAttributes(
             screenState = screenState,
-            category = CATEGORY_AI_SEARCH
+            screenCategory = CATEGORY_AI_SEARCH
         )
     )
 

@@ -2,7 +2,7 @@ package com.welrafen.conversationalai.analytics
 
 import com.welrafen.conversationalai.data.QuerySource
 import com.welrafen.conversationalai.data.getAiDriver
-import com.welrafen.conversationalai.data.getOmnitureQuerySourceValue
+import com.welrafen.conversationalai.data.omnitureQuerySourceValue
 
 data class OmnitureAnalyticsAttributes(
     val messageIntent: String? = null,
@@ -40,7 +40,7 @@ data class OmnitureAnalyticsAttributes(
             append("|[res-time]")
             append(responseTimeFirstToken?.takeIf { it.isNotBlank() } ?: NO_VALUE)
             append("|[msg-sbmt]")
-            append(querySource?.getOmnitureQuerySourceValue() ?: NO_VALUE)
+            append(querySource?.omnitureQuerySourceValue ?: NO_VALUE)
             append("|[ai-drvr]")
             append(querySource?.getAiDriver()?.value ?: NO_VALUE)
         }

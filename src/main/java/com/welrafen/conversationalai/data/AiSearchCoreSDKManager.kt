@@ -36,7 +36,7 @@ object AiSearchCoreSDKManager {
         // Stub mode is always turned off here.
         ConversationalAISettings.stubMode = false
 
-        updateCoreEnvironment(apiEnvironment)
+        apiEnvironment.updateCoreEnvironment()
         @Suppress("KotlinConstantConditions")
         ConversationalAISettings.enableLogging = apiEnvironment != ConversationalAIApiEnvironment.PROD
         updateCookie(userConfig.medSessionCookie, userConfig.cookieUpdatedAt)

@@ -40,7 +40,7 @@ class SmartPromptsViewModel(
         coreViewModel.processEvent(
             SmartPromptsScreenEvent.LoadSmartPrompts(
                 ArticleContextualInfo(
-                    articleId = config.articleGuid,
+                    articleGuid = config.articleGuid,
                     articleTitle = config.articleTitle,
                     articleUrl = config.articleUrl,
                     contentTypeGuid = config.contentTypeGuid,
