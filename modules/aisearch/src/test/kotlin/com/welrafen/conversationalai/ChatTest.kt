@@ -1,0 +1,62 @@
+package com.welrafen.conversationalai
+
+import android.app.Application
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.raltelor.stubs.aisearch.AiSearchStubServer
+import com.welrafen.conversationalai.data.AiSearchExperience
+import com.welrafen.conversationalaicore.ConversationalAIEvent
+import com.welrafen.conversationalaicore.chat.AiChatSharedViewModel
+import com.welrafen.conversationalaicore.chat.ChatScreenState
+import com.welrafen.conversationalaicore.models.UIComponent
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+@RunWith(AndroidJUnit4::class)
+@Config(application = Application::class)
+class ChatTest {
+
+    private fun ChatScreenState.answer(): String =
+        chatComponents.filterIsInstance<UIComponent.AiMessageComponent>().joinToString("") { it.messageContent }
+
+    private fun askAndAwaitAnswer(experience: AiSearchExperience, question: String): ChatScreenState {
+        configureAiSearch(experience)
+        val scope = MainScope()
+        try {
+            val chat = AiChatSharedViewModel(scope)
+            scope.launch { chat.uiState.collect { } } // the screen's subscription
+            chat.processEvent(ConversationalAIEvent.SubmitQuery(question))
+            val expected = AiSearchStubServer.answerFor(question)
+            awaitUntil(message = "streamed answer", state = { chat.uiState.value.toString() }) {
+                chat.uiState.value.answer().contains(expected.take(40)) &&
+                    chat.uiState.value.chatComponents.any { it is UIComponent.FollowUpQuestionsComponent || it is UIComponent.EndOfAnswerFollowUpQuestionsComponent }
+            }
+            return chat.uiState.value
+        } finally {
+            scope.cancel()
+        }
+    }
+
+    @Test
+    fun difyChatStreamsTheAnswerWithFollowUpsAndSavesTheThread() {
+        val question = "What lowers LDL cholesterol?"
+        val state = askAndAwaitAnswer(AiSearchExperience.V1_DIFY, question)
+
+        assertTrue(state.chatComponents.any { it is UIComponent.UserMessageComponent && it.messageContent == question })
+        assertTrue(StubServer.server.threads().any { t -> t.runs.any { it.query == question } })
+    }
+
+    @Test
+    fun langGraphChatStreamsTheAnswerAndSavesTheThread() {
+        val question = "How is gout treated?"
+        askAndAwaitAnswer(AiSearchExperience.V2_LANGGRAPH, question)
+
+        assertEquals(1, StubServer.server.threads().count { t -> t.runs.any { it.query == question } })
+        assertTrue(StubServer.server.requests().any { it == "POST /answerengine/api/v1/Chat/runs/stream" })
+    }
+}
