@@ -7,6 +7,7 @@ import com.welrafen.conversationalai.data.AiSearchExperience
 import com.welrafen.conversationalaicore.ConversationalAIEvent
 import com.welrafen.conversationalaicore.chat.AiChatSharedViewModel
 import com.welrafen.conversationalaicore.chat.ChatScreenState
+import com.welrafen.conversationalaicore.error.ConversationalAIApiErrorListener
 import com.welrafen.conversationalaicore.models.UIComponent
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -58,5 +59,44 @@ class ChatTest {
 
         assertEquals(1, StubServer.server.threads().count { t -> t.runs.any { it.query == question } })
         assertTrue(StubServer.server.requests().any { it == "POST /answerengine/api/v1/Chat/runs/stream" })
+    }
+
+    @Test
+    fun anEarlierConversationIsRestoredFromItsHistory() {
+        configureAiSearch(AiSearchExperience.V1_DIFY)
+        val thread = StubServer.server.addThread("Asthma", "Step-up therapy for asthma?")
+        val scope = MainScope()
+        try {
+            val chat = AiChatSharedViewModel(scope)
+            scope.launch { chat.uiState.collect { } }
+            chat.processEvent(ConversationalAIEvent.FetchHistory(thread.threadId))
+            awaitUntil(message = "history", state = { chat.uiState.value.toString() }) {
+                chat.uiState.value.answer().contains("Stand-in answer about Step-up therapy for asthma?")
+            }
+            assertTrue(chat.uiState.value.chatComponents.any {
+                it is UIComponent.UserMessageComponent && it.messageContent == "Step-up therapy for asthma?"
+            })
+        } finally {
+            scope.cancel()
+        }
+    }
+
+    @Test
+    fun aConversationTheServerDoesNotKnowReportsPageNotFound() {
+        configureAiSearch(AiSearchExperience.V1_DIFY)
+        val scope = MainScope()
+        try {
+            val chat = AiChatSharedViewModel(scope)
+            var notFound = 0
+            chat.setApiErrorListener(object : ConversationalAIApiErrorListener {
+                override fun onPageNotFound() {
+                    notFound++
+                }
+            })
+            chat.processEvent(ConversationalAIEvent.FetchHistory("thread-unknown"))
+            awaitUntil(message = "page not found") { notFound == 1 }
+        } finally {
+            scope.cancel()
+        }
     }
 }
