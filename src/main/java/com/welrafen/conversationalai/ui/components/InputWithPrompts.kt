@@ -65,7 +65,7 @@ fun InputWithPrompts(
                         PromptsUiComponent(
                             modifier = Modifier.fillMaxWidth(),
                             questions = questions,
-                            gradient = listOf(
+                            borderColors = listOf(
                                 MaterialTheme.aiSearchColors.promptGradient.first(),
                                 MaterialTheme.aiSearchColors.promptGradient.last(),
                             )

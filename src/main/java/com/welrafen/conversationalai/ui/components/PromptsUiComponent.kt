@@ -46,10 +46,10 @@ fun PromptsUiComponent(
                         Modifier.padding(start = 4.dp, end = 4.dp)
                     },
                 ),
-                question = item,
+                query = item,
                 borderColors = borderColors,
                 textColor = textColor,
-                {},
+                leadingIcon = {},
                 onClick = { onClick(item, index) },
             )
         }
