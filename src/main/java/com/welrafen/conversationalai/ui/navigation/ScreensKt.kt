@@ -22,7 +22,7 @@ fun Screens.ChatScreen.toLaunchType(): ChatScreenLaunchType = when {
     queryJson != null -> {
         // Undecodable JSON falls back to ExistingChatSession rather than throwing.
         val source = runCatching {
-            navJson.decodeFromString(QuerySource.serializer(), queryJson)
+            navJson.decodeFromString(QuerySource.serializer(), queryJson.orEmpty())
         }.getOrNull()
         if (source != null) ChatScreenLaunchType.NewChatSession(source)
         else ChatScreenLaunchType.ExistingChatSession

@@ -85,7 +85,7 @@ private val previewMockThreads = listOf<ChatThreadsUiComponent>(
  * handled here.
  */
 @Composable
-fun HistoryScreen(
+internal fun HistoryScreen(
     chatThreadsViewModel: ChatThreadsViewModel = viewModel(),
     omnitureAnalyticsDelegate: ConversationalAIOmnitureAnalyticsDelegate? = null,
     threadsScreenClickEvents: (HistoryScreenClickEvents) -> Unit,
@@ -103,7 +103,7 @@ fun HistoryScreen(
             // Initializes the analytics delegate on create, before any resume event is sent. A
             // null delegate is passed through as is.
             Lifecycle.Event.ON_CREATE -> {
-                chatThreadsViewModel.initializeDelegates(delegate = omnitureAnalyticsDelegate)
+                chatThreadsViewModel.initializeDelegates(omnitureAnalyticsDelegate = omnitureAnalyticsDelegate)
             }
             // Sent on every resume, so each return to this screen reports the current theme again.
             Lifecycle.Event.ON_RESUME -> {
@@ -119,9 +119,9 @@ fun HistoryScreen(
     Scaffold(
         topBar = {
             AppBar(
-                navigationEvents = Screens.HistoryScreen,
+                screens = Screens.HistoryScreen,
                 title = "",
-                onClick = { event ->
+                appBarClickEvents = { event ->
                     when (event) {
                         is AppBarClickEvents.OnBackButtonClicked -> threadsScreenClickEvents.invoke(HistoryScreenClickEvents.OnBackButtonClicked)
                         else -> {}
@@ -284,10 +284,10 @@ private fun ThreadsList(
         items(threads) { item ->
             when (item) {
                 is ChatThreadsUiComponent.Header -> {
-                    Text(text = item.title)
+                    Text(text = item.content)
                 }
                 is ChatThreadsUiComponent.ChatThreadsUiInfo -> {
-                    Text(text = item.title)
+                    Text(text = item.conversationTitle)
                 }
             }
         }
