@@ -282,7 +282,7 @@ def fix_res(src, dst, attrs, macros):
             x = re.sub(r'<item name="android:(\w+)"[^>]*>.*?</item>',
                        lambda m: m.group(0) if keep_attr(m.group(1)) else '', x, flags=re.S)
             x = re.sub(r'<item name="android:(\w+)"[^>]*/>', lambda m: m.group(0) if keep_attr(m.group(1)) else '', x)
-            x = re.sub(r'<attr name="android:(\w+)"[^>]*?/>',
+            x = re.sub(r'<attr\b[^>]*?\bname="android:(\w+)"[^>]*?/>',
                        lambda m: f'<attr name="android:{m.group(1)}"/>' if keep_attr(m.group(1)) else '', x)
 
             def dedupe(m):

@@ -24,6 +24,8 @@ import wbmd.mobile.nativearticles.api.ArticleSource
 import wbmd.mobile.nativearticles.api.config.ArticleApiPaths
 import wbmd.mobile.nativearticles.api.config.ArticleConfig
 import wbmd.mobile.nativearticles.api.config.ArticleCredentialsConfig
+import wbmd.mobile.nativearticles.api.config.ArticleUiElement
+import wbmd.mobile.nativearticles.data.model.ArticleContentType
 import wbmd.mobile.nativearticles.api.config.QnAConfig
 import wbmd.mobile.nativearticles.api.di.ArticleScope
 import wbmd.mobile.nativearticles.api.di.appModule
@@ -119,11 +121,11 @@ object ArticleModule : ScopeCallback {
             scoped<ArticleApiPaths> { config.apiPaths }
             scoped<QnAConfig> { config.qnaConfig }
             scoped<ArticleCredentialsConfig> { config.credentialsConfig }
-            // This unqualified Set<String> is the hidden-elements set. The additional content
+            // This unqualified set is the hidden-elements set. The additional content
             // types below need their qualifier, because both definitions share the same erased
             // type and would otherwise collide.
-            scoped<Set<String>> { config.hiddenElements }
-            scoped<Set<String>>(qualifier = named(ArticleModule.ADDITIONAL_SUPPORTED_CONTENT_TYPES)) { config.additionalSupportedContentTypes }
+            scoped<Set<ArticleUiElement>> { config.hiddenElements }
+            scoped<Set<ArticleContentType>>(qualifier = named(ArticleModule.ADDITIONAL_SUPPORTED_CONTENT_TYPES)) { config.additionalSupportedContentTypes }
         }
     }
 

@@ -2,21 +2,20 @@ package wbmd.mobile.nativearticles.domain
 
 import android.util.Log
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.singleOrNull
+import kotlinx.coroutines.flow.Flow
 import retrofit2.Response
 import wbmd.mobile.composetoolkit.service.DataResult
 import wbmd.mobile.composetoolkit.service.SafeApiCall
 
 /**
- * Yields the response data on success. Yields null on failure, or if the flow emits nothing or
- * more than one result.
+ * Emits the response data on success and null on failure.
  */
 suspend inline fun <reified T> SafeApiCall.safeExecute(
-    crossinline apiCall: suspend () -> Response<T>,
     tag: String,
     successLog: String,
-    errorLog: String
-): T? =
+    errorLog: String,
+    crossinline apiCall: suspend () -> Response<T>,
+): Flow<T?> =
     safeApiCall {
         apiCall()
     }.map { result ->
@@ -32,4 +31,4 @@ suspend inline fun <reified T> SafeApiCall.safeExecute(
                 null
             }
         }
-    }.singleOrNull()
+    }

@@ -2,6 +2,8 @@ package wbmd.mobile.nativearticles.api.di
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
+import wbmd.mobile.nativearticles.domain.ArticleScreenState
+import wbmd.mobile.nativearticles.domain.presentation.ComponentProjection
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
@@ -71,29 +73,29 @@ val appModule = module {
         }
         
         // Falls back to the default config when the host binds no TooltipConfig.
-        factory { TooltipManager(context = androidContext(), config = getOrNull<TooltipConfig>() ?: TooltipConfig.default) }
+        factory { TooltipManager(context = androidContext(), config = getOrNull<TooltipConfig>() ?: TooltipConfig.Default) }
 
         // The get() calls run when the builder is invoked, not when it is resolved, so a missing
         // qnaApi or qnAConfig fails only then.
         factory(qualifier = named("form_manager_factory")) {
             { coroutineScope: CoroutineScope ->
                 FormManager(
-                    articleScope = coroutineScope,
-                    qnaApi = get(),
-                    qnAConfig = get(),
+                    scope = coroutineScope,
+                    qnAApi = get(),
+                    config = get(),
                     toastManager = get()
                 )
             }
         }
 
         factory(qualifier = named("presentation_manager_factory")) {
-            { coroutineScope: CoroutineScope, projections: List<String> ->
+            { coroutineScope: CoroutineScope, projections: List<ComponentProjection> ->
                 ArticlePresentationManager(coroutineScope, projections)
             }
         }
 
         factory(qualifier = named("effect_manager_factory")) {
-            { coroutineScope: CoroutineScope, screenState: StateFlow<*> ->
+            { coroutineScope: CoroutineScope, screenState: StateFlow<ArticleScreenState> ->
                 ArticleEffectManager(coroutineScope, screenState)
             }
         }
@@ -110,10 +112,10 @@ val appModule = module {
                     commentApi = getOrNull(),
                     emailAlertApi = getOrNull(),
                     authProvider = getOrNull(),
-                    resultRouter = get(),
-                    httpBridge = get(),
+                    router = get(),
+                    retrostash = get(),
                     json = get(),
-                    toast = get()
+                    toastManager = get()
                 )
             }
         }
@@ -157,12 +159,12 @@ val appModule = module {
         // parametersOf. Each plain get() throws if the host bound nothing, while the toast manager
         // is the scoped instance that FormManager also receives.
         ArticleViewModel(
-            articleParams = params,
+            params = params,
             logo = scope.getOrNull(named("logo")),
             shareHandler = scope.getOrNull<ShareHandler>(),
-            articleRepository = scope.get(),
-            providedVideoPlayerFactory = scope.get(qualifier = named("video_manager_factory")),
-            providedAudioPlayerFactory = scope.get(qualifier = named("audio_manager_factory")),
+            repository = scope.get(),
+            videoManagerFactory = scope.get(qualifier = named("video_manager_factory")),
+            audioManagerFactory = scope.get(qualifier = named("audio_manager_factory")),
             imageManager = scope.get(),
             saveUrlArticleManager = scope.getOrNull<SaveUrlArticleManager>(),
             urlNavigationHandler = scope.get(),
@@ -171,13 +173,13 @@ val appModule = module {
             formManagerFactory = scope.get(qualifier = named("form_manager_factory")),
             presentationManagerFactory = scope.get(qualifier = named("presentation_manager_factory")),
             effectManagerFactory = scope.get(qualifier = named("effect_manager_factory")),
-            articleAdsDelegate = scope.getOrNull<ArticleAdsDelegate>(),
+            adsDelegate = scope.getOrNull<ArticleAdsDelegate>(),
             tooltipManager = scope.getOrNull<TooltipManager>(),
-            tracking = scope.get(parameters = { parametersOf(params) }),
+            eventTrackingManager = scope.get(parameters = { parametersOf(params) }),
             errorMapper = scope.get(),
             parser = scope.get(),
-            builtinContractTypes = scope.get(),
-            additionalSupportedContractTypes = scope.get(qualifier = named("additional_supported_content_types")),
+            hiddenElements = scope.get(),
+            additionalSupportedContentTypes = scope.get(qualifier = named("additional_supported_content_types")),
             toastManager = scope.get()
         )
     }

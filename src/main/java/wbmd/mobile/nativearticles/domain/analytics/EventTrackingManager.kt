@@ -101,11 +101,11 @@ internal class EventTrackingManager(
                 // provider, lastPvid becomes null and the next view sends an empty string.
                 lastPvid = analyticsProvider?.send(
                     ArticleAnalyticsPageViewEvent.withContext(
-                        pageViewEvent = pageView,
+                        pageView = pageView,
                         pageUrl = article.context.pageUrl ?: "unknown",
                         pageName = buildPageName(article),
                         pvid = lastPvid.orEmpty(),
-                        contentVars = toContentVars(article, numericArticleId)
+                        extraParams = toContentVars(article, numericArticleId)
                     )
                 )
             }
@@ -195,7 +195,7 @@ internal class EventTrackingManager(
                 pageUrl = pageUrl,
                 pageName = pageName,
                 pvid = lastPvid.orEmpty(),
-                contentVars = toContentVars(article, numericArticleId)
+                extraParams = toContentVars(article, numericArticleId)
             )
             // The flag is set only after the page view is sent, and the success lifecycle and
             // survey calls follow it.
@@ -217,8 +217,8 @@ internal class EventTrackingManager(
     ) {
         analyticsProvider?.send(
             ArticleAnalyticsEvent.withContext(
-                analyticsEvent = event,
-                contentVars = toContentVars(article, numericArticleId)
+                event = event,
+                extraParams = toContentVars(article, numericArticleId)
             )
         )
     }
@@ -406,14 +406,14 @@ internal class EventTrackingManager(
             contentVars: Map<String, String>
         ): ArticleAnalyticsPageViewEvent {
             return ArticleAnalyticsPageViewEvent.withContext(
-                pageViewEvent = ArticleAnalyticsPageViewEvent.articleView(
-                    referringModule = params.referringModule,
-                    referringLink = params.referringLink
+                pageView = ArticleAnalyticsPageViewEvent.articleView(
+                    module = params.referringModule,
+                    link = params.referringLink
                 ),
                 pageUrl = pageUrl,
                 pageName = pageName,
                 pvid = pvid,
-                contentVars = contentVars + params.analyticsParams
+                extraParams = contentVars + params.analyticsParams
             )
         }
 

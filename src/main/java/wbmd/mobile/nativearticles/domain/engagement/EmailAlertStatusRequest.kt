@@ -5,7 +5,7 @@ import wbmd.mobile.nativearticles.data.remote.EmailAlertApi
 import wbmd.mobile.nativearticles.data.remote.dto.emailalert.EmailAlertResponse
 
 /** Requests the e-mail alert subscription status for the lead concept and user and returns the response. */
-suspend fun emailAlertStatusRequest(
+internal suspend fun emailAlertStatusRequest(
     emailAlertApi: EmailAlertApi?,
     leadConceptId: String,
     guid: String

@@ -27,7 +27,7 @@ import kotlinx.serialization.json.Json
 import retrofit2.Response
 import wbmd.mobile.composetoolkit.SharedPreferencesDelegate
 import wbmd.mobile.composetoolkit.service.SafeApiCall
-import wbmd.mobile.composetoolkit.service.safeExecute
+import wbmd.mobile.nativearticles.domain.safeExecute
 import wbmd.mobile.nativearticles.R
 import wbmd.mobile.nativearticles.api.providers.AuthProvider
 import wbmd.mobile.nativearticles.data.model.Article
@@ -52,14 +52,14 @@ import wbmd.mobile.nativearticles.presentation.navigation.FragmentResultRouter
  * - Comment count retrieved using [CommentApi.getCommentStatus]
  * - Email alert status/subscription via [EmailAlertApi]
  */
-class EngagementManager(
+internal class EngagementManager(
     private val context: Context,
     private val config: EngagementConfig,
-    private val likeApi: LikeApi?,
-    private val commentApi: CommentApi?,
-    private val emailAlertApi: EmailAlertApi?,
+    internal val likeApi: LikeApi?,
+    internal val commentApi: CommentApi?,
+    internal val emailAlertApi: EmailAlertApi?,
     private val authProvider: AuthProvider?,
-    private val router: FragmentResultRouter,
+    internal val router: FragmentResultRouter,
     private val retrostash: RetrostashOkHttpBridge,
     private val json: Json,
     private val toastManager: ArticleToastManager,
@@ -74,9 +74,9 @@ class EngagementManager(
      */
     private var lastViafouraSessionKey by SharedPreferencesDelegate(
         context = context,
-        preferencesFileName = "article_prefs",
+        name = "article_prefs",
         defaultValue = "",
-        preferenceKey = PREF_KEY_LAST_SESSION_COOKIE,
+        prefKey = PREF_KEY_LAST_SESSION_COOKIE,
     )
 
     private val _state = MutableStateFlow(Engagement())
@@ -175,11 +175,11 @@ class EngagementManager(
             TAG,
             "Comment data fetched for $articleUrl",
             "Failed to fetch comment data for $articleUrl",
-        ) { commentApi!!.getCommentStatus(siteUuid, articleId) }.singleOrNull()
+        ) { fetchCommentStatus(siteUuid, articleId) }.singleOrNull()
     }
 
     private suspend fun showComments(
-        activity: Activity,
+        activity: Activity?,
         article: Article,
         forwardEvent: (ArticleScreenEvent.EngagementEvent.Success) -> Unit,
     ) {
@@ -277,7 +277,7 @@ class EngagementManager(
         }
 
     private suspend fun displayCommentsBottomSheet(
-        activity: Activity,
+        activity: Activity?,
         article: Article,
         forwardEvent: (ArticleScreenEvent.EngagementEvent.Success) -> Unit,
     ) {
@@ -292,12 +292,12 @@ class EngagementManager(
             return
         }
         // Comments need an article id and a URL that asAbsoluteHttpUrlOrNull accepts.
-        val (articleId, articleUrl) = articleId to asAbsoluteHttpUrlOrNull(articleUrl)
+        val (articleId, articleUrl) = articleId to articleUrl.asAbsoluteHttpUrlOrNull()
         if (articleId == null || articleUrl == null) {
             Log.e(TAG, "Article ID or absolute URL missing, cannot show comments")
             return
         }
-        val thumbnailUrl = commentThumbnailUrl(article, articleUrl)
+        val thumbnailUrl = article.commentThumbnailUrl(articleUrl)
         val newComments = AtomicInteger(0)
         // coroutineScope returns only after every coroutine started inside it completes. That way
         // newComments is read once the sheet's work is done.
@@ -395,7 +395,7 @@ class EngagementManager(
                         isLiked = !it.isLiked,
                     )
                 },
-                apiCall = { likeApi!!.toggleLikeV2(request) },
+                apiCall = { toggleLikeRequest(request) },
                 successLog = "Like toggled for $articleUrl",
                 errorLog = "Failed to toggle like for $articleUrl",
                 applyResult = { current, response ->
@@ -418,7 +418,7 @@ class EngagementManager(
             TAG,
             "Like data fetched for $articleUrl",
             "Failed to fetch like data for $articleUrl",
-        ) { likeApi!!.getLikes(request, articleId) }.singleOrNull()?.firstOrNull()
+        ) { likeStatusRequest(likeApi, request, articleId) }.singleOrNull()?.firstOrNull()
     }
 
     private val likeRequestItem: LikeRequestItem?
@@ -459,7 +459,7 @@ class EngagementManager(
             TAG,
             "Email alert status fetched for $articleUrl",
             "Failed to fetch email alert status for $articleUrl",
-        ) { emailAlertApi!!.getEmailAlertStatus(leadConceptId, articleId) }.singleOrNull()?.isSubscribed
+        ) { emailAlertStatusRequest(emailAlertApi, leadConceptId, articleId) }.singleOrNull()?.isSubscribed
     }
 
     private suspend fun setEmailAlert(
@@ -481,7 +481,7 @@ class EngagementManager(
         val isSubscribed = try {
             performOptimisticUpdate(
                 optimisticUpdate = { it.copy(isEmailAlertActive = !it.isEmailAlertActive) },
-                apiCall = { emailAlertApi!!.subscribe(leadConceptId) },
+                apiCall = { enableEmailAlert(leadConceptId) },
                 successLog = "Email alert enabled for $articleUrl",
                 errorLog = "Failed to enable email alert for $articleUrl",
                 applyResult = { current, response ->

@@ -10,12 +10,12 @@ import wbmd.mobile.nativearticles.data.remote.dto.comment.CommentStatusResponse
  *
  * A 404 just means the container doesn't exist yet, so it is downgraded to "0 comments" here.
  */
-public suspend fun EngagementManager.fetchCommentStatus(siteUuid: String, guid: String): Response<CommentStatusResponse> {
+internal suspend fun EngagementManager.fetchCommentStatus(siteUuid: String, guid: String): Response<CommentStatusResponse> {
     // The !! throws NullPointerException if commentApi has not been set.
     val response = commentApi!!.getStatus(siteUuid, guid)
     // A 404 is only logged here; emptyWhenContainerMissing does the conversion to an empty result.
     if (response.code() == 404) {
         Log.w("EngagementManager", "No comment container for $guid on site $siteUuid, counting 0")
     }
-    return CommentApi.emptyWhenContainerMissing(response, guid)
+    return with(CommentApi) { response.emptyWhenContainerMissing(guid) }
 }

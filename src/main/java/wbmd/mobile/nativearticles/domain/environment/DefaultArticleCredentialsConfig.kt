@@ -18,23 +18,23 @@ object DefaultArticleCredentialsConfig : ArticleCredentialsConfig {
      */
     override fun credentials(env: ArticleEnvironment): ArticleCredentials = when (env) {
         ArticleEnvironment.PROD -> ArticleCredentials(
-            partnerId = "PROD_PARTNER_ID_PLACEHOLDER",
-            apiKey = "PROD_API_KEY_PLACEHOLDER",
+            clientId = "PROD_PARTNER_ID_PLACEHOLDER",
+            clientSecret = "PROD_API_KEY_PLACEHOLDER",
         )
 
         ArticleEnvironment.STAGING -> ArticleCredentials(
-            partnerId = "STAGING_PARTNER_ID_PLACEHOLDER",
-            apiKey = "STAGING_API_KEY_PLACEHOLDER",
+            clientId = "STAGING_PARTNER_ID_PLACEHOLDER",
+            clientSecret = "STAGING_API_KEY_PLACEHOLDER",
         )
 
         ArticleEnvironment.QA -> ArticleCredentials(
-            partnerId = "QA_PARTNER_ID_PLACEHOLDER",
-            apiKey = "QA_API_KEY_PLACEHOLDER",
+            clientId = "QA_PARTNER_ID_PLACEHOLDER",
+            clientSecret = "QA_API_KEY_PLACEHOLDER",
         )
 
         ArticleEnvironment.DEV -> ArticleCredentials(
-            partnerId = "DEV_PARTNER_ID_PLACEHOLDER",
-            apiKey = "DEV_API_KEY_PLACEHOLDER",
+            clientId = "DEV_PARTNER_ID_PLACEHOLDER",
+            clientSecret = "DEV_API_KEY_PLACEHOLDER",
         )
     }
 }

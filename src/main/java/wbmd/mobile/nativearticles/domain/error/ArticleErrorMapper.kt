@@ -29,7 +29,7 @@ internal class ArticleErrorMapper(
         return invoke(code, url, params)
     }
 
-    fun invoke(code: Int, url: String, params: ArticleParams): ArticleErrorResult {
+    operator fun invoke(code: Int, url: String, params: ArticleParams): ArticleErrorResult {
         // Pads to three digits, e.g. code 2 gives "NA-002"; codes above 999 print in full.
         val tag = "NA-%03d".format(code)
         val host = hostName ?: url.substringAfter("://").substringBefore("/")

@@ -98,7 +98,7 @@ class FormManager(
         // does not start duplicate loads. Earlier states for other ids are kept.
         _snapshot.update { snapshot ->
             snapshot.copy(
-                formIds = formIds,
+                order = formIds,
                 states = snapshot.states + needsLoad.associateWith { FormState.Loading }
             )
         }
@@ -202,7 +202,7 @@ class FormManager(
             correctStreak = FormResultsMapper.nextStreak(correctStreak, isCorrect)
             // A toast is shown only when the mapper returns one for the current streak, using a
             // threshold of 3.
-            FormResultsMapper.streakToastFor(correctStreak, streakThreshold = STREAK_THRESHOLD)?.let(toastManager::show)
+            FormResultsMapper.streakToastFor(correctStreak, threshold = STREAK_THRESHOLD)?.let(toastManager::show)
         }
     }
 
@@ -215,7 +215,7 @@ class FormManager(
             qnAApi.getForm(
                 questionnaireId = questionnaireId,
                 formId = formId,
-                userId = config.aggregated.toString(),
+                aggregated = config.aggregated.toString(),
                 siteId = config.siteId.toString(),
             )
         }
@@ -243,10 +243,10 @@ class FormManager(
             formId = formId,
             questionnaireId = questionnaireId,
             siteId = config.siteId,
-            questions = answers.map {
+            questionResponses = answers.map {
                 QnASaveRequest.QuestionResponse(
                     questionId = it.key,
-                    userAnswer = it.value,
+                    choiceId = it.value,
                 )
             },
         )
@@ -255,7 +255,7 @@ class FormManager(
         return safeApiCall {
             qnAApi.saveUserResponse(
                 request = request,
-                userId = config.aggregated.toString(),
+                aggregated = config.aggregated.toString(),
             )
         }
             .map { result ->

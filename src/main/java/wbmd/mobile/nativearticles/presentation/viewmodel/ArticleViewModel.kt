@@ -334,12 +334,12 @@ public class ArticleViewModel internal constructor(
                         url = saveUrl,
                         articleGuid = guid,
                         title = articleTitle,
-                        ttlDays = 2,
-                        date = params.date,
-                        imageUrl = params.imageUrl,
-                        bylineTxt = params.bylineTxt,
-                        contentId = params.contentId,
-                        isThirdParty = params.isThirdParty,
+                        saveType = 2,
+                        date = params.date.orEmpty(),
+                        imageUrl = params.imageUrl.orEmpty(),
+                        byline = params.bylineTxt.orEmpty(),
+                        contentId = params.contentId.orEmpty(),
+                        isThirdPartyArticle = params.isThirdParty,
                         isVideoArticle = isVideoArticle,
                     )
                 }
@@ -347,7 +347,7 @@ public class ArticleViewModel internal constructor(
                 // Without a manager it becomes null.
                 _articleSaved.update {
                     saveUrlArticleManager?.isContentSaved(
-                        saveUrlId = saveUrl,
+                        url = saveUrl,
                         articleGuid = guid,
                         isVideoArticle = isVideoArticle,
                     )
@@ -389,10 +389,10 @@ public class ArticleViewModel internal constructor(
                 val article = article ?: return
                 shareHandler?.share(
                     context = event.context,
-                    clipText = article.context.pageUrl,
-                    url = url,
-                    contentTitle = article.title,
-                    fontzTitle = params.title,
+                    canonicalUrl = article.context.pageUrl,
+                    fallbackUrl = url,
+                    articleTitle = article.title,
+                    fallbackTitle = params.title,
                     observer = object : Observer {
                         @Deprecated(message = "Deprecated in Java")
                         override fun update(observable: Observable?, arg: Any?) {
@@ -402,7 +402,7 @@ public class ArticleViewModel internal constructor(
                                 eventTrackingManager.trackShareEvent(
                                     article = article,
                                     numericArticleId = params.numericArticleId,
-                                    shareAppName = arg
+                                    shareChannel = arg
                                 )
                                 // The observer removes itself after the first match, so one share
                                 // produces one tracking event.
@@ -423,7 +423,7 @@ public class ArticleViewModel internal constructor(
         eventTrackingManager.handleEvent(
             event = event,
             article = article,
-            fallbackId = fallbackId,
+            articleId = fallbackId,
             numericArticleId = params.numericArticleId,
         )
     }
@@ -708,7 +708,7 @@ public class ArticleViewModel internal constructor(
         return ArticleScreenState.Error(
             result = ArticleErrorResult.FallbackToWebView(
                 reason = reason,
-                fallbackUrl = fallbackUrl,
+                url = fallbackUrl,
                 params = params,
             )
         )
@@ -748,14 +748,14 @@ public class ArticleViewModel internal constructor(
             // Native content fallback event
             eventTrackingManager.trackNativeArticleFallback(
                 articleId = fallbackId,
-                type = resolvedType,
+                errorType = resolvedType,
                 contentType = contentType
             )
         } else {
             // Native Articles error event
             eventTrackingManager.trackNativeArticleError(
                 articleId = fallbackId,
-                type = resolvedType,
+                errorType = resolvedType,
                 contentType = contentType
             )
         }
@@ -807,7 +807,7 @@ public class ArticleViewModel internal constructor(
         val components = article?.components ?: emptyList<ArticleComponent>()
 
         formManager.initialize(
-            snapqId = questionnaireId,
+            questionnaireId = questionnaireId,
             components = components
         )
 

@@ -73,8 +73,8 @@ fun ArticleComponentView(
                     ArticleTextView(
                         it,
                         style = component.style,
-                        listener = listener,
-                        styles = styles,
+                        linkInteractionListener = listener,
+                        linkStyles = styles,
                     )
                 }
 
@@ -91,8 +91,8 @@ fun ArticleComponentView(
                 component.type,
                 component.items,
                 component.style,
-                listener = listener,
-                styles = styles,
+                linkInteractionListener = listener,
+                linkStyles = styles,
             )
 
             is ArticlePullQuote -> component.body
@@ -101,8 +101,8 @@ fun ArticleComponentView(
                     ArticlePullQuoteView(
                         it,
                         component.text,
-                        listener = listener,
-                        styles = styles,
+                        linkInteractionListener = listener,
+                        linkStyles = styles,
                     )
                 }
 
@@ -111,8 +111,8 @@ fun ArticleComponentView(
                 ?.let {
                     ArticleBlockQuoteView(
                         it,
-                        listener = listener,
-                        styles = styles,
+                        linkInteractionListener = listener,
+                        linkStyles = styles,
                     )
                 }
 
@@ -121,8 +121,8 @@ fun ArticleComponentView(
                 ?.let {
                     ArticleGreyInlineBoxView(
                         it,
-                        listener = listener,
-                        styles = styles,
+                        linkInteractionListener = listener,
+                        linkStyles = styles,
                     )
                 }
 
@@ -133,8 +133,8 @@ fun ArticleComponentView(
             is ArticleForm -> component.formId?.let { formId ->
                 ArticleFormView(
                     formId = formId,
-                    formState = forms.states[formId],
-                    forms = forms,
+                    state = forms.states[formId],
+                    snapshot = forms,
                     onEvent = onEvent,
                 )
             }
@@ -189,7 +189,7 @@ fun ArticleComponentViewShimmer() {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                ShimmerCircle(Modifier.padding(top = 6.dp), dimension = 8.dp)
+                ShimmerCircle(Modifier.padding(top = 6.dp), size = 8.dp)
 
                 Spacer(modifier = Modifier.width(12.dp))
 

@@ -109,9 +109,9 @@ private fun ArticleListItem(
 private fun ArticleListViewOrderedPreview() {
     ArticleTheme {
         ArticleListView(type = ArticleList.Type.Ordered,
-            items = listOf(ArticleList("item 1", "a"),
-                ArticleList("item 2", "b"),
-                ArticleList("item 3", "c")),
+            items = listOf(ArticleList(label = "item 1", body = "a"),
+                ArticleList(label = "item 2", body = "b"),
+                ArticleList(label = "item 3", body = "c")),
             style = null)
     }
 }
@@ -121,9 +121,9 @@ private fun ArticleListViewOrderedPreview() {
 private fun ArticleListViewUnorderedPreview() {
     ArticleTheme {
         ArticleListView(type = ArticleList.Type.Unordered,
-            items = listOf(ArticleList("item 1", "a"),
-                ArticleList("item 2", "b"),
-                ArticleList("item 3", "c")),
+            items = listOf(ArticleList(label = "item 1", body = "a"),
+                ArticleList(label = "item 2", body = "b"),
+                ArticleList(label = "item 3", body = "c")),
             style = null)
     }
 }

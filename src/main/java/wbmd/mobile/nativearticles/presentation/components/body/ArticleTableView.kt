@@ -160,9 +160,9 @@ fun ArticleTableView(
                         .horizontalScroll(scrollState)
                         .animateContentSize(),
                 ) {
-                    TableGrid(visibleRows, minCellWidth, maxWidth, columnCount, isExpanded)
+                    TableGrid(visibleRows, minCellWidth, this@BoxWithConstraints.maxWidth, columnCount, isExpanded)
                 }
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = hasMoreRows && !showAllRows,
                     modifier = Modifier.align(Alignment.BottomCenter),
                 ) {

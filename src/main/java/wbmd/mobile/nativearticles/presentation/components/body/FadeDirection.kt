@@ -3,7 +3,7 @@ package wbmd.mobile.nativearticles.presentation.components.body
 /**
  * The direction of the fade
  */
-private enum class FadeDirection {
+internal enum class FadeDirection {
     /**
      * The enum is private, so only code in this file can use these values.
      */

@@ -2,7 +2,7 @@ package wbmd.mobile.nativearticles.presentation.components.body
 
 import wbmd.mobile.nativearticles.data.model.ArticleTable
 
-private data class GridCell(val cell: ArticleTable.Cell, val rowIndex: Int, val colIndex: Int) {
+internal data class GridCell(val cell: ArticleTable.Cell, val rowIndex: Int, val colIndex: Int) {
     /**
      * Spans of zero or below are treated as one cell.
      */

@@ -20,13 +20,12 @@ data class EmailAlertResponse(
     /**
      * Helper to determine if the server considers this user subscribed.
      */
-    fun isSubscribed(): Boolean {
+    val isSubscribed: Boolean
         // Only the topic flag counts here, not section; either feedback string also counts as
         // subscribed.
-        return status?.topic == true || 
+        get() = status?.topic == true || 
                feedback == "subscription_successful" || 
                feedback == "already_subscribed"
-    }
 
     @Serializable
     data class Status(

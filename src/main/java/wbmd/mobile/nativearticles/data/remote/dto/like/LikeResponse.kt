@@ -13,7 +13,6 @@ data class LikeResponse(
     /**
      * Only interactionType 1 counts as liked; null or other values don't.
      */
-    fun isLiked(): Boolean {
-        return interactionType != null && interactionType == 1
-    }
+    val isLiked: Boolean
+        get() = interactionType != null && interactionType == 1
 }
