@@ -135,6 +135,10 @@ object ArticleModule : ScopeCallback {
     internal fun getScope(): Scope =
         moduleScope ?: error("ArticleModule not initialized. Call initialize() first.")
 
+    /** The module's Koin scope, as [getScope]. */
+    internal val scope: Scope
+        get() = getScope()
+
     fun getUrlNavigationHandler(): UrlNavigationHandler =
         getScope().get<UrlNavigationHandler>()
 

@@ -1,5 +1,17 @@
 package wbmd.mobile.nativearticles.api.config
 
+private const val VIDEO_BASE_URL_PROD = "https://video-cdn.example"
+private const val VIDEO_BASE_URL_NON_PROD = "https://video-cdn.example/nonprod"
+
+/** Video base URL for the production environment. */
+private const val AKAMAI_VIDEO_BASE_PROD = "https://video.example"
+
+/** Video base URL for non-production environments. */
+private const val AKAMAI_VIDEO_BASE_NON_PROD = "https://video.example/test"
+
+/** Body-video base URL for the production environment. */
+private const val AKAMAI_BODY_VIDEO_BASE_PROD = "https://video.example/delivery"
+
 /**
  * Each environment defines:
  * - [videoBaseUrl]: Base URL for video content
@@ -14,7 +26,7 @@ enum class ArticleEnvironment(
      * DEV points video at the production base, like STAGING and PROD.
      */
     DEV(
-        videoBaseUrl = ArticleEnvironment.VIDEO_BASE_URL_PROD,
+        videoBaseUrl = VIDEO_BASE_URL_PROD,
         bodyVideoBaseUrl = "$VIDEO_BASE_URL_PROD/delivery",
     ),
 
@@ -35,9 +47,4 @@ enum class ArticleEnvironment(
         videoBaseUrl = VIDEO_BASE_URL_PROD,
         bodyVideoBaseUrl = "$VIDEO_BASE_URL_PROD/delivery",
     );
-
-    companion object {
-        const val VIDEO_BASE_URL_PROD = "https://video-cdn.example"
-        const val VIDEO_BASE_URL_NON_PROD = "https://video-cdn.example/nonprod"
-    }
 }

@@ -61,7 +61,7 @@ val handlerModule = module {
         }
         scoped<UrlNavigationHandler> {
             UrlNavigationHandlerImpl(
-                handlers = get(named(SCHEME_HANDLERS)),
+                schemeHandlers = get(named(SCHEME_HANDLERS)),
             )
         }
     }

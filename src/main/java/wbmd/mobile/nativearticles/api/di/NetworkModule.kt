@@ -7,7 +7,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import wbmd.mobile.nativearticles.api.config.ArticleApiPaths
 import wbmd.mobile.nativearticles.api.providers.AuthProvider
@@ -33,7 +33,7 @@ val networkModule = module {
             // The auth provider is optional and resolved once when the interceptor is created
             val authProvider = getOrNull<AuthProvider>()
             // With no AuthProvider registered, the cookie lambda always yields null.
-            NetworkModuleHelper.cookieInterceptor { authProvider?.getCookies() }
+            NetworkModuleHelper.cookieInterceptor { authProvider?.cookies }
         }
         // A definition named "base_domain" must be registered, or Koin throws when this is first
         // resolved.
@@ -62,7 +62,7 @@ val networkModule = module {
             Retrofit.Builder()
                 .client(client)
                 .baseUrl("https://native-article.placeholder${paths.likePath}")
-                .addConverterFactory(KotlinSerializationConverterFactory.create(json, "application/json".toMediaType()))
+                .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
                 .build()
                 .create(LikeApi::class.java)
         }
@@ -74,7 +74,7 @@ val networkModule = module {
             Retrofit.Builder()
                 .client(client)
                 .baseUrl(paths.commentBaseUrl)
-                .addConverterFactory(KotlinSerializationConverterFactory.create(json, "application/json".toMediaType()))
+                .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
                 .build()
                 .create(CommentApi::class.java)
         }
@@ -86,7 +86,7 @@ val networkModule = module {
             Retrofit.Builder()
                 .client(client)
                 .baseUrl("https://native-article.placeholder${paths.emailAlertPath}")
-                .addConverterFactory(KotlinSerializationConverterFactory.create(json, "application/json".toMediaType()))
+                .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
                 .build()
                 .create(EmailAlertApi::class.java)
         }
@@ -98,7 +98,7 @@ val networkModule = module {
             Retrofit.Builder()
                 .client(client)
                 .baseUrl("https://native-article.placeholder${paths.qnaPath}")
-                .addConverterFactory(KotlinSerializationConverterFactory.create(json, "application/json".toMediaType()))
+                .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
                 .build()
                 .create(QnAApi::class.java)
         }

@@ -6,7 +6,7 @@ import wbmd.mobile.nativearticles.domain.parser.ArticleComponentSerializer
 
 /** The top level model object representing a single Native Article. */
 @Serializable
-internal data class Article(
+data class Article(
   /** The unique identifier (GUID) assigned to the article. */
   @SerialName("ss_field_guid") val guid: String? = null,
   /** The title of the article */

@@ -8,7 +8,7 @@ import wbmd.mobile.nativearticles.domain.video.resolveBodyVideoPlaybackUrl
  * All fields default to null, so missing JSON keys still decode.
  */
 @Serializable
-internal data class ArticleVideo(
+data class ArticleVideo(
   val type: String? = null,
   @SerialName("videoData")
   val data: Data? = null,

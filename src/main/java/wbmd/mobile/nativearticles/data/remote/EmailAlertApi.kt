@@ -12,13 +12,13 @@ import wbmd.mobile.nativearticles.data.remote.helper.RewriteWithEnvironmentConfi
 @RewriteWithEnvironmentConfig(
     subdomain = "profreg",
 )
-internal interface EmailAlertApi {
+interface EmailAlertApi {
 
     /**
      * This GET changes state, so it drops the cached getStatus entry for the same conceptId.
      */
     @GET("addalert/1/{conceptId}")
-    @CacheMutate(invalidate = "email_alert:{conceptId}")
+    @CacheMutate(invalidate = ["email_alert:{conceptId}"])
     suspend fun enableAlert(
         @Path("conceptId") leadConceptId: String,
     ): Response<EmailAlertResponse>

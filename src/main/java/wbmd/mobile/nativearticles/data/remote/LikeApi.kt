@@ -49,7 +49,7 @@ interface LikeApi {
      * Body: [LikeActionRequest]
      */
     @POST("handle_on_like")
-    @CacheMutate(invalidate = "like_status:{hostName}:{contentUri}")
+    @CacheMutate(invalidate = ["like_status:{hostName}:{contentUri}"])
     suspend fun toggleLike(
         @Body request: LikeActionRequest,
     ): Response<LikeResponse>

@@ -15,7 +15,7 @@ import wbmd.mobile.nativearticles.data.remote.helper.RewriteWithEnvironmentConfi
  * Unlike the other APIs in this package, neither call has a cache annotation.
  */
 @RewriteWithEnvironmentConfig(subdomain = "api")
-internal interface QnAApi {
+interface QnAApi {
 
     /**
      * Retrofit URL-encodes the path values, so an ID containing a slash stays one segment.

@@ -6,7 +6,7 @@ import wbmd.mobile.nativearticles.api.FallbackReason
 /**
  * Either reopen the same url and params in the WebView, or show a string resource.
  */
-internal sealed interface ArticleErrorResult {
+sealed interface ArticleErrorResult {
     data class FallbackToWebView(
         val reason: FallbackReason,
         val url: String,

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Handles URLs for specific schemes
  */
-internal interface SchemeHandler {
+interface SchemeHandler {
     /**
      * Checks if this handler can process the given URL
      */

@@ -1,6 +1,6 @@
 package wbmd.mobile.nativearticles.domain.video
 
-internal abstract class ArticleMediaManager {
+abstract class ArticleMediaManager {
     var onPlaybackChanged: ((Boolean) -> Unit)? = null
 
     abstract fun getName(): String

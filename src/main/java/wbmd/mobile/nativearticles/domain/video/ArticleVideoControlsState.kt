@@ -3,7 +3,7 @@ package wbmd.mobile.nativearticles.domain.video
 /**
  * Immutable snapshot: change one field with copy() and the rest stay unchanged.
  */
-internal data class ArticleVideoControlsState(
+data class ArticleVideoControlsState(
     val isPlaying: Boolean = false,
     val currentPosition: Long = 0L,
     val duration: Long = 0L,

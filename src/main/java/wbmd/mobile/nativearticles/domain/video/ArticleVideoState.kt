@@ -3,7 +3,7 @@ package wbmd.mobile.nativearticles.domain.video
 /**
  * Playback state of an article video: loading, ready to play, or failed.
  */
-internal enum class ArticleVideoState {
+enum class ArticleVideoState {
     Loading,
     Ready,
     Error,

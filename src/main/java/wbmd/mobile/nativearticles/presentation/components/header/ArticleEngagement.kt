@@ -252,16 +252,16 @@ private fun ArticleEngagementLikedPreview() {
 @Composable
 private fun ArticleEngagementDisabledPreview() {
     ArticleTheme {
-        // Disabled is neither Ready nor Hidden, so this preview shows three shimmer placeholders.
+        // Loading is neither Ready nor Hidden, so this preview shows three shimmer placeholders.
         ArticleEngagement(
             engagement =
                 Engagement(
                     commentCount = 0,
-                    commentState = EngagementEntryState.Disabled,
+                    commentState = EngagementEntryState.Loading,
                     likeCount = 0,
-                    likeState = EngagementEntryState.Disabled,
+                    likeState = EngagementEntryState.Loading,
                     isLiked = false,
-                    emailAlertState = EngagementEntryState.Disabled,
+                    emailAlertState = EngagementEntryState.Loading,
                     isEmailAlertActive = false,
                 ),
         ) {}

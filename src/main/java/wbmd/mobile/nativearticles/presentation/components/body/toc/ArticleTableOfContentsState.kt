@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import wbmd.mobile.nativearticles.data.model.ArticleTableOfContentsSection
 import wbmd.mobile.nativearticles.domain.usecase.currentTableOfContentsSectionUseCase
 
-internal class ArticleTableOfContentsState(
+class ArticleTableOfContentsState(
     val entries: List<ArticleTableOfContentsSection>,
     private val listState: LazyListState,
     private val scope: CoroutineScope,
