@@ -58,7 +58,7 @@ sealed interface ArticleScreenEvent {
         
         data class ControlsVisibilityChanged(
             override val url: String,
-            val show: Boolean
+            val visible: Boolean
         ) : VideoEvent
         
         data class Seek(

@@ -4,6 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.Flow
 import retrofit2.Response
+import wbmd.mobile.composetoolkit.service.DataError
 import wbmd.mobile.composetoolkit.service.DataResult
 import wbmd.mobile.composetoolkit.service.SafeApiCall
 
@@ -16,7 +17,7 @@ suspend inline fun <reified T> SafeApiCall.safeExecute(
     errorLog: String,
     crossinline apiCall: suspend () -> Response<T>,
 ): Flow<T?> =
-    safeApiCall {
+    safeApiCall<T, DataError.Network> {
         apiCall()
     }.map { result ->
         when (result) {

@@ -20,7 +20,7 @@ internal class ArticleRepositoryImpl(
 ) : ArticleRepository, SafeApiCall {
 
     override suspend fun getArticleResponse(guid: String): Flow<DataResult<String, DataError.Network>> =
-        safeApiCall { api.get(guid) }
+        safeApiCall<String, DataError.Network> { api.get(guid) }
 
     @Throws(InterruptedException::class)
     override fun invalidateCache(guid: String) {

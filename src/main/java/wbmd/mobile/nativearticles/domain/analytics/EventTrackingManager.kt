@@ -195,7 +195,7 @@ internal class EventTrackingManager(
                 pageUrl = pageUrl,
                 pageName = pageName,
                 pvid = lastPvid.orEmpty(),
-                extraParams = toContentVars(article, numericArticleId)
+                contentVars = toContentVars(article, numericArticleId)
             )
             // The flag is set only after the page view is sent, and the success lifecycle and
             // survey calls follow it.

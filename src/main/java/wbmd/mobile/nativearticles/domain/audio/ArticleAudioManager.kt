@@ -191,15 +191,14 @@ class ArticleAudioManager(
         _audioStatus.update { initialStatus }
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean
         // Preparing counts as playing, so lifecycle pauses also stop a start in progress.
-        return audioStatus.value == AudioPlayerStatus.Play ||
+        get() = audioStatus.value == AudioPlayerStatus.Play ||
             audioStatus.value == AudioPlayerStatus.Preparing
-    }
 
     override fun pause() {
         // Only pause if audio is playing or preparing
-        if (isPlaying()) {
+        if (isPlaying) {
             // Lifecycle calls pass false, while user toggles pass true.
             audioPlayer?.pause(false)
             // Records that this manager, not the user, paused playback.

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.singleOrNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import wbmd.mobile.composetoolkit.service.DataError
 import wbmd.mobile.composetoolkit.service.DataResult
 import wbmd.mobile.composetoolkit.service.SafeApiCall
 import wbmd.mobile.nativearticles.R
@@ -211,7 +212,7 @@ class FormManager(
     private suspend fun getForm(questionnaireId: String, formId: String): QnAForm? {
         val successMessage = "QnA form fetched: questionnaire=$questionnaireId, form=$formId"
         val failureMessage = "Failed to fetch QnA form: questionnaire=$questionnaireId, form=$formId"
-        return safeApiCall {
+        return safeApiCall<QnAForm, DataError.Network> {
             qnAApi.getForm(
                 questionnaireId = questionnaireId,
                 formId = formId,
@@ -252,7 +253,7 @@ class FormManager(
         )
         val successMessage = "QnA responses saved: questionnaire=$questionnaireId, form=$formId, questions=${answers.keys}"
         val failureMessage = "Failed to save QnA responses: questionnaire=$questionnaireId, form=$formId, questions=${answers.keys}"
-        return safeApiCall {
+        return safeApiCall<QnASaveResponse, DataError.Network> {
             qnAApi.saveUserResponse(
                 request = request,
                 aggregated = config.aggregated.toString(),

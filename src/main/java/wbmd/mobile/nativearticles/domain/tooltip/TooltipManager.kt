@@ -19,8 +19,8 @@ class TooltipManager(
     var lastShownDate: String by SharedPreferencesDelegate(
         context,
         "article_prefs",
-        initialValue = "",
-        key = KEY_PLAY_TOOLTIP_SHOWN_DATE,
+        defaultValue = "",
+        prefKey = KEY_PLAY_TOOLTIP_SHOWN_DATE,
     )
         private set
 

@@ -47,8 +47,8 @@ fun parseBrandingLogoHtmlUseCase(html: String?): ArticleBrandingLogo? {
     }
 
     return ArticleBrandingLogo(
-        src = src,
-        alt = extractAttribute(source, "alt"),
+        url = src,
+        altText = extractAttribute(source, "alt"),
     )
 }
 

@@ -18,7 +18,7 @@ fun parseHeroVideoHtmlUseCase(html: String?): ArticleHeroVideo? {
     // poster is preferred over data-thumbnail.
     val thumbnail = extractAttribute(html, "poster") ?: extractAttribute(html, "data-thumbnail")
 
-    return ArticleHeroVideo(assetUrl = assetUrl, thumbnailUrl = thumbnail)
+    return ArticleHeroVideo(assetPath = assetUrl, posterUrl = thumbnail)
 }
 
 fun Article.resolveHeroVideo(): ArticleHeroVideo? {

@@ -3,11 +3,11 @@ package wbmd.mobile.nativearticles.domain.video
 abstract class ArticleMediaManager {
     var onPlaybackChanged: ((Boolean) -> Unit)? = null
 
-    abstract fun getName(): String
+    abstract val name: String
 
     private var wasPlaying = false
 
-    abstract fun isPlaying(): Boolean
+    abstract val isPlaying: Boolean
     abstract fun pause()
     abstract fun resume()
 
@@ -19,9 +19,9 @@ abstract class ArticleMediaManager {
      * Notifies only on a transition, so repeated polling never re-reports the same state.
      */
     fun updatePlaybackState() {
-        if (wasPlaying != isPlaying()) {
-            wasPlaying = isPlaying()
-            onPlaybackChanged?.invoke(isPlaying())
+        if (wasPlaying != isPlaying) {
+            wasPlaying = isPlaying
+            onPlaybackChanged?.invoke(isPlaying)
         }
     }
 }

@@ -365,7 +365,7 @@ class ArticleVideoManager(
                 updateVideoState(videoUrl) { currentState ->
                     currentState.copy(
                         controlsState = currentState.controlsState.copy(
-                            showControls = event.show
+                            showControls = event.visible
                         )
                     )
                 }

@@ -52,10 +52,10 @@ fun ArticleDebugRoute(
             ArticleDebugScreen(
                 inputText = state.inputText,
                 environment = state.environment,
-                hasLegacyOpener = config.onOpenLegacy != null,
-                showHeliosToggle = config.showHeliosToggle,
+                showNativeRoute = config.onOpenLegacy != null,
+                showHelios = config.showHeliosToggle,
                 useHelios = state.useHelios,
-                nativeModeEnabled = state.nativeModeEnabled,
+                nativeRoute = state.nativeModeEnabled,
                 history = state.history,
                 modifier = modifier.fillMaxSize(),
                 onEvent = state::handleEvent,

@@ -513,14 +513,14 @@ private fun ArticleDebugScreenNoLegacyPreview() {
     ArticleTheme {
         ArticleDebugScreen(
             inputText = "https://news.example/latest-coverage",
-            environment = ArticleEnvironment.PRODUCTION,
+            environment = ArticleEnvironment.PROD,
             showNativeRoute = false,
             nativeRoute = false,
             showHelios = false,
             useHelios = false,
             history = listOf(
-                ArticleDebugEntry("https://news.example/covid-14-day-restrictions", "COVID-19 14-Day Restrictions Announced", true),
-                ArticleDebugEntry("https://news.example/postcards-from-ghana", "Postcards from Ghana", false),
+                ArticleDebugEntry("https://news.example/covid-14-day-restrictions", title = "COVID-19 14-Day Restrictions Announced", openedNatively = true),
+                ArticleDebugEntry("https://news.example/postcards-from-ghana", title = "Postcards from Ghana", openedNatively = false),
             ),
             onEvent = {},
         )
@@ -537,15 +537,15 @@ private fun ArticleDebugScreenPreview() {
     ArticleTheme {
         ArticleDebugScreen(
             inputText = "https://news.example/latest-coverage",
-            environment = ArticleEnvironment.PRODUCTION,
+            environment = ArticleEnvironment.PROD,
             showNativeRoute = true,
             nativeRoute = false,
             showHelios = true,
             useHelios = false,
             history = listOf(
-                ArticleDebugEntry("https://news.example/covid-14-day-restrictions", "COVID-19 14-Day Restrictions Announced", true),
-                ArticleDebugEntry("https://news.example/postcards-from-ghana", "Postcards from Ghana", false),
-                ArticleDebugEntry("https://blog.example/is-the-english-language-ready", "Is the English Language Ready for New Spelling?", true),
+                ArticleDebugEntry("https://news.example/covid-14-day-restrictions", title = "COVID-19 14-Day Restrictions Announced", openedNatively = true),
+                ArticleDebugEntry("https://news.example/postcards-from-ghana", title = "Postcards from Ghana", openedNatively = false),
+                ArticleDebugEntry("https://blog.example/is-the-english-language-ready", title = "Is the English Language Ready for New Spelling?", openedNatively = true),
             ),
             onEvent = {},
         )

@@ -64,7 +64,7 @@ internal class ArticleDebugState(
                 val resolvedUrl = resolveUrl(url)
                 val articleId = ArticleUrlParser.extractArticleId(resolvedUrl)
                 // Without a legacy opener nothing opens, but the entry is still recorded.
-                config.onOpenLegacy?.invoke(resolvedUrl, articleId)
+                config.onOpenLegacy?.invoke(resolvedUrl, articleId.orEmpty())
                 prefs.addToHistory(
                     ArticleDebugEntry(
                         url = resolvedUrl,
@@ -107,7 +107,7 @@ internal class ArticleDebugState(
                 if (event.entry.openedNatively) {
                     openNative(event.entry.url)
                 } else {
-                    config.onOpenLegacy?.invoke(event.entry.url, event.entry.articleId)
+                    config.onOpenLegacy?.invoke(event.entry.url, event.entry.articleId.orEmpty())
                 }
             }
 

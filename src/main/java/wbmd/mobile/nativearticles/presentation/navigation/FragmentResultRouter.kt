@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.update
 public class FragmentResultRouter {
   public data class Result(
      val key: String,
-     val data: Map<String, String>,
+     val data: Map<String, String?>,
   )
 
   /**

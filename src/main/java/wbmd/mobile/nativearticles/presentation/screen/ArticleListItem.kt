@@ -51,12 +51,12 @@ internal fun LazyItemScope.ArticleListItem(
 
     ArticleComponentView(
         component = element,
-        videoState = url?.let { videoStates[url] },
-        exoPlayer = url?.let { exoPlayers[url] },
+        state = url?.let { videoStates[url] },
+        player = url?.let { exoPlayers[url] },
         forms = forms,
         modifier = Modifier.padding(horizontal = 16.dp),
         onEvent = onEvent,
-        linkInteractionListener = linkInteractionListener,
-        linkStyles = linkStyles,
+        listener = linkInteractionListener,
+        styles = linkStyles,
     )
 }

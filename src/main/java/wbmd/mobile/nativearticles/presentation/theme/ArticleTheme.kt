@@ -9,7 +9,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
-import wbmd.mobile.composetoolkit.theme.defaultShapes
+import wbmd.mobile.composetoolkit.theme.ThemeManager
 
 /**
  * Full theme for the article screens: a single composable that installs the
@@ -94,7 +94,7 @@ object ArticleTheme {
             // why the fallback is reached through this@ArticleTheme.
             MaterialTheme(
                 colorScheme = materialColorScheme,
-                shapes = defaultShapes,
+                shapes = ThemeManager().getShapes(),
                 typography = (typography ?: this@ArticleTheme.typography).invoke(),
                 content = content,
             )

@@ -173,3 +173,15 @@ fun Dp.scaled(scaling: ResponsiveScaling): Dp = (value * scaling.scaleFactor).dp
  * @param scaling The responsive scaling configuration
  */
 fun TextUnit.scaled(scaling: ResponsiveScaling): TextUnit = (value * scaling.scaleFactor).sp
+
+/**
+ * Screen measures (in dp) and the factors derived from them that scale sizes and text.
+ */
+data class ResponsiveScaling(
+    val scaleFactor: Float,
+    val designWidth: Int,
+    val screenWidth: Int,
+    val screenHeight: Int,
+    val baseWidth: Int,
+    val iconScaleFactor: Float,
+)

@@ -17,7 +17,7 @@ import wbmd.mobile.nativearticles.domain.navigation.SchemeHandler
  * URLs carrying the [INVALID_ARTICLE_URL_QUERY_PARAM] query parameter are left to other handlers.
  */
 class LaunchArticleHandler(
-    private val host: () -> String = { ArticleDebugModule.getActiveHost() }
+    private val host: () -> String = { ArticleDebugModule.activeHost }
 ) : SchemeHandler {
 
     companion object {

@@ -33,7 +33,7 @@ class MediaFileHandler(
                 mediaPath = url.substring(index + 7)
             }
 
-            val activityClass = navigationHandler?.getMediaPlayerActivityClass()
+            val activityClass = navigationHandler?.mediaPlayerActivityClass
             if (activityClass != null && navigationHandler != null) {
                 val params = bundleOf(
                     "path" to mediaPath.trim(),

@@ -83,7 +83,7 @@ fun ArticleComponentView(
                 // refers to exactly this image.
                 ArticleImageView(
                     it,
-                    onClick = { onEvent(ArticleScreenEvent.ImageEvent.OpenFullscreen(it)) },
+                    onImageClick = { onEvent(ArticleScreenEvent.ImageEvent.OpenFullscreen(it)) },
                 )
             }
 

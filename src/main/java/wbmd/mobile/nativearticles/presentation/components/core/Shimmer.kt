@@ -94,7 +94,7 @@ public fun rememberShimmerBrush(
     initialValue = 0f,
     targetValue = distance,
     animationSpec = infiniteRepeatable(
-      animationSpec = tween(
+      animation = tween(
         durationMillis = durationMillis,
         easing = FastOutSlowInEasing,
       ),

@@ -59,7 +59,7 @@ fun ArticleBreadcrumbView(article: Article, modifier: Modifier = Modifier) {
 @Composable
 private fun ArticleBreadcrumbViewPreview() {
     ArticleTheme {
-        ArticleBreadcrumbView(Article.example())
+        ArticleBreadcrumbView(Article(guid = "preview", title = "Sample article"))
     }
 }
 
@@ -197,7 +197,7 @@ fun ArticleHeaderView(
 @Composable
 private fun ArticleHeaderViewPreview() {
     ArticleTheme {
-        ArticleHeaderView(Article.example(), Engagement.example()) {}
+        ArticleHeaderView(Article(guid = "preview", title = "Sample article"), Engagement()) {}
     }
 }
 

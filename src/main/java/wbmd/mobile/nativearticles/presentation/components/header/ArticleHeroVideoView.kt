@@ -64,7 +64,7 @@ fun ArticleHeroVideoView(
             HeroVideoBlackScreen(modifier = Modifier.fillMaxSize())
         } else {
             ArticleVideoPlayer(
-                videoUrl = videoUrl,
+                url = videoUrl,
                 title = title,
                 videoState = playerState.videoState,
                 controlsState = playerState.controlsState,
@@ -72,7 +72,7 @@ fun ArticleHeroVideoView(
                 player = player,
                 onEvent = onEvent,
                 modifier = Modifier.fillMaxSize(),
-                subtitle = subtitle
+                posterUrl = subtitle
             )
         }
     }
@@ -91,10 +91,9 @@ private fun ArticleHeroVideoViewPreview() {
             videoUrl = "https://www.youtube.com/watch?v=mMIR6MBpB14",
             subtitle = null,
             state = ArticleVideoPlayerState(
-                videoState = ArticleVideoState.Ready(isPlaying = false),
+                videoState = ArticleVideoState.Ready,
                 controlsState = ArticleVideoControlsState(
                     isPlaying = false,
-                    bufferedPosition = 45_000L,
                     currentPosition = 12_000L,
                     duration = 120_000L
                 ),

@@ -164,16 +164,12 @@ private fun AuthorsAndDisclosuresBottomSheetPreview() {
                     ArticleContributor(
                         name = "Jane Doe, MD",
                         group = "Authors(s)",
-                        credentials = "MD",
-                        degrees = "",
                         disclosures = "DISCLOSURES HERE",
                         biography = "Jane Doe, MD, is a fellow in family and sleep medicine at Example University School of Medicine. She is a board-certified family physician at Example Family Medicine Residency Program."
                     ),
                     ArticleContributor(
                         name = "John Roe, MD",
                         group = "Authors(s)",
-                        credentials = "MD",
-                        degrees = "",
                         disclosures = "OTHER DISCLOSURES HERE",
                         biography = "John Roe, MD, is an adult and pediatric board-certified family physician at Example Family Medicine Residency Program."
                     )

@@ -131,10 +131,10 @@ fun ArticleFullScreenImageView(
                         },
                 contentAlignment = Alignment.Center,
             ) {
-                ArticleImage(
+                wbmd.mobile.nativearticles.presentation.components.body.image.ArticleImage(
                     url = images[currentPage.intValue - 1].url,
                     modifier = Modifier.fillMaxSize(),
-                    caption = images[currentPage.intValue - 1].caption,
+                    description = images[currentPage.intValue - 1].caption,
                 )
             }
         }
@@ -149,7 +149,7 @@ fun ArticleFullScreenImageView(
                     },
             contentAlignment = Alignment.Center,
         ) {
-            ArticleImage(
+            wbmd.mobile.nativearticles.presentation.components.body.image.ArticleImage(
                 url = images[currentPage.intValue].url,
                 modifier =
                     Modifier
@@ -172,7 +172,7 @@ fun ArticleFullScreenImageView(
                                     scale = scale.floatValue,
                                 )
                         },
-                caption = images[currentPage.intValue].caption,
+                description = images[currentPage.intValue].caption,
             )
         }
 
@@ -189,10 +189,10 @@ fun ArticleFullScreenImageView(
                         },
                 contentAlignment = Alignment.Center,
             ) {
-                ArticleImage(
+                wbmd.mobile.nativearticles.presentation.components.body.image.ArticleImage(
                     url = images[currentPage.intValue + 1].url,
                     modifier = Modifier.fillMaxSize(),
-                    caption = images[currentPage.intValue + 1].caption,
+                    description = images[currentPage.intValue + 1].caption,
                 )
             }
         }

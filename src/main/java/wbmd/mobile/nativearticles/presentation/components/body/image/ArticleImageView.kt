@@ -112,11 +112,11 @@ fun ArticleImageView(
                 },
             )
 
-        ArticleImage(
+        wbmd.mobile.nativearticles.presentation.components.body.image.ArticleImage(
             url = data.url,
             modifier = imageModifier,
-            caption = data.caption,
-            useLimitedWidth = useLimitedWidth,
+            description = data.caption,
+            originalSize = useLimitedWidth,
         )
 
         // Blank captions are skipped, matching accessibilityDescription, so what is shown and what

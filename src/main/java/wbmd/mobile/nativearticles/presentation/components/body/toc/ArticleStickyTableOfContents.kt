@@ -199,7 +199,7 @@ fun ArticleStickyTableOfContents(
 
                     ArticleTableOfContentsEntries(
                         entries = entries,
-                        anchorId = anchorId,
+                        selectedAnchorId = anchorId,
                         onAnchorClick = onAnchorClick,
                         modifier = Modifier.padding(
                             start = 12.dp,

@@ -52,7 +52,7 @@ fun Tooltip(
     modifier: Modifier = Modifier,
     timeoutMs: Long =
         LocalTooltipManager.current?.config?.longPressTimeoutMs
-            ?: TooltipConfig.default.longPressTimeoutMs,
+            ?: TooltipConfig.Default.longPressTimeoutMs,
     onDismiss: () -> Unit,
     offset: DpOffset = DpOffset(0.dp, 8.dp),
 ) {

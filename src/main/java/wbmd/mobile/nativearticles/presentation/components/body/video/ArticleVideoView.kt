@@ -56,7 +56,7 @@ fun ArticleVideoView(
             // A null state falls back to a default player state, so the player still renders.
             val playerState = state ?: ArticleVideoPlayerState()
             ArticleVideoPlayer(
-                openUrl = url,
+                url = url,
                 title = title,
                 videoState = playerState.videoState,
                 controlsState = playerState.controlsState,
@@ -71,7 +71,7 @@ fun ArticleVideoView(
             )
         } else {
             VideoErrorState(
-                text = stringResource(R.string.article_video_url_not_available),
+                message = stringResource(R.string.article_video_url_not_available),
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(2.1f)

@@ -61,7 +61,7 @@ abstract class BaseViafouraBottomSheet : BottomSheetDialogFragment(), AndroidSco
     /**
      * [VFSettings] built from the resolved Material color scheme and the article typography.
      */
-    fun getSettings(): VFSettings {
+    val settings: VFSettings get() {
         val colors = resolveViafouraColors()
         val vfColors = VFColors(colors.accent, colors.accent).apply {
             setColorBackground(colors.background)
@@ -77,7 +77,7 @@ abstract class BaseViafouraBottomSheet : BottomSheetDialogFragment(), AndroidSco
         return VFSettings(vfColors, vfFonts)
     }
 
-    fun getMetadata(): VFArticleMetadata = VFArticleMetadata(
+    val metadata: VFArticleMetadata get() = VFArticleMetadata(
         getArticleUrl(),
         getTitle(),
         getSubtitle(),
@@ -90,7 +90,7 @@ abstract class BaseViafouraBottomSheet : BottomSheetDialogFragment(), AndroidSco
         val dark = when (theme) {
             VFTheme.dark -> true
             VFTheme.light -> false
-            else -> requireContext().isDarkMode
+            else -> requireContext().isDarkMode()
         }
         val material = if (dark) ArticleTheme.darkColorScheme else ArticleTheme.lightColorScheme
         return ViafouraColors(
@@ -386,7 +386,7 @@ abstract class BaseViafouraBottomSheet : BottomSheetDialogFragment(), AndroidSco
     }
 
     // Accessors
-    fun getArticleId(): String = requireArguments().getString(ARG_ARTICLE_ID)
+    val articleId: String get() = requireArguments().getString(ARG_ARTICLE_ID)
         ?: throw IllegalStateException("Missing required arg: $ARG_ARTICLE_ID")
 
     /**
