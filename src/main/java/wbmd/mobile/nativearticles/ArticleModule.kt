@@ -63,11 +63,11 @@ object ArticleModule : ScopeCallback {
             }
         }
 
-        // The scope id is fixed. Every later lookup through getScope() resolves from this one
+        // The scope id is fixed. Every later lookup through scope resolves from this one
         // scope.
         moduleScope = KoinJavaComponent.getKoin().createScope("article_module", named<ArticleScope>())
         // The callback resets moduleScope when the scope closes, so isInitialized() turns false
-        // and getScope() fails instead of handing out a closed scope.
+        // and scope fails instead of handing out a closed scope.
         moduleScope?.registerCallback(this)
 
         ArticleDebugModule.initialize(DefaultArticlePrefs(application))
@@ -132,15 +132,11 @@ object ArticleModule : ScopeCallback {
     /**
      * Throws IllegalStateException if initialize() has not run or the scope has since closed.
      */
-    internal fun getScope(): Scope =
-        moduleScope ?: error("ArticleModule not initialized. Call initialize() first.")
-
-    /** The module's Koin scope, as [getScope]. */
     internal val scope: Scope
-        get() = getScope()
+        get() = moduleScope ?: error("ArticleModule not initialized. Call initialize() first.")
 
     fun getUrlNavigationHandler(): UrlNavigationHandler =
-        getScope().get<UrlNavigationHandler>()
+        scope.get<UrlNavigationHandler>()
 
     fun isInitialized(): Boolean = moduleScope != null
 

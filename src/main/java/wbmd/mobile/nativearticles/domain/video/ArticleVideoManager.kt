@@ -225,7 +225,7 @@ class ArticleVideoManager(
                 updateVideoState(videoUrl) { currentState ->
                     currentState.copy(
                         controlsState = currentState.controlsState.copy(
-                            position = player.currentPosition
+                            currentPosition = player.currentPosition
                         )
                     )
                 }
@@ -326,7 +326,7 @@ class ArticleVideoManager(
                 updateVideoState(videoUrl) { currentState ->
                     currentState.copy(
                         controlsState = currentState.controlsState.copy(
-                            position = event.position
+                            currentPosition = event.position
                         )
                     )
                 }

@@ -85,22 +85,22 @@ fun ArticleRoute(
     ArticleTheme(
         darkTheme = darkTheme,
         colorScheme = colorScheme,
-        lightColorScheme = lightColorScheme,
-        darkColorScheme = darkColorScheme,
-        colors = colors,
-        icons = icons,
+        lightScheme = lightColorScheme,
+        darkScheme = darkColorScheme,
+        colorsProvider = colors,
+        iconsProvider = icons,
         typography = typography,
     ) {
         // Placed inside ArticleTheme so the provided tooltip manager and the screen both see the
         // resolved theme.
         ArticleProviders(viewModel.tooltipManager) {
             ArticleScreen(
-                screenState = screenState,
+                state = screenState,
                 uiState = uiState,
-                players = players,
+                exoPlayers = players,
                 modifier = modifier.fillMaxSize(),
-                toastFlow = viewModel.toasts,
-                adsDelegate = viewModel.adsDelegate,
+                toasts = viewModel.toasts,
+                delegate = viewModel.adsDelegate,
                 onEvent = onEvent,
             )
         }

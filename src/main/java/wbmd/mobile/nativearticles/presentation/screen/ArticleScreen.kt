@@ -70,6 +70,7 @@ import wbmd.mobile.nativearticles.domain.engagement.Engagement
 import wbmd.mobile.nativearticles.domain.error.ArticleErrorResult
 import wbmd.mobile.nativearticles.domain.presentation.ArticlePresentation
 import wbmd.mobile.nativearticles.domain.qna.FormsSnapshot
+import wbmd.mobile.nativearticles.data.model.ArticleVideo
 import wbmd.mobile.nativearticles.domain.toast.ArticleToast
 import wbmd.mobile.nativearticles.domain.usecase.resolveHeroVideo
 import wbmd.mobile.nativearticles.domain.video.ArticleVideoPlayerState
@@ -259,8 +260,8 @@ fun ArticleScreen(
                     uiState.fullScreenImages?.let { imagesState ->
                         ArticleFullScreenImageView(
                             images = imagesState.images,
-                            initialIndex = imagesState.initialIndex,
-                            onAction = { onEvent(ArticleScreenEvent.ImageEvent.CloseFullscreen) },
+                            initialPage = imagesState.initialIndex,
+                            onClose = { onEvent(ArticleScreenEvent.ImageEvent.CloseFullscreen) },
                         )
                     }
                 }
@@ -270,7 +271,7 @@ fun ArticleScreen(
 
                 AudioSettingsBottomSheet(
                     visible = uiState.showAudioSettings,
-                    topOffset = sheetTopOffset,
+                    maxHeight = sheetTopOffset,
                     onDismiss = { onEvent(ArticleScreenEvent.AudioEvent.HideSettingsBottomSheet) },
                 )
 
@@ -278,19 +279,18 @@ fun ArticleScreen(
                 // even if showDisclosures is set. Missing lists become empty.
                 AuthorsAndDisclosuresBottomSheet(
                     visible = uiState.showDisclosures && (uiState.presentation?.article?.hasDisclosures == true),
-                    topOffset = sheetTopOffset,
-                    disclosureBlocks = uiState.presentation?.article?.context?.disclosures.orEmpty(),
+                    maxHeight = sheetTopOffset,
+                    disclosures = uiState.presentation?.article?.context?.disclosures.orEmpty(),
                     contributors = uiState.presentation?.article?.contributors.orEmpty(),
-                    onLinkClick = onLinkClick,
+                    linkListener = onLinkClick,
                     linkStyles = linkStyles,
                     onDismiss = { onEvent(ArticleScreenEvent.EngagementEvent.HideDisclosure) },
                     // Article credits shown in the sheet; null when no article is loaded.
-                    meta = uiState.presentation?.article?.let { article ->
-                        {
+                    copyright = uiState.presentation?.article?.let { article ->
+                        @Composable {
                             ArticleCredits(
                                 article = article,
-                                byTypography = MaterialTheme.typography.bodyLarge,
-                                showDisclosureLink = false,
+                                style = MaterialTheme.typography.bodyLarge,
                             )
                         }
                     },
@@ -336,7 +336,7 @@ private fun Content(
     val colors = LocalArticleColors.current
     // A missing GUID becomes an empty string for the ad delegate calls below.
     val articleGuid = article.guid ?: ""
-    val heroVideo = remember(article) { resolveHeroVideo(article) }
+    val heroVideo = remember(article) { article.resolveHeroVideo() }
     val environment = ArticleDebugModule.activeEnvironment
     // Keyed on the environment as well, so switching the debug environment recomputes the playback
     // URL.
@@ -416,20 +416,21 @@ private fun Content(
                             article.tableOfContents,
                             tocState.currentAnchorId,
                             Modifier.padding(horizontal = 16.dp),
-                            tocState::scrollToSection,
+                            tocState::onAnchorClick,
                         )
                     }
                 }
                 // Keys are position-based, so each component keeps its slot as long as the
                 // component list keeps its order.
                 itemsIndexed(article.components, key = { index, _ -> "c_$index" }) { index, component ->
+                    val videoUrl = (component as? ArticleVideo)?.data?.resolveUrl()
                     ArticleComponentView(
                         component = component,
-                        videoStates = videoStates,
-                        exoPlayers = exoPlayers,
-                        forms = forms,
-                        onLinkClick = listener,
-                        linkStyles = styles,
+                        state = videoUrl?.let { videoStates[it] },
+                        player = videoUrl?.let { exoPlayers[it] },
+                        forms = forms ?: FormsSnapshot(),
+                        listener = listener,
+                        styles = styles,
                         onEvent = onEvent,
                     )
                     // The map gives each component's paragraph number, or -1 when it is not a
@@ -463,7 +464,7 @@ private fun Content(
                     ArticleCredits(
                         article = article,
                         modifier = Modifier.padding(horizontal = 16.dp),
-                        onLinkClick = listener,
+                        linkListener = listener,
                         linkStyles = styles,
                     )
                 }
@@ -578,16 +579,14 @@ private fun ArticleScreenSuccessPreview() {
         // This preview takes the body branch because the state is Success and a presentation is
         // set. The empty paragraph map means no inline ads.
         ArticleScreen(
-            state = ArticleScreenState.Success(),
+            state = ArticleScreenState.Success,
             uiState = ArticleScreenState.Ui(
                 presentation = ArticlePresentation(
                     article = article,
                     paragraphIndexMap = emptyList(),
                 ),
-                forms = FormsSnapshot(
-                    intros = mapOf(0 to "If the information on this page is not helpful for you, talk to your doctor."),
-                ),
-                engagement = Engagement(isSaved = false, isComped = true),
+                forms = FormsSnapshot(),
+                engagement = Engagement(),
             ),
             exoPlayers = emptyMap(),
             onEvent = {},

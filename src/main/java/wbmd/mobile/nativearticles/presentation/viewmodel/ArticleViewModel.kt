@@ -702,7 +702,7 @@ public class ArticleViewModel internal constructor(
         // Track fallback event for analytics
         eventTrackingManager.trackNativeArticleFallback(
             articleId = fallbackId,
-            type = type,
+            errorType = type,
             contentType = analyticsContentType((reason as? FallbackReason.NotSupported)?.contentType)
         )
         return ArticleScreenState.Error(

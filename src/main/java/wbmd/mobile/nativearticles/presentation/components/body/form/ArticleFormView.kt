@@ -253,10 +253,10 @@ private fun ArticleFormQuestions(
                                         .fillMaxWidth()
                                         .padding(top = 8.dp),
                                     style = ArticleButtonStyle.Filled(
-                                        containerColor = LocalArticleColors.current.formSubmitBackground,
-                                        textColor = LocalArticleColors.current.onFormSubmit,
-                                        disabledContainerColor = LocalArticleColors.current.formSubmitDisabledBackground,
-                                        disabledTextColor = LocalArticleColors.current.onFormSubmitDisabled,
+                                        background = LocalArticleColors.current.formSubmitBackground,
+                                        content = LocalArticleColors.current.onFormSubmit,
+                                        disabledBackground = LocalArticleColors.current.formSubmitDisabledBackground,
+                                        disabledContent = LocalArticleColors.current.onFormSubmitDisabled,
                                     ),
                                     enabled = !isSubmitting && selectedChoiceId != null,
                                     content = { Text(text = stringResource(R.string.article_form_submit)) },
@@ -387,9 +387,7 @@ private fun ArticleFormViewAnsweredPreview() {
         // Question 1 answered with choice 2, the correct one. Question 2 stays open.
         ArticleFormPreview(
             formResultsMap = mapOf(
-                1 to QuestionResult(
-                    selectedChoiceId = 2,
-                )
+                1 to QuestionResult(pollingSummary = null, selectedChoiceId = 2)
             )
         )
     }
@@ -403,8 +401,8 @@ private fun ArticleFormViewCompletePreview() {
         // the score card can appear here.
         ArticleFormPreview(
             formResultsMap = mapOf(
-                1 to QuestionResult(selectedChoiceId = 2),
-                2 to QuestionResult(selectedChoiceId = 4),
+                1 to QuestionResult(pollingSummary = null, selectedChoiceId = 2),
+                2 to QuestionResult(pollingSummary = null, selectedChoiceId = 4),
             )
         )
     }
@@ -840,13 +838,11 @@ private fun previewForm(): QnAForm {
         QnAChoice(
             choiceText = "CT of the lumbar spine",
             choiceId = 1,
-            percentage = 20,
         ),
         QnAChoice(
             choiceText = "MRI of the lumbar spine",
             choiceId = 2,
-            isCorrect = true,
-            percentage = 80,
+            correct = true,
         ),
     )
     val firstQuestion = QnAQuestion(
@@ -854,19 +850,16 @@ private fun previewForm(): QnAForm {
         questionText = "Which imaging test should be performed next?",
         discussion = "<p>MRI is the <b>preferred</b> modality for suspected cord compression.</p>",
         choices = firstChoices,
-        points = 100.0,
     )
     val secondChoices = listOf(
         QnAChoice(
             choiceText = "Discharge without follow-up",
             choiceId = 3,
-            percentage = 10,
         ),
         QnAChoice(
             choiceText = "Arrange specialist review",
             choiceId = 4,
-            isCorrect = true,
-            percentage = 90,
+            correct = true,
         ),
     )
     val questions = listOf(
@@ -875,7 +868,6 @@ private fun previewForm(): QnAForm {
             questionId = 2,
             questionText = "What is the most appropriate next step?",
             choices = secondChoices,
-            points = 100.0,
         ),
     )
     return QnAForm(

@@ -17,7 +17,7 @@ import wbmd.mobile.nativearticles.presentation.theme.ArticleTheme
 
 @Composable
 fun ArticleImage(
-    url: String,
+    url: String?,
     modifier: Modifier = Modifier,
     description: String? = null,
     originalSize: Boolean = false,

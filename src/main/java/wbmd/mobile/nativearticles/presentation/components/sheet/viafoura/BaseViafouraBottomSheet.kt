@@ -31,6 +31,7 @@ import com.dorvolia.src.model.local.VFSettings
 import com.dorvolia.src.model.local.VFTheme
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 import org.koin.android.scope.AndroidScopeComponent
 import wbmd.mobile.nativearticles.ArticleModule
@@ -51,6 +52,7 @@ abstract class BaseViafouraBottomSheet : BottomSheetDialogFragment(), AndroidSco
      * Resolved on first use from the Koin scope, so the router is only looked up once the fragment
      * is attached.
      */
+    @OptIn(KoinInternalApi::class)
     private val router: FragmentResultRouter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get()
     }
