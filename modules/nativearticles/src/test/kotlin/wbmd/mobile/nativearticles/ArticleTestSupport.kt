@@ -54,12 +54,13 @@ class RecordingNavigationHandler : NavigationHandler {
 fun initializeArticles(
     navigation: NavigationHandler = RecordingNavigationHandler(),
     audio: ((Context) -> AudioPlayer)? = null,
+    configure: (ArticleConfig) -> ArticleConfig = { it },
 ): ArticleServer {
     val server = TestServer.server
     stopKoin()
     ArticleModule.initialize(
         ApplicationProvider.getApplicationContext<Application>(),
-        ArticleConfig(
+        configure(ArticleConfig(
             navigationHandler = navigation,
             baseDomain = server.baseDomain,
             apiPaths = ArticleApiPaths(commentBaseUrl = server.commentBaseUrl),
@@ -69,8 +70,10 @@ fun initializeArticles(
                 override val cookies = "msptpi=session-1"
                 override val viafouraSessionCookie = ""
             },
-        ),
+        )),
     )
+    // The cache engine lives as long as the process: each test starts from an empty one.
+    ArticleModule.clearCache(ApplicationProvider.getApplicationContext())
     return server
 }
 
@@ -103,4 +106,28 @@ fun launchIntent(url: String = ARTICLE_URL): Intent {
     var launched: Intent? = null
     ArticleModule.launch(app, ArticleSource.Url(url), completion = { it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); launched = it })
     return shadowOf(app).nextStartedActivity ?: launched!!
+}
+
+/** Runs the main looper (and its delayed tasks) until [condition] holds. */
+fun awaitCondition(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val looper = shadowOf(android.os.Looper.getMainLooper())
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+        looper.idleFor(java.time.Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+}
+
+/** Waits until a node with [text] is shown, letting delayed main-thread work run meanwhile. */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.awaitText(text: String, substring: Boolean = false) {
+    awaitCondition {
+        onAllNodes(androidx.compose.ui.test.hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()
+    }
+}
+
+fun androidx.compose.ui.test.junit4.ComposeTestRule.awaitDescription(description: String) {
+    awaitCondition {
+        onAllNodes(androidx.compose.ui.test.hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty()
+    }
 }
