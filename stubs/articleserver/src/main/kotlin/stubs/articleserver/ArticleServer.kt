@@ -137,9 +137,8 @@ class ArticleServer : Closeable {
     private fun route(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return notFound()
         val path = url.encodedPath
-        val host = url.host
         return when {
-            host.startsWith("comments.") && path.endsWith("/contentcontainer/id") -> {
+            path.endsWith("/contentcontainer/id") -> {
                 val siteUuid = url.pathSegments[url.pathSegments.size - 3]
                 val container = url.queryParameter("container_id").orEmpty()
                 val count = comments["$siteUuid|$container"] ?: return notFound()

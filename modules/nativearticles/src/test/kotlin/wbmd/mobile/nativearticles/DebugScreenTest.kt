@@ -57,6 +57,7 @@ class DebugScreenTest {
         compose.onNodeWithText("Open").performClick()
         compose.waitForIdle()
         assertEquals(listOf(ARTICLE_URL), opened)
-        compose.onNodeWithText(ARTICLE_URL, substring = true).assertExists()
+        // The field still holds the URL; the history list now shows it as well.
+        assertEquals(2, compose.onAllNodesWithText(ARTICLE_URL, substring = true).fetchSemanticsNodes().size)
     }
 }

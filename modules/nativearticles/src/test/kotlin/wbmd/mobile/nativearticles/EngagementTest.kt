@@ -43,7 +43,7 @@ class EngagementTest {
             compose.awaitText("41")
             compose.onNodeWithText("41").performClick()
             compose.awaitText("42")
-            assertEquals(42 to true, server.likesOf("www.articles.test", "/viewarticle/heart-health-$GUID"))
+            awaitCondition { server.likesOf("www.articles.test", "/viewarticle/heart-health-$GUID") == (42 to true) }
         }
     }
 

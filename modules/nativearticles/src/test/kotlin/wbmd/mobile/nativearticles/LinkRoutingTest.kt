@@ -1,5 +1,6 @@
 package wbmd.mobile.nativearticles
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import wbmd.mobile.nativearticles.domain.navigation.NavigationResult
@@ -22,6 +24,9 @@ import wbmd.mobile.nativearticles.presentation.activity.ArticleActivity
 class LinkRoutingTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Links are opened from the article screen, so with an Activity context. */
+    private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
     @After
     fun tearDown() {
@@ -39,17 +44,17 @@ class LinkRoutingTest {
         initializeArticles()
         installApp(Intent(Intent.ACTION_VIEW, Uri.parse("tel:5551234")))
 
-        val result = ArticleModule.getUrlNavigationHandler().handleUrl(app, "tel:5551234")
+        val result = ArticleModule.getUrlNavigationHandler().handleUrl(activity, "tel:5551234")
 
         assertEquals(NavigationResult.Handled, result)
-        assertEquals("tel:5551234", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals("tel:5551234", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
     fun telephoneLinkWithoutAPhoneAppIsAnError() {
         initializeArticles()
 
-        val result = ArticleModule.getUrlNavigationHandler().handleUrl(app, "tel:5551234")
+        val result = ArticleModule.getUrlNavigationHandler().handleUrl(activity, "tel:5551234")
 
         assertEquals("No phone app found", (result as NavigationResult.Error).error)
     }
@@ -59,10 +64,10 @@ class LinkRoutingTest {
         initializeArticles(configure = { it.copy(baseDomain = "articles.test") })
         val link = "https://www.articles.test/viewarticle/kidney-care-def98765xyz"
 
-        val result = ArticleModule.getUrlNavigationHandler().handleUrl(app, link)
+        val result = ArticleModule.getUrlNavigationHandler().handleUrl(activity, link)
 
         assertEquals(NavigationResult.Handled, result)
-        val started = shadowOf(app).nextStartedActivity
+        val started = shadowOf(activity).nextStartedActivity
         assertEquals(ArticleActivity::class.java.name, started.component?.className)
         assertEquals(link, started.getStringExtra(ArticleActivity.EXTRA_URL))
     }
