@@ -40,4 +40,16 @@ class ArticleScreenTest {
             assertTrue(server.requests.any { it.contains("prof_aspen_mobile?ss_field_guid=$GUID") })
         }
     }
+
+    @Test
+    fun articleTheServerDoesNotHaveFallsBackToTheWebView() {
+        val navigation = RecordingNavigationHandler()
+        initializeArticles(navigation = navigation)
+        val missing = "https://www.articles.test/viewarticle/unknown-zzz99999zzz"
+
+        ActivityScenario.launch<ArticleActivity>(launchIntent(missing)).use {
+            awaitCondition { navigation.webViews.isNotEmpty() }
+            assertTrue(navigation.webViews.single().startsWith(missing))
+        }
+    }
 }
