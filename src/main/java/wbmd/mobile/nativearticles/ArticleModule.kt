@@ -24,6 +24,8 @@ import wbmd.mobile.nativearticles.api.ArticleSource
 import wbmd.mobile.nativearticles.api.config.ArticleApiPaths
 import wbmd.mobile.nativearticles.api.config.ArticleConfig
 import wbmd.mobile.nativearticles.api.config.ArticleCredentialsConfig
+import wbmd.mobile.nativearticles.api.config.ArticleUiElement
+import wbmd.mobile.nativearticles.data.model.ArticleContentType
 import wbmd.mobile.nativearticles.api.config.QnAConfig
 import wbmd.mobile.nativearticles.api.di.ArticleScope
 import wbmd.mobile.nativearticles.api.di.appModule
@@ -61,11 +63,11 @@ object ArticleModule : ScopeCallback {
             }
         }
 
-        // The scope id is fixed. Every later lookup through getScope() resolves from this one
+        // The scope id is fixed. Every later lookup through scope resolves from this one
         // scope.
         moduleScope = KoinJavaComponent.getKoin().createScope("article_module", named<ArticleScope>())
         // The callback resets moduleScope when the scope closes, so isInitialized() turns false
-        // and getScope() fails instead of handing out a closed scope.
+        // and scope fails instead of handing out a closed scope.
         moduleScope?.registerCallback(this)
 
         ArticleDebugModule.initialize(DefaultArticlePrefs(application))
@@ -119,22 +121,22 @@ object ArticleModule : ScopeCallback {
             scoped<ArticleApiPaths> { config.apiPaths }
             scoped<QnAConfig> { config.qnaConfig }
             scoped<ArticleCredentialsConfig> { config.credentialsConfig }
-            // This unqualified Set<String> is the hidden-elements set. The additional content
+            // This unqualified set is the hidden-elements set. The additional content
             // types below need their qualifier, because both definitions share the same erased
             // type and would otherwise collide.
-            scoped<Set<String>> { config.hiddenElements }
-            scoped<Set<String>>(qualifier = named(ArticleModule.ADDITIONAL_SUPPORTED_CONTENT_TYPES)) { config.additionalSupportedContentTypes }
+            scoped<Set<ArticleUiElement>> { config.hiddenElements }
+            scoped<Set<ArticleContentType>>(qualifier = named(ArticleModule.ADDITIONAL_SUPPORTED_CONTENT_TYPES)) { config.additionalSupportedContentTypes }
         }
     }
 
     /**
      * Throws IllegalStateException if initialize() has not run or the scope has since closed.
      */
-    internal fun getScope(): Scope =
-        moduleScope ?: error("ArticleModule not initialized. Call initialize() first.")
+    internal val scope: Scope
+        get() = moduleScope ?: error("ArticleModule not initialized. Call initialize() first.")
 
     fun getUrlNavigationHandler(): UrlNavigationHandler =
-        getScope().get<UrlNavigationHandler>()
+        scope.get<UrlNavigationHandler>()
 
     fun isInitialized(): Boolean = moduleScope != null
 
