@@ -44,7 +44,7 @@ object ScribeScreenManager {
     ) {
         val viewModel: TermsAndConditionViewModel = koinViewModel<TermsAndConditionViewModel>()
         TermsAndConditionScreenExported(
-            viewModel = viewModel,
+            model = viewModel,
             onBackClick = onBackClick,
         )
     }

@@ -12,7 +12,7 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
  */
 object ScribeSessionManager {
     val sessionToken get() = SessionManager.get(SessionKey.SCRIBE_JWT)
-    private val cookies get() = SessionManager.cookiesMap
+    private val cookies get() = SessionManager.getCookiesMap()
     /**
      * A map of a=1 and b=2 gives "a=1; b=2", and an empty map gives "".
      */

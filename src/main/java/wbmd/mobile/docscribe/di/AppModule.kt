@@ -39,7 +39,7 @@ val appModule = module {
     single<ScribeSoundPoolManager> {
         // get() resolves the Context that androidContext() registers, so Koin must be started with
         // an Android context.
-        ScribeSoundPoolManager(androidContext = get())
+        ScribeSoundPoolManager(context = get())
     }
 
 }

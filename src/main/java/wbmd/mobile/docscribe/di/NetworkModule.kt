@@ -42,7 +42,7 @@ val networkModule = module {
         // Both clients share the OkHttpClient type, so each is registered and fetched under its
         // own name; an unqualified get<OkHttpClient>() would match neither.
         createScribeOkHttpClient(
-            headerInterceptor = get(qualifier = named("header_interceptor"))
+            interceptor = get(qualifier = named("header_interceptor"))
         )
     }
 
@@ -52,7 +52,7 @@ val networkModule = module {
         // to ScribePrefs do not reach this service.
         createScribeApiService(
             okHttpClient = get(qualifier = named("http_client")),
-            gcpEnvironment = get<ScribePrefs>().environment
+            baseUrl = get<ScribePrefs>().environment
         )
     }
 
@@ -65,7 +65,7 @@ val networkModule = module {
     single<OkHttpClient>(qualifier = named("http_client_dx")) {
         // Uses the same header interceptor instance as the scribe client.
         createDiagnosisOkHttpClient(
-            headerInterceptor = get(qualifier = named("header_interceptor"))
+            interceptor = get(qualifier = named("header_interceptor"))
         )
     }
 
@@ -74,12 +74,12 @@ val networkModule = module {
         // As with the scribe service, DxPrefs is read only at first creation.
         createDiagnosisApiService(
             okHttpClient = get(qualifier = named("http_client_dx")),
-            gcpEnvironment = get<DxPrefs>().environment
+            baseUrl = get<DxPrefs>().environment
         )
     }
 
     // Repository (diagnosis)
     single<DxApiRepository> {
-        DxApiRepositoryImpl(apiService = get())
+        DxApiRepositoryImpl(diagnosisApiService = get())
     }
 }

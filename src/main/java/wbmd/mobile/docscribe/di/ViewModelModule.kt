@@ -5,6 +5,7 @@ import org.koin.dsl.module
 
 import wbmd.mobile.docscribe.navigation.DxNavigationViewModel
 import wbmd.mobile.docscribe.ui.base.BaseViewModel
+import wbmd.mobile.docscribe.ui.base.ViewEvent
 import wbmd.mobile.docscribe.ui.diagnostic.dxEvidence.EvidenceViewModel
 import wbmd.mobile.docscribe.ui.diagnostic.dxHistory.DxHistoryViewModel
 import wbmd.mobile.docscribe.ui.diagnostic.dxHome.DxHomeViewModel
@@ -37,7 +38,7 @@ val viewModelModule = module {
     // viewModel ties each instance to its ViewModelStoreOwner, so one instance survives
     // configuration changes for that owner.
     viewModel {
-        BaseViewModel()
+        BaseViewModel<ViewEvent>()
     }
 
     viewModel {

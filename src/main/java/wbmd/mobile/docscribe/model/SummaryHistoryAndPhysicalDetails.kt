@@ -19,7 +19,7 @@ data class SummaryHistoryAndPhysicalDetails(
      * The pair order is the output order: patient name first, then the fields as declared. The
      * patient-name label is taken from SummarySoapProperty.
      */
-    override fun toList(patientName: String): List<Pair<String, String>> {
+    fun toList(patientName: String): List<Pair<String, String>> {
         return listOf(
             Pair(SummarySoapProperty.PATIENT_NAME.stringValue, patientName),
             Pair(SummaryHistoryAndPhysicalProperty.CHIEF_COMPLAINT.stringValue, chiefComplaint),

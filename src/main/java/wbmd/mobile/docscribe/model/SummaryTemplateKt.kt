@@ -11,8 +11,8 @@ val SummaryTemplate.isSoap: Boolean
 fun getLocalTemplates(localTemplates: List<LocalSummaryTemplate>) = localTemplates.map {
     SummaryTemplate(
         it.toIntCode,
-        it.toUITextTitle.asString,
-        it.toUITextDescription.asString
+        it.toUITextTitle.getAsString(),
+        it.toUITextDescription.getAsString()
     )
 }
 

@@ -2,6 +2,7 @@ package wbmd.mobile.docscribe.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 
 data class Transcript(
@@ -37,7 +38,7 @@ data class Transcript(
             // order.
             val size = source.readInt()
             repeat(size) { 
-                add(Summarization.CREATOR.createFromParcel(source))
+                add(parcelableCreator<Summarization>().createFromParcel(source))
             }
         }
     )

@@ -2,6 +2,7 @@ package wbmd.mobile.docscribe.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 
 data class TranscriptResponse(
@@ -18,7 +19,7 @@ data class TranscriptResponse(
                 add(Transcript.CREATOR.createFromParcel(source))
             }
         },
-        Pagination.CREATOR.createFromParcel(source)
+        parcelableCreator<Pagination>().createFromParcel(source)
     )
 
     override fun describeContents() = 0

@@ -126,7 +126,7 @@ fun Navigation(
             shouldHandleInactivity.value = false
             InactivityManager.resetInactivityFlag()
             PasskeyRegisterScreen(
-                passkeyRegisterViewModel = koinViewModel(),
+                viewModel = koinViewModel(),
                 scribePrefs = scribePrefs
             )
         }
@@ -141,7 +141,7 @@ fun Navigation(
             InactivityManager.resetInactivityFlag()
 
             PasskeyAuthenticateScreen(
-                passkeyAuthenticateViewModel = koinViewModel(),
+                viewModel = koinViewModel(),
                 scribePrefs = scribePrefs
             )
         }

@@ -34,7 +34,7 @@ class GeneralBaseUrlInterceptor(private val isScribe: Boolean) : Interceptor {
      */
     private fun changeHost(isScribe: Boolean): String {
         return if (isScribe) {
-            inject<ScribePrefs>(ScribePrefs::class.java).value.environment.toScribeBaseUrl
+            inject<ScribePrefs>(ScribePrefs::class.java).value.environment.getToScribeBaseUrl()
         } else {
             inject<DxPrefs>(DxPrefs::class.java).value.environment.toAiDiagnosisBaseUrl
         }

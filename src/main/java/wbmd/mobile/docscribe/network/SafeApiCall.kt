@@ -37,7 +37,7 @@ interface SafeApiCall {
      * @return a [Flow] that emits either a [DataResult.Success] with the response body or a
      *         [DataResult.Failure] with a specific [DataError.Network] type.
      */
-    suspend fun <D, E : DataError.Network> safeApiCall(
+    suspend fun <D> safeApiCall(
         apiCall: suspend () -> Response<D>,
     ): Flow<DataResult<D, DataError.Network>> {
 
@@ -57,7 +57,7 @@ interface SafeApiCall {
                 // Stored before the success check, so error responses update it too. The lookup is
                 // case-sensitive, and a repeated header keeps its last value.
                 headers["x-correlation-id"]?.let {
-                    scribePrefs.value.setCorrelationId(it)
+                    scribePrefs.value.correlationId = it
                 }
 
                 // If the response is not successful, throw an HttpException
@@ -74,7 +74,7 @@ interface SafeApiCall {
 
             } catch (throwable: Throwable) {
                 // Convert throwable into a DataResult failure and emit
-                handleThrowable<D, E>(throwable)
+                handleThrowable<D, DataError.Network>(throwable)
             }
         }
     }
@@ -96,7 +96,7 @@ private suspend fun <D, E : DataError.Network> FlowCollector<DataResult<D, DataE
     var errorResponse: ErrorResponse? = null
 
     // Socket timeouts map to NoInternet. RequestTimeout comes only from an HTTP 408.
-    val wrappedDomainThrowable = when (throwable) {
+    val wrappedDomainThrowable: DataResult<D, DataError.Network> = when (throwable) {
 
         // Handle connectivity or timeout issues
         is SocketTimeoutException,

@@ -37,8 +37,8 @@ fun String.showToast(
  * This is a composable because it reads Theme.colors, which is only available during composition.
  */
 @Composable
-fun String.ShowErrorToast(context: Context, duration: Int) {
-    showToast(
+fun ShowErrorToast(title: String, context: Context, duration: Int) {
+    title.showToast(
         context,
         duration,
         Theme.colors.error,
@@ -48,8 +48,8 @@ fun String.ShowErrorToast(context: Context, duration: Int) {
 }
 
 @Composable
-fun String.ShowSuccessToast(context: Context, duration: Int) {
-    showToast(
+fun ShowSuccessToast(title: String, context: Context, duration: Int) {
+    title.showToast(
         context,
         duration,
         Theme.colors.surfaceVariant,

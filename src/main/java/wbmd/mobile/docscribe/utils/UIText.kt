@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextDecoration
 
 import org.koin.java.KoinJavaComponent
 
-import wbmd.mobile.docscribe.theme.Theme
+import wbmd.mobile.composetoolkit.theme.Theme
 
 sealed class UIText {
     /**

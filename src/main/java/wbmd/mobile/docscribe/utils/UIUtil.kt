@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
-import wbmd.mobile.docscribe.theme.darkColors
-import wbmd.mobile.docscribe.theme.lightColors
+import wbmd.mobile.docscribe.theme.DarkColors as darkColors
+import wbmd.mobile.docscribe.theme.LightColors as lightColors
 
 @Composable
 internal fun SetStatusBarColor(applyTheme: Boolean = true) {

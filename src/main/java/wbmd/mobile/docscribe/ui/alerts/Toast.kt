@@ -23,21 +23,21 @@ fun ShowToast(
     when(alertState.status){
         AlertResult.SUCCESS -> {
             ShowSuccessToast(
-                title = toUIText(alertState.alert, alertState.message).asString(),
+                title = alertState.alert.toUIText(alertState.message).asString(),
                 context = context,
                 duration = Toast.LENGTH_LONG
             )
         }
         AlertResult.ERROR -> {
             ShowErrorToast(
-                title = toUITextError(alertState.alert, alertState.message).asString(),
+                title = alertState.alert.toUITextError(alertState.message).asString(),
                 context = context,
                 duration = Toast.LENGTH_LONG
             )
         }
         AlertResult.NO_INTERNET -> {
             ShowErrorToast(
-                title = toUITextInternetError(alertState.alert, alertState.message).asString(),
+                title = alertState.alert.toUITextInternetError(alertState.message).asString(),
                 context = context,
                 duration = Toast.LENGTH_LONG
             )

@@ -79,10 +79,10 @@ fun ScribePage(
     }
     Page(
         title = title,
-        onBackPressed = onBackDefault,
+        onBackDefault = onBackDefault,
         backgroundColor = backgroundColor,
         navigationIcon = navigationIcon,
-        contentColor = Theme.colors.primary,
+        defaultBackIconTintColor = Theme.colors.primary,
         actions = actions
     ) {
         content()
@@ -118,7 +118,7 @@ fun ScribeFullScreenPage(
             onLoadedPage(false)
         }
     }
-    FullPage(onCompose = onLoadedPage) {
+    FullPage(onLoadPage = onLoadedPage) {
         content()
     }
 }

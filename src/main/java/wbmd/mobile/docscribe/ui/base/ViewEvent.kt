@@ -14,7 +14,7 @@ import android.content.Context
  * A event cannot be shared across the app or view model instances.
  *
  */
-sealed interface ViewEvent {
+interface ViewEvent {
     /**
      * BaseViewModel matches the generated toString text, so renaming the class or field changes
      * the timer handling.

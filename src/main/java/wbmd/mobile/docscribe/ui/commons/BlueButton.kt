@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import wbmd.mobile.docscribe.theme.Theme
+import wbmd.mobile.composetoolkit.theme.Theme
 import wbmd.mobile.docscribe.utils.PhonePreview
 
 @Composable

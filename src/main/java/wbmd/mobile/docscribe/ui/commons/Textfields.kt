@@ -345,8 +345,8 @@ fun ResizableTextField(
                 ScribeIcon(
                     icon = ScribeIcons.DRAGGABLE,
                     modifier = Modifier.size(16.dp),
-                    text = UIText.StringResource(R.string.docs_resize).asString(),
-                    color = Theme.colors.scrim
+                    description = UIText.StringResource(R.string.docs_resize).asString(),
+                    tint = Theme.colors.scrim
                 )
             }
         }

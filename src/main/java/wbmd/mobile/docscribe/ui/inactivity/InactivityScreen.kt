@@ -41,10 +41,10 @@ fun InactivityScreen(viewModel: InactivityViewModel) {
 				}
 			}
 			PositivePositiveButtons(
-				dismissText = "Log In",
-				dismissAction = onLogIn,
-				functionText = "Leave Scribe",
-				functionAction = onLeave
+				positiveTxt1 = "Log In",
+				positiveAction1 = onLogIn,
+				positiveTxt2 = "Leave Scribe",
+				positiveAction2 = onLeave
 			)
 		}
 }

@@ -17,11 +17,9 @@ val DxHomeAction.toUIText: UIText
 val DxBottomSheetType.isOnBoarding
     get() = this == DxBottomSheetType.ONBOARDING
 
-val DxGender.isMale
-    get() = this == DxGender.MALE
+fun DxGender.isMale() = this == DxGender.MALE
 
-val DxGender.isFemale
-    get() = this == DxGender.FEMALE
+fun DxGender.isFemale() = this == DxGender.FEMALE
 
 val DxGender.isNone
     get() = this == DxGender.NONE

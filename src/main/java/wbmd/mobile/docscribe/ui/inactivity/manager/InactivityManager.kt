@@ -36,8 +36,8 @@ object InactivityManager {
                 // Navigator is looked up only when the timer expires.
                 val navigator: Navigator by KoinJavaComponent.inject(Navigator::class.java)
                 navigator.navigate(
-                    destination = InactivityNavigation,
-                    popCurrent = false,
+                    route = InactivityNavigation,
+                    removeCurrent = false,
                 )
             }
         }

@@ -1,6 +1,6 @@
 package wbmd.mobile.docscribe.ui.scribe.recording.recording.whisper
 
-import wbmd.mobile.docscribe.whisper.asr.Whisper
+import wbmd.mobile.docscribe.whisper.asr.ALT_Whisper as Whisper
 
 interface WhisperManager {
     val whisper: Whisper

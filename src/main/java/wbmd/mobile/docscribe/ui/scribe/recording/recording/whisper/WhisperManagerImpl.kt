@@ -7,7 +7,7 @@ import android.util.Log
 
 import wbmd.mobile.docscribe.ui.scribe.download.helper.FileHelper
 import wbmd.mobile.docscribe.whisper.asr.IWhisperListener
-import wbmd.mobile.docscribe.whisper.asr.Whisper
+import wbmd.mobile.docscribe.whisper.asr.ALT_Whisper as Whisper
 import wbmd.mobile.docscribe.whisper.asr.WhisperStatus
 import wbmd.mobile.docscribe.whisper.utils.FileUtil
 

@@ -1,0 +1,5 @@
+package wbmd.mobile.docscribe.broadcastreceiver
+
+enum class NotificationType {
+    REFRESH_HOME,
+}
