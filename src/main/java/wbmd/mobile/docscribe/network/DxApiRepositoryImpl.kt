@@ -24,7 +24,7 @@ internal class DxApiRepositoryImpl(
      * Forwards to the implementation inherited through DxApiRepository, so all five calls share
      * one error mapping.
      */
-    override suspend fun <D, E : DataError.Network> safeApiCall(
+    override suspend fun <D> safeApiCall(
         block: suspend () -> Response<D>
     ): Flow<DataResult<D, DataError.Network>> =
         super<DxApiRepository>.safeApiCall(block)
