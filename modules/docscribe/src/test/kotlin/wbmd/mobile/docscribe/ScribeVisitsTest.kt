@@ -5,7 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.stubs.scribe.ScribeServer
 import java.io.File
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -35,6 +35,7 @@ import wbmd.mobile.docscribe.model.TranscriptResponse
 import wbmd.mobile.docscribe.network.ScribeApiRepository
 import wbmd.mobile.sso.shared.api.session.SessionKey
 import wbmd.mobile.sso.shared.api.session.SessionManager
+import wbmd.mobile.sso.shared.session.DefaultSessionStorage
 
 /**
  * The visit list's data path (job 5 and the save of job 6): the part's Koin graph and Retrofit
@@ -70,6 +71,8 @@ class ScribeVisitsTest {
     @Before
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The SSO session (where the passkey flow stores the Scribe token) keeps its values in the app's preferences.
+        DefaultSessionStorage.context = app
         startKoin {
             androidContext(app)
             modules(appModule, networkModule, module {
@@ -88,11 +91,11 @@ class ScribeVisitsTest {
     }
 
     private fun save(name: String) = runBlocking {
-        repository.saveTranscript(TranscriptRequest("Patient reports a cough.", name, "2026-12-17T10:00:00Z")).first()
+        repository.saveTranscript(TranscriptRequest("Patient reports a cough.", name, "2026-12-17T10:00:00Z")).toList().single()
     }
 
     private fun list(page: Int, perPage: Int, search: String = ""): TranscriptResponse = runBlocking {
-        (repository.getTranscripts(page, perPage, search).first() as DataResult.Success).data
+        (repository.getTranscripts(page, perPage, search).toList().single() as DataResult.Success).data
     }
 
     @Test
@@ -102,7 +105,7 @@ class ScribeVisitsTest {
         assertEquals(SummaryStatus.NOT_SUMMARIZED, saved.data.summaryStatusId)
         assertEquals(listOf("Ann Smith"), list(1, 10).result.map { it.patientName })
 
-        val deleted = runBlocking { repository.deleteTranscript(saved.data.transcriptId).first() }
+        val deleted = runBlocking { repository.deleteTranscript(saved.data.transcriptId).toList().single() }
         assertTrue(deleted is DataResult.Success)
         assertTrue(list(1, 10).result.isEmpty())
         val last = server.requests.last()
@@ -122,7 +125,7 @@ class ScribeVisitsTest {
 
     @Test
     fun deletingAnUnknownVisitIsNotFound() {
-        val result = runBlocking { repository.deleteTranscript(999).first() }
+        val result = runBlocking { repository.deleteTranscript(999).toList().single() }
         assertEquals(DataError.Network.NotFound, (result as DataResult.Failure).error)
     }
 }
