@@ -48,7 +48,7 @@ NODE = re.compile(r'[-+\\| ]*([\w.\-]+):([\w.\-]+):(\w+)(?::([\w.\-]+))?:([\w.\-
 def tree():
     """Returns the dependency nodes of every module, in graph order, and Maven's output."""
     files = []
-    for m in glob.glob(os.path.join(ROOT, 'modules', '*', 'pom.xml')):
+    for m in glob.glob(os.path.join(ROOT, 'modules', '*', 'pom.xml')) + glob.glob(os.path.join(ROOT, 'stubs', '*', 'pom.xml')):
         f = os.path.join(os.path.dirname(m), 'target', 'deps.txt')
         if os.path.exists(f):
             os.remove(f)
@@ -282,7 +282,7 @@ def fix_res(src, dst, attrs, macros):
             x = re.sub(r'<item name="android:(\w+)"[^>]*>.*?</item>',
                        lambda m: m.group(0) if keep_attr(m.group(1)) else '', x, flags=re.S)
             x = re.sub(r'<item name="android:(\w+)"[^>]*/>', lambda m: m.group(0) if keep_attr(m.group(1)) else '', x)
-            x = re.sub(r'<attr name="android:(\w+)"[^>]*?/>',
+            x = re.sub(r'<attr\b[^>]*?\bname="android:(\w+)"[^>]*?/>',
                        lambda m: f'<attr name="android:{m.group(1)}"/>' if keep_attr(m.group(1)) else '', x)
 
             def dedupe(m):

@@ -26,7 +26,7 @@ class PrecisionApiManager(
     )
 
     val url: String
-        get() = debugSettings.serviceEnvironment.env
+        get() = debugSettings.baseUrl ?: debugSettings.serviceEnvironment.env
 
     fun fetchPrecisionData(precisionRequestBody: PrecisionRequestBody): Flow<ApiRequestStatus<PrecisionData>> =
         object : ApiRequestExecutor<PrecisionData>() {

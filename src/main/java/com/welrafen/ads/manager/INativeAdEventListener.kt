@@ -55,7 +55,7 @@ interface INativeAdEventListener {
                 val activityProvider = koin?.scopeRegistry?.rootScope?.get<ActivityProvider>()
                 // Prefers the active activity, then the Application from Koin. If Koin is not
                 // started or neither is available, nothing is opened.
-                val context = activityProvider?.getActiveActivity()
+                val context = activityProvider?.activeActivity
                     ?: GlobalContext.getOrNull()?.scopeRegistry?.rootScope?.get<Application>()
                     ?: return
 

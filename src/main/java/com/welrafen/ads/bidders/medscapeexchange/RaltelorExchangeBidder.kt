@@ -78,7 +78,7 @@ class RaltelorExchangeBidder(private val raltelorExchangeSettings: RaltelorExcha
         // Exchange key-values are copied only when a size matched; with no match, bids stays
         // empty.
         adSize?.let {
-            winnersData?.raltelorExchangeMap?.let {
+            winnersData?.getRaltelorExchangeMap()?.let {
                 meExchangeRequestingParams.putAll(it)
             }
         }

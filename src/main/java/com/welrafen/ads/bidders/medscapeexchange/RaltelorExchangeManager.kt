@@ -85,6 +85,6 @@ class RaltelorExchangeManager(
     }
 
     fun getUrl(): String {
-        return debugSettings.serviceEnvironment.env
+        return debugSettings.baseUrl ?: debugSettings.serviceEnvironment.env
     }
 }

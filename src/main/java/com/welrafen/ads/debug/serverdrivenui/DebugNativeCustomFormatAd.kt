@@ -78,7 +78,7 @@ class DebugNativeCustomFormatAd : NativeCustomFormatAd, KoinComponent {
 
     override fun performClick(assetName: String) {
         // Does nothing when no activity is active. Any asset name opens the same fixed page.
-        activityProvider.getActiveActivity()?.let {
+        activityProvider.activeActivity?.let {
             val url = "https://google.com"
             val browseintent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             ContextCompat.startActivity(it, browseintent, null)

@@ -1,0 +1,40 @@
+package com.welrafen.ads.analytics
+
+import android.content.Context
+import android.os.Parcelable
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd
+import com.welrafen.ads.IAdParams
+import com.welrafen.ads.nativecustomformat.model.WBMDAdsAdditionalLink
+import kotlinx.parcelize.Parcelize
+
+/**
+ * One ad analytics action: the module and link names, the exit URL and link text, and the page view id.
+ */
+@Parcelize
+data class WBMDAdsAnalyticsEventData(
+    val mmodule: String? = null,
+    val mlink: String? = null,
+    val exitURL: String? = null,
+    val linkText: String? = null,
+    val pvid: String? = null
+) : Parcelable {
+    object Builder {
+        fun build(adParams: IAdParams?, mmodule: String, mlink: String) = WBMDAdsAnalyticsEventData(
+            mmodule = mmodule,
+            mlink = mlink,
+            pvid = adParams?.adParams?.get("pvid")
+        )
+
+        fun build(
+            additionalLink: WBMDAdsAdditionalLink,
+            nativeCustomFormatAd: NativeCustomFormatAd?,
+            mmodule: String,
+            context: Context?
+        ) = WBMDAdsAnalyticsEventData(
+            mmodule = mmodule,
+            mlink = additionalLink.linkType.mlink,
+            exitURL = additionalLink.linkURL,
+            linkText = additionalLink.linkText
+        )
+    }
+}

@@ -1,0 +1,4 @@
+package com.welrafen.ads.nativecustomformat.view
+
+@DslMarker
+annotation class AdScopeMarker

@@ -1,0 +1,9 @@
+package com.welrafen.ads.utils
+
+enum class WBMDAdSupportedLanguages {
+    English,
+    French,
+    Italian,
+    German,
+    Spanish
+}
