@@ -18,7 +18,19 @@ data class WBMDAdsAnalyticsEventData(
     val linkText: String? = null,
     val pvid: String? = null
 ) : Parcelable {
+    companion object {
+        fun buildInterScrollerAdButtonClick(mlink: String) = WBMDAdsAnalyticsEventData(
+            mmodule = MModule.NATIVE_INTERSCROLLER.value,
+            mlink = mlink
+        )
+    }
+
     object Builder {
+        fun buildNativeHomeAdImpression(mlink: String) = WBMDAdsAnalyticsEventData(
+            mmodule = MModule.NATIVE_HOME_AD_IMP.value,
+            mlink = mlink
+        )
+
         fun build(adParams: IAdParams?, mmodule: String, mlink: String) = WBMDAdsAnalyticsEventData(
             mmodule = mmodule,
             mlink = mlink,

@@ -12,6 +12,7 @@ abstract class AdBiddingProvider {
     var bids: Bundle? = null
     var eligibleForBidding: Boolean = false
     var adBiddingRequestModifierData: AdBiddingRequestModifierData? = null
+    @get:JvmName("biddingKeyValueMap")
     var biddingKeyValue: HashMap<String, Any>? = HashMap()
 
     abstract fun getBidsForRequest(context: Context, adRequest: WBMDAdRequest, completion: () -> Unit)

@@ -48,7 +48,7 @@ class AdDebugBinderImpl: AdDebugBinder, KoinComponent {
         // button left by an earlier bind of the same layout.
         adItemRootLayout.removeExistingDebugButton() // To prevent accidental duplication.
 
-        if (!adDebugInfoManager.isAdDebugButtonEnabled()) return
+        if (!adDebugInfoManager.isAdDebugButtonEnabled) return
 
         val iconSize = adItemRootLayout.context.resources.getDimensionPixelSize(R.dimen.debug_icon_size)
         val debugButton = LayoutInflater.from(adItemRootLayout.context)
@@ -80,7 +80,7 @@ class AdDebugBinderImpl: AdDebugBinder, KoinComponent {
 
         viewRootLayout.removeExistingDebugButton() // To prevent accidental duplication.
 
-        if (!adDebugInfoManager.isAdDebugButtonEnabled()) return
+        if (!adDebugInfoManager.isAdDebugButtonEnabled) return
 
         val debugButton = debugButton(viewRootLayout).apply {
             setOnClickListener {

@@ -58,12 +58,12 @@ fun Context.displayHeight(): Int? {
 fun Context.displayWidthInDp(): Int? {
     val display = display() ?: return null
     // Truncates toward zero after dividing pixels by density, e.g. 1080 / 3.0 gives 360.
-    return (display.width / display.screenDensity).toInt()
+    return (display.width / (screenDensity() ?: 1f)).toInt()
 }
 
 fun Context.displayHeightInDp(): Int? {
     val display = display() ?: return null
-    return (display.height / display.screenDensity).toInt()
+    return (display.height / (screenDensity() ?: 1f)).toInt()
 }
 
 fun Context.screenDensity(): Float? {

@@ -173,3 +173,8 @@ fun String.toProperCase(): String {
         else word
     }
 }
+
+/** Logs [message] and [throwable] as an error under the caller's class name. */
+fun Any.logError(message: String, throwable: Throwable? = null) {
+    android.util.Log.e(this::class.java.simpleName, message, throwable)
+}

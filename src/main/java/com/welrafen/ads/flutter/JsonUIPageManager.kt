@@ -86,7 +86,7 @@ class JsonUIPageManager(
         registerThemeObserver()
     }
 
-    override fun getAdManagerData(callback: (Result<Map<String, String>>) -> Unit) {
+    override fun getAdManagerData(callback: (Result<Map<String, String?>?>) -> Unit) {
         // A null asset list fails with AdDataNotAvailable. The callback runs exactly once on
         // either path.
         val availableAssetNames = nativeCustomFormatAd.availableAssetNames ?: run {
@@ -102,12 +102,12 @@ class JsonUIPageManager(
         callback(Result.success(assets))
     }
 
-    override fun getAPIData(callback: (Result<Map<String, String>>) -> Unit) {
+    override fun getAPIData(callback: (Result<Map<String, String?>>) -> Unit) {
         // An unsupported value type throws before the callback is reached.
         callback(Result.success(convertMapToStringMap(additionalData)))
     }
 
-    override fun getAdMetaData(callback: (Result<Map<String, String>>) -> Unit) {
+    override fun getAdMetaData(callback: (Result<Map<String, String?>>) -> Unit) {
         // For example, pos "top" with ct "abc" gives {pos=top, ct=abc}.
         callback(Result.success(mapOf("pos" to posValue) + getCtKeyValuePair()))
     }

@@ -12,9 +12,11 @@ import kotlinx.coroutines.withContext
 private val backgroundScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
+private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
 /** Runs [block] on the main thread: at once when already there, else posted. */
-fun runInMain(block: () -> Unit) {
-    if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
+fun runInMain(block: suspend CoroutineScope.() -> Unit) {
+    mainScope.launch { block() }
 }
 
 /** Runs [block] off the main thread, then hands its result to [completion] on the main thread. */

@@ -119,7 +119,7 @@ class AdManager(
             if (!adParamsMap.containsKey("pos"))
                 adParamsMap["pos"] = adParams.pos.posValue.toString()
 
-            getHuid(AdSettings.shared)?.let {
+            AdSettings.shared.getHuid()?.let {
                 adParamsMap["huid"] = it
             }
             return adParamsMap
@@ -390,8 +390,8 @@ class AdManager(
                             ad = WBMDAd(
                                 adManagerAdView = null,
                                 nativeCustomFormatAdDataContainer = nativeCFAdView,
-                                adSize = null,
-                                posString = currentAdParams.pos.posValue
+                                originalAdSize = null,
+                                posValue = currentAdParams.pos.posValue
                             )
                         )
 
@@ -417,7 +417,7 @@ class AdManager(
                             // already reported.
                             if (mediaContent == null || videoController == null || !videoController.hasVideoContent()) {
                                 try {
-                                    nativeCustomFormatAd.displayOpenMeasurement?.setView(customNativeAdView.getBuildView())
+                                    nativeCustomFormatAd.displayOpenMeasurement?.setView(customNativeAdView.buildView)
                                     nativeCustomFormatAd.displayOpenMeasurement?.start()
                                 } catch (e: Exception) {
                                     Log.e("Open Measurement", "Issue with displayOpenMeasurement")
@@ -478,8 +478,8 @@ class AdManager(
                 ad = WBMDAd(
                     adManagerAdView = adView,
                     nativeCustomFormatAdDataContainer = null,
-                    adSize = size,
-                    posString = adRequest.adParams.pos.posValue
+                    originalAdSize = size,
+                    posValue = adRequest.adParams.pos.posValue
                 )
             )
         }

@@ -61,7 +61,7 @@ class AdSettings {
                 AdManager.configure(application, onInitialized)
             }
             guardedInit("AdSettings", "AnalyticsWebViewHelper.initializeWebView") {
-                AnalyticsWebViewHelper.getInstance().initializeWebView(application)
+                AnalyticsWebViewHelper.instance.initializeWebView(application)
             }
             guardedInit("AdSettings", "FlutterInitializer.warmupEngines") {
                 FlutterInitializer.shared.warmupEngines(application)
@@ -120,7 +120,7 @@ class AdSettings {
             single<AdSettings> { shared }
             single<AdDebugger> { AdDebugger.getInstance() }
             single<AdDebugStore> { AdDebugStore(application) }
-            single<MetricManager> { MetricManager.getInstance() }
+            single<MetricManager> { MetricManager.instance }
             // factory builds a new instance on every lookup, unlike the singles.
             factory<WebViewHelper> { WebViewHelper() }
             factory<AdDebugBinder> { AdDebugBinderImpl() }

@@ -36,7 +36,7 @@ class MetricManager private constructor() : KoinComponent {
      * Computed once, on the first URL build.
      */
     private val appVersion by lazy {
-        appVersion(context)
+        context.appVersion()
     }
     var adAppEventAdInfo: AdAppEventAdInfo? = null
 
@@ -56,7 +56,7 @@ class MetricManager private constructor() : KoinComponent {
         val connection = url.openConnection() as HttpURLConnection
         // Cookies must be added before connect(), because request headers can't be set on a
         // connected HttpURLConnection.
-        setCookiesInConnection(adSettings, connection)
+        adSettings.setCookiesInConnection(connection)
         connection.connect()
         return connection.inputStream.bufferedReader().readText()
     }
@@ -78,7 +78,7 @@ class MetricManager private constructor() : KoinComponent {
         builder.appendQueryParameter("DATA", getData())
         builder.appendQueryParameter("DTS", (System.currentTimeMillis()).toString())
         builder.appendQueryParameter("MDL", Build.MODEL)
-        builder.appendQueryParameter("GUID", userGUID(adSettings))
+        builder.appendQueryParameter("GUID", adSettings.userGUID())
         builder.appendQueryParameter("VER", appVersion)
         builder.appendQueryParameter("OS", Build.VERSION.RELEASE)
         builder.appendQueryParameter("ELPST", metric.elapsedTime().toString())

@@ -57,7 +57,7 @@ class WBMDAd internal constructor(
     /**
      * These overrides only forward to the Features defaults.
      */
-    override fun convertIfNeeded(adSize: AdSize?): AdSize? {
+    override fun convertIfNeeded(adSize: AdSize): AdSize? {
         return super.convertIfNeeded(adSize)
     }
 
@@ -73,7 +73,7 @@ class WBMDAd internal constructor(
         return super.isInterScrollerAd(wbmdAd)
     }
 
-    override fun isInterScrollerAd(iAdParams: IAdParams?): Boolean {
+    override fun isInterScrollerAd(iAdParams: IAdParams): Boolean {
         return super.isInterScrollerAd(iAdParams)
     }
 
@@ -99,7 +99,7 @@ class WBMDAd internal constructor(
         return isVideoAd(this)
     }
 
-    override fun isHomeFeedAd(wbmdAdRequest: WBMDAdRequest?): Boolean {
+    override fun isHomeFeedAd(wbmdAdRequest: WBMDAdRequest): Boolean {
         return super.isHomeFeedAd(wbmdAdRequest)
     }
 
@@ -136,7 +136,7 @@ class WBMDAd internal constructor(
     }
 
     /** @property isFlutterNativeAd Utility property to determine if this is a native Flutter Ad */
-    val isFlutterNativeAd: Boolean get() = nativeCustomFormatAdDataContainer?.isFlutterAd() ?: false
+    val isFlutterNativeAd: Boolean get() = nativeCustomFormatAdDataContainer?.isFlutterAd ?: false
 
     /** Provide the Native Custom Format Ad Flutter Height if available */
     internal fun getFlutterHeightFlow(): StateFlow<Int?>? {
@@ -199,7 +199,7 @@ class WBMDAd internal constructor(
             lastMeasuredHeight > 0 -> lastMeasuredHeight
             // Falls back to the requested AdSize height only until a rendered height has been
             // measured.
-            originalAdSize != null -> originalAdSize.getHeight()
+            originalAdSize != null -> originalAdSize.height
             else -> 0
         }
     }

@@ -34,8 +34,8 @@ internal class NativeCustomAdUtils {
             val text: Spannable = SpannableString(additionalLink.linkText)
             val clickableSpan: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    nativeAdFormatSupport.getAssetClickKey()?.let {
-                        nativeAdFormatSupport.getNativeCustomFormatAd()?.performClick(it)
+                    nativeAdFormatSupport.assetClickKey?.let {
+                        nativeAdFormatSupport.nativeCustomFormatAd?.performClick(it)
                     }
                 }
 
@@ -52,7 +52,7 @@ internal class NativeCustomAdUtils {
             textView.text = text
         }
 
-        fun drawableWithBorder(bgColor: Int, cornerRadius: Float, borderWidth: Int, borderColor: Int): Drawable {
+        fun drawableWithBorder(backgroundColor: Int, cornerRadius: Float, strokeWidth: Int, strokeColor: Int): Drawable {
             // Eight values are x/y radius pairs for the four corners, so every corner gets the
             // same rounding.
             val radii = floatArrayOf(
@@ -62,14 +62,14 @@ internal class NativeCustomAdUtils {
 
             return GradientDrawable().apply {
                 cornerRadii = radii
-                setStroke(borderWidth, borderColor)
-                setColor(bgColor)
+                setStroke(strokeWidth, strokeColor)
+                setColor(backgroundColor)
             }
         }
 
-        fun simpleDrawable(radius: Float, backgroundColor: Int): ShapeDrawable {
+        fun simpleDrawable(cornerRadiusDp: Float, backgroundColor: Int): ShapeDrawable {
             // Null inset and inner radii give a filled rounded rectangle with no hole.
-            val shape: Shape = RoundRectShape(floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius), null, null)
+            val shape: Shape = RoundRectShape(floatArrayOf(cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp), null, null)
             return ShapeDrawable(shape).apply {
                 paint.color = backgroundColor
             }

@@ -7,7 +7,7 @@ import com.welrafen.ads.manager.INativeAdEventListener
  * Lets link click handlers reach the ad and the asset key for performClick.
  */
 interface WBMDCustomNativeAdFormatSupport {
-    fun getNativeCustomFormatAd(): NativeCustomFormatAd?
-    fun getListener(): INativeAdEventListener?
-    fun getAssetClickKey(): String?
+    val nativeCustomFormatAd: NativeCustomFormatAd?
+    val listener: INativeAdEventListener?
+    val assetClickKey: String?
 }

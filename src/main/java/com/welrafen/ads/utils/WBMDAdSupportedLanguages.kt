@@ -1,9 +1,13 @@
 package com.welrafen.ads.utils
 
-enum class WBMDAdSupportedLanguages {
-    English,
-    French,
-    Italian,
-    German,
-    Spanish
+import java.util.Locale
+
+enum class WBMDAdSupportedLanguages(private val languageTag: String) {
+    English("en"),
+    French("fr"),
+    Italian("it"),
+    German("de"),
+    Spanish("es");
+
+    fun toLocale(): Locale = Locale.forLanguageTag(languageTag)
 }

@@ -89,7 +89,7 @@ class RaltelorExchangeBidder(private val raltelorExchangeSettings: RaltelorExcha
             adSize?.let {
                 adBiddingRequestModifierData = AdBiddingRequestModifierData(buildRequestParameters(data,winner), it, winner.price)
                 adBiddingRequestModifierData?.let { data ->
-                    biddingKeyValue?.put(adRequest.getIdentifier(),data)
+                    biddingKeyValue?.put(adRequest.identifier,data)
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.welrafen.ads.extensions.appVersion
 import com.welrafen.ads.extensions.profileSegVarHashMap
 import com.welrafen.ads.manager.AdSettings
 import com.welrafen.ads.model.WBMDAdRequest
-import com.welrafen.ads.utils.PvidGenerator
+import com.welrafen.omniture.utils.PvidGenerator
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -52,12 +52,12 @@ class RaltelorExchangeManager(
     fun createQueryMap(adRequest: WBMDAdRequest): HashMap<String, Any> = with(adRequest.adParams) {
         // Reuses the request's "pvid" as the order value and generates a new PVID only when none
         // is present.
-        val ord = aDParams?.get("pvid") ?: PvidGenerator.generatePVID()
+        val ord = adParams?.get("pvid") ?: PvidGenerator.generatePVID()
         val windowsPosition = pos.posValue
         // Precedence for npi_hashed: the request's own "dt", then "dt" from the profile segment
         // variable, then "0". The chosen value is always sent as a string.
-        val metrics = (if (aDParams?.get("dt") != null) {
-            aDParams?.get("dt")
+        val metrics = (if (adParams?.get("dt") != null) {
+            adParams?.get("dt")
         } else {
             if (adSettings.adAppSupport
                     ?.adBiddingSupport
@@ -80,7 +80,7 @@ class RaltelorExchangeManager(
             put(KEY_NPI_HASHED, metrics)
             put(KEY_ORD, ord)
             put(KEY_APP_ID, 1)
-            put(KEY_APP_VERSION, appVersion(context))
+            put(KEY_APP_VERSION, context.appVersion())
         }
     }
 

@@ -115,6 +115,6 @@ class ComposeMultipleAdCorrelatorActivity : ComponentActivity() {
             posValue = pos?.posValue ?: 0,
             adSizes = pos?.adSizes,
             nativeCustomFormatAdTypes = pos?.nativeCustomFormatAdTypes,
-            ADParams = adParams?.ADParams)
+            ADParams = adParams?.adParams)
     }
 }

@@ -33,7 +33,7 @@ internal class AppEventWorker : IAdManagerEventListener, KoinComponent {
                         // The metric is recorded even when no container or ad exists to receive
                         // the flow value.
                         adContainer?.ad?.adAppEventAdInfoFlow?.value = adAppEventAdInfo
-                        metricManager.setAdAppEventAdInfo(adAppEventAdInfo)
+                        metricManager.adAppEventAdInfo = adAppEventAdInfo
                     }
                     AdAppEvent.OpenFullScreenAd.value -> {
                         fullScreenAdHandler.handle(AdAppEventFullScreenAdModel(this), context, adContainer?.debugInfo)

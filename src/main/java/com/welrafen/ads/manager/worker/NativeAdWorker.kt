@@ -39,7 +39,7 @@ internal class NativeAdWorker : IAdManagerEventListener, Features {
         if (isHomeFeedAd(adRequest)) {
             // The page comes from the "pg" ad parameter. If the params or the key are missing, "0"
             // is used. For example, pg "3" gives the label "3-p", and no pg gives "0-p".
-            val page = adRequest.adParams.aDParams?.get("pg")?: "0"
+            val page = adRequest.adParams.adParams?.get("pg")?: "0"
             val action = WBMDAdsAnalyticsEventData.Builder.buildNativeHomeAdImpression("$page-p")
             AdSettings.shared.sendAction(action)
         }

@@ -37,7 +37,7 @@ internal class WBMDNativeJsonUIAdView(
     init {
         initBinding(context)
         // Registers this view so that close clicks from the viewModel reach onCloseButtonClicked.
-        viewModel.setOnCloseButtonClickListener(this)
+        viewModel.onCloseButtonClickListener = this
     }
 
     @get:LayoutRes

@@ -81,7 +81,7 @@ internal class WBMDNativeVideoAdView(context: Context, viewModel: WBMDNativeVide
         val mediaContent = viewModel.nativeCustomFormatAd.mediaContent
         if (mediaContent != null) {
             if (mediaContent.videoController?.hasVideoContent() == true) {
-                binding.videoAdMedia.setMediaContent(mediaContent)
+                binding.videoAdMedia.mediaContent = mediaContent
                 isVideoInitialized = true
             }
         } else {

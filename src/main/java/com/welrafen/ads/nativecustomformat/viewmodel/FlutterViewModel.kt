@@ -84,14 +84,14 @@ internal abstract class FlutterViewModel(
         // Closing also resets the sticky banner height to 0.
         val jsonUIPageManager =
             JsonUIPageManager(
-                onAdTapped = { onNativeAdViewTapped() },
+                onNativeAdViewTapped = { onNativeAdViewTapped() },
                 additionalData = additionalData,
-                nativeAd = nativeCustomFormatAd,
+                nativeCustomFormatAd = nativeCustomFormatAd,
                 adType = adType,
                 posValue = posValue,
-                jsonUIPageFlutterApi = jsonUIPageFlutterApi,
-                onClosePressed = { onCloseButtonClickListener?.onCloseButtonClicked()
-                setStickyBannerAdHeight(adSettings, 0.toFloat())}
+                flutterApi = jsonUIPageFlutterApi,
+                onClickClose = { onCloseButtonClickListener?.onCloseButtonClicked()
+                adSettings.setStickyBannerAdHeight(0.toFloat())}
             )
         JsonUIPageApi.setUp(flutterEngine.dartExecutor.binaryMessenger, jsonUIPageManager)
         return jsonUIPageManager
@@ -145,7 +145,7 @@ internal abstract class FlutterViewModel(
                     // including -2 when height is missing; adFlutterHeightFlow is never updated on
                     // this path.
                     if (posValue == "1006") {
-                        setStickyBannerAdHeight(adSettings, height.toFloat())
+                        adSettings.setStickyBannerAdHeight(height.toFloat())
                     } else {
                         if(adSize.width != null && adSize.width!= 0.0){
                             // Publishes the dp value, not pixels, and only when width is present
@@ -161,7 +161,7 @@ internal abstract class FlutterViewModel(
             WBMDNativeJsonUIAdView(
                 context = activityProvider?.activeActivity ?: context,
                 flutterView = flutterView,
-                model = this
+                viewModel = this
             )
         )
     }

@@ -25,7 +25,7 @@ import org.koin.core.component.KoinComponent
  * View model for a native connect ad shown through Flutter. It reads the ad's text assets once, at
  * construction, and then builds the Flutter ad.
  */
-class WBMDNativeConnectViewModel(
+internal class WBMDNativeConnectViewModel(
     adParams: IAdParams,
     nativeCustomFormatAd: NativeCustomFormatAd,
     listener: INativeAdEventListener?,
@@ -78,7 +78,7 @@ class WBMDNativeConnectViewModel(
             getNativeConnectAdType(generateRandomNativeTemplateType(), globalCampaign)
         // Null params are dropped before toString so no "null" strings reach Flutter. If ADParams
         // is absent, an empty map is passed.
-        buildFlutterAd(adParams.ADParams?.filterValues { it != null }?.mapValues { it.value.toString() }
+        buildFlutterAd(adParams.adParams?.filterValues { it != null }?.mapValues { it.value.toString() }
             ?: emptyMap(), nativeConnectAdType)
     }
 

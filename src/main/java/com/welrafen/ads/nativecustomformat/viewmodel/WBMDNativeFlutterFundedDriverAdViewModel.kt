@@ -6,7 +6,7 @@ import com.welrafen.ads.nativecustomformat.NativeCustomFormatAdType
 import com.welrafen.ads.nativecustomformat.fundeddriver.FlutterFundedDriverAdTypeProvider
 import com.welrafen.ads.nativecustomformat.view.WBMDNativeJsonUIAdView
 
-class WBMDNativeFlutterFundedDriverAdViewModel(
+internal class WBMDNativeFlutterFundedDriverAdViewModel(
     nativeCustomFormatAd: NativeCustomFormatAd,
     listener: INativeAdEventListener?,
     posValue: String,

@@ -23,7 +23,7 @@ import com.welrafen.ads.serverdrivenui.JsonUIHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class WBMDNativeFormularyAdViewModel(
+internal class WBMDNativeFormularyAdViewModel(
     nativeCustomFormatAd: NativeCustomFormatAd,
     listener: INativeAdEventListener?,
     posValue: String,

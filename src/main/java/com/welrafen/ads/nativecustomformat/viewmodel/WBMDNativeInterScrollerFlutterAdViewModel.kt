@@ -10,7 +10,7 @@ import com.welrafen.ads.nativecustomformat.view.WBMDNativeJsonUIAdView
 /**
  * Reads the same assets as the non-Flutter interscroller, but without the additional links.
  */
-class WBMDNativeInterScrollerFlutterAdViewModel(
+internal class WBMDNativeInterScrollerFlutterAdViewModel(
     nativeCustomFormatAd: NativeCustomFormatAd,
     listener: INativeAdEventListener?,
     posValue: String,

@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.welrafen.ads.manager.AdSettings
 
 @Suppress("ImplicitNullableNothingType")
-internal open class WBMDAdBaseStyle {
+open class WBMDAdBaseStyle {
     /**
      * Gets the given attribute value as a color.
      *

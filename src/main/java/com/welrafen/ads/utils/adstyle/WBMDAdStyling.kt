@@ -62,7 +62,7 @@ class WBMDAdStyling private constructor(context: Context) : WBMDAdBaseStyle() {
      * All text sizes go through this one wrapper, so they are all read the same way.
      */
     private fun Context.floatFromAttr(attrSize: Int): Float {
-        return sizeFromAttr(attrSize)
+        return sizeFromAttr(attrSize).toFloat()
     }
 
     /**

@@ -18,7 +18,7 @@ interface JsonUIPageApi {
   fun getAPIData(callback: (Result<Map<String, String?>>) -> Unit)
   fun getAdMetaData(callback: (Result<Map<String, String?>>) -> Unit)
   fun sendAdSize(adSize: AdSizeData)
-  fun getAdType(): AdType?
+  val adType: AdType?
   fun getAppLanguage(): AppLanguage?
   fun getAdSupportedAppName(): AdSupportedAppName?
   fun getAppTheme(): AppTheme?
@@ -105,7 +105,7 @@ interface JsonUIPageApi {
           channel.setMessageHandler { _, reply ->
             val wrapped: List<Any?> = try {
               // A null return is sent as a list holding null, the same shape as a void success.
-              listOf(api.getAdType())
+              listOf(api.adType)
             } catch (exception: Throwable) {
               // Throwable is caught, so Errors as well as Exceptions are returned to Flutter
               // instead of escaping the handler.

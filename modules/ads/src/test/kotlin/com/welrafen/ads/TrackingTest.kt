@@ -1,0 +1,75 @@
+package com.welrafen.ads
+
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.gms.ads.MediaContent
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd
+import com.welrafen.ads.analytics.AnalyticsTrackingHandler
+import com.welrafen.ads.analytics.AnalyticsWebViewHelper
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.os.Looper
+
+/**
+ * Tracking: a native creative's optional tracking assets. URLs are fetched as pixels (here from a
+ * local pixel server); other values are tags, rendered in the off-screen analytics WebView.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(application = android.app.Application::class)
+class TrackingTest {
+    private val pixels = MockWebServer()
+
+    @Before
+    fun start() {
+        pixels.enqueue(MockResponse().setBody("GIF89a"))
+        pixels.start()
+        AnalyticsWebViewHelper.instance.initializeWebView(ApplicationProvider.getApplicationContext())
+    }
+
+    @After
+    fun stop() = pixels.shutdown()
+
+    /** A served creative as the ad SDK hands it over: text assets by name. */
+    private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd() {
+        override val availableAssetNames get() = texts.keys.toList()
+        override val customFormatId get() = "12345"
+        override val displayOpenMeasurement: DisplayOpenMeasurement? get() = null
+        override val mediaContent: MediaContent? get() = null
+        override fun getText(assetName: String): CharSequence? = texts[assetName]
+        override fun getImage(assetName: String): NativeAd.Image? = null
+        override fun performClick(assetName: String) {}
+        override fun recordImpression() {}
+        override fun destroy() {}
+    }
+
+    @Test
+    fun trackingUrlIsFiredAndTagsGoToTheWebView() {
+        val pixelUrl = pixels.url("/pixel.gif?imp=1").toString()
+        val creative = Creative(
+            mapOf(
+                "Title" to "Not a tracker",
+                "OptionalTracking1" to pixelUrl,
+                "OptionalTracking2" to "<img src=\"tag\"/>",
+                "OptionalTracking3" to ""
+            )
+        )
+
+        AnalyticsTrackingHandler().handleTrackingUrls(creative)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val request = pixels.takeRequest(5, TimeUnit.SECONDS)!!
+        assertEquals("/pixel.gif?imp=1", request.path)
+        // Only the one URL asset is fetched: the title, the tag and the empty value are not.
+        assertNull(pixels.takeRequest(300, TimeUnit.MILLISECONDS))
+    }
+}

@@ -1,0 +1,6 @@
+package com.welrafen.ads.nativecustomformat;
+
+/** What the host app gives native ads. */
+public interface NativeAdAppSupport {
+    String getExtraObject();
+}
