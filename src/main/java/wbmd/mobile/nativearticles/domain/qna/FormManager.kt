@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.singleOrNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import wbmd.mobile.composetoolkit.service.DataError
 import wbmd.mobile.composetoolkit.service.DataResult
 import wbmd.mobile.composetoolkit.service.SafeApiCall
 import wbmd.mobile.nativearticles.R
@@ -98,7 +99,7 @@ class FormManager(
         // does not start duplicate loads. Earlier states for other ids are kept.
         _snapshot.update { snapshot ->
             snapshot.copy(
-                formIds = formIds,
+                order = formIds,
                 states = snapshot.states + needsLoad.associateWith { FormState.Loading }
             )
         }
@@ -202,7 +203,7 @@ class FormManager(
             correctStreak = FormResultsMapper.nextStreak(correctStreak, isCorrect)
             // A toast is shown only when the mapper returns one for the current streak, using a
             // threshold of 3.
-            FormResultsMapper.streakToastFor(correctStreak, streakThreshold = STREAK_THRESHOLD)?.let(toastManager::show)
+            FormResultsMapper.streakToastFor(correctStreak, threshold = STREAK_THRESHOLD)?.let(toastManager::show)
         }
     }
 
@@ -211,11 +212,11 @@ class FormManager(
     private suspend fun getForm(questionnaireId: String, formId: String): QnAForm? {
         val successMessage = "QnA form fetched: questionnaire=$questionnaireId, form=$formId"
         val failureMessage = "Failed to fetch QnA form: questionnaire=$questionnaireId, form=$formId"
-        return safeApiCall {
+        return safeApiCall<QnAForm, DataError.Network> {
             qnAApi.getForm(
                 questionnaireId = questionnaireId,
                 formId = formId,
-                userId = config.aggregated.toString(),
+                aggregated = config.aggregated.toString(),
                 siteId = config.siteId.toString(),
             )
         }
@@ -243,19 +244,19 @@ class FormManager(
             formId = formId,
             questionnaireId = questionnaireId,
             siteId = config.siteId,
-            questions = answers.map {
+            questionResponses = answers.map {
                 QnASaveRequest.QuestionResponse(
                     questionId = it.key,
-                    userAnswer = it.value,
+                    choiceId = it.value,
                 )
             },
         )
         val successMessage = "QnA responses saved: questionnaire=$questionnaireId, form=$formId, questions=${answers.keys}"
         val failureMessage = "Failed to save QnA responses: questionnaire=$questionnaireId, form=$formId, questions=${answers.keys}"
-        return safeApiCall {
+        return safeApiCall<QnASaveResponse, DataError.Network> {
             qnAApi.saveUserResponse(
                 request = request,
-                userId = config.aggregated.toString(),
+                aggregated = config.aggregated.toString(),
             )
         }
             .map { result ->

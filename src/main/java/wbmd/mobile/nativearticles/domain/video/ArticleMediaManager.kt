@@ -1,13 +1,13 @@
 package wbmd.mobile.nativearticles.domain.video
 
-internal abstract class ArticleMediaManager {
+abstract class ArticleMediaManager {
     var onPlaybackChanged: ((Boolean) -> Unit)? = null
 
-    abstract fun getName(): String
+    abstract val name: String
 
     private var wasPlaying = false
 
-    abstract fun isPlaying(): Boolean
+    abstract val isPlaying: Boolean
     abstract fun pause()
     abstract fun resume()
 
@@ -19,9 +19,9 @@ internal abstract class ArticleMediaManager {
      * Notifies only on a transition, so repeated polling never re-reports the same state.
      */
     fun updatePlaybackState() {
-        if (wasPlaying != isPlaying()) {
-            wasPlaying = isPlaying()
-            onPlaybackChanged?.invoke(isPlaying())
+        if (wasPlaying != isPlaying) {
+            wasPlaying = isPlaying
+            onPlaybackChanged?.invoke(isPlaying)
         }
     }
 }

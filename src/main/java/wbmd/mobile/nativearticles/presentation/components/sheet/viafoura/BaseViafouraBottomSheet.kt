@@ -31,6 +31,7 @@ import com.dorvolia.src.model.local.VFSettings
 import com.dorvolia.src.model.local.VFTheme
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 import org.koin.android.scope.AndroidScopeComponent
 import wbmd.mobile.nativearticles.ArticleModule
@@ -51,6 +52,7 @@ abstract class BaseViafouraBottomSheet : BottomSheetDialogFragment(), AndroidSco
      * Resolved on first use from the Koin scope, so the router is only looked up once the fragment
      * is attached.
      */
+    @OptIn(KoinInternalApi::class)
     private val router: FragmentResultRouter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get()
     }
@@ -61,7 +63,7 @@ abstract class BaseViafouraBottomSheet : BottomSheetDialogFragment(), AndroidSco
     /**
      * [VFSettings] built from the resolved Material color scheme and the article typography.
      */
-    fun getSettings(): VFSettings {
+    val settings: VFSettings get() {
         val colors = resolveViafouraColors()
         val vfColors = VFColors(colors.accent, colors.accent).apply {
             setColorBackground(colors.background)
@@ -77,7 +79,7 @@ abstract class BaseViafouraBottomSheet : BottomSheetDialogFragment(), AndroidSco
         return VFSettings(vfColors, vfFonts)
     }
 
-    fun getMetadata(): VFArticleMetadata = VFArticleMetadata(
+    val metadata: VFArticleMetadata get() = VFArticleMetadata(
         getArticleUrl(),
         getTitle(),
         getSubtitle(),
@@ -90,7 +92,7 @@ abstract class BaseViafouraBottomSheet : BottomSheetDialogFragment(), AndroidSco
         val dark = when (theme) {
             VFTheme.dark -> true
             VFTheme.light -> false
-            else -> requireContext().isDarkMode
+            else -> requireContext().isDarkMode()
         }
         val material = if (dark) ArticleTheme.darkColorScheme else ArticleTheme.lightColorScheme
         return ViafouraColors(
@@ -386,7 +388,7 @@ abstract class BaseViafouraBottomSheet : BottomSheetDialogFragment(), AndroidSco
     }
 
     // Accessors
-    fun getArticleId(): String = requireArguments().getString(ARG_ARTICLE_ID)
+    val articleId: String get() = requireArguments().getString(ARG_ARTICLE_ID)
         ?: throw IllegalStateException("Missing required arg: $ARG_ARTICLE_ID")
 
     /**
