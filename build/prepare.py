@@ -48,7 +48,7 @@ NODE = re.compile(r'[-+\\| ]*([\w.\-]+):([\w.\-]+):(\w+)(?::([\w.\-]+))?:([\w.\-
 def tree():
     """Returns the dependency nodes of every module, in graph order, and Maven's output."""
     files = []
-    for m in glob.glob(os.path.join(ROOT, 'modules', '*', 'pom.xml')):
+    for m in glob.glob(os.path.join(ROOT, 'modules', '*', 'pom.xml')) + glob.glob(os.path.join(ROOT, 'stubs', '*', 'pom.xml')):
         f = os.path.join(os.path.dirname(m), 'target', 'deps.txt')
         if os.path.exists(f):
             os.remove(f)
