@@ -405,6 +405,9 @@ def android_runtime_attrs():
     """{name: id} of android.R.attr in the android-all jar the tests run on (API 35)."""
     jars = sorted(glob.glob(os.path.join(REPO, 'org', 'robolectric', 'android-all', '*', 'android-all-*.jar')))
     if not jars:
+        fetch([('org.robolectric', 'android-all', '15-robolectric-14663667-2', 'jar')])
+        jars = sorted(glob.glob(os.path.join(REPO, 'org', 'robolectric', 'android-all', '*', 'android-all-*.jar')))
+    if not jars:
         return {}
     r = run(['javap', '-constants', '-cp', jars[-1], 'android.R$attr'])
     return {m.group(1): int(m.group(2)) for m in re.finditer(r'int (\w+) = (-?\d+);', r.stdout)}
