@@ -111,15 +111,50 @@ def backup(path):
         shutil.copyfile(path, path + '.orig')
 
 
+GRADLE_WORLD = ('androidx.', 'com.google.android.', 'com.google.firebase')
+DEP = re.compile(r'(<dependency>\s*<groupId>([\w.\-]+)</groupId>\s*<artifactId>([\w.\-]+)</artifactId>\s*<version>)'
+                 r'\[?([\w.\-]+?)(?:,[\w.\-]+)?\]?(</version>)')
+
+
+def vkey(v):
+    parts = re.split(r'[.\-]', v)
+    key = []
+    for x in parts:
+        if x.isdigit():
+            key.append((2, int(x), ''))
+        else:
+            m = re.match(r'(alpha|beta|rc)(\d*)', x.lower())
+            key.append((1, {'alpha': 0, 'beta': 1, 'rc': 2}[m.group(1)], m.group(2)) if m else (0, 0, x))
+    return key + [(3, 0, '')]
+
+
 def patch_poms(nodes):
-    """Patches every cached POM: no <type>aar</type>, hard version ranges [x,x] made soft (the
-    parent POM pins what must agree), org.jetbrains compose roots emptied."""
+    """Patches every cached POM: no <type>aar</type>; in the androidx/Google world every dependency
+    asks for the highest version that any of these POMs asks for (as Gradle resolves them), which
+    also ends the clashes of hard ranges [x,x]; org.jetbrains compose roots emptied."""
     changed = False
-    for p in glob.glob(os.path.join(REPO, '**', '*.pom'), recursive=True):
+    poms = glob.glob(os.path.join(REPO, '**', '*.pom'), recursive=True)
+    best = {}
+    for g, a, v in nodes:
+        if g.startswith(GRADLE_WORLD) and re.match(r'^[\w.\-]+$', v):
+            best[(g, a)] = max(best.get((g, a), v), v, key=vkey)
+    texts = {}
+    for p in poms:
+        if not os.path.relpath(p, REPO).replace(os.sep, '.').startswith(GRADLE_WORLD):
+            continue
+        texts[p] = t = open(p, encoding='utf-8', errors='replace').read()
+        for m in DEP.finditer(t):
+            g, a, v = m.group(2), m.group(3), m.group(4)
+            if g.startswith(GRADLE_WORLD) and '$' not in v:
+                best[(g, a)] = max(best.get((g, a), v), v, key=vkey)
+    for p in poms:
         g = os.path.relpath(p, REPO).split(os.sep)[:-3]
         g = '.'.join(g)
-        text = open(p, encoding='utf-8', errors='replace').read()
+        text = texts.get(p) or open(p, encoding='utf-8', errors='replace').read()
         new = re.sub(r'\s*<type>aar</type>', '', text)
+        if p in texts:
+            new = DEP.sub(lambda m: m.group(1) + best.get((m.group(2), m.group(3)), m.group(4)) + m.group(5)
+                          if m.group(2).startswith(GRADLE_WORLD) and '$' not in m.group(4) else m.group(0), new)
         new = re.sub(r'<version>\[([^,\]\[()]+)(?:,\1)?\]</version>', r'<version>\1</version>', new)
         if g.startswith('org.jetbrains.compose') or g.startswith('org.jetbrains.androidx'):
             new = re.sub(r'<dependencies>.*?</dependencies>', '<dependencies></dependencies>', new, flags=re.S)
@@ -237,6 +272,10 @@ def dependencies():
             sys.stdout.write(r.stdout[-8000:])
             sys.exit('[prepare] dependency tree fails')
     patch_poms(nodes)
+    top = {}
+    for g, a, v in nodes:
+        top[(g, a)] = max(top.get((g, a), v), v, key=vkey)
+    nodes = [n for n in nodes if top[(n[0], n[1])] == n[2]]
     return nodes, extract_aars(nodes)
 
 
@@ -282,7 +321,7 @@ def fix_res(src, dst, attrs, macros):
             x = re.sub(r'<item name="android:(\w+)"[^>]*>.*?</item>',
                        lambda m: m.group(0) if keep_attr(m.group(1)) else '', x, flags=re.S)
             x = re.sub(r'<item name="android:(\w+)"[^>]*/>', lambda m: m.group(0) if keep_attr(m.group(1)) else '', x)
-            x = re.sub(r'<attr\b[^>]*?\bname="android:(\w+)"[^>]*?/>',
+            x = re.sub(r'<attr\b[^>]*?name="android:(\w+)"[^>]*?/>',
                        lambda m: f'<attr name="android:{m.group(1)}"/>' if keep_attr(m.group(1)) else '', x)
 
             def dedupe(m):
@@ -362,6 +401,47 @@ def project_r_packages():
                                              'com.talsano', 'com.dorvolia', 'dev.ixnovia', 'io.heap', 'wbmd.'))}
 
 
+def android_runtime_attrs():
+    """{name: id} of android.R.attr in the android-all jar the tests run on (API 35)."""
+    jars = sorted(glob.glob(os.path.join(REPO, 'org', 'robolectric', 'android-all', '*', 'android-all-*.jar')))
+    if not jars:
+        fetch([('org.robolectric', 'android-all', '15-robolectric-14663667-2', 'jar')])
+        jars = sorted(glob.glob(os.path.join(REPO, 'org', 'robolectric', 'android-all', '*', 'android-all-*.jar')))
+    if not jars:
+        return {}
+    r = run(['javap', '-constants', '-cp', jars[-1], 'android.R$attr'])
+    return {m.group(1): int(m.group(2)) for m in re.finditer(r'int (\w+) = (-?\d+);', r.stdout)}
+
+
+def add_runtime_android_attrs(app_r, lib_r):
+    """AAR code reads styleable entries for android: attributes newer than the framework aapt
+    knows (e.g. ColorStateListItem_android_lStar). fix_res dropped them from the resources; put
+    them back into the styleable arrays with their runtime ids (arrays stay sorted, indices
+    follow), so the AAR R classes have every field their code uses."""
+    st = app_r.get('styleable', {})
+    missing = set()
+    for _, rtxt in lib_r:
+        for line in open(rtxt):
+            parts = line.split()
+            if len(parts) >= 3 and parts[1] == 'styleable' and '_android_' in parts[2] and parts[2] not in st:
+                missing.add(parts[2])
+    if not missing:
+        return
+    ids = android_runtime_attrs()
+    for full in sorted(missing):
+        arr, attr = full.split('_android_', 1)
+        if arr not in st or st[arr][0] != 'int[]' or attr not in ids:
+            continue
+        old = [int(x, 0) for x in re.findall(r'0x[0-9a-fA-F]+|\d+', st[arr][1])]
+        fields = {n: int(v) for n, (d, v) in st.items()
+                  if d == 'int' and n.startswith(arr + '_') and v.lstrip('-').isdigit() and int(v) < len(old)}
+        new = sorted(set(old + [ids[attr]]))
+        for n, i in fields.items():
+            st[n] = ('int', str(new.index(old[i])))
+        st[full] = ('int', str(new.index(ids[attr])))
+        st[arr] = ('int[]', '{ ' + ', '.join(hex(x) for x in new) + ' }')
+
+
 def resources(aars):
     attrs = framework_attrs()
     res_out = os.path.join(OUT, 'aar-res')
@@ -400,6 +480,7 @@ def resources(aars):
         sys.stdout.write(r.stdout + r.stderr)
         sys.exit('[prepare] aapt failed')
     app_r = parse_r(os.path.join(gen, *APP_PACKAGE.split('.'), 'R.java'))
+    add_runtime_android_attrs(app_r, lib_r)
     rdir = os.path.join(OUT, 'r')
     shutil.rmtree(rdir, ignore_errors=True)
     write_r(rdir, APP_PACKAGE, app_r)

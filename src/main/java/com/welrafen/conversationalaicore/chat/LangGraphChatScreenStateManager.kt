@@ -55,6 +55,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
+import com.welrafen.conversationalaicore.models.Citation
+import com.welrafen.conversationalaicore.models.resolveCitationTokens
+import com.welrafen.conversationalaicore.models.FollowUpQuestion
+import com.welrafen.conversationalaicore.models.GrayAreaModule
+import com.welrafen.conversationalaicore.utils.stripUnhandledInlineTokens
+import com.welrafen.conversationalaicore.utils.inlineSplitTokenRegex
 
 /**
  * A state manager that bridges [AiProviderContract] to the UI.
@@ -80,7 +86,7 @@ class LangGraphChatScreenStateManager(
     private var pendingPdqAdsMetrics: PdqAdsMetrics? = null
 
     internal var mFrontendRunId: String = generateUniqueId()
-    private val adsLabelComponent = UIComponent.AdsLabel(text = "AI responses are not influenced by ads")
+    internal val adsLabelComponent = UIComponent.AdsLabel(label = "AI responses are not influenced by ads")
 
     override val mutableUiState = MutableStateFlow(ChatScreenState.initialState)
 
@@ -127,7 +133,7 @@ class LangGraphChatScreenStateManager(
             val userMessageComponent = UIComponent.UserMessageComponent(
                 messageContent = event.query,
                 bubbleType = BubbleType.Sending,
-                runId = mFrontendRunId
+                frontendRunId = mFrontendRunId
             )
             addComponent(userMessageComponent)
 
@@ -139,22 +145,22 @@ class LangGraphChatScreenStateManager(
                 feedbackType = FeedbackType.Hidden
             )
             val typingIndicatorComponent =
-                UIComponent.TypingIndicatorComponent(queryId = userMessageComponent.queryId ?: "")
+                UIComponent.TypingIndicatorComponent(replyToId = userMessageComponent.queryId ?: "")
 
             val conversationId = localDataSource.conversationId
 
             val sendQueryRequest = SendQueryRequest(
-                conversationId = conversationId,
+                threadId = conversationId,
                 query = event.query,
-                type = event.promptId,
-                context = event.queryContext,
-                runId = mFrontendRunId,
+                promptId = event.promptId,
+                queryContext = event.queryContext,
+                qid = mFrontendRunId,
             )
 
             triggerAnalyticsEvent(
                 ConversationalAIAnalyticsEvent.MessageSubmitted(
-                    prompt = userMessageComponent,
-                    coreAdsMetrics = pdqAdsMetrics?.toCoreAdsMetrics() ?: CoreAdsMetrics()
+                    component = userMessageComponent,
+                    adsMetrics = pdqAdsMetrics?.toCoreAdsMetrics() ?: CoreAdsMetrics()
                 )
             )
 
@@ -170,7 +176,7 @@ class LangGraphChatScreenStateManager(
                 userMessageComponent = userMessageComponent,
                 aiMessageComponent = aiMessageComponent,
                 typingIndicatorComponent = typingIndicatorComponent,
-                sendQueryStartTimeSeconds = sendQueryStartTimeSeconds,
+                querySentAtTime = sendQueryStartTimeSeconds,
             )
 
             sendQueryContext.currentQueryAdsMetrics = pdqAdsMetrics?.toCoreAdsMetrics() ?: CoreAdsMetrics()
@@ -182,18 +188,18 @@ class LangGraphChatScreenStateManager(
                     )
                 )
                 val adsComponent = UIComponent.AdsComponent(
-                    runId = mFrontendRunId,
-                    afrRequestId = mFrontendRunId,
+                    frontendRunId = mFrontendRunId,
+                    replyToId = mFrontendRunId,
                     adsMetrics = sendQueryContext.currentQueryAdsMetrics,
-                    placement = CoreAdsPlacement.BeforeQuestion,
-                    threadId = localDataSource.conversationId
+                    position = CoreAdsPlacement.BeforeQuestion,
+                    conversationId = localDataSource.conversationId
                         ?: "" // TODO: check if it's ok to pass empty string here
                 )
 
                 // The ads component is placed directly above the user message it belongs to,
                 // matching CoreAdsPlacement.BeforeQuestion.
                 insertComponentBefore(
-                    nextComponentUuid = sendQueryContext.userMessageComponent.uuid,
+                    uuid = sendQueryContext.userMessageComponent.uuid,
                     component = adsComponent
                 )
             }
@@ -236,7 +242,7 @@ class LangGraphChatScreenStateManager(
             }
 
             removeComponentByType(UIComponent.TypingIndicatorComponent::class, UIComponent.StopGeneratingComponent::class)
-            triggerAnalyticsEvent(ConversationalAIAnalyticsEvent.StopGeneratingClicked(sentMessageBubbleComponentUuid = event.sentMessageBubbleComponentId))
+            triggerAnalyticsEvent(ConversationalAIAnalyticsEvent.StopGeneratingClicked(sentMessageBubbleComponentId = event.sentMessageBubbleComponentId))
 
             // If the message is not found, the ad removal, the ignore entry, the SendingFailed
             // mark and the stop-streaming call are all skipped. Only the button reset, the
@@ -252,7 +258,7 @@ class LangGraphChatScreenStateManager(
                 }
 
             /* Adding queryId of stopped messages to local data source instance */
-            localDataSource.ignoreChatActivity(chatActivityId = userMessageComponent.queryId ?: "")
+            localDataSource.ignoreChatActivity(activityId = userMessageComponent.queryId ?: "")
 
             updateComponent(
                 uuid = userMessageComponent.uuid,
@@ -296,7 +302,7 @@ class LangGraphChatScreenStateManager(
             )
             // Analytics fire only when the update returned an AiMessageComponent.
             if (updatedComponent is UIComponent.AiMessageComponent) {
-                triggerAnalyticsEvent(ConversationalAIAnalyticsEvent.FeedbackClicked(feedbackComponent = updatedComponent))
+                triggerAnalyticsEvent(ConversationalAIAnalyticsEvent.FeedbackClicked(aiMessageComponent = updatedComponent))
             }
         }
     }
@@ -373,9 +379,9 @@ class LangGraphChatScreenStateManager(
 
         triggerAnalyticsEvent(
             ConversationalAIAnalyticsEvent.FollowUpQuestionClicked(
-                questionText = event.question,
+                question = event.question,
                 index = event.index,
-                parentQueryId = event.replyToId,
+                replyToId = event.replyToId,
                 isInline = event.isInline
             )
         )
@@ -399,6 +405,99 @@ class LangGraphChatScreenStateManager(
         // The event's threadId wins over the stored conversation id. With neither present, nothing
         // is requested.
         val conversationId = event.threadId ?: localDataSource.conversationId ?: return
-        conversationalAICoreEventListener?.onDownloadConversationRequested(conversationId = conversationId)
+        conversationalAICoreEventListener?.onDownloadConversationRequested(threadId = conversationId)
     }
+}
+
+/**
+ * Splits an answer into text segments and inline components at each token. For example, text, a
+ * token, then text gives three components, and only the second text shows feedback.
+ */
+internal fun buildHistoryAnswerComponents(
+    answer: String,
+    replyToId: String,
+    citations: List<Citation>,
+    grayAreaModules: List<GrayAreaModule>,
+    inlineFollowUpQuestions: List<FollowUpQuestion>
+): List<UIComponent> {
+    val cleaned = stripUnhandledInlineTokens(answer.resolveCitationTokens(citations))
+    val matches = inlineSplitTokenRegex.findAll(cleaned).toList()
+    // With no tokens, the answer stays a single message with feedback shown.
+    if (matches.isEmpty()) {
+        return listOf(
+            UIComponent.AiMessageComponent(
+                replyToId = replyToId,
+                messageContent = cleaned,
+                feedbackType = FeedbackType.Na,
+                citations = citations
+            )
+        )
+    }
+
+    val components = mutableListOf<UIComponent>()
+    var cursor = 0
+
+    // Text segments between inline tokens start with feedback hidden
+    fun addText(text: String) {
+        // Adjacent tokens, or a token at either end, would otherwise add empty messages.
+        if (text.isEmpty()) return
+        components += UIComponent.AiMessageComponent(
+            replyToId = replyToId,
+            messageContent = text,
+            feedbackType = FeedbackType.Hidden,
+            citations = citations
+        )
+    }
+
+    matches.forEach { match ->
+        val token = match.groupValues[1]
+        val before = cleaned.substring(cursor, match.range.first)
+        addText(before)
+        // A token with no matching question, no matching module, or a blank module adds nothing.
+        // Its text is still dropped because the cursor moves past it.
+        val replacement: UIComponent? = when {
+            token.startsWith("fwq") -> {
+                inlineFollowUpQuestions.firstOrNull { it.id == token }?.let { followUpQuestion ->
+                    UIComponent.InLineFollowUpQuestionComponent(
+                        replyToId = replyToId,
+                        id = followUpQuestion.id,
+                        question = followUpQuestion.question
+                    )
+                }
+            }
+
+            token.startsWith("g_area") -> {
+                grayAreaModules.firstOrNull { it.anchor == token }
+                    ?.takeIf { it.hasRenderableContent() }
+                    ?.let { module ->
+                        UIComponent.GrayAreaComponent(
+                            replyToId = replyToId,
+                            module = module
+                        )
+                    }
+            }
+
+            else -> null
+        }
+        if (replacement != null) {
+            components += replacement
+        }
+        cursor = match.range.last + 1
+    }
+
+    addText(cleaned.substring(cursor))
+
+    // Only the last text segment of the answer shows the feedback controls
+    val lastAiMessageIndex = components.indexOfLast { it is UIComponent.AiMessageComponent }
+    // This is -1 when the answer is only tokens, and then no component shows feedback.
+    if (lastAiMessageIndex != -1) {
+        val lastAiMessage = components[lastAiMessageIndex] as UIComponent.AiMessageComponent
+        components[lastAiMessageIndex] = lastAiMessage.copy(feedbackType = FeedbackType.Na)
+    }
+
+    return components
+}
+
+internal fun GrayAreaModule.hasRenderableContent(): Boolean {
+    return content.isNotBlank()
 }
