@@ -48,7 +48,7 @@ NODE = re.compile(r'[-+\\| ]*([\w.\-]+):([\w.\-]+):(\w+)(?::([\w.\-]+))?:([\w.\-
 def tree():
     """Returns the dependency nodes of every module, in graph order, and Maven's output."""
     files = []
-    for m in glob.glob(os.path.join(ROOT, 'modules', '*', 'pom.xml')):
+    for m in glob.glob(os.path.join(ROOT, 'modules', '*', 'pom.xml')) + glob.glob(os.path.join(ROOT, 'stubs', '*', 'pom.xml')):
         f = os.path.join(os.path.dirname(m), 'target', 'deps.txt')
         if os.path.exists(f):
             os.remove(f)
@@ -404,6 +404,9 @@ def project_r_packages():
 def android_runtime_attrs():
     """{name: id} of android.R.attr in the android-all jar the tests run on (API 35)."""
     jars = sorted(glob.glob(os.path.join(REPO, 'org', 'robolectric', 'android-all', '*', 'android-all-*.jar')))
+    if not jars:
+        fetch([('org.robolectric', 'android-all', '15-robolectric-14663667-2', 'jar')])
+        jars = sorted(glob.glob(os.path.join(REPO, 'org', 'robolectric', 'android-all', '*', 'android-all-*.jar')))
     if not jars:
         return {}
     r = run(['javap', '-constants', '-cp', jars[-1], 'android.R$attr'])
