@@ -70,6 +70,8 @@ class CachingTest {
             assertEquals(before + 1, likeFetches())
             compose.onNodeWithText("5").performClick()
             compose.awaitText("6")
+            // The screen shows the new count at once; the server has it once the call is through.
+            awaitCondition { server.likesOf("www.articles.test", "/viewarticle/heart-health-$GUID") == (6 to true) }
         }
         ActivityScenario.launch<ArticleActivity>(launchIntent()).use { compose.awaitText("6") }
         assertEquals(before + 2, likeFetches())
