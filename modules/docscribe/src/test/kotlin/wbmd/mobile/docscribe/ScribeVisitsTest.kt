@@ -22,6 +22,8 @@ import org.koin.dsl.module
 import org.koin.mp.KoinPlatform
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import wbmd.mobile.docscribe.config.DXEnvironment
+import wbmd.mobile.docscribe.config.DxPrefs
 import wbmd.mobile.docscribe.config.ScribeEnvironment
 import wbmd.mobile.docscribe.config.ScribePrefs
 import wbmd.mobile.docscribe.data.DataError
@@ -32,6 +34,8 @@ import wbmd.mobile.docscribe.di.networkModule
 import wbmd.mobile.docscribe.model.SummaryStatus
 import wbmd.mobile.docscribe.model.TranscriptRequest
 import wbmd.mobile.docscribe.model.TranscriptResponse
+import wbmd.mobile.docscribe.model.DiagnosisRequest
+import wbmd.mobile.docscribe.network.DxApiRepository
 import wbmd.mobile.docscribe.network.ScribeApiRepository
 import wbmd.mobile.sso.shared.api.session.SessionKey
 import wbmd.mobile.sso.shared.api.session.SessionManager
@@ -48,7 +52,7 @@ import wbmd.mobile.sso.shared.session.DefaultSessionStorage
 class ScribeVisitsTest {
 
     companion object {
-        private val server = ScribeServer(listOf("www.qa01.scribe-service.example", "www.qa01.app.example"))
+        private val server = ScribeServer(listOf("www.qa01.scribe-service.example", "www.qa01.app.example", "www.qa.clinic-portal.example"))
 
         @JvmStatic
         @BeforeClass
@@ -80,6 +84,7 @@ class ScribeVisitsTest {
             })
         }
         KoinPlatform.getKoin().get<ScribePrefs>().environment = ScribeEnvironment.QA
+        KoinPlatform.getKoin().get<DxPrefs>().environment = DXEnvironment.QA
         SessionManager.set(SessionKey.SCRIBE_JWT, "jwt-123")
         repository = KoinPlatform.getKoin().get()
     }
@@ -88,6 +93,7 @@ class ScribeVisitsTest {
     fun tearDown() {
         stopKoin()
         server.transcripts.clear()
+        server.diagnoses.clear()
     }
 
     private fun save(name: String) = runBlocking {
@@ -110,7 +116,7 @@ class ScribeVisitsTest {
         assertTrue(list(1, 10).result.isEmpty())
         val last = server.requests.last()
         assertEquals("Bearer jwt-123", last.getHeader("Authorization"))
-        assertEquals("www.qa01.scribe-service.example", last.requestUrl?.host ?: last.getHeader("Host")?.substringBefore(':'))
+        assertEquals("www.qa01.scribe-service.example", last.requestUrl?.host)
     }
 
     @Test
@@ -127,5 +133,19 @@ class ScribeVisitsTest {
     fun deletingAnUnknownVisitIsNotFound() {
         val result = runBlocking { repository.deleteTranscript(999).toList().single() }
         assertEquals(DataError.Network.NotFound, (result as DataResult.Failure).error)
+    }
+
+    /** Dx (job 12, data side): a diagnosis request lands in the history, which deletes it. */
+    @Test
+    fun diagnosisIsRequestedListedAndDeleted() = runBlocking {
+        val dx: DxApiRepository = KoinPlatform.getKoin().get()
+        val results = (dx.generateDiagnosis(DiagnosisRequest("A male 40 years old with fever")).toList().single() as DataResult.Success).data
+        val id = results.single().diagnosisId
+        val history = (dx.getDiagnoses().toList().single() as DataResult.Success).data
+        assertEquals(listOf(id), history.map { it.diagnosisId })
+        assertTrue(dx.deleteDiagnosis(id).toList().single() is DataResult.Success)
+        assertTrue((dx.getDiagnoses().toList().single() as DataResult.Success).data.isEmpty())
+        // Only the Dx base URL carries the /dx/ path.
+        assertEquals("/dx/api/diagnosis", server.requests.last().path?.substringBefore('?'))
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the Scribe REST server (scribe/api/...): a local HTTPS server that keeps the
 // transcripts, summaries, templates and sections it is given (save, list with paging and search,
 // update, delete). Generating a summary is model-driven on the real server; here the summary is a
-// plain stand-in built from the transcript text.
+// plain stand-in built from the transcript text. It also answers the Dx API (dx/api/diagnosis...):
+// diagnoses are kept, listed, paged and deleted; the conditions of a new diagnosis are a plain
+// stand-in built from the patient information.
 package com.raltelor.stubs.scribe
 
 import com.google.gson.Gson
@@ -33,6 +35,7 @@ class ScribeServer(private val hostNames: List<String>) {
     val summaries = linkedMapOf<Int, JsonObject>()
     val templates = linkedMapOf<Int, JsonObject>()
     val sections = linkedMapOf<Int, JsonObject>()
+    val diagnoses = linkedMapOf<Int, JsonObject>()
     val requests = mutableListOf<RecordedRequest>()
 
     /** Writes a trust store holding the server's root, for the client JVM's javax.net.ssl.trustStore. */
@@ -126,6 +129,47 @@ class ScribeServer(private val hostNames: List<String>) {
             }
             method == "DELETE" && parts.size == 7 && parts[2] == "summary" && parts[4] == "transcript" -> {
                 if (summaries.remove(parts[3].toIntOrNull()) == null) notFound() else json(mapOf("message" to "deleted"))
+            }
+            path == "dx/api/diagnosis" && method == "POST" -> {
+                val id = nextId++
+                val info = body?.get("patientInformation")?.asString.orEmpty()
+                val condition = JsonObject().apply {
+                    addProperty("diagnosisId", id)
+                    addProperty("diagnosisConditionId", nextId++)
+                    addProperty("condition", "Undetermined condition")
+                    addProperty("description", "Stand-in answer for: " + info.take(80))
+                    addProperty("confidenceScore", 0.5)
+                    addProperty("isMostLikely", true)
+                }
+                diagnoses[id] = JsonObject().apply {
+                    addProperty("diagnosisId", id)
+                    addProperty("patientInformation", info)
+                    addProperty("createdDate", Instant.now().toString())
+                    addProperty("expiryDate", Instant.now().plus(72, ChronoUnit.HOURS).toString())
+                    add("conditions", gson.toJsonTree(listOf(condition)))
+                }
+                json(listOf(condition))
+            }
+            path == "dx/api/diagnosis" && method == "GET" -> {
+                val page = url.queryParameter("page")?.toIntOrNull() ?: 1
+                val perPage = url.queryParameter("itemsPerPage")?.toIntOrNull() ?: 100
+                json(diagnoses.values.reversed().drop((page - 1) * perPage).take(perPage).map {
+                    mapOf("diagnosisId" to it["diagnosisId"].asInt, "title" to it["patientInformation"].asString.take(40),
+                        "createdDate" to it["createdDate"].asString, "expiryDate" to it["expiryDate"].asString)
+                })
+            }
+            parts.size == 4 && parts[0] == "dx" && parts[2] == "diagnosis" -> {
+                val id = parts[3].toIntOrNull()
+                when (method) {
+                    "GET" -> diagnoses[id]?.let { json(it) } ?: notFound()
+                    "DELETE" -> if (diagnoses.remove(id) == null) notFound() else json(mapOf("message" to "deleted"))
+                    else -> notFound()
+                }
+            }
+            parts.size == 6 && parts[0] == "dx" && parts[4] == "condition" -> {
+                val condition = diagnoses[parts[3].toIntOrNull()]?.getAsJsonArray("conditions")
+                    ?.map { it.asJsonObject }?.firstOrNull { it["diagnosisConditionId"].asString == parts[5] }
+                condition?.let { json(mapOf("condition" to it["condition"].asString)) } ?: notFound()
             }
             path == "scribe/api/templates" && method == "GET" -> json(templates.values.toList())
             path == "scribe/api/templates" && (method == "POST" || method == "PUT") -> {
