@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.Flow
 interface RemoteDataSource {
 
     suspend fun getLiveEvents(
-        specialty: List<String>, location: List<String>,
-        startDate: String, endDate: String, profession: String? = null,
+        specialty: List<String>?, location: List<String>?,
+        startDate: String?, endDate: String?, profession: String? = null,
         eventSource: String? = null,
         tenantId: String? = null
     ): Flow<LiveEventsResponse>
 
-    suspend fun getEventsForUser(email: String): Flow<LiveEventsResponse>
+    suspend fun getEventsForUser(email: String?): Flow<LiveEventsResponse>
 
     suspend fun getEventByAventriId(aventriId: String, eventSource: String? = null, tenantId: String? = null): Flow<LiveEvent?>
 
@@ -32,11 +32,11 @@ interface RemoteDataSource {
         tenantId: String? = null,
         uac: String? = null
     ):
-            Flow<RegistrationInfo?>
+            Flow<RegistrationInfo>
 
-    suspend fun getFilters(startDate: String):
+    suspend fun getFilters(startDate: String?):
             Flow<FiltersResponse>
 
-    suspend fun getProfessionSpecialtyFilter(profession: String):
+    suspend fun getProfessionSpecialtyFilter(profession: String?):
             Flow<List<ProfessionSpecialtyFilter>>
 }

@@ -27,13 +27,13 @@ class RemoteDataSourceImpl : NetworkingScope(), RemoteDataSource {
         get() = Dispatchers.IO
 
     override suspend fun getLiveEvents(
-        specialty: List<String>,
-        location: List<String>,
-        startDate: String,
-        endDate: String,
-        profession: String,
-        eventSource: String,
-        tenantId: String
+        specialty: List<String>?,
+        location: List<String>?,
+        startDate: String?,
+        endDate: String?,
+        profession: String?,
+        eventSource: String?,
+        tenantId: String?
     ): Flow<LiveEventsResponse> =
         flow {
             // Inside apply the API object is the innermost receiver, so getLiveEvents here calls
@@ -55,7 +55,7 @@ class RemoteDataSourceImpl : NetworkingScope(), RemoteDataSource {
 
 
 
-    override suspend fun getEventsForUser(email: String): Flow<LiveEventsResponse> =
+    override suspend fun getEventsForUser(email: String?): Flow<LiveEventsResponse> =
         flow {
             NetworkManager.eventsApi().apply {
                 emit(
@@ -64,7 +64,7 @@ class RemoteDataSourceImpl : NetworkingScope(), RemoteDataSource {
             }
         }
 
-    override suspend fun getFilters(startDate: String): Flow<FiltersResponse> =
+    override suspend fun getFilters(startDate: String?): Flow<FiltersResponse> =
         flow {
             NetworkManager.eventsApi().apply {
                 emit(getFilters(startDate = startDate))
@@ -73,8 +73,8 @@ class RemoteDataSourceImpl : NetworkingScope(), RemoteDataSource {
 
     override suspend fun getEventByAventriId(
         aventriId: String,
-        eventSource: String,
-        tenantId: String
+        eventSource: String?,
+        tenantId: String?
     ): Flow<LiveEvent?> =
         flow {
             NetworkManager.eventsApi().apply {
@@ -92,11 +92,11 @@ class RemoteDataSourceImpl : NetworkingScope(), RemoteDataSource {
 
     override suspend fun getRegistrationInfo(
         liveEventId: String,
-        eventPresence: String,
-        eventSource: String,
-        tenantId: String,
-        uac: String
-    ): Flow<RegistrationInfo?> =
+        eventPresence: String?,
+        eventSource: String?,
+        tenantId: String?,
+        uac: String?
+    ): Flow<RegistrationInfo> =
         flow {
             NetworkManager.registrationApi().apply {
                 emit(
@@ -108,7 +108,7 @@ class RemoteDataSourceImpl : NetworkingScope(), RemoteDataSource {
             }
         }.flowOn(coroutineContext)
 
-    override suspend fun getProfessionSpecialtyFilter(profession: String): Flow<List<ProfessionSpecialtyFilter>?> {
+    override suspend fun getProfessionSpecialtyFilter(profession: String?): Flow<List<ProfessionSpecialtyFilter>> {
         return flow {
             // Any exception from the request is logged and replaced by an empty list, so
             // collectors see no error.

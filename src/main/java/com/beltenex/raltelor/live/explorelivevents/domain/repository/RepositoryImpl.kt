@@ -75,7 +75,7 @@ class RepositoryImpl(
     override fun getFilters(
         context: Context,
         startDate: String?,
-        onSuccess: (Pair<List<SearchFilter>, List<String?>>) -> Unit,
+        onSuccess: (Pair<List<SearchFilter>, List<String>>) -> Unit,
         onError: (String) -> Unit
     ) {
         if (isNetworkAvailable(context)) {
@@ -116,7 +116,7 @@ class RepositoryImpl(
         aventriId: String,
         @Query("eventSource") eventSource: String?,
         @Query("tenantId") tenantId: String?,
-        onSuccess: (LiveEvent) -> Unit,
+        onSuccess: (LiveEvent?) -> Unit,
         onError: (Error) -> Unit
     ) {
         launch {
@@ -188,8 +188,8 @@ class RepositoryImpl(
                 when (exception.code()) {
                     404 -> onError(
                         Error(
-                            isError = true,
-                            errorMessage = "No events found!",
+                            showError = true,
+                            message = "No events found!",
                             errorImage = getErrorImageRes(exception.code(), context),
                         )
                     )
@@ -198,16 +198,16 @@ class RepositoryImpl(
                     // hence the message to select fewer items.
                     414 -> onError(
                         Error(
-                            isError = true,
-                            errorMessage = "Too many selections. Please select fewer items, and try again.",
+                            showError = true,
+                            message = "Too many selections. Please select fewer items, and try again.",
                             errorImage = getErrorImageRes(exception.code(), context),
                         )
                     )
 
                     else -> onError(
                         Error(
-                            isError = true,
-                            errorMessage = "Something went wrong",
+                            showError = true,
+                            message = "Something went wrong",
                             errorImage = getErrorImageRes(exception.code(), context),
                         )
                     )
@@ -220,8 +220,8 @@ class RepositoryImpl(
                 Log.e(tag, exception.localizedMessage.toString())
                 onError(
                     Error(
-                        isError = true,
-                        errorMessage = "Something went wrong",
+                        showError = true,
+                        message = "Something went wrong",
                         errorImage = getErrorImageRes(403, context),
                     )
                 )

@@ -70,10 +70,10 @@ class RegistrationViewModel(
         getRegistrationInfoUseCase.getRegistrationInfo(liveEventId,
             joinPreference,
             eventSource, tenantId, uac,
-            success = {
+            onSuccess = {
                 registrationInfoObserver.postValue(Resource.success(null, it))
             },
-            error = {
+            onError = {
                 registrationInfoObserver.postValue(Resource.error(it, null))
             }
         )
@@ -89,10 +89,10 @@ class RegistrationViewModel(
         // message.
         liveEventObserver.postValue(Resource.loading(null, null))
         getLiveEventByIdUseCase.getLiveEvent(context, eventId,
-            success = {
+            onSuccess = {
                 liveEventObserver.postValue(Resource.success(null, it))
             },
-            error = {
+            onError = {
                 liveEventObserver.postValue(Resource.error(it.message, null))
             }
         )

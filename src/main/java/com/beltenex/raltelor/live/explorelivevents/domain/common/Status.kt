@@ -1,0 +1,7 @@
+package com.beltenex.raltelor.live.explorelivevents.domain.common
+
+enum class Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}
