@@ -8,18 +8,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.beltenex.raltelor.live.explorelivevents.databinding.ButtonItemBindingImpl;
-import com.beltenex.raltelor.live.explorelivevents.databinding.DropdownFilterItemBindingImpl;
-import com.beltenex.raltelor.live.explorelivevents.databinding.EventItemBindingImpl;
-import com.beltenex.raltelor.live.explorelivevents.databinding.FragmentEventsBindingImpl;
-import com.beltenex.raltelor.live.explorelivevents.databinding.FragmentExploreBindingImpl;
-import com.beltenex.raltelor.live.explorelivevents.databinding.FragmentFilterSelectionBindingImpl;
 import com.beltenex.raltelor.live.explorelivevents.databinding.FragmentLiveEvent1BindingImpl;
-import com.beltenex.raltelor.live.explorelivevents.databinding.FragmentRegisteredBindingImpl;
 import com.beltenex.raltelor.live.explorelivevents.databinding.ItemFacultyBindingImpl;
-import com.beltenex.raltelor.live.explorelivevents.databinding.QuickFilterItemView2BindingImpl;
-import com.beltenex.raltelor.live.explorelivevents.databinding.QuickFiltersView2BindingImpl;
-import com.beltenex.raltelor.live.explorelivevents.databinding.ViewEventFooterBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,29 +24,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Local layout numbers start at 1 because a miss in INTERNAL_LAYOUT_ID_LOOKUP returns 0. Keep
    * them positive and distinct, or a miss would be taken for a real layout.
    */
-  private static final int LAYOUT_BUTTONITEM = 1;
-
-  private static final int LAYOUT_DROPDOWNFILTERITEM = 2;
-
-  private static final int LAYOUT_EVENTITEM = 3;
-
-  private static final int LAYOUT_FRAGMENTEVENTS = 4;
-
-  private static final int LAYOUT_FRAGMENTEXPLORE = 5;
-
-  private static final int LAYOUT_FRAGMENTFILTERSELECTION = 6;
 
   private static final int LAYOUT_FRAGMENTLIVEEVENT1 = 7;
 
-  private static final int LAYOUT_FRAGMENTREGISTERED = 8;
-
   private static final int LAYOUT_ITEMFACULTY = 9;
-
-  private static final int LAYOUT_QUICKFILTERITEMVIEW2 = 10;
-
-  private static final int LAYOUT_QUICKFILTERSVIEW2 = 11;
-
-  private static final int LAYOUT_VIEWEVENTFOOTER = 12;
 
   /**
    * Every layout listed here needs a case in getDataBinder and a tag in InnerLayoutIdLookup.
@@ -65,18 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.button_item, LAYOUT_BUTTONITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.dropdown_filter_item, LAYOUT_DROPDOWNFILTERITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.event_item, LAYOUT_EVENTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.fragment_events, LAYOUT_FRAGMENTEVENTS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.fragment_explore, LAYOUT_FRAGMENTEXPLORE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.fragment_filter_selection, LAYOUT_FRAGMENTFILTERSELECTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.fragment_live_event1, LAYOUT_FRAGMENTLIVEEVENT1);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.fragment_registered, LAYOUT_FRAGMENTREGISTERED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.item_faculty, LAYOUT_ITEMFACULTY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.quick_filter_item_view2, LAYOUT_QUICKFILTERITEMVIEW2);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.quick_filters_view2, LAYOUT_QUICKFILTERSVIEW2);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.beltenex.raltelor.live.explorelivevents.R.layout.view_event_footer, LAYOUT_VIEWEVENTFOOTER);
   }
 
   @Override
@@ -92,79 +53,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        case  LAYOUT_BUTTONITEM: {
-          // The tag must match this string exactly. A known layout with any other tag throws
-          // IllegalArgumentException and is never silently skipped.
-          if ("layout/button_item_0".equals(tag)) {
-            return new ButtonItemBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for button_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_DROPDOWNFILTERITEM: {
-          if ("layout/dropdown_filter_item_0".equals(tag)) {
-            return new DropdownFilterItemBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for dropdown_filter_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_EVENTITEM: {
-          if ("layout/event_item_0".equals(tag)) {
-            return new EventItemBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for event_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTEVENTS: {
-          if ("layout/fragment_events_0".equals(tag)) {
-            return new FragmentEventsBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_events is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTEXPLORE: {
-          if ("layout/fragment_explore_0".equals(tag)) {
-            return new FragmentExploreBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_explore is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTFILTERSELECTION: {
-          if ("layout/fragment_filter_selection_0".equals(tag)) {
-            return new FragmentFilterSelectionBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_filter_selection is invalid. Received: " + tag);
-        }
         case  LAYOUT_FRAGMENTLIVEEVENT1: {
           if ("layout/fragment_live_event1_0".equals(tag)) {
             return new FragmentLiveEvent1BindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_live_event1 is invalid. Received: " + tag);
         }
-        case  LAYOUT_FRAGMENTREGISTERED: {
-          if ("layout/fragment_registered_0".equals(tag)) {
-            return new FragmentRegisteredBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_registered is invalid. Received: " + tag);
-        }
         case  LAYOUT_ITEMFACULTY: {
           if ("layout/item_faculty_0".equals(tag)) {
             return new ItemFacultyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_faculty is invalid. Received: " + tag);
-        }
-        case  LAYOUT_QUICKFILTERITEMVIEW2: {
-          if ("layout/quick_filter_item_view2_0".equals(tag)) {
-            return new QuickFilterItemView2BindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for quick_filter_item_view2 is invalid. Received: " + tag);
-        }
-        case  LAYOUT_QUICKFILTERSVIEW2: {
-          if ("layout/quick_filters_view2_0".equals(tag)) {
-            return new QuickFiltersView2BindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for quick_filters_view2 is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWEVENTFOOTER: {
-          if ("layout/view_event_footer_0".equals(tag)) {
-            return new ViewEventFooterBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_event_footer is invalid. Received: " + tag);
         }
       }
     }
@@ -229,18 +128,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
 
     static {
-      sKeys.put("layout/button_item_0", com.beltenex.raltelor.live.explorelivevents.R.layout.button_item);
-      sKeys.put("layout/dropdown_filter_item_0", com.beltenex.raltelor.live.explorelivevents.R.layout.dropdown_filter_item);
-      sKeys.put("layout/event_item_0", com.beltenex.raltelor.live.explorelivevents.R.layout.event_item);
-      sKeys.put("layout/fragment_events_0", com.beltenex.raltelor.live.explorelivevents.R.layout.fragment_events);
-      sKeys.put("layout/fragment_explore_0", com.beltenex.raltelor.live.explorelivevents.R.layout.fragment_explore);
-      sKeys.put("layout/fragment_filter_selection_0", com.beltenex.raltelor.live.explorelivevents.R.layout.fragment_filter_selection);
       sKeys.put("layout/fragment_live_event1_0", com.beltenex.raltelor.live.explorelivevents.R.layout.fragment_live_event1);
-      sKeys.put("layout/fragment_registered_0", com.beltenex.raltelor.live.explorelivevents.R.layout.fragment_registered);
       sKeys.put("layout/item_faculty_0", com.beltenex.raltelor.live.explorelivevents.R.layout.item_faculty);
-      sKeys.put("layout/quick_filter_item_view2_0", com.beltenex.raltelor.live.explorelivevents.R.layout.quick_filter_item_view2);
-      sKeys.put("layout/quick_filters_view2_0", com.beltenex.raltelor.live.explorelivevents.R.layout.quick_filters_view2);
-      sKeys.put("layout/view_event_footer_0", com.beltenex.raltelor.live.explorelivevents.R.layout.view_event_footer);
     }
   }
 

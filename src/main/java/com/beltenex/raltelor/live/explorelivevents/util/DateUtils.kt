@@ -61,3 +61,23 @@ fun LiveEvent.checkEventJoinCompliance(): Boolean {
     val end = endDate?.toZonedDate() ?: return true
     return ZonedDateTime.now().isBefore(end)
 }
+
+@JvmName("parseZonedDate")
+fun toZonedDate(date: String): ZonedDateTime? = date.toZonedDate()
+
+/**
+ * e.g. "Monday, March 3, 2025".
+ */
+fun printDate(date: ZonedDateTime): String =
+    date.format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.getDefault()))
+
+/**
+ * e.g. "7:00 PM EST", in the device's clock format.
+ */
+fun printTime(date: ZonedDateTime, context: Context): String {
+    val pattern = if (DateFormat.is24HourFormat(context)) "HH:mm z" else "h:mm a z"
+    return date.format(DateTimeFormatter.ofPattern(pattern, Locale.getDefault()))
+}
+
+@JvmName("isJoinCompliant")
+fun checkEventJoinCompliance(event: LiveEvent): Boolean = event.checkEventJoinCompliance()

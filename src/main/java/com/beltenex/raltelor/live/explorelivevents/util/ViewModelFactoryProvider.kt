@@ -1,12 +1,10 @@
 package com.beltenex.raltelor.live.explorelivevents.util
 
-import com.beltenex.raltelor.live.explorelivevents.domain.repository.RepositoryImpl
 import com.beltenex.raltelor.live.explorelivevents.domain.usecases.GetEventsUseCaseImpl
 import com.beltenex.raltelor.live.explorelivevents.domain.usecases.GetFiltersUseCaseImpl
 import com.beltenex.raltelor.live.explorelivevents.domain.usecases.GetLiveEventByIdUseCaseImpl
 import com.beltenex.raltelor.live.explorelivevents.domain.usecases.GetRegistrationInfoUseCaseImpl
 import com.beltenex.raltelor.live.explorelivevents.ui.factories.EventsViewModelFactory
-import com.beltenex.raltelor.live.explorelivevents.ui.factories.FiltersSelectionViewModelFactory
 import com.beltenex.raltelor.live.explorelivevents.ui.factories.RegistrationViewModelFactory
 
 /**
@@ -22,9 +20,5 @@ object ViewModelFactoryProvider {
     val registrationViewModelFactory = RegistrationViewModelFactory(
         getRegistrationInfoUseCase = GetRegistrationInfoUseCaseImpl(),
         getLiveEventByIdUseCase = GetLiveEventByIdUseCaseImpl()
-    )
-
-    val filtersSelectionViewModelFactory = FiltersSelectionViewModelFactory(
-        repository = RepositoryImpl()
     )
 }

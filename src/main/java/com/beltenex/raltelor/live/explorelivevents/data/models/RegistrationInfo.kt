@@ -11,42 +11,22 @@ import com.google.gson.annotations.SerializedName
 data class RegistrationInfo(
 
     @SerializedName("redirectionUrl")
-    private val redirectionUrl: String? = null,
+    val redirectionUrl: String? = null,
 
     @SerializedName("registrationStatus")
-    private val registrationStatus: Boolean = false,
+    val registrationStatus: Boolean = false,
 
     @SerializedName("errorCode")
-    private val errorCode: String?,
+    val errorCode: String?,
 
     @SerializedName("errorMessage")
-    private val errorMessage: String?,
+    val errorMessage: String?,
 
     @SerializedName("useForceRedirectionURL")
-    private val useForceRedirectionURL: Boolean = false
+    val useForceRedirectionURL: Boolean = false
 
 
 ) : Parcelable {
-
-    fun getRedirectionUrl(): String? {
-        return redirectionUrl
-    }
-
-    fun getRegistrationStatus(): Boolean {
-        return registrationStatus
-    }
-
-    fun getErrorCode(): String? {
-        return errorCode
-    }
-
-    fun getErrorMessage(): String? {
-        return errorMessage
-    }
-
-    fun getUseForceRedirectionURL(): Boolean {
-        return useForceRedirectionURL
-    }
 
     /**
      * Booleans are written as ints, 1 or 0. The order string, int, string, string, int must mirror

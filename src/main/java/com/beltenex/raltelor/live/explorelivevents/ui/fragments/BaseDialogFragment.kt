@@ -22,42 +22,10 @@ abstract class BaseDialogFragment : DialogFragment(), BaseFragmentView {
      * Must be assigned before it is read, or access throws UninitializedPropertyAccessException.
      */
     protected lateinit var event: LiveEvent
-    private var medSessionCookie: String? = null
-    private var email: String? = null
-    private var uac: String? = null
-    private var joinPreference: String? = null
-
-    protected fun getMedSessionCookie(): String? {
-        return medSessionCookie
-    }
-
-    protected fun setMedSessionCookie(medSessionCookie: String?) {
-        this.medSessionCookie = medSessionCookie
-    }
-
-    protected fun getEmail(): String? {
-        return email
-    }
-
-    protected fun setEmail(email: String?) {
-        this.email = email
-    }
-
-    protected fun getUac(): String? {
-        return uac
-    }
-
-    protected fun setUac(uac: String?) {
-        this.uac = uac
-    }
-
-    protected fun getJoinPreference(): String? {
-        return joinPreference
-    }
-
-    protected fun setJoinPreference(joinPreference: String?) {
-        this.joinPreference = joinPreference
-    }
+    protected var medSessionCookie: String? = null
+    protected var email: String? = null
+    protected var uac: String? = null
+    protected var joinPreference: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

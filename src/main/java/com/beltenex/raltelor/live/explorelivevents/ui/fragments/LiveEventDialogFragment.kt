@@ -363,7 +363,7 @@ class LiveEventDialogFragment : BaseDialogFragment(), OnHeaderCloseListener,
                                 data,
                                 medSessionCookie
                             )
-                            dialogFragment.show(childFragmentManager, RegistrationInfoDialogFragment.TAG)
+                            dialogFragment.show(childFragmentManager, RegistrationInfoDialogFragment.getTAG())
                         } else {
                             if (event.eventSource == "MNG") {
                                 // The uac is appended with "?", so registerLink is taken to have

@@ -101,7 +101,7 @@ class RegistrationInfoDialogFragment(
                     listener?.onDialogClosed()
                     dismissAllowingStateLoss()
                 },
-                onJoin = { event ->
+                onJoinClick = { event ->
                     dismissAllowingStateLoss()
                     if (onConnectEventJoinListener == null) {
                         // The dialog has already been dismissed when this throws.
@@ -109,7 +109,7 @@ class RegistrationInfoDialogFragment(
                     }
                     onConnectEventJoinListener.onConnectEventJoin(event)
                 },
-                onAddToCalendar = { event ->
+                onAddToCalendarClick = { event ->
                     dismissAllowingStateLoss()
                     addEventToCalendar(requireActivity(), event)
                 }

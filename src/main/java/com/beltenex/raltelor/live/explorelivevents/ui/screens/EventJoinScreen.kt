@@ -172,7 +172,7 @@ fun JoinOrRegister(
 
             RaltelorLiveButton(
                 modifier = modifier,
-                description = stringResource(id = stringId),
+                title = stringResource(id = stringId),
                 width = 200.dp,
                 onClick = remember(onClick, isRegistered) { { onClick(if (isRegistered) 1 else 0) } }
             )
@@ -301,8 +301,8 @@ fun EventJoinScreen(
                     contentDescription = "Register button"
                     role = Role.Button
                 },
-            description = "Register with Raltelor",
-            onClick = remember(onRegisterClick) { registerButtonAction(onRegisterClick) }
+            title = "Register with Raltelor",
+            onClick = remember(onRegisterClick) { { onRegisterClick(RegistrationType.Raltelor) } }
         )
 
         TextButton(
@@ -316,9 +316,9 @@ fun EventJoinScreen(
                     contentDescription = "Sign in button"
                     role = Role.Button
                 },
-            onClick = remember(onRegisterClick) { textButtonAction(onRegisterClick) },
+            onClick = remember(onRegisterClick) { { onRegisterClick(RegistrationType.Guest) } },
             colors = ButtonDefaults.textButtonColors(contentColor = buttonColor),
-            content = textButtonLabel
+            content = `ComposableSingletons$EventJoinScreenKt`.`lambda$739995726`
         )
     }
 }

@@ -10,7 +10,7 @@ import com.beltenex.raltelor.live.explorelivevents.databinding.ViewEventFooterBi
 import com.beltenex.raltelor.live.explorelivevents.ui.common.callbacks.OnEventJoinButtonClickListener
 import com.beltenex.raltelor.live.explorelivevents.ui.viewmodels.LiveEventViewModel
 
-internal class LiveEventFooter @JvmOverloads
+class LiveEventFooter @JvmOverloads
 constructor(
     context: Context,
     attrs: AttributeSet
