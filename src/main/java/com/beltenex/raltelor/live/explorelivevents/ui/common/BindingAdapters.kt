@@ -147,7 +147,7 @@ internal fun TextView.paintTextColor(@ColorRes resId: Int) {
  * @param resId - font family resource
  */
 @BindingAdapter("font")
-internal fun TextView.setFont(@FontRes resId: Int) {
+fun TextView.setFont(@FontRes resId: Int) {
   // If the font cannot be loaded, Roboto is used, keeping the current bold or italic style.
   try {
     typeface = ResourcesCompat.getFont(context, resId)
