@@ -11,20 +11,20 @@ sealed class AppError : Exception() {
      * @param errorMessage The error message describing the parsing error.
      */
 
-    class Parsing(val errorMessage: String) : AppError()
+    class Parsing(val errorMessage: String?) : AppError()
 
     /**
      * Represents a timeout error in the application.
      *
      * @param errorMessage The error message describing the timeout error.
      */
-    class Timeout(val errorMessage: String) : AppError()
+    class Timeout(val errorMessage: String?) : AppError()
 
     /**
      * Represents a network unreachable error in the application.
      *
      * @param errorMessage The error message describing the network unreachable error.
      */
-    class NetworkUnreachable(val errorMessage: String) : AppError()
+    class NetworkUnreachable(val errorMessage: String?) : AppError()
 
 }

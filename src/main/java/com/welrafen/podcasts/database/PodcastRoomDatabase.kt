@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  * Version must equal the end of the last migration. Raising it without adding a Migration from 7
  * makes Room throw when the database is opened, since no destructive fallback is set.
  */
-@Database(entities = [PodcastEpisodeRow::class, PodcastShowRow::class, PodcastSubscription::class, PodcastEpisodeKey::class, PodcastShowPagingKey::class], version = 7, exportSchema = false)
+@Database(entities = [PodcastEpisodeRow::class, PodcastShowRow::class, PodcastSubscription::class, PodcastEpisodePagingKey::class, PodcastShowPagingKey::class], version = 7, exportSchema = false)
 abstract class PodcastRoomDatabase: RoomDatabase() {
 
     abstract fun podcastEpisodesDao(): PodcastEpisodesDao
