@@ -18,7 +18,7 @@ import com.welrafen.podcasts.ui.topic.PodcastFilterShowsByTopicDialogFragment
 import com.welrafen.podcasts.util.PodcastOmnitureHelper
 import com.welrafen.podcasts.util.PodcastUtil
 
-class PodcastHubActivity : PodcastBaseActivity(), IMinimizePlayer, TopicViewAllHandler {
+open class PodcastHubActivity : PodcastBaseActivity(), IMinimizePlayer, TopicViewAllHandler {
 
     private lateinit var fragment: PodcastHubFragment
     private var minimizePlayer: MinimizePlayer? = null
