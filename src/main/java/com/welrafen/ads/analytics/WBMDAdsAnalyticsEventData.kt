@@ -16,8 +16,13 @@ data class WBMDAdsAnalyticsEventData(
     val mlink: String? = null,
     val exitURL: String? = null,
     val linkText: String? = null,
-    val pvid: String? = null
+    val pvid: String? = null,
+    val extras: Map<String, String>? = null
 ) : Parcelable {
+    /** The form the JSON-UI analytics events build: the link text is read as given. */
+    constructor(mlink: String?, mModule: String?, exitUrl: String?, hasLinkText: String?, extras: Map<String, String>?) :
+        this(mmodule = mModule, mlink = mlink, exitURL = exitUrl, linkText = hasLinkText, extras = extras)
+
     companion object {
         fun buildInterScrollerAdButtonClick(mlink: String) = WBMDAdsAnalyticsEventData(
             mmodule = MModule.NATIVE_INTERSCROLLER.value,
@@ -30,6 +35,9 @@ data class WBMDAdsAnalyticsEventData(
             mmodule = MModule.NATIVE_HOME_AD_IMP.value,
             mlink = mlink
         )
+
+        fun buildForInStreamVideo(mLink: String, adParams: IAdParams?) =
+            build(adParams, MModule.INSTREAM_VIDEO.value, mLink)
 
         fun build(adParams: IAdParams?, mmodule: String, mlink: String) = WBMDAdsAnalyticsEventData(
             mmodule = mmodule,

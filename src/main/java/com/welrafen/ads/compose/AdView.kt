@@ -110,7 +110,7 @@ fun AdView(
                 if (isInBounds) {
                     // PiP is exited only when it shows this same index, so another ad's PiP is
                     // left running.
-                    if (pipManager.isPipVisible() && (pipManager.getCurrentPipAdIndex() == toIndex)) {
+                    if (pipManager.isPipVisible && (pipManager.currentPipAdIndex == toIndex)) {
                         pipManager.exitPip()
                     }
                 } else {
@@ -118,7 +118,7 @@ fun AdView(
                         adContainer.ad?.nativeCustomFormatAdDataContainer?.nativeCustomFormatAd?.mediaContent
                     // PiP needs a free slot, media content and an index. Otherwise scrolling out
                     // does nothing.
-                    if (!pipManager.isPipVisible() && mediaContent != null && toIndex != null) {
+                    if (!pipManager.isPipVisible && mediaContent != null && toIndex != null) {
                         pipManager.enterPip(toIndex, mediaContent)
                     }
                 }
@@ -289,7 +289,7 @@ fun AdView(
                                     // The bottom label does not depend on measurement, so it is
                                     // set at once.
                                     adContainerViewReferences.bottomLabel?.visibility =
-                                        if (ad.shouldShowBottomLabel) View.VISIBLE else View.GONE
+                                        if (ad.shouldShowBottomLabel()) View.VISIBLE else View.GONE
 
                                     // Apply consistent text appearance to TextViews
                                     adContainerViewReferences.updateLabelTextAppearance(ctx, ad)
@@ -586,7 +586,7 @@ private fun setupMeasurementWithVto(
     // Always hide top label for banner ads initially; show only if threshold is met
     views.topLabel?.visibility = View.GONE
     views.bottomLabel?.visibility =
-        if (ad.shouldShowBottomLabel) View.VISIBLE else View.GONE
+        if (ad.shouldShowBottomLabel()) View.VISIBLE else View.GONE
 
     // Apply consistent text appearance to TextViews
     views.updateLabelTextAppearance(actualAdView.context, ad)
@@ -638,7 +638,7 @@ private fun setupMeasurementWithVto(
     ) {
 
     // With no height flow, the top label stays hidden.
-    val heightFlow = ad.flutterHeightFlow ?: return
+    val heightFlow = ad.getFlutterHeightFlow() ?: return
 
     // This scope is not tied to the composition, so leaving the screen does not cancel it. The job
     // ends only after take(1) gets a non-zero height.

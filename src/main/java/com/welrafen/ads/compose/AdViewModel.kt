@@ -179,7 +179,7 @@ class AdViewModel : ViewModel(), AdViewModelScrollable, Features {
         videoAdViews[index] = view
         
         // Tell the PiP manager which ad is current
-        pipManagerRef?.get()?.setCurrentAdIndex(index)
+        pipManagerRef?.get()?.currentAdIndex = index
     }
 
     internal fun getVideoAdView(index: Int?): android.view.View? {

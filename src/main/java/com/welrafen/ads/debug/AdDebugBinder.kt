@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.welrafen.ads.model.AdContainer
 
 interface AdDebugBinder {
-    fun setupAdDebugging(debugInfo: AdDebugInfoApp, viewRootLayout: ConstraintLayout)
+    fun setupAdDebugging(debugInfo: AdDebugInfoApp?, viewRootLayout: ConstraintLayout)
     fun setupAdDebugging(adContainer: AdContainer?, adItemRootLayout: ViewGroup, adView: View)
     /**
      * When onDialogDismissed is left null, nothing is called on dismissal.
@@ -17,6 +17,6 @@ interface AdDebugBinder {
     /**
      * The listener is optional. It defaults to null, so no state change is reported.
      */
-    fun showAdDebugInfoDialog(debugInfo: AdDebugInfoApp, onDialogActiveListener: ((Boolean) -> Unit)? = null)
-    fun showComposeDebugActivity(context: Context, debugInfo: AdDebugInfoApp)
+    fun showAdDebugInfoDialog(debugInfo: AdDebugInfoApp?, onDialogActiveListener: ((Boolean) -> Unit)? = null)
+    fun showComposeDebugActivity(context: Context, debugInfo: AdDebugInfoApp?)
 }

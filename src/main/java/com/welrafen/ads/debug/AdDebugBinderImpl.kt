@@ -38,7 +38,7 @@ class AdDebugBinderImpl: AdDebugBinder, KoinComponent {
     private val enableAdDebugger: Boolean = AdSettings.shared.enableDebugMode
 
     override fun setupAdDebugging(
-        adContainer: AdContainer,
+        adContainer: AdContainer?,
         adItemRootLayout: ViewGroup,
         adView: View
     ) {
@@ -60,8 +60,8 @@ class AdDebugBinderImpl: AdDebugBinder, KoinComponent {
                 setOnClickListener {
                     // The rendered height is refreshed at click time, not at bind time. It falls
                     // back to 0 when the container has no ad.
-                    adContainer.debugInfo?.let { it.renderedHeightDp = adContainer.ad?.debugDisplayHeight ?: 0 }
-                    showAdDebugInfoDialog(adContainer.debugInfo)
+                    adContainer?.debugInfo?.let { it.renderedHeightDp = adContainer.ad?.getEffectiveHeight() ?: 0 }
+                    showAdDebugInfoDialog(adContainer?.debugInfo)
                 }
             }
         // The gravity places the icon in the bottom-end corner only when the root lays out

@@ -189,7 +189,7 @@ class AdDebugInfoManagerImpl(application: Application) : AdDebugInfoManager,
         val activeActivity = activeActivity ?: return
 
         overlay = AdDebugTicker(activeActivity).apply {
-            setAdDebugBinder(adDebugBinder)
+            adDebugBinder = this@AdDebugInfoManagerImpl.adDebugBinder
         }
 
         val params = WindowManager.LayoutParams(
@@ -210,7 +210,7 @@ class AdDebugInfoManagerImpl(application: Application) : AdDebugInfoManager,
         requireWindowManager()?.also { windowManager ->
             val listener = OverlayViewTouchListener(windowManager, overlay!!, params)
 
-            listener.setOnClickListener {
+            listener.onClickListener = {
                 this.activeActivity?.let { activity ->
                     // Collapse the ticker before opening the dialog
                     overlay?.setExpanded(false)
@@ -224,7 +224,7 @@ class AdDebugInfoManagerImpl(application: Application) : AdDebugInfoManager,
 
 
             // The position is persisted so the next buildView places the ticker where it was left.
-            listener.setOnPositionChanged { x, y ->
+            listener.onPositionChanged = { x, y ->
                 store.lastX = x
                 store.lastY = y
             }

@@ -103,8 +103,8 @@ fun AdSettings.setStickyBannerAdHeight(stickyBannerHeight: Float) {
     StickyBannerAdHandler.instance.stickyBannerAdHeight.value = stickyBannerHeight
 }
 
-fun AdSettings.getStickyBannerAdHeight() =
-    StickyBannerAdHandler.instance.stickyBannerAdHeight
+val AdSettings.stickyBannerAdHeight
+    get() = StickyBannerAdHandler.instance.stickyBannerAdHeight
 
 fun AdSettings.getCookiesString(): String {
     // Each pair ends with "; ", so {a=1, b=2} gives "a=1; b=2; ". With no cookie map the result is

@@ -117,7 +117,7 @@ fun String.isValidParameter() = parameterName().isNullOrEmpty().not()
 /**
  * Replaces every {key} or [key] with its value from the map; unknown keys are left as they are.
  */
-fun String.findAndReplaceWordsFromBrackets(keyValuePairNativeAdData: HashMap<String, Any?>): String {
+fun String.findAndReplaceWordsFromBrackets(keyValuePairNativeAdData: Map<String, Any?>): String {
 
     return with(Regex("\\{(.*?)\\}|\\[(.*?)\\]")) {
         // An empty {} match falls back to group 2, so the lookup key is empty. A missing or null

@@ -33,8 +33,12 @@ fun <T> runInBackground(
 }
 
 /** Runs [block] on the main thread after this many milliseconds. */
-fun Long.runDelayed(block: () -> Unit) {
-    mainHandler.postDelayed(block, this)
+fun Long.runDelayed(block: suspend CoroutineScope.() -> Unit) {
+    val delayMillis = this
+    mainScope.launch {
+        kotlinx.coroutines.delay(delayMillis)
+        block()
+    }
 }
 
 /** Runs [block] off the main thread. */

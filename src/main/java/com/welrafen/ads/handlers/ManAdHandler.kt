@@ -60,7 +60,7 @@ internal class ManAdHandler: KoinComponent {
             setContentView(adDialog, adContainer, activity, closePopup)
         }
 
-        adContainer?.ad?.adHeaderCloseClickedEvent = closePopup
+        adContainer?.ad?.setAdHeaderCloseClickedEvent(closePopup)
         // This runs only on cancel, such as the back button or a tap outside, and logs a
         // background close.
         adDialog?.setOnCancelListener {

@@ -41,6 +41,7 @@ interface INativeAdEventListener {
      * @param nativeCustomFormatAd    The ad object corresponding to the tapped ad.
      * @param assetClickKey The assetKey string which was tapped in the ad.
      * */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     fun onNativeAdTapped(nativeCustomFormatAd: NativeCustomFormatAd, assetClickKey: String?) {
         // Check for the "AppSourceMarker" asset
         if (assetClickKey == "AppSourceMarker") {

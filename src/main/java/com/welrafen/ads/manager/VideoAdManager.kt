@@ -20,7 +20,7 @@ import com.welrafen.ads.R
  * resets everything except addNavigationBarMargin.
  */
 object VideoAdManager {
-    private var videoAdPosition = -1
+    internal var videoAdPosition = -1
     private var videoAdHeight = 0
 
     /** Video PiP */
@@ -28,10 +28,10 @@ object VideoAdManager {
 
     private val emptyViewTag = "video_empty_view"
     private var isPiPVideoDisabled = false
-    private var onClosePiP: (() -> Unit)? = null
+    internal var onClosePiP: (() -> Unit)? = null
 
     /** Whether the navigation bar height is added to the Picture-in-Picture window's bottom margin. */
-    private var addNavigationBarMargin = false
+    internal var addNavigationBarMargin = false
 
     fun getVideoAdPosition(): Int {
         return videoAdPosition

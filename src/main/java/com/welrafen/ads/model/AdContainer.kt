@@ -7,12 +7,8 @@ import java.util.UUID
  * One ad slot's state: its load status, the loaded ad (if any) and its debug info.
  */
 data class AdContainer(
-    var adStatus: AdStatus = AdStatus.needsLoading,
+    var status: AdStatus = AdStatus.needsLoading,
     var ad: WBMDAd? = null,
     var debugInfo: AdDebugInfoApp? = null,
     val id: String = UUID.randomUUID().toString()
-) {
-    var status: AdStatus
-        get() = adStatus
-        set(value) { adStatus = value }
-}
+)

@@ -26,7 +26,7 @@ enum class NativeCustomFormatAdType(
      * Asset name passed to performClick when a link is tapped. Null means the format has no click
      * asset.
      */
-    fun getAssetClickKey(): String? =
+    val assetClickKey: String? get() =
         if (supportsAppSourceMarker)
             "AppSourceMarker"
         else

@@ -71,7 +71,7 @@ class WBMDNativeAdBuilder {
                 if(adView != null && view != null) {
                     // Only Flutter-backed containers pass the flag and the view's
                     // adFlutterHeightFlow; view-based builders use the two-argument constructor.
-                    container = NativeCustomFormatAdDataContainer(nativeCustomFormatAd, view, true, adView.adFlutterHeightFlow)
+                    container = NativeCustomFormatAdDataContainer(nativeCustomFormatAd, view, true, adView.getAdFlutterHeightFlow())
                 }
 
                 completion(container)
@@ -108,7 +108,7 @@ class WBMDNativeAdBuilder {
                     val view = adView?.toFlutterView()
 
                     if(adView != null && view != null) {
-                        container = NativeCustomFormatAdDataContainer(nativeCustomFormatAd, view, true, adView.adFlutterHeightFlow)
+                        container = NativeCustomFormatAdDataContainer(nativeCustomFormatAd, view, true, adView.getAdFlutterHeightFlow())
                     }
                     completion(container)
             })
@@ -128,7 +128,7 @@ class WBMDNativeAdBuilder {
                     val view = adView?.toFlutterView()
 
                     if(adView != null && view != null) {
-                        container = NativeCustomFormatAdDataContainer(nativeCustomFormatAd, view, true, adView.adFlutterHeightFlow)
+                        container = NativeCustomFormatAdDataContainer(nativeCustomFormatAd, view, true, adView.getAdFlutterHeightFlow())
                     }
                     completion(container)
                 })
@@ -148,7 +148,7 @@ class WBMDNativeAdBuilder {
                     val view = adView?.toFlutterView()
 
                     if(adView != null && view != null) {
-                        container = NativeCustomFormatAdDataContainer(nativeCustomFormatAd, view, true, adView.adFlutterHeightFlow)
+                        container = NativeCustomFormatAdDataContainer(nativeCustomFormatAd, view, true, adView.getAdFlutterHeightFlow())
                     }
                     completion(container)
                 })

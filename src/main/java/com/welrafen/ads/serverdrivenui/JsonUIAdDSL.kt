@@ -70,7 +70,7 @@ fun Component.properties(config: Data.() -> Unit): Component {
 fun Component.addAnalytics(event: AnalyticsEvent, build: () -> AnalyticsData): Component {
     // plus returns a new map, and adding the same event twice replaces the earlier entry. build is
     // not called when data or analytics is null.
-    data?.analytics = data?.run { (analytics?.plus(event to build())) }
+    data?.analytics = data?.run { (analytics?.plus(event to build()))?.toMutableMap() }
     return this
 }
 

@@ -1,6 +1,6 @@
 package com.welrafen.ads.serverdrivenui
 
-import com.welrafen.ads.extensions.getParameter
+import com.welrafen.ads.extensions.parameter
 import com.welrafen.ads.serverdrivenui.models.Component
 
 /**
@@ -15,7 +15,7 @@ abstract class JsonUIAdDesigner {
     ): Component {
         // The braced text is a placeholder kept literally here, not a resolved value.
         return Text("{Title}").properties {
-            this.fontSize = fontSize.getParameter()
+            this.fontSize = fontSize.parameter
             this.fontColor = fontColor
         }
     }
@@ -25,7 +25,7 @@ abstract class JsonUIAdDesigner {
         fontColor: String
     ): Component {
         return Text("{subtitle}").properties {
-            this.fontSize = fontSize.getParameter()
+            this.fontSize = fontSize.parameter
             this.fontColor = fontColor
         }
     }
@@ -35,7 +35,7 @@ abstract class JsonUIAdDesigner {
         fontColor: String
     ): Component {
         return Button("{PrimaryCTA}").properties {
-            this.fontSize = fontSize.getParameter()
+            this.fontSize = fontSize.parameter
             this.fontColor = fontColor
         }
     }
@@ -47,7 +47,7 @@ abstract class JsonUIAdDesigner {
         // Each link's text token and click URL token share the same number, so keep them paired
         // when adding links.
         return Button("{Additionallink2text}").properties {
-            this.fontSize = fontSize.getParameter()
+            this.fontSize = fontSize.parameter
             this.fontColor = fontColor
             url = "{AdditionalLink2ClickURL}"
         }
@@ -58,7 +58,7 @@ abstract class JsonUIAdDesigner {
         fontColor: String
     ): Component {
         return Button("{Additionallink1text}").properties {
-            this.fontSize = fontSize.getParameter()
+            this.fontSize = fontSize.parameter
             this.fontColor = fontColor
             url = "{AdditionalLink1ClickURL}"
         }
@@ -69,7 +69,7 @@ abstract class JsonUIAdDesigner {
         fontColor: String
     ): Component {
         return Text("{JobCode}").properties {
-            this.fontSize = fontSize.getParameter()
+            this.fontSize = fontSize.parameter
             this.fontColor = fontColor
         }
     }

@@ -52,6 +52,8 @@ object JsonUIValidator {
             ComponentType.Video -> validateVideo(component, attemptToFix, warnings)
             ComponentType.Unknown -> validateUnknown(component, attemptToFix, warnings)
             null -> Unit
+            // Images and spacers have no checks of their own.
+            else -> {}
         }
         // The parent is checked, and possibly mutated, before its children are visited.
         component.data?.components?.forEach { subComponent ->

@@ -158,9 +158,9 @@ object AdContainerViewBinder : AdDebugBinder,
         
         // Store ad metadata on the root layout
         val metadata = AdMetadata(
-            adPositionInTheList = ad.posValue,
-            isFirstOrLastAdInTheList = isAdAtTopOrBottomPosition,
-            lastMeasuredHeight = ad.lastMeasuredHeight
+            adPos = ad.posValue,
+            isFirstOrLastInList = isAdAtTopOrBottomPosition,
+            measuredHeight = ad.lastMeasuredHeight
         )
         // This stores the height cached at bind time, which is 0 if the ad has not been measured
         // yet.
@@ -238,7 +238,7 @@ object AdContainerViewBinder : AdDebugBinder,
             return
         }
 
-        if (ad.isNativeAd) {
+        if (ad.isNativeAd()) {
             setupNativeAdMeasurement(ad, adView, views, isAdAtTopOrBottomPosition)
             return
         }
@@ -314,7 +314,7 @@ object AdContainerViewBinder : AdDebugBinder,
             
             // Nothing happens when the ad has no height flow. Otherwise the coroutine keeps
             // waiting while the flow stays at 0 and ends after the first non-zero height.
-            ad.flutterHeightFlow?.let { heightFlow ->
+            ad.getFlutterHeightFlow()?.let { heightFlow ->
                 CoroutineScope(Dispatchers.Main).launch {
                     applyFlutterHeightToLabel(heightFlow, views, ad, isAdAtTopOrBottomPosition, position)
                 }
@@ -465,7 +465,7 @@ object AdContainerViewBinder : AdDebugBinder,
     }
 
     override fun setupAdDebugging(
-        adContainer: AdContainer,
+        adContainer: AdContainer?,
         adItemRootLayout: ViewGroup,
         adView: View
     ) {

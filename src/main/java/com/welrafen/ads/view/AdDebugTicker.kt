@@ -51,7 +51,7 @@ internal class AdDebugTicker: RelativeLayout {
         val loading = total - loaded - failed
 
         binding.textSummary.text = Html.fromHtml("${total} Ad(s)<br>Bidding:<br>Ad Load:<br>Total:<br>" +
-                "${htmlFontColor("${loading}", colorLoading)} | ${htmlFontColor("${failed}", colorFailed)} | ${htmlFontColor("${loaded}", colorLoaded)}")
+                "${"${loading}".htmlFontColor(colorLoading)} | ${"${failed}".htmlFontColor(colorFailed)} | ${"${loaded}".htmlFontColor(colorLoaded)}")
 
         // Only the first four logs are shown. Missing slots stay visible with empty text.
         update(binding.textRequest1, logs.getOrNull(0))
@@ -81,7 +81,7 @@ internal class AdDebugTicker: RelativeLayout {
             val totalTime = (info.requestFinishedDate?.time ?: System.currentTimeMillis()) - requestStartTime
 
 
-            val text = htmlBold(info.pos.toString()) +
+            val text = info.pos.toString().htmlBold() +
                     "<br>" +
                     formatElapsed(biddingTime) +
                     "<br>" +
@@ -129,13 +129,13 @@ internal class AdDebugTicker: RelativeLayout {
                 "$status"
             }
             AdStatus.loading -> {
-                htmlFontColor("$status", colorLoading)
+                "$status".htmlFontColor(colorLoading)
             }
             AdStatus.loaded -> {
-                htmlBold(htmlFontColor("$status", colorLoaded))
+                "$status".htmlFontColor(colorLoaded).htmlBold()
             }
             AdStatus.failed -> {
-                htmlBold(htmlFontColor("$status", colorFailed))
+                "$status".htmlFontColor(colorFailed).htmlBold()
             }
 
         }

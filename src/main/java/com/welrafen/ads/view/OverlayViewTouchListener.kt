@@ -8,7 +8,7 @@ import android.view.WindowManager
  * Drags a WindowManager-attached view by moving its layout params. A touch with no movement counts
  * as a click.
  */
-class OverlayViewTouchListener(private val windowManager: WindowManager, private val view: AdDebugTicker, private val params: WindowManager.LayoutParams) : View.OnTouchListener{
+internal class OverlayViewTouchListener(private val windowManager: WindowManager, private val view: AdDebugTicker, private val params: WindowManager.LayoutParams) : View.OnTouchListener{
     private var initialX = 0
     private var initialY = 0
     private var initialTouchX = 0f

@@ -292,7 +292,7 @@ private fun cleanupAdContainerForRestore(
                     if (vc != null) {
                         // The mute state comes from the controller, so a mute toggled during PiP
                         // carries back to the feed. Playback is always stored as paused.
-                        adViewModel.setVideoMuteState(currentAdIndex, vc.isMuted)
+                        adViewModel.setVideoMuteState(currentAdIndex, vc.isMuted())
                         adViewModel.setVideoPlaybackState(currentAdIndex, false)
                     }
                 }

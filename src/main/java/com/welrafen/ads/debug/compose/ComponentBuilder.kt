@@ -52,8 +52,8 @@ class ComponentBuilder
             this.text = text ?: "The quick brown fox jumps over the very lazy dog"
             this.fontColor = Color1
             this.fontSize = fontSize.parameter
-            this.bold = false
-            this.underlined = false
+            this.isBold = false
+            this.isUnderlined = false
             this.paddingLeft = 5f
             this.paddingTop = 5f
             this.paddingRight = 5f
@@ -83,8 +83,8 @@ class ComponentBuilder
             this.background = Color2
             this.url = "https://facebook.com"
             this.fontSize = 20f.parameter
-            this.bold = false
-            this.underlined = false
+            this.isBold = false
+            this.isUnderlined = false
             this.cornerRadius = 40f
             this.alignment = JAlignment.Center
         }

@@ -133,7 +133,7 @@ class ComposeDebugActivity : AppCompatActivity() {
         val dialog = OptionsDialogFragment.newInstance(
             getString(R.string.compose_debug_activity_load_json_file_title),
             options,
-            selectedOptionIndex = -1,
+            selection = -1,
             OptionsDialogFragment.Mode.DISMISS_ON_CLICK) { _, index ->
                 if (index >= 0 && index < options.size) {
                     loadFromAsset(options[index])
@@ -154,7 +154,7 @@ class ComposeDebugActivity : AppCompatActivity() {
         val dialog = OptionsDialogFragment.newInstance(
             "Test Component UI",
             titles,
-            selectedOptionIndex = -1,
+            selection = -1,
             OptionsDialogFragment.Mode.DISMISS_ON_CLICK) { _, index ->
                 if (index >= 0 && index < options.size) {
                     loadTestComponent(options[index])

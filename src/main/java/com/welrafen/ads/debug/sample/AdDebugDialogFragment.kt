@@ -103,7 +103,7 @@ class AdDebugDialogFragment : DialogFragment(), KoinComponent {
         }.text
 
         binding.buttonToggle.context.copyToClipboard(text.toString(), "Ad debug info")
-        showToastMessage(binding.buttonToggle.context, binding.buttonToggle.context.getString(R.string.ad_debug_dialog_copied_to_clipboard))
+        binding.buttonToggle.context.showToastMessage(binding.buttonToggle.context.getString(R.string.ad_debug_dialog_copied_to_clipboard))
     }
 
     /**

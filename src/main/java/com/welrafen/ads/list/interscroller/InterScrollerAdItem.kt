@@ -85,7 +85,7 @@ fun InterScrollerAdItem(
         adViewModel.updateAdStatus(adItemIndex, container.status)
         adViewState = container.ad?.adView(context)
         // Flow-based population skips fake zeros by design: wait for the first non-zero reported height.
-        adFlutterHeightFlowState = container.ad?.flutterHeightFlow
+        adFlutterHeightFlowState = container.ad?.getFlutterHeightFlow()
     }
 
     LaunchedEffect(adFlutterHeightFlowState) {

@@ -22,7 +22,7 @@ internal interface InterScrollerViewBinder : Features {
     fun getScrollFOrMoreContentLabel(adItemLayout: View): TextView? {
         val view = adItemLayout.findViewById<TextView>(R.id.top_label)
         // The label colour is read from the shared appearance on every call.
-        val textColor = WBMDAdAppearance.shared(context = adItemLayout.context)
+        val textColor = WBMDAdAppearance.shared(adItemLayout.context)
             .inlineContentViewAppearance
             .adLabelTextColor(null)
             .toInt()

@@ -9,7 +9,7 @@ import com.welrafen.ads.nativecustomformat.viewmodel.WBMDNativeFormularyAdViewMo
 internal fun WBMDNativeFormularyAdViewModel.formularyAdType(): AdType {
     // A missing style config falls back to the Random value.
     val config = nativeCustomFormatAd
-        .string<WBMDCustomNativeAdModelEnumSupport>(WBMDNativeFormularyAdModel.StyleConfig)
+        .string(WBMDNativeFormularyAdModel.StyleConfig)
         ?.lowercase()?.trim() ?: FormularyStyleConfig.Random.value
     // An unrecognised value, such as "inline" without the hyphen, also resolves to Random rather
     // than failing.

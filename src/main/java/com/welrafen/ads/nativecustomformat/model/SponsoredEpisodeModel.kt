@@ -66,10 +66,10 @@ data class SponsoredEpisodeModel(
                 adLabel = parcel.readString(),
                 additionalLink1Data =
                     if (parcel.readInt() == 0) null
-                    else WBMDAdsAnalyticsEventData.CREATOR.createFromParcel(parcel),
+                    else kotlinx.parcelize.parcelableCreator<WBMDAdsAnalyticsEventData>().createFromParcel(parcel),
                 additionalLink2Data =
                     if (parcel.readInt() == 0) null
-                    else WBMDAdsAnalyticsEventData.CREATOR.createFromParcel(parcel),
+                    else kotlinx.parcelize.parcelableCreator<WBMDAdsAnalyticsEventData>().createFromParcel(parcel),
                 audioId = parcel.readString()
             )
         }

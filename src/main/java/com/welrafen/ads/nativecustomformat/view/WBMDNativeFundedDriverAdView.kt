@@ -28,8 +28,8 @@ import kotlin.text.trim
 internal class WBMDNativeFundedDriverAdView(context: Context, private val posValue: String, viewModel: WBMDNativeFundedDriverViewModel) : WBMDNativeConnectBaseView<WBMDNativeFundedDriverViewModel, NativeAdFundedDriverLayoutBinding>(viewModel) {
     private val appearance: WBMDFundedDriverAdViewAppearance = WBMDAdAppearance.shared(context).fundedDriverAppearance
 
-    @get:LayoutRes
-    override val layoutId: Int = R.layout.native_ad_funded_driver_layout
+    @LayoutRes
+    override fun getLayoutId(): Int = R.layout.native_ad_funded_driver_layout
 
     init {
         initBinding(context)
@@ -66,7 +66,7 @@ internal class WBMDNativeFundedDriverAdView(context: Context, private val posVal
                 // This assumes the builder is at least titleTrimmed.length long.
                 this.spannableTitleStringBuilder.setSpan(StyleSpan(Typeface.BOLD), 0, this.titleTrimmed.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 if (posValue == "2620") {
-                    this.setReferenceVisibility(false)
+                    this.referenceVisibility = false
                     // Replaces the last two characters with a single space. The builder needs at
                     // least 2 characters, or the start index is negative. For example, a length of
                     // 10 replaces indices 8..9 and leaves a length of 9.
@@ -76,10 +76,10 @@ internal class WBMDNativeFundedDriverAdView(context: Context, private val posVal
                     contentHasLinks = true
                 } else {
                     if (posValue == "1006") {
-                        this.setReferenceVisibility(false)
+                        this.referenceVisibility = false
                         this.content = this.spannableTitleStringBuilder.replace(this.spannableTitleStringBuilder.length - 2, this.spannableTitleStringBuilder.length, " ")
                     } else {
-                        this.setReferenceVisibility(true)
+                        this.referenceVisibility = true
                         this.body.trim()
                         if (this.body.isNotEmpty()) {
                             this.content = this.spannableTitleStringBuilder.append(this.setupHtmlTags(this.body))

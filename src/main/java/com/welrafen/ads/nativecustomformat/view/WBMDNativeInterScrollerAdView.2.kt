@@ -44,7 +44,7 @@ import com.welrafen.ads.nativecustomformat.model.WBMDAdsAdditionalLink
 import com.welrafen.ads.nativecustomformat.model.WBMDAdsAdditionalLinkType
 import com.welrafen.ads.nativecustomformat.viewmodel.WBMDNativeInterScrollerAdViewModel
 
-class WBMDNativeInterScrollerAdView constructor(
+internal class WBMDNativeInterScrollerAdView constructor(
     private val context: Context,
     viewModel: WBMDNativeInterScrollerAdViewModel,
 ) : WBMDNativeConnectBaseView<WBMDNativeInterScrollerAdViewModel, NativeAdComposableLayoutBinding>(viewModel), WBMDCustomNativeAdFormatSupport {
@@ -68,12 +68,14 @@ class WBMDNativeInterScrollerAdView constructor(
             // "pilink-123".
             val analyticsData = WBMDAdsAnalyticsEventData.buildInterScrollerAdButtonClick("$linkCode-${viewModel.promoId}")
             // With no listener, the tap builds the analytics data but nothing receives it.
-            listener?.onAdditionalLinkTapped(
-                context,
-                nativeCustomFormatAd,
-                additionalLink.linkURL,
-                analyticsData
-            )
+            nativeCustomFormatAd?.let { ad ->
+                listener?.onAdditionalLinkTapped(
+                    context,
+                    ad,
+                    additionalLink.linkURL,
+                    analyticsData
+                )
+            }
         }
     }
 

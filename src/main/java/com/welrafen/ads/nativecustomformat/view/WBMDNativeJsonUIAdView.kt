@@ -40,9 +40,8 @@ internal class WBMDNativeJsonUIAdView(
         viewModel.onCloseButtonClickListener = this
     }
 
-    @get:LayoutRes
-    override val layoutId: Int
-        get() = R.layout.json_ad_container_layout
+    @LayoutRes
+    override fun getLayoutId(): Int = R.layout.json_ad_container_layout
 
     /**
      * Listen to the [StateFlow] from [flutterView] on [FlutterViewModel] to determine

@@ -134,7 +134,7 @@ internal abstract class FlutterViewModel(
                 adSize?.let {
                     // Size comes from Dart in dp and is truncated to Int before conversion; a null
                     // height falls back to WRAP_CONTENT (-2), and width is always MATCH_PARENT.
-                    val height = adSize.height?.toInt()?.let { dpToPx(activity, it) } ?: ViewGroup.LayoutParams.WRAP_CONTENT
+                    val height = adSize.height?.toInt()?.let { activity.dpToPx(it) } ?: ViewGroup.LayoutParams.WRAP_CONTENT
                     val layoutParams = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         height

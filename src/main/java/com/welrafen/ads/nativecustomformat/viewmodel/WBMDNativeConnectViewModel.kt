@@ -78,15 +78,18 @@ internal class WBMDNativeConnectViewModel(
             getNativeConnectAdType(generateRandomNativeTemplateType(), globalCampaign)
         // Null params are dropped before toString so no "null" strings reach Flutter. If ADParams
         // is absent, an empty map is passed.
-        buildFlutterAd(adParams.adParams?.filterValues { it != null }?.mapValues { it.value.toString() }
-            ?: emptyMap(), nativeConnectAdType)
+        // A style the factories have no Flutter type for builds no ad.
+        nativeConnectAdType?.let { adType ->
+            buildFlutterAd(adParams.adParams?.filterValues { it != null }?.mapValues { it.value.toString() }
+                ?: emptyMap(), adType)
+        }
     }
 
     private fun generateRandomNativeTemplateType(): NativeConnectStyleAd {
         return NativeConnectStyler.pickRandomNativeStyle(posValue, nativeCustomFormatAd)
     }
 
-    private fun getNativeConnectAdType(nativeConnectStyleAd: NativeConnectStyleAd, globalCampaign : Boolean): AdType {
+    private fun getNativeConnectAdType(nativeConnectStyleAd: NativeConnectStyleAd, globalCampaign : Boolean): AdType? {
         val version =
             WBMDNativeAdVersion.fromString(nativeCustomFormatAd.string(Version))
         // If adSettings is null, the factory gets a null app.

@@ -25,7 +25,7 @@ internal class WBMDNativeFlutterFundedDriverAdViewModel(
     init {
         buildFlutterAd(
             adType = FlutterFundedDriverAdTypeProvider(
-                defaultZoneName = posValue
+                pos = posValue
             ).requireAdType()
         )
     }

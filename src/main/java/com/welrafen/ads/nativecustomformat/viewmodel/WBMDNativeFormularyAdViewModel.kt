@@ -145,11 +145,11 @@ internal class WBMDNativeFormularyAdViewModel(
             // These sizes build immediately from the empty map; only 300x500 waits for precision
             // data.
             AdType.FORMULARY_STICKY300X110, AdType.FORMULARY345X160 -> {
-                buildFlutterAd(map, adType)
+                buildFlutterAd(map.nonNullValues(), adType)
             }
 
             AdType.FORMULARY300X500 -> getPrecisionApiData()
-            else -> buildFlutterAd(map, adType)
+            else -> buildFlutterAd(map.nonNullValues(), adType)
         }
     }
 
@@ -235,7 +235,7 @@ internal class WBMDNativeFormularyAdViewModel(
         // getPrecisionApiData can hand this path to a Dispatchers.IO coroutine, so the ad build is
         // posted to the main thread.
         runInMain {
-            buildFlutterAd(map, AdType.FORMULARY300X500)
+            buildFlutterAd(map.nonNullValues(), AdType.FORMULARY300X500)
         }
     }
 
@@ -356,4 +356,8 @@ internal class WBMDNativeFormularyAdViewModel(
         val jrnyId = extra?.actDtls?.find { it.a == actID }?.j.orEmpty()
         return PrecisionRequestBody(jrnyId, 2)
     }
+
+    // Entries still null (an asset the ad lacks) are not sent to Flutter.
+    @Suppress("UNCHECKED_CAST")
+    private fun HashMap<String, Any?>.nonNullValues(): Map<String, Any> = filterValues { it != null } as Map<String, Any>
 }

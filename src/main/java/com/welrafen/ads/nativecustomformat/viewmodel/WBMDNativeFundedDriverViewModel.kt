@@ -18,7 +18,7 @@ class WBMDNativeFundedDriverViewModel(
 ) : WBMDNativeAdBaseViewModel(), WBMDCustomNativeAdFormatSupport {
 
     // Key passed with every tap report.
-    override val assetClickKey: String = NativeCustomFormatAdType.FUNDED_DRIVER.assetClickKey
+    override val assetClickKey: String? = NativeCustomFormatAdType.FUNDED_DRIVER.assetClickKey
 
     val title = nativeCustomFormatAd.string(Title)
     var label = nativeCustomFormatAd.string(Label)
@@ -42,16 +42,16 @@ class WBMDNativeFundedDriverViewModel(
     // guide.
     val additionalLink1 = WBMDAdsAdditionalLink(
         linkText = link1Text,
-        clickURL = link1Url,
-        type = WBMDAdsAdditionalLinkType.PrescribingInformation
+        linkURL = link1Url,
+        linkType = WBMDAdsAdditionalLinkType.PrescribingInformation
     )
     val link2Text = nativeCustomFormatAd.string(AdditionalLink2text)
     val link2Url = nativeCustomFormatAd.string(AdditionalLink2ClickURL)
     val additionalLink2 =
         WBMDAdsAdditionalLink(
             linkText = link2Text,
-            clickURL = link2Url,
-            type = WBMDAdsAdditionalLinkType.MedicationGuide
+            linkURL = link2Url,
+            linkType = WBMDAdsAdditionalLinkType.MedicationGuide
         )
 
     val additionalLink1TextVisibility = additionalLink1.linkText.isNotEmpty()

@@ -11,7 +11,7 @@ abstract class WBMDNativeJsonUIAdViewModel(
     final override val nativeCustomFormatAd: NativeCustomFormatAd,
     override val listener: INativeAdEventListener?
 ) : WBMDNativeAdBaseViewModel(), WBMDCustomNativeAdFormatSupport {
-    override val assetClickKey: String = "Title"
+    override val assetClickKey: String? = "Title"
     abstract val fallbackAssetFilename: String
     var jsonUI = nativeCustomFormatAd.string(WBMDNativeJsonUIAdModel.JsonUI)
     var onCloseButtonClickListener: OnCloseButtonClickListener? = null

@@ -56,7 +56,7 @@ internal interface AnalyticsSupport {
 
     fun onClickAssetKey()
 
-    fun onTapEvent(data: Data)
+    fun onTapEvent(data: Data?)
 
     fun onSwipeLeftEvent(data: Data) {
         sendAnalyticsIfPresent(AnalyticsEvent.OnSwipeLeft, data)

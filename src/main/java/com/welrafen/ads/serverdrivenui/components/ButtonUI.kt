@@ -14,7 +14,7 @@ import com.welrafen.ads.serverdrivenui.models.ButtonSupport
 import com.welrafen.ads.serverdrivenui.models.Data
 import com.welrafen.ads.serverdrivenui.models.ParsedBoolean
 
-class ButtonUI (data: Data): TextViewUI(data),
+internal class ButtonUI (data: Data): TextViewUI(data),
     ButtonSupport, BorderSupport, BackgroundSupport {
 
     override val urlString: String? = data.url
@@ -24,7 +24,7 @@ class ButtonUI (data: Data): TextViewUI(data),
     override val borderColor: String? = data.borderColor
     override val cornerRadius: Int? = data.cornerRadius?.toInt()
     override lateinit var adContext: AdContext
-    override val  isVisible: ParsedBoolean? = data.isVisible()
+    override val  isVisible: ParsedBoolean? = data.isVisible
 
     @Composable
     override fun Content(adContext: AdContext, columnScope: ColumnScope?, rowScope: RowScope?) {
@@ -36,7 +36,7 @@ class ButtonUI (data: Data): TextViewUI(data),
         }
 
         // Text links are drawn as plain text instead of a button
-        if (isTextLink) {
+        if (isTextLink()) {
             // Null scopes are passed on, so the caller's column or row scope is not used for text
             // links.
             super.Content(adContext, null, null)

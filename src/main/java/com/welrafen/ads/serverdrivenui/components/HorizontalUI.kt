@@ -32,11 +32,10 @@ internal class HorizontalUI(private val data: Data): ComponentUI,
      * A missing child list gives an empty row.
      */
     override val components = data.components?.map { comp -> transform(comp) } ?: listOf()
-    private val isVisible = data.isVisible
+    override val isVisible = data.isVisible
     override val borderWidth = data.borderWidth
     override val borderColor = data.borderColor
     override val cornerRadius = data.cornerRadius?.toInt()
-    override fun isVisible(): ParsedBoolean? = isVisible
 
     /**
      * The row counts as empty only if every child is empty, so a row with no children is empty
@@ -60,7 +59,7 @@ internal class HorizontalUI(private val data: Data): ComponentUI,
         this.adContext = adContext
         if(!isVisible(adContext)) return
 
-        val shapedModifier = size(Modifier, this)
+        val shapedModifier = Modifier.size(this)
             .background(this)
             .border(this)
             .padding(this)

@@ -66,8 +66,8 @@ internal class ImageUI(
     @Composable
     override fun Content(
         adContext: AdContext,
-        columnScope: ColumnScope,
-        rowScope: RowScope
+        columnScope: ColumnScope?,
+        rowScope: RowScope?
     ) {
         // Assigned first on every composition, because the lateinit property throws if anything
         // reads it before this.
@@ -78,25 +78,7 @@ internal class ImageUI(
         // Each helper wraps the previous modifier, and Compose applies modifiers in chain order.
         // Reordering these steps changes how background, border, corner radius and padding
         // combine.
-        val modifier = background(
-            modifier = Modifier,
-            backgroundSupport = this
-        ).let { modifier ->
-            border(
-                modifier = modifier,
-                borderSupport = this
-            )
-        }.let { modifier ->
-            cornerRadius(
-                modifier = modifier,
-                cornerRadiusSupport = this
-            )
-        }.let { modifier ->
-            padding(
-                modifier = modifier,
-                paddingSupport = this
-            )
-        }
+        val modifier = Modifier.background(this).border(this).cornerRadius(this).padding(this)
 
         Box(
             modifier = modifier,
@@ -152,14 +134,14 @@ internal class ImageUI(
     // The indicator is shown unless both sizes are known and neither exceeds 200.
     private fun enableLoadingIndicator(): Boolean {
         height?.let {
-            if (isPositiveAndNotNull(it) && it > 200) {
+            if (it.isPositiveAndNotNull() && it > 200) {
                 return true
             }
 
             // For example, height 150 with width 300 shows the indicator, while height 150 with
             // width 100 hides it.
             width?.let { width ->
-                return isPositiveAndNotNull(width) && width > 200
+                return width.isPositiveAndNotNull() && width > 200
             }
         }
 
@@ -173,10 +155,7 @@ internal class ImageUI(
     @Composable
     fun Preview() {
         Image(
-            modifier = padding(
-                modifier = Modifier.size(this),
-                paddingSupport = this
-            ).fillMaxWidth(),
+            modifier = Modifier.size(this).padding(this).fillMaxWidth(),
             painter = painterResource(R.drawable.ic_photo_24dp),
             contentDescription = "",
             contentScale = ContentScale.FillWidth

@@ -48,7 +48,7 @@ internal class OverlayUI(private val data: Data) :
      * counts as empty.
      */
     override fun isEmpty(adContext: AdContext): Boolean {
-        return components.all { it.isEmpty(adContext) }
+        return components.all { component -> component.isEmpty(adContext) }
     }
 
     @Composable

@@ -60,7 +60,7 @@ internal class ScrollUI(
      * Auto-scroll ticks per second, used both for the delay and for the step size.
      */
     internal val frameRate = 30
-    override val isVisible: ParsedBoolean = data.isVisible
+    override val isVisible: ParsedBoolean? = data.isVisible
 
     // Border properties
     override val borderWidth: Float? = data.borderWidth

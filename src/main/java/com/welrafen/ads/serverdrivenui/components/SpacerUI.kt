@@ -37,13 +37,13 @@ internal class SpacerUI(
     @Composable
     fun ColumnScope.Compose() {
         // Without an explicit height the spacer fills the remaining space
-        Spacer(height(Modifier) ?: Modifier.weight(1f))
+        Spacer(Modifier.height() ?: Modifier.weight(1f))
     }
 
     @Composable
     fun RowScope.Compose() {
         // Without an explicit width the spacer fills the remaining space
-        Spacer(width(Modifier) ?: Modifier.weight(1f))
+        Spacer(Modifier.width() ?: Modifier.weight(1f))
     }
 
     /**

@@ -73,7 +73,7 @@ internal open class TextViewUI(protected val data: Data) :
     override var maxWidth: Float? = data.maxWidth
     override var maxHeight: Float? = data.maxHeight
 
-    override val text = data.text
+    override val text = data.text.orEmpty()
     override val urlString: String? = data.url
     override val fontColor = data.fontColor
     override val fontSize = data.fontSize
@@ -118,7 +118,7 @@ internal open class TextViewUI(protected val data: Data) :
             // This branch passes neither a border modifier nor minFontSize. Border settings and
             // font shrinking have no effect on HTML text.
             HtmlText(
-                padding(clickability(background(size(Modifier, this), this), data, adContext), this),
+                Modifier.size(this).background(this).clickability(data, adContext).padding(this),
                 adContext.getDynamicAdStrings(text),
                 color = fontColor(),
                 fontSize = fontSize(),
@@ -137,14 +137,7 @@ internal open class TextViewUI(protected val data: Data) :
             // changes whether the padding lies inside the background, border and click area.
             AutoResizeText(
                 adContext.getDynamicAdStrings(text),
-                padding(
-                    clickability(
-                        border(background(size(Modifier, this), this), this),
-                        data,
-                        adContext
-                    ),
-                    this
-                ),
+                Modifier.size(this).background(this).border(this).clickability(data, adContext).padding(this),
                 fontSize(),
                 minFontSize(),
                 fontColor(),

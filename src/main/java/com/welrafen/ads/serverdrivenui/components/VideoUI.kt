@@ -53,7 +53,7 @@ class VideoUI(val data: Data) : ComponentUI, FrameSupport, PaddingSupport, Video
     override var maxWidth: Float? = data.maxWidth
     override var maxHeight: Float? = data.maxHeight
     override val background = data.background
-    override val url = data.url
+    override val url = data.url.orEmpty()
     override val isVisible: ParsedBoolean? = data.isVisible
     var isDisposed = false
 
@@ -66,8 +66,8 @@ class VideoUI(val data: Data) : ComponentUI, FrameSupport, PaddingSupport, Video
     @Composable
     override fun Content(
         adContext: AdContext,
-        columnScope: ColumnScope,
-        rowScope: RowScope
+        columnScope: ColumnScope?,
+        rowScope: RowScope?
     ) {
         // Stored before playback starts, because the progress collector reads this property later.
         this.adContext = adContext

@@ -37,22 +37,22 @@ class WebViewHtmlTextUI(protected val data: Data) : ComponentUI, FrameSupport,
     override var paddingBottom = data.paddingBottom
     override var paddingLeft = data.paddingLeft
     override var paddingRight = data.paddingRight
-    override var text = data.text
+    override var text = data.text.orEmpty()
     override val fontColor = data.fontColor
     override val alignment = data.alignment
     override val urlString = data.url
     override val clickAction = data.clickAction
-    override val isVisible: ParsedBoolean? = data.isVisible()
+    override val isVisible: ParsedBoolean? = data.isVisible
     override val backgroundColor = data.background
 
     private val cssStyle = data.cssStyle
-    private val isInlined: ParsedBoolean? = data.isInlined()
+    private val isInlined: ParsedBoolean? = data.isInlined
 
     private val alwaysShowScrollIndicator = data.alwaysShowScrollIndicator
 
     //If auto-scroll enabled, we should consider auto-scroll speed,
     //otherwise let it be as normal scrolling on the HTML Text content
-    private var isAutoScroll: ParsedBoolean? = data.isAutoScroll()
+    private var isAutoScroll: ParsedBoolean? = data.isAutoScroll
     private val autoScrollSpeed = data.autoScrollSpeed
     override val lineHeight: ParsedNumber? = data.lineHeight
 
@@ -68,7 +68,7 @@ class WebViewHtmlTextUI(protected val data: Data) : ComponentUI, FrameSupport,
     }
 
     @Composable
-    override fun Content(adContext: AdContext, columnScope: ColumnScope, rowScope: RowScope) {
+    override fun Content(adContext: AdContext, columnScope: ColumnScope?, rowScope: RowScope?) {
         // Assigned first so the lateinit property is set before anything reads it; an earlier read
         // throws.
         this.adContext = adContext

@@ -45,7 +45,7 @@ data class Data(
     var width: Float? = null,
     var height: Float? = null,
     var url: String? = null,
-    var components: List<Component>? = mutableListOf(),
+    var components: MutableList<Component>? = mutableListOf(),
     var tintColor: String? = null,
     var analytics: MutableMap<AnalyticsEvent, AnalyticsData>? = null,
     var clickAction: ClickAction? = null,

@@ -12,5 +12,5 @@ data class JsonUIAd(
     val width: Float? = null,
     val height: Float? = null,
     val id: Int? = null,
-    val components: List<Component>? = arrayListOf(),
+    val components: MutableList<Component>? = arrayListOf(),
 )

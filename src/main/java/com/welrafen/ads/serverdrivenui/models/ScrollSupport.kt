@@ -8,7 +8,7 @@ import com.welrafen.ads.extensions.isPositiveAndNotNull
 internal interface ScrollSupport {
     val showsIndicators: Boolean?
     val totalScrollAmount: Int?
-    val scrollAxis: ScrollAxis
+    val scrollAxis: ScrollAxis?
     val scrollSeconds: Float?
     val scrollCounter: Int?
 
@@ -20,5 +20,5 @@ internal interface ScrollSupport {
      * zero; null seconds count as zero.
      */
     fun isAutoScrollEnabled() =
-        totalScrollAmount.isPositiveAndNotNull && (scrollSeconds ?: 0F) > 0F
+        totalScrollAmount.isPositiveAndNotNull() && (scrollSeconds ?: 0F) > 0F
 }

@@ -3,7 +3,7 @@ package com.welrafen.ads.serverdrivenui.models
 import kotlinx.serialization.Serializable
 
 @Serializable(with = SizeSerializer::class)
-internal class Size(val value: Int, val code: String) {
+class Size(val value: Int, val code: String) {
     companion object {
         const val MATCH_PARENT = -1
         const val WRAP_CONTENT = -2

@@ -132,14 +132,14 @@ class VideoController {
     }
 
     var videoLifecycleCallbacks: VideoLifecycleCallbacks? = null
-    var isMuted: Boolean = true
-        private set
+    private var muted: Boolean = true
+    fun isMuted(): Boolean = muted
 
     fun hasVideoContent(): Boolean = false
     fun play() {}
     fun pause() {}
     fun stop() {}
-    fun mute(mute: Boolean) { isMuted = mute; videoLifecycleCallbacks?.onVideoMute(mute) }
+    fun mute(mute: Boolean) { muted = mute; videoLifecycleCallbacks?.onVideoMute(mute) }
     fun isCustomControlsEnabled(): Boolean = false
     fun isClickToExpandEnabled(): Boolean = false
 }
