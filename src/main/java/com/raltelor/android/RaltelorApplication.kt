@@ -3,10 +3,13 @@ package com.raltelor.android
 import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import com.raltelor.android.dialer.DialerUtils
 import com.raltelor.android.util.DependencyInjector
 import com.welrafen.environment.EnvironmentManager
+import com.welrafen.registration.config.RegistrationConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import wbmd.mobile.dialer.config.DialerConfig
 import wbmd.mobile.eed.config.EEDSettings
 import com.raltelor.android.util.androidContext as injectorContext
 
@@ -36,6 +39,13 @@ class RaltelorApplication : Application() {
         DependencyInjector.startDependency {
             injectorContext(this)
         }
+        // Sign-in and registration: registration's Koin modules, loaded into the context above.
+        RegistrationConfig.initialize(this)
+        // Dialer: its Koin modules, then its environment from "module_dialer". The app's support
+        // delegate (SupportDialerManager) reports through RaltelorOmnitureHelper and TalsanoHelper,
+        // which are not in the build yet; until they are, the dialer runs without one.
+        DialerConfig.initialize(this)
+        DialerUtils.setEnvironment()
         // Quizzes (eed): its Koin modules, on the "module_service" environment. The layout config
         // ("eed_config") reaches it from the hosts through EEDSettings.updateEEDValues.
         EEDSettings.initialize(

@@ -22,7 +22,7 @@ object DialerUtils {
             context,
             "module_dialer"
         ).toDialerEnv()
-        DialerConfig.setEnvironment(dialerEnv)
+        DialerConfig.environment = dialerEnv
     }
 
     /**
