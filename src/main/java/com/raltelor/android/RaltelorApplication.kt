@@ -3,11 +3,14 @@ package com.raltelor.android
 import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import com.raltelor.android.dialer.DialerUtils
 import com.raltelor.android.util.DependencyInjector
 import com.welrafen.onetrust.manager.OneTrustManager
 import com.welrafen.environment.EnvironmentManager
+import com.welrafen.registration.config.RegistrationConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import wbmd.mobile.dialer.config.DialerConfig
 import wbmd.mobile.eed.config.EEDSettings
 import com.raltelor.android.util.androidContext as injectorContext
 
@@ -39,6 +42,13 @@ class RaltelorApplication : Application() {
         }
         // part: libs. The consent SDK must exist before OneTrustHelper starts and syncs it.
         OneTrustManager.initSDK(this)
+        // Sign-in and registration: registration's Koin modules, loaded into the context above.
+        RegistrationConfig.initialize(this)
+        // Dialer: its Koin modules, then its environment from "module_dialer". The app's support
+        // delegate (SupportDialerManager) reports through RaltelorOmnitureHelper and TalsanoHelper,
+        // which are not in the build yet; until they are, the dialer runs without one.
+        DialerConfig.initialize(this)
+        DialerUtils.setEnvironment()
         // Quizzes (eed): its Koin modules, on the "module_service" environment. The layout config
         // ("eed_config") reaches it from the hosts through EEDSettings.updateEEDValues.
         EEDSettings.initialize(
