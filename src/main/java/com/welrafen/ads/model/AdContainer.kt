@@ -7,8 +7,15 @@ import java.util.UUID
  * One ad slot's state: its load status, the loaded ad (if any) and its debug info.
  */
 data class AdContainer(
-    var status: AdStatus = AdStatus.needsLoading,
+    var adStatus: AdStatus = AdStatus.needsLoading,
     var ad: WBMDAd? = null,
     var debugInfo: AdDebugInfoApp? = null,
     val id: String = UUID.randomUUID().toString()
-)
+) {
+    var status: AdStatus
+        get() = adStatus
+        set(value) { adStatus = value }
+}
+
+/** The form the Compose slot uses: `AdContainer(status = ...)`. */
+fun AdContainer(status: AdStatus): AdContainer = AdContainer(adStatus = status)

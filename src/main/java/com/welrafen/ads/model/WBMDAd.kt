@@ -139,7 +139,7 @@ class WBMDAd internal constructor(
     val isFlutterNativeAd: Boolean get() = nativeCustomFormatAdDataContainer?.isFlutterAd ?: false
 
     /** Provide the Native Custom Format Ad Flutter Height if available */
-    internal fun getFlutterHeightFlow(): StateFlow<Int?>? {
+    internal fun getFlutterHeightFlow(): StateFlow<Int>? {
         // Null when the ad has no native container, such as a banner-only ad.
         return nativeCustomFormatAdDataContainer?.adFlutterHeightFlow
     }

@@ -87,13 +87,13 @@ class ComposeAdListActivity : AppCompatActivity() {
                         // The fallback is rebuilt from the store on every call, but only while
                         // adParams is null.
                         adParams ?: AdDebugAdParams(
-                            pos = adDebugStore.getAdUnit().toString(),
+                            adUnit = adDebugStore.adUnit.toString(),
                             posValue = adDebugStore.getSavedParams()?.getPos()
-                                ?.getPosValue()!!,
-                            adSizeList = adDebugStore.getSavedParams()?.getPos()?.getAdSizes(),
-                            nativeCustomFormatAdTypes = adDebugStore.getSavedParams()
-                                ?.getPos()?.getNativeCustomFormatAdTypes(),
-                            map = adDebugStore.getSavedParams()?.getADParams()
+                                ?.posValue!!,
+                            adSizes = adDebugStore.getSavedParams()?.getPos()?.adSizes,
+                            nativeTemplates = adDebugStore.getSavedParams()
+                                ?.getPos()?.nativeCustomFormatAdTypes,
+                            additionalAdData = adDebugStore.getSavedParams()?.getADParams()
                         )
                     }
                 }
@@ -150,7 +150,8 @@ class ComposeAdListActivity : AppCompatActivity() {
                             adParams = fetchAdParams(),
                             adViewModel = model,
                             index = index,
-                            padding = 8.dp
+                            paddingTop = 8.dp,
+                            paddingBottom = 8.dp
                         )
                     } else {
                         Box(
