@@ -10,6 +10,7 @@ import com.welrafen.environment.EnvironmentManager
 import com.welrafen.registration.config.RegistrationConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import wbmd.mobile.sso.shared.session.DefaultSessionStorage
 import wbmd.mobile.dialer.config.DialerConfig
 import wbmd.mobile.eed.config.EEDSettings
 import com.raltelor.android.util.androidContext as injectorContext
@@ -42,7 +43,9 @@ class RaltelorApplication : Application() {
         }
         // part: libs. The consent SDK must exist before OneTrustHelper starts and syncs it.
         OneTrustManager.initSDK(this)
-        // Sign-in and registration: registration's Koin modules, loaded into the context above.
+        // Sign-in and registration: the SSO session store reads its preferences through this
+        // context; registration's Koin modules are loaded into the context above.
+        DefaultSessionStorage.context = this
         RegistrationConfig.initialize(this)
         // Dialer: its Koin modules, then its environment from "module_dialer". The app's support
         // delegate (SupportDialerManager) reports through RaltelorOmnitureHelper and TalsanoHelper,
