@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import wbmd.mobile.docscribe.R
 import wbmd.mobile.docscribe.broadcastreceiver.NotificationController
-import wbmd.mobile.docscribe.broadcastreceiver.ObserveAsEvents
+import wbmd.mobile.composetoolkit.components.ObserveAsEvents
 import wbmd.mobile.docscribe.network.NetworkUtils
 import wbmd.mobile.docscribe.theme.Theme
 import wbmd.mobile.docscribe.theme.ScribeTheme

@@ -23,7 +23,7 @@ import wbmd.mobile.composetoolkit.PhonePreview
 import wbmd.mobile.composetoolkit.theme.Theme
 import wbmd.mobile.docscribe.R
 import wbmd.mobile.docscribe.broadcastreceiver.NotificationController
-import wbmd.mobile.docscribe.broadcastreceiver.ObserveAsEvents
+import wbmd.mobile.composetoolkit.components.ObserveAsEvents
 import wbmd.mobile.docscribe.network.NetworkUtils
 import wbmd.mobile.docscribe.ui.base.ScribePage
 import wbmd.mobile.docscribe.ui.base.ViewEvent
