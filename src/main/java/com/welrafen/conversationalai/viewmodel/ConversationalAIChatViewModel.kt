@@ -76,7 +76,7 @@ class ConversationalAIChatViewModel(application: Application) : AndroidViewModel
             analyticsState.previousFeedbackType = value
         }
 
-    fun followUpDriver(): AiDriver = getFollowUpDriver(analyticsState.currentQuerySource)
+    fun followUpDriver(): AiDriver = analyticsState.currentQuerySource.getFollowUpDriver()
 
     /**
      * Backed by analyticsState, so it is cleared on a new conversation and in onCleared.
@@ -195,10 +195,10 @@ class ConversationalAIChatViewModel(application: Application) : AndroidViewModel
         gaEventName: String,
     ) {
         // Null delegates are accepted, and each sink receives the delegate as given.
-        omnitureSink.setDelegate(omnitureAnalyticsDelegate)
-        gaSink.setDelegate(gaAnalyticsDelegate)
+        omnitureSink.delegate = omnitureAnalyticsDelegate
+        gaSink.delegate = gaAnalyticsDelegate
         this.adsDelegate = adsDelegate
-        analyticsState.setGaEventName(gaEventName)
+        analyticsState.gaEventName = gaEventName
     }
 
     fun onResume() {

@@ -147,7 +147,7 @@ interface AnswerPageAnalytics {
      */
     fun onGrayAreaReadMore(replyToId: String?, position: Int, total: Int?)
 
-    fun onLinkClicked(url: String)
+    fun onLinkClicked(url: String?)
 
     fun onFollowUpQuestionClicked(question: String, index: Int, threadId: String?, replyToId: String?, isInline: Boolean)
 

@@ -11,9 +11,9 @@ class CoreEventLogSink(
     override fun logEvent(eventName: String, properties: Map<String, String>) {
         emit(
             ConversationalAIEvent.LogConversationalAIEvent(
-                request = EventLogRequest(
+                eventLogRequest = EventLogRequest(
                     eventName = eventName,
-                    properties = properties,
+                    eventProperties = properties,
                 ),
             ),
         )
@@ -22,7 +22,7 @@ class CoreEventLogSink(
     override fun logGaEvent(event: ConversationalAIGAAnalyticsEvent) {
         // GA events are sent as the same event-log request, built from the GenAI form of
         // additionalInfo.
-        val info = event.additionalInfo(useGenAi = true)
+        val info = event.additionalInfo(includeFullAnswer = true)
         val eventName = event.eventName
         // Null keys are dropped. Null values and values that getString cannot read as String
         // become empty strings.
@@ -31,7 +31,7 @@ class CoreEventLogSink(
         }
         emit(
             ConversationalAIEvent.LogConversationalAIEvent(
-                request = EventLogRequest(eventName = eventName, properties = properties),
+                eventLogRequest = EventLogRequest(eventName = eventName, eventProperties = properties),
             ),
         )
     }

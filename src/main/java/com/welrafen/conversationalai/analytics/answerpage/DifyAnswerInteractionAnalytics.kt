@@ -18,15 +18,15 @@ class DifyAnswerInteractionAnalytics(
     fun onFollowUpQuestionClicked(
         question: String,
         index: Int,
-        threadId: String,
-        replyToId: String,
+        threadId: String?,
+        replyToId: String?,
         isInline: Boolean
     ) {
         val attributes = state.attributesForReply(replyToId)
         val event = if (isInline) {
-            ConversationalAIOmnitureAnalyticsEvent.InlineFollowUpQuestion.byIndex(index = index, attributes = attributes)
+            ConversationalAIOmnitureAnalyticsEvent.InlineFollowUpQuestion.byIndex(index = index, analyticsAttributes = attributes)
         } else {
-            ConversationalAIOmnitureAnalyticsEvent.FollowUpQuestion.byIndex(index = index, attributes = attributes)
+            ConversationalAIOmnitureAnalyticsEvent.FollowUpQuestion.byIndex(index = index, analyticsAttributes = attributes)
         }
         omniture.sendStandaloneActionEvent(event)
     }
@@ -42,25 +42,25 @@ class DifyAnswerInteractionAnalytics(
         // the same pageId so the two records line up.
         omniture.sendDeferredActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.VirtualPageView(
-                pageId = pageId,
-                cachedAttributes = state.cachedAttributesForVirtualPageView
+                pageNumber = pageId,
+                analyticsAttributes = state.cachedAttributesForVirtualPageView
             )
         )
         omniture.sendScreenEvent(
             ConversationalAIOmnitureAnalyticsEvent.VirtualPageView(
-                pageId = pageId,
-                cachedAttributes = state.cachedAttributesForVirtualPageView
+                pageNumber = pageId,
+                analyticsAttributes = state.cachedAttributesForVirtualPageView
             )
         )
     }
 
-    fun onCopyClicked(replyToId: String) {
+    fun onCopyClicked(replyToId: String?) {
         // Copy with the second attribute cleared
         val attributes = state.attributesForReply(replyToId).let { it.copy(it.component1(), null) }
         omniture.sendStandaloneActionEvent(ConversationalAIOmnitureAnalyticsEvent.Copy(attributes))
     }
 
-    fun onCitationTooltipOpened(replyToId: String) {
+    fun onCitationTooltipOpened(replyToId: String?) {
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.CitationTooltipOpened(
                 state.attributesForReply(replyToId)
@@ -68,17 +68,17 @@ class DifyAnswerInteractionAnalytics(
         )
     }
 
-    fun onCitationArticleClicked(replyToId: String, index: Int, url: String) {
+    fun onCitationArticleClicked(replyToId: String?, index: Int, url: String) {
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.CitationArticleClicked.byIndex(
                 index = index,
                 url = url,
-                attributes = state.attributesForReply(replyToId)
+                analyticsAttributes = state.attributesForReply(replyToId)
             )
         )
     }
 
-    fun onReferencesExpandToggled(replyToId: String, isExpanded: Boolean) {
+    fun onReferencesExpandToggled(replyToId: String?, isExpanded: Boolean) {
         val attributes = state.attributesForReply(replyToId)
         val event = if (isExpanded) {
             ConversationalAIOmnitureAnalyticsEvent.ReferencesExpanded(attributes)
@@ -88,22 +88,22 @@ class DifyAnswerInteractionAnalytics(
         omniture.sendStandaloneActionEvent(event)
     }
 
-    fun onReferenceArticleClicked(replyToId: String, index: Int, url: String) {
+    fun onReferenceArticleClicked(replyToId: String?, index: Int, url: String) {
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.ReferenceArticleClicked.byIndex(
                 index = index,
                 url = url,
-                attributes = state.attributesForReply(replyToId)
+                analyticsAttributes = state.attributesForReply(replyToId)
             )
         )
     }
 
-    fun onGrayAreaReadMore(replyToId: String, position: Int, total: Int?) {
+    fun onGrayAreaReadMore(replyToId: String?, position: Int, total: Int?) {
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.GrayAreaReadMore(
                 position = position,
                 total = total,
-                attributes = state.attributesForReply(replyToId)
+                analyticsAttributes = state.attributesForReply(replyToId)
             )
         )
     }

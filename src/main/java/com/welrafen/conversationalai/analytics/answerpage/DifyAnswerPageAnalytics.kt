@@ -55,7 +55,7 @@ class DifyAnswerPageAnalytics(
         omniture.sendScreenEvent(ConversationalAIOmnitureAnalyticsEvent.StartNewConversation)
     }
 
-    override fun onStopGeneratingButtonClicked(sentMessageBubbleComponentId: String, threadId: String) {
+    override fun onStopGeneratingButtonClicked(sentMessageBubbleComponentId: String?, threadId: String?) {
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.StopGeneratingClicked(
                 state.attributesForReply(null).let { it.copy(it.component1(), null) }
@@ -74,9 +74,9 @@ class DifyAnswerPageAnalytics(
     override fun onSystemError(
         query: String,
         answer: String,
-        runId: String,
+        runId: String?,
         frontendRunId: String,
-        threadId: String
+        threadId: String?
     ) {
         // The Omniture error event is sent before the GA payload is built, so it goes out whatever
         // the GA fields hold.
@@ -86,7 +86,7 @@ class DifyAnswerPageAnalytics(
         // Blank answer or runId become null rather than an empty string. For example, "  " is sent
         // as no value.
         val answerFormatted = answer.ifBlank { null }
-        val runIDFormatted = runId.ifBlank { null }
+        val runIDFormatted = runId?.ifBlank { null }
         // Lead concept and intent come from the metrics cached in shared state, not from this
         // call's arguments. They reflect whatever was last stored there.
         val leadConceptFormatted = state.cachedAdsMetrics.leadConceptId
@@ -96,15 +96,15 @@ class DifyAnswerPageAnalytics(
 
         // Event name and errorStatus are fixed, and query is sent as the action.
         val event = ConversationalAIGAAnalyticsEvent(
-            event = "ConvSearchError",
-            action = query,
+            eventName = "ConvSearchError",
+            question = query,
             answer = answerFormatted,
-            runID = runIDFormatted,
-            frontendRunID = frontendRunId,
-            conversationID = conversationId,
-            errorStatus = "systemError",
-            leadConcept = leadConceptFormatted,
-            messageIntent = messageIntentFormatted,
+            runId = runIDFormatted,
+            frontendRunId = frontendRunId,
+            threadId = conversationId,
+            errorType = "systemError",
+            leadConceptId = leadConceptFormatted,
+            intent = messageIntentFormatted,
             querySource = querySource
         )
         // The same event object goes to GA and to the event log, so both record identical fields.
@@ -115,10 +115,10 @@ class DifyAnswerPageAnalytics(
     override fun onApiErrorDetected(
         query: String,
         answer: String,
-        runId: String,
+        runId: String?,
         frontendRunId: String,
-        threadId: String,
-        errorType: String
+        threadId: String?,
+        errorType: String?
     ) {
         // API errors are handled by the lifecycle tracker, while system errors are built inline
         // above.
@@ -129,9 +129,9 @@ class DifyAnswerPageAnalytics(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        runId: String,
+        runId: String?,
         adsMetrics: CoreAdsMetrics,
-        threadId: String
+        threadId: String?
     ) {
         messageLifecycle.onAdsMetricsReceived(query, queryWordCount, frontendRunId, runId, adsMetrics, threadId)
     }
@@ -139,14 +139,14 @@ class DifyAnswerPageAnalytics(
     override fun onLeadConceptDetected(
         query: String,
         frontendRunId: String,
-        runId: String,
-        adsMetrics: CoreAdsMetrics,
-        threadId: String
+        runId: String?,
+        adsMetrics: CoreAdsMetrics?,
+        threadId: String?
     ) {
         messageLifecycle.onLeadConceptDetected(query, frontendRunId, runId, adsMetrics, threadId)
     }
 
-    override fun onMessageNotDelivered(query: String, frontendRunId: String, threadId: String) {
+    override fun onMessageNotDelivered(query: String, frontendRunId: String, threadId: String?) {
         messageLifecycle.onMessageNotDelivered(query, frontendRunId, threadId)
     }
 
@@ -155,13 +155,13 @@ class DifyAnswerPageAnalytics(
         answer: String,
         queryWordCount: Int,
         responseWordCount: Int,
-        feedbackStatus: String,
+        feedbackStatus: String?,
         timeTakenForFirstToken: String,
         timeTakenForFullResponse: String,
-        adsMetrics: CoreAdsMetrics,
+        adsMetrics: CoreAdsMetrics?,
         frontendRunId: String,
-        runId: String,
-        threadId: String
+        runId: String?,
+        threadId: String?
     ) {
         messageLifecycle.onMessageReceived(
             query,
@@ -182,9 +182,9 @@ class DifyAnswerPageAnalytics(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        adsMetrics: CoreAdsMetrics,
-        runId: String,
-        threadId: String
+        adsMetrics: CoreAdsMetrics?,
+        runId: String?,
+        threadId: String?
     ) {
         messageLifecycle.onMessageSent(query, queryWordCount, frontendRunId, adsMetrics, runId, threadId)
     }
@@ -193,11 +193,11 @@ class DifyAnswerPageAnalytics(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        firstToken: String,
+        firstToken: String?,
         timeTakenForFirstToken: String,
-        adsMetrics: CoreAdsMetrics,
-        runId: String,
-        threadId: String
+        adsMetrics: CoreAdsMetrics?,
+        runId: String?,
+        threadId: String?
     ) {
         messageLifecycle.onFirstTokenReceived(
             query,
@@ -215,13 +215,13 @@ class DifyAnswerPageAnalytics(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        adsMetrics: CoreAdsMetrics,
-        threadId: String
+        adsMetrics: CoreAdsMetrics?,
+        threadId: String?
     ) {
         messageLifecycle.onMessageSubmitted(query, queryWordCount, frontendRunId, adsMetrics, threadId)
     }
 
-    override fun onMessageTimeout(query: String, runId: String, frontendRunId: String, threadId: String) {
+    override fun onMessageTimeout(query: String, runId: String?, frontendRunId: String, threadId: String?) {
         messageLifecycle.onMessageTimeout(query, runId, frontendRunId, threadId)
     }
 
@@ -229,22 +229,22 @@ class DifyAnswerPageAnalytics(
         query: String,
         answer: String,
         feedbackStatus: String,
-        runId: String,
+        runId: String?,
         frontendRunId: String,
-        threadId: String
+        threadId: String?
     ) {
         feedback.onFeedbackClicked(query, answer, feedbackStatus, runId, frontendRunId, threadId)
     }
 
-    override fun onDislikeClicked(replyToId: String) {
-        feedback.onDislikeClicked(replyToId)
+    override fun onDislikeClicked(replyToId: String?) {
+        feedback.onDislikeClicked(replyToId.orEmpty())
     }
 
     override fun onFollowUpQuestionClicked(
         question: String,
         index: Int,
-        threadId: String,
-        replyToId: String,
+        threadId: String?,
+        replyToId: String?,
         isInline: Boolean
     ) {
         answerInteraction.onFollowUpQuestionClicked(question, index, threadId, replyToId, isInline)
@@ -254,27 +254,27 @@ class DifyAnswerPageAnalytics(
         answerInteraction.onVirtualPageView(direction)
     }
 
-    override fun onCopyClicked(replyToId: String) {
+    override fun onCopyClicked(replyToId: String?) {
         answerInteraction.onCopyClicked(replyToId)
     }
 
-    override fun onCitationTooltipOpened(replyToId: String) {
+    override fun onCitationTooltipOpened(replyToId: String?) {
         answerInteraction.onCitationTooltipOpened(replyToId)
     }
 
-    override fun onCitationArticleClicked(replyToId: String, index: Int, url: String) {
+    override fun onCitationArticleClicked(replyToId: String?, index: Int, url: String) {
         answerInteraction.onCitationArticleClicked(replyToId, index, url)
     }
 
-    override fun onReferencesExpandToggled(replyToId: String, isExpanded: Boolean) {
+    override fun onReferencesExpandToggled(replyToId: String?, isExpanded: Boolean) {
         answerInteraction.onReferencesExpandToggled(replyToId, isExpanded)
     }
 
-    override fun onReferenceArticleClicked(replyToId: String, index: Int, url: String) {
+    override fun onReferenceArticleClicked(replyToId: String?, index: Int, url: String) {
         answerInteraction.onReferenceArticleClicked(replyToId, index, url)
     }
 
-    override fun onGrayAreaReadMore(replyToId: String, position: Int, total: Int?) {
+    override fun onGrayAreaReadMore(replyToId: String?, position: Int, total: Int?) {
         answerInteraction.onGrayAreaReadMore(replyToId, position, total)
     }
 
@@ -289,10 +289,10 @@ class DifyAnswerPageAnalytics(
     override fun onDrugMonographReceived(
         query: String,
         frontendRunId: String,
-        runId: String,
-        threadId: String,
-        contentId: String,
-        drugName: String,
+        runId: String?,
+        threadId: String?,
+        contentId: String?,
+        drugName: String?,
         activeSectionIds: List<String>,
         queryWordCount: Int,
         responseWordCount: Int,
@@ -304,7 +304,7 @@ class DifyAnswerPageAnalytics(
      * These overrides do nothing, so monograph section, tab and CTA interactions produce no
      * events.
      */
-    override fun onMonographSectionToggled(replyToId: String, sectionId: String, isExpanded: Boolean) { }
-    override fun onMonographTabSelected(replyToId: String, sectionId: String) { }
+    override fun onMonographSectionToggled(replyToId: String?, sectionId: String, isExpanded: Boolean) { }
+    override fun onMonographTabSelected(replyToId: String?, sectionId: String) { }
     override fun onMonographCtaClicked(sectionId: String) { }
 }

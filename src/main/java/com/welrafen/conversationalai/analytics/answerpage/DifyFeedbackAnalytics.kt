@@ -21,9 +21,9 @@ internal class DifyFeedbackAnalytics(
         query: String,
         answer: String,
         feedbackStatus: String,
-        runId: String,
+        runId: String?,
         frontendRunId: String,
-        threadId: String,
+        threadId: String?,
     ) {
         // Same attributes with the second one cleared.
         val omniAttrs = state.attributesForQuery(frontendRunId).let { it.copy(it.component1(), null) }
@@ -57,7 +57,7 @@ internal class DifyFeedbackAnalytics(
             // The default separator is ", ". For example, reasons A and Other with text "x" give
             // "A, Other(x)". No reasons gives null rather than "".
             selectedOptions.joinToString {
-                if (it.isOtherOption) {
+                if (it.isOtherOption()) {
                     "${it.label}(${state.feedbackResult?.customText ?: ""})"
                 } else {
                     it.label
@@ -69,17 +69,17 @@ internal class DifyFeedbackAnalytics(
 
         // A missing event name is sent as "". A blank answer or runId is sent as null.
         val gaEvent = ConversationalAIGAAnalyticsEvent(
-            name = state.gaEventName ?: "",
-            query = query,
+            eventName = state.gaEventName ?: "",
+            question = query,
             answer = answer.ifBlank { null },
-            runId = runId.ifBlank { null },
+            runId = runId?.ifBlank { null },
             frontendRunId = frontendRunId,
-            sessionId = threadId,
-            thumbs = feedbackStatus,
-            language = feedbackComments,
-            scenario = state.cachedAdsMetrics.leadConceptId,
+            threadId = threadId,
+            feedbackStatus = feedbackStatus,
+            feedback = feedbackComments,
+            leadConceptId = state.cachedAdsMetrics.leadConceptId,
             intent = state.cachedAdsMetrics.messageIntent,
-            source = state.querySourceForQuery(frontendRunId)
+            querySource = state.querySourceForQuery(frontendRunId)
         )
         ga.sendGaEvent(gaEvent)
         eventLog.logGaEvent(gaEvent)

@@ -27,12 +27,12 @@ internal class DifyMessageLifecycleAnalytics(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        adsMetrics: CoreAdsMetrics,
-        threadId: String,
+        adsMetrics: CoreAdsMetrics?,
+        threadId: String?,
     ) {
         // A blank threadId becomes null. Unlike onAdsMetricsReceived, the copy below overwrites
         // any earlier threadId even when the new one is null.
-        val threadIdFinal = threadId.ifBlank { null }
+        val threadIdFinal = threadId?.ifBlank { null }
         state.cachedAdsMetrics = adsMetrics.toCachedAdsMetrics()
         // Cleared on each new submission so the QuerySuccessfullySent events fire once per
         // message. Whichever of onAdsMetricsReceived or onFirstTokenReceived runs first sends
@@ -62,20 +62,20 @@ internal class DifyMessageLifecycleAnalytics(
             // The repeated `!!` after the null check is needed because currentQuerySource is a
             // mutable property of state, so Kotlin cannot smart-cast it.
             state.currentQuerySource != null && state.currentQuerySource!!.isFromDeepLinkOrUniversalLink ->
-                ConversationalAIOmnitureAnalyticsEvent.PDQuerySubmitted(attributes = attributes)
+                ConversationalAIOmnitureAnalyticsEvent.PDQuerySubmitted(analyticsAttributes = attributes)
             state.currentQuerySource != null && state.currentQuerySource!!.isAiHubPDQCarouselQuery ->
                 ConversationalAIOmnitureAnalyticsEvent.PDQCarouselItemClicked(
-                    carouselIndex = (state.currentQuerySource!! as QuerySource.AiHubPDQCarouselQuery).index + 1,
-                    attributes = attributes
+                    index = (state.currentQuerySource!! as QuerySource.AiHubPDQCarouselQuery).index + 1,
+                    omnitureAnalyticsAttributes = attributes
                 )
             state.currentQuerySource != null && state.currentQuerySource!!.isAiHubPDQFeedCardQuery ->
                 ConversationalAIOmnitureAnalyticsEvent.PDQFeedCardClicked(
-                    feedCardIndex = (state.currentQuerySource!! as QuerySource.AiHubPDQFeedCardQuery).index,
-                    attributes = attributes
+                    index = (state.currentQuerySource!! as QuerySource.AiHubPDQFeedCardQuery).index,
+                    omnitureAnalyticsAttributes = attributes
                 )
             state.currentQuerySource != null && state.currentQuerySource!!.isAiHubOrganicQuery ->
-                ConversationalAIOmnitureAnalyticsEvent.HubOrganicQuerySubmitted(attributes = attributes)
-            else -> ConversationalAIOmnitureAnalyticsEvent.QuerySubmitted(attributes = attributes)
+                ConversationalAIOmnitureAnalyticsEvent.HubOrganicQuerySubmitted(omnitureAnalyticsAttributes = attributes)
+            else -> ConversationalAIOmnitureAnalyticsEvent.QuerySubmitted(analyticsAttributes = attributes)
         }
         omniture.sendStandaloneActionEvent(event)
     }
@@ -83,18 +83,18 @@ internal class DifyMessageLifecycleAnalytics(
     fun onLeadConceptDetected(
         query: String,
         frontendRunId: String,
-        runId: String,
-        adsMetrics: CoreAdsMetrics,
-        threadId: String,
+        runId: String?,
+        adsMetrics: CoreAdsMetrics?,
+        threadId: String?,
     ) {}
 
     fun onAdsMetricsReceived(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        runId: String,
+        runId: String?,
         adsMetrics: CoreAdsMetrics,
-        threadId: String,
+        threadId: String?,
     ) {
         state.cachedAdsMetrics = adsMetrics.toCachedAdsMetrics()
         state.cachedAttributesForVirtualPageView = state.cachedAttributesForVirtualPageView
@@ -103,7 +103,7 @@ internal class DifyMessageLifecycleAnalytics(
                 contentId = state.cachedAdsMetrics.leadConceptId,
             )
         // Blank ids leave the earlier cached value in place instead of clearing it.
-        runId.ifBlank { null }?.let { rId ->
+        runId?.ifBlank { null }?.let { rId ->
             state.cachedAttributesForVirtualPageView = state.cachedAttributesForVirtualPageView
                 .copy(runId = rId)
         }
@@ -111,7 +111,7 @@ internal class DifyMessageLifecycleAnalytics(
             state.cachedAttributesForVirtualPageView = state.cachedAttributesForVirtualPageView
                 .copy(frontendRunId = frId)
         }
-        threadId.ifBlank { null }?.let { tId ->
+        threadId?.ifBlank { null }?.let { tId ->
             state.cachedAttributesForVirtualPageView = state.cachedAttributesForVirtualPageView
                 .copy(threadId = tId)
         }
@@ -124,8 +124,8 @@ internal class DifyMessageLifecycleAnalytics(
             triggerOnMessageSentAnalytics(
                 queryWordCount = queryWordCount,
                 frontendRunId = frontendRunId,
-                runId = runId,
-                threadId = threadId,
+                runId = runId.orEmpty(),
+                threadId = threadId.orEmpty(),
                 leadConceptId = state.cachedAdsMetrics.leadConceptId,
                 messageIntent = state.cachedAdsMetrics.messageIntent
             )
@@ -166,28 +166,28 @@ internal class DifyMessageLifecycleAnalytics(
         )
         state.cacheAttributesForQuery(frontendRunId, attributes)
         // The same event goes out twice: once as a deferred action and once as a screen event.
-        omniture.sendDeferredActionEvent(ConversationalAIOmnitureAnalyticsEvent.QuerySuccessfullySent(attributes = attributes))
-        omniture.sendScreenEvent(ConversationalAIOmnitureAnalyticsEvent.QuerySuccessfullySent(attributes = attributes))
+        omniture.sendDeferredActionEvent(ConversationalAIOmnitureAnalyticsEvent.QuerySuccessfullySent(analyticsAttributes = attributes))
+        omniture.sendScreenEvent(ConversationalAIOmnitureAnalyticsEvent.QuerySuccessfullySent(analyticsAttributes = attributes))
     }
 
     fun onMessageSent(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        adsMetrics: CoreAdsMetrics,
-        runId: String,
-        threadId: String,
+        adsMetrics: CoreAdsMetrics?,
+        runId: String?,
+        threadId: String?,
     ) {}
 
     fun onFirstTokenReceived(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        firstToken: String,
+        firstToken: String?,
         timeTakenForFirstToken: String,
-        adsMetrics: CoreAdsMetrics,
-        runId: String,
-        threadId: String,
+        adsMetrics: CoreAdsMetrics?,
+        runId: String?,
+        threadId: String?,
     ) {
         state.cachedAdsMetrics = adsMetrics.toCachedAdsMetrics()
         // The cache is refreshed before the trigger so the virtual page view reflects the latest
@@ -205,8 +205,8 @@ internal class DifyMessageLifecycleAnalytics(
             triggerOnMessageSentAnalytics(
                 queryWordCount = queryWordCount,
                 frontendRunId = frontendRunId,
-                runId = runId,
-                threadId = threadId,
+                runId = runId.orEmpty(),
+                threadId = threadId.orEmpty(),
                 leadConceptId = state.cachedAdsMetrics.leadConceptId,
                 messageIntent = state.cachedAdsMetrics.messageIntent
             )
@@ -219,11 +219,11 @@ internal class DifyMessageLifecycleAnalytics(
             .copy(
                 messageIntent = state.cachedAdsMetrics.messageIntent,
                 contentId = state.cachedAdsMetrics.leadConceptId,
-                threadId = threadId.ifBlank { null },
-                runId = runId.ifBlank { null },
+                threadId = threadId?.ifBlank { null },
+                runId = runId?.ifBlank { null },
                 queryWordCount = queryWordCount,
                 responseWordCount = null,
-                responseTimeFirstWord = timeTakenForFirstToken
+                responseTimeFirstToken = timeTakenForFirstToken
             )
 
         val attributes = createAttributesForFirstWordReceived(
@@ -232,12 +232,12 @@ internal class DifyMessageLifecycleAnalytics(
             responseTimeFirstToken = timeTakenForFirstToken,
             messageIntent = state.cachedAdsMetrics.messageIntent,
             leadConceptId = state.cachedAdsMetrics.leadConceptId,
-            threadId = threadId.ifBlank { null },
-            runId = runId.ifBlank { null },
+            threadId = threadId?.ifBlank { null },
+            runId = runId?.ifBlank { null },
             querySource = state.currentQuerySource
         )
         state.cacheAttributesForQuery(frontendRunId, attributes)
-        omniture.sendStandaloneActionEvent(ConversationalAIOmnitureAnalyticsEvent.FirstWordReceived(attributes = attributes))
+        omniture.sendStandaloneActionEvent(ConversationalAIOmnitureAnalyticsEvent.FirstWordReceived(analyticsAttributes = attributes))
     }
 
     fun onMessageReceived(
@@ -245,13 +245,13 @@ internal class DifyMessageLifecycleAnalytics(
         answer: String,
         queryWordCount: Int,
         responseWordCount: Int,
-        feedbackStatus: String,
+        feedbackStatus: String?,
         timeTakenForFirstToken: String,
         timeTakenForFullResponse: String,
-        adsMetrics: CoreAdsMetrics,
+        adsMetrics: CoreAdsMetrics?,
         frontendRunId: String,
-        runId: String,
-        threadId: String,
+        runId: String?,
+        threadId: String?,
     ) {
         state.cachedAdsMetrics = adsMetrics.toCachedAdsMetrics()
         // Unlike earlier stages, blank threadId or runId clear the cached values. Both word counts
@@ -260,11 +260,11 @@ internal class DifyMessageLifecycleAnalytics(
             .copy(
                 messageIntent = state.cachedAdsMetrics.messageIntent,
                 contentId = state.cachedAdsMetrics.leadConceptId,
-                threadId = threadId.ifBlank { null },
-                runId = runId.ifBlank { null },
+                threadId = threadId?.ifBlank { null },
+                runId = runId?.ifBlank { null },
                 queryWordCount = queryWordCount,
                 responseWordCount = responseWordCount,
-                responseTimeFirstWord = timeTakenForFirstToken,
+                responseTimeFirstToken = timeTakenForFirstToken,
             )
 
         val attributes = createAttributesForAnswerReceived(
@@ -274,54 +274,54 @@ internal class DifyMessageLifecycleAnalytics(
             responseTimeFirstToken = timeTakenForFirstToken,
             messageIntent = state.cachedAdsMetrics.messageIntent,
             leadConceptId = state.cachedAdsMetrics.leadConceptId,
-            threadId = threadId.ifBlank { null },
-            runId = runId.ifBlank { null },
+            threadId = threadId?.ifBlank { null },
+            runId = runId?.ifBlank { null },
             querySource = state.currentQuerySource,
         )
         state.cacheAttributesForQuery(frontendRunId, attributes)
-        omniture.sendStandaloneActionEvent(ConversationalAIOmnitureAnalyticsEvent.AnswerReceived(attributes = attributes))
+        omniture.sendStandaloneActionEvent(ConversationalAIOmnitureAnalyticsEvent.AnswerReceived(analyticsAttributes = attributes))
 
         // In the GA event, sessionId carries runId (null if blank) and runId carries
         // frontendRunId. threadId is passed through without blank-to-null conversion.
         val event = ConversationalAIGAAnalyticsEvent(
-            eventName = state.getGaEventName().orEmpty(),
+            eventName = state.gaEventName.orEmpty(),
             question = query,
-            response = answer.ifBlank { null },
-            sessionId = runId.ifBlank { null },
-            runId = frontendRunId,
+            answer = answer.ifBlank { null },
+            runId = runId?.ifBlank { null },
+            frontendRunId = frontendRunId,
             threadId = threadId,
             feedbackStatus = feedbackStatus,
-            timeTakenForFirstWord = timeTakenForFirstToken,
-            timeTakenForFullResponse = timeTakenForFullResponse,
+            responseTimeFirstToken = timeTakenForFirstToken,
+            responseTimeToCompletion = timeTakenForFullResponse,
             leadConceptId = state.cachedAdsMetrics.leadConceptId,
-            messageIntent = state.cachedAdsMetrics.messageIntent,
+            intent = state.cachedAdsMetrics.messageIntent,
             querySource = state.querySourceForQuery(frontendRunId),
         )
         ga.sendGaEvent(event)
         eventLog.logGaEvent(event)
     }
 
-    fun onMessageTimeout(query: String, runId: String, frontendRunId: String, threadId: String) {
+    fun onMessageTimeout(query: String, runId: String?, frontendRunId: String, threadId: String?) {
         // Reuses the attributes cached for this frontendRunId but clears contentId.
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.TimeoutError(
-                attributes = state.attributesForQuery(frontendRunId).copy(contentId = null)
+                analyticsAttributes = state.attributesForQuery(frontendRunId).copy(contentId = null)
             )
         )
     }
 
-    fun onMessageNotDelivered(query: String, frontendRunId: String, threadId: String) {
+    fun onMessageNotDelivered(query: String, frontendRunId: String, threadId: String?) {
         // The Omniture error event carries no per-query attributes; only the GA event below
         // identifies the query.
         omniture.sendStandaloneActionEvent(ConversationalAIOmnitureAnalyticsEvent.MessageNotDeliveredError)
         val event = ConversationalAIGAAnalyticsEvent(
             eventName = "ConvSearchError",
             question = query,
-            runId = frontendRunId,
+            frontendRunId = frontendRunId,
             threadId = threadId,
-            error = "not-delivered",
+            errorType = "not-delivered",
             leadConceptId = state.cachedAdsMetrics.leadConceptId,
-            messageIntent = state.cachedAdsMetrics.messageIntent,
+            intent = state.cachedAdsMetrics.messageIntent,
             querySource = state.querySourceForQuery(frontendRunId),
         )
         ga.sendGaEvent(event)
@@ -331,22 +331,22 @@ internal class DifyMessageLifecycleAnalytics(
     fun onApiErrorDetected(
         query: String,
         answer: String,
-        runId: String,
+        runId: String?,
         frontendRunId: String,
-        threadId: String,
-        errorType: String,
+        threadId: String?,
+        errorType: String?,
     ) {
         // This event only goes to the event log, not to the GA sink.
         val event = ConversationalAIGAAnalyticsEvent(
             eventName = "Error-EOFException",
             question = query,
-            response = answer.ifBlank { null },
-            sessionId = runId.ifBlank { null },
-            runId = frontendRunId,
+            answer = answer.ifBlank { null },
+            runId = runId?.ifBlank { null },
+            frontendRunId = frontendRunId,
             threadId = threadId,
-            error = "na",
+            errorType = "na",
             leadConceptId = state.cachedAdsMetrics.leadConceptId,
-            messageIntent = state.cachedAdsMetrics.messageIntent,
+            intent = state.cachedAdsMetrics.messageIntent,
             querySource = state.querySourceForQuery(frontendRunId),
         )
         eventLog.logGaEvent(event)
@@ -402,7 +402,7 @@ internal class DifyMessageLifecycleAnalytics(
         runId = runId,
         frontendRunId = frontendRunId,
         queryWordCount = queryWordCount,
-        responseTimeFirstWord = responseTimeFirstToken,
+        responseTimeFirstToken = responseTimeFirstToken,
         querySource = querySource,
     )
 
@@ -424,7 +424,7 @@ internal class DifyMessageLifecycleAnalytics(
         frontendRunId = frontendRunId,
         queryWordCount = queryWordCount,
         responseWordCount = responseWordCount,
-        responseTimeFirstWord = responseTimeFirstToken,
+        responseTimeFirstToken = responseTimeFirstToken,
         querySource = querySource,
     )
 }

@@ -3,7 +3,7 @@ package com.welrafen.conversationalai.analytics.answerpage
 import com.welrafen.conversationalai.analytics.ConversationalAIGAAnalyticsEvent
 
 /** Narrow port for sending a Google Analytics event to the underlying GA sink. */
-internal interface GaEventSink {
+interface GaEventSink {
     /**
      * Sends only; logging the same event is done through EventLogSink.
      */

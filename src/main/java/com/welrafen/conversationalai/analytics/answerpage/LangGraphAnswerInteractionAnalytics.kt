@@ -14,7 +14,7 @@ internal class LangGraphAnswerInteractionAnalytics(
     /**
      * Inline and regular follow-ups report separate event families, each picked by index.
      */
-    fun onFollowUpQuestionClicked(question: String, index: Int, threadId: String, replyToId: String, isInline: Boolean) {
+    fun onFollowUpQuestionClicked(question: String, index: Int, threadId: String?, replyToId: String?, isInline: Boolean) {
         val omniAttrs = state.attributesForReply(replyToId)
         val event = if (isInline)
             ConversationalAIOmnitureAnalyticsEvent.InlineFollowUpQuestion.byIndex(index, omniAttrs)
@@ -37,7 +37,7 @@ internal class LangGraphAnswerInteractionAnalytics(
     /**
      * The second attribute is cleared before sending, as for feedback events.
      */
-    fun onCopyClicked(replyToId: String) {
+    fun onCopyClicked(replyToId: String?) {
         // Same attributes with the second one cleared.
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.Copy(
@@ -46,20 +46,20 @@ internal class LangGraphAnswerInteractionAnalytics(
         )
     }
 
-    fun onCitationTooltipOpened(replyToId: String) {
+    fun onCitationTooltipOpened(replyToId: String?) {
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.CitationTooltipOpened(state.attributesForReply(replyToId))
         )
     }
 
-    fun onCitationArticleClicked(replyToId: String, index: Int, url: String) {
+    fun onCitationArticleClicked(replyToId: String?, index: Int, url: String) {
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.CitationArticleClicked
                 .byIndex(index, url, state.attributesForReply(replyToId))
         )
     }
 
-    fun onReferencesExpandToggled(replyToId: String, isExpanded: Boolean) {
+    fun onReferencesExpandToggled(replyToId: String?, isExpanded: Boolean) {
         val omniAttrs = state.attributesForReply(replyToId)
         val event = if (isExpanded)
             ConversationalAIOmnitureAnalyticsEvent.ReferencesExpanded(omniAttrs)
@@ -68,14 +68,14 @@ internal class LangGraphAnswerInteractionAnalytics(
         omniture.sendStandaloneActionEvent(event)
     }
 
-    fun onReferenceArticleClicked(replyToId: String, index: Int, url: String) {
+    fun onReferenceArticleClicked(replyToId: String?, index: Int, url: String) {
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.ReferenceArticleClicked
                 .byIndex(index, url, state.attributesForReply(replyToId))
         )
     }
 
-    fun onGrayAreaReadMore(replyToId: String, position: Int, total: Int?) {
+    fun onGrayAreaReadMore(replyToId: String?, position: Int, total: Int?) {
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.GrayAreaReadMore(position, total, state.attributesForReply(replyToId))
         )

@@ -77,7 +77,7 @@ class LangGraphAnswerPageAnalytics(
      * the constructor order of the attributes type decides which field is kept and which is
      * cleared. Reordering that type would clear a different field.
      */
-    override fun onStopGeneratingButtonClicked(sentMessageBubbleComponentId: String, threadId: String) {
+    override fun onStopGeneratingButtonClicked(sentMessageBubbleComponentId: String?, threadId: String?) {
         // The second attribute field is cleared for this event; all others are kept.
         omniture.sendStandaloneActionEvent(
             ConversationalAIOmnitureAnalyticsEvent.StopGeneratingClicked(
@@ -106,27 +106,27 @@ class LangGraphAnswerPageAnalytics(
     // region Assistant lifecycle (LangGraphMessageLifecycleAnalytics)
 
     override fun onApiErrorDetected(
-        query: String, answer: String, runId: String, frontendRunId: String,
-        threadId: String, errorType: String,
+        query: String, answer: String, runId: String?, frontendRunId: String,
+        threadId: String?, errorType: String?,
     ) = messageLifecycle.onApiErrorDetected(query, answer, runId, frontendRunId, threadId, errorType)
 
     override fun onAdsMetricsReceived(
-        query: String, queryWordCount: Int, frontendRunId: String, runId: String,
-        adsMetrics: CoreAdsMetrics, threadId: String,
+        query: String, queryWordCount: Int, frontendRunId: String, runId: String?,
+        adsMetrics: CoreAdsMetrics, threadId: String?,
     ) = messageLifecycle.onAdsMetricsReceived(query, queryWordCount, frontendRunId, runId, adsMetrics, threadId)
 
     override fun onLeadConceptDetected(
-        query: String, frontendRunId: String, runId: String,
-        adsMetrics: CoreAdsMetrics, threadId: String,
+        query: String, frontendRunId: String, runId: String?,
+        adsMetrics: CoreAdsMetrics?, threadId: String?,
     ) = messageLifecycle.onLeadConceptDetected(query, frontendRunId, runId, adsMetrics, threadId)
 
-    override fun onMessageNotDelivered(query: String, frontendRunId: String, threadId: String) =
+    override fun onMessageNotDelivered(query: String, frontendRunId: String, threadId: String?) =
         messageLifecycle.onMessageNotDelivered(query, frontendRunId, threadId)
 
     override fun onMessageReceived(
         query: String, answer: String, queryWordCount: Int, responseWordCount: Int,
-        feedbackStatus: String, timeTakenForFirstToken: String, timeTakenForFullResponse: String,
-        adsMetrics: CoreAdsMetrics, frontendRunId: String, runId: String, threadId: String,
+        feedbackStatus: String?, timeTakenForFirstToken: String, timeTakenForFullResponse: String,
+        adsMetrics: CoreAdsMetrics?, frontendRunId: String, runId: String?, threadId: String?,
     ) = messageLifecycle.onMessageReceived(
         query, answer, queryWordCount, responseWordCount, feedbackStatus,
         timeTakenForFirstToken, timeTakenForFullResponse, adsMetrics, frontendRunId, runId, threadId,
@@ -134,86 +134,86 @@ class LangGraphAnswerPageAnalytics(
 
     override fun onMessageSent(
         query: String, queryWordCount: Int, frontendRunId: String,
-        adsMetrics: CoreAdsMetrics, runId: String, threadId: String,
+        adsMetrics: CoreAdsMetrics?, runId: String?, threadId: String?,
     ) = messageLifecycle.onMessageSent(query, queryWordCount, frontendRunId, adsMetrics, runId, threadId)
 
     override fun onFirstTokenReceived(
-        query: String, queryWordCount: Int, frontendRunId: String, firstToken: String,
-        timeTakenForFirstToken: String, adsMetrics: CoreAdsMetrics, runId: String, threadId: String,
+        query: String, queryWordCount: Int, frontendRunId: String, firstToken: String?,
+        timeTakenForFirstToken: String, adsMetrics: CoreAdsMetrics?, runId: String?, threadId: String?,
     ) = messageLifecycle.onFirstTokenReceived(
         query, queryWordCount, frontendRunId, firstToken, timeTakenForFirstToken, adsMetrics, runId, threadId,
     )
 
     override fun onMessageSubmitted(
         query: String, queryWordCount: Int, frontendRunId: String,
-        adsMetrics: CoreAdsMetrics, threadId: String,
+        adsMetrics: CoreAdsMetrics?, threadId: String?,
     ) = messageLifecycle.onMessageSubmitted(query, queryWordCount, frontendRunId, adsMetrics, threadId)
 
-    override fun onMessageTimeout(query: String, runId: String, frontendRunId: String, threadId: String) =
+    override fun onMessageTimeout(query: String, runId: String?, frontendRunId: String, threadId: String?) =
         messageLifecycle.onMessageTimeout(query, runId, frontendRunId, threadId)
 
     // System errors are not reported by this implementation.
-    override fun onSystemError(query: String, answer: String, runId: String, frontendRunId: String, threadId: String) {}
+    override fun onSystemError(query: String, answer: String, runId: String?, frontendRunId: String, threadId: String?) {}
 
     // endregion
 
     // region Feedback (LangGraphFeedbackAnalytics)
 
     override fun onFeedbackClicked(
-        query: String, answer: String, feedbackStatus: String, runId: String, frontendRunId: String, threadId: String,
+        query: String, answer: String, feedbackStatus: String, runId: String?, frontendRunId: String, threadId: String?,
     ) = feedback.onFeedbackClicked(query, answer, feedbackStatus, runId, frontendRunId, threadId)
 
     /**
      * Only the reply id reaches the feedback helper. No query, answer or run ids go with it.
      */
-    override fun onDislikeClicked(replyToId: String) = feedback.onDislikeClicked(replyToId)
+    override fun onDislikeClicked(replyToId: String?) = feedback.onDislikeClicked(replyToId)
 
     // endregion
 
     // region Monograph (LangGraphMonographAnalytics)
 
     override fun onDrugMonographReceived(
-        query: String, frontendRunId: String, runId: String, threadId: String,
-        contentId: String, drugName: String, activeSectionIds: List<String>,
+        query: String, frontendRunId: String, runId: String?, threadId: String?,
+        contentId: String?, drugName: String?, activeSectionIds: List<String>,
         queryWordCount: Int, responseWordCount: Int, timeTakenForFirstToken: String, answer: String,
     ) = monograph.onDrugMonographReceived(
         query, frontendRunId, runId, threadId, contentId, drugName, activeSectionIds,
         queryWordCount, responseWordCount, timeTakenForFirstToken, answer,
     )
 
-    override fun onMonographTabSelected(replyToId: String, sectionId: String) =
+    override fun onMonographTabSelected(replyToId: String?, sectionId: String) =
         monograph.onMonographTabSelected(replyToId, sectionId)
 
-    override fun onMonographSectionToggled(replyToId: String, sectionId: String, isExpanded: Boolean) =
+    override fun onMonographSectionToggled(replyToId: String?, sectionId: String, isExpanded: Boolean) =
         monograph.onMonographSectionToggled(replyToId, sectionId, isExpanded)
 
     // endregion
 
     // region Answer-page interactions (LangGraphAnswerInteractionAnalytics)
 
-    override fun onFollowUpQuestionClicked(question: String, index: Int, threadId: String, replyToId: String, isInline: Boolean) =
+    override fun onFollowUpQuestionClicked(question: String, index: Int, threadId: String?, replyToId: String?, isInline: Boolean) =
         answerInteraction.onFollowUpQuestionClicked(question, index, threadId, replyToId, isInline)
 
     override fun onVirtualPageView(direction: ScrollDirection) =
         answerInteraction.onVirtualPageView(direction)
 
-    override fun onCopyClicked(replyToId: String) = answerInteraction.onCopyClicked(replyToId)
+    override fun onCopyClicked(replyToId: String?) = answerInteraction.onCopyClicked(replyToId)
 
-    override fun onCitationTooltipOpened(replyToId: String) = answerInteraction.onCitationTooltipOpened(replyToId)
+    override fun onCitationTooltipOpened(replyToId: String?) = answerInteraction.onCitationTooltipOpened(replyToId)
 
-    override fun onCitationArticleClicked(replyToId: String, index: Int, url: String) =
+    override fun onCitationArticleClicked(replyToId: String?, index: Int, url: String) =
         answerInteraction.onCitationArticleClicked(replyToId, index, url)
 
-    override fun onReferencesExpandToggled(replyToId: String, isExpanded: Boolean) =
+    override fun onReferencesExpandToggled(replyToId: String?, isExpanded: Boolean) =
         answerInteraction.onReferencesExpandToggled(replyToId, isExpanded)
 
-    override fun onReferenceArticleClicked(replyToId: String, index: Int, url: String) =
+    override fun onReferenceArticleClicked(replyToId: String?, index: Int, url: String) =
         answerInteraction.onReferenceArticleClicked(replyToId, index, url)
 
     /**
      * total may be null. It is forwarded as is, together with the position.
      */
-    override fun onGrayAreaReadMore(replyToId: String, position: Int, total: Int?) =
+    override fun onGrayAreaReadMore(replyToId: String?, position: Int, total: Int?) =
         answerInteraction.onGrayAreaReadMore(replyToId, position, total)
 
     /**

@@ -17,13 +17,13 @@ class LangGraphFeedbackAnalytics(
         query: String,
         answer: String,
         feedbackStatus: String,
-        runId: String,
+        runId: String?,
         frontendRunId: String,
-        threadId: String
+        threadId: String?
     ) {
         // Lead concept is dropped from the Omniture feedback attributes, but the GA event below
         // still reads it from cachedAdsMetrics.
-        val attributes = state.attributesForQuery(queryId = frontendRunId).copy(leadConceptId = null)
+        val attributes = state.attributesForQuery(frontendRunId = frontendRunId).copy(leadConceptId = null)
         // The previous feedback decides the event: Na sends a plain like or dislike from
         // feedbackStatus, Good sends LikeToDislike, and any other value sends DislikeToLike
         // without reading feedbackStatus.
@@ -42,13 +42,13 @@ class LangGraphFeedbackAnalytics(
         // Must run before feedbackResult is cleared at the end, because the selected reasons are
         // read from it.
         val analyticsEvent = sendFeedbackDislikeWithReason(feedbackStatus, attributes)
-        gaFeedbackEvent(query, answer, feedbackStatus, runId, frontendRunId, threadId, analyticsEvent)
+        gaFeedbackEvent(query, answer, feedbackStatus, runId.orEmpty(), frontendRunId, threadId.orEmpty(), analyticsEvent)
         eventLog.logEvent(
             "ConvSearchApp",
             AiQueryLogEvent.userInteraction(
                 frontendRunId,
-                threadId,
-                runId,
+                threadId.orEmpty(),
+                runId.orEmpty(),
                 feedbackStatus,
                 analyticsEvent,
                 state.querySourceForQuery(frontendRunId)
@@ -88,7 +88,7 @@ class LangGraphFeedbackAnalytics(
         // The default ", " separator gives e.g. "A, Other(my text)"; a missing customText leaves
         // empty parentheses.
         val gaSummary = sortedReasons.joinToString { reason ->
-            if (reason.isOtherOption) {
+            if (reason.isOtherOption()) {
                 "${reason.label}(${state.feedbackResult?.customText ?: ""})"
             } else {
                 reason.label
@@ -102,15 +102,15 @@ class LangGraphFeedbackAnalytics(
      * Only the event log records this click; ids missing from the reply attributes are sent as
      * empty strings.
      */
-    fun onDislikeClicked(replyToId: String) {
+    fun onDislikeClicked(replyToId: String?) {
         val attributes = state.attributesForReply(replyToId)
         eventLog.logEvent(
             "ConvSearchApp",
             AiQueryLogEvent.userInteraction(
-                queryId = attributes.frontendRunId.orEmpty(),
+                qid = attributes.frontendRunId.orEmpty(),
                 threadId = attributes.threadId.orEmpty(),
                 runId = attributes.runId.orEmpty(),
-                message = "dislike",
+                likeStatus = "dislike",
                 querySource = attributes.querySource
             )
         )
@@ -129,19 +129,18 @@ class LangGraphFeedbackAnalytics(
         // null.
         ga.sendGaEvent(
             ConversationalAIGAAnalyticsEvent(
-                event = state.gaEventName.orEmpty(),
-                query = query,
-                response = answer.takeIf { it.isNotBlank() },
+                eventName = state.gaEventName.orEmpty(),
+                question = query,
+                answer = answer.takeIf { it.isNotBlank() },
                 runId = runId.takeIf { it.isNotBlank() },
-                queryId = frontendRunId,
+                frontendRunId = frontendRunId,
                 threadId = threadId,
-                userFeedback = feedbackStatus,
-                overallFeedback = overallFeedback,
+                feedbackStatus = feedbackStatus,
+                feedback = overallFeedback,
                 leadConceptId = state.cachedAdsMetrics.leadConceptId,
-                messageIntent = state.cachedAdsMetrics.messageIntent
+                intent = state.cachedAdsMetrics.messageIntent
             )
         )
     }
 }
 
-private const val REASON_LINK_PREFIX = "feedback-"

@@ -28,9 +28,9 @@ class LangGraphMessageLifecycleAnalytics(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        adsMetrics: CoreAdsMetrics,
-        runId: String,
-        threadId: String
+        adsMetrics: CoreAdsMetrics?,
+        runId: String?,
+        threadId: String?
     ) {
         // No-op: "message sent" analytics are triggered from onAdsMetricsReceived or
         // onFirstTokenReceived instead.
@@ -39,21 +39,21 @@ class LangGraphMessageLifecycleAnalytics(
     fun onApiErrorDetected(
         query: String,
         answer: String,
-        runId: String,
+        runId: String?,
         frontendRunId: String,
-        threadId: String,
-        errorType: String
+        threadId: String?,
+        errorType: String?
     ) {
         // Blank threadId and runId are logged as null, while frontendRunId is always sent as the
         // queryId.
         eventLog.logEvent(
             "ConvSearchApp",
             AiQueryLogEvent.apiError(
-                queryId = frontendRunId,
-                threadId = threadId.ifBlank { null },
-                runId = runId.ifBlank { null },
-                question = query,
-                errorType = errorType,
+                qid = frontendRunId,
+                threadId = threadId?.ifBlank { null },
+                runId = runId?.ifBlank { null },
+                query = query,
+                errorType = errorType.orEmpty(),
                 querySource = state.querySourceForQuery(frontendRunId)
             )
         )
@@ -67,11 +67,11 @@ class LangGraphMessageLifecycleAnalytics(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        runId: String,
+        runId: String?,
         adsMetrics: CoreAdsMetrics,
-        threadId: String
+        threadId: String?
     ) {
-        state.cachedAdsMetrics = toCachedAdsMetrics(adsMetrics)
+        state.cachedAdsMetrics = adsMetrics.toCachedAdsMetrics()
         state.cachedAttributesForVirtualPageView = state.cachedAttributesForVirtualPageView.copy(
             messageIntent = state.cachedAdsMetrics.messageIntent,
             leadConceptId = state.cachedAdsMetrics.leadConceptId
@@ -79,7 +79,7 @@ class LangGraphMessageLifecycleAnalytics(
 
         // Only non-blank ids overwrite the cached page-view attributes, so a blank id keeps the
         // value from an earlier callback.
-        if (runId.isNotBlank()) {
+        if (!runId.isNullOrBlank()) {
             state.cachedAttributesForVirtualPageView =
                 state.cachedAttributesForVirtualPageView.copy(runId = runId)
         }
@@ -87,7 +87,7 @@ class LangGraphMessageLifecycleAnalytics(
             state.cachedAttributesForVirtualPageView =
                 state.cachedAttributesForVirtualPageView.copy(frontendRunId = frontendRunId)
         }
-        if (threadId.isNotBlank()) {
+        if (!threadId.isNullOrBlank()) {
             state.cachedAttributesForVirtualPageView =
                 state.cachedAttributesForVirtualPageView.copy(threadId = threadId)
         }
@@ -99,10 +99,10 @@ class LangGraphMessageLifecycleAnalytics(
             triggerOnMessageSentAnalytics(
                 queryWordCount = queryWordCount,
                 frontendRunId = frontendRunId,
-                runId = runId,
-                threadId = threadId,
-                leadConceptId = state.cachedAdsMetrics.leadConceptId,
-                messageIntent = state.cachedAdsMetrics.messageIntent
+                runId = runId.orEmpty(),
+                threadId = threadId.orEmpty(),
+                leadConceptId = state.cachedAdsMetrics.leadConceptId.orEmpty(),
+                messageIntent = state.cachedAdsMetrics.messageIntent.orEmpty()
             )
         }
     }
@@ -110,20 +110,20 @@ class LangGraphMessageLifecycleAnalytics(
     fun onLeadConceptDetected(
         query: String,
         frontendRunId: String,
-        runId: String,
-        adsMetrics: CoreAdsMetrics,
-        threadId: String
+        runId: String?,
+        adsMetrics: CoreAdsMetrics?,
+        threadId: String?
     ) {
         // Ids are passed as given here, blank included, and the intent comes straight from
         // adsMetrics.intent instead of the cached metrics.
         eventLog.logEvent(
             "ConvSearchApp",
             AiQueryLogEvent.leadConceptDetected(
-                queryId = frontendRunId,
-                threadId = threadId,
-                runId = runId,
-                leadConceptId = adsMetrics.leadConceptId,
-                messageIntent = adsMetrics.intent,
+                qid = frontendRunId,
+                threadId = threadId.orEmpty(),
+                runId = runId.orEmpty(),
+                leadConceptId = adsMetrics?.leadConceptId.orEmpty(),
+                queryIntent = adsMetrics?.intent.orEmpty(),
                 querySource = state.querySourceForQuery(frontendRunId)
             )
         )
@@ -137,15 +137,15 @@ class LangGraphMessageLifecycleAnalytics(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        firstToken: String,
+        firstToken: String?,
         timeTakenForFirstToken: String,
-        adsMetrics: CoreAdsMetrics,
-        runId: String,
-        threadId: String
+        adsMetrics: CoreAdsMetrics?,
+        runId: String?,
+        threadId: String?
     ) {
         // Overwrites the metrics cached at submit time. The "message sent" event below then
         // reports this token's intent and lead concept.
-        state.cachedAdsMetrics = toCachedAdsMetrics(adsMetrics)
+        state.cachedAdsMetrics = adsMetrics.toCachedAdsMetrics()
         state.cachedAttributesForVirtualPageView = state.cachedAttributesForVirtualPageView.copy(
             messageIntent = state.cachedAdsMetrics.messageIntent,
             leadConceptId = state.cachedAdsMetrics.leadConceptId
@@ -158,10 +158,10 @@ class LangGraphMessageLifecycleAnalytics(
             triggerOnMessageSentAnalytics(
                 queryWordCount = queryWordCount,
                 frontendRunId = frontendRunId,
-                runId = runId,
-                threadId = threadId,
-                leadConceptId = state.cachedAdsMetrics.leadConceptId,
-                messageIntent = state.cachedAdsMetrics.messageIntent
+                runId = runId.orEmpty(),
+                threadId = threadId.orEmpty(),
+                leadConceptId = state.cachedAdsMetrics.leadConceptId.orEmpty(),
+                messageIntent = state.cachedAdsMetrics.messageIntent.orEmpty()
             )
         }
 
@@ -170,8 +170,8 @@ class LangGraphMessageLifecycleAnalytics(
         state.cachedAttributesForVirtualPageView = state.cachedAttributesForVirtualPageView.copy(
             messageIntent = state.cachedAdsMetrics.messageIntent,
             leadConceptId = state.cachedAdsMetrics.leadConceptId,
-            threadId = threadId.ifBlank { null },
-            runId = runId.ifBlank { null },
+            threadId = threadId?.ifBlank { null },
+            runId = runId?.ifBlank { null },
             queryWordCount = queryWordCount,
             responseWordCount = null,
             responseTimeFirstToken = timeTakenForFirstToken
@@ -183,8 +183,8 @@ class LangGraphMessageLifecycleAnalytics(
             responseTimeFirstToken = timeTakenForFirstToken,
             messageIntent = state.cachedAdsMetrics.messageIntent,
             leadConceptId = state.cachedAdsMetrics.leadConceptId,
-            threadId = threadId.ifBlank { null },
-            runId = runId.ifBlank { null },
+            threadId = threadId?.ifBlank { null },
+            runId = runId?.ifBlank { null },
             querySource = state.currentQuerySource
         )
         // Each stage caches its attributes under frontendRunId. onMessageTimeout reads them back,
@@ -198,10 +198,10 @@ class LangGraphMessageLifecycleAnalytics(
         eventLog.logEvent(
             "ConvSearchApp",
             AiQueryLogEvent.answerStart(
-                queryId = frontendRunId,
-                threadId = threadId,
-                runId = runId,
-                responseTimeFirstToken = timeTakenForFirstToken,
+                qid = frontendRunId,
+                threadId = threadId.orEmpty(),
+                runId = runId.orEmpty(),
+                responseTimeToFirstToken = timeTakenForFirstToken,
                 querySource = state.querySourceForQuery(frontendRunId)
             )
         )
@@ -212,22 +212,22 @@ class LangGraphMessageLifecycleAnalytics(
         answer: String,
         queryWordCount: Int,
         responseWordCount: Int,
-        feedbackStatus: String,
+        feedbackStatus: String?,
         timeTakenForFirstToken: String,
         timeTakenForFullResponse: String,
-        adsMetrics: CoreAdsMetrics,
+        adsMetrics: CoreAdsMetrics?,
         frontendRunId: String,
-        runId: String,
-        threadId: String
+        runId: String?,
+        threadId: String?
     ) {
         // The final metrics replace whatever was cached at first token. The GA and event log
         // payloads below read them from the cache.
-        state.cachedAdsMetrics = toCachedAdsMetrics(adsMetrics)
+        state.cachedAdsMetrics = adsMetrics.toCachedAdsMetrics()
         state.cachedAttributesForVirtualPageView = state.cachedAttributesForVirtualPageView.copy(
             messageIntent = state.cachedAdsMetrics.messageIntent,
             leadConceptId = state.cachedAdsMetrics.leadConceptId,
-            threadId = threadId.ifBlank { null },
-            runId = runId.ifBlank { null },
+            threadId = threadId?.ifBlank { null },
+            runId = runId?.ifBlank { null },
             queryWordCount = queryWordCount,
             responseWordCount = responseWordCount,
             responseTimeFirstToken = timeTakenForFirstToken
@@ -240,8 +240,8 @@ class LangGraphMessageLifecycleAnalytics(
             responseTimeFirstToken = timeTakenForFirstToken,
             messageIntent = state.cachedAdsMetrics.messageIntent,
             leadConceptId = state.cachedAdsMetrics.leadConceptId,
-            threadId = threadId.ifBlank { null },
-            runId = runId.ifBlank { null },
+            threadId = threadId?.ifBlank { null },
+            runId = runId?.ifBlank { null },
             querySource = state.currentQuerySource
         )
         // Replaces the first-word attributes cached for this query, so a later timeout lookup sees
@@ -253,38 +253,38 @@ class LangGraphMessageLifecycleAnalytics(
         // Blank answer and runId are sent as null, while threadId is sent as given.
         ga.sendGaEvent(
             ConversationalAIGAAnalyticsEvent(
-                name = state.gaEventName ?: "",
+                eventName = state.gaEventName ?: "",
                 question = query,
                 answer = answer.takeIf { it.isNotBlank() },
-                runId = runId.takeIf { it.isNotBlank() },
+                runId = runId.takeIf { !it.isNullOrBlank() },
                 frontendRunId = frontendRunId,
                 threadId = threadId,
-                thumb = feedbackStatus,
-                timeTakenForFirstToken = timeTakenForFirstToken,
-                timeTakenForFullResponse = timeTakenForFullResponse,
+                feedbackStatus = feedbackStatus,
+                responseTimeFirstToken = timeTakenForFirstToken,
+                responseTimeToCompletion = timeTakenForFullResponse,
                 leadConceptId = state.cachedAdsMetrics.leadConceptId,
-                messageIntent = state.cachedAdsMetrics.messageIntent
+                intent = state.cachedAdsMetrics.messageIntent
             )
         )
 
         eventLog.logEvent(
             "ConvSearchApp",
             AiQueryLogEvent.answerComplete(
-                queryId = frontendRunId,
-                threadId = threadId,
-                runId = runId,
-                question = query,
+                qid = frontendRunId,
+                threadId = threadId.orEmpty(),
+                runId = runId.orEmpty(),
+                query = query,
                 answer = answer,
                 leadConceptId = state.cachedAdsMetrics.leadConceptId,
-                messageIntent = state.cachedAdsMetrics.messageIntent,
-                responseTimeFirstToken = timeTakenForFirstToken,
-                responseTimeFullResponse = timeTakenForFullResponse,
+                queryIntent = state.cachedAdsMetrics.messageIntent,
+                responseTimeToFirstToken = timeTakenForFirstToken,
+                responseTimeToCompletion = timeTakenForFullResponse,
                 querySource = state.querySourceForQuery(frontendRunId)
             )
         )
     }
 
-    fun onMessageTimeout(query: String, runId: String, frontendRunId: String, threadId: String) {
+    fun onMessageTimeout(query: String, runId: String?, frontendRunId: String, threadId: String?) {
         // Starts from the cached attributes of the query's latest stage, with the lead concept
         // dropped.
         val timeoutAttributes = state.attributesForQuery(frontendRunId).copy(
@@ -293,7 +293,7 @@ class LangGraphMessageLifecycleAnalytics(
         omniture.sendStandaloneActionEvent(ConversationalAIOmnitureAnalyticsEvent.TimeoutError(timeoutAttributes))
     }
 
-    fun onMessageNotDelivered(query: String, frontendRunId: String, threadId: String) {
+    fun onMessageNotDelivered(query: String, frontendRunId: String, threadId: String?) {
         // No attributes are attached to the Omniture event, so it carries no frontendRunId or
         // threadId.
         omniture.sendStandaloneActionEvent(ConversationalAIOmnitureAnalyticsEvent.MessageNotDeliveredError)
@@ -324,17 +324,17 @@ class LangGraphMessageLifecycleAnalytics(
         query: String,
         queryWordCount: Int,
         frontendRunId: String,
-        adsMetrics: CoreAdsMetrics,
-        threadId: String
+        adsMetrics: CoreAdsMetrics?,
+        threadId: String?
     ) {
-        state.cachedAdsMetrics = toCachedAdsMetrics(adsMetrics)
+        state.cachedAdsMetrics = adsMetrics.toCachedAdsMetrics()
         // Reopens the once-per-message gate. Without this reset, only the first message of the
         // session would ever fire "message sent" analytics.
         state.isMessageSentAnalyticsTriggered = false
         state.activeFrontendRunId = frontendRunId
         // A blank threadId clears any thread cached from the previous message.
         state.cachedAttributesForVirtualPageView = state.cachedAttributesForVirtualPageView.copy(
-            threadId = if (threadId.isBlank()) null else threadId
+            threadId = if (threadId.isNullOrBlank()) null else threadId
         )
 
         // leadConceptId is added afterwards because the helper takes no lead concept. It comes
@@ -343,7 +343,7 @@ class LangGraphMessageLifecycleAnalytics(
             createAttributesForQuerySubmitted(
                 frontendRunId = frontendRunId,
                 queryWordCount = queryWordCount,
-                threadId = threadId.ifBlank { null },
+                threadId = threadId?.ifBlank { null },
                 querySource = state.currentQuerySource
             ).copy(leadConceptId = state.cachedAdsMetrics.leadConceptId)
         state.cacheAttributesForQuery(frontendRunId, querySubmittedAttributes)
@@ -351,27 +351,27 @@ class LangGraphMessageLifecycleAnalytics(
         when {
             // Deep link is checked before AI hub, so a source that matches both is reported as
             // PDQuerySubmitted. Reordering these branches changes which event fires.
-            state.currentQuerySource?.isFromDeepLinkOrUniversalLink() == true -> {
+            state.currentQuerySource?.isFromDeepLinkOrUniversalLink == true -> {
                 val event = ConversationalAIOmnitureAnalyticsEvent.PDQuerySubmitted(querySubmittedAttributes)
                 omniture.sendDeferredActionEvent(event)
                 omniture.sendScreenEvent(event)
             }
 
-            state.currentQuerySource?.isFromAiHub() == true -> {
+            state.currentQuerySource?.isFromAiHub == true -> {
                 when {
-                    state.currentQuerySource?.isAiHubOrganicQuery() == true -> {
+                    state.currentQuerySource?.isAiHubOrganicQuery == true -> {
                         omniture.sendDeferredActionEvent(
                             ConversationalAIOmnitureAnalyticsEvent.HubOrganicQuerySubmitted(querySubmittedAttributes)
                         )
                     }
 
-                    state.currentQuerySource?.isAiHubPDQCarouselQuery() == true -> {
+                    state.currentQuerySource?.isAiHubPDQCarouselQuery == true -> {
                         // The carousel index is shifted by one for itemPosition, so index 0 is
                         // reported as position 1. The cast relies on the preceding check matching
                         // only AiHubPDQCarouselQuery.
                         omniture.sendDeferredActionEvent(
                             ConversationalAIOmnitureAnalyticsEvent.PDQCarouselItemClicked(
-                                itemPosition = (state.currentQuerySource as QuerySource.AiHubPDQCarouselQuery).index + 1,
+                                (state.currentQuerySource as QuerySource.AiHubPDQCarouselQuery).index + 1,
                                 querySubmittedAttributes
                             )
                         )
@@ -379,10 +379,10 @@ class LangGraphMessageLifecycleAnalytics(
 
                     // Unlike the carousel, the feed card index is passed through unchanged. The
                     // cast relies on the check matching only AiHubPDQFeedCardQuery.
-                    state.currentQuerySource?.isAiHubPDQFeedCardQuery() == true -> {
+                    state.currentQuerySource?.isAiHubPDQFeedCardQuery == true -> {
                         omniture.sendDeferredActionEvent(
                             ConversationalAIOmnitureAnalyticsEvent.PDQFeedCardClicked(
-                                itemPosition = (state.currentQuerySource as QuerySource.AiHubPDQFeedCardQuery).index,
+                                (state.currentQuerySource as QuerySource.AiHubPDQFeedCardQuery).index,
                                 querySubmittedAttributes
                             )
                         )
@@ -406,10 +406,10 @@ class LangGraphMessageLifecycleAnalytics(
         eventLog.logEvent(
             "ConvSearchApp",
             AiQueryLogEvent.question(
-                queryId = frontendRunId,
-                threadId = threadId.ifBlank { null },
-                question = query,
-                leadConceptId = adsMetrics.leadConceptId.takeIf { it.isNotBlank() },
+                qid = frontendRunId,
+                threadId = threadId?.ifBlank { null },
+                query = query,
+                leadConceptId = adsMetrics?.leadConceptId?.takeIf { it.isNotBlank() },
                 querySource = state.querySourceForQuery(frontendRunId)
             )
         )

@@ -18,10 +18,10 @@ class LangGraphMonographAnalytics(
     fun onDrugMonographReceived(
         query: String,
         frontendRunId: String,
-        runId: String,
-        threadId: String,
-        contentId: String,
-        drugName: String,
+        runId: String?,
+        threadId: String?,
+        contentId: String?,
+        drugName: String?,
         activeSectionIds: List<String>,
         queryWordCount: Int,
         responseWordCount: Int,
@@ -35,25 +35,25 @@ class LangGraphMonographAnalytics(
             // already sees the word count, first-token time and contentId. A blank contentId is
             // stored as null.
             state.cacheAttributesForQuery(
-                queryId = frontendRunId,
+                frontendRunId = frontendRunId,
                 attributes = OmnitureAnalyticsAttributes(
                     responseWordCount = responseWordCount,
-                    timeTakenForFirstToken = timeTakenForFirstToken,
-                    contentId = contentId.ifBlank { null }
+                    responseTimeFirstToken = timeTakenForFirstToken,
+                    contentId = contentId?.ifBlank { null }
                 )
             )
 
             state.cachedAttributesForVirtualPageView = state.cachedAttributesForVirtualPageView.copy(
                 queryWordCount = queryWordCount,
                 responseWordCount = responseWordCount,
-                timeTakenForFirstToken = timeTakenForFirstToken
+                responseTimeFirstToken = timeTakenForFirstToken
             )
             // A blank threadId or runId keeps the earlier cached value instead of overwriting it.
-            threadId.takeIf { it.isNotBlank() }?.let {
+            threadId.takeIf { !it.isNullOrBlank() }?.let {
                 state.cachedAttributesForVirtualPageView =
                     state.cachedAttributesForVirtualPageView.copy(threadId = it)
             }
-            runId.takeIf { it.isNotBlank() }?.let {
+            runId.takeIf { !it.isNullOrBlank() }?.let {
                 state.cachedAttributesForVirtualPageView =
                     state.cachedAttributesForVirtualPageView.copy(runId = it)
             }
@@ -61,12 +61,12 @@ class LangGraphMonographAnalytics(
             val analyticsAttributes = OmnitureAnalyticsAttributes(
                 messageIntent = state.cachedAdsMetrics.messageIntent,
                 leadConceptId = state.cachedAdsMetrics.leadConceptId,
-                threadId = threadId.takeIf { it.isNotBlank() },
-                runId = runId.takeIf { it.isNotBlank() },
+                threadId = threadId.takeIf { !it.isNullOrBlank() },
+                runId = runId.takeIf { !it.isNullOrBlank() },
                 frontendRunId = frontendRunId,
                 queryWordCount = queryWordCount,
                 responseWordCount = responseWordCount,
-                timeTakenForFirstToken = timeTakenForFirstToken,
+                responseTimeFirstToken = timeTakenForFirstToken,
                 querySource = state.currentQuerySource
             )
 
@@ -79,19 +79,19 @@ class LangGraphMonographAnalytics(
             dispatchMonographPageView(
                 ConversationalAIOmnitureAnalyticsEvent.DrugMonographRendered(
                     sectionIds = activeSectionIds,
-                    attributes = state.attributesForQuery(frontendRunId)
+                    analyticsAttributes = state.attributesForQuery(frontendRunId)
                 )
             )
 
             eventLog.logEvent(
                 "ConvSearchApp",
                 AiQueryLogEvent.answerStart(
-                    queryId = frontendRunId,
-                    threadId = threadId,
-                    runId = runId,
-                    timeTakenForFirstToken = timeTakenForFirstToken,
+                    qid = frontendRunId,
+                    threadId = threadId.orEmpty(),
+                    runId = runId.orEmpty(),
+                    responseTimeToFirstToken = timeTakenForFirstToken,
                     contentId = contentId,
-                    drugName = drugName,
+                    contentLabel = drugName,
                     querySource = state.querySourceForQuery(frontendRunId)
                 )
             )
@@ -107,39 +107,39 @@ class LangGraphMonographAnalytics(
             eventLog.logEvent(
                 "ConvSearchApp",
                 AiQueryLogEvent.answerComplete(
-                    queryId = frontendRunId,
-                    threadId = threadId,
-                    runId = runId,
+                    qid = frontendRunId,
+                    threadId = threadId.orEmpty(),
+                    runId = runId.orEmpty(),
                     query = query,
-                    response = answer,
+                    answer = answer,
                     leadConceptId = state.cachedAdsMetrics.leadConceptId,
-                    messageIntent = state.cachedAdsMetrics.messageIntent,
-                    timeTakenForFirstToken = timeTakenForFirstToken,
-                    timeTakenForFullResponse = timeTakenForFirstToken,
+                    queryIntent = state.cachedAdsMetrics.messageIntent,
+                    responseTimeToFirstToken = timeTakenForFirstToken,
+                    responseTimeToCompletion = timeTakenForFirstToken,
                     contentId = contentId,
-                    drugName = drugName,
+                    contentLabel = drugName,
                     querySource = state.querySourceForQuery(frontendRunId)
                 )
             )
         }
     }
 
-    fun onMonographTabSelected(replyToId: String, sectionId: String) {
+    fun onMonographTabSelected(replyToId: String?, sectionId: String) {
         dispatchMonographPageView(
             ConversationalAIOmnitureAnalyticsEvent.DrugMonographTabSelected(
                 sectionId = sectionId,
-                attributes = state.attributesForReply(replyToId)
+                analyticsAttributes = state.attributesForReply(replyToId)
             )
         )
     }
 
-    fun onMonographSectionToggled(replyToId: String, sectionId: String, isExpanded: Boolean) {
+    fun onMonographSectionToggled(replyToId: String?, sectionId: String, isExpanded: Boolean) {
         // Collapsing a section sends nothing.
         if (!isExpanded) return
         dispatchMonographPageView(
             ConversationalAIOmnitureAnalyticsEvent.DrugMonographSectionExpanded(
                 sectionId = sectionId,
-                attributes = state.attributesForReply(replyToId)
+                analyticsAttributes = state.attributesForReply(replyToId)
             )
         )
     }
