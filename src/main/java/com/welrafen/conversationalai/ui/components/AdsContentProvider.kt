@@ -14,7 +14,7 @@ public interface AdsContentProvider {
     @Composable
     fun Render(
         adsMetrics: AiSearchAdsMetrics,
-        turnQuery: String,
+        frontendRunId: String,
         placement: AdPlacement,
         experience: AiSearchExperience,
         onAdsCallback: (AdsCallback) -> Unit,

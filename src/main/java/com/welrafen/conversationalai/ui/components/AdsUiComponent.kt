@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
 import com.welrafen.conversationalai.data.toAiSearchAdsMetrics
-import com.welrafen.conversationalai.ui.theme.getAiSearchColors
+import com.welrafen.conversationalai.ui.theme.aiSearchColors
 import com.welrafen.conversationalaicore.datasource.AIProviderType
 import com.welrafen.conversationalaicore.models.CoreAdsMetrics
 import com.welrafen.conversationalaicore.models.CoreAdsPlacement
@@ -79,7 +79,7 @@ fun UIComponent.AdsLabel.AdsLabelUiComponent() {
                 top = DesignConstants.contentPaddingVertical
             ),
         text = label,
-        color = MaterialTheme.getAiSearchColors().tertiaryText,
+        color = MaterialTheme.aiSearchColors.tertiaryText,
         style = TextStyle(
             textAlign = TextAlign.Center,
             fontSize = 12.sp,
@@ -93,11 +93,11 @@ fun UIComponent.AdsLabel.AdsLabelUiComponent() {
 @Composable
 private fun PreviewAdsUiComponent() {
     val component = UIComponent.AdsComponent(
-        messageId = "",
-        messageContent = "",
+        replyToId = "",
+        frontendRunId = "",
         adsMetrics = CoreAdsMetrics(),
         position = CoreAdsPlacement.BeforeQuestion,
-        frontendRunId = ""
+        conversationId = ""
     )
-    com.welrafen.conversationalai.ui.components.AdsUiComponent(onAdsCallback = {})
+    component.AdsUiComponent(onAdsCallback = {})
 }

@@ -78,6 +78,7 @@ fun UIComponent.AiMessageComponent.AiMessage(
                     ChatContentClickEvents.OnLinkClicked(AiSearchLinkNavigation.GenericUrl(it))
                 )
             }
+            Unit
         }
     }
     // The key includes the message, so the reply id sent with the event always comes from the
@@ -107,16 +108,16 @@ fun UIComponent.AiMessageComponent.AiMessage(
                 .padding(vertical = DesignConstants.contentPaddingVertical)
                 .fillMaxWidth(),
             text = this@AiMessage.messageContent,
-            style = style,
-            animateText = isStreaming,
+            textStyle = style,
+            isStreaming = isStreaming,
             onLinkClicked = onLinkClicked,
-            onCitationTapped = onCitationTapped,
+            onCitationClicked = onCitationTapped,
         )
         // overlay popup
         if (citationAnchor.value != null && anchorBounds.value != null) {
             val citations = this@AiMessage.citations
             val anchor = citationAnchor.value
-            val relevant = forAnchor(citations, anchor ?: "")
+            val relevant = citations.forAnchor(anchor ?: "")
 
             val index = selectedCitationIndex.intValue
             val rect = anchorBounds.value!!
@@ -149,10 +150,10 @@ fun UIComponent.AiMessageComponent.AiMessage(
             val onDismiss = remember { { citationAnchor.value = null } }
             CitationTooltip(
                 citations = relevant,
-                selectedIndex = index,
-                anchorBounds = rect,
-                onIndexSelected = onIndexSelected,
-                onArticleClicked = onArticleClicked,
+                citationIndex = index,
+                boundsInWindow = rect,
+                onCitationIndexChange = onIndexSelected,
+                onViewSource = onArticleClicked,
                 onViewFullReference = onViewFullReference,
                 isAnswerStreaming = isAnswerStreaming,
                 onDismiss = onDismiss,
@@ -216,9 +217,9 @@ fun UIComponent.AiMessageComponent.AiMessage(
                         if (this@AiMessage.feedbackType !is FeedbackType.Bad) {
                             chatContentClickEvents.invoke(
                                 ChatContentClickEvents.OnAnswerDisLiked(
-                                    chatId = this@AiMessage.uuid,
-                                    replyId = this@AiMessage.replyToId,
-                                    feedbackType = this@AiMessage.feedbackType
+                                    uuid = this@AiMessage.uuid,
+                                    replyToId = this@AiMessage.replyToId,
+                                    currentFeedbackType = this@AiMessage.feedbackType
                                 )
                             )
                         }
@@ -432,7 +433,7 @@ private fun PreviewAiMessage() {
         "",
     )
     val chatContentClickEvents = remember { { _: ChatContentClickEvents -> } }
-    com.welrafen.conversationalai.ui.components.AiMessage(
+    component.AiMessage(
         chatContentClickEvents = chatContentClickEvents,
     )
 }

@@ -85,7 +85,7 @@ internal fun BottomSheetAppBar(
                     Image(
                         painter = painterResource(R.drawable.ic_minimize),
                         contentDescription = stringResource(R.string.minimize),
-                        colorFilter = ColorFilter.tint(MaterialTheme.aiSearchColors.appbarColors.appbarIcon)
+                        colorFilter = ColorFilter.tint(MaterialTheme.aiSearchColors.appbarColors.appbarIconTint)
                     )
                 }
                 Row(
@@ -99,7 +99,7 @@ internal fun BottomSheetAppBar(
                         Image(
                             painter = painterResource(R.drawable.ic_chat_thread),
                             contentDescription = stringResource(R.string.syc_sessions),
-                            colorFilter = ColorFilter.tint(MaterialTheme.aiSearchColors.appbarColors.appbarIcon)
+                            colorFilter = ColorFilter.tint(MaterialTheme.aiSearchColors.appbarColors.appbarIconTint)
                         )
                     }
 
@@ -109,7 +109,7 @@ internal fun BottomSheetAppBar(
                         Image(
                             painter = painterResource(R.drawable.ic_new_chat),
                             contentDescription = stringResource(R.string.new_chat),
-                            colorFilter = ColorFilter.tint(MaterialTheme.aiSearchColors.appbarColors.appbarIcon)
+                            colorFilter = ColorFilter.tint(MaterialTheme.aiSearchColors.appbarColors.appbarIconTint)
                         )
                     }
                 }

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import com.welrafen.conversationalai.data.AiSearchPresentationConfig
 import com.welrafen.conversationalai.data.PresentationStyle
 import com.welrafen.conversationalai.ui.navigation.AiSearchLinkNavigation
-import com.welrafen.conversationalai.ui.theme.getAiSearchColors
+import com.welrafen.conversationalai.ui.theme.aiSearchColors
 import com.welrafen.conversationalai.ui.utils.ChatViewport
 import com.welrafen.conversationalai.ui.utils.localChatViewport
 import com.welrafen.conversationalai.ui.utils.trackScreenScrolls
@@ -67,7 +67,7 @@ fun ChatScreenState.ChatContent(
     onExpandToggle: (uuid: String, grayArea: Boolean) -> Unit = { _, _ -> },
     chatContentClickEvents: (ChatContentClickEvents) -> Unit
 ) {
-    val isLangGraphProvider = ConversationalAISettings.getCurrentAIProvider() == AIProviderType.LANGGRAPH
+    val isLangGraphProvider = ConversationalAISettings.currentAIProvider == AIProviderType.LANGGRAPH
     // Computed once and saved, so a later change of presentationStyle is not picked up.
     val isFullScreen = rememberSaveable { aiSearchPresentationConfig.presentationStyle is PresentationStyle.FullScreen }
     val lastScrolledAdUuid = rememberSaveable { mutableStateOf<String?>(null) }
@@ -377,17 +377,16 @@ fun UIComponent.RenderUIComponents(
                             vertical = DesignConstants.contentPaddingVertical / 2
                         ),
                     thickness = DividerDefaults.Thickness,
-                    color = getAiSearchColors(MaterialTheme).divider
+                    color = MaterialTheme.aiSearchColors.divider
                 )
             }
-            is UIComponent.ErrorComponent -> AiMessage(
-                UIComponent.AiMessageComponent(component.uuid,
+            is UIComponent.ErrorComponent -> UIComponent.AiMessageComponent(component.uuid,
                     component.replyToId,
                     component.message,
                     FeedbackType.Hidden,
                     emptyList(),
                     "")
-                ,
+                .AiMessage(
                 chatContentClickEvents,
                 isStreaming,
                 false
@@ -395,17 +394,17 @@ fun UIComponent.RenderUIComponents(
             is UIComponent.AiMessageComponent -> {
                 // Animates only answers replying to the query being streamed.
                 val shouldAnimateAi = streamingReplyToId != null && component.replyToId == streamingReplyToId
-                AiMessage(component, chatContentClickEvents, isStreaming, shouldAnimateAi)
+                component.AiMessage(chatContentClickEvents, isStreaming, shouldAnimateAi)
             }
                 is UIComponent.UserMessageComponent -> {
                     when (component.bubbleType) {
                         BubbleType.Sending,
                         BubbleType.Sent -> {
-                            SentBubble(component)
+                            component.SentBubble()
                         }
 
                         BubbleType.SendingFailed -> {
-                            SendingFailedBubble(component, chatContentClickEvents)
+                            component.SendingFailedBubble(chatContentClickEvents)
                         }
                     }
                 }
@@ -413,12 +412,12 @@ fun UIComponent.RenderUIComponents(
                 StopGeneratingCard(component, chatContentClickEvents)
             }
 
-            is UIComponent.TypingIndicatorComponent -> TypingAnimation(component = component)
+            is UIComponent.TypingIndicatorComponent -> component.TypingAnimation()
 
             is UIComponent.ReferencesComponent -> {
                 // References default to collapsed. The event reports the state after the toggle.
                 val canOpen = expandedStates[component.uuid] ?: false
-                ReferencesUiComponent(component, canOpen,{
+                component.ReferencesUiComponent(canOpen,{
                     onExpandToggle(component.uuid, false)
                     chatContentClickEvents(ChatContentClickEvents.OnReferencesExpandToggled(replyToId = component.replyToId, isExpanded = !canOpen))
                 }) { aiSearchLink ->
@@ -429,14 +428,14 @@ fun UIComponent.RenderUIComponents(
                             val index = aiSearchLink.position - 1
                             chatContentClickEvents(ChatContentClickEvents.OnReferenceArticleClicked(replyToId = component.replyToId, index = index, url = aiSearchLink.url))
                         }
-                        is AiSearchLinkNavigation.GenericUrl -> chatContentClickEvents(ChatContentClickEvents.OnLinkClicked(link = aiSearchLink))
+                        is AiSearchLinkNavigation.GenericUrl -> chatContentClickEvents(ChatContentClickEvents.OnLinkClicked(navigation = aiSearchLink))
                     }
 
                 }
             }
 
             is UIComponent.FollowUpQuestionsComponent -> {
-                FollowUpQuestionUiComponent(component) { question, index ->
+                component.FollowUpQuestionUiComponent { question, index ->
                     chatContentClickEvents(ChatContentClickEvents.OnFollowUpQuestionClicked(question = question, index = index, replyToId = component.replyToId))
                 }
             }
@@ -448,7 +447,7 @@ fun UIComponent.RenderUIComponents(
                     // argument.
                     val canOpen = expandedStates[key] ?: true
 
-                    component.KeyPointSummary(canOpen = canOpen, onClick = {
+                    component.KeyPointSummary(isExpanded = canOpen, onToggleExpand = {
                         onExpandToggle(key, true)
                     }) { url ->
                         chatContentClickEvents(
@@ -461,24 +460,24 @@ fun UIComponent.RenderUIComponents(
             }
 
             is UIComponent.AdsComponent -> {
-                AdsUiComponent(component = component) { adCallback ->
+                component.AdsUiComponent { adCallback ->
                     when (adCallback) {
-                        AdsCallback.Loaded -> chatContentClickEvents(ChatContentClickEvents.OnAdsLoaded(ad = component))
-                        AdsCallback.Failed -> chatContentClickEvents(ChatContentClickEvents.OnAdsFailed(ad = component))
-                        AdsCallback.Requested -> chatContentClickEvents(ChatContentClickEvents.OnAdsRequested(ad = component))
+                        AdsCallback.Loaded -> chatContentClickEvents(ChatContentClickEvents.OnAdsLoaded(component = component))
+                        AdsCallback.Failed -> chatContentClickEvents(ChatContentClickEvents.OnAdsFailed(component = component))
+                        AdsCallback.Requested -> chatContentClickEvents(ChatContentClickEvents.OnAdsRequested(component = component))
                     }
                 }
             }
 
-            is UIComponent.AdsLabel -> AdsLabelUiComponent(component = component)
+            is UIComponent.AdsLabel -> component.AdsLabelUiComponent()
 
             is UIComponent.EarlySummaryComponent -> {
                 val shouldAnimate = streamingReplyToId != null && component.replyToId == streamingReplyToId
-                EarlySummaryUiComponent(component = component, chatContentClickEvents, shouldAnimate)
+                component.EarlySummaryUiComponent(chatContentClickEvents, shouldAnimate)
             }
 
             is UIComponent.EndOfAnswerFollowUpQuestionsComponent -> {
-                EndOfAnswerFollowUpQuestionUiComponent(component = component) { question, index ->
+                component.EndOfAnswerFollowUpQuestionUiComponent { question, index ->
                     chatContentClickEvents(ChatContentClickEvents.OnFollowUpQuestionClicked(question = question, index = index, replyToId = component.replyToId))
                 }
             }
@@ -488,15 +487,15 @@ fun UIComponent.RenderUIComponents(
                 if (component.module.content.isNotBlank()) {
                     val canOpen = expandedStates[component.uuid] ?: false
                     val shouldAnimate = streamingReplyToId != null && component.replyToId == streamingReplyToId
-                    GrayAreaUiComponent(component = component, chatContentClickEvents, isExpanded = canOpen, shouldAnimate = shouldAnimate,
-                        onExpandToggle = {
+                    GrayAreaUiComponent(component = component, chatContentClickEvents, isExpanded = canOpen, isAnswerStreaming = shouldAnimate,
+                        onToggleExpand = {
                             onExpandToggle(component.uuid, false)
                             if (!canOpen) {
                                 chatContentClickEvents(
                                     ChatContentClickEvents.OnGrayAreaReadMore(
                                         replyToId = component.replyToId,
-                                        bubblePosition = grayAreaPosition,
-                                        bubbleTotal = grayAreaTotal
+                                        position = grayAreaPosition,
+                                        total = grayAreaTotal
                                     )
                                 )
                             }
@@ -507,13 +506,13 @@ fun UIComponent.RenderUIComponents(
             is UIComponent.InLineFollowUpQuestionComponent -> {
                 // Blank inline questions render an empty row.
                 if(component.question.isNotBlank()) {
-                    InLineFollowUpUiComponent(component) { _ ->
+                    component.InLineFollowUpUiComponent { _ ->
                         chatContentClickEvents(
                             ChatContentClickEvents.OnFollowUpQuestionClicked(
                                 question = component.question,
                                 index = inlineFollowUpIndex,
                                 replyToId = component.replyToId,
-                                isInlineFollowUp = true
+                                isInline = true
                             )
                         )
                     }
@@ -545,45 +544,45 @@ private fun PreviewChatContent() {
         UIComponent.AdsLabel(uuid = "-1", label = "AI responses are not influenced by ads"),
         UIComponent.AdsComponent(
             uuid = "0",
-            adUnitName = "",
-            contentEntryId = "",
-            metrics = CoreAdsMetrics(),
+            replyToId = "",
+            frontendRunId = "",
+            adsMetrics = CoreAdsMetrics(),
             position = CoreAdsPlacement.BeforeQuestion,
-            queryId = "",
+            conversationId = "",
         ),
-        UIComponent.UserMessageComponent(uuid = "1", message = "What is the treatment for dengue fever?", bubbleType = BubbleType.Sent, timestamp = ""),
+        UIComponent.UserMessageComponent(uuid = "1", messageContent = "What is the treatment for dengue fever?", bubbleType = BubbleType.Sent, frontendRunId = ""),
         UIComponent.AiMessageComponent(
             uuid = "2",
             replyToId = "1",
-            response = "Dengue fever is treated primarily with supportive care. There is no specific antiviral treatment. Key approaches include rest, staying well-hydrated, and taking acetaminophen for fever and pain.",
+            messageContent = "Dengue fever is treated primarily with supportive care. There is no specific antiviral treatment. Key approaches include rest, staying well-hydrated, and taking acetaminophen for fever and pain.",
             feedbackType = FeedbackType.Na,
-            emptyList(),
-            ""
+            citations = emptyList(),
+            createdAt = ""
         ),
         UIComponent.HorizontalDividerComponent(),
-        UIComponent.ReferencesComponent(parentId = "2", referencePayloadList = listOf(Reference(id = "1", content = "WHO Technical Report 2020.", url = "https://www.example.com/source", title = "Dengue: Treatment and Management Guidelines")),),
+        UIComponent.ReferencesComponent(replyToId = "2", references = listOf(Reference(citationNumber = "1", sourceDetails = "WHO Technical Report 2020.", sourceUrl = "https://www.example.com/source", titleChunk = "Dengue: Treatment and Management Guidelines")),),
         UIComponent.HorizontalDividerComponent(),
         UIComponent.AdsComponent(
-            contentEntryId = "",
-            adUnitName = "",
-            metrics = CoreAdsMetrics(),
+            replyToId = "",
+            frontendRunId = "",
+            adsMetrics = CoreAdsMetrics(),
             position = CoreAdsPlacement.BeforeQuestion,
-            queryId = "",
+            conversationId = "",
         ),
         UIComponent.HorizontalDividerComponent(),
-        UIComponent.FollowUpQuestionsComponent(parentId = "2", questions = listOf("How can I prevent dengue?", "What are the warning signs of severe dengue?")),
+        UIComponent.FollowUpQuestionsComponent(replyToId = "2", questions = listOf("How can I prevent dengue?", "What are the warning signs of severe dengue?")),
     )
 
     val chatState = ChatScreenState(chatComponents, emptyList(), true, ButtonState.SendButton)
     val lazyListState = rememberLazyListState()
     val aiSearchPresentationConfig = AiSearchPresentationConfig(
-        presentationStyle = PresentationStyle.BottomSheet(initialQuestion = "preview"),
+        presentationStyle = PresentationStyle.BottomSheet(gaEventName = "preview"),
         "AI Search",
         "Ask a question...",
         emptyList(),
-        disclaimer = "This AI tool is intended for educational purposes only. **Do not enter patient-identifying information.** Always consult official clinical guidelines for diagnosis or treatment.",
+        disclaimerText = "This AI tool is intended for educational purposes only. **Do not enter patient-identifying information.** Always consult official clinical guidelines for diagnosis or treatment.",
         disclaimerUrl = "[Example AI Disclaimer](https://disclaimer.example/public/ai_search-disclaimer)"
     )
 
-    com.welrafen.conversationalai.ui.components.ChatContent(lazyListState, 0, aiSearchPresentationConfig) {}
+    chatState.ChatContent(lazyListState, 0, aiSearchPresentationConfig) {}
 }

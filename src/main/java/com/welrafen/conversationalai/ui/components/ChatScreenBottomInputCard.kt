@@ -42,6 +42,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import androidx.compose.ui.text.withStyle
 import com.welrafen.conversationalai.R
 import com.welrafen.conversationalai.data.InMemorySessionManager
 import com.welrafen.conversationalai.ui.theme.WBMDAISearchTheme
@@ -116,17 +117,15 @@ fun ButtonState.ChatScreenBottomInputCard(
                     )
                 }
 
-                InputFieldCard(
+                this@ChatScreenBottomInputCard.InputFieldCard(
                     modifier = Modifier.weight(1f),
-                    state = this@ChatScreenBottomInputCard,
-                    text = text,
+                    initialText = text,
                     placeholderText = placeholderText,
-                    onValueChange = { it, isTextChanged ->
+                    inputFieldState = { it, isTextChanged ->
                         InMemorySessionManager.draftInputChatScreen = it
                     },
-                    onFocusChange = { inputFocused.value = it },
-                    onMicClick = null,
-                    onActionClick = onSendClick,
+                    onInputActiveChanged = { inputFocused.value = it },
+                    onSendClick = onSendClick,
                     onStopStreamingClick = onStopStreamingClick
                 )
 
@@ -262,7 +261,7 @@ private fun EmblemButton(
  * first accessed.
  */
 private object ChatScreenBottomInputCardDefaults {
-    val state = ButtonState.DISABLED
+    val state = ButtonState.SendButton
     val modifier = Modifier
     val lazyColumnState = LazyListState()
     val placeholderText = "[Click to add question]"

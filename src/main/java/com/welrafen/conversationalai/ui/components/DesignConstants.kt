@@ -12,4 +12,7 @@ object DesignConstants {
      */
     const val stopGeneratingText = "Stop generating"
     const val copyText = "Copy"
+
+    val itemSpacing = 8.dp
+    val contentPadding = 16.dp
 }

@@ -15,7 +15,7 @@ internal fun List<InteractionSeverityGroup>.toGroupPreviews(limitPerGroup: Int):
         } else {
             InteractionGroupPreview(
                 severity = group.severity,
-                visibleInteractions = group.interactions.take(cap),
+                interactions = group.interactions.take(cap),
                 hiddenCount = (group.interactions.size - cap).coerceAtLeast(0),
             )
         }

@@ -37,9 +37,9 @@ fun UIComponent.EarlySummaryComponent.EarlySummaryUiComponent(
                 horizontal = DesignConstants.componentPaddingHorizontal,
                 vertical = DesignConstants.contentPaddingVertical,
             ),
-        messageText = earlySummary,
+        text = earlySummary,
         textStyle = MaterialTheme.typography.bodyLarge,
-        onLinkClick = { url: String? ->
+        onLinkClicked = { url: String? ->
             if (url != null) {
                 // Links with a null URL are dropped without sending any event.
                 chatContentClickEvents(
@@ -47,7 +47,7 @@ fun UIComponent.EarlySummaryComponent.EarlySummaryUiComponent(
                 )
             }
         },
-        onCitationAnchorClick = { anchor, anchorBounds ->
+        onCitationClicked = { anchor, anchorBounds ->
             citationAnchor = anchor
             citationAnchorBounds = anchorBounds
             selectedCitationIndex = 0
@@ -66,10 +66,10 @@ fun UIComponent.EarlySummaryComponent.EarlySummaryUiComponent(
             // close the tooltip. The article event carries the currently selected citation index.
             CitationTooltip(
                 citations = list,
-                selectedIndex = selectedCitationIndex,
-                anchorBounds = bounds,
-                onIndexChanged = { selectedCitationIndex = it },
-                onArticleClick = { href ->
+                citationIndex = selectedCitationIndex,
+                boundsInWindow = bounds,
+                onCitationIndexChange = { selectedCitationIndex = it },
+                onViewSource = { href ->
                     chatContentClickEvents(
                         ChatContentClickEvents.OnCitationArticleClicked(
                             replyToId,
@@ -79,13 +79,13 @@ fun UIComponent.EarlySummaryComponent.EarlySummaryUiComponent(
                     )
                     citationAnchor = null
                 },
-                onFullReferenceClick = {
+                onViewFullReference = {
                     chatContentClickEvents(
                         ChatContentClickEvents.OnViewFullReferenceClicked(replyToId),
                     )
                     citationAnchor = null
                 },
-                isStreaming = isAnswerStreaming,
+                isAnswerStreaming = isAnswerStreaming,
                 onDismiss = { citationAnchor = null },
             )
         }

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.welrafen.conversationalai.R
-import com.welrafen.conversationalai.ui.theme.getAiSearchColors
+import com.welrafen.conversationalai.ui.theme.aiSearchColors
 import com.welrafen.conversationalaicore.models.UIComponent
 
 /**
@@ -56,7 +56,7 @@ fun UIComponent.EndOfAnswerFollowUpQuestionsComponent.EndOfAnswerFollowUpQuestio
             Text(
                 text = "ASK A FOLLOW-UP",
                 style = MaterialTheme.typography.titleMedium.copy(
-                    color = MaterialTheme.getAiSearchColors().aiMessageText
+                    color = MaterialTheme.aiSearchColors.aiMessageText
                 ),
             )
         }
@@ -98,7 +98,7 @@ private fun EndOfAnswerFollowUpQuestionItem(
         modifier = textModifier
             .clickable { onClick() }
             .background(
-                color = MaterialTheme.getAiSearchColors().inLineFollowUpColors.background,
+                color = MaterialTheme.aiSearchColors.inLineFollowUpColors.background,
                 shape = shape
             )
             .padding(
@@ -106,7 +106,7 @@ private fun EndOfAnswerFollowUpQuestionItem(
                 vertical = DesignConstants.contentPaddingVertical
             ),
         style = MaterialTheme.typography.bodyMedium.copy(
-            color = MaterialTheme.getAiSearchColors().inLineFollowUpColors.questionColor,
+            color = MaterialTheme.aiSearchColors.inLineFollowUpColors.questionColor,
             fontWeight = FontWeight.SemiBold
         )
     )
@@ -123,10 +123,10 @@ private fun EndOfAnswerFollowUpQuestionItemPreview() {
         "How can I prevent Dengue?"
     )
     val previewComponent = UIComponent.EndOfAnswerFollowUpQuestionsComponent(
-        followupQueryCategory = "",
+        replyToId = "",
         questions = followUpQueries
     )
-    com.welrafen.conversationalai.ui.components.EndOfAnswerFollowUpQuestionUiComponent(
+    previewComponent.EndOfAnswerFollowUpQuestionUiComponent(
         onPromptClicked = { question, _ -> }
     )
 }

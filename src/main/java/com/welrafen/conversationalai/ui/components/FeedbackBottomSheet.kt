@@ -1,5 +1,6 @@
 package com.welrafen.conversationalai.ui.components
 
+import androidx.compose.material.icons.rounded.Close
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -139,7 +140,7 @@ private fun BottomSheetContent(
     LaunchedEffect(isKeyboardVisible, selectedFeedback) {
         // This re-runs whenever the keyboard appears or the selection changes. It pushes the text
         // field and submit button above the keyboard only while an "Other" entry is selected.
-        if (isKeyboardVisible && selectedFeedback.any { it.isOtherOption }) {
+        if (isKeyboardVisible && selectedFeedback.any { it.isOtherOption() }) {
             scrollState.animateScrollTo(scrollState.maxValue)
         }
     }
@@ -211,7 +212,7 @@ private fun BottomSheetContent(
                             selectedFeedback = selectedFeedback + option
                         } else {
                             // Clear text when deselecting "Other"
-                            if (option.isOtherOption) {
+                            if (option.isOtherOption()) {
                                 // The typed text is dropped on deselect, so reselecting "Other"
                                 // starts empty and a submit never carries text for an option that
                                 // was turned off.
@@ -223,7 +224,7 @@ private fun BottomSheetContent(
                 )
 
                 // Show text field when "Other" is selected
-                if (option.isOtherOption && isSelected) {
+                if (option.isOtherOption() && isSelected) {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -300,13 +301,13 @@ private fun BottomSheetContent(
 
         // Submit Button (full width, 48px height, 16px margin top)
         val isSubmitEnabled = selectedFeedback.isNotEmpty() &&
-                !(selectedFeedback.any { it.isOtherOption } && otherText.isBlank())
+                !(selectedFeedback.any { it.isOtherOption() } && otherText.isBlank())
 
         // Submit stays disabled until at least one option is chosen. If any "Other" entry is
         // chosen, it also stays disabled while the text is blank or whitespace only.
         Button(
             onClick = {
-                val result = if (selectedFeedback.any { it.isOtherOption } && otherText.isNotBlank()) {
+                val result = if (selectedFeedback.any { it.isOtherOption() } && otherText.isNotBlank()) {
                     // The text is passed exactly as typed, without trimming, and only when an
                     // "Other" entry is selected.
                     FeedbackResult(selectedFeedback.toList(), otherText)
@@ -393,6 +394,21 @@ private fun FeedbackOptionItem(
 }
 
 // ==================== PREVIEWS ====================
+
+@Composable
+private fun CloseIcon() {
+    Icon(Icons.Rounded.Close, "Close", tint = MaterialTheme.aiSearchColors.primaryText)
+}
+
+@Composable
+private fun OtherOptionPlaceholder() {
+    Text("Please provide additional details", color = MaterialTheme.aiSearchColors.disabled, fontSize = 14.sp)
+}
+
+@Composable
+private fun SubmitButtonLabel() {
+    Text("Submit Feedback", fontSize = 16.sp, fontWeight = FontWeight.Medium, lineHeight = 24.sp)
+}
 
 @Preview
 @Composable

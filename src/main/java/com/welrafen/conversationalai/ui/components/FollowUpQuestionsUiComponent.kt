@@ -142,7 +142,7 @@ private fun PreviewFollowUpQuestionUiComponent() {
         "How can I prevent Dengue?"
     )
     val component = UIComponent.FollowUpQuestionsComponent(
-        type = "",
+        replyToId = "",
         questions = questions
     )
     component.FollowUpQuestionUiComponent(onPromptClicked = { _, _ -> })

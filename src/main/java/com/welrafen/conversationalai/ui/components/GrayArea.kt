@@ -127,12 +127,12 @@ fun GrayAreaUiComponent(
             ) {
                 MessageContent(
                     modifier = Modifier.fillMaxWidth(),
-                    message = component.module.content,
-                    onLinkClick = { link ->
-                        link?.let {
+                    text = component.module.content,
+                    onLinkClicked = { link ->
+                        link.let {
                             chatContentClickEvents(
                                 ChatContentClickEvents.OnLinkClicked(
-                                    AiSearchLinkNavigation.GenericUrl(uri = it)
+                                    AiSearchLinkNavigation.GenericUrl(url = it)
                                 )
                             )
                         }
@@ -157,15 +157,15 @@ fun GrayAreaUiComponent(
                 val citations = component.module.citations.forAnchor(citationAnchor.orEmpty())
                 CitationTooltip(
                     citations = citations,
-                    selectedCitationIndex = selectedCitationIndex,
-                    anchorBounds = anchorBounds!!,
-                    onIndexSelected = { index -> selectedCitationIndex = index },
-                    onEmpiricArticleClick = { articleId ->
+                    citationIndex = selectedCitationIndex,
+                    boundsInWindow = anchorBounds!!,
+                    onCitationIndexChange = { index -> selectedCitationIndex = index },
+                    onViewSource = { articleId ->
                         chatContentClickEvents(
                             ChatContentClickEvents.OnCitationArticleClicked(
                                 replyToId = component.replyToId,
-                                position = selectedCitationIndex,
-                                articleId = articleId,
+                                index = selectedCitationIndex,
+                                url = articleId,
                             )
                         )
                         citationAnchor = null
@@ -178,7 +178,7 @@ fun GrayAreaUiComponent(
                         )
                         citationAnchor = null
                     },
-                    isStreaming = isAnswerStreaming,
+                    isAnswerStreaming = isAnswerStreaming,
                     onDismiss = { citationAnchor = null },
                 )
             }
@@ -277,8 +277,7 @@ private fun GrayAreaPreview() {
     WBMDAISearchTheme {
         GrayAreaUiComponent(
             component = UIComponent.GrayAreaComponent(
-                module = com.welrafen.conversationalai.api.models.Module(
-                    type = "GrayArea",
+                module = com.welrafen.conversationalaicore.models.GrayAreaModule(
                     content = "**Mindfulness Meditation Techniques for Stress Reduction in College Students**\n\n" +
                         "https://articles.example/stress-reduction-college-students/\n\n" +
                         "Mindfulness meditation techniques have emerged as a promising avenue in reducing stress among college students. " +

@@ -99,9 +99,9 @@ fun UIComponent.InLineFollowUpQuestionComponent.InLineFollowUpUiComponent(
 @Composable
 private fun InLineFollowUpUiComponentPreview() {
     val component = UIComponent.InLineFollowUpQuestionComponent(
-        type = "",
-        title = "",
+        replyToId = "",
+        id = "",
         question = "What is the cause of this issue"
     )
-    com.welrafen.conversationalai.ui.components.InLineFollowUpUiComponent {}
+    component.InLineFollowUpUiComponent {}
 }

@@ -400,7 +400,7 @@ private fun ButtonState.InputButtons(
 @Composable
 fun PreviewInputFieldCard() {
     WBMDAISearchTheme {
-        ButtonState.SendButton().InputFieldCard()
+        ButtonState.SendButton.InputFieldCard()
     }
 }
 

@@ -145,7 +145,7 @@ fun UIComponent.KeyPointsComponent.KeyPointSummary(
                     fontWeight = FontWeight.Normal,
                     lineHeight = 20.8.sp
                 ),
-                onLinkClick = onLinkClicked
+                onLinkClicked = onLinkClicked
             )
         }
     }
@@ -159,7 +159,7 @@ fun UIComponent.KeyPointsComponent.KeyPointSummary(
 private fun PreviewKeyPointSummary() {
     // markDown is left empty because this card displays only keyPoints.
     UIComponent.KeyPointsComponent(
-        markDown = "",
+        replyToId = "",
         keyPoints = "- **GLP-1 receptor agonists like dulaglutide (Trulicity)** are prescribed to improve glycemic control in adults with type 2 diabetes.\n" +
                 "- **Common side effects** include nausea, diarrhea, vomiting, and abdominal pain.\n" +
                 "- **Serious risks** include pancreatitis, severe gastrointestinal disease, and potential cardiovascular events—requiring close monitoring.\n" +

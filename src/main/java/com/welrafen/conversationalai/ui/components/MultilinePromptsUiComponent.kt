@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.welrafen.conversationalai.R
-import com.welrafen.conversationalai.ui.theme.getAiSearchColors
+import com.welrafen.conversationalai.ui.theme.aiSearchColors
 
 import kotlinx.coroutines.launch
 
@@ -56,10 +56,10 @@ fun MultilinePromptsUiComponent(
     questions: List<String>,
     borderColors: List<Color> =
         listOf(
-            getAiSearchColors(MaterialTheme).promptGradient.first(),
-            getAiSearchColors(MaterialTheme).promptGradient.last()
+            MaterialTheme.aiSearchColors.promptGradient.first(),
+            MaterialTheme.aiSearchColors.promptGradient.last()
         ),
-    textColor: Color = getAiSearchColors(MaterialTheme).prompts,
+    textColor: Color = MaterialTheme.aiSearchColors.prompts,
     onClick: (String, Int) -> Unit
 ) {
     // With no questions, an empty Box still applies the caller's modifier, so any size or spacing
@@ -142,10 +142,10 @@ fun MultilinePromptsUiComponent(
                                             ITEM_SPACING
                                         }
                                 ),
-                            text = text,
+                            query = text,
                             borderColors = borderColors,
                             textColor = textColor,
-                            {},
+                            leadingIcon = {},
                             onClick = { onClick(text, questionIndex) }
                         )
                     }

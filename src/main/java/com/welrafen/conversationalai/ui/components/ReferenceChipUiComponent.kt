@@ -95,7 +95,7 @@ fun UIComponent.ReferenceCountChipComponent.ReferenceChipUiComponent(
 private fun ReferenceChipPreview() {
     // A count of "1" shows the circular badge.
     UIComponent.ReferenceCountChipComponent(
-        referenceNumbers = "",
+        replyToId = "",
         count = "1"
     ).ReferenceChipUiComponent(
         onClick = {}

@@ -171,7 +171,7 @@ fun UIComponent.ReferencesComponent.ReferencesUiComponent(
                                             style = MaterialTheme.typography.bodySmall.copy(
                                                 color = MaterialTheme.aiSearchColors.referencesColors.citationText
                                             ),
-                                            onLinkClick = { onLinkClicked(AiSearchLinkNavigation.GenericUrl(it)) })
+                                            onLinkClicked = { onLinkClicked(AiSearchLinkNavigation.GenericUrl(it)) })
                                     }
                                 }
                             }
@@ -191,7 +191,7 @@ fun UIComponent.ReferencesComponent.ReferencesUiComponent(
 private fun PreviewReferenceUI() {
     // The first preview reference has source details, so it exercises the markdown path. The
     // others show title-only items.
-    UIComponent.ReferencesComponent(null, "", listOf(
+    UIComponent.ReferencesComponent(replyToId = "", references = listOf(
         Reference(
             citationNumber = "1",
             sourceDetails = "European Journal of Cancer 2020; 129: 60-68. doi: 10.1016/j.ejca.2020.02.016. Epub 2020 Mar 5. PMID: 32198875",

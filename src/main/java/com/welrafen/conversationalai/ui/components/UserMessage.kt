@@ -24,10 +24,12 @@ import androidx.compose.ui.tooling.preview.Wallpapers
 import androidx.compose.ui.unit.sp
 
 import com.welrafen.conversationalai.R
+import androidx.compose.runtime.LaunchedEffect
 import com.welrafen.conversationalai.ui.markdown.MessageContent
+import com.welrafen.conversationalaicore.models.BubbleType
 import com.welrafen.conversationalai.ui.theme.WBMDAISearchTheme
 import com.welrafen.conversationalai.ui.theme.aiSearchColors
-import com.welrafen.conversationalai.ui.theme.langGraphSerifFontFamily
+import com.welrafen.conversationalai.ui.theme.LangGraphSerifFontFamily
 import com.welrafen.conversationalaicore.models.UIComponent
 
 /**
@@ -39,7 +41,7 @@ private fun userMessageTextStyle(
     color: Color
 ): TextStyle = MaterialTheme.typography.headlineMedium.copy(
     color = color,
-    fontFamily = langGraphSerifFontFamily,
+    fontFamily = LangGraphSerifFontFamily,
     letterSpacing = 0.sp,
     lineHeight = 22.sp,
 )
@@ -93,8 +95,8 @@ fun UIComponent.UserMessageComponent.SendingFailedBubble(
         // The top padding is applied before the vertical padding, so the top gap is
         // contentPaddingVertical twice. Text is cut off after two lines.
         MessageContent(
-            messageContent = messageContent,
-            style = userMessageTextStyle(
+            text = messageContent,
+            textStyle = userMessageTextStyle(
                 color = MaterialTheme.aiSearchColors.userMessageColors.sentText
             ),
             modifier = Modifier
@@ -126,8 +128,8 @@ fun UIComponent.UserMessageComponent.SentBubble() {
     // Style, padding and the two-line limit match SendingFailedBubble so a message keeps its
     // layout when it changes between sent and failed.
     MessageContent(
-        messageContent = messageContent,
-        style = userMessageTextStyle(
+        text = messageContent,
+        textStyle = userMessageTextStyle(
             color = MaterialTheme.aiSearchColors.userMessageColors.sentText
         ),
         modifier = Modifier
@@ -138,6 +140,31 @@ fun UIComponent.UserMessageComponent.SentBubble() {
                 vertical = DesignConstants.contentPaddingVertical
             ),
         maxLines = 2
+    )
+}
+
+/**
+ * A sent question whose answer is still loading: the question text, with a cursor while
+ * [showCursor]. [onDotsAnimationComplete] is called once the bubble has been shown.
+ */
+@Composable
+fun LoadingResponseBubble(
+    componentUUID: String,
+    messageText: String,
+    showCursor: Boolean,
+    onDotsAnimationComplete: () -> Unit,
+    chatContentClickEvents: (ChatContentClickEvents) -> Unit,
+) {
+    LaunchedEffect(componentUUID) { onDotsAnimationComplete() }
+    Text(
+        text = if (showCursor) "$messageText|" else messageText,
+        style = userMessageTextStyle(color = MaterialTheme.aiSearchColors.userMessageColors.sentText),
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(
+                horizontal = DesignConstants.componentPaddingHorizontal,
+                vertical = DesignConstants.contentPaddingVertical
+            ),
     )
 }
 
@@ -163,15 +190,19 @@ private fun PreviewUserMessageComponents() {
 
             UIComponent.UserMessageComponent(
                 uuid = "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaa",
-                createdAt = 5,
-                messageContent = "I have an extremely confusing question..."
+                createdAt = "5",
+                messageContent = "I have an extremely confusing question...",
+                bubbleType = BubbleType.SendingFailed,
+                frontendRunId = ""
             ).SendingFailedBubble(
                 chatContentClickEvents = {}
             )
             UIComponent.UserMessageComponent(
                 uuid = "bbbbbbbbbbbbbbbbbbbbbbbbbbbbbb",
-                createdAt = 10,
-                messageContent = "I have a sensitive question..."
+                createdAt = "10",
+                messageContent = "I have a sensitive question...",
+                bubbleType = BubbleType.Sent,
+                frontendRunId = ""
             ).SentBubble()
         }
     }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * While [isStreaming], a table that runs to the end of the text without a trailing newline is
  * marked incomplete.
  */
-fun splitMessageIntoSegments(markdown: String, isStreaming: Boolean): List<MdSegment> {
+internal fun splitMessageIntoSegments(markdown: String, isStreaming: Boolean): List<MdSegment> {
     // Empty input yields one empty prose segment, so MessageContent takes the single-text path.
     if (markdown.isEmpty()) {
         return listOf(MdSegment.Prose(""))
@@ -107,7 +107,7 @@ fun splitMessageIntoSegments(markdown: String, isStreaming: Boolean): List<MdSeg
 }
 
 /** Returns the table text, dropping the possibly partial last row of an incomplete table. */
-fun visibleTableMarkdown(seg: MdSegment.Table): String {
+internal fun visibleTableMarkdown(seg: MdSegment.Table): String {
     if (seg.complete) {
         return seg.text
     }
@@ -157,13 +157,13 @@ fun MessageContent(
     if (singleProse != null) {
         // Pure prose: a single MarkdownText, which also reports onTextLayout.
         MarkdownText(
-            text = singleProse.text,
+            markdown = singleProse.text,
             modifier = modifier,
             linkColor = MaterialTheme.aiSearchColors.links,
             truncateOnTextOverflow = maxLines != Int.MAX_VALUE,
             maxLines = maxLines,
             style = textStyle,
-            onBodyTapContent = onBodyTapContent,
+            onLongClick = onBodyTapContent,
             onLinkClicked = onLinkClicked,
             onCitationClicked = onCitationClicked,
             onTextLayout = onTextLayout,
@@ -177,19 +177,19 @@ fun MessageContent(
                 key(index) {
                     when (seg) {
                         is MdSegment.Prose -> MarkdownText(
-                            text = seg.text,
+                            markdown = seg.text,
                             modifier = Modifier.fillMaxWidth(),
                             linkColor = MaterialTheme.aiSearchColors.links,
                             style = textStyle,
-                            onBodyTapContent = onBodyTapContent,
+                            onLongClick = onBodyTapContent,
                             onLinkClicked = onLinkClicked,
                             onCitationClicked = onCitationClicked,
                         )
                         is MdSegment.Table -> MarkdownTable(
                             markdown = visibleTableMarkdown(seg),
                             modifier = Modifier.fillMaxWidth(),
-                            defaultStyle = textStyle,
-                            onBodyTapContent = onBodyTapContent,
+                            textStyle = textStyle,
+                            onLongClick = onBodyTapContent,
                             onLinkClicked = onLinkClicked,
                             onCitationClicked = onCitationClicked,
                         )

@@ -42,7 +42,7 @@ private val MIN_COLUMN_CAP = 140.dp
  * delimiter cell that isn't of the form `:?-+:?`. Body rows are padded or truncated to
  * the header's column count.
  */
-fun parseGfmTable(markdown: String): ParsedGfmTable? {
+internal fun parseGfmTable(markdown: String): ParsedGfmTable? {
     // Blank lines anywhere are dropped, so a blank line between body rows doesn't end the table.
     val lines = markdown.trim().lines().filter { it.isNotBlank() }
     if (lines.size < 2) return null
@@ -193,7 +193,7 @@ fun MarkdownTable(
     if (table == null) {
         // Fallback: render the raw text if it couldn't be parsed as a GFM table.
         MarkdownText(
-            text = markdown,
+            markdown = markdown,
             modifier = modifier.fillMaxWidth(),
             linkColor = MaterialTheme.aiSearchColors.links,
             style = textStyle,
@@ -530,7 +530,7 @@ private fun TableCell(
             TableColumnAlignment.RIGHT -> androidx.compose.ui.text.style.TextAlign.End
         }
         MarkdownText(
-            text = content,
+            markdown = content,
             linkColor = MaterialTheme.aiSearchColors.links,
             style = textStyle,
             textAlign = textAlign,

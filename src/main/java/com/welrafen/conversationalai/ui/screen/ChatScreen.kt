@@ -112,7 +112,6 @@ fun ChatScreen(
                     AppBar(
                         Screens.ChatScreen(),
                         aiSearchPresentationConfig.appbarTitle,
-                        isAgent = aiSearchPresentationConfig.experience == AiSearchExperience.V1_DIFY,
                     ) { appBarClickEvents ->
                         when (appBarClickEvents) {
                             is AppBarClickEvents.OnBackButtonClicked -> chatScreenClickEvents(ChatScreenClickEvents.OnBackButtonClicked)
@@ -127,6 +126,7 @@ fun ChatScreen(
                             is AppBarClickEvents.OnDownloadButtonClicked -> conversationalAiChatViewModel.onEvent(
                                 ConversationalAIEvent.DownloadConversation()
                             )
+                            else -> Unit
                         }
                     }
                 }
@@ -164,7 +164,7 @@ fun ChatScreen(
             }
             // The input card lives inside Conversation, so no input is shown until history has
             // been fetched.
-            if (uiState.isHistoryFetched()) {
+            if (uiState.isHistoryFetched) {
                 uiState.Conversation(
                     aiSearchPresentationConfig = aiSearchPresentationConfig,
                     conversationalAiChatViewModel = conversationalAiChatViewModel,
@@ -237,7 +237,7 @@ fun ChatScreenLifecycleComponent(
             Lifecycle.Event.ON_CREATE -> {
                 // The session is marked active before anything else. A brand-new chat discards
                 // saved draft inputs, while existing and thread sessions keep them.
-                InMemorySessionManager.setUserSessionActive(true)
+                InMemorySessionManager.isUserSessionActive = true
 
                 if (launchType is ChatScreenLaunchType.NewChatSession) {
                     InMemorySessionManager.invalidateDraftInputs()
@@ -280,12 +280,12 @@ fun ChatScreenLifecycleComponent(
                             val source = launchType.querySource
                             conversationalAiChatViewModel.onEvent(
                                 ConversationalAIEvent.StartNewConversation(
-                                    text = source.text,
-                                    entryPoint = (source as? com.welrafen.conversationalai.data.QuerySource.AiHubInitialPrompts)?.promptId,
+                                    query = source.text,
+                                    promptId = (source as? com.welrafen.conversationalai.data.QuerySource.AiHubInitialPrompts)?.promptId,
                                     queryContext = presentationStyle.queryContextConfig?.let { config: QueryContextConfig ->
-                                        toQueryContext(config)
+                                        config.toQueryContext()
                                     },
-                                    pdqAdsData = when (source) {
+                                    pdqAdsMetrics = when (source) {
                                         is com.welrafen.conversationalai.data.QuerySource.UniversalLink -> PdqAdsMetrics(
                                             null,
                                             null,
@@ -376,13 +376,12 @@ fun ChatScreenState.Conversation(
                 .imePadding()
         ) {
             ChatContent(
-                chatScreenState = this@Conversation,
-                listState = listState,
-                bottomContentPaddingDp = inputCardHeightDp,
+                lazyListState = listState,
+                bottomPaddingDp = inputCardHeightDp,
                 aiSearchPresentationConfig = aiSearchPresentationConfig,
                 suppressAutoScroll = suppressAutoScroll,
-                componentExpandedStates = componentExpandedStates,
-                onComponentExpandToggled = { position, isExpanded ->
+                expandedStates = componentExpandedStates,
+                onExpandToggle = { position, isExpanded ->
                     // Check whether a gray area component has this uuid
                     val isGrayArea = chatComponents.any { it.uuid == position && it is UIComponent.GrayAreaComponent }
                     val currentExpandedState = componentExpandedStates[position] ?: isExpanded
@@ -421,10 +420,10 @@ fun ChatScreenState.Conversation(
                     is ChatContentClickEvents.OnAnswerLiked -> {
                         // The prior feedback is recorded before the new one is submitted, so the
                         // view model can compare the two.
-                        conversationalAiChatViewModel.setPreviousFeedbackType(event.currentFeedbackType)
+                        conversationalAiChatViewModel.previousFeedbackType = event.currentFeedbackType
                         conversationalAiChatViewModel.onEvent(
                             ConversationalAIEvent.SubmitFeedback(
-                                messageUUID = event.uuid,
+                                uuid = event.uuid,
                                 feedbackType = FeedbackType.Good
                             )
                         )
@@ -433,7 +432,7 @@ fun ChatScreenState.Conversation(
                     is ChatContentClickEvents.OnAnswerDisLiked -> {
                         // A dislike is not submitted here. The uuid is held and the sheet opened;
                         // FeedbackType.Bad is sent only after a selection in the sheet.
-                        conversationalAiChatViewModel.setPreviousFeedbackType(event.currentFeedbackType)
+                        conversationalAiChatViewModel.previousFeedbackType = event.currentFeedbackType
                         conversationalAiChatViewModel.onDislikeClicked(event.replyToId)
                         pendingFeedbackMessageUuid = event.uuid
                         feedbackVisible = true
@@ -504,9 +503,9 @@ fun ChatScreenState.Conversation(
                         onAutoScrollConsumed()
                         conversationalAiChatViewModel.onEvent(
                             ConversationalAIEvent.ResendQuery(
-                                question = event.uuid,
+                                uuid = event.uuid,
                                 queryContext = aiSearchPresentationConfig.presentationStyle.queryContextConfig?.let { config ->
-                                    toQueryContext(config)
+                                    config.toQueryContext()
                                 }
                             )
                         )
@@ -515,15 +514,15 @@ fun ChatScreenState.Conversation(
                     is ChatContentClickEvents.OnStopGeneratingClicked -> {
                         conversationalAiChatViewModel.onEvent(
                             ConversationalAIEvent.StopGenerating(
-                                conversationId = event.uuid,
-                                sentMessageId = event.sentMessageBubbleComponentId
+                                uuid = event.uuid,
+                                sentMessageBubbleComponentId = event.sentMessageBubbleComponentId
                             )
                         )
                     }
 
                     is ChatContentClickEvents.OnVirtualPageView -> {
                         // Page views are ignored until history is fetched.
-                        if (this.isHistoryFetched()) {
+                        if (this@Conversation.isHistoryFetched) {
                             conversationalAiChatViewModel.onVirtualPageView(event.direction)
                         }
                     }
@@ -550,8 +549,8 @@ fun ChatScreenState.Conversation(
                             conversationalAiChatViewModel.setQuerySource(
                                 com.welrafen.conversationalai.data.QuerySource.ChatFollowUpQuestion(
                                     text = event.question,
-                                    questionIndex = event.index,
-                                    queryDriver = conversationalAiChatViewModel.followUpDriver(),
+                                    index = event.index,
+                                    driver = conversationalAiChatViewModel.followUpDriver(),
                                 )
                             )
                             conversationalAiChatViewModel.onEvent(
@@ -606,8 +605,7 @@ fun ChatScreenState.Conversation(
         }
 
         // Bottom input card - positioned at bottom, stays above keyboard
-        ChatScreenBottomInputCard(
-            buttonState = buttonState,
+        buttonState.ChatScreenBottomInputCard(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .imePadding()
@@ -619,18 +617,17 @@ fun ChatScreenState.Conversation(
                         onInputCardHeightChanged(coordinates.size.height.toDp().value.toInt())
                     }
                 },
-            scrollState = listState,
-            followUpPlaceHolder = "Ask a follow-up",
-            onScrollDownButtonClick = { conversationalAiChatViewModel.onScrollDownButtonClick() },
-            onQuestionClick = null,
-            onUserQuery = { userInput ->
+            lazyListState = listState,
+            placeholderText = "Ask a follow-up",
+            onScrollDownButtonTapped = { conversationalAiChatViewModel.onScrollDownButtonClick() },
+            onSendClick = { userInput ->
                 onAutoScrollConsumed()
                 keyboardController?.hide()
                 focusManager.clearFocus()
                 conversationalAiChatViewModel.setQuerySource(
                     com.welrafen.conversationalai.data.QuerySource.ChatOrganicQuery(
                         text = userInput,
-                        queryDriver = conversationalAiChatViewModel.followUpDriver(),
+                        driver = conversationalAiChatViewModel.followUpDriver(),
                     )
                 )
                 conversationalAiChatViewModel.onEvent(
@@ -638,31 +635,30 @@ fun ChatScreenState.Conversation(
                         userInput,
                         null,
                         aiSearchPresentationConfig.presentationStyle.queryContextConfig?.let { config ->
-                            toQueryContext(config)
+                            config.toQueryContext()
                         }
                     )
                 )
             },
-            onStopClick = {
+            onStopStreamingClick = {
                 keyboardController?.hide()
                 focusManager.clearFocus()
                 conversationalAiChatViewModel.onEvent(
                     ConversationalAIEvent.StopStreaming
                 )
             },
-            onShowDisclaimerSheet = {
+            onDisclaimerClicked = {
                 keyboardController?.hide()
                 focusManager.clearFocus()
                 showDisclaimerSheet = true
             },
-            onNewChatClicked = onNewChatClicked
+            onEmblemClick = onNewChatClicked
         )
 
         // Feedback sheet for negative feedback
-        FeedbackBottomSheet(
-            feedbackOptions = aiSearchPresentationConfig.feedbackOptions,
+        aiSearchPresentationConfig.feedbackOptions.FeedbackBottomSheet(
             presentationStyle = aiSearchPresentationConfig.presentationStyle,
-            agentName = aiSearchPresentationConfig.appbarTitle,
+            title = aiSearchPresentationConfig.appbarTitle,
             isVisible = feedbackVisible,
         ) { selection ->
             pendingFeedbackMessageUuid?.let { uuid ->
@@ -670,7 +666,7 @@ fun ChatScreenState.Conversation(
                 // Submission happens only while a uuid is pending. A null uuid sends nothing.
                 conversationalAiChatViewModel.onEvent(
                     ConversationalAIEvent.SubmitFeedback(
-                        messageUUID = uuid,
+                        uuid = uuid,
                         feedbackType = FeedbackType.Bad
                     )
                 )

@@ -5,7 +5,7 @@ import com.welrafen.conversationalai.ui.navigation.AiSearchLinkNavigation
 /**
  * Sealed, so an exhaustive when over these events must handle any newly added case.
  */
-internal sealed interface ChatScreenClickEvents {
+sealed interface ChatScreenClickEvents {
 
     data class OnUrlNavigationRequested(val navigation: AiSearchLinkNavigation) : ChatScreenClickEvents
 

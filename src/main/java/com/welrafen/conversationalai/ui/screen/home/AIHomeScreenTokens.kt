@@ -4,7 +4,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import com.welrafen.conversationalai.ui.theme.langGraphSerifFontFamily
+import com.welrafen.conversationalai.ui.theme.LangGraphSerifFontFamily
 
 object AIHomeScreenTokens {
     val pageTitleStyle = TextStyle(
@@ -33,7 +33,7 @@ object AIHomeScreenTokens {
      * together.
      */
     val surveyCardTitleStyle = TextStyle(
-        fontFamily = langGraphSerifFontFamily,
+        fontFamily = LangGraphSerifFontFamily,
         fontWeight = FontWeight.Bold,
         fontSize = 18.sp,
         letterSpacing = (-0.44).sp,

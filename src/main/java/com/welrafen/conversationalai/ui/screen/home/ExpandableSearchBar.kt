@@ -45,7 +45,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.welrafen.conversationalai.R
 import com.welrafen.conversationalai.ui.theme.WBMDAISearchTheme
-import com.welrafen.conversationalai.ui.theme.getAiSearchColors
+import com.welrafen.conversationalai.ui.theme.aiSearchColors
 
 @Composable
 fun ExpandableSearchBar(
@@ -82,8 +82,8 @@ fun ExpandableSearchBar(
     val strokeBrush = searchBarStrokeBrush()
     val radius = 24.dp
     val shape = RoundedCornerShape(radius)
-    val accent =  getAiSearchColors(MaterialTheme).accent
-    val placeholderColor = getAiSearchColors(MaterialTheme).homeScreenColors.textTertiary
+    val accent =  MaterialTheme.aiSearchColors.accent
+    val placeholderColor = MaterialTheme.aiSearchColors.homeScreenColors.textTertiary
 
     Surface(
         modifier = Modifier
@@ -188,13 +188,11 @@ fun ExpandableSearchBar(
                         }
                     },
                 textStyle = AIHomeScreenTokens.body2Style.copy(
-                    color = getAiSearchColors(
-                        MaterialTheme
-                    ).secondaryText
+                    color = MaterialTheme.aiSearchColors.secondaryText
                 ),
                 maxLines = 6,
                 cursorBrush = SolidColor(
-                    getAiSearchColors(MaterialTheme).homeScreenColors.cursorBrushColor),
+                    MaterialTheme.aiSearchColors.homeScreenColors.cursorBrushColor),
                 decorationBox = { innerTextField ->
                     Box(contentAlignment = Alignment.TopStart) {
                         // The placeholder sits in the same Box under the inner field and shows
