@@ -1,0 +1,75 @@
+package com.welrafen.conversationalai.ui.screen
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.raltelor.stubs.aisearch.AiSearchStubServer
+import com.welrafen.conversationalai.StubServer
+import com.welrafen.conversationalai.configureAiSearch
+import com.welrafen.conversationalai.data.AiSearchExperience
+import com.welrafen.conversationalai.data.QuerySource
+import com.welrafen.conversationalai.ui.navigation.ChatScreenLaunchType
+import com.welrafen.conversationalai.ui.theme.WBMDAISearchTheme
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+@RunWith(AndroidJUnit4::class)
+@Config(application = Application::class)
+class ChatScreenTest {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    /** Answers are Markdown rendered into TextViews inside the Compose tree. */
+    private fun shownTexts(): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view is TextView) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(compose.activity.window.decorView)
+        return texts
+    }
+
+    private fun awaitShown(text: String) {
+        compose.waitUntil(20_000) { shownTexts().any { it.contains(text) } }
+    }
+
+    @Test
+    fun askedQuestionsGetTheirStreamedAnswersOnTheChatScreen() {
+        val config = configureAiSearch(AiSearchExperience.V1_DIFY)
+        val question = "What is first-line therapy for hypertension?"
+        compose.setContent {
+            WBMDAISearchTheme {
+                ChatScreen(
+                    launchType = ChatScreenLaunchType.NewChatSession(QuerySource.AiHubOrganicQuery(question)),
+                    aiSearchPresentationConfig = config,
+                    omnitureAnalyticsDelegate = null,
+                    gaAnalyticsDelegate = null,
+                    adsDelegate = null,
+                    chatScreenClickEvents = {},
+                )
+            }
+        }
+        awaitShown(AiSearchStubServer.answerFor(question).take(40))
+
+        // A follow-up typed into the input field and sent.
+        val followUp = "And in pregnancy?"
+        compose.onNode(hasSetTextAction()).performTextInput(followUp)
+        compose.onNode(hasContentDescription("Send")).performClick()
+        awaitShown(AiSearchStubServer.answerFor(followUp).take(40))
+
+        assertTrue(StubServer.server.threads().any { t -> t.runs.map { it.query } == listOf(question, followUp) })
+    }
+}
