@@ -119,7 +119,7 @@ internal fun AiSearchNavigationHost(
                     InMemorySessionManager.invalidateDraftInputs()
                     navController.navigate(
                         Screens.ChatScreen(
-                            querySource = querySource.toNavJson()
+                            queryJson = querySource.toNavJson()
                         )
                     ) {
                         // Home is removed from the back stack, so back from chat leaves instead of
@@ -219,9 +219,9 @@ internal fun AiSearchNavigationHost(
             } else {
                 HomeScreen(
                     aiSearchPresentationConfig = aiSearchPresentationConfig,
-                    analyticsDelegate = omnitureAnalyticsDelegate,
-                    isTabMode = tabBreakoutDelegate != null,
-                    onEvent = { events ->
+                    omnitureAnalyticsDelegate = omnitureAnalyticsDelegate,
+                    showProfileButton = tabBreakoutDelegate != null,
+                    homeScreenClickEvents = { events ->
                         keyboardController.hide()
                         when (events) {
                             is HomeScreenClickEvents.OpenChatScreen -> onLaunchChatScreen(events.querySource)
@@ -244,10 +244,10 @@ internal fun AiSearchNavigationHost(
             ChatScreen(
                 launchType = launchType,
                 aiSearchPresentationConfig = aiSearchPresentationConfig,
-                analyticsDelegate = omnitureAnalyticsDelegate,
+                omnitureAnalyticsDelegate = omnitureAnalyticsDelegate,
                 gaAnalyticsDelegate = gaAnalyticsDelegate,
                 adsDelegate = adsDelegate,
-                onEvent = { events ->
+                chatScreenClickEvents = { events ->
                     when (events) {
                         is ChatScreenClickEvents.OnUrlNavigationRequested ->
                             conversationalAIInteractionsDelegate?.navigateToLink(events.navigation)
@@ -288,8 +288,8 @@ internal fun AiSearchNavigationHost(
 
         composable<Screens.HistoryScreen> {
             HistoryScreen(
-                analyticsDelegate = omnitureAnalyticsDelegate,
-                onEvent = { events ->
+                omnitureAnalyticsDelegate = omnitureAnalyticsDelegate,
+                threadsScreenClickEvents = { events ->
                     when (events) {
                         is HistoryScreenClickEvents.OnBackButtonClicked -> {
                             // popBackStack returns false when history is the only entry, for
@@ -362,11 +362,11 @@ private fun determineStartDestination(
     // Null text and empty text both count as no text entry.
     val isQuerySourceWithTextEntry = !querySource?.text.isNullOrEmpty()
     // A null query source compares unequal to true, so it never counts as a link.
-    val isDeepLinkOrUniversalLink = querySource?.isFromDeepLinkOrUniversalLink() == true
+    val isDeepLinkOrUniversalLink = querySource?.isFromDeepLinkOrUniversalLink == true
     return when {
         isDeepLinkOrUniversalLink && isQuerySourceWithTextEntry -> {
             Screens.ChatScreen(
-                querySource = querySource.toNavJson()
+                queryJson = querySource.toNavJson()
             )
         }
 
@@ -376,7 +376,7 @@ private fun determineStartDestination(
 
         isQuerySourceWithTextEntry -> {
             Screens.ChatScreen(
-                querySource = querySource.toNavJson()
+                queryJson = querySource.toNavJson()
             )
         }
 
@@ -390,7 +390,7 @@ private fun determineStartDestination(
         isTabMode -> Screens.HomeScreen
 
         // If we have a live session but no QuerySource, skip home
-        InMemorySessionManager.isUserSessionActive() -> Screens.ChatScreen(startNewSession = true)
+        InMemorySessionManager.isUserSessionActive -> Screens.ChatScreen(isExistingSession = true)
 
         else -> Screens.HomeScreen
     }

@@ -246,35 +246,35 @@ class AISearchBottomSheetFragment : BottomSheetDialogFragment() {
         // The bridges live in the ViewModel and outlive this fragment. Every callback set here
         // captures the fragment and is set back to null in onStop. Add any new callback to both
         // places.
-        delegateViewModel.interactionsBridge.setNavigateToLinkCallback { link ->
+        delegateViewModel.interactionsBridge.navigateToLinkCallback = { link ->
             fragment.dismissAllowingStateLoss()
             // Dismissal comes first, and the link is then opened with the host activity, not this
             // fragment.
             fragment.delegateViewModel.storedNavigateToLink?.invoke(fragment.requireActivity(), link)
         }
-        delegateViewModel.interactionsBridge.setOnModalDismissCallback {
+        delegateViewModel.interactionsBridge.onModalDismissCallback = {
             fragment.dismissAllowingStateLoss()
         }
 
         // Each stored delegate is optional here. A null one leaves its bridge callback unset, and
         // whatever happens to those events is up to the bridge.
         fragment.delegateViewModel.storedOmnitureDelegate?.let { omnitureDelegate ->
-            delegateViewModel.omnitureBridge.setSendScreenEventCallback(omnitureDelegate::sendOmnitureScreenEvent)
-            delegateViewModel.omnitureBridge.setSendStandaloneActionEventCallback(omnitureDelegate::sendOmnitureStandaloneActionEvent)
-            delegateViewModel.omnitureBridge.setSendDeferredActionEventCallback(omnitureDelegate::sendOmnitureDeferredActionEvent)
-            delegateViewModel.omnitureBridge.setSendSolraRenScreenEventCallback(omnitureDelegate::sendSolraRenScreenEvent)
+            delegateViewModel.omnitureBridge.sendScreenEventCallback = omnitureDelegate::sendOmnitureScreenEvent
+            delegateViewModel.omnitureBridge.sendStandaloneActionEventCallback = omnitureDelegate::sendOmnitureStandaloneActionEvent
+            delegateViewModel.omnitureBridge.sendDeferredActionEventCallback = omnitureDelegate::sendOmnitureDeferredActionEvent
+            delegateViewModel.omnitureBridge.sendSolraRenScreenEventCallback = omnitureDelegate::sendSolraRenScreenEvent
         }
 
         fragment.delegateViewModel.storedGaDelegate?.let { gaDelegate ->
-            delegateViewModel.gaBridge.setSendGAEventCallback(gaDelegate::sendGAEvent)
+            delegateViewModel.gaBridge.sendGAEventCallback = gaDelegate::sendGAEvent
         }
 
         fragment.delegateViewModel.storedAdsDelegate?.let { adsDelegate ->
-            delegateViewModel.adsBridge.setOnAdsMetricsReceivedCallback(adsDelegate::onAdsMetricsReceived)
+            delegateViewModel.adsBridge.onAdsMetricsReceivedCallback = adsDelegate::onAdsMetricsReceived
         }
 
         fragment.aiHubDelegateViewModel.storedHubAdsDelegate?.let { hubAdsDelegate ->
-            aiHubDelegateViewModel.hubAdsBridge.setOnAdsMetricsReceivedCallback(hubAdsDelegate::onAdsMetricsReceived)
+            aiHubDelegateViewModel.hubAdsBridge.onAdsMetricsReceivedCallback = hubAdsDelegate::onAdsMetricsReceived
         }
     }
 
@@ -287,19 +287,19 @@ class AISearchBottomSheetFragment : BottomSheetDialogFragment() {
         // destroyed mid-typing.
         view?.clearFocus()
 
-        delegateViewModel.interactionsBridge.setNavigateToLinkCallback(null)
-        delegateViewModel.interactionsBridge.setOnModalDismissCallback(null)
+        delegateViewModel.interactionsBridge.navigateToLinkCallback = null
+        delegateViewModel.interactionsBridge.onModalDismissCallback = null
 
-        delegateViewModel.omnitureBridge.setSendScreenEventCallback(null)
-        delegateViewModel.omnitureBridge.setSendStandaloneActionEventCallback(null)
-        delegateViewModel.omnitureBridge.setSendDeferredActionEventCallback(null)
-        delegateViewModel.omnitureBridge.setSendSolraRenScreenEventCallback(null)
+        delegateViewModel.omnitureBridge.sendScreenEventCallback = null
+        delegateViewModel.omnitureBridge.sendStandaloneActionEventCallback = null
+        delegateViewModel.omnitureBridge.sendDeferredActionEventCallback = null
+        delegateViewModel.omnitureBridge.sendSolraRenScreenEventCallback = null
 
-        delegateViewModel.gaBridge.setSendGAEventCallback(null)
+        delegateViewModel.gaBridge.sendGAEventCallback = null
 
-        delegateViewModel.adsBridge.setOnAdsMetricsReceivedCallback(null)
+        delegateViewModel.adsBridge.onAdsMetricsReceivedCallback = null
 
-        aiHubDelegateViewModel.hubAdsBridge.setOnAdsMetricsReceivedCallback(null)
+        aiHubDelegateViewModel.hubAdsBridge.onAdsMetricsReceivedCallback = null
     }
 
     /**
@@ -348,8 +348,8 @@ class AISearchBottomSheetFragment : BottomSheetDialogFragment() {
                         aiSearchPresentationConfig?.let { config ->
                             AiSearchNavigationHost(
                                 aiSearchPresentationConfig = config,
-                                interactionsDelegate = delegateViewModel.interactionsBridge,
-                                omnitureDelegate = delegateViewModel.omnitureBridge,
+                                conversationalAIInteractionsDelegate = delegateViewModel.interactionsBridge,
+                                omnitureAnalyticsDelegate = delegateViewModel.omnitureBridge,
                                 gaAnalyticsDelegate = delegateViewModel.gaBridge,
                                 adsDelegate = delegateViewModel.adsBridge,
                                 hubAdsDelegate = aiHubDelegateViewModel.hubAdsBridge,

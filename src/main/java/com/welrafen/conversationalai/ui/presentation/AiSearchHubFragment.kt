@@ -140,77 +140,77 @@ class AiSearchHubFragment : Fragment() {
         // All bridge callbacks are bound in onStart and unbound in onStop, so the bridges forward
         // calls only while the fragment is started. Every setter here needs a matching null in
         // onStop.
-        delegateViewModel.interactionsBridge.setNavigateToLinkCallback { navigation ->
+        delegateViewModel.interactionsBridge.navigateToLinkCallback = { navigation ->
             delegateViewModel.storedNavigateToLink?.invoke(requireActivity(), navigation)
         }
         // The modal dismiss callback is never bound by this fragment.
-        delegateViewModel.interactionsBridge.setOnModalDismissCallback(null)
-        delegateViewModel.interactionsBridge.setOnDrugDatabaseRequestedCallback(
+        delegateViewModel.interactionsBridge.onModalDismissCallback = null
+        delegateViewModel.interactionsBridge.onDrugDatabaseRequestedCallback = 
             delegateViewModel.storedOnDrugDatabaseRequested
-        )
-        delegateViewModel.interactionsBridge.setOnMyInvitationTappedCallback(
+        
+        delegateViewModel.interactionsBridge.onMyInvitationTappedCallback = 
             delegateViewModel.storedOnMyInvitationTapped
-        )
-        delegateViewModel.interactionsBridge.setShareFeedItemCallback(
+        
+        delegateViewModel.interactionsBridge.shareFeedItemCallback = 
             delegateViewModel.storedOnShareFeedItem
-        )
-        delegateViewModel.interactionsBridge.setOnCmeCardTappedCallback(
+        
+        delegateViewModel.interactionsBridge.onCmeCardTappedCallback = 
             delegateViewModel.storedOnCmeCardTapped
-        )
-        delegateViewModel.interactionsBridge.setOnEditorialCardTappedCallback(
+        
+        delegateViewModel.interactionsBridge.onEditorialCardTappedCallback = 
             delegateViewModel.storedOnEditorialCardTapped
-        )
-        delegateViewModel.interactionsBridge.setOnTopicSynthesisCardTappedCallback(
+        
+        delegateViewModel.interactionsBridge.onTopicSynthesisCardTappedCallback = 
             delegateViewModel.storedOnTopicSynthesisCardTapped
-        )
-        delegateViewModel.interactionsBridge.setOnFastFiveQuizCardTappedCallback(
+        
+        delegateViewModel.interactionsBridge.onFastFiveQuizCardTappedCallback = 
             delegateViewModel.storedOnFastFiveQuizCardTapped
-        )
-        delegateViewModel.interactionsBridge.setOnDeepDiveCardTappedCallback(
+        
+        delegateViewModel.interactionsBridge.onDeepDiveCardTappedCallback = 
             delegateViewModel.storedOnDeepDiveCardTapped
-        )
+        
         // The lambda reads storedOnRefresh when it is invoked, not when it is bound.
-        delegateViewModel.interactionsBridge.setOnRefreshCallback {
+        delegateViewModel.interactionsBridge.onRefreshCallback = {
             delegateViewModel.storedOnRefresh?.invoke()
         }
         // Each analytics callback is bound only when its delegate is non-null. Otherwise it stays
         // null from onStop.
         delegateViewModel.storedOmnitureDelegate?.let { omnitureDelegate ->
-            delegateViewModel.omnitureBridge.setSendScreenEventCallback(
+            delegateViewModel.omnitureBridge.sendScreenEventCallback = 
                 omnitureDelegate::sendOmnitureScreenEvent
-            )
-            delegateViewModel.omnitureBridge.setSendStandaloneActionEventCallback(
+            
+            delegateViewModel.omnitureBridge.sendStandaloneActionEventCallback = 
                 omnitureDelegate::sendOmnitureStandaloneActionEvent
-            )
-            delegateViewModel.omnitureBridge.setSendDeferredActionEventCallback(
+            
+            delegateViewModel.omnitureBridge.sendDeferredActionEventCallback = 
                 omnitureDelegate::sendOmnitureDeferredActionEvent
-            )
-            delegateViewModel.omnitureBridge.setSendSolraRenScreenEventCallback(
+            
+            delegateViewModel.omnitureBridge.sendSolraRenScreenEventCallback = 
                 omnitureDelegate::sendSolraRenScreenEvent
-            )
+            
         }
         delegateViewModel.storedGaDelegate?.let { gaDelegate ->
-            delegateViewModel.gaBridge.setSendGAEventCallback(
+            delegateViewModel.gaBridge.sendGAEventCallback = 
                 gaDelegate::sendGAEvent
-            )
+            
         }
         delegateViewModel.storedHubAdsDelegate?.let { hubAds ->
-            delegateViewModel.hubAdsBridge.setOnAdsMetricsReceivedCallback(
+            delegateViewModel.hubAdsBridge.onAdsMetricsReceivedCallback = 
                 hubAds::onAdsMetricsReceived
-            )
+            
         }
         delegateViewModel.storedOnChatScreenRequested?.let { onChatScreenRequested ->
-            delegateViewModel.tabBreakoutBridge.setOnChatScreenRequestedCallback(onChatScreenRequested)
+            delegateViewModel.tabBreakoutBridge.onChatScreenRequestedCallback = onChatScreenRequested
         }
         delegateViewModel.storedOnChatThreadsRequested?.let { onChatThreadsRequested ->
-            delegateViewModel.tabBreakoutBridge.setOnChatThreadsRequestedCallback(onChatThreadsRequested)
+            delegateViewModel.tabBreakoutBridge.onChatThreadsRequestedCallback = onChatThreadsRequested
         }
         delegateViewModel.storedOnProfileButtonClicked?.let { onProfileButtonClicked ->
-            delegateViewModel.tabBreakoutBridge.setOnProfileButtonClickedCallback(onProfileButtonClicked)
+            delegateViewModel.tabBreakoutBridge.onProfileButtonClickedCallback = onProfileButtonClicked
         }
-        delegateViewModel.tabBreakoutBridge.setOnExistingThreadRequestedCallback(
+        delegateViewModel.tabBreakoutBridge.onExistingThreadRequestedCallback = 
             delegateViewModel.storedOnExistingThreadRequested
-        )
+        
     }
 
     override fun onStop() {
@@ -218,27 +218,27 @@ class AiSearchHubFragment : Fragment() {
         // Focus is dropped because the same view instance is reused the next time the fragment's
         // view is created.
         persistentComposeView?.clearFocus()
-        delegateViewModel.interactionsBridge.setNavigateToLinkCallback(null)
-        delegateViewModel.interactionsBridge.setOnModalDismissCallback(null)
-        delegateViewModel.interactionsBridge.setOnDrugDatabaseRequestedCallback(null)
-        delegateViewModel.interactionsBridge.setOnMyInvitationTappedCallback(null)
-        delegateViewModel.interactionsBridge.setShareFeedItemCallback(null)
-        delegateViewModel.interactionsBridge.setOnCmeCardTappedCallback(null)
-        delegateViewModel.interactionsBridge.setOnEditorialCardTappedCallback(null)
-        delegateViewModel.interactionsBridge.setOnTopicSynthesisCardTappedCallback(null)
-        delegateViewModel.interactionsBridge.setOnFastFiveQuizCardTappedCallback(null)
-        delegateViewModel.interactionsBridge.setOnDeepDiveCardTappedCallback(null)
-        delegateViewModel.interactionsBridge.setOnRefreshCallback(null)
-        delegateViewModel.omnitureBridge.setSendScreenEventCallback(null)
-        delegateViewModel.omnitureBridge.setSendStandaloneActionEventCallback(null)
-        delegateViewModel.omnitureBridge.setSendDeferredActionEventCallback(null)
-        delegateViewModel.omnitureBridge.setSendSolraRenScreenEventCallback(null)
-        delegateViewModel.gaBridge.setSendGAEventCallback(null)
-        delegateViewModel.hubAdsBridge.setOnAdsMetricsReceivedCallback(null)
-        delegateViewModel.tabBreakoutBridge.setOnChatScreenRequestedCallback(null)
-        delegateViewModel.tabBreakoutBridge.setOnChatThreadsRequestedCallback(null)
-        delegateViewModel.tabBreakoutBridge.setOnProfileButtonClickedCallback(null)
-        delegateViewModel.tabBreakoutBridge.setOnExistingThreadRequestedCallback(null)
+        delegateViewModel.interactionsBridge.navigateToLinkCallback = null
+        delegateViewModel.interactionsBridge.onModalDismissCallback = null
+        delegateViewModel.interactionsBridge.onDrugDatabaseRequestedCallback = null
+        delegateViewModel.interactionsBridge.onMyInvitationTappedCallback = null
+        delegateViewModel.interactionsBridge.shareFeedItemCallback = null
+        delegateViewModel.interactionsBridge.onCmeCardTappedCallback = null
+        delegateViewModel.interactionsBridge.onEditorialCardTappedCallback = null
+        delegateViewModel.interactionsBridge.onTopicSynthesisCardTappedCallback = null
+        delegateViewModel.interactionsBridge.onFastFiveQuizCardTappedCallback = null
+        delegateViewModel.interactionsBridge.onDeepDiveCardTappedCallback = null
+        delegateViewModel.interactionsBridge.onRefreshCallback = null
+        delegateViewModel.omnitureBridge.sendScreenEventCallback = null
+        delegateViewModel.omnitureBridge.sendStandaloneActionEventCallback = null
+        delegateViewModel.omnitureBridge.sendDeferredActionEventCallback = null
+        delegateViewModel.omnitureBridge.sendSolraRenScreenEventCallback = null
+        delegateViewModel.gaBridge.sendGAEventCallback = null
+        delegateViewModel.hubAdsBridge.onAdsMetricsReceivedCallback = null
+        delegateViewModel.tabBreakoutBridge.onChatScreenRequestedCallback = null
+        delegateViewModel.tabBreakoutBridge.onChatThreadsRequestedCallback = null
+        delegateViewModel.tabBreakoutBridge.onProfileButtonClickedCallback = null
+        delegateViewModel.tabBreakoutBridge.onExistingThreadRequestedCallback = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -284,8 +284,8 @@ class AiSearchHubFragment : Fragment() {
                         WBMDAISearchTheme {
                             aiSearchPresentationConfig?.let { config ->
                                 AiSearchNavigationHost(
-                                    presentationConfig = config,
-                                    interactionsDelegate = delegateViewModel.interactionsBridge,
+                                    aiSearchPresentationConfig = config,
+                                    conversationalAIInteractionsDelegate = delegateViewModel.interactionsBridge,
                                     omnitureAnalyticsDelegate = delegateViewModel.omnitureBridge,
                                     gaAnalyticsDelegate = delegateViewModel.gaBridge,
                                     adsDelegate = null,

@@ -43,6 +43,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -115,26 +116,26 @@ fun HomeScreen(
     // A category tap only records analytics, with promptPosition null. A prompt tap also opens the
     // chat with that prompt's text and id.
     val onCategoryTapped: (Int) -> Unit = { categoryIndex ->
-        aiSearchHomeScreenViewModel.triggerHomeScreenAnalytics(categoryPosition = categoryIndex, promptPosition = null)
+        aiSearchHomeScreenViewModel.triggerHomeScreenAnalytics(categoryIndex = categoryIndex, promptIndex = null)
     }
 
     val onPromptTapped: (Int, Int, CategoryPrompts.Prompt) -> Unit = { categoryIndex, promptIndex, prompt ->
-        aiSearchHomeScreenViewModel.triggerHomeScreenAnalytics(categoryPosition = categoryIndex, promptPosition = promptIndex)
+        aiSearchHomeScreenViewModel.triggerHomeScreenAnalytics(categoryIndex = categoryIndex, promptIndex = promptIndex)
         homeScreenClickEvents(HomeScreenClickEvents.OpenChatScreen(QuerySource.AiHubInitialPrompts(prompt.prompt, prompt.id)))
     }
 
     // A transparent container lets the content's own gradient be the visible background.
     Scaffold(topBar = {
         AppBar(
-            screen = Screens.HomeScreen,
-            appBarTitle = aiSearchPresentationConfig.appbarTitle,
-            customProfileButton = showProfileButton,
-            wbmdLogo = true,
+            screens = Screens.HomeScreen,
+            title = aiSearchPresentationConfig.appbarTitle,
+            showProfileButton = showProfileButton,
         ) { event ->
             when (event) {
                 is AppBarClickEvents.OnBackButtonClicked -> homeScreenClickEvents(HomeScreenClickEvents.OnBackButtonClicked)
                 is AppBarClickEvents.OnProfileButtonClicked -> homeScreenClickEvents(HomeScreenClickEvents.OnProfileButtonClicked)
                 is AppBarClickEvents.OnChatThreadsButtonClicked -> homeScreenClickEvents(HomeScreenClickEvents.OnOpenChatThreads)
+                else -> Unit
             }
         }
     }, containerColor = Color.Transparent) { paddingValues ->
@@ -223,7 +224,7 @@ private fun HomeScreenState.HomeScreenContent(
             val collapsedHeight = 0.15f * screenHeight
             val expandedHeight = screenHeight * 0.2f
             val topSpacerHeight by animateDpAsState(
-                targetValue = if (inputFieldUiState.isInteractionMode()) expandedHeight else collapsedHeight,
+                targetValue = if (inputFieldUiState.isInteractionMode) expandedHeight else collapsedHeight,
                 animationSpec = spring(stiffness = 200f),
                 label = "TopSpacer"
             )
@@ -258,7 +259,7 @@ private fun HomeScreenState.HomeScreenContent(
                 } else if (categoryPrompts.isNotEmpty()) {
                     // Blurring in interaction mode pushes the prompts back while the input field
                     // is being used.
-                    BlurredContentArea(shouldBlur = inputFieldUiState.isInteractionMode()) {
+                    BlurredContentArea(shouldBlur = inputFieldUiState.isInteractionMode) {
                         categoryPrompts.SpecialtyPromptsList(
                             onCategoryTapped = onCategoryTapped,
                             onPromptTapped = onPromptTapped
@@ -294,12 +295,11 @@ private fun InputSection(
         )
 
         // Input Field
-        InputFieldCard(
-            buttonState = ButtonState.SendButton,
+        ButtonState.SendButton.InputFieldCard(
             modifier = Modifier.fillMaxWidth(),
-            currentInputValue = InMemorySessionManager.draftInputHomeScreen,
+            initialText = InMemorySessionManager.draftInputHomeScreen,
             placeholderText = placeholderText,
-            onValueChange = { newQuery, newIsFocused ->
+            inputFieldState = { newQuery, newIsFocused ->
                 InMemorySessionManager.draftInputHomeScreen = newQuery
                 if (newQuery != query) {
                     onQueryChange(newQuery)

@@ -1,6 +1,16 @@
 package com.welrafen.conversationalai.ui.screen.home
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.welrafen.conversationalai.ui.theme.aiSearchColors
 import com.welrafen.conversationalaicore.aihub.FeedCard
 
 /**
@@ -31,38 +41,69 @@ fun FeedCard.AIFeedItemCard(
                 onShare = onShare,
             )
         is FeedCard.Cme ->
-            CmeFeedCard(
-                card = card,
+            card.CmeFeedCard(
                 onTap = { gate.run { onCmeTap(card.id, card.uri) } },
                 onShare = onShare,
             )
         is FeedCard.Editorial ->
             EditorialFeedCard(
-                card = card,
+                editorial = card,
                 onTap = { gate.run { onEditorialTap(card.id, card.uri) } },
                 onShare = onShare,
             )
         is FeedCard.TopicSynthesis ->
             TopicSynthesisCard(
-                card = card,
+                item = card,
                 onTap = { gate.run { onTopicSynthesisTap(card.id) } },
                 onShare = onShare,
             )
         is FeedCard.Ads ->
             AdFeedCard()
         is FeedCard.Survey ->
-            SurveyFeedCard(card = card, onTap = { uri -> gate.run { onSurveyTap(uri) } })
+            card.SurveyFeedCard(onCtaTap = { uri -> gate.run { onSurveyTap(uri) } })
         is FeedCard.FastFiveQuiz ->
             FastFiveQuizFeedCard(
-                card = card,
+                quiz = card,
                 onTap = { gate.run { onFastFiveQuizTap(card.id, card.uri, card.title) } },
                 onShare = onShare,
             )
         is FeedCard.DeepDive ->
-            ClinicalDeepDiveCard(
-                card = card,
+            card.ClinicalDeepDiveCard(
                 onTap = { gate.run { onDeepDiveTap(card.contentId, card.uri, card.title) } },
             )
         else -> Unit
+    }
+}
+
+/**
+ * A curated peer-driven question: the question, which starts a chat when tapped, its short
+ * answer and a share button.
+ */
+@Composable
+internal fun PDQFeedCard(
+    card: FeedCard.CuratedPdq,
+    onTap: () -> Unit,
+    onShare: (String, String, String) -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onTap)
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Text(
+            text = card.question,
+            style = AIHomeScreenTokens.feedCardTitleStyle,
+            color = MaterialTheme.aiSearchColors.primaryText,
+        )
+        if (card.content.isNotBlank()) {
+            Text(
+                text = card.content,
+                style = AIHomeScreenTokens.body2Style,
+                color = MaterialTheme.aiSearchColors.secondaryText,
+            )
+        }
+        ShareIconButton(title = card.question, itemId = card.id, onShare = onShare)
     }
 }

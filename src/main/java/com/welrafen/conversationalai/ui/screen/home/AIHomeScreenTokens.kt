@@ -114,4 +114,10 @@ object AIHomeScreenTokens {
         fontSize = 12.sp,
         lineHeight = 16.sp,
     )
+
+    val buttonStyle = label2Style
+
+    val tabStripLabelStyle = label2Style
+
+    val feedCardFooterStyle = label3Style
 }

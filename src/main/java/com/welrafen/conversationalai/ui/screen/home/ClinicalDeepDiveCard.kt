@@ -134,11 +134,11 @@ fun FeedCard.DeepDive.ClinicalDeepDiveCard(
 private fun ClinicalDeepDiveCardPreview() {
     WBMDAISearchTheme {
         FeedCard.DeepDive(
-            categoryLabel = "Clinical Deep Dive",
-            panelId = "p1",
+            contentId = "p1",
             title = "What to know about preterm birth",
             teaser = "A condensed clinical overview of prevention strategies and risk stratification.",
-            imagePath = null,
+            uri = "",
+            imageUrl = "",
         ).ClinicalDeepDiveCard(
             onTap = {},
         )

@@ -63,10 +63,10 @@ internal fun FeedCard.Cme.CmeFeedCard(
             FeedCardImageBand(
                 imageUrl = imageUrl.orEmpty(),
                 title = title.orEmpty(),
-                contentId = id.orEmpty(),
+                itemId = id.orEmpty(),
                 onShare = onShare,
-                shareUri = uri.orEmpty(),
-                fallbackResId = R.drawable.ic_non_ai_fallback_image,
+                uri = uri.orEmpty(),
+                placeholderRes = R.drawable.ic_non_ai_fallback_image,
             )
             Column(
                 modifier = Modifier
@@ -116,7 +116,7 @@ internal fun FeedCard.Cme.CmeFeedCard(
                     BylineRow(
                         parts = bylineParts,
                         dividerColor = colors.bodyText,
-                        iconTint = colors.bodyText,
+                        textColor = colors.bodyText,
                     )
                 }
                 Button(

@@ -1,5 +1,13 @@
 package com.welrafen.conversationalai.ui.screen.home
 
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.IconButton
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -73,10 +81,10 @@ fun ConferenceFeedCard(
     // empty list.
     val bylines = buildList<BylinePart> {
         if (dateLabel.isNotEmpty()) {
-            add(BylinePart(text = dateLabel, iconPainter = painterResource(R.drawable.ic_calendar)))
+            add(BylinePart(text = dateLabel, icon = painterResource(R.drawable.ic_calendar)))
         }
         if (location.isNotEmpty()) {
-            add(BylinePart(text = location, iconPainter = painterResource(R.drawable.ic_location_pin)))
+            add(BylinePart(text = location, icon = painterResource(R.drawable.ic_location_pin)))
         }
     }
     // This flag is local to this composition. It resets to false if the card leaves composition.
@@ -167,7 +175,7 @@ fun ConferenceFeedCard(
                     BylineRow(
                         parts = bylines,
                         textColor = cardColors.metaText,
-                        iconTint = cardColors.metaText
+                        dividerColor = cardColors.metaText
                     )
                 }
                 Button(
@@ -247,7 +255,6 @@ private fun ConferenceFeedCardPreview() {
                 title = "The ITA-BE Diabetes Weight Management Summit",
                 description = "Connecting global experts to advance transformative obesity and diabetes management.",
                 location = "Vienna, Austria",
-                validMediaId = "img-1",
                 startDate = "2026-05-18",
                 endDate = "2026-05-20",
                 thumbnailUrl = null
@@ -272,13 +279,55 @@ private fun ConferenceFeedCardMissingOptionalFieldsPreview() {
                 title = "ACC.26 Scientific Sessions",
                 description = "Annual meeting of the American College of Cardiology.",
                 location = null,
-                validMediaId = null,
                 startDate = null,
                 endDate = null,
                 thumbnailUrl = null
             ),
             onTap = {},
             onShare = { _, _, _ -> }
+        )
+    }
+}
+
+/**
+ * A conference page opened from its feed card: a bar with a back button and the page title above
+ * the page itself in a WebView.
+ */
+@Composable
+internal fun FeedCardWebViewScreen(
+    uri: String,
+    title: String,
+    onBack: () -> Unit,
+) {
+    BackHandler(onBack = onBack)
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(MaterialTheme.aiSearchColors.screenBackground)
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onBack) {
+                Icon(
+                    imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                    contentDescription = "Back",
+                    tint = MaterialTheme.aiSearchColors.primaryText,
+                )
+            }
+            Text(
+                text = title,
+                color = MaterialTheme.aiSearchColors.primaryText,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+        AndroidView(
+            modifier = Modifier.fillMaxSize(),
+            factory = { context ->
+                WebView(context).apply {
+                    webViewClient = WebViewClient()
+                    loadUrl(uri)
+                }
+            },
         )
     }
 }

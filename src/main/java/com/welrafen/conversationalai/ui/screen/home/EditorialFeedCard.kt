@@ -98,10 +98,10 @@ fun EditorialFeedCard(
             FeedCardImageBand(
                 imageUrl = editorial.imageUrl.orEmpty(),
                 title = editorial.title.orEmpty(),
-                analyticsId = editorial.id.orEmpty(),
+                itemId = editorial.id.orEmpty(),
                 onShare = onShare,
-                shareUri = editorial.uri.orEmpty(),
-                fallbackImageResId = R.drawable.ic_non_ai_fallback_image,
+                uri = editorial.uri.orEmpty(),
+                placeholderRes = R.drawable.ic_non_ai_fallback_image,
             )
             // Info section below the band, on a translucent overlay color.
             Column(
@@ -154,8 +154,8 @@ fun EditorialFeedCard(
                     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                         BylineRow(
                             parts = parts,
-                            accentColor = editorialCardColors.metaText,
-                            dotColor = editorialCardColors.metaText,
+                            textColor = editorialCardColors.metaText,
+                            dividerColor = editorialCardColors.metaText,
                         )
                         // A blank date omits the whole line. An unparseable date still shows its
                         // raw text.
@@ -273,8 +273,7 @@ private fun EditorialFeedCardPreview() {
                 publicationName = "Health Daily",
                 contentType = "article",
                 publicationDate = "2026-01-15",
-                imageUrl = null,
-                reasoning = null,
+                imageUrl = "",
                 uri = "https://content.example/public/article/preview-editorial",
             ),
             onTap = {},

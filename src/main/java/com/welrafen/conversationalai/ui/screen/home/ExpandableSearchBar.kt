@@ -115,8 +115,8 @@ fun ExpandableSearchBar(
     ) {
         // Show suggestions popup anchored using measured bounds
         if (shouldShowSearchSuggestions(
-                isSearchActive = isFocused,
-                queryText = textValue.text,
+                isFocused = isFocused,
+                text = textValue.text,
                 suggestions = suggestions,
             )
         ) {
@@ -125,10 +125,10 @@ fun ExpandableSearchBar(
             SearchSuggestionsPopup(
                 suggestions = suggestions,
                 placement = SuggestionPlacement.Below,
-                anchorTop = anchorTop,
-                anchorBottom = anchorBottom,
-                anchorWidth = anchorWidth,
-                onSuggestionClick = { suggestion ->
+                anchorTopInWindowPx = anchorTop,
+                anchorBottomInWindowPx = anchorBottom,
+                anchorWidthPx = anchorWidth,
+                onSuggestionSelected = { suggestion: String ->
                     textValue =
                         TextFieldValue(suggestion, selection = TextRange(suggestion.length))
                     onSubmit(suggestion)

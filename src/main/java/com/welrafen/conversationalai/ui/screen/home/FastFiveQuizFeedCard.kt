@@ -79,10 +79,10 @@ fun FastFiveQuizFeedCard(
             FeedCardImageBand(
                 imageUrl = quiz.imageUrl ?: "",
                 title = quiz.title ?: "",
-                id = quiz.id ?: "",
+                itemId = quiz.id ?: "",
                 onShare = onShare,
                 uri = quiz.uri ?: "",
-                R.drawable.ic_non_ai_fallback_image,
+                placeholderRes = R.drawable.ic_non_ai_fallback_image,
             )
             // Badge, title, teaser and button on a semi-transparent overlay
             Column(

@@ -24,9 +24,9 @@ import com.welrafen.conversationalaicore.aihub.RecentThread
 // ---------- Mock data ----------
 
 private val mockHeroPDQItems = listOf(
-    LatestPDQ(id = "1", stubTitle = "Pneumonia treatment guidelines"),
-    LatestPDQ(id = "2", stubTitle = "Diabetes management"),
-    LatestPDQ(id = "3", stubTitle = "Heart disease prevention"),
+    LatestPDQ(id = "1", question = "Pneumonia treatment guidelines"),
+    LatestPDQ(id = "2", question = "Diabetes management"),
+    LatestPDQ(id = "3", question = "Heart disease prevention"),
 )
 
 /**
@@ -36,8 +36,8 @@ private val mockHeroPDQItems = listOf(
 private val mockHeroRecentItems = listOf(
     RecentThread(
         threadId = "thread-1",
-        query = "What are the symptoms of afebrile pneumonia?",
-        createdAt = "3 days ago",
+        name = "What are the symptoms of afebrile pneumonia?",
+        elapsedTime = "3 days ago",
     ),
 )
 
@@ -82,10 +82,10 @@ fun HeroSection(
             horizontalAlignment = Alignment.Start,
         ) {
             ExpandableSearchBar(
-                onSubmitQuestion = onSearchSubmit,
-                onCollapsedClick = onSearchFocused,
-                onExpandedChanged = onSearchFocusChanged,
-                onCollapsedBarBottomChanged = onSearchBarBottomChanged,
+                onSubmit = onSearchSubmit,
+                onFocused = onSearchFocused,
+                onFocusChanged = onSearchFocusChanged,
+                onBottomPositionChanged = onSearchBarBottomChanged,
                 suggestions = searchSuggestions,
                 onQueryChanged = onSearchQueryChanged,
             )
@@ -111,7 +111,7 @@ fun HeroSection(
                 RecentActivitySection(
                     items = recentActivityItems,
                     onItemClick = onRecentItemClick,
-                    onViewFullHistoryClick = onViewFullHistoryClick,
+                    onViewFullHistory = onViewFullHistoryClick,
                 )
                 HorizontalDivider(thickness = 1.dp, color = colors.border)
             }
@@ -122,7 +122,7 @@ fun HeroSection(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                RecentActivityHeader(onViewFullHistoryClick = onViewFullHistoryClick)
+                RecentActivityHeader(onViewFullHistory = onViewFullHistoryClick)
                 SectionErrorState(onRetry = onRetryRecentActivity)
             }
             // An empty list with no error hides the whole section, including its divider.
@@ -135,14 +135,14 @@ fun HeroSection(
             PDQCarouselShimmer()
         } else if (pdqItems.isNotEmpty()) {
             PDQCarouselSection(
-                items = pdqItems,
-                onItemTap = onPDQTap,
+                pdqItems = pdqItems,
+                onPDQTap = onPDQTap,
             )
         } else {
             // Whenever loading has finished and the list is empty, the section is treated as
             // failed and offers a retry.
             SectionErrorState(
-                header = stringResource(R.string.ai_home_pdq_section_header),
+                title = stringResource(R.string.ai_home_pdq_section_header),
                 onRetry = onRetryPdqs,
             )
         }

@@ -27,17 +27,17 @@ import com.welrafen.conversationalaicore.aihub.RecentThread
 private val mockRecentActivityItems =
     listOf(
         RecentThread(
-            id = "thread-1",
+            threadId = "thread-1",
             name = "What are the symptoms of afebrile pneumonia?",
             elapsedTime = "1 hour ago",
         ),
         RecentThread(
-            id = "thread-2",
+            threadId = "thread-2",
             name = "Treatment options for type 2 diabetes",
             elapsedTime = "2 hours ago",
         ),
         RecentThread(
-            id = "thread-3",
+            threadId = "thread-3",
             name = "CVD risk factors and management",
             elapsedTime = "1 day ago",
         ),

@@ -55,7 +55,7 @@ private val SUGGESTION_POPUP_SHADOW_INSET = 12.dp
 private val SUGGESTION_POPUP_SHAPE = RoundedCornerShape(20.dp)
 
 @Composable
-fun SearchSuggestionsPopup(
+internal fun SearchSuggestionsPopup(
     suggestions: List<String>,
     placement: SuggestionPlacement,
     anchorTopInWindowPx: Float,
@@ -74,10 +74,10 @@ fun SearchSuggestionsPopup(
     val visibleWindowBottom = visibleWindowBounds.bottom
     val availableHeightPx = suggestionPopupAvailableHeight(
         placement = placement,
-        anchorTopInWindowPx = anchorTopInWindowPx,
-        anchorBottomInWindowPx = anchorBottomInWindowPx,
-        visibleWindowTop = visibleWindowTop,
-        visibleWindowBottom = visibleWindowBottom,
+        anchorTopPx = anchorTopInWindowPx,
+        anchorBottomPx = anchorBottomInWindowPx,
+        visibleTopPx = visibleWindowTop,
+        visibleBottomPx = visibleWindowBottom,
         gapPx = gapPx,
         edgeMarginPx = with(density) { SUGGESTION_POPUP_EDGE_MARGIN.roundToPx() },
     )
@@ -90,7 +90,7 @@ fun SearchSuggestionsPopup(
     val positionProvider = remember(placement, gapPx, shadowInsetPx) {
         SuggestionPopupPositionProvider(
             placement = placement,
-            positionGapPx = gapPx,
+            gapPx = gapPx,
             shadowInsetPx = shadowInsetPx,
         )
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.window.PopupPositionProvider
  * [PopupPositionProvider] that places popup content at (left, top) = ([suggestionPopupX],
  * [suggestionPopupY]), computed from the anchor bounds and the content height only.
  */
-private class SuggestionPopupPositionProvider(
+internal class SuggestionPopupPositionProvider(
     private val placement: SuggestionPlacement,
     private val gapPx: Int,
     private val shadowInsetPx: Int

@@ -59,7 +59,6 @@ private fun TopicSynthesisCardPreview() {
  */
 internal val mockTopicSynthesisItem = FeedCard.TopicSynthesis(
     id = "topic-1",
-    groupId = "topic-1",
     title = "Long COVID in Seniors Extending Title to 2",
     thumbnailUrl = "https://picsum.photos/seed/topic-001/760/606",
     sources = "Raltelor, PMC (Journal of Medicine) PubMed (Journal of Neurology, Neurosurgery and Psychiatry, Journal of Parkinson's Disease",
@@ -90,9 +89,9 @@ fun TopicSynthesisCard(
             // Null card fields become empty strings here, so the image band and onShare always get
             // non-null values, possibly empty.
             FeedCardImageBand(
-                thumbnailUrl = item.thumbnailUrl ?: "",
+                imageUrl = item.thumbnailUrl ?: "",
                 title = item.title ?: "",
-                cardId = item.id ?: "",
+                itemId = item.id ?: "",
                 onShare = onShare,
             )
             // Background comes before padding, so the fill covers the padded area too, at 80%

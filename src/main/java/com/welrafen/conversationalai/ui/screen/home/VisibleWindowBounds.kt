@@ -3,7 +3,7 @@ package com.welrafen.conversationalai.ui.screen.home
 /**
  * Value equality makes bounds with the same top and bottom compare equal.
  */
-private data class VisibleWindowBounds(
+internal data class VisibleWindowBounds(
     val top: Int,
     val bottom: Int,
 )
