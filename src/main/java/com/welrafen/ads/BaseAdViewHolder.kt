@@ -19,8 +19,8 @@ class BaseAdViewHolder(override val binding: BaseAdContainerLayoutBinding) :
      */
     override var adPos: Int = -1
 
-    override fun bindAd(container: AdContainer?, isLast: Boolean, hasCustomLayout: Boolean, pos: Int) {
-        super.bindAd(container, isLast, hasCustomLayout, pos)
+    override fun bindAd(adContainer: AdContainer?, enablePlaceHolder: Boolean, isFirstOrLastAdInTheList: Boolean, position: Int) {
+        super.bindAd(adContainer, enablePlaceHolder, isFirstOrLastAdInTheList, position)
     }
 
     fun setMargins(leftMargin: Int = 0, topMargin: Int = 0, rightMargin: Int = 0, bottomMargin: Int = 0) {

@@ -39,6 +39,13 @@ data class WBMDAdsAnalyticsEventData(
         fun buildForInStreamVideo(mLink: String, adParams: IAdParams?) =
             build(adParams, MModule.INSTREAM_VIDEO.value, mLink)
 
+        /** The form the ad web view sends on its first external link. */
+        fun build(mModule: String, mLink: String, url: String?) = WBMDAdsAnalyticsEventData(
+            mmodule = mModule,
+            mlink = mLink,
+            exitURL = url
+        )
+
         fun build(adParams: IAdParams?, mmodule: String, mlink: String) = WBMDAdsAnalyticsEventData(
             mmodule = mmodule,
             mlink = mlink,

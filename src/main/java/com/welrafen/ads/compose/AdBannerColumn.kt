@@ -179,7 +179,7 @@ private fun AutoCollapsingAdBannerColumn(
             AdStickyBannerView(
                 adParams = adParams,
                 modifier = barModifier,
-                onAdView = { ad ->
+                onAdAvailable = { ad ->
                     val view = ad.adView(activity)
                     controller?.bind(
                         adView = view,

@@ -52,7 +52,7 @@ fun AdStickyBannerView(
         } catch (e: Exception) {
             // A thrown load keeps the rest of the container but marks it failed. Nothing renders
             // then, and the effect does not retry.
-            source.value = source.value.copy(status = AdStatus.failed)
+            source.value = source.value.copy(adStatus = AdStatus.failed)
             adViewModel.value.updateAdStatus(null, source.value.status)
             Log.e(this::class.java.simpleName, e.message.toString())
         }

@@ -152,7 +152,7 @@ fun AdView(
             // Listen for reload events from AdViewModel
             adViewModel.reloadAdEvent.collect {
                 // Reset the ad container to loading state
-                adContainer = adContainer.copy(status = AdStatus.needsLoading)
+                adContainer = adContainer.copy(adStatus = AdStatus.needsLoading)
                 // Update both the AdContainer and the status map
                 adViewModel.updateAdStatus(index, AdStatus.needsLoading)
                 // Trigger reload
@@ -208,7 +208,7 @@ fun AdView(
                 } catch (e: Exception) {
                     // Any exception marks the ad failed, and that status renders as a zero-height
                     // box.
-                    adContainer = adContainer.copy(status = com.welrafen.ads.model.AdStatus.failed)
+                    adContainer = adContainer.copy(adStatus = com.welrafen.ads.model.AdStatus.failed)
                     // Update the status map to keep it in sync
                     adViewModel.updateAdStatus(index, com.welrafen.ads.model.AdStatus.failed)
                     Log.e(javaClass.simpleName, e.message.toString())

@@ -24,12 +24,12 @@ class AdDebugger private constructor() : IAdManagerEventListener, KoinComponent 
     private val infos = ConcurrentHashMap<String, AdDebugInfoApp>()
 
     companion object {
-        private val instance by lazy { AdDebugger() }
+        private val shared by lazy { AdDebugger() }
 
-        fun getInstance(): AdDebugger = instance
+        fun getInstance(): AdDebugger = shared
 
         /** The debug info with this [AdDebugInfoApp.ID], if one was recorded. */
-        fun find(id: String): AdDebugInfoApp? = instance.infos.values.firstOrNull { it.ID == id }
+        fun find(id: String): AdDebugInfoApp? = shared.infos.values.firstOrNull { it.ID == id }
     }
 
     private fun info(adRequest: WBMDAdRequest): AdDebugInfoApp = infos.getOrPut(adRequest.identifier) {

@@ -95,3 +95,13 @@ fun Context.copyToClipboard(text: String, label: String) {
 fun Context.getColorCompat(@ColorRes color: Int): Int {
     return ContextCompat.getColor(this, color)
 }
+
+/**
+ * Top of the activity's content area on screen (below the status and action bars), in pixels.
+ */
+fun android.app.Activity.contentTop(): Int {
+    val content = window?.findViewById<android.view.View>(android.view.Window.ID_ANDROID_CONTENT) ?: return 0
+    val location = IntArray(2)
+    content.getLocationOnScreen(location)
+    return location[1]
+}

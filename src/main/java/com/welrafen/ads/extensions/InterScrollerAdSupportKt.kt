@@ -2,12 +2,13 @@ package com.welrafen.ads.extensions
 
 import android.util.Log
 import android.view.View
+import androidx.core.util.size
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.welrafen.ads.list.interscroller.InterScrollerAdSupport
 import com.welrafen.ads.list.interscroller.InterScrollerRecyclerViewListener
 
-fun <T: Any> InterScrollerAdSupport<T>.setupInterScrollerAdHandlerAndReturnItems(
+fun <T> InterScrollerAdSupport<T>.setupInterScrollerAdHandlerAndReturnItems(
     recyclerView: RecyclerView,
     items: List<T>,
     newList: (List<T>) -> Unit
@@ -45,7 +46,7 @@ fun <T: Any> InterScrollerAdSupport<T>.setupInterScrollerAdHandlerAndReturnItems
     return newItems
 }
 
-fun <T: Any> InterScrollerAdSupport<T>.insertInterScrollerAd(items: List<T>): List<T> {
+fun <T> InterScrollerAdSupport<T>.insertInterScrollerAd(items: List<T>): List<T> {
     if (items.isNotEmpty() && canInsertInterScrollerAd(items)) {
         val index = interScrollerAdPosition(items)
         Log.e("InterScrollerAdSupport", "insertInterScrollerAd: $index")
@@ -68,7 +69,7 @@ fun <T: Any> InterScrollerAdSupport<T>.insertInterScrollerAd(items: List<T>): Li
  * First header item after position 0 with more content above than viewHeight times the ideal
  * factor and more than viewHeight below; -1 if none.
  */
-fun <T: Any> InterScrollerAdSupport<T>.interScrollerAdPosition(items: List<T>): Int {
+fun <T> InterScrollerAdSupport<T>.interScrollerAdPosition(items: List<T>): Int {
     val ints = items.indices
     for (position in ints) {
         val isHeaderItem = isHeaderItem(position)
@@ -83,7 +84,7 @@ fun <T: Any> InterScrollerAdSupport<T>.interScrollerAdPosition(items: List<T>): 
     return -1
 }
 
-private fun <T: Any> InterScrollerAdSupport<T>.contentHeightBelowAt(position: Int): Int {
+private fun <T> InterScrollerAdSupport<T>.contentHeightBelowAt(position: Int): Int {
     // Sums keys position through size inclusive, missing ones as 0: size 3, position 1 adds keys
     // 1, 2 and 3.
     if (position > accumulativeHeights.size) return 0
@@ -97,7 +98,7 @@ private fun <T: Any> InterScrollerAdSupport<T>.contentHeightBelowAt(position: In
     return height
 }
 
-private fun <T: Any> InterScrollerAdSupport<T>.contentHeightAboveAt(position: Int): Int {
+private fun <T> InterScrollerAdSupport<T>.contentHeightAboveAt(position: Int): Int {
     // Positions outside 0..size return -1.
     if (position < 0 || position > accumulativeHeights.size) return -1
 
@@ -105,10 +106,10 @@ private fun <T: Any> InterScrollerAdSupport<T>.contentHeightAboveAt(position: In
     return accumulativeHeights[position] ?: 0
 }
 
-fun <T: Any> InterScrollerAdSupport<T>.resetInterScrollerAdPosition() {
+fun <T> InterScrollerAdSupport<T>.resetInterScrollerAdPosition() {
     interScrollerAdManager.interScrollerAdPosition = -1
 }
 
-fun <T: Any> InterScrollerAdSupport<T>.insertInterScrollerAdAtPosition(position: Int) {
-    interScrollerAdManager.interScrollerAdPositionInList = position
+fun <T> InterScrollerAdSupport<T>.insertInterScrollerAdAtPosition(position: Int) {
+    interScrollerAdManager.setInterScrollerAdPositionInList(position)
 }

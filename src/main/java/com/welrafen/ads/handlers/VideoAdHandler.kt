@@ -9,7 +9,7 @@ import com.welrafen.ads.nativevideo.VideoRecyclerViewListener
 /**
  * Handles setup of the video handler for video ads in a list.
  */
-internal interface VideoAdHandler : Features {
+interface VideoAdHandler : Features {
 
     /**
      * Initializes the video ad handler. This function clears any previous video ad position data

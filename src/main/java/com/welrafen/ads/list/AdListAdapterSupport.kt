@@ -129,7 +129,6 @@ interface AdListAdapterSupport<T> : AdInjectionScrollSpeedLimitSupport, AdTouchH
         recyclerView: RecyclerView, items: List<T>, newList: (List<T>) -> Unit
     ) {
         val returnedItems = setupInterScrollerAdHandlerAndReturnItems(
-            this,
             recyclerView, items
         ) { newItems ->
 
@@ -312,7 +311,7 @@ interface AdListAdapterSupport<T> : AdInjectionScrollSpeedLimitSupport, AdTouchH
         setupAdInjectionOnScroll(recyclerView)
         setupVideoAdHandler(recyclerView)
         setupAdTouchHandler(recyclerView)
-        StickyBannerAdHandler.getInstance().setStickyBannerAdHeight(recyclerView)
+        StickyBannerAdHandler.instance.setStickyBannerAdHeight(recyclerView)
     }
 
     private fun preLoadAdIfPossible(

@@ -21,7 +21,7 @@ interface AdListViewHolderSupport {
     ) {
         AdContainerViewBinder.bindAdContainerView(
             adContainer,
-            adContainerViewLayout = binding.baseAdContainerLayout,
+            adItemRootLayout = binding.baseAdContainerLayout,
             isFirstOrLastAdInTheList = isFirstOrLastAdInTheList,
             position = position
         )

@@ -67,16 +67,16 @@ class InterScrollerAdManager : InterScrollerViewBinder, KoinComponent {
     }
 
     private fun getHeaderLayout(layoutManager: RecyclerView.LayoutManager): TextView? {
-        return layoutManager.findViewByPosition(interScrollerAdPosition)?.getHeaderView()
+        return layoutManager.findViewByPosition(interScrollerAdPosition)?.let { getHeaderView(it) }
     }
 
     private fun getFooterLayout(layoutManager: RecyclerView.LayoutManager): TextView? {
-        return layoutManager.findViewByPosition(interScrollerAdPosition)?.getFooterView()
+        return layoutManager.findViewByPosition(interScrollerAdPosition)?.let { getFooterView(it) }
     }
 
     private fun getScrollForMoreContentLabel(layoutManager: RecyclerView.LayoutManager): TextView? {
         return layoutManager.findViewByPosition(interScrollerAdPosition)
-            ?.getScrollFOrMoreContentLabel()
+            ?.let { getScrollFOrMoreContentLabel(it) }
     }
 
     /**

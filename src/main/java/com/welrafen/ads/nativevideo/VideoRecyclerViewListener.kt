@@ -45,7 +45,7 @@ class VideoRecyclerViewListener : RecyclerView.OnScrollListener() {
                         (recyclerView.parent as ViewGroup)
                     // Each handled scroll flips the state: PiP is hidden if shown, otherwise
                     // shown.
-                    if (pipController.isInPiP()) {
+                    if (pipController.isInPiP) {
                         pipController.hidePiP(adBehaviour, videoAdMediaRoot)
                     } else {
                         val videoAdMedia =

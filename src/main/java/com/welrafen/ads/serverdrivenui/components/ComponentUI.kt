@@ -40,4 +40,5 @@ internal fun Component.transform(): ComponentUI {
     }
 }
 
+@JvmName("transformComponent")
 internal fun transform(component: Component): ComponentUI = component.transform()

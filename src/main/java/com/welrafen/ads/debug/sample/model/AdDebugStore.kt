@@ -179,23 +179,6 @@ class AdDebugStore(context: Context) {
         )
     }
 
-    /**
-     * The ad unit, parameters, sizes and format ids saved in the debug screens, whether or not their
-     * override toggles are on. Null without a saved ad unit or a valid `pos` in the parameters.
-     */
-    fun getSavedParams(): IAdParams? {
-        val savedAdUnit = adUnit?.takeIf { it.isNotBlank() } ?: return null
-        val parsedParameters = parseParameters(adParameters) ?: return null
-        val posValue = parsedParameters.posValue ?: return null
-        return AdDebugAdParams(
-            adUnit = savedAdUnit,
-            posValue = posValue,
-            adSizes = parseAdSizes(adBannerSize),
-            nativeTemplates = parseCustomFormatIds(adCustomFormatIds),
-            additionalAdData = parsedParameters.parameters
-        )
-    }
-
     private data class OverriddenParameters(
         val parameters: HashMap<String, String>,
         /** Null when the overridden parameters JSON is missing a valid `pos` key — see [parseParameters]. */
