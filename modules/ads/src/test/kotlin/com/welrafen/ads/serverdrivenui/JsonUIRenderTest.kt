@@ -1,0 +1,66 @@
+package com.welrafen.ads.serverdrivenui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.gms.ads.MediaContent
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd
+import com.welrafen.ads.AdsTestApp
+import com.welrafen.ads.nativecustomformat.view.WBMDNativeJsonUIAdView
+import com.welrafen.ads.nativecustomformat.viewmodel.WBMDNativeJsonUIAdViewModel
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** Job 4: a creative's server-driven JSON is drawn as Compose components, its text resolved from the ad's assets. */
+@RunWith(AndroidJUnit4::class)
+@Config(application = AdsTestApp::class)
+class JsonUIRenderTest {
+    /** Stops the SDK's Koin only after the screen has closed (its lifecycle callbacks use Koin). */
+    @get:Rule(order = 0)
+    val sdk = object : ExternalResource() {
+        override fun after() = AdsTestApp.tearDown()
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd() {
+        override val availableAssetNames get() = texts.keys.toList()
+        override val customFormatId get() = "11905570"
+        override val displayOpenMeasurement: DisplayOpenMeasurement? get() = null
+        override val mediaContent: MediaContent? get() = null
+        override fun getText(assetName: String): CharSequence? = texts[assetName]
+        override fun getImage(assetName: String): NativeAd.Image? = null
+        override fun performClick(assetName: String) {}
+        override fun recordImpression() {}
+        override fun destroy() {}
+    }
+
+    @Test
+    fun creativeJsonRendersItsTextsWithTheAdsAssets() {
+        val creative = Creative(
+            mapOf(
+                "Title" to "Dosing guide",
+                "JSON_UI" to """{"components":[{"type":"vertical","data":{"components":[
+                    {"type":"text","data":{"text":"{Title}","fontSize":14,"fontColor":"#000000"}},
+                    {"type":"text","data":{"text":"Learn more","fontSize":12}}]}}]}"""
+            )
+        )
+        val viewModel = object : WBMDNativeJsonUIAdViewModel(creative, null) {
+            override val fallbackAssetFilename: String = ""
+        }
+
+        compose.setContent {
+            AndroidView(factory = { context -> WBMDNativeJsonUIAdView(context, null, viewModel).toFlutterView() })
+        }
+
+        compose.onNodeWithText("Dosing guide").assertExists()
+        compose.onNodeWithText("Learn more").assertExists()
+    }
+}
