@@ -13,10 +13,10 @@ interface PodcastEpisodePagingDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(remoteKey: List<PodcastEpisodePagingKey>)
 
-    @Query("DELETE FROM podcast_episodes_paging_keys_table")
+    @Query("DELETE FROM podcast_episode_keys")
     suspend fun deleteAll()
 
-    @Query("SELECT * FROM podcast_episodes_paging_keys_table " +
+    @Query("SELECT * FROM podcast_episode_keys " +
             "WHERE episodeId = :id")
     /**
      * Null when no key is stored for this episode.

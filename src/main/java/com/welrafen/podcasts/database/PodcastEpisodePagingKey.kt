@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * episodeId is the primary key, so each episode holds at most one row.
  */
-@Entity(tableName = "podcast_episodes_paging_keys_table")
+@Entity(tableName = "podcast_episode_keys")
 data class PodcastEpisodePagingKey(
     @PrimaryKey val episodeId: String,
     val prevKey: Int?,

@@ -1,19 +1,17 @@
 package com.welrafen.podcasts.database
 
 import android.os.Parcelable
-import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-@Entity(tableName = "podcast_subscriptions")
+@Entity(tableName = "podcast_subscription", indices = [Index(value = ["userId", "showId"], unique = true)])
 data class PodcastSubscription(
     @PrimaryKey(autoGenerate = true)
     var id: Long,
-    @ColumnInfo(name = "user_id")
     var userId: String,
-    @ColumnInfo(name = "show_id")
     var showId: String,
     var timestamp: Long = System.currentTimeMillis()
 ) : Parcelable {

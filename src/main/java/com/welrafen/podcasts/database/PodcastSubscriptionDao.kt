@@ -14,21 +14,21 @@ interface PodcastSubscriptionDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun subscribeShow(podcastSubscription: PodcastSubscription)
 
-    @Query("DELETE FROM podcast_subscriptions WHERE user_id=:userId AND show_id=:showId")
+    @Query("DELETE FROM podcast_subscription WHERE userId=:userId AND showId=:showId")
     suspend fun unsubscribeShow(userId: String, showId: String)
 
-    @Query("SELECT show_id FROM podcast_subscriptions WHERE user_id=:userId")
+    @Query("SELECT showId FROM podcast_subscription WHERE userId=:userId")
     fun getSubscribedShowIds(userId: String): Flow<List<String>>
 
     /**
      * Emits null when no row matches the pair.
      */
-    @Query("SELECT * FROM podcast_subscriptions WHERE user_id=:userId AND show_id=:showId")
+    @Query("SELECT * FROM podcast_subscription WHERE userId=:userId AND showId=:showId")
     fun isShowSubscribed(userId: String, showId: String): Flow<PodcastSubscription?>
 
     /**
      * Neither suspend nor Flow, so it blocks the calling thread.
      */
-    @Query("SELECT DISTINCT(show_id) FROM podcast_subscriptions")
+    @Query("SELECT DISTINCT(showId) FROM podcast_subscription")
     fun getUniqueSubscribedShowIds(): List<String>
 }
