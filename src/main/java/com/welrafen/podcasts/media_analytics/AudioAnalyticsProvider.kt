@@ -130,12 +130,12 @@ class AudioAnalyticsProvider: AudioAnalyticsProviderImpl, MediaHeartbeat.MediaHe
 
         val metadata = HashMap<String, String>()
 
-        PodcastUtil.getHostOmnitureData()?.forEach {
+        PodcastUtil.hostOmnitureData?.forEach {
             // Keys added later with the same name overwrite these host values.
             addToMap(metadata, it.key, it.value?.toString())
         }
 
-        PodcastUtil.getNetworkGateData()?.let {
+        PodcastUtil.networkGateData?.let {
             addToMap(metadata, "bundleid", it["wapp.bundleid"]?.toString())
             addToMap(metadata, "salesforcedeliverableid", it["wapp.salesforcedeliverableid"]?.toString())
             addToMap(metadata, "salesforcedeliverablename", it["wapp.salesforcedeliverablename"]?.toString())
@@ -154,25 +154,25 @@ class AudioAnalyticsProvider: AudioAnalyticsProviderImpl, MediaHeartbeat.MediaHe
         addToMap(metadata, "chn", "news-and-perspectives")
 
         // Each profile field is read on its own. Any field that is absent is left out of the map.
-        val regId = PodcastUtil.getUserProfileData()?.get("regid")?.toString()
+        val regId = PodcastUtil.userProfileData?.get("regid")?.toString()
         addToMap(metadata, "regid", regId)
 
-        val dcntry = PodcastUtil.getUserProfileData()?.get("dcntry")?.toString()
+        val dcntry = PodcastUtil.userProfileData?.get("dcntry")?.toString()
         addToMap(metadata, "dcntry", dcntry)
 
-        val dspcltyid = PodcastUtil.getUserProfileData()?.get("dspcltyid")?.toString()
+        val dspcltyid = PodcastUtil.userProfileData?.get("dspcltyid")?.toString()
         addToMap(metadata, "dspcltyid", dspcltyid)
 
-        val dprofsnid = PodcastUtil.getUserProfileData()?.get("dprofsnid")?.toString()
+        val dprofsnid = PodcastUtil.userProfileData?.get("dprofsnid")?.toString()
         addToMap(metadata, "dprofsnid", dprofsnid)
 
-        val gdprauth = PodcastUtil.getUserProfileData()?.get("gdprauth")?.toString()
+        val gdprauth = PodcastUtil.userProfileData?.get("gdprauth")?.toString()
         addToMap(metadata, "gdprauth", gdprauth)
 
-        val ecd = PodcastUtil.getUserProfileData()?.get("ecd")?.toString()
+        val ecd = PodcastUtil.userProfileData?.get("ecd")?.toString()
         addToMap(metadata, "ecd", ecd)
 
-        val src = PodcastUtil.getUserProfileData()?.get("src")?.toString()
+        val src = PodcastUtil.userProfileData?.get("src")?.toString()
         addToMap(metadata, "src", src)
 
         if (curPlayingPodcast != null) {
@@ -185,14 +185,14 @@ class AudioAnalyticsProvider: AudioAnalyticsProviderImpl, MediaHeartbeat.MediaHe
             }
         }
 
-        val name = trackingMetaData?.videoName ?: getTitle(MediaPlayerService.playingPodcast)
+        val name = trackingMetaData?.videoName ?: MediaPlayerService.playingPodcast.getTitle()
         // With no tracking metadata, the name falls back to the episode title and the id is empty.
         val id = trackingMetaData?.videoNameId ?: ""
 
         val mediaObject: MediaObject = MediaHeartbeat.createMediaObject(
             name,
             id,
-            getDuration(MediaPlayerService.playingPodcast).toDouble(),
+            MediaPlayerService.playingPodcast.getDuration().toDouble(),
             "podcast",
             MediaHeartbeat.MediaType.Audio
         )
@@ -296,9 +296,9 @@ class AudioAnalyticsProvider: AudioAnalyticsProviderImpl, MediaHeartbeat.MediaHe
     // MediaHeartbeatDelegate
     override fun getQoSObject(): MediaObject {
         // Unlike session start, the guid is used as the media id here.
-        val name = getTitle(MediaPlayerService.playingPodcast)
+        val name = MediaPlayerService.playingPodcast.getTitle()
         val guid = MediaPlayerService.playingPodcast?.guid
-        val duration = getDuration(MediaPlayerService.playingPodcast).toDouble()
+        val duration = MediaPlayerService.playingPodcast.getDuration().toDouble()
 
         return MediaHeartbeat.createMediaObject(
             name,

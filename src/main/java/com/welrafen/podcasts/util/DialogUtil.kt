@@ -106,7 +106,7 @@ object DialogUtil {
         dialog.setOnDismissListener { onDismiss() }
         with(PodcastOmnitureHelper()) {
             sendOmniturePageViewCallWithDeferredAction("podcast-player/$episodeGuid/episode-speed-selection"
-                ,episodeGuid,null,PodcastUtil.getNetworkGateData(),generatedPvid)
+                ,episodeGuid,null,PodcastUtil.networkGateData,generatedPvid)
         }
 
 

@@ -29,7 +29,7 @@ open class PodcastBaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        changeStatusBarColor(this, R.color.podcast_search_toolbar)
+        changeStatusBarColor(R.color.podcast_search_toolbar)
     }
 
     /**
@@ -75,13 +75,13 @@ open class PodcastBaseActivity : AppCompatActivity() {
 
         // The registered flag is shared by all podcast activities. Only the first one started
         // registers, and the others keep a null field.
-        if (!PodcastDownloadCompleteReceiver.isRegistered()) {
+        if (!PodcastDownloadCompleteReceiver.isRegistered) {
             podcastDownloadCompleteReceiver = PodcastDownloadCompleteReceiver()
             // Not exported, so other apps cannot send broadcasts to this receiver.
             registerReceiver(podcastDownloadCompleteReceiver,
                                                 IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED)
             // Set right after registering so later onStart calls skip registration.
-            PodcastDownloadCompleteReceiver.setRegistered(true)
+            PodcastDownloadCompleteReceiver.isRegistered = true
         } else {
             podcastDownloadCompleteReceiver = null
         }

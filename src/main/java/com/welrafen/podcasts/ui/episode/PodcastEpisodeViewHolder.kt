@@ -31,7 +31,7 @@ class PodcastEpisodeViewHolder(
     ) {
         super.onBind(podcastEpisode, calledFrom)
         binding.podcastEpisode = podcastEpisode
-        binding.userId = PodcastUtil.getEncryptedUserId()
+        binding.userId = PodcastUtil.encryptedUserId
 
         // Click Listeners
         val context = binding.root.context

@@ -232,7 +232,7 @@ class PodcastPlayViewModel(val mediaServiceProvider: IMediaServiceProvider?) : V
         get() = jobCode.isNotEmpty()
     var pvid : String? = null
     val userId
-        get() = PodcastUtil.getEncryptedUserId()
+        get() = PodcastUtil.encryptedUserId
 
     var mediaDuration: Int = 0
     var pausedDuration: Int = 0

@@ -13,7 +13,7 @@ class PodcastSavedViewModel(episodesRepository: PodcastEpisodesRepository): View
      * to a different user later.
      */
     val savedEpisodesList: LiveData<List<PodcastEpisodeRow>> =
-        episodesRepository.getSavedEpisodesFlow(PodcastUtil.getEncryptedUserId()).asLiveData()
+        episodesRepository.getSavedEpisodesFlow(PodcastUtil.encryptedUserId).asLiveData()
     /**
      * Takes no user id, so downloads are not split per user.
      */
