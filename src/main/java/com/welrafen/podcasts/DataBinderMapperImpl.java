@@ -22,7 +22,6 @@ import com.welrafen.podcasts.databinding.EpisodeAdBindingImpl;
 import com.welrafen.podcasts.databinding.EpisodeItemPodcastBindingImpl;
 import com.welrafen.podcasts.databinding.FeaturedEpisodeItemBindingImpl;
 import com.welrafen.podcasts.databinding.FeaturedHorizontalScrollPodcastBindingImpl;
-import com.welrafen.podcasts.databinding.FilterBottomSheetDialogBindingImpl;
 import com.welrafen.podcasts.databinding.FragmentAllContributorsBindingImpl;
 import com.welrafen.podcasts.databinding.FragmentAllEpisodesBindingImpl;
 import com.welrafen.podcasts.databinding.FragmentAllShowsBindingImpl;
@@ -42,7 +41,6 @@ import com.welrafen.podcasts.databinding.PodcastPlayItemBindingImpl;
 import com.welrafen.podcasts.databinding.PodcastShowAllItemBindingImpl;
 import com.welrafen.podcasts.databinding.PodcastShowDetailsWAdBindingImpl;
 import com.welrafen.podcasts.databinding.PodcastShowItemBindingImpl;
-import com.welrafen.podcasts.databinding.PodcastShowSubscribedItemBindingImpl;
 import com.welrafen.podcasts.databinding.ShowsScrollListPodcastBindingImpl;
 
 import java.util.ArrayList;
@@ -87,8 +85,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FEATUREDHORIZONTALSCROLLPODCAST = 14;
 
-  private static final int LAYOUT_FILTERBOTTOMSHEETDIALOG = 15;
-
   private static final int LAYOUT_FRAGMENTALLCONTRIBUTORS = 16;
 
   private static final int LAYOUT_FRAGMENTALLEPISODES = 17;
@@ -127,8 +123,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_PODCASTSHOWITEM = 34;
 
-  private static final int LAYOUT_PODCASTSHOWSUBSCRIBEDITEM = 35;
-
   private static final int LAYOUT_SHOWSSCROLLLISTPODCAST = 36;
 
   /**
@@ -156,7 +150,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.episode_item_podcast, LAYOUT_EPISODEITEMPODCAST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.featured_episode_item, LAYOUT_FEATUREDEPISODEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.featured_horizontal_scroll_podcast, LAYOUT_FEATUREDHORIZONTALSCROLLPODCAST);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.filter_bottom_sheet_dialog, LAYOUT_FILTERBOTTOMSHEETDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_all_contributors, LAYOUT_FRAGMENTALLCONTRIBUTORS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_all_episodes, LAYOUT_FRAGMENTALLEPISODES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_all_shows, LAYOUT_FRAGMENTALLSHOWS);
@@ -176,7 +169,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.podcast_show_all_item, LAYOUT_PODCASTSHOWALLITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.podcast_show_details_w_ad, LAYOUT_PODCASTSHOWDETAILSWAD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.podcast_show_item, LAYOUT_PODCASTSHOWITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.podcast_show_subscribed_item, LAYOUT_PODCASTSHOWSUBSCRIBEDITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.shows_scroll_list_podcast, LAYOUT_SHOWSSCROLLLISTPODCAST);
   }
 
@@ -288,12 +280,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FeaturedHorizontalScrollPodcastBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for featured_horizontal_scroll_podcast is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FILTERBOTTOMSHEETDIALOG: {
-          if("layout/filter_bottom_sheet_dialog_0".equals(tag)) {
-            return new FilterBottomSheetDialogBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for filter_bottom_sheet_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTALLCONTRIBUTORS: {
           if("layout/fragment_all_contributors_0".equals(tag)) {
@@ -409,12 +395,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for podcast_show_item is invalid. Received: " + tag);
         }
-        case  LAYOUT_PODCASTSHOWSUBSCRIBEDITEM: {
-          if("layout/podcast_show_subscribed_item_0".equals(tag)) {
-            return new PodcastShowSubscribedItemBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for podcast_show_subscribed_item is invalid. Received: " + tag);
-        }
         case  LAYOUT_SHOWSSCROLLLISTPODCAST: {
           if("layout/shows_scroll_list_podcast_0".equals(tag)) {
             return new ShowsScrollListPodcastBindingImpl(component, view);
@@ -485,12 +465,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
-    // The base adapters mapper is listed alongside this module's library mappers, so that its
-    // layouts and variables resolve as well.
+    // The base adapters mapper is listed so that its layouts and variables resolve as well (the
+    // library modules' own mappers are not in their builds).
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.welrafen.ads.DataBinderMapperImpl());
-    result.add(new com.welrafen.environment.DataBinderMapperImpl());
-    result.add(new com.welrafen.wbmdcommons.DataBinderMapperImpl());
     return result;
   }
 
@@ -551,7 +528,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/episode_item_podcast_0", R.layout.episode_item_podcast);
       sKeys.put("layout/featured_episode_item_0", R.layout.featured_episode_item);
       sKeys.put("layout/featured_horizontal_scroll_podcast_0", R.layout.featured_horizontal_scroll_podcast);
-      sKeys.put("layout/filter_bottom_sheet_dialog_0", R.layout.filter_bottom_sheet_dialog);
       sKeys.put("layout/fragment_all_contributors_0", R.layout.fragment_all_contributors);
       sKeys.put("layout/fragment_all_episodes_0", R.layout.fragment_all_episodes);
       sKeys.put("layout/fragment_all_shows_0", R.layout.fragment_all_shows);
@@ -571,7 +547,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/podcast_show_all_item_0", R.layout.podcast_show_all_item);
       sKeys.put("layout/podcast_show_details_w_ad_0", R.layout.podcast_show_details_w_ad);
       sKeys.put("layout/podcast_show_item_0", R.layout.podcast_show_item);
-      sKeys.put("layout/podcast_show_subscribed_item_0", R.layout.podcast_show_subscribed_item);
       sKeys.put("layout/shows_scroll_list_podcast_0", R.layout.shows_scroll_list_podcast);
     }
   }

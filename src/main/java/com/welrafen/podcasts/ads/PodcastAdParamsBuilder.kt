@@ -255,7 +255,8 @@ object PodcastAdParamsBuilder {
 
         // Starts from the global ad data when it is provided, otherwise from an empty map. The
         // keys set below replace any same-named keys from it.
-        val adParams = GlobalAdValues.getInstance().globalAdData?.invoke() ?: HashMap()
+        @Suppress("UNCHECKED_CAST")
+        val adParams = (GlobalAdValues.instance.globalAdData?.invoke() ?: HashMap()) as HashMap<String, String>
         adParams["pc"] = PODCAST_CLASS
         adParams[CONTENT_READ_COUNT] = PodcastTrackingUtil.getCurrentContentReadCount().toString()
 
@@ -348,6 +349,14 @@ object PodcastAdParamsBuilder {
             title = INTER_SCROLLER_AD_TAG,
             showName = "ad_channel",
             raltelorArticleId = raltelorArticleId,
+            description = null,
+            subtitle = null,
+            link = null,
+            image = null,
+            featuredImage = null,
+            publishDate = null,
+            utcTime = 0,
+            duration = null,
         )
     }
 

@@ -44,7 +44,7 @@ class PodcastAllEpisodesPagingMediator(
 
     override suspend fun provideDataFromAPI(pageIndex: Int, pageSize: Int): List<EpisodePojoItem>? {
         // Page size is passed before page index here.
-        return api.getEpisodes(pageSize, pageIndex).episodePojoItems
+        return api.getEpisodes(pageSize, pageIndex).episodePojoItems?.filterNotNull()
     }
 
 }

@@ -23,7 +23,7 @@ interface PodcastEpisodesApiMediator : SafeApiCall {
     /**
      * It will get flow of top episodes of specific show
      */
-    suspend fun getTopEpisodesOfShow(context: Context?, showId: String): Flow<Response<EpisodesResponsePojo?>>
+    suspend fun getTopEpisodesOfShow(context: Context?, showId: String): Flow<Response<EpisodesResponsePojo>>
 
     /**
      * It will get flow of episodes

@@ -23,7 +23,7 @@ class PodcastEpisodesApiMediatorImpl(private val episodesRepository: PodcastEpis
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
 
-    override suspend fun getEpisodes(context: Context): Flow<Response<EpisodesResponsePojo>> {
+    override suspend fun getEpisodes(context: Context?): Flow<Response<EpisodesResponsePojo>> {
         return flow {
             val episodesApiV2 = PodcastApiV2.create(context)
             val episodesResponse = episodesApiV2.getEpisodesResponse(6, 0)
@@ -31,7 +31,7 @@ class PodcastEpisodesApiMediatorImpl(private val episodesRepository: PodcastEpis
         }
     }
 
-    override suspend fun getFeaturedEpisodes(context: Context): Flow<Response<List<EpisodePojoItem>?>> {
+    override suspend fun getFeaturedEpisodes(context: Context?): Flow<Response<List<EpisodePojoItem>>> {
         return flow {
             when (val result = safeApiCall {
                 val episodesApiV2 = PodcastApiV2.create(context)
@@ -44,7 +44,7 @@ class PodcastEpisodesApiMediatorImpl(private val episodesRepository: PodcastEpis
         }
     }
 
-    override suspend fun getEpisodeById(context: Context, episodeById: String): Flow<Response<EpisodePojoItem>> {
+    override suspend fun getEpisodeById(context: Context?, episodeById: String): Flow<Response<EpisodePojoItem>> {
         return flow {
             val episodesApiV2 = PodcastApiV2.create(context)
             val episodesByIdResponse = episodesApiV2.getEpisodesById(episodeById)
@@ -52,7 +52,7 @@ class PodcastEpisodesApiMediatorImpl(private val episodesRepository: PodcastEpis
         }
     }
 
-    override suspend fun getTopEpisodesOfShow(context: Context, showId: String): Flow<Response<EpisodesResponsePojo>> {
+    override suspend fun getTopEpisodesOfShow(context: Context?, showId: String): Flow<Response<EpisodesResponsePojo>> {
         return flow {
             val episodesApiV2 = PodcastApiV2.create(context)
             val episodesResponse = episodesApiV2.getTopEpisodesOfShow(showId)

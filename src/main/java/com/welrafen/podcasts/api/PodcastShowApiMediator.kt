@@ -112,13 +112,13 @@ class PodcastShowApiMediator(
      */
     private suspend fun latestShowIndex(): Int {
         try {
-            if (showsRepository.getAllShows().first().isNullOrEmpty()) {
+            if (showsRepository.allShows.first().isNullOrEmpty()) {
                 return 1
             }
 
             // The next index is one above the highest stored index, and a show with no index
             // counts as 0, so stored indexes 2, null and 5 give 6.
-            return showsRepository.getAllShows().first().maxOf {
+            return showsRepository.allShows.first().maxOf {
                 it.index ?: 0
             } + 1
         } catch (e: Exception) {

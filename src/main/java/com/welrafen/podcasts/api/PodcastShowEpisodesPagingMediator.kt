@@ -50,6 +50,6 @@ class PodcastShowEpisodesPagingMediator(
 
     override suspend fun provideDataFromAPI(pageIndex: Int, pageSize: Int): List<EpisodePojoItem>? {
         // Page index goes before page size here, the reverse of the all-episodes call.
-        return api.getEpisodesOfShow(showId, pageIndex, pageSize).episodePojoItems
+        return api.getEpisodesOfShow(showId, pageIndex, pageSize).episodePojoItems?.filterNotNull()
     }
 }

@@ -33,34 +33,34 @@ object EpisodePojoConverter {
         // Stream and image URLs go through the https rewrite; null contributor entries are
         // dropped, while a null list stays null.
         return PodcastEpisodeRow(
-            id = episodePojoItemPojo.id,
+            guid = episodePojoItemPojo.id,
             showId = episodePojoItemPojo.showId,
             title = episodePojoItemPojo.title,
             description = episodePojoItemPojo.description,
-            subTitle = episodePojoItemPojo.subTitle,
+            subtitle = episodePojoItemPojo.subTitle,
             showName = episodePojoItemPojo.showName,
-            streamUrl = PodcastUtil().updateHttpToHttps(episodePojoItemPojo.streamUrl),
-            imageUrl = PodcastUtil().updateHttpToHttps(episodePojoItemPojo.media?.imageUrl),
-            featuredImageUrl = PodcastUtil().updateHttpToHttps(episodePojoItemPojo.media?.featuredImageUrl),
-            formattedDate =
+            link = PodcastUtil().updateHttpToHttps(episodePojoItemPojo.streamUrl),
+            image = PodcastUtil().updateHttpToHttps(episodePojoItemPojo.media?.imageUrl),
+            featuredImage = PodcastUtil().updateHttpToHttps(episodePojoItemPojo.media?.featuredImageUrl),
+            publishDate =
                 DateUtil.getFormattedEpisodeDateDuration(
                     episodePojoItemPojo.publishedAt,
                     episodePojoItemPojo.duration?.toString()
                 ),
-            sortDate = PodcastUtil().getUTCTime(episodePojoItemPojo.publishedAt),
+            utcTime = PodcastUtil().getUTCTime(episodePojoItemPojo.publishedAt),
             duration = episodePojoItemPojo.duration?.toString(),
-            isBookmarked = isSaved,
+            isSaved = isSaved,
             isFeatured = isFeatured,
 
             isDownloaded = isDownloaded,
             downloadProgress = downloadProgress,
             contributors = episodePojoItemPojo.contributors?.filterNotNull()
                 ?.map { PodcastEpisodeContributor(it.displayName, it.description) },
-            Transcript = episodePojoItemPojo.transcript,
+            transcript = episodePojoItemPojo.transcript,
             rssIndex = episodePojoItemPojo.rssIndex,
             raltelorArticleId = episodePojoItemPojo.raltelorArticleId,
-            rowOrder = index,
-            listeningProgress = timeElapsed
+            featuredIndex = index,
+            timeElapsed = timeElapsed
         )
 
     }

@@ -10,21 +10,21 @@ import com.welrafen.podcasts.modelpojo.Show
 fun Show.convert2Row(index: Int) = PodcastShowRow(
         id = id,
         title = title,
-        streamUrl = url,
-        subTitle = description,
-        artist = author,
-        imageURL = media?.imageUrl,
-        rowOrder = index
+        url = url,
+        description = description,
+        author = author,
+        image = media?.imageUrl,
+        index = index
     )
 
     // convert to PodcastShowModel
     fun Show.convert2Model(index: Int, subscribedShows: List<String>?) = PodcastShowModel(
         id = id,
         title = title,
-        streamUrl = url,
-        subTitle = description,
-        artist = author,
-        imageURL = media?.imageUrl,
-        rowOrder = index,
-        isSubscribed = subscribedShows?.contains(id) ?: false
+        url = url,
+        description = description,
+        author = author,
+        image = media?.imageUrl,
+        index = index,
+        isUserSubscribed = subscribedShows?.contains(id) ?: false
     )

@@ -18,7 +18,7 @@ class PodcastDBViewModel(
     private val showRepository: PodcastShowsRepository,
     private val subscriptionRepository: PodcastSubscriptionRepository
 ) : ViewModel() {
-    private val allShows: LiveData<List<PodcastShowRow>> = showRepository.getAllShows().asLiveData()
+    private val allShows: LiveData<List<PodcastShowRow>> = showRepository.allShows.asLiveData()
 
     private val yourShows = MutableLiveData<List<PodcastShowRow>>()
 

@@ -9,7 +9,7 @@ internal class PodcastDBViewModelFactory(private val context: Context)
     : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Matches PodcastDBViewModel or any supertype of it. Each request builds a new instance
         // from the three repositories; any other class throws.
         if (modelClass.isAssignableFrom(PodcastDBViewModel::class.java)) {

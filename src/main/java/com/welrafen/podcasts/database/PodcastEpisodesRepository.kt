@@ -70,7 +70,7 @@ class PodcastEpisodesRepository(private val podcastEpisodesDao: PodcastEpisodesD
         return podcastEpisodesDao.getShowEpisodesByPage(showId)
     }
 
-    fun getShowEpisodes(showId: String): Flow<List<PodcastEpisodeRow>> {
+    fun getShowEpisodes(showId: String?): Flow<List<PodcastEpisodeRow>> {
         return podcastEpisodesDao.getShowEpisodes(showId)
     }
 

@@ -36,7 +36,7 @@ class PodcastFeaturedEpisodesRepository (private val context: Context) {
                         var pojoList: List<EpisodePojoItem> = episodeResponse.body() ?: return@collectLatest
 
                         // guids of the featured episodes currently stored
-                        val featuredEpisodes: List<PodcastEpisodeRow> = episodeRepository.getFeaturedEpisodes().first()
+                        val featuredEpisodes: List<PodcastEpisodeRow> = episodeRepository.featuredEpisodes.first()
                         // These guids are read before the insert, so they reflect the featured set
                         // as it was before this response.
                         val featuredGuids = featuredEpisodes.map { it.guid }
@@ -62,7 +62,7 @@ class PodcastFeaturedEpisodesRepository (private val context: Context) {
 
     suspend fun getFeaturedEpisodesFlow(): Flow<List<PodcastEpisodeRow>> {
         return withContext(Dispatchers.IO) {
-            episodeRepository.getFeaturedEpisodes()
+            episodeRepository.featuredEpisodes
         }
     }
 }

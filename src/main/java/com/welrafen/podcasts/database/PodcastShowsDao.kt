@@ -41,7 +41,7 @@ interface PodcastShowsDao {
      * Emits null while no show has this id.
      */
     @Query("SELECT * FROM podcast_shows WHERE id = :showId")
-    fun getShowById(showId: String): Flow<PodcastShowRow?>
+    fun getShowById(showId: String?): Flow<PodcastShowRow?>
 
     @Query("SELECT * FROM podcast_shows WHERE id IN(:showIds)")
     fun getShowByIds(showIds: List<String>): Flow<List<PodcastShowRow>>

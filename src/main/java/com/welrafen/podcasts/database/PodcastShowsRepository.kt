@@ -40,7 +40,7 @@ class PodcastShowsRepository(private val podcastShowsDao: PodcastShowsDao)  {
     /**
      * Returns at once; the query itself runs only when the Flow is collected.
      */
-    suspend fun getShowById(showId: String): Flow<PodcastShowRow?> {
+    suspend fun getShowById(showId: String?): Flow<PodcastShowRow?> {
         return podcastShowsDao.getShowById(showId)
     }
 

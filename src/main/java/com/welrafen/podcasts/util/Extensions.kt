@@ -48,8 +48,8 @@ suspend fun FragmentActivity.loadBrandAlertAndManLayerAd(
     // Callers may run on any dispatcher; the ad is built and loaded on the main thread.
     withContext(Dispatchers.Main) {
 
-        val globalAppEventListener = GlobalAdValues.getInstance().globalAppEventListener
-        val globalNativeAdEventListener = GlobalAdValues.getInstance().globalNativeAdEventListener
+        val globalAppEventListener = GlobalAdValues.instance.globalAppEventListener
+        val globalNativeAdEventListener = GlobalAdValues.instance.globalNativeAdEventListener
 
         val adParams = PodcastAdParamsBuilder.brandAlertAndManLayerAd(
             this@loadBrandAlertAndManLayerAd,
@@ -80,8 +80,8 @@ suspend fun FragmentActivity.loadBrandAlertAndManLayerAd(
 }
 
 fun FragmentActivity.loadAd(adParams: IAdParams, adListener: IAdListener) {
-    val globalAppEventListener = GlobalAdValues.getInstance().globalAppEventListener
-    val globalNativeAdEventListener = GlobalAdValues.getInstance().globalNativeAdEventListener
+    val globalAppEventListener = GlobalAdValues.instance.globalAppEventListener
+    val globalNativeAdEventListener = GlobalAdValues.instance.globalNativeAdEventListener
 
     // Same rule as above: the native listener is passed only when one is set.
     val adManager = if (globalNativeAdEventListener != null) {

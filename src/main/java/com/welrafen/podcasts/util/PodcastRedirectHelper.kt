@@ -42,14 +42,14 @@ object PodcastRedirectHelper {
                             // With no provider or view model, the lookup gives null, a new row is
                             // built but not stored, and the screen still opens.
                             if (dbProvider == null) return@withContext null
-                            val dbViewModel = dbProvider!!.podcastDBViewModel ?: return@withContext null
+                            val dbViewModel = dbProvider!!.getPodcastDBViewModel() ?: return@withContext null
                             return@withContext dbViewModel.getEpisodeFromShow(showSlugEpisodeSlug, episodeSlugUTF8)
                         }
                         val episode2 = withContext(Dispatchers.IO) {
                             if (episode != null) return@withContext episode
                             // Episode not stored yet: create a minimal row and save it
                             val episodeNew = PodcastEpisodeRow(episodeSlugUTF8, showSlugEpisodeSlug, null, null, null, null, null, null, null, null, 0L, null)
-                            dbProvider?.podcastDBViewModel?.insertEpisode(episodeNew)
+                            dbProvider?.getPodcastDBViewModel()?.insertEpisode(episodeNew)
                             return@withContext episodeNew
                         }
                         PodcastEpisodeDetailsActivity.start(activity, episode2, autoPlay)

@@ -40,7 +40,7 @@ open class PodcastBaseFragment : Fragment() {
         var channelName: String? = null
         // Cleared on every resume, before the type-specific branch, so network gate data from a
         // previous screen is not carried over.
-        PodcastUtil.setNetworkGateData(null)
+        PodcastUtil.networkGateData = null
 
         // The branch is chosen by the runtime subclass. A type not listed here sends no page view,
         // but its pvid is still stored below.
@@ -145,7 +145,7 @@ open class PodcastBaseFragment : Fragment() {
     private fun savePvidInGlobalAdValues() {
         // globalAdData is a provider lambda. If the provider or its map is null, the ad values are
         // left untouched.
-        val currentAdValues: HashMap<String, String>? = GlobalAdValues.getInstance().globalAdData?.invoke()
+        val currentAdValues: HashMap<String, String>? = GlobalAdValues.instance.globalAdData?.invoke()
         currentAdValues?.let {
             // The map is changed in place, then a lambda returning that same map is installed, so
             // later reads see the new pvid.
@@ -153,7 +153,7 @@ open class PodcastBaseFragment : Fragment() {
             val adValues = {
                 currentAdValues
             }
-            GlobalAdValues.getInstance().globalAdData = adValues
+            GlobalAdValues.instance.globalAdData = adValues
         }
     }
 }

@@ -56,8 +56,8 @@ class PodcastHubAdapter(
     var calledFrom: String? = null
     override var adListener: IAdListener? = null
     override var context: Context? = null
-    private val adAppEvents: IAppEventListener? = GlobalAdValues.getInstance().globalAppEventListener
-    private val nativeAdEventListener: INativeAdEventListener? = GlobalAdValues.getInstance().globalNativeAdEventListener
+    private val adAppEvents: IAppEventListener? = GlobalAdValues.instance.globalAppEventListener
+    private val nativeAdEventListener: INativeAdEventListener? = GlobalAdValues.instance.globalNativeAdEventListener
     /**
      * The native ad event listener is passed only when the global one is set. Otherwise the
      * manager gets app events alone.

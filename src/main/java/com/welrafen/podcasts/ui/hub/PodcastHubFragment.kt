@@ -76,15 +76,15 @@ class PodcastHubFragment : PodcastBaseFragment(), PodcastShowFilterByTopicListen
             )
         }
 
-        val podcastHubViewModel: PodcastHubViewModel? = dbProvider?.podcastHubViewModel
+        val podcastHubViewModel: PodcastHubViewModel? = dbProvider?.getPodcastHubViewModel()
         podcastHubViewModel?.refreshData(context)
 
-        getDBProvider()?.podcastHubViewModel?.requestBrandAlertAndManLayerAd(requireActivity())
+        getDBProvider()?.getPodcastHubViewModel()?.requestBrandAlertAndManLayerAd(requireActivity())
     }
 
     private fun initAdapter() {
         podcastFilterShowsByTopicViewModel =
-            getDBProvider()?.podcastFilterByTopicViewModel
+            getDBProvider()?.getPodcastFilterByTopicViewModel()
 
         podcastSubscriptionViewModel = activity?.let {
             PodcastSubscriptionViewModelFactory(it).create(PodcastSubscriptionViewModel::class.java)
@@ -122,7 +122,7 @@ class PodcastHubFragment : PodcastBaseFragment(), PodcastShowFilterByTopicListen
         // whether the hub is in the foreground.
         podcastHubAdapter?.hubState?.value = PodcastHubState.RESUME
         val dbProvider: PodcastDatabaseProvider? = getDBProvider()
-        val podcastHubViewModel = dbProvider?.podcastHubViewModel
+        val podcastHubViewModel = dbProvider?.getPodcastHubViewModel()
         // A failed load is retried on every resume. Other states leave the data alone, because
         // onViewCreated already started the first refresh.
         if (podcastHubViewModel?.networkState?.value?.status == Status.FAILED) {
@@ -140,7 +140,7 @@ class PodcastHubFragment : PodcastBaseFragment(), PodcastShowFilterByTopicListen
     private fun setupObservers() {
 
         val dbProvider: PodcastDatabaseProvider? = getDBProvider()
-        val podcastHubViewModel: PodcastHubViewModel? = dbProvider?.podcastHubViewModel
+        val podcastHubViewModel: PodcastHubViewModel? = dbProvider?.getPodcastHubViewModel()
 
         // The flow is collected through LiveData bound to the view lifecycle, so updates stop once
         // the view is destroyed.

@@ -136,9 +136,9 @@ class PodcastHubViewModel(val db : PodcastRoomDatabase) : ViewModel() {
         // full list whenever any one of them changes. Sections are in this order: featured, your
         // shows, topic filter, all shows, latest episodes.
         return combineTransform(
-            showRepository.getAllShows(),
+            showRepository.allShows,
             episodeRepository.getAllEpisodes(),
-            episodeRepository.getFeaturedEpisodes(),
+            episodeRepository.featuredEpisodes,
             getYourShowIDs(context)
         ) { shows, episodes, featuredEpisodes, ids ->
 

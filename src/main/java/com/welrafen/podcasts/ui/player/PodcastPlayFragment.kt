@@ -69,7 +69,7 @@ class PodcastPlayFragment : PodcastBaseFragment(), NetworkGateDataReceiverListen
             viewModel = hostActivity?.getViewModel()
         }
 
-        PodcastUtil.setNetworkGateDataReseiverListener(this)
+        PodcastUtil.networkGateDataReseiverListener = this
         initViews(root)
 
         // Intent extras must be copied into the view model before setupMediaPlayer, which reads
@@ -144,14 +144,14 @@ class PodcastPlayFragment : PodcastBaseFragment(), NetworkGateDataReceiverListen
                 val podcastItem = intent.getParcelableExtra<PodcastEpisodeRow>("podcast_item")
                 // Network gate data from the finished episode is cleared before a campaign request
                 // is made for the next one.
-                PodcastUtil.setNetworkGateData(null)
+                PodcastUtil.networkGateData = null
                 viewModel?.podcastItem = podcastItem
                 viewModel?.podcastItemDownloadFilePath =
                     intent.getStringExtra("podcast_download_file_path")
                 viewModel?.mediaPlayerDataSource =
                     intent.getStringExtra("podcast_episode_media_data_source")
                 podcastItem?.raltelorArticleId?.let {
-                    PodcastUtil.getNetworkGateCampaignServiceListener()
+                    PodcastUtil.networkGateCampaignServiceListener
                         ?.requestNetworkGateCampaignService(it)
                 }
                 // Reload the episode and up-next list, then block input until the next
@@ -321,7 +321,7 @@ class PodcastPlayFragment : PodcastBaseFragment(), NetworkGateDataReceiverListen
 
 
     override fun onNetworkGateDataReceived(omnitureContentData: HashMap<String?, Any?>?) {
-        PodcastUtil.setNetworkGateData(omnitureContentData)
+        PodcastUtil.networkGateData = omnitureContentData
         // A null guid becomes the text "null". A guid of "abc" gives the page type
         // "podcast-player/abc".
         val pageName = viewModel?.podcastItem?.guid.toString()

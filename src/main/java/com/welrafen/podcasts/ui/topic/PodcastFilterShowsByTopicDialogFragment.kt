@@ -38,7 +38,7 @@ class PodcastFilterShowsByTopicDialogFragment : BottomSheetDialogFragment() {
         super.onAttach(context)
         // The view model stays null when the host activity is not a PodcastDatabaseProvider.
         val dbProvider: PodcastDatabaseProvider? = dbProvider
-        viewModel = dbProvider?.podcastFilterByTopicViewModel
+        viewModel = dbProvider?.getPodcastFilterByTopicViewModel()
     }
 
     private val dbProvider: PodcastDatabaseProvider?

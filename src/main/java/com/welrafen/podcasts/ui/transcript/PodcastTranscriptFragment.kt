@@ -27,7 +27,7 @@ class PodcastTranscriptFragment : PodcastBaseFragment(), NetworkGateDataReceiver
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Network-gate callbacks read viewModel, so they arrive only after it is set below.
-        PodcastUtil.setNetworkGateDataReseiverListener(this)
+        PodcastUtil.networkGateDataReseiverListener = this
 
         // viewModel is assigned only when an activity is attached. Otherwise the later lateinit
         // reads throw.
@@ -42,7 +42,7 @@ class PodcastTranscriptFragment : PodcastBaseFragment(), NetworkGateDataReceiver
     }
 
     override fun onNetworkGateDataReceived(omnitureContentData: HashMap<String, Any>?) {
-        PodcastUtil.setNetworkGateData(omnitureContentData)
+        PodcastUtil.networkGateData = omnitureContentData
 
         // A missing item or guid yields the text "null". A guid "abc" gives the page
         // "podcast-episode/abc/transcript".

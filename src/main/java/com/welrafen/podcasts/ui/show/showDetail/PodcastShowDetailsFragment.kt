@@ -55,7 +55,7 @@ class PodcastShowDetailsFragment : PodcastBaseFragment(), NetworkGateDataReceive
             viewModel.setPodcastShow(activity?.intent)
         }
         // Registers this fragment so onNetworkGateDataReceived gets the campaign data.
-        PodcastUtil.setNetworkGateDataReseiverListener(this)
+        PodcastUtil.networkGateDataReseiverListener = this
     }
 
     override fun onCreateView(
@@ -233,7 +233,7 @@ class PodcastShowDetailsFragment : PodcastBaseFragment(), NetworkGateDataReceive
      * Stores the data in PodcastUtil before sending the page view that carries it.
      */
     override fun onNetworkGateDataReceived(omnitureContentData: java.util.HashMap<String, Any>?) {
-        PodcastUtil.setNetworkGateData(omnitureContentData)
+        PodcastUtil.networkGateData = omnitureContentData
         // Show id 42 gives "podcast-show/42"; with no show loaded, the null converts to
         // "podcast-show/null".
         val omniUrl = "podcast-show/" + (viewModel.podcastShow.value?.id).toString()

@@ -1,0 +1,24 @@
+package com.welrafen.podcasts.generated.callback;
+
+/**
+ * The click callback the data-binding compiler generates for listener bindings: it forwards a
+ * click to the binding with the id of the bound expression (the first commit lacks this class).
+ */
+public final class OnClickListener implements android.view.View.OnClickListener {
+    final Listener mListener;
+    final int mSourceId;
+
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(android.view.View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    }
+
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0);
+    }
+}
