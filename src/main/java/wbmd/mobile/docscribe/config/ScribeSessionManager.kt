@@ -31,4 +31,7 @@ object ScribeSessionManager {
      * With no profile or no specialityId this yields "".
      */
     val specialityId get() = userProfile?.specialityId.orEmpty()
+
+    /** Asks screens that show visits to reload (an expired summary was seen). */
+    val refreshEvent = kotlinx.coroutines.flow.MutableSharedFlow<Unit>()
 }

@@ -11,7 +11,7 @@ import androidx.navigation.NavController
 private const val DefaultKey = "nav_data"
 
 interface Navigator {
-    fun navigate(route: NavigationRoute, removeCurrent: Boolean = false)
+    fun navigate(navRoute: NavigationRoute, removeCurrent: Boolean = false)
     fun navigateToRoot()
     fun navigateOut()
     fun navigateOutToScribe()

@@ -42,7 +42,7 @@ class PasskeyAuthenticateViewModel(
         throwable.printStackTrace()
         _state.update {
             it.copy(
-                passkeyStatus = PasskeyStatus.FAILURE
+                status = PasskeyStatus.FAILURE
             )
         }
     }
@@ -58,7 +58,7 @@ class PasskeyAuthenticateViewModel(
                 // SUCCESS or FAILURE on return.
                 _state.update {
                     it.copy(
-                        passkeyStatus = PasskeyStatus.INIT
+                        status = PasskeyStatus.INIT
                     )
                 }
                 // After inactivity this pops back to the screen underneath instead of opening
@@ -68,14 +68,14 @@ class PasskeyAuthenticateViewModel(
             }
 
             is PasskeyAuthenticateEvents.PermissionScreen -> {
-                _state.update { it.copy(passkeyStatus = PasskeyStatus.INIT) }
+                _state.update { it.copy(status = PasskeyStatus.INIT) }
                 navigator.navigate(PermissionNavigation, true)
             }
 
             is PasskeyAuthenticateEvents.DownloadingScreen -> {
                 _state.update {
                     it.copy(
-                        passkeyStatus = PasskeyStatus.INIT
+                        status = PasskeyStatus.INIT
                     )
                 }
                 navigator.navigate(DownloadNavigation, true)
@@ -121,13 +121,13 @@ class PasskeyAuthenticateViewModel(
                         client,
                         scode
                     ) { passKeyResult ->
-                        if (passKeyResult is PassKeyResult.Success) {
+                        if (passKeyResult is PassKeyResult.Success<*>) {
                             try {
                                 val response = passKeyResult.data as LoginUserResponse
                                 if (response.response == null) {
                                     _state.update {
                                         it.copy(
-                                            passkeyStatus = PasskeyStatus.FAILURE
+                                            status = PasskeyStatus.FAILURE
                                         )
                                     }
                                     logFirebaseError("Empty login response")
@@ -139,7 +139,7 @@ class PasskeyAuthenticateViewModel(
                                 if (response.response?.scribeJWT?.isEmpty() == true) {
                                     _state.update {
                                         it.copy(
-                                            passkeyStatus = PasskeyStatus.FAILURE
+                                            status = PasskeyStatus.FAILURE
                                         )
                                     }
                                     logFirebaseError("Empty Scribe JWT")
@@ -153,7 +153,7 @@ class PasskeyAuthenticateViewModel(
                                 if (SessionManager.get(SessionKey.SCRIBE_JWT) == null) {
                                     _state.update {
                                         it.copy(
-                                            passkeyStatus = PasskeyStatus.FAILURE
+                                            status = PasskeyStatus.FAILURE
                                         )
                                     }
                                     logFirebaseError("Scribe JWT stored as null after login success")
@@ -163,7 +163,7 @@ class PasskeyAuthenticateViewModel(
                                 passkeyResponseDelegate.onPasskeySuccess(response)
                                 _state.update {
                                     it.copy(
-                                        passkeyStatus = PasskeyStatus.SUCCESS
+                                        status = PasskeyStatus.SUCCESS
                                     )
                                 }
 
@@ -174,13 +174,13 @@ class PasskeyAuthenticateViewModel(
                                 ex.printStackTrace()
                                 logFirebaseError(ex.message.toString())
                             }
-                        } else if (passKeyResult is PassKeyResult.Failure) {
+                        } else if (passKeyResult is PassKeyResult.Failure<*>) {
                             logFirebaseError(passKeyResult.error.toString())
                             // Code 2 is treated as the user cancelling the passkey prompt
                             if (passKeyResult.code != 2) {
                                 _state.update {
                                     it.copy(
-                                        passkeyStatus = PasskeyStatus.FAILURE
+                                        status = PasskeyStatus.FAILURE
                                     )
                                 }
                             } else {
@@ -191,7 +191,7 @@ class PasskeyAuthenticateViewModel(
                                 } else {
                                     _state.update {
                                         it.copy(
-                                            passkeyStatus = PasskeyStatus.USER_CANCEL
+                                            status = PasskeyStatus.USER_CANCEL
                                         )
                                     }
                                 }
@@ -201,7 +201,7 @@ class PasskeyAuthenticateViewModel(
                             // LOADING.
                             _state.update {
                                 it.copy(
-                                    passkeyStatus = PasskeyStatus.LOADING
+                                    status = PasskeyStatus.LOADING
                                 )
                             }
                         }

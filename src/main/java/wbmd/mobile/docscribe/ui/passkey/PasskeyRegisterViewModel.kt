@@ -67,7 +67,7 @@ class PasskeyRegisterViewModel(
                 // Resetting to INIT before leaving means observers of state no longer see the
                 // previous result after navigation.
                 _state.update { it.copy(status = PasskeyStatus.INIT) }
-                navigator.navigate(HomeNavigation, isReplaceRequired = true)
+                navigator.navigate(HomeNavigation, removeCurrent = true)
             }
             is PasskeyRegisterEvents.PermissionScreen -> {
                 _state.update { it.copy(status = PasskeyStatus.INIT) }
@@ -107,10 +107,10 @@ class PasskeyRegisterViewModel(
                         channel = channel,
                         workflow = workflow,
                         client = client,
-                        sCode = sCode
+                        scode = sCode
                     ) { result ->
                         when (result) {
-                            is PassKeyResult.Success -> {
+                            is PassKeyResult.Success<*> -> {
                                 try {
                                     val response =
                                         result.data as LoginUserResponse
@@ -153,7 +153,7 @@ class PasskeyRegisterViewModel(
                                 }
                             }
 
-                            is PassKeyResult.Failure -> {
+                            is PassKeyResult.Failure<*> -> {
                                 firebaseDelegate.logFirebaseError("PasskeyRegister -> ${result.error}")
                                 // Code 2 means the user canceled
                                 if (result.code == 2) {

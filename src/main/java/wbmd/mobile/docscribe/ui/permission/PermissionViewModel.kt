@@ -40,7 +40,7 @@ class PermissionViewModel(
     private fun onPermissionResult(permissionEvent: PermissionEvents.OnPermissionResult) {
         // A denial writes no pref and navigates nowhere, so the screen stays.
         if (permissionEvent.permissionState) {
-            scribePrefs.setPermissionsDone(true)
+            scribePrefs.permissionsDone = true
             // A grant goes to the download screen until the download is complete, and to home
             // after that.
             if (!DownloadHelper.isDownloadComplete()) {

@@ -42,7 +42,7 @@ data class DxEvidenceState(
     override var networkAvailable: Boolean? = null,
     override val alertState: AlertState = AlertState(
         type = AlertType.NONE,
-        action = Alert.Home.NewTranscript,
+        alert = Alert.Home.NewTranscript,
         message = "",
     ),
 ) : ViewState {

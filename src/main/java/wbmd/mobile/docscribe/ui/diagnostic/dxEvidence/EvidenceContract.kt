@@ -11,6 +11,6 @@ fun EvidenceTab.isEvidenceTab() = this == EvidenceTab.EVIDENCE
  */
 val EvidenceTab.toTabName: String
     get() = when (this) {
-        EvidenceTab.EVIDENCE -> UIText.StringResource(R.string.dx_evidence).asString
-        EvidenceTab.PATIENT_PLAN -> UIText.StringResource(R.string.dx_plan).asString
+        EvidenceTab.EVIDENCE -> UIText.StringResource(R.string.dx_evidence).getAsString()
+        EvidenceTab.PATIENT_PLAN -> UIText.StringResource(R.string.dx_plan).getAsString()
     }

@@ -34,7 +34,7 @@ class DxHistoryViewModel(
     /**
      * isOnline stays null until the first network update arrives.
      */
-    private val _state = MutableStateFlow(DxHistoryState(isOnline = null))
+    private val _state = MutableStateFlow(DxHistoryState(networkAvailable = null))
     val state: StateFlow<DxHistoryState>
         get() = _state
 
@@ -70,7 +70,7 @@ class DxHistoryViewModel(
             _state.update {
                 it.copy(
                     error = error,
-                    wasPullToRefresh = false,
+                    wasPulled = false,
                     stateFlow = HistoryStateFlow.ERROR,
                 )
             }
@@ -165,13 +165,13 @@ class DxHistoryViewModel(
     private fun resetPaginationAndRefresh() {
         _state.update {
             it.copy(
-                isLoaded = false,
+                wasLoaded = false,
                 endReached = false,
                 historyItems = emptyList(),
                 filteredHistoryItems = emptyList(),
                 page = 1,
-                wasPullToRefresh = false,
-                wasEndReached = false,
+                wasPulled = false,
+                wasReachedEnd = false,
             )
         }
         paginator.reset()
@@ -219,9 +219,9 @@ class DxHistoryViewModel(
         // Type 0 counts as no connection. Every other value counts as online, but an earlier
         // NoInternet error is left in place.
         if (type == 0) {
-            _state.update { it.copy(error = DataError.Network.NoInternet, isOnline = false) }
+            _state.update { it.copy(error = DataError.Network.NoInternet, networkAvailable = false) }
         } else {
-            _state.update { it.copy(isOnline = true) }
+            _state.update { it.copy(networkAvailable = true) }
         }
     }
 
@@ -252,8 +252,8 @@ class DxHistoryViewModel(
                                       else it.filteredHistoryItems,
                 endReached = if (wasPullToRefresh || needToRefresh) false else it.endReached,
                 page = if (wasPullToRefresh || needToRefresh) 1 else it.page,
-                wasPullToRefresh = wasPullToRefresh,
-                wasEndReached = wasEndReached,
+                wasPulled = wasPullToRefresh,
+                wasReachedEnd = wasEndReached,
             )
         }
     }
@@ -293,14 +293,14 @@ class DxHistoryViewModel(
             // endReached is set unless the page held at least 100 items. For example, 100 items
             // keeps paging, while 37 or 0 items stops it.
             state.copy(
-                isLoaded = true,
+                wasLoaded = true,
                 historyItems = updatedHistoryItems,
                 filteredHistoryItems = updatedFilteredItems,
                 // a page with fewer than 100 items is the last one
                 endReached = !(historyItems.isNotEmpty() && historyItems.size >= 100),
                 page = newPage,
-                wasPullToRefresh = false,
-                wasEndReached = false,
+                wasPulled = false,
+                wasReachedEnd = false,
                 stateFlow = if (updatedHistoryItems.isEmpty()) HistoryStateFlow.NO_CONTENT else HistoryStateFlow.CONTENT,
             )
         }

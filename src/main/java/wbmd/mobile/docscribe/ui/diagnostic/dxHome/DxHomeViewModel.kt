@@ -53,7 +53,7 @@ class DxHomeViewModel(
             is DxHomeEvent.OnShowDialog -> _state.update { it.copy(alertState = AlertState(event.type, event.alert)) }
             is DxHomeEvent.OnTranscriptSelected -> onTranscriptSelected(event)
             is DxHomeEvent.OnModalDismissed -> onModalDismissed(event.state)
-            is DxHomeEvent.OnOverrideEditHandled -> _state.update { it.copy(isOverrideEditRequested = false) }
+            is DxHomeEvent.OnOverrideEditHandled -> _state.update { it.copy(shouldTriggerOverrideEdit = false) }
         }
     }
 
@@ -61,7 +61,7 @@ class DxHomeViewModel(
         // Runs only when the onboarding sheet is hidden. With no registered passkey (0) the screen
         // is left through emergencyLeave. Otherwise onboarding is marked done, so diAppear stops
         // reopening the sheet unless the Scribe/authenticated check fails.
-        if (state.isHidden() && _state.value.bottomSheetState.type.isOnBoarding()) {
+        if (state.isHidden && _state.value.bottomSheetState.type.isOnBoarding) {
             val isPasskeyRegistered = PasskeyHelper.isPasskeyRegistered()
             if (isPasskeyRegistered == 0) {
                 emergencyLeave?.invoke(true)
@@ -130,7 +130,7 @@ class DxHomeViewModel(
                     form = it.form.copy(
                         patientInformation = patientInformationTextFieldValue
                     ),
-                    isOverrideEditRequested = true
+                    shouldTriggerOverrideEdit = true
                 )
             }
         }
@@ -208,7 +208,7 @@ class DxHomeViewModel(
             // stored.
             val (isValid, isAnyFieldFilled) = getFormValidations(form)
 
-            it.copy(form = form.copy(isValid = isValid, isAnyFieldFilled = isAnyFieldFilled))
+            it.copy(form = form.copy(isValid = isValid, hasInput = isAnyFieldFilled))
         }
     }
 
@@ -235,7 +235,7 @@ class DxHomeViewModel(
             // Only patient information is replaced. Age and gender are kept from the current form.
             val form = state.value.form.copy(
                 patientInformation = DiagnosticToolManager.toPatientInformationTextFieldValue(
-                    summary = summary,
+                    summarization = summary,
                     patientName = response.patientName
                 )
             )
@@ -245,7 +245,7 @@ class DxHomeViewModel(
                 it.copy(
                     form = form.copy(
                         isValid = isValid,
-                        isAnyFieldFilled = isAnyFieldFilled
+                        hasInput = isAnyFieldFilled
                     )
                 )
             }
@@ -257,11 +257,11 @@ class DxHomeViewModel(
         // is chosen.
         val isValid = (form.age.isBlank()
                 || form.patientInformation.text.isBlank()
-                || form.gender.isNotNone().not()).not()
+                || form.gender.isNotNone.not()).not()
         val isAnyFieldFilled = listOf(
             form.age.isBlank().not(),
             form.patientInformation.text.isBlank().not(),
-            form.gender.isNotNone()
+            form.gender.isNotNone
         ).any { it }
 
         return isValid to isAnyFieldFilled

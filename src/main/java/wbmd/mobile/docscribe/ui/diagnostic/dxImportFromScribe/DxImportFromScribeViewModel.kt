@@ -25,7 +25,7 @@ class DxImportFromScribeViewModel(
 ) : BaseViewModel<ViewEvent>() {
 
     var onTranscriptCalled: ((Transcript) -> Unit)? = null
-    private val _state = MutableStateFlow(DxImportFromScribeState(isNetworkReconnected = null))
+    private val _state = MutableStateFlow(DxImportFromScribeState(networkAvailable = null))
     val state: StateFlow<DxImportFromScribeState>
         get() = _state
     private var paginator: DefaultPaginator<TranscriptResponse, DataError.Network>
@@ -45,7 +45,7 @@ class DxImportFromScribeViewModel(
                 _state.update { it.copy(isLoading = isLoading) }
             },
             { isPartialLoading ->
-                _state.update { it.copy(isPartialLoading = isPartialLoading) }
+                _state.update { it.copy(isLoading = isPartialLoading) }
             },
             { nextPage ->
                 apiRepository.getTranscripts(
@@ -102,7 +102,7 @@ class DxImportFromScribeViewModel(
                 transcripts = _state.value.transcripts + transcripts.filter { it.isSummarized },
                 filteredTranscripts = _state.value.filteredTranscripts + transcripts.filter { it.isSummarized },
                 isRefreshing = false,
-                isPaginationRunning = false,
+                wasReachedEnd = false,
             )
         }
     }
@@ -140,9 +140,9 @@ class DxImportFromScribeViewModel(
         } else {
             // When offline, nothing is requested; the partial-loading indicator shows for 300 ms
             // and then clears.
-            _state.update { it.copy(isPartialLoading = true) }
+            _state.update { it.copy(isLoading = true) }
             delay(300)
-            _state.update { it.copy(isPartialLoading = false) }
+            _state.update { it.copy(isLoading = false) }
         }
     }
 
@@ -159,9 +159,9 @@ class DxImportFromScribeViewModel(
     override fun onNetworkUpdated(context: Context, type: Int) {
         // type 0 means the connection was lost
         if (type == 0) {
-            _state.update { it.copy(error = DataError.Network.NoInternet, isNetworkReconnected = false) }
+            _state.update { it.copy(error = DataError.Network.NoInternet, networkAvailable = false) }
         } else {
-            _state.update { it.copy(isNetworkReconnected = true) }
+            _state.update { it.copy(networkAvailable = true) }
         }
     }
 
@@ -190,7 +190,7 @@ class DxImportFromScribeViewModel(
                 endReached = if (wasPullToRefresh || needToRefresh) false else it.endReached,
                 isRefreshing = wasPullToRefresh,
                 filteredTranscripts = if (wasPullToRefresh || needToRefresh) emptyList() else it.filteredTranscripts,
-                isPaginationRunning = wasEndReached,
+                wasReachedEnd = wasEndReached,
                 page = if (wasPullToRefresh || needToRefresh) 1 else it.page,
             )
         }

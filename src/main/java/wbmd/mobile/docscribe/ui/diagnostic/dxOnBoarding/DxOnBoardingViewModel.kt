@@ -20,7 +20,7 @@ class DxOnBoardingViewModel(val dxPrefs: DxPrefs) : DXModalBaseViewModel<ViewEve
                 }
                 // Runs as soon as launch returns, without waiting for navigate, so onboarding is
                 // marked done even while navigation is still pending.
-                dxPrefs.setOnBoardingDone(true)
+                dxPrefs.onBoardingDone = true
             }
             else -> {}
         }

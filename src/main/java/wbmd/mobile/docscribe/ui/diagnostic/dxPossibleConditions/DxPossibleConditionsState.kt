@@ -1,6 +1,7 @@
 package wbmd.mobile.docscribe.ui.diagnostic.dxPossibleConditions
 
 import wbmd.mobile.docscribe.data.DataError
+import wbmd.mobile.docscribe.model.Alert
 import wbmd.mobile.docscribe.model.AlertState
 import wbmd.mobile.docscribe.model.DiagnosisResult
 import wbmd.mobile.docscribe.ui.base.ViewState
@@ -15,7 +16,7 @@ data class DxPossibleConditionsState(
     val error: DataError? = null,
     val conditions: List<DiagnosisResult> = emptyList(),
     override var networkAvailable: Boolean? = null,
-    override val alertState: AlertState? = null,
+    override val alertState: AlertState = AlertState(alert = Alert.Home.NewTranscript),
     val patientInformation: String = "",
     val diagnosisId: Int? = null
 ) : ViewState

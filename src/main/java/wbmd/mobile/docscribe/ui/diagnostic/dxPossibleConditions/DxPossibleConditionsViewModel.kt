@@ -40,7 +40,7 @@ class DxPossibleConditionsViewModel(
             is ViewEvent.OnPageLoaded -> onAppear(event.didLoaded)
             is DxPossibleConditionsEvent.OnConditionClicked -> {
                 viewModelScope.launch {
-                    navigator.navigate(DxDestination.Evidence(possibleCondition = event.diagnosticResult))
+                    navigator.navigate(DxDestination.Evidence(diagnosticResult = event.diagnosticResult))
                 }
             }
             is DxPossibleConditionsEvent.OnPossibleConditionsAction -> onActionClicked(event.action)

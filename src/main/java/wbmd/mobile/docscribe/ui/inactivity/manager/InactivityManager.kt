@@ -36,7 +36,7 @@ object InactivityManager {
                 // Navigator is looked up only when the timer expires.
                 val navigator: Navigator by KoinJavaComponent.inject(Navigator::class.java)
                 navigator.navigate(
-                    route = InactivityNavigation,
+                    navRoute = InactivityNavigation,
                     removeCurrent = false,
                 )
             }

@@ -35,7 +35,7 @@ internal fun ConstraintLayoutScope.ShowAnimationContent() {
       RecordingAnimation(
          RecordingAnimationState(
             AnimationStatus.ACTIVE,
-            isAnimationVisible = true,
+            isRecording = true,
          ),
          null,
          null

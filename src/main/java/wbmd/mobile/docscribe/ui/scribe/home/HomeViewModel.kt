@@ -23,7 +23,7 @@ import wbmd.mobile.docscribe.data.isAuthenticationError
 import wbmd.mobile.docscribe.delegates.AnalyticsDelegate
 import wbmd.mobile.docscribe.delegates.AnalyticsEvent
 import wbmd.mobile.docscribe.delegates.TalsanoDelegate
-import wbmd.mobile.docscribe.extensions.getTemplateSectionsToJson
+import wbmd.mobile.docscribe.extensions.templateSectionsToJson
 import wbmd.mobile.docscribe.extensions.isExpired
 import wbmd.mobile.docscribe.model.Alert
 import wbmd.mobile.docscribe.model.AlertResult
@@ -60,7 +60,7 @@ class HomeViewModel(
 
     companion object {
         fun getExpiredVisitDialog(summaryStatus: SummaryStatus): Alert.Home {
-            return if (summaryStatus.isSummarized()) {
+            return if (summaryStatus.isSummarized) {
                 Alert.Home.ExpiredSummary
             } else {
                 Alert.Home.ExpiredTranscript
@@ -71,7 +71,7 @@ class HomeViewModel(
     /**
      * isOnline stays null until the first network update arrives.
      */
-    private val _state = MutableStateFlow(HomeState(isOnline = null))
+    private val _state = MutableStateFlow(HomeState(networkAvailable = null))
     val state: StateFlow<HomeState>
         get() = _state
 
@@ -81,14 +81,14 @@ class HomeViewModel(
      */
     private var paginator = DefaultPaginator<TranscriptResponse, DataError.Network>(
         initialKey = 1,
-        onPullRefresh = {
+        onRestData = {
             _state.update { it.copy(page = 1) }
         },
-        canPaginate = { !it.result.isEmpty() },
+        onResultValid = { !it.result.isEmpty() },
         onLoadUpdated = { isLoading ->
             _state.update { it.copy(isLoading = isLoading) }
         },
-        onRefresh = { isRefreshing ->
+        onRefreshUpdated = { isRefreshing ->
             _state.update { it.copy(isRefreshing = isRefreshing) }
         },
         onRequest = { nextPage ->
@@ -101,9 +101,9 @@ class HomeViewModel(
             sendAnalytics(error)
             _state.update {
                 it.copy(
-                    eventId = HomeFlow.ERROR,
+                    flow = HomeFlow.ERROR,
                     error = error,
-                    wasFromPullToRefresh = false
+                    wasPulled = false
                 )
             }
         },
@@ -116,7 +116,7 @@ class HomeViewModel(
                 )
             }
         },
-        onOffLineData = { responses, lastPage, _ ->
+        onSuccessMultiple = { responses, lastPage, _ ->
             val offLineResponse = responses
                 .sortedBy { it.pagination.page }
                 .filter { pagedData -> pagedData.result.isNotEmpty() }
@@ -141,14 +141,14 @@ class HomeViewModel(
     ) {
         _state.update { oldState ->
             oldState.copy(
-                eventId = HomeFlow.SUCCESS,
+                flow = HomeFlow.SUCCESS,
                 didCreated = true,
                 pagination = lastPagination,
                 page = newPage,
                 endReached = lastPagination.numberOfPages <= lastPagination.page || newTranscripts.isEmpty(),
                 transcripts = _state.value.transcripts + newTranscripts,
-                wasFromPullToRefresh = false,
-                wasEndReached = false
+                wasPulled = false,
+                wasReachedEnd = false
             )
         }
     }
@@ -156,9 +156,9 @@ class HomeViewModel(
     override fun onNetworkUpdated(context: Context, type: Int) {
         // A type of 0 means no connection; any other value counts as online.
         if (type == 0) {
-            _state.update { it.copy(error = DataError.Network.NoInternet, isOnline = false) }
+            _state.update { it.copy(error = DataError.Network.NoInternet, networkAvailable = false) }
         } else {
-            _state.update { it.copy(isOnline = true) }
+            _state.update { it.copy(networkAvailable = true) }
         }
     }
 
@@ -206,7 +206,7 @@ class HomeViewModel(
     private fun onChooseTemplate(selectedTemplate: SummaryTemplate) {
         navigator.navigate(
             navRoute = SummaryTemplateNavigation(
-                templateId = selectedTemplate.templateId
+                summaryTemplateId = selectedTemplate.templateId
             )
         )
     }
@@ -223,7 +223,7 @@ class HomeViewModel(
     }
 
     private fun onBackClicked() {
-        _state.update { it.copy(isFetching = false) }
+        _state.update { it.copy(isLoading = false) }
         navigator.navigateOut()
     }
 
@@ -234,7 +234,7 @@ class HomeViewModel(
     private fun onHelpClicked() {
         navigator.navigate(
             navRoute = TutorialNavigation(
-                isFromRecording = "true"
+                tutorialDone = "true"
             )
         )
     }
@@ -253,8 +253,8 @@ class HomeViewModel(
             it.copy(
                 alertState = it.alertState.copy(
                     type = AlertType.DIALOG,
-                    message = Alert.Home.NewTranscript,
-                    result = AlertResult.SUCCESS
+                    alert = Alert.Home.NewTranscript,
+                    status = AlertResult.SUCCESS
                 )
             )
         }
@@ -279,10 +279,10 @@ class HomeViewModel(
                     it.copy(
                         alertState = it.alertState.copy(
                             type = AlertType.DIALOG,
-                            message = if (event.summaryId == null) Alert.Home.DeleteTranscript else Alert.Home.DeleteSummary
+                            alert = if (event.summaryId == null) Alert.Home.DeleteTranscript else Alert.Home.DeleteSummary
                         ),
                         selectedTranscript = event.transcript,
-                        deletedTranscriptId = event.summaryId
+                        selectedSummaryId = event.summaryId
                     )
                 }
             }
@@ -296,7 +296,7 @@ class HomeViewModel(
         navigator.navigate(
             navRoute = DxNavigationRoute(
                 transcriptId = transcript.transcriptId.toString(),
-                isBackEnabled = true,
+                isInsideScribe = true,
                 patientName = transcript.patientName
             )
         )
@@ -314,8 +314,8 @@ class HomeViewModel(
                     isRefreshing = true,
                     alertState = it.alertState.copy(
                         type = AlertType.TOAST,
-                        message = Alert.Home.LoadTranscripts,
-                        result = AlertResult.NO_INTERNET
+                        alert = Alert.Home.LoadTranscripts,
+                        status = AlertResult.NO_INTERNET
                     )
                 )
             }
@@ -368,7 +368,7 @@ class HomeViewModel(
             it.copy(
                 alertState = it.alertState.copy(
                     type = AlertType.NONE,
-                    message = Alert.Home.NewTranscript
+                    alert = Alert.Home.NewTranscript
                 )
             )
         }
@@ -382,7 +382,7 @@ class HomeViewModel(
         _state.update {
             it.copy(
                 isLoading = true,
-                canPullRefresh = true,
+                isCopying = true,
             )
         }
 
@@ -401,7 +401,7 @@ class HomeViewModel(
                         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(ClipData.newPlainText("summary", textToCopy))
                     }
-                    _state.update { it.copy(isLoading = false, canPullRefresh = false) }
+                    _state.update { it.copy(isLoading = false, isCopying = false) }
                 }
             }
         }
@@ -422,7 +422,7 @@ class HomeViewModel(
             result.data.summarization.firstOrNull()
         }
 
-        return summarization?.summary?.getTemplateSectionsToJson()
+        return summarization?.summary?.templateSectionsToJson
     }
 
     private fun validateExpiredTranscript(transcript: Transcript): Boolean {
@@ -433,7 +433,7 @@ class HomeViewModel(
                 it.copy(
                     alertState = it.alertState.copy(
                         type = AlertType.DIALOG,
-                        message = Alert.Home.ExpiredSummary
+                        alert = Alert.Home.ExpiredSummary
                     ),
                     selectedTranscript = transcript
                 )
@@ -449,12 +449,12 @@ class HomeViewModel(
     private fun deleteTranscript(transcript: Transcript, summaryId: Int?): Job =
         viewModelScope.launch {
             // The alert type and result are left at their defaults, and the patient name is
-            // carried as objectData.
+            // carried as the message.
             _state.update {
                 it.copy(
                     alertState = AlertState(
-                        message = Alert.Home.NewTranscript,
-                        objectData = transcript.patientName
+                        alert = Alert.Home.NewTranscript,
+                        message = transcript.patientName
                     )
                 )
             }
@@ -472,18 +472,18 @@ class HomeViewModel(
 
             result.collectLatest { response ->
                 when (response) {
-                    is DataResult.Error -> {
+                    is DataResult.Failure -> {
                         sendAnalytics(response.error)
-                        // On failure the alert is emptied and the error is exposed through eventId
+                        // On failure the alert is emptied and the error is exposed through flow
                         // and error.
                         _state.update {
                             it.copy(
-                                eventId = HomeFlow.ERROR,
+                                flow = HomeFlow.ERROR,
                                 alertState = it.alertState.copy(
-                                    type = null,
-                                    message = Alert.Home.NewTranscript,
-                                    objectData = null,
-                                    result = null
+                                    type = AlertType.NONE,
+                                    alert = Alert.Home.NewTranscript,
+                                    message = "",
+                                    status = AlertResult.SUCCESS
                                 ),
                                 error = response.error
                             )
@@ -514,9 +514,9 @@ class HomeViewModel(
             SummaryNavigation(
                 transcriptId = transcript.transcriptId,
                 patientName = transcript.patientName,
-                templateId = template.templateId,
-                templateName = template.templateName,
-                isFromViewSummary = false
+                summaryTemplateId = template.templateId,
+                summaryTemplateName = template.templateName,
+                summarized = false
             )
         )
     }
@@ -526,7 +526,7 @@ class HomeViewModel(
             it.copy(
                 alertState = it.alertState.copy(
                     type = event.type,
-                    message = event.alert
+                    alert = event.alert
                 )
             )
         }
@@ -535,22 +535,22 @@ class HomeViewModel(
     private fun onTranscriptSelected(transcript: Transcript, summaryId: Int?) {
         if (validateExpiredTranscript(transcript = transcript).not()) return
         val message =
-            if (transcript.summaryStatusId.isNotSummarized()) Alert.Home.GenerateSummary
+            if (transcript.summaryStatusId.isNotSummarized) Alert.Home.GenerateSummary
             else Alert.Home.LoadSummary
 
         checkInternetWithToast(message) {
             // A status that is neither summarized nor not summarized leads to no action.
-            if (transcript.summaryStatusId.isNotSummarized()) {
+            if (transcript.summaryStatusId.isNotSummarized) {
                 _state.update {
                     it.copy(
                         alertState = it.alertState.copy(
                             type = AlertType.DIALOG,
-                            message = Alert.Home.GenerateSummary
+                            alert = Alert.Home.GenerateSummary
                         ),
                         selectedTranscript = transcript
                     )
                 }
-            } else if (transcript.summaryStatusId.isSummarized()) {
+            } else if (transcript.summaryStatusId.isSummarized) {
                 // A summarized visit opens with the default template, not the one chosen on this
                 // screen.
                 val template = SummaryTemplate.defaultTemplate
@@ -558,10 +558,10 @@ class HomeViewModel(
                     SummaryNavigation(
                         transcriptId = transcript.transcriptId,
                         patientName = transcript.patientName,
-                        templateId = template.templateId,
-                        templateName = template.templateName,
-                        isFromViewSummary = true,
-                        summaryOptionId = summaryId
+                        summaryTemplateId = template.templateId,
+                        summaryTemplateName = template.templateName,
+                        summarized = true,
+                        summaryId = summaryId
                     )
                 )
             }
@@ -626,11 +626,10 @@ class HomeViewModel(
             oldState.copy(
                 transcripts = if (keepLoaded) oldState.transcripts else emptyList(),
                 page = if (keepLoaded) oldState.page else 1,
-                isFetching = true,
                 shouldRefresh = false,
                 endReached = if (keepLoaded) oldState.endReached else false,
-                wasFromPullToRefresh = wasPullToRefresh,
-                wasEndReached = wasEndReached
+                wasPulled = wasPullToRefresh,
+                wasReachedEnd = wasEndReached
             )
         }
     }
@@ -640,8 +639,8 @@ class HomeViewModel(
         // Nothing is requested while a load is running or once the last page has been seen.
         if (state.isLoading || state.endReached) return
         paginator.loadNextItems(
-            wasPullToRefresh = wasPullToRefresh,
-            refresh = wasPullToRefresh || needToRefresh
+            wasPulled = wasPullToRefresh,
+            refreshPage = wasPullToRefresh || needToRefresh
         )
     }
 
@@ -655,8 +654,8 @@ class HomeViewModel(
                 it.copy(
                     alertState = it.alertState.copy(
                         type = AlertType.TOAST,
-                        message = message,
-                        result = AlertResult.NO_INTERNET
+                        alert = message,
+                        status = AlertResult.NO_INTERNET
                     )
                 )
             }
@@ -675,7 +674,7 @@ class HomeViewModel(
         }
     }
 
-    private fun sendAnalytics(error: DataError) {
+    private fun sendAnalytics(error: DataError?) {
         if (error.isAuthenticationError()) {
             // Only authentication failures are reported to analytics.
             analyticsDelegate?.send(AnalyticsEvent.AUTH_FAIL)

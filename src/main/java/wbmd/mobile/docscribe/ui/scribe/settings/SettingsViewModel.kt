@@ -21,7 +21,7 @@ class SettingsViewModel : ScribeBaseViewModel<SettingsEvent>(), BiometricAuthCal
     private val _state = MutableStateFlow(SettingsState(emptyList()))
     val state: StateFlow<SettingsState> get() = _state
 
-    private val _biometricState = MutableStateFlow(BiometricState(init = BiometricCallbackState.Init))
+    private val _biometricState = MutableStateFlow(BiometricState(status = BiometricCallbackState.Init))
     val biometricState: StateFlow<BiometricState> get() = _biometricState
 
     private var isExported = false
@@ -52,14 +52,14 @@ class SettingsViewModel : ScribeBaseViewModel<SettingsEvent>(), BiometricAuthCal
                 )
                 // These keys must match the cases in onItemClicked. When exported, "How it Works"
                 // is listed first, so the order of items differs from the order of their keys.
-                _state.value = SettingsState(menuItems = menuItems)
+                _state.value = SettingsState(items = menuItems)
             }
 
             is SettingsEvent.OnResetOkClick -> {
                 // A new helper is built on every tap, and this view model receives its callbacks.
                 val biometricHelper = BiometricHelper(
-                    context = event.context,
-                    callback = this
+                    activity = event.context,
+                    biometricAuthCallback = this
                 )
                 biometricHelper.showBiometricPrompt()
             }
@@ -87,7 +87,7 @@ class SettingsViewModel : ScribeBaseViewModel<SettingsEvent>(), BiometricAuthCal
             }
 
             2 -> {
-                navigator.navigate(TutorialNavigation(isSettingsPage = "true"))
+                navigator.navigate(TutorialNavigation(tutorialDone = "true"))
             }
 
             else -> {}
@@ -99,15 +99,15 @@ class SettingsViewModel : ScribeBaseViewModel<SettingsEvent>(), BiometricAuthCal
      */
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         _biometricState.value =
-            BiometricState(init = BiometricCallbackState.AuthenticationSucceeded(result))
+            BiometricState(status = BiometricCallbackState.AuthenticationSucceeded(result))
     }
 
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         _biometricState.value =
-            BiometricState(init = BiometricCallbackState.AuthenticationError(errorCode, errString))
+            BiometricState(status = BiometricCallbackState.AuthenticationError(errorCode, errString))
     }
 
     override fun onAuthenticationFailed() {
-        _biometricState.value = BiometricState(init = BiometricCallbackState.AuthenticationFailed)
+        _biometricState.value = BiometricState(status = BiometricCallbackState.AuthenticationFailed)
     }
 }

@@ -25,6 +25,6 @@ data class SummaryPageState(
     var isLiked: Boolean? = null,
     val isProcessingSummary: Boolean = false,
     var feedbackChoices: List<FeedbackChoice> = emptyList(),
-    override val alertState: AlertState = AlertState(null, Alert.Summary.CopySummary, null, null),
+    override val alertState: AlertState = AlertState(alert = Alert.Summary.CopySummary),
     override var networkAvailable: Boolean?,
 ) : ViewState

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import wbmd.mobile.docscribe.config.ScribePrefs
 import wbmd.mobile.docscribe.config.ScribeSessionManager
 import wbmd.mobile.docscribe.data.DataError
-import wbmd.mobile.docscribe.data.DataState
+import wbmd.mobile.docscribe.data.DataResult
 import wbmd.mobile.docscribe.data.isBadRequest
 import wbmd.mobile.docscribe.data.isNonMedical
 import wbmd.mobile.docscribe.data.isNotFoundSummary
@@ -79,8 +79,8 @@ class SummaryViewModel(
             patientName = route.patientName,
             selectedSummaryId = route.summaryId,
             status = if (route.summarized) SummaryStatus.LOAD_IN_PROGRESS else SummaryStatus.GENERATION_IN_PROGRESS,
-            feedbackChoice = feedbackChoice,
-            isOnline = true,
+            feedbackChoices = feedbackChoice,
+            networkAvailable = true,
         )
     )
 
@@ -110,22 +110,14 @@ class SummaryViewModel(
         }
         apiRepository.loadSummary(_state.value.transcriptId).collectLatest {
             when (it) {
-                is DataState.Success -> {
-                    handleSummaryGenerationSuccess(it.data, SummaryLoadingType.LOAD)
+                is DataResult.Success -> {
+                    handleSummaryGenerationSuccess(it.data, SummaryLoadingType.LOADING)
                 }
 
-                is DataState.Error -> {
-                    handleSummaryGenerationError(it.data, SummaryLoadingType.LOAD)
+                is DataResult.Failure -> {
+                    handleSummaryGenerationError(it.error, SummaryLoadingType.LOADING)
                 }
 
-                is DataState.Loading -> {
-                    _state.update {
-                        it.copy(
-                            isLoading = true,
-                            status = SummaryStatus.LOAD_IN_PROGRESS
-                        )
-                    }
-                }
             }
         }
     }
@@ -137,50 +129,42 @@ class SummaryViewModel(
         }
         apiRepository.generateSummary(
             SummaryRequest(
-                transcriptID = _state.value.transcriptId,
-                patientID = _state.value.patientName,
-                summaryType = LocalSummaryTemplate.returnTemplateTypeString(route.summaryTemplateName),
+                transcriptId = _state.value.transcriptId,
+                patientName = _state.value.patientName,
+                template = LocalSummaryTemplate.returnTemplateTypeString(route.summaryTemplateName),
                 templateId = LocalSummaryTemplate.fromIntCodeOrNull(route.summaryTemplateId),
                 specialityId = ScribeSessionManager.userProfile?.specialityId,
             )
         ).collectLatest {
             when (it) {
-                is DataState.Success -> {
-                    handleSummaryGenerationSuccess(it.data, SummaryLoadingType.GENERATE)
+                is DataResult.Success -> {
+                    handleSummaryGenerationSuccess(it.data, SummaryLoadingType.GENERATING)
                 }
 
-                is DataState.Error -> {
-                    handleSummaryGenerationError(it.data, SummaryLoadingType.GENERATE)
+                is DataResult.Failure -> {
+                    handleSummaryGenerationError(it.error, SummaryLoadingType.GENERATING)
                 }
 
-                is DataState.Loading -> {
-                    _state.update {
-                        it.copy(
-                            isLoading = true,
-                            status = SummaryStatus.GENERATION_IN_PROGRESS
-                        )
-                    }
-                }
             }
         }
     }
 
     private fun handleSummaryGenerationError(error: DataError.Network, generateType: SummaryLoadingType) {
         // The summary already exists on the server, so load it instead
-        if (isBadRequest(error) && isSummaryExist(error)) {
+        if (error.isBadRequest() && error.isSummaryExist()) {
             loadSummary()
             return
         }
         // The failure event is counted only for generation, not for plain loads.
-        if (generateType.isGenerating) {
+        if (generateType.isGenerating()) {
             analyticsDelegate?.send(AnalyticsEvent.GENERATE_SUMMARY_FAIL)
         }
         // While generating, every error except a non-medical one is shown as GenerationError, and
         // its flag is true only when the error equals NoInternet. Otherwise a not-found summary is
         // shown as NonMedicalTranscript(null), and any other error passes through unchanged.
-        val displayError: DataError.Network = if (generateType.isGenerating && !isNonMedical(error)) {
+        val displayError: DataError.Network = if (generateType.isGenerating() && !error.isNonMedical()) {
             DataError.Network.GenerationError(error == DataError.Network.NoInternet)
-        } else if (isNotFoundSummary(error)) {
+        } else if (error.isNotFoundSummary()) {
             DataError.Network.NonMedicalTranscript(null)
         } else {
             error
@@ -211,7 +195,7 @@ class SummaryViewModel(
             }
         } else {
             // VIEW_SUMMARY is sent for every success whose type is not an update.
-            if (!generateType.isUpdating) {
+            if (!generateType.isUpdating()) {
                 analyticsDelegate?.send(AnalyticsEvent.VIEW_SUMMARY)
             }
             _state.update {
@@ -302,7 +286,7 @@ class SummaryViewModel(
                         alertState = AlertState(
                             AlertType.TOAST,
                             Alert.Summary.FeedbackPosted,
-                            result = AlertResult.SUCCESS
+                            status = AlertResult.SUCCESS
                         )
                     )
                 }
@@ -332,7 +316,7 @@ class SummaryViewModel(
                     alertState = AlertState(
                         AlertType.TOAST,
                         Alert.Summary.FeedbackPosted,
-                        result = AlertResult.SUCCESS
+                        status = AlertResult.SUCCESS
                     )
                 )
             }
@@ -390,14 +374,10 @@ class SummaryViewModel(
     private fun onDidAppear(didAppear: Boolean) {
         if (didAppear) {
             val selectedTemplate =
-                navigator.restoreData("selected_template", isPersistable = true).let {
-                    it as Int?
-                }
+                navigator.restoreData<Int?>("selected_template")
 
             val selectedTemplateName =
-                navigator.restoreData("selected_template_name", isPersistable = true).let {
-                    it as String?
-                }
+                navigator.restoreData<String?>("selected_template_name")
 
             if (selectedTemplate != null && selectedTemplateName != null) {
                 val summary = _state.value.summary
@@ -420,7 +400,7 @@ class SummaryViewModel(
                 }
             }
 
-            if (!isNonMedical(_state.value.error)) {
+            if (!_state.value.error.isNonMedical()) {
                 if (_state.value.isSummarized) loadSummary() else generateSummary()
             }
         }
@@ -431,15 +411,15 @@ class SummaryViewModel(
             AnalyticsEvent.SUMMARY_COPY_SECTION,
         )
         // An empty conversion result is reported as a failed copy.
-        val json = convertToJson(content)
-        copyToClipboard(json, context)
+        val json = content.convertToJson()
+        json.copyToClipboard(context)
 
         _state.update {
             it.copy(
                 alertState = it.alertState.copy(
                     type = AlertType.TOAST,
                     alert = Alert.Summary.CopySummary,
-                    result = if (json.isEmpty()) AlertResult.ERROR else AlertResult.SUCCESS
+                    status = if (json.isEmpty()) AlertResult.ERROR else AlertResult.SUCCESS
                 )
             )
         }
@@ -449,13 +429,13 @@ class SummaryViewModel(
         _state.value.summary?.let {
             // An expired summary blocks edit mode, shows the expired dialog and asks the session
             // to refresh.
-            if (isExpired(it)) {
+            if (it.isExpired()) {
                 _state.update {
                     it.copy(
                         alertState = it.alertState.copy(
                             type = AlertType.DIALOG,
                             alert = Alert.Summary.ExpiredSummary,
-                            result = AlertResult.ERROR
+                            status = AlertResult.ERROR
                         )
                     )
                 }
@@ -480,13 +460,13 @@ class SummaryViewModel(
             _state.update {
                 it.copy(
                     error = DataError.Network.NoInternet,
-                    isOnline = false
+                    networkAvailable = false
                 )
             }
         } else {
             _state.update {
                 it.copy(
-                    isOnline = true
+                    networkAvailable = true
                 )
             }
         }
@@ -549,20 +529,18 @@ class SummaryViewModel(
          */
         val (alert, hasEmptyField) = when (action) {
             SummaryMenuAction.CANCEL -> {
-                Pair(alertType, isDifferentFrom(backup,summary))
+                Pair(alertType, backup.isDifferentFrom(summary))
             }
 
             SummaryMenuAction.SAVE -> {
-                if (hasPatientNameEmpty(summary)) Pair(
-                    Alert.Summary.SaveEmptyName, hasPatientNameEmpty(
-                        summary
-                    )
-                ) else Pair(Alert.Summary.SaveEmpty, hasEmptyFields(summary = summary))
+                if (summary.hasPatientNameEmpty()) Pair(
+                    Alert.Summary.SaveEmptyName, summary.hasPatientNameEmpty()
+                ) else Pair(Alert.Summary.SaveEmpty, summary.hasEmptyFields())
             }
 
             SummaryMenuAction.EDIT -> Pair(alertType, false)
             SummaryMenuAction.CLOSE -> {
-                Pair(alertType, isDifferentFrom(backup,summary))
+                Pair(alertType, backup.isDifferentFrom(summary))
             }
         }
 
@@ -612,28 +590,20 @@ class SummaryViewModel(
         }
         flow.collectLatest {
             when (it) {
-                is DataState.Success -> {
+                is DataResult.Success -> {
                     if (deletingAllSummaries) navigator.navigateToRoot() else loadSummary()
                 }
 
-                is DataState.Error -> {
+                is DataResult.Failure -> {
                     _state.update { value ->
                         value.copy(
                             isLoading = false,
-                            error = it.data,
+                            error = it.error,
                             status = SummaryStatus.FAILED
                         )
                     }
                 }
 
-                is DataState.Loading -> {
-                    _state.update { value ->
-                        value.copy(
-                            isLoading = true,
-                            status = SummaryStatus.GENERATION_IN_PROGRESS
-                        )
-                    }
-                }
             }
         }
     }
@@ -708,13 +678,13 @@ class SummaryViewModel(
             // reported as an ERROR toast. With no summary, nothing is copied and no toast appears,
             // but the analytics event is still sent.
             val json = it.toDynamicSummaryDetails()?.toJson().orEmpty()
-            copyToClipboard(json, context)
+            json.copyToClipboard(context)
             _state.update { value ->
                 value.copy(
                     alertState = value.alertState.copy(
                         type = AlertType.TOAST,
                         alert = Alert.Summary.CopyAllSummary,
-                        result = if (json.isEmpty()) AlertResult.ERROR else AlertResult.SUCCESS
+                        status = if (json.isEmpty()) AlertResult.ERROR else AlertResult.SUCCESS
                     )
                 )
             }
@@ -745,34 +715,26 @@ class SummaryViewModel(
 
         apiRepository.updateSummary(
             SummaryUpdate(
-                scribeSummaryCode = target.summaryId.toString(),
-                transcriptCode = _state.value.transcriptId,
+                summaryId = target.summaryId.toString(),
+                transcriptId = _state.value.transcriptId,
                 patientName = _state.value.patientName,
-                summarization = target.summary
+                summary = target.summary
             )
         ).collectLatest {
             when (it) {
-                is DataState.Success -> {
+                is DataResult.Success -> {
                     loadSummary()
                 }
 
-                is DataState.Error -> {
+                is DataResult.Failure -> {
                     _state.update { value ->
                         value.copy(
                             isLoading = false,
-                            error = it.data
+                            error = it.error
                         )
                     }
                 }
 
-                is DataState.Loading -> {
-                    _state.update { value ->
-                        value.copy(
-                            isLoading = true,
-                            editMode = false,
-                        )
-                    }
-                }
             }
         }
     }
@@ -794,7 +756,7 @@ class SummaryViewModel(
                     alertState = it.alertState.copy(
                         type = AlertType.TOAST,
                         alert = alert,
-                        result = AlertResult.NO_INTERNET
+                        status = AlertResult.NO_INTERNET
                     )
                 )
             }
@@ -810,7 +772,7 @@ class SummaryViewModel(
                     alertState = value.alertState.copy(
                         type = AlertType.TOAST,
                         alert = Alert.Summary.TemplateChange,
-                        result = AlertResult.NO_INTERNET
+                        status = AlertResult.NO_INTERNET
                     )
                 )
             }
@@ -828,12 +790,12 @@ class SummaryViewModel(
             route.summaryTemplateId
         }
 
-        // summaryTypeId takes the raw route id, while currentTemplateId takes the mapped one.
+        // summaryTemplateId takes the raw route id, while originalTemplateId takes the mapped one.
         navigator.navigate(
             SummaryTemplateNavigation(
-                summaryTypeId = route.summaryTemplateId,
-                editMode = _state.value.editMode,
-                currentTemplateId = currentTemplateId
+                summaryTemplateId = route.summaryTemplateId,
+                isSummaryChange = _state.value.editMode,
+                originalTemplateId = currentTemplateId
             )
         )
     }
@@ -866,30 +828,22 @@ class SummaryViewModel(
 
         apiRepository.generateSummary(
             SummaryRequest(
-                transcriptID = _state.value.transcriptId,
-                patientID = _state.value.patientName,
-                summaryType = templateName,
+                transcriptId = _state.value.transcriptId,
+                patientName = _state.value.patientName,
+                template = templateName,
                 templateId = templateId,
                 specialityId = ScribeSessionManager.userProfile?.specialityId,
             )
         ).collectLatest {
             when (it) {
-                is DataState.Success -> {
-                    handleSummaryGenerationSuccess(it.data, SummaryLoadingType.GENERATE)
+                is DataResult.Success -> {
+                    handleSummaryGenerationSuccess(it.data, SummaryLoadingType.GENERATING)
                 }
 
-                is DataState.Error -> {
-                    handleSummaryGenerationError(it.data, SummaryLoadingType.GENERATE)
+                is DataResult.Failure -> {
+                    handleSummaryGenerationError(it.error, SummaryLoadingType.GENERATING)
                 }
 
-                is DataState.Loading -> {
-                    _state.update { value ->
-                        value.copy(
-                            isLoading = true,
-                            status = SummaryStatus.GENERATION_IN_PROGRESS
-                        )
-                    }
-                }
             }
         }
     }

@@ -74,7 +74,7 @@ class TermsAndConditionViewModel(
         val navigationRoute: NavigationRoute =
             if (PasskeyHelper.isPasskeyRegistered() == 0)
                 PasskeyRegisterNavigation else PasskeyAuthenticateNavigation(false)
-        navigator.navigate(route = navigationRoute, inclusive = true)
+        navigator.navigate(navRoute = navigationRoute, removeCurrent = true)
     }
 
     /**

@@ -23,9 +23,9 @@ class TranscriptViewModel(
     var route = TranscriptNavigation(savedStateHandle)
     private val stateHolder = mutableStateOf(
         TranscriptState(
-            flow = TranscriptStateFlow.LOADING,
+            stateFlow = TranscriptStateFlow.LOADING,
             transcriptId = route.transcriptId,
-            isLoading = true
+            networkAvailable = true
         )
     )
 
@@ -73,7 +73,7 @@ class TranscriptViewModel(
 
     private fun onRetry() {
         // LOADING is set before the load starts, so the screen shows it through the delay.
-        state = state.copy(flow = TranscriptStateFlow.LOADING)
+        state = state.copy(stateFlow = TranscriptStateFlow.LOADING)
         onLoadTranscript()
     }
 
@@ -98,12 +98,12 @@ class TranscriptViewModel(
                 withContext(Dispatchers.Main) {
                     state = when (result) {
                         is DataResult.Success -> state.copy(
-                            flow = TranscriptStateFlow.LOADED,
+                            stateFlow = TranscriptStateFlow.LOADED,
                             transcriptText = result.data.transcriptText
                         )
 
                         is DataResult.Failure -> state.copy(
-                            flow = TranscriptStateFlow.Error,
+                            stateFlow = TranscriptStateFlow.Error,
                             error = result.error
                         )
                     }

@@ -21,13 +21,12 @@ data class RecordingState(
     var isDialogVisible: Boolean = false,
     var dialogType: DialogType = DialogType.DELETE,
     var animState: RecordingAnimationState = RecordingAnimationState(
-        isAnimating = true,
-        isVisible = true
+        isRecording = false
     ),
     var error: DataError? = null,
     override var networkAvailable: Boolean?,
     override val alertState: AlertState = AlertState(
-        message = Alert.Recording.Error
+        alert = Alert.Recording.Error
     )
 
 ) : ViewState {

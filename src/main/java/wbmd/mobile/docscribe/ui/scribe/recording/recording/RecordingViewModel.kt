@@ -21,8 +21,8 @@ import wbmd.mobile.docscribe.data.isNonMedical
 import wbmd.mobile.docscribe.delegates.AnalyticsDelegate
 import wbmd.mobile.docscribe.delegates.AnalyticsEvent
 import wbmd.mobile.docscribe.extensions.convertToHHMMSSToTrack
-import wbmd.mobile.docscribe.extensions.getCharacterCount
-import wbmd.mobile.docscribe.extensions.getToAnimationStatus
+import wbmd.mobile.docscribe.extensions.characterCount
+import wbmd.mobile.docscribe.extensions.toAnimationStatus
 import wbmd.mobile.docscribe.extensions.getToMinutes
 import wbmd.mobile.docscribe.extensions.isNotStarted
 import wbmd.mobile.docscribe.extensions.isPaused
@@ -58,7 +58,8 @@ class RecordingViewModel(
     private val _state: MutableStateFlow<RecordingState> = MutableStateFlow(
         RecordingState(
             patientName = route.patientName,
-            isTesting = route.isTesting
+            isTesting = route.isTesting,
+            networkAvailable = null
         )
     )
     val state: StateFlow<RecordingState> get() = _state
@@ -72,8 +73,8 @@ class RecordingViewModel(
             "wav"
         )
         NewRecorder(
-            recorderListener = this,
-            audioWriteManager = fileRecord,
+            listener = this,
+            fileRecordManager = fileRecord,
             whisperManager = whisperManager
         )
     }
@@ -115,7 +116,7 @@ class RecordingViewModel(
      * RECORDING, clears the timer.
      */
     private fun handleSilenceDetection(value: SpeakingLevel) {
-        if (value.isSilence() && _state.value.recordingStatus.isRecording()) {
+        if (value.isSilence() && _state.value.recordingStatus.isRecording) {
             // Start tracking silence if not already started
             if (silenceStartTime == null) {
                 silenceStartTime = System.currentTimeMillis()
@@ -195,7 +196,7 @@ class RecordingViewModel(
             is RecordingEvent.OnShowDialog -> {
                 // The recorder is only touched once recording has begun; showDialog below still
                 // forces PAUSED whenever a dialog opens.
-                if (event.show && !_state.value.recordingStatus.isNotStarted()) startStopRecording(false)
+                if (event.show && !_state.value.recordingStatus.isNotStarted) startStopRecording(false)
                 showDialog(event)
             }
 
@@ -239,7 +240,7 @@ class RecordingViewModel(
 
     private fun dismissDialog(completion: () -> Unit) {
         _state.update {
-            it.copy(isDialogShown = false, dialogType = DialogType.SAVE)
+            it.copy(isDialogVisible = false, dialogType = DialogType.SAVE)
         }
         completion()
     }
@@ -249,7 +250,7 @@ class RecordingViewModel(
             true -> RecordingStatus.RECORDING
             false -> RecordingStatus.PAUSED
         }
-        val toAnimStatus = recordStatus.getToAnimationStatus()
+        val toAnimStatus = recordStatus.toAnimationStatus
 
         when (didStart) {
             true -> recorder.start()
@@ -258,19 +259,19 @@ class RecordingViewModel(
         _state.update {
             it.copy(
                 recordingStatus = recordStatus,
-                animState = it.animState.copy(animationStatus = toAnimStatus)
+                animState = it.animState.copy(status = toAnimStatus)
             )
         }
         // Passing SILENCE while the status is now PAUSED takes the reset branch above, so every
         // pause clears any partly counted silence.
-        if (_state.value.recordingStatus.isPaused()) {
+        if (_state.value.recordingStatus.isPaused) {
             handleSilenceDetection(SpeakingLevel.SILENCE)
         }
     }
 
     private fun toggleRecording() {
         // Any status other than RECORDING, including NOT_STARTED, starts recording.
-        startStopRecording(!_state.value.recordingStatus.isRecording())
+        startStopRecording(!_state.value.recordingStatus.isRecording)
     }
 
 
@@ -296,7 +297,7 @@ class RecordingViewModel(
                         _state.value.recordingStatus
                     }
                 },
-                isDialogShown = event.show,
+                isDialogVisible = event.show,
                 dialogType = event.dialogType
             )
         }
@@ -332,7 +333,7 @@ class RecordingViewModel(
         startStopRecording(false)
         _state.update {
             it.copy(
-                isDialogShown = true,
+                isDialogVisible = true,
                 dialogType = DialogType.NEW_TRANSCRIPTION
             )
         }
@@ -342,7 +343,7 @@ class RecordingViewModel(
         _state.update {
             // TRANSCRIBING and the final patient name are set before finish(), so the save request
             // built later uses this name.
-            it.copy(sessionState = SessionState.TRANSCRIBING, patientName = patientName)
+            it.copy(sessionStatus = SessionState.TRANSCRIBING, patientName = patientName)
         }
         recorder.finish()
     }
@@ -350,7 +351,7 @@ class RecordingViewModel(
 
     private fun isInvalidateRecord(): Boolean {
         if (_state.value.isTesting) return false
-        val textNum = _state.value.transcribeText.getCharacterCount()
+        val textNum = _state.value.transcribeText.characterCount
         val time = _state.value.recordedTime
         // A recording is rejected only when both limits fail. For example, 500 characters in under
         // two minutes is rejected, while 700 characters passes at any duration. Test sessions are
@@ -358,7 +359,7 @@ class RecordingViewModel(
         val isInvalidate = (textNum < 600 && time.getToMinutes() < 2)
         if (isInvalidate) _state.update {
             it.copy(
-                isDialogShown = true,
+                isDialogVisible = true,
                 dialogType = DialogType.ERROR,
                 error = DataError.Local.TranscriptTooShort
             )
@@ -373,7 +374,7 @@ class RecordingViewModel(
                     true -> AnalyticsEvent.TEST_FINISH_RECORDING
                     false -> AnalyticsEvent.FINISH_RECORDING
                 },
-                suffixText = _state.value.recordedTime.convertToHHMMSSToTrack()
+                suffix = _state.value.recordedTime.convertToHHMMSSToTrack()
             )
         )
         sendRefreshEvent()
@@ -402,7 +403,7 @@ class RecordingViewModel(
         analyticsDelegate?.send(event)
         _state.update {
             it.copy(
-                sessionState = SessionState.ERROR,
+                sessionStatus = SessionState.ERROR,
                 error = error
             )
         }
@@ -431,7 +432,7 @@ class RecordingViewModel(
      * after the transcribing state has had 500 ms on screen.
      */
     private fun onRetrySaving() = viewModelScope.launch {
-        _state.update { it.copy(sessionState = SessionState.TRANSCRIBING) }
+        _state.update { it.copy(sessionStatus = SessionState.TRANSCRIBING) }
         delay(500L)
         updateTranscribeStatus(WhisperStatus.COMPLETED)
     }
@@ -455,7 +456,7 @@ class RecordingViewModel(
                 WhisperStatus.ERROR -> {
                     _state.update {
                         it.copy(
-                            sessionState = SessionState.ERROR,
+                            sessionStatus = SessionState.ERROR,
                             error = DataError.Local.TranscriptionFail
                         )
                     }
@@ -468,10 +469,10 @@ class RecordingViewModel(
         viewModelScope.launch {
             val request = with(_state.value) {
                 TranscriptRequest(
-                    transcribedText = transcribeText,
+                    transcript = transcribeText,
                     patientName = patientName,
                     visitDate = visitDate,
-                    specialtyId = ScribeSessionManager.userProfile?.specialityId
+                    specialityId = ScribeSessionManager.userProfile?.specialityId
                 )
             }
             // collectLatest cancels handling of an older result when a newer one arrives. Results

@@ -34,7 +34,7 @@ class SummaryTemplateViewModel(
     savedStateHandle: SavedStateHandle,
     private val analyticsDelegate: AnalyticsDelegate?,
     private val apiRepository: ScribeApiRepository,
-    ) : ScribeBaseViewModel<ViewEvent>(isContentLoading = false) {
+    ) : ScribeBaseViewModel<ViewEvent>(shouldHandleInactivity = false) {
 
     /**
      * The navigation arguments (summaryTemplateId, isSummaryChange, originalTemplateId) are read
@@ -51,7 +51,7 @@ class SummaryTemplateViewModel(
             selectedTemplate = getLocalTemplates(LocalSummaryTemplate.entries).first(),
             allTemplates = emptyList(), // Will be populated from API
             isLoading = true,
-            isLoaded = true,
+            networkAvailable = true,
             isEditMode = false,
             isSummaryChange = route.isSummaryChange,
             originalTemplateId = route.originalTemplateId,
@@ -185,7 +185,7 @@ class SummaryTemplateViewModel(
                 selectedTemplate = defaultTemplate ?: state.selectedTemplate, // Use found template or keep current
                 allTemplates = templatesFromApi, // Custom API templates followed by local templates
                 isLoading = false,
-                isDeleteDialogShown = false,
+                showDeleteTemplateDialog = false,
                 templateToDelete = null,
                 lastHeldTemplate = null,
                 isEditMode = false
@@ -218,7 +218,7 @@ class SummaryTemplateViewModel(
                     {
                         onNavigate(
                             AddTemplateNavigation(
-                                summaryTemplateId = event.summaryTemplate?.templateId
+                                templateId = event.summaryTemplate?.templateId
                                     ?: -1
                             )
                         )
@@ -229,7 +229,7 @@ class SummaryTemplateViewModel(
                     TemplateAction.DELETE -> {
                         _state.update { currentState ->
                             currentState.copy(
-                                isDeleteDialogShown = true,
+                                showDeleteTemplateDialog = true,
                                 templateToDelete = event.summaryTemplate
                             )
                         }
@@ -254,20 +254,20 @@ class SummaryTemplateViewModel(
                 state.value.templateToDelete?.let { template ->
                     _state.update {
                         it.copy(
-                            isDeleteDialogShown = false,
+                            showDeleteTemplateDialog = false,
                         )
                     }
                     deleteTemplate(template)
                 } ?: run {
                     // Clear dialog state even if no template is stored
-                    _state.update { it.copy(isDeleteDialogShown = false) }
+                    _state.update { it.copy(showDeleteTemplateDialog = false) }
                 }
             }
 
             is SummaryTemplateEvent.OnDeleteTemplateCanceled -> {
                 _state.update { currentState ->
                     currentState.copy(
-                        isDeleteDialogShown = false,
+                        showDeleteTemplateDialog = false,
                         templateToDelete = null,
                         isEditMode = false
                     )
@@ -275,7 +275,7 @@ class SummaryTemplateViewModel(
             }
 
             is SummaryTemplateEvent.OnChangeTemplateClicked -> {
-                _state.update { it.copy(showChangeTemplateDialog = true) }
+                _state.update { it.copy(showTemplateChangeDialog = true) }
             }
 
             is SummaryTemplateEvent.OnConfirmTemplateChange -> {
@@ -359,7 +359,7 @@ class SummaryTemplateViewModel(
                     is DataResult.Success -> {
                         val current = _state.value
                         handleSuccessDelete(template, current).copy(
-                            isDeleteDialogShown = false,
+                            showDeleteTemplateDialog = false,
                             templateToDelete = null,
                             lastHeldTemplate = null,
                             isEditMode = false
@@ -373,7 +373,7 @@ class SummaryTemplateViewModel(
                         if (result.error is DataError.Network.Delete) {
                             // Network error during delete - treat as successful deletion
                             handleSuccessDelete(template, current).copy(
-                                isDeleteDialogShown = false,
+                                showDeleteTemplateDialog = false,
                                 templateToDelete = null,
                                 lastHeldTemplate = null,
                                 isEditMode = false
@@ -381,7 +381,7 @@ class SummaryTemplateViewModel(
                         } else {
                             // Other errors - show error
                             handleDeleteError(result.error).copy(
-                                isDeleteDialogShown = false,
+                                showDeleteTemplateDialog = false,
                                 templateToDelete = null,
                                 lastHeldTemplate = _state.value.lastHeldTemplate,
                                 isEditMode = _state.value.isEditMode
@@ -444,7 +444,7 @@ class SummaryTemplateViewModel(
      * Confirms the template change and navigates back.
      */
     private fun onConfirmTemplateChange() {
-        _state.update { it.copy(showChangeTemplateDialog = false) }
+        _state.update { it.copy(showTemplateChangeDialog = false) }
         analyticsDelegate?.send(AnalyticsEvent.TEMPLATE_CHANGE_CONFIRMED)
         // The dialog is closed and the analytics event is sent before leaving the screen.
         navigator.popBackStack()
@@ -454,7 +454,7 @@ class SummaryTemplateViewModel(
      * Cancels the template change.
      */
     private fun onCancelTemplateChange() {
-        _state.update { it.copy(showChangeTemplateDialog = false) }
+        _state.update { it.copy(showTemplateChangeDialog = false) }
         analyticsDelegate?.send(AnalyticsEvent.TEMPLATE_CHANGE_CANCELED)
     }
 }

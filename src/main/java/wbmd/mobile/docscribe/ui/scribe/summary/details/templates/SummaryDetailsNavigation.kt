@@ -12,7 +12,7 @@ class SummaryDetailsNavigation(val id: Int) : NavigationRoute {
      * a default.
      */
     constructor(savedStateHandle: SavedStateHandle) : this(
-        savedStateHandle[idArg] ?: throw IllegalArgumentException("Required value was null.")
+        savedStateHandle.get<Int>(idArg) ?: throw IllegalArgumentException("Required value was null.")
     )
 
     /**

@@ -30,14 +30,15 @@ class AddTemplateViewModel(
     private val supportDelegate: SupportDelegate?
 ) : ScribeBaseViewModel<ViewEvent>(false) {
     private val route = AddTemplateNavigation(savedStateHandle)
-    val state: StateFlow<AddTemplateState>
-        field = MutableStateFlow(
+    private val _state = MutableStateFlow(
             AddTemplateState(
                 isLoading = true,
                 isEditMode = route.templateId != DEFAULT_TEMPLATE_ID,
                 templateId = route.templateId
             )
         )
+    val state: StateFlow<AddTemplateState>
+        get() = _state
 
     override fun processEvents(event: ViewEvent) {
         when (event) {
@@ -51,7 +52,7 @@ class AddTemplateViewModel(
     }
 
     private fun onTextFieldChange(event: AddTemplateEvent.OnTextFieldChanged) {
-        state.update {
+        _state.update {
             val updated = when (event.fieldType) {
                 AddTemplateFieldType.TEMPLATE_NAME -> it.copy(templateName = event.value)
                 AddTemplateFieldType.CUSTOM_INSTRUCTIONS -> it.copy(customInstructions = event.value)
@@ -60,13 +61,13 @@ class AddTemplateViewModel(
             // Save needs a non-empty name and at least one selected section; this is recomputed
             // after every edit, so neither field can be checked alone.
             updated.copy(
-                isSaveButtonEnabled = updated.selectedSections.isNotEmpty() && updated.templateName.text.isNotEmpty()
+                isTemplateValid = updated.selectedSections.isNotEmpty() && updated.templateName.text.isNotEmpty()
             )
         }
     }
 
     private fun onSectionChange(event: AddTemplateEvent.OnSectionAction) {
-        state.update {
+        _state.update {
             val updated = when (event.action) {
                 AddTemplateSectionAction.REMOVE -> {
                     // REMOVE and SELECT use only the first section in the event; first() throws if
@@ -97,7 +98,7 @@ class AddTemplateViewModel(
             }
 
             updated.copy(
-                isSaveButtonEnabled = updated.selectedSections.isNotEmpty() && updated.templateName.text.isNotEmpty()
+                isTemplateValid = updated.selectedSections.isNotEmpty() && updated.templateName.text.isNotEmpty()
             )
         }
     }
@@ -136,7 +137,7 @@ class AddTemplateViewModel(
                 templateId = if (current.isEditMode) current.templateId else null,
                 templateName = current.templateName.text,
                 customInstructions = current.customInstructions.text,
-                sections = current.selectedSections.map { it.sectionId }
+                sectionsId = current.selectedSections.map { it.sectionId }
             )
 
             // Edit mode decides between the update call and the create call, and later picks the
@@ -148,16 +149,16 @@ class AddTemplateViewModel(
             }
 
             flow.collect { result ->
-                state.update {
+                _state.update {
                     when (result) {
                         is DataResult.Failure -> {
                             it.copy(
                                 isLoading = false,
                                 error = result.error,
-                                templateAlert = AlertState(
-                                    alertType = AlertType.TOAST,
+                                alertState = AlertState(
+                                    type = AlertType.TOAST,
                                     alert = if (current.isEditMode) Alert.Template.UpdateTemplate else Alert.Template.SaveTemplate,
-                                    alertResult = AlertResult.ERROR
+                                    status = AlertResult.ERROR
                                 )
                             )
                         }
@@ -166,10 +167,10 @@ class AddTemplateViewModel(
                             onSaveNewlyTemplate(result.data)
                             it.copy(
                                 isLoading = false,
-                                templateAlert = AlertState(
-                                    alertType = AlertType.TOAST,
+                                alertState = AlertState(
+                                    type = AlertType.TOAST,
                                     alert = if (current.isEditMode) Alert.Template.UpdateTemplate else Alert.Template.SaveTemplate,
-                                    alertResult = AlertResult.SUCCESS
+                                    status = AlertResult.SUCCESS
                                 )
                             )
                         }
@@ -185,8 +186,8 @@ class AddTemplateViewModel(
                 // The saved id and name are stored through the navigator before popping back, so
                 // the previous screen can pick them up.
                 saveData(
-                    key = "selected_template",
-                    value = savedTemplate.templateId
+                    data = savedTemplate.templateId,
+                    key = "selected_template"
                 )
 
                 saveData(
@@ -223,11 +224,11 @@ class AddTemplateViewModel(
             ) { sectionsResult, templateResult ->
                 sectionsResult to templateResult
             }.collect { (sectionsResult, templateResult) ->
-                state.update {
+                _state.update {
                     when {
                         sectionsResult is DataResult.Success &&
                                 templateResult is DataResult.Success -> {
-                            val template = templateResult.data.copy(isSelected = true)
+                            val template = templateResult.data
                             // Indexes are taken over the whole specialty list, including sections
                             // already in the template, so removing one of them restores it in
                             // specialty order.
@@ -253,7 +254,7 @@ class AddTemplateViewModel(
                                 sections = templateSections,
                                 selectedSections = template.sections,
                                 sectionIndex = splitSections,
-                                isSaveButtonEnabled = template.sections.isNotEmpty() && template.templateName.isNotEmpty()
+                                isTemplateValid = template.sections.isNotEmpty() && template.templateName.isNotEmpty()
                             )
                         }
 
@@ -280,11 +281,11 @@ class AddTemplateViewModel(
             // With no specialty id, no request is made and the screen shows an unknown network
             // error instead of loading.
             if (specialtyId.isEmpty()) {
-                state.update { it.copy(isLoading = false, error = DataError.Network.Unknown) }
+                _state.update { it.copy(isLoading = false, error = DataError.Network.Unknown) }
                 return@launch
             }
             apiRepository.getSectionsBySpecialty(specialtyId).collect { result ->
-                state.update {
+                _state.update {
                     when (result) {
                         is DataResult.Failure -> {
                             it.copy(
