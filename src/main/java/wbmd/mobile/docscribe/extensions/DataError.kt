@@ -6,9 +6,9 @@ import wbmd.mobile.docscribe.data.DataError
 import wbmd.mobile.docscribe.data.DataResult
 
 /**
- * Body text for an error. Pair it with getToUITextTitle on the same error for the heading.
+ * Body text for an error. Pair it with toUITextTitle on the same error for the heading.
  */
-fun DataError.getToUIText(): UIText {
+val DataError.toUIText: UIText get() {
     return if (this is DataError.Local.TranscriptTooShort) {
         UIText.StringResource(R.string.docs_local_transcript_too_short)
     } else if (this is DataError.Network.NonMedicalTranscript) {
@@ -34,7 +34,7 @@ fun DataError.getToUIText(): UIText {
     }
 }
 
-fun DataError.getToUITextTitle(): UIText {
+val DataError.toUITextTitle: UIText get() {
     // TranscriptTooShort uses the same string for both title and body.
     return if (this is DataError.Local.TranscriptTooShort) {
         UIText.StringResource(R.string.docs_local_transcript_too_short)
@@ -56,4 +56,4 @@ fun DataError.getToUITextTitle(): UIText {
 }
 
 fun DataResult.Failure<*, out DataError>.asErrorUIText(): UIText =
-    (error as DataError).getToUIText()
+    (error as DataError).toUIText

@@ -90,7 +90,7 @@ private fun PasskeyAuthenticateScreenPreview() {
             }
             val hostState = remember {
                 derivedStateOf {
-                    snackBarState.currentSnackbarData?.message
+                    snackBarState.currentSnackbarData?.visuals?.message
                 }
             }
             // The snackbar host is never shown a message here, so the preview renders the ERROR
@@ -144,7 +144,7 @@ internal fun PasskeyScreenView(
                     RecordingAnimation(
                         RecordingAnimationState(
                             status = AnimationStatus.ACTIVE,
-                            shouldFadeIn = true
+                            isRecording = true
                         ),
                         null,
                         null
@@ -221,14 +221,14 @@ internal fun PasskeyScreenView(
                 val positiveLabel = stringResource(R.string.docs_retry)
                 val negativeLabel = stringResource(R.string.docs_back_to_raltelor_home)
                 PositivePositiveButtons(
-                    positiveLabel = positiveLabel,
-                    onPositiveClick = {
+                    positiveTxt1 = positiveLabel,
+                    positiveAction1 = {
                         context.findActivity()?.let { activity ->
                             onEvent(PasskeyAuthenticateEvents.AuthenticatePasskey(activity))
                         }
                     },
-                    negativeLabel = negativeLabel,
-                    onNegativeClick = {
+                    positiveTxt2 = negativeLabel,
+                    positiveAction2 = {
                         onEvent(PasskeyAuthenticateEvents.OnGoToHome)
                     }
                 )
@@ -245,14 +245,14 @@ internal fun PasskeyScreenView(
             // Dismissing does nothing, so the dialog stays up until the status changes. Confirm or
             // deny is the only way out.
             BiometricSettingsDialog(
-                onDismissRequest = {
+                onDismiss = {
                 },
-                onConfirmation = {
+                onOkClick = {
                     context.findActivity()?.let {
                         onEvent(PasskeyAuthenticateEvents.OpenBiometricSettings(it))
                     }
                 },
-                onDenied = {
+                onCancelClick = {
                     onEvent(PasskeyAuthenticateEvents.OnGoToHome)
                 }
             )

@@ -81,7 +81,7 @@ fun PasskeyRegisterScreen(
             showCancelDialog.value = false
         }, onCancelClick = {
             showCancelDialog.value = false
-        }, onConfirmClick = {
+        }, onOkClick = {
             event(PasskeyRegisterEvents.Cancel)
         })
     }
@@ -125,9 +125,9 @@ private fun PasskeyScreenSelector(
     content: @Composable () -> Unit
 ) {
     ScribePage(
-        totalElapsedTime = { event(ViewEvent.OnPageLoaded(it)) },
+        onLoadedPage = { event(ViewEvent.OnPageLoaded(it)) },
         navigationIcon = NavigationIcon.None,
-        actionsRow = {
+        actions = {
             Text(
                 text = stringResource(id = R.string.docs_cancel),
                 modifier = Modifier
@@ -201,9 +201,9 @@ fun PasskeyScreenView(
                 NetworkUtils.isOnline(context)
             } ?: DataError.Network.NoInternet) {
                 PositivePositiveButtons(
-                    negativeButton = stringResource(
+                    positiveTxt2 = stringResource(
                         R.string.docs_back_to_raltelor_home
-                    ), onPositiveClick = {
+                    ), positiveAction1 = {
                         onEvent(PasskeyRegisterEvents.OnGoToHome)
                     }
                 )
@@ -233,8 +233,8 @@ private fun PasskeyScreen(
         PasskeyScreenContent(Modifier.weight(1f))
         BlueButton(modifier = Modifier
             .fillMaxWidth(),
-            textResource = R.string.docs_setup_passkey_title,
-            enabled = clickHasExecuted.value.not(),
+            text = stringResource(R.string.docs_setup_passkey_title),
+            isEnabled = clickHasExecuted.value.not(),
             onClick = {
                 context.findActivity()?.let {
                     // The guard is set before sending the event so the button disables on the next

@@ -59,19 +59,19 @@ fun PermissionScreen(viewModel: PermissionViewModel) {
             onDismiss = {
                 isDialogVisible.value = false
             },
-            onCancel = {
+            onCancelClick = {
                 isDialogVisible.value = false
             },
-            onConfirm = {
+            onOkClick = {
                 onEvent(PermissionEvents.OnCancel)
             }
         )
     }
 
     ScribePage(
-        pageLoadedEvent = { tag -> viewModel.processEvents(ViewEvent.OnPageLoaded(tag)) },
+        onLoadedPage = { tag -> viewModel.processEvents(ViewEvent.OnPageLoaded(tag)) },
         navigationIcon = NavigationIcon.None,
-        actionsRight = {
+        actions = {
             Text(
                 stringResource(R.string.docs_cancel),
                 modifier = Modifier
@@ -106,7 +106,7 @@ internal fun PermissionScreenView(onEvent: (PermissionEvents) -> Unit) {
             onEvent(
                 PermissionEvents.OnPermissionResult(
                     context = context,
-                    granted = true,
+                    permissionState = true,
                 )
             )
         }
@@ -119,7 +119,7 @@ internal fun PermissionScreenView(onEvent: (PermissionEvents) -> Unit) {
             onEvent(
                 PermissionEvents.OnPermissionResult(
                     context = context,
-                    granted = isGranted,
+                    permissionState = isGranted,
                 )
             )
         }
@@ -160,7 +160,7 @@ internal fun PermissionScreenView(onEvent: (PermissionEvents) -> Unit) {
 
         BlueButton(
             modifier = Modifier.fillMaxWidth(),
-            labelRes = if (showGoToSettings) R.string.docs_mic_open_settings else R.string.docs_mic_title,
+            text = stringResource(if (showGoToSettings) R.string.docs_mic_open_settings else R.string.docs_mic_title),
             onClick = {
                 if (showGoToSettings) {
                     context.openAppSettings()

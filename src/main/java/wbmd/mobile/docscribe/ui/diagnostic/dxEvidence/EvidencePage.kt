@@ -61,7 +61,7 @@ fun DxEvidencePage(
     // animation, the evidence view, or the error view with retry and home actions.
     when (state.flow) {
         EvidenceFlow.GATHERING_EVIDENCE -> {
-            DxAnimationView(txtString = stringResource(R.string.dx_gathering_evidence))
+            DxAnimationView(message = stringResource(R.string.dx_gathering_evidence))
         }
 
         EvidenceFlow.NORMAL -> {
@@ -72,18 +72,18 @@ fun DxEvidencePage(
         }
 
         EvidenceFlow.ERROR -> {
-            ErrorView(error = state.error, centerContent = {
+            ErrorView(error = state.error, actionable = {
                 PositivePositiveButtons(
-                    positiveButtonText = stringResource(R.string.docs_retry),
-                    positiveButtonClick = {
+                    positiveTxt1 = stringResource(R.string.docs_retry),
+                    positiveAction1 = {
                         processEvent(
                             DxEvidenceEvent.OnEvidenceAction(
                                 action = EvidenceAction.RETRY,
                             ),
                         )
                     },
-                    negativeButtonText = stringResource(R.string.dx_back_to_dx_home),
-                    negativeButtonClick = {
+                    positiveTxt2 = stringResource(R.string.dx_back_to_dx_home),
+                    positiveAction2 = {
                         processEvent(
                             DxEvidenceEvent.OnEvidenceAction(
                                 action = EvidenceAction.GO_HOME,
@@ -105,7 +105,7 @@ private fun EvidenceView(
     // composition locals; OnCopy receives it from here.
     val context = LocalContext.current
     ScribePage(
-        headerView = {
+        actions = {
             Text(
                 text = stringResource(R.string.dx_copy),
                 modifier =
@@ -127,13 +127,13 @@ private fun EvidenceView(
             )
         },
         title = state.condition.condition ?: "",
-        onBack = {
+        onBackDefault = {
             processEvent(ViewEvent.OnBackPressed)
         },
-        onPageLoaded = {
+        onLoadedPage = {
             processEvent(ViewEvent.OnPageLoaded(it))
         },
-        bottomView = {
+        content = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -154,7 +154,7 @@ private fun EvidenceView(
                         contentAlignment = Alignment.Center,
                     ) {
                         BlueButton(
-                            text = R.string.dx_more_on_disease,
+                            text = stringResource(R.string.dx_more_on_disease),
                             value = state.condition.condition,
                             onValueChange = {},
                         )

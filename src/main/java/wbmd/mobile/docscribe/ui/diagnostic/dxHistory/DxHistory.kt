@@ -44,8 +44,8 @@ fun DXHistoryPage(viewModel: DxHistoryViewModel) {
     val processEvent = remember(viewModel) { viewModel::processEvents }
 
     ScribePage(
-        onBack = { processEvent(ViewEvent.OnBackPressed) },
-        onPageLoaded = { processEvent(DxHistoryEvent.OnPageLoaded(it)) },
+        onBackDefault = { processEvent(ViewEvent.OnBackPressed) },
+        onLoadedPage = { processEvent(DxHistoryEvent.OnPageLoaded(it)) },
         title = stringResource(id = R.string.diagnostic_history_title),
         backgroundColor = Theme.colors.background,
     ) {
@@ -77,7 +77,7 @@ fun DxHistoryNoContentView() {
 
         // The 48dp icon is centred in an 80dp box, leaving 16dp on each side.
         Box(modifier = Modifier.size(iconSize), contentAlignment = Alignment.Center) {
-            ScribeIcon(imageVector = ScribeIcons.DX_LOCOMOTIVE, modifier = Modifier.size(48.dp))
+            ScribeIcon(icon = ScribeIcons.DX_LOCOMOTIVE, modifier = Modifier.size(48.dp))
         }
 
         Spacer(modifier = Modifier.height(12.dp))
@@ -130,8 +130,8 @@ internal fun DxHistoryView(
             // history the same way.
             ErrorView(error = state.error) {
                 PositivePositiveButtons(
-                    positive = stringResource(R.string.docs_retry),
-                    onPositive = { onEvent(DxHistoryEvent.OnRefresh) }
+                    positiveTxt1 = stringResource(R.string.docs_retry),
+                    positiveAction1 = { onEvent(DxHistoryEvent.OnRefresh) }
                 )
             }
         }
@@ -143,15 +143,15 @@ internal fun DxHistoryView(
                 Modifier.fillMaxSize(),
                 items = state.filteredHistoryItems,
                 isRefreshing = state.isRefreshing,
-                endReached = state.endReached,
+                isEndReached = state.endReached,
                 isLoading = state.isLoading,
                 onRefresh = { onEvent(DxHistoryEvent.OnRefresh) },
                 onReachedEnd = { onEvent(DxHistoryEvent.OnReachedEnd) },
             ) { item ->
                 HistoryRow(
-                    historyItem = item,
-                    onClick = { onEvent(DxHistoryEvent.HistoryClicked(it)) },
-                    onDelete = { onEvent(DxHistoryEvent.OnDeleteHistory(it)) },
+                    history = item,
+                    onHistoryClicked = { onEvent(DxHistoryEvent.HistoryClicked(it)) },
+                    onDeleteHistory = { onEvent(DxHistoryEvent.OnDeleteHistory(it)) },
                 )
             }
         }

@@ -70,7 +70,7 @@ fun HistoryRow(
 				icon = ScribeIcons.DELETE_SUMMARY,
 				modifier = Modifier.size(20.dp),
 				tint = Theme.colors.error,
-				contentDescription = "Delete",
+				description = "Delete",
 				onClick = { onDeleteHistory(history) },
 			)
 		}

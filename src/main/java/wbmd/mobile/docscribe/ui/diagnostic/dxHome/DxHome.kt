@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.ui.diagnostic.dxHome
 
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -116,7 +117,7 @@ private fun DXForm(state: DxHomeState, processEvent: (ViewEvent) -> Unit, onLeav
     ScribePage(
         title = UIText.StringResource(R.string.dx_home_title).asString(),
         onLeave,
-        onPageLoaded = { shouldLeave -> processEvent(ViewEvent.OnPageLoaded(shouldLeave)) },
+        onLoadedPage = { shouldLeave -> processEvent(ViewEvent.OnPageLoaded(shouldLeave)) },
         navigationIcon = NavigationIcon.Custom {
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
@@ -289,8 +290,8 @@ fun DxHomeView(state: DxHomeState, onAction: (DxHomeEvent) -> Unit) {
             modifier = Modifier
                 .padding(vertical = 12.dp)
                 .fillMaxWidth(),
-            id = R.string.dx_suggest_diagnosis,
-            enabled = form.isValid(),
+            text = stringResource(R.string.dx_suggest_diagnosis),
+            isEnabled = form.isValid,
             onClick = { onAction(DxHomeEvent.OnActionSelected(DxHomeAction.SUGGEST_DIAGNOSIS)) }
         )
     }
@@ -373,9 +374,9 @@ private fun DxContent(
             if (textFieldValue.text.isNotEmpty() && !isInEditMode.value) {
                 ScribeIcon(
                     icon = ScribeIcons.DX_EDIT_PEN,
-                    iconModifier = Modifier.size(14.dp),
+                    modifier = Modifier.size(14.dp),
                     tint = Theme.colors.primary,
-                    contentDescription = UIText.StringResource(R.string.docs_edit).asString(),
+                    description = UIText.StringResource(R.string.docs_edit).asString(),
                     onClick = { onAction(DxHomeEvent.OnActionSelected(DxHomeAction.OVERRIDE_DIAGNOSIS, false)) }
                 )
             }
@@ -386,7 +387,7 @@ private fun DxContent(
         // Focus changes drive isInEditMode, which toggles the edit pen above.
         ResizableTextField(
             value = textFieldValue,
-            label = placeholder,
+            placeholder = placeholder,
             onValueChange = { onAction(DxHomeEvent.OnFormFieldChanged(type, it)) },
             modifier = Modifier,
             minHeight = 300.dp,

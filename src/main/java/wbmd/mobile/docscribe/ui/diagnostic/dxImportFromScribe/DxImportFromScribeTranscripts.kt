@@ -65,8 +65,8 @@ fun DxImportFromScribeTranscripts(state: DxImportFromScribeState, onEvent: (DxIm
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 16.dp, top = 16.dp, end = 16.dp),
-                    text = state.searchQuery,
-                    onQueryChange = remember(onEvent) {
+                    value = state.searchQuery,
+                    onValueChange = remember(onEvent) {
                         { query ->
                             onEvent(DxImportFromScribeEvent.OnSearchQueryChanged(query))
                         }
@@ -143,9 +143,9 @@ private fun DxTranscriptsList(
     // noContent offers the Scribe shortcut when the list is empty.
     PullToRefreshLazyColumn(
         modifier = modifier,
-        list = state.filteredTranscripts,
+        items = state.filteredTranscripts,
         isRefreshing = state.isRefreshing,
-        endReached = state.endReached,
+        isEndReached = state.endReached,
         isLoading = state.isLoading,
         onRefresh = remember(onEvent) { { onEvent(DxImportFromScribeEvent.OnRefresh) } },
         onReachedEnd = remember(onEvent) { { onEvent(DxImportFromScribeEvent.OnReachedEnd) } },
@@ -156,16 +156,16 @@ private fun DxTranscriptsList(
                 }
             )
         },
-        itemContent = {
+        content = {
             HomeTranscriptRow(
-                item = it,
-                showActions = false,
+                transcript = it,
+                showTranscriptActions = false,
                 // Row actions are ignored when importing from Scribe
                 onTranscriptAction = onTranscriptAction@{ it },
                 onTranscriptClicked = onTranscriptClicked@{ t, _ ->
                     onEvent(DxImportFromScribeEvent.TranscriptClicked(t))
                 },
-                prefs = prefs
+                scribePrefs = prefs
             )
         }
     )

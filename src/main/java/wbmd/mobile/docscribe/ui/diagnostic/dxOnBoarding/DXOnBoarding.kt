@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.ui.diagnostic.dxOnBoarding
 
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -94,7 +95,7 @@ public fun DXOnBoardingPage(viewModel: DxOnBoardingViewModel) {
     }
     // The click lambda is remembered on processEvent, so BlueButton gets the same instance on each
     // recomposition instead of a new one.
-    BlueButton(modifier = Modifier, labelRes = R.string.dx_get_started, onClick = remember(processEvent) {
+    BlueButton(modifier = Modifier, text = stringResource(R.string.dx_get_started), onClick = remember(processEvent) {
       { processEvent(DxOnBoardingEvent.OnGetStartedClicked) }
     })
   }

@@ -53,9 +53,9 @@ fun DxPossibleConditionsPage(
         DxPossibleConditionsFlow.ERROR -> ErrorView(state.error) {
             PositivePositiveButtons(
                 toTitle(PossibleConditionsAction.RETRY),
-                onPositive = { processEvent(PossibleConditionsAction.RETRY.toEvent) },
-                negativeTitle = toTitle(PossibleConditionsAction.BACK_TO_HOME),
-                onNegative = { processEvent(PossibleConditionsAction.BACK_TO_HOME.toEvent) }
+                positiveAction1 = { processEvent(PossibleConditionsAction.RETRY.toEvent) },
+                positiveTxt2 = toTitle(PossibleConditionsAction.BACK_TO_HOME),
+                positiveAction2 = { processEvent(PossibleConditionsAction.BACK_TO_HOME.toEvent) }
             )
         }
 
@@ -77,9 +77,9 @@ private fun DxPossibleConditions(
     val title = stringResource(R.string.dx_possible_conditions_title)
     ScribePage(
         title = title,
-        onClose = { processEvent(PossibleConditionsAction.CLOSE.toEvent) },
-        onNetworkStateUpdated = { processEvent(Event.OnNetworkUpdated(ctx, it)) },
-        topBarContent = { NavigatorAction(PossibleConditionsAction.EDIT, processEvent) }) {
+        onBackDefault = { processEvent(PossibleConditionsAction.CLOSE.toEvent) },
+        networkStateListener = { processEvent(Event.OnNetworkUpdated(ctx, it)) },
+        actions = { NavigatorAction(PossibleConditionsAction.EDIT, processEvent) }) {
         // A ViewEvent handler fits where a DxPossibleConditionsEvent handler is expected, because
         // function parameters accept a supertype.
         PossibleConditionsView(state, processEvent)

@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.ui.scribe.download
 
+import androidx.compose.ui.res.stringResource
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -60,11 +61,11 @@ fun DownloadingScreen(viewModel: DownloadViewModel) {
             state.status
         }
     ScribeFullScreenPage(
-        onActivityStateChange = { isRunning ->
+        networkStateListener = { isRunning ->
             CoroutineScope(Dispatchers.IO).launch(coroutineExceptionHandler) {
                 setDownloadEnabled(event, isRunning)
             }
-            if (isRunning)
+            if (isRunning != 0)
                 registerBroadcast(context, event)
             else
                 unregisterBroadcast(context)
@@ -186,8 +187,8 @@ private fun ShowAnimation() {
         ) {
             RecordingAnimation(
                 RecordingAnimationState(
-                    animationStatus = AnimationStatus.ACTIVE,
-                    isDownload = true
+                    status = AnimationStatus.ACTIVE,
+                    isRecording = true
                 ),
                 null,
                 null
@@ -270,8 +271,8 @@ private fun ShowError(
                     bottom.linkTo(parent.bottom)
                 }
                 .padding(16.dp),
-            textRes = R.string.docs_retry,
-            onClick = { retryDownload(handler, event) }
+            text = stringResource(R.string.docs_retry),
+            onClick = { retryDownload(handler, event, context) }
         )
     }
 }
@@ -281,5 +282,25 @@ private fun ShowError(
 private fun DownloadingScreenPreview() {
     ScribeTheme {
         ShowAnimation()
+    }
+}
+
+/** A connection (any type but 0) lets the page start the download; 0 means offline. */
+private fun setDownloadEnabled(event: (ViewEvent) -> Unit, networkType: Int) {
+    event(ViewEvent.OnPageLoaded(networkType != 0))
+}
+
+/** Polls the download's status off the main thread; errors reach only handler. */
+private fun observeDownload(handler: CoroutineExceptionHandler, event: (ViewEvent) -> Unit, context: Context) {
+    CoroutineScope(Dispatchers.IO).launch(handler) {
+        event(DownloadEvents.DownloadStatus(context))
+    }
+}
+
+/** Enqueues the download again, then polls its status. */
+private fun retryDownload(handler: CoroutineExceptionHandler, event: (DownloadEvents) -> Unit, context: Context) {
+    CoroutineScope(Dispatchers.IO).launch(handler) {
+        event(DownloadEvents.StartDownload)
+        event(DownloadEvents.DownloadStatus(context))
     }
 }

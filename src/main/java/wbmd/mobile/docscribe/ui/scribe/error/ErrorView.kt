@@ -42,8 +42,8 @@ private fun ErrorViewPreview(){
             error.toUITextTitle.asString(),
             error.toUIText.toAnnotatedString(),
             error.toScribeIcon,
-            delegate = null,
-            actionable = { DoneButton(onClick = {}) }
+            uiDelegate = null,
+            bottomAction = { DoneButton(onClick = {}) }
         )
     }
 }

@@ -74,7 +74,7 @@ fun FullScreenErrorPage(
 
             ScribeIcon(
                 icon = errorIcon,
-                contentDescription = "Error Icon"
+                description = "Error Icon"
             )
 
             Text(

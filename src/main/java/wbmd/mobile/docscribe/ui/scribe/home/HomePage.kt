@@ -50,17 +50,17 @@ fun HomeScreen(viewModel: HomeViewModel) {
 
     ScribePage(
         title = stringResource(R.string.docs_title),
-        onBackClicked = remember(onEvent) { { onEvent(Event.OnBackClicked) } },
-        onPageLoaded = remember(
+        onBackDefault = remember(onEvent) { { onEvent(Event.OnBackClicked) } },
+        onLoadedPage = remember(
             key1 = context,
             key2 = onEvent
         ) { { handlePageLoaded(context, it, onEvent) } },
-        onNetworkChanged = remember(
+        networkStateListener = remember(
             key1 = onEvent,
             key2 = context
         ) { { onEvent(Event.OnNetworkUpdated(context, it)) } },
-        pageAction = { PageActions(onEvent) },
-        mainContent = { VisitListUI(state, onEvent) }
+        actions = { PageActions(onEvent) },
+        content = { VisitListUI(state, onEvent) }
     )
 }
 
@@ -121,16 +121,16 @@ fun VisitListUI(
         state.networkAvailable == false && state.transcripts.isEmpty() == true -> {
             ErrorView(state.error) {
                 PositiveButton(
-                    buttonText = stringResource(id = R.string.docs_retry),
-                    onClicked = remember(onEvent) { { onEvent(Event.Retry) } },
+                    positiveTxt = stringResource(id = R.string.docs_retry),
+                    positiveAction = remember(onEvent) { { onEvent(Event.Retry) } },
                 )
             }
         }
 
         state.transcripts.isEmpty() && !state.isLoading && state.searchQuery.isBlank() && !state.wasPulled && state.didCreated -> {
             NoTranscript(
-                hasTranscripts = state.transcripts.isNotEmpty(),
-                onTugButtonClicked = remember(onEvent) { { onEvent(Event.OnNewTranscript(it)) } }
+                isTestButtonVisible = state.transcripts.isNotEmpty(),
+                onNewTranscript = remember(onEvent) { { onEvent(Event.OnNewTranscript(it)) } }
             )
         }
         // The spinner shows only before the first data load, with no search query and nothing
@@ -160,8 +160,8 @@ fun VisitListUI(
                 HomeFlow.ERROR -> {
                     ErrorView(state.error) {
                         PositiveButton(
-                            buttonText = stringResource(id = R.string.docs_retry),
-                            onClicked = remember(onEvent) { { onEvent(Event.Retry) } },
+                            positiveTxt = stringResource(id = R.string.docs_retry),
+                            positiveAction = remember(onEvent) { { onEvent(Event.Retry) } },
                         )
                     }
                 }

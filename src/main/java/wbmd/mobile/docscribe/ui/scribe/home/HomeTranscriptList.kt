@@ -19,13 +19,13 @@ fun HomeTranscriptsList(state: HomeState, modifier: Modifier = Modifier, onEvent
     // Injected once here and handed to every row.
     val prefs = koinInject<ScribePrefs>()
     PullToRefreshLazyColumn(
-        list = state.rowItems,
+        items = state.rowItems,
         modifier = modifier,
         isRefreshing = state.isRefreshing,
-        endReached = state.endReached,
+        isEndReached = state.endReached,
         isLoading = state.isLoading,
         onRefresh = remember(onEvent) { {onEvent(Event.OnRefresh)} },
-        onReachedEndOfList = remember(onEvent) { {onEvent(Event.OnReachedEnd)} }
+        onReachedEnd = remember(onEvent) { {onEvent(Event.OnReachedEnd)} }
     ) { item ->
         val transcript = item.transcript
         val summarization = item.summarization
@@ -53,9 +53,9 @@ fun HomeTranscriptsList(state: HomeState, modifier: Modifier = Modifier, onEvent
         HomeTranscriptRow(
             transcript = transcript,
             summarization = summarization,
-            onClicked = onClick,
-            onAction = onTranscriptAction,
-            preferences = prefs
+            onTranscriptClicked = onClick,
+            onTranscriptAction = onTranscriptAction,
+            scribePrefs = prefs
         )
     }
 }

@@ -91,7 +91,7 @@ fun HomeTranscriptRow(
             ) {
                 // Summarized transcripts get copy/delete actions. Every other status gets a status
                 // pill instead, never both.
-                if (transcript.summaryStatusId.isSummarized()) {
+                if (transcript.summaryStatusId.isSummarized) {
                     // When actions are turned off, a summarized row shows nothing in the trailing
                     // slot.
                     if (showTranscriptActions) {
@@ -100,7 +100,7 @@ fun HomeTranscriptRow(
                             icon = ScribeIcons.COPY_ALL,
                             modifier = Modifier.size(20.dp),
                             tint = Theme.colors.primary,
-                            contentDescription = "DX",
+                            description = "DX",
                             onClick = {
                                 onTranscriptAction(
                                     Event.OnTranscriptAction(
@@ -120,7 +120,7 @@ fun HomeTranscriptRow(
                             icon = ScribeIcons.DELETE_SUMMARY,
                             modifier = Modifier.size(20.dp),
                             tint = Theme.colors.error,
-                            contentDescription = "delete",
+                            description = "delete",
                             onClick = {
                                 onTranscriptAction(
                                     Event.OnTranscriptAction(

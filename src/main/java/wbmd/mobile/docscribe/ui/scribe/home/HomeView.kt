@@ -162,7 +162,7 @@ internal fun Home_View(
                     }
                 },
                 placeHolder = { },
-                onFocusChange = remember(keyboardController) { { keyboardController?.hide() } }
+                onDone = remember(keyboardController) { { keyboardController?.hide() } }
             )
         }
 
@@ -213,11 +213,11 @@ internal fun Home_View(
         Surface(modifier = Modifier.shadow(10.dp)) {
             // The button is enabled only when at least one transcript is loaded.
             NewTranscriptButton(
-                isEnable = state.transcripts.isNotEmpty(),
+                isTestButtonVisible = state.transcripts.isNotEmpty(),
                 error = error,
-                onClick = { isTelehealth ->
+                onTranscript = { isTelehealth ->
                     if (isGranted) {
-                        onEvent(Event.OnNewTranscript(isTelehealth = isTelehealth))
+                        onEvent(Event.OnNewTranscript(isTestVisit = isTelehealth))
                     } else {
                         onShowRationalDialog()
                     }

@@ -71,9 +71,9 @@ fun NewTranscriptButton(
                 val message = if (error == DataError.Network.NoInternet) {
                     stringResource(id = R.string.docs_network_no_internet_conn)
                 } else {
-                    error.toUIText.asString
+                    error.toUIText.asString()
                 }
-                ErrorLabel(message = message, drawable = R.drawable.wifi_off)
+                ErrorLabel(message = message, icon = R.drawable.wifi_off)
             }
         }
         // Only the no-internet error disables the button. A null error or any other error leaves

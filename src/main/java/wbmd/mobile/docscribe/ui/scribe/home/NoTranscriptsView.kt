@@ -5,6 +5,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -107,7 +108,7 @@ fun NoTranscript(isTestButtonVisible: Boolean, onNewTranscript: (Boolean) -> Uni
         }
 
         // Sits below the weighted column, so it stays pinned to the bottom of the screen.
-        NewTranscriptButton(isTestButtonVisible = isTestButtonVisible, onNewTranscript = { onNewTranscript(it) })
+        NewTranscriptButton(isTestButtonVisible = isTestButtonVisible, onTranscript = { onNewTranscript(it) })
     }
 }
 
@@ -117,4 +118,18 @@ private fun NoVisitsPreview() {
     ScribeTheme {
         noVisitsPreviewContent()
     }
+}
+
+/** The label of the record-test-visit button. */
+@Composable
+private fun RowScope.noTranscriptsButtonLabel() {
+    Text(
+        text = stringResource(R.string.docs_record_test_visit),
+        color = Theme.colors.primary
+    )
+}
+
+@Composable
+private fun noVisitsPreviewContent() {
+    NoTranscript(isTestButtonVisible = true, onNewTranscript = { })
 }

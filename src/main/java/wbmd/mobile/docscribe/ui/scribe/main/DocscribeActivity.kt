@@ -3,7 +3,7 @@ package wbmd.mobile.docscribe.ui.scribe.main
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.compose.setContent
 import org.koin.android.ext.android.inject
 import wbmd.mobile.docscribe.config.ScribePrefs
@@ -11,7 +11,7 @@ import wbmd.mobile.docscribe.navigation.Navigation
 import wbmd.mobile.docscribe.navigation.Navigator
 import wbmd.mobile.docscribe.theme.ScribeTheme
 
-open class DocscribeActivity : ComponentActivity() {
+open class DocscribeActivity : FragmentActivity() {
 
 	private val navigator: Navigator by inject()
 	private val scribePrefs: ScribePrefs by inject()

@@ -36,7 +36,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.hilt.navigation.compose.hiltViewModel
 import wbmd.mobile.composetoolkit.PhonePreview
 import wbmd.mobile.composetoolkit.theme.Theme
 import wbmd.mobile.docscribe.R
@@ -52,11 +51,11 @@ fun SettingsView(viewModel: SettingsViewModel) {
 
     ScribePage(
         title = "Scribe Settings",
-        onBackClick = { viewModel.processEvent(event = SettingsEvent.OnBack) },
-        onPageLoaded = { isInitialLoad ->
-            viewModel.processEvent(event = SettingsEvent.OnPageLoaded(isInitialLoad = isInitialLoad))
+        onBackDefault = { viewModel.processEvent(event = SettingsEvent.OnBack) },
+        onLoadedPage = { isInitialLoad ->
+            viewModel.processEvent(event = SettingsEvent.OnPageLoaded(didAppear = isInitialLoad))
         },
-        child = {
+        content = {
             LazyColumn(
                 modifier = Modifier
                     .fillMaxHeight()
@@ -119,9 +118,9 @@ fun SettingsViewExported(
 
     ScribePage(
         title = "Scribe Settings",
-        onBackClick = { onBackClick.invoke() },
-        onPageLoaded = { onPageLoaded.invoke() },
-        child = {
+        onBackDefault = { onBackClick.invoke() },
+        onLoadedPage = { onPageLoaded.invoke() },
+        content = {
             Column(
                 modifier = Modifier
                     .fillMaxHeight(),
@@ -350,7 +349,7 @@ fun ConfirmationDialog(
 @Composable
 private fun SettingsViewPreview() {
     ScribeTheme {
-        SettingsView(hiltViewModel())
+        SettingsView(SettingsViewModel())
     }
 
 }

@@ -71,11 +71,11 @@ fun SummaryPage(viewModel: SummaryViewModel) {
                     SummaryGenerationView(state.value, onEvent)
                     // Generation and failure switch the status bar out of immersive mode. The
                     // other statuses leave it as it is.
-                    SetStatusBarColor(immersive = false)
+                    SetStatusBarColor(applyTheme = false)
                 }
 
                 is SummaryStatus.FAILED -> {
-                    SetStatusBarColor(immersive = false)
+                    SetStatusBarColor(applyTheme = false)
                     // Non-medical errors get a null positive label, so no retry is offered and
                     // only back-to-home remains.
                     val positiveButtonText =
@@ -87,9 +87,9 @@ fun SummaryPage(viewModel: SummaryViewModel) {
                             remember(viewModel) { { viewModel.processEvents(SummaryEvent.OnGoToHome) } }
                         PositivePositiveButtons(
                             positiveButtonText,
-                            onPositiveClick = onRetry,
-                            negativeButtonText = stringResource(R.string.docs_back_to_home),
-                            onNegativeClick = onGoBackHome
+                            positiveAction1 = onRetry,
+                            positiveTxt2 = stringResource(R.string.docs_back_to_home),
+                            positiveAction2 = onGoBackHome
                         )
                     }
                 }
@@ -199,7 +199,7 @@ fun BottomMenuBar(state: SummaryPageState, onEvent: (SummaryEvent) -> Unit) {
             val icon = if (state.editMode) ScribeIcons.CANCEL else ScribeIcons.EDIT_PEN
             val contentDescription = if (state.editMode) "Cancel" else "Edit"
 
-            ScribeIcon(icon, contentDescription = contentDescription) {
+            ScribeIcon(icon, description = contentDescription) {
                 onEvent(SummaryEvent.OnMenuAction(if (state.editMode) SummaryMenuAction.CANCEL else SummaryMenuAction.EDIT))
             }
 
@@ -228,7 +228,7 @@ fun BottomMenuBar(state: SummaryPageState, onEvent: (SummaryEvent) -> Unit) {
                 else -> ScribeIcons.BOOK_TRANSCRIPT
             }
             val contentDescription = if (state.editMode) "Save" else "Transcript"
-            ScribeIcon(actionIcon, contentDescription = contentDescription) {
+            ScribeIcon(actionIcon, description = contentDescription) {
                 openTranscriptOrSaveEdit(state, summary, onEvent)
             }
 
@@ -264,7 +264,7 @@ private fun openTranscriptOrSaveEdit(
 @Composable
 private fun BottomMenuBarPreview() {
     ScribeTheme {
-        BottomMenuBar(state = SummaryPageState(summary = previewSummaryResponse()), onEvent = {})
+        BottomMenuBar(state = SummaryPageState(isSummarized = true, transcriptId = 0, patientName = "", status = SummaryStatus.FINISHED, networkAvailable = true), onEvent = {})
     }
 }
 
@@ -274,6 +274,6 @@ private fun BottomMenuBarEditModePreview() {
     ScribeTheme {
         // Edit mode with networkAvailable false previews the disabled Save icon and its greyed
         // label.
-        BottomMenuBar(state = SummaryPageState(editMode = true, networkAvailable = false, summary = previewSummaryResponse()), onEvent = {})
+        BottomMenuBar(state = SummaryPageState(isSummarized = true, transcriptId = 0, patientName = "", status = SummaryStatus.FINISHED, editMode = true, networkAvailable = false), onEvent = {})
     }
 }

@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.ui.scribe.terms
 
+import wbmd.mobile.docscribe.config.ScribePrefs
 import android.content.Context
 import android.content.Intent
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -36,7 +37,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.test.core.app.ApplicationProvider
 import wbmd.mobile.composetoolkit.theme.Theme
 import wbmd.mobile.docscribe.R
 import wbmd.mobile.docscribe.theme.ScribeTheme
@@ -51,13 +51,13 @@ internal fun TermsAndConditionScreen(viewModel: TermsAndConditionViewModel) {
     // The value from ScribePage's continue callback is sent with the composition Context as
     // OnPageLoaded.
     ScribePage(
-        onActionClick = {
+        onBackDefault = {
             viewModel.processEvents(TnCEvents.OnBackClicked)
-        }, onContinue = {
+        }, onLoadedPage = {
             viewModel.processEvents(
                 TnCEvents.OnPageLoaded(it, context)
             )
-        }, rightActionSlot = {
+        }, actions = {
             if ( !state.value.isAlreadyChecked ) {
                 Text(
                     text = stringResource(R.string.docs_cancel),
@@ -91,9 +91,9 @@ internal fun TermsAndConditionScreen(viewModel: TermsAndConditionViewModel) {
 fun TermsAndConditionScreenExported(model: TermsAndConditionViewModel, onBackClick: () -> Unit) {
     val state = model.tncState.collectAsState()
     model.setReadOnlyState()
-    ScribePage(onActionClick = {
+    ScribePage(onBackDefault = {
         onBackClick()
-    }, onContinue = { }, rightActionSlot = {
+    }, onLoadedPage = { }, actions = {
         if ( !state.value.isAlreadyChecked ) {
             Text(
                 text = stringResource(R.string.docs_cancel),
@@ -142,7 +142,7 @@ internal fun TermsAndConditionView(
                 Modifier
                     .fillMaxWidth()
                     .background(Theme.colors.background),
-                dxBtnText = R.string.dx_continue,
+                text = stringResource(R.string.dx_continue),
                 isEnabled = state.isChecked,
             ) {
                 onContinue?.invoke(context, state.isChecked)
@@ -167,7 +167,7 @@ private fun Content(
         // block. Later state changes do not reload the page.
         AndroidView(factory = { context ->
             val webView = WebView(context)
-            with(webView) {
+            webView.apply {
                 // Cookies and cache are cleared before loadUrl so the terms are not served from an
                 // earlier session's data. The null callback means the app does not wait for cookie
                 // removal to finish.
@@ -272,7 +272,7 @@ private fun TermsAndConditionScreenPreview() {
     ScribeTheme {
         TermsAndConditionScreen(
             viewModel = TermsAndConditionViewModel(
-                ApplicationProvider.getApplicationContext()
+                ScribePrefs(LocalContext.current), null
             )
         )
     }

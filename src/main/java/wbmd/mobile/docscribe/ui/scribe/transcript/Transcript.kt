@@ -54,10 +54,10 @@ fun TranscriptPage(viewModel: TranscriptViewModel) {
     val backgroundColor = Theme.colors.onSurface
     ScribePage(
         title = "Transcript",
-        onBackPressed = remember(viewModel) {
+        onBackDefault = remember(viewModel) {
             { viewModel.processEvents(TranscriptEvent.OnBackPressed) }
         },
-        onPageLoaded = remember(viewModel) {
+        onLoadedPage = remember(viewModel) {
             { loaded: Boolean -> viewModel.processEvents(TranscriptEvent.OnPageLoaded(loaded)) }
         },
         backgroundColor = backgroundColor
@@ -80,12 +80,12 @@ fun TranscriptPage(viewModel: TranscriptViewModel) {
             }
             TranscriptStateFlow.Error -> ErrorView(error = state.error) {
                 PositivePositiveButtons(
-                    positiveText = stringResource(R.string.docs_retry),
-                    positiveAction = remember(viewModel) {
+                    positiveTxt1 = stringResource(R.string.docs_retry),
+                    positiveAction1 = remember(viewModel) {
                         { viewModel.processEvents(TranscriptEvent.OnRetry) }
                     },
-                    negativeText = stringResource(R.string.docs_back_to_home),
-                    negativeAction = remember(viewModel) {
+                    positiveTxt2 = stringResource(R.string.docs_back_to_home),
+                    positiveAction2 = remember(viewModel) {
                         { viewModel.processEvents(TranscriptEvent.OnGoToHome) }
                     }
                 )
@@ -222,5 +222,5 @@ fun TranscriptRow(line: Line) {
 @Composable
 private fun TranscriptPreview() {
     // The preview uses a default state and empty content, so only the search field is shown.
-    ScribeTheme { Transcript(state = TranscriptState()) { } }
+    ScribeTheme { Transcript(state = TranscriptState(transcriptId = 0, networkAvailable = true)) { } }
 }

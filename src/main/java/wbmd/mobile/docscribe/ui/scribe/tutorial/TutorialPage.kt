@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.ui.scribe.tutorial
 
+import androidx.compose.ui.res.stringResource
 import android.content.Context
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
@@ -61,13 +62,13 @@ fun TutorialScreen(viewModel: TutorialViewModel) {
     // reference.
     val event: (ViewEvent) -> Unit = remember(viewModel) { viewModel::processEvents }
     ScribePage(
-        onBackClick = {
+        onBackDefault = {
             event(TutorialEvent.Back(context))
         },
-        onPageLoaded = {
+        onLoadedPage = {
             event(ViewEvent.OnPageLoaded(it))
         },
-        headerTrailingContent = {
+        actions = {
             Text(
                 modifier = Modifier
                     .wrapContentWidth()
@@ -107,8 +108,8 @@ fun TutorialScreenExported(
 ) {
     val context = LocalContext.current
     ScribePage(
-        onBackClick = { onBackClick() },
-        headerTrailingContent = {
+        onBackDefault = { onBackClick() },
+        actions = {
             Text(
                 modifier = Modifier
                     .wrapContentWidth()
@@ -134,11 +135,12 @@ fun TutorialScreenExported(
 /**
  * The header action reads close once the tutorial is done and skip before that.
  */
+@Composable
 private fun actionButton(tutorialDone: Boolean) = if (tutorialDone) {
     UIText.StringResource(R.string.docs_close)
 } else {
     UIText.StringResource(R.string.docs_skip)
-}.asString
+}.asString()
 
 @Composable
 fun TutorialView(
@@ -199,7 +201,7 @@ fun TutorialView(
 
         BlueButton(
             modifier = Modifier.fillMaxWidth(),
-            R.string.dx_continue,
+            text = stringResource(R.string.dx_continue),
             onClick = {
                 if (state.currentPage + 1 == state.pageCount) {
                     onContinueClick(context)

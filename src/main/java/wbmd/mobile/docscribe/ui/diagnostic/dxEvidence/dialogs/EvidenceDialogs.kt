@@ -16,7 +16,7 @@ fun EvidenceDialogs(
 ) {
     AlertSwitcher(
         alertState = state.alertState,
-        toast = {
+        showToast = {
             ShowEvidenceToast(state, onEvent)
         },
     ) {

@@ -33,8 +33,8 @@ fun ExpiredTranscriptDialog(
     // Both branches build the message the same way, so the flag changes only the word shown in the
     // title.
     val (type, message) = when (isGeneratedSummary) {
-        true -> "summary" to alert.toUIText(expiredSummary).asString
-        else -> "transcript" to alert.toUIText(expiredSummary).asString
+        true -> "summary" to alert.toUIText(expiredSummary).asString()
+        else -> "transcript" to alert.toUIText(expiredSummary).asString()
     }
     // Tapping outside the dialog and pressing OK both call onDismiss, so the caller sees one close
     // event for either path.
@@ -117,19 +117,7 @@ fun ExpiredSummaryDialogPreview() {
         // With isGeneratedSummary false, the title reads "This transcript has expired" even though
         // this preview is named for a summary.
         ExpiredTranscriptDialog(
-            alert = Alert(
-                visitId = "87dfcf4e-7944-41ec-b050-129f35d867b6",
-                degreesOfSuccess = 0,
-                description = "Summary expired",
-                patient = Alert.Patient(firstName = "Jane", lastName = "Doe"),
-                eventType = "",
-                id = "1",
-                itemType = 0,
-                state = "",
-                alertMessage = "",
-                updatedAt = 0L,
-                organizationId = null,
-            ),
+            alert = Alert.Home.ExpiredSummary,
             isGeneratedSummary = false,
             expiredSummary = "",
             onDismiss = {},

@@ -33,6 +33,7 @@ import java.util.Locale
 import wbmd.mobile.composetoolkit.PhonePreview
 import wbmd.mobile.composetoolkit.theme.Theme
 import wbmd.mobile.docscribe.R
+import wbmd.mobile.docscribe.model.SummaryStatus
 import wbmd.mobile.docscribe.model.SummaryTemplate
 import wbmd.mobile.docscribe.model.Transcript
 import wbmd.mobile.docscribe.theme.ScribeTheme
@@ -158,7 +159,7 @@ fun GenerateSummaryDialog(
                 // text input of its own.
                 SelectorTextField(
                     value = summaryTemplate.templateName,
-                    onArrowClick = {
+                    onTap = {
                         listener.onTemplateSelection(summaryTemplate)
                     }
                 )
@@ -250,14 +251,8 @@ private fun GenerateSummaryPreview() {
 
         // Transcript() must be non-null here, or the preview renders nothing.
         GenerateSummaryDialog(
-            transcript = Transcript(
-            ),
-            summaryTemplate = SummaryTemplate(
-                "None",
-                "Generic Summary",
-                "",
-                createdAt = 0L
-            ),
+            transcript = Transcript(0, "", "", "", SummaryStatus.NOT_SUMMARIZED),
+            summaryTemplate = SummaryTemplate(0, "Generic Summary"),
             listener = listener
         )
     }

@@ -8,7 +8,7 @@ import wbmd.mobile.docscribe.model.Alert
 import wbmd.mobile.docscribe.model.AlertType
 import wbmd.mobile.docscribe.model.SummaryTemplate
 import wbmd.mobile.docscribe.model.Transcript
-import wbmd.mobile.docscribe.model.getToAlertType
+import wbmd.mobile.docscribe.model.toAlertType
 import wbmd.mobile.docscribe.model.isSummarized
 import wbmd.mobile.docscribe.theme.ScribeTheme
 import wbmd.mobile.docscribe.ui.alerts.AlertSwitcher
@@ -23,11 +23,11 @@ fun HomeAlerts(
     onEvent: (Event) -> Unit,
 ) {
     AlertSwitcher(
-        state = state.alertState,
-        toast = {
+        alertState = state.alertState,
+        showToast = {
             ShowHomeToast(state, onEvent)
         },
-        dialog = {
+        showDialog = {
             ShowDialog(state, onEvent)
         },
     )
@@ -67,9 +67,9 @@ fun ShowDialog(
         }
 
         Alert.Home.GenerateSummary -> GenerateSummaryDialog(
-            patientVisit = state.selectedTranscript,
+            transcript = state.selectedTranscript,
             summaryTemplate = state.summaryTemplate,
-            dialogListener = object : GenerateSummaryDialogListener {
+            listener = object : GenerateSummaryDialogListener {
                 override fun onGenerateSummary(patientVisit: Transcript) {
                     // The generate-summary dialog is closed before generation is requested, so it
                     // is no longer shown once generation starts.
@@ -101,16 +101,16 @@ fun ShowDialog(
         Alert.Home.ExpiredSummary -> {
             // Falls back to the expired-summary alert when the transcript has no mappable status
             val alertType = state.selectedTranscript?.summaryStatusId?.let {
-                getToAlertType(summaryStatus = it)
+                it.toAlertType
             } ?: Alert.Home.ExpiredSummary
             // Treated as not summarized when there is no selected transcript or it has no status.
             val isTranscriptSummarized =
-                state.selectedTranscript?.summaryStatusId?.let { isSummarized(it) }
+                state.selectedTranscript?.summaryStatusId?.let { it.isSummarized }
                     ?: false
             ExpiredTranscriptDialog(
-                alertType = alertType,
-                regenerateNewSummary = isTranscriptSummarized,
-                expiredOnDuration = manager.getExpiryDuration(),
+                alert = alertType,
+                isGeneratedSummary = isTranscriptSummarized,
+                expiredSummary = manager.getExpiryDuration(),
             ) {
                 onEvent(Event.OnShowDialog(Alert.Home.ExpiredSummary, AlertType.NONE))
             }
@@ -120,13 +120,13 @@ fun ShowDialog(
             state.selectedTranscript?.let {
                 DeleteVisitDialog(
                     transcript = it,
-                    expiredOnDuration = manager.getExpiryDuration(),
+                    expiredSummary = manager.getExpiryDuration(),
                 ) { delete ->
                     when (delete) {
                         // Confirming the deletion sends both the selected visit and
                         // state.selectedSummaryId.
-                        true -> onEvent(Event.OnDelete(selectedVisit = it, id = state.selectedSummaryId))
-                        false -> onEvent(
+                        true -> onEvent(Event.OnDelete(transcript = it, summaryId = state.selectedSummaryId))
+                        false, null -> onEvent(
                             Event.OnShowDialog(
                                 Alert.Home.DeleteTranscript,
                                 AlertType.NONE,

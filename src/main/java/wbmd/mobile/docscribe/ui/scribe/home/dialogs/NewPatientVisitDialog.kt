@@ -93,8 +93,8 @@ fun NewPatientVisitDialog(isTestVisit: Boolean = false, listener: NewTranscriptD
             // on first composition, so a test visit starts prefilled and its button is enabled at
             // once, while changing isTestVisit later does not reset the field.
             var textValue = remember { mutableStateOf(if (isTestVisit) "Scribe Test Visit" else "") }
-            ScribeTextField(text = textValue.value,
-                onChange = { textValue.value = it })
+            ScribeTextField(value = textValue.value,
+                onValueChange = { textValue.value = it })
 
             Spacer(Modifier.padding(top = 16.dp))
 

@@ -59,12 +59,12 @@ fun FinishedRecordingPage(viewModel: FinishedRecordingViewModel) {
         )
     } }
     ScribeFullScreenPage(
-        onPageLoaded = pageLoadedHandler
+        onLoadedPage = pageLoadedHandler
     ) {
-        SetStatusBarColor(isStatusBarLight = false)
+        SetStatusBarColor(applyTheme = false)
         // Read on every recomposition and passed as the format argument of the auto-delete
         // message.
-        val expirationDate = configManager.expiryDuration
+        val expirationDate = configManager.getExpiryDuration()
         // The method reference is remembered per viewModel so FinishedRecordView gets a stable
         // event callback.
         val onEvent = remember(viewModel) { viewModel::processEvents }
@@ -158,8 +158,8 @@ fun FinishedRecordView(
             // not into the old one.
             val onPatientNameChange = remember(state) { { newName: String -> state.patientName = newName } }
             ScribeTextField(
-                text = state.patientName,
-                onTextChange = onPatientNameChange
+                value = state.patientName,
+                onValueChange = onPatientNameChange
             )
             Row(
                 modifier = Modifier.padding(top = 16.dp),
@@ -185,7 +185,7 @@ fun FinishedRecordView(
             // currently shown. Keyed on event alone, it would keep sending the first template it
             // captured.
             val onSummaryClick = remember(event, mSelectedTemplate) {
-                { event(FinishedRecordingEvent.OnSummaryTemplateClick(mSelectedTemplate)) }
+                { event(FinishedRecordingEvent.OnSetSummaryTemplate(mSelectedTemplate)) }
             }
             Row(
                 modifier = Modifier
@@ -273,7 +273,7 @@ fun FinishedRecordView(
             // counts as empty and keeps the finish button disabled.
             val editButtonEnabled = state.patientName.isNotBlank() && mSelectedTemplate.templateName.isNotBlank()
 
-            val onEditClick = remember(event) { { event(FinishedRecordingEvent.OnEditClick) } }
+            val onEditClick = remember(event) { { event(FinishedRecordingEvent.GenerateSummary) } }
             Button(
                 onClick = onEditClick,
                 modifier = editButtonStyle,
@@ -298,7 +298,7 @@ fun FinishedRecordView(
                 containerColor = Color.Transparent
             )
 
-            val onCloseClick = remember(event) { { event(FinishedRecordingEvent.OnCloseClick) } }
+            val onCloseClick = remember(event) { { event(FinishedRecordingEvent.DocscribeHome) } }
 
             Button(
                 onClick = onCloseClick,
@@ -319,7 +319,7 @@ private fun FinishedRecordViewPreview() {
         // message with nothing.
         val onEvent = remember {{_: ViewEvent -> }}
         FinishedRecordView(
-            state = FinishedRecordingState.Default, expirationDate = "", event = onEvent
+            state = FinishedRecordingState(0, "", false), expirationDate = "", event = onEvent
         )
 
     }

@@ -48,11 +48,11 @@ fun RecordingPage(viewModel: RecordingViewModel) {
                 RecordingView(uiState.value, manager, remember(viewModel) {
                     { viewModel.processEvents(it) }
                 })
-                SetStatusBarColor(darkIconTint = false)
+                SetStatusBarColor(applyTheme = false)
             }
 
             SessionState.TRANSCRIBING -> {
-                SetStatusBarColor(darkIconTint = false)
+                SetStatusBarColor(applyTheme = false)
                 TranscribeView(uiState.value, remember(viewModel) {
                     { viewModel.processEvents(it) }
                 })
@@ -61,7 +61,7 @@ fun RecordingPage(viewModel: RecordingViewModel) {
             SessionState.ERROR -> {
                 // The delete dialog is drawn only in the error state, on top of the error view.
                 if (uiState.value.isDialogVisible) {
-                    if (uiState.value.dialogType.isDelete) {
+                    if (uiState.value.dialogType.isDelete()) {
                         DeleteDialog(
                             remember(viewModel) {
                                 { isDeleteConfirmed ->
@@ -82,7 +82,7 @@ fun RecordingPage(viewModel: RecordingViewModel) {
                             })
                     }
                 }
-                SetStatusBarColor(darkIconTint = false)
+                SetStatusBarColor(applyTheme = false)
                 // Non-medical errors get no positive button and a back-to-home action. Other
                 // errors get retry and delete, in the error colour.
                 val (positiveButtonText, negativeButtonText, negativeButtonColor) = if (uiState.value.error.isNonMedical()) {
@@ -100,7 +100,7 @@ fun RecordingPage(viewModel: RecordingViewModel) {
                 }
                 ErrorView(
                     error = uiState.value.error,
-                    additionalButtons = {
+                    actionable = {
                         val onRetry = remember(viewModel) {
                             {
                                 viewModel.processEvents(
@@ -122,11 +122,11 @@ fun RecordingPage(viewModel: RecordingViewModel) {
                             }
                         }
                         PositiveNegativeButtons(
-                            positiveText = positiveButtonText,
-                            onPositiveBtnClick = onRetry,
-                            negativeText = negativeButtonText,
-                            negativeBtnColor = negativeButtonColor,
-                            onNegativeBtnClick = onNegativeBtnClick
+                            positiveTxt = positiveButtonText,
+                            positiveAction = onRetry,
+                            negativeTxt = negativeButtonText,
+                            negativeActionColor = negativeButtonColor,
+                            negativeAction = onNegativeBtnClick
                         )
                     }
                 )

@@ -72,7 +72,7 @@ fun RecordingView(state: RecordingState, audioManager: AudioManager, onEvent: (V
         }
     }
 
-    ScribeFullScreenPage(keepScreenOn = keepScreenOn) {
+    ScribeFullScreenPage(onLoadedPage = keepScreenOn) {
         Box(modifier = Modifier.fillMaxSize()) {
             // Color.Unspecified keeps the drawable's own colors instead of tinting it.
             Icon(
@@ -186,7 +186,7 @@ fun RecordingView(state: RecordingState, audioManager: AudioManager, onEvent: (V
 @PhonePreview
 @Composable
 private fun RecordingViewPreview() {
-    val state = RecordingState(patientName = "Norman")
+    val state = RecordingState(patientName = "Norman", isTesting = false, networkAvailable = true)
     val context = LocalContext.current
     val audioManager = context.getSystemService(AudioManager::class.java)
     ScribeTheme {

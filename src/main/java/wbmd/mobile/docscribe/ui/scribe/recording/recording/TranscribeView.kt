@@ -48,7 +48,7 @@ fun TranscribeView(
                 },
             content = {
                 RecordingAnimation(
-                    state = RecordingAnimationState(AnimationStatus.ACTIVE, isTranscribing = true),
+                    state = RecordingAnimationState(AnimationStatus.ACTIVE, isRecording = true),
                     null,
                     null,
                 )
@@ -80,7 +80,7 @@ fun TranscribeView(
 private fun TranscribeScreenPreview() {
     ScribeTheme {
         TranscribeView(
-            RecordingState(status = RecordingStatus.TRANSCRIBING),
+            RecordingState(sessionStatus = SessionState.TRANSCRIBING, isTesting = false, patientName = "", networkAvailable = true),
             onEvent = {}
         )
     }

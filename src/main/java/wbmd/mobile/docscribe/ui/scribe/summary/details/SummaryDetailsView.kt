@@ -24,7 +24,7 @@ fun SummaryDetailsView(
         summary.summarization.firstOrNull()?.let {
             // The first item only decides whether anything is drawn. SummaryView reads from state,
             // not from that item.
-            SummaryView(state = state, onEvent = onEvent)
+            SummaryView(state = state, event = onEvent)
             // This is sent from composition itself, so it is sent again on every recomposition of
             // this branch.
             onEvent(SummaryEvent.OnSummaryShown)
@@ -42,18 +42,18 @@ private fun SummaryDetailsPreview() {
         SummaryDetailsView(
             summary = SummaryResponse(
                 1, "", "Joel", "12",
-                practitionerId = 1,
+                summaryStatusId = 2,
                 summarization = listOf(
-                    Summarization(1, 2, "SOAP", template = mapOf("key1" to "value1", "key2" to "value2"))
+                    Summarization(1, 2, "SOAP", summary = mapOf("key1" to "value1", "key2" to "value2"))
                 )
             ),
             onEvent = {},
             state = SummaryPageState(
-                isSaving = false,
-                selectedTab = 1,
-                summaryTitle = "Joel",
-                summaryStatus = SummaryStatus.GENERATION_IN_PROGRESS,
-                isSaved = true
+                isSummarized = true,
+                transcriptId = 1,
+                patientName = "Joel",
+                status = SummaryStatus.GENERATION_IN_PROGRESS,
+                networkAvailable = true
             )
         )
     }

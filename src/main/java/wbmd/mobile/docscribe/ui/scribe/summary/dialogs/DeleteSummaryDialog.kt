@@ -1,5 +1,8 @@
 package wbmd.mobile.docscribe.ui.scribe.summary.dialogs
 
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
@@ -89,3 +92,30 @@ private fun DeleteSummaryDialogPreview() {
         }
     }
 }
+
+// The dialog's fixed content: delete in the error colour, cancel in primary, and the warning with
+// its bold retention note.
+@Composable
+private fun RowScope.confirmLabel() {
+    Text(text = stringResource(R.string.docs_delete), color = Theme.colors.error)
+}
+
+@Composable
+private fun RowScope.dismissLabel() {
+    Text(text = stringResource(R.string.docs_cancel), color = Theme.colors.primary)
+}
+
+@Composable
+private fun descriptionText() {
+    val text = buildAnnotatedString {
+        append("This will permanently delete this patient visit. You will not be able to view the summary or transcript for this visit.\n")
+        pushStyle(SpanStyle(fontWeight = FontWeight.Bold))
+        append("Visits are automatically deleted 72 hours after recording.")
+        pop()
+    }
+    Text(
+        text = text,
+        style = TextStyle(color = Theme.colors.secondary, fontSize = 14.sp, fontWeight = FontWeight(400), letterSpacing = 0.25.sp, lineHeight = 20.sp)
+    )
+}
+

@@ -73,7 +73,7 @@ fun ExpiredSummaryDialog(
         },
         text = {
             Text(
-                text = alert.toUIText(expirationDate).asString,
+                text = alert?.toUIText(expirationDate)?.asString().orEmpty(),
                 style = TextStyle(
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,

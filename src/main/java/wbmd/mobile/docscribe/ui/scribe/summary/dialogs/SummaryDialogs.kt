@@ -19,14 +19,14 @@ fun SummaryAlerts(
     onEvent: (SummaryEvent) -> Unit
 ) {
     AlertSwitcher(
-        state = state.alertState,
-        toast = {
+        alertState = state.alertState,
+        showToast = {
             ShowSummaryToast(
                 state = state,
                 onEvent = onEvent
             )
         },
-        dialog = {
+        showDialog = {
             ShowSummaryDialogs(
                 state = state,
                 summary = summary,
@@ -65,7 +65,7 @@ fun ShowSummaryDialogs(
             // Declining leaves the summary in place and only closes the dialog.
             DeleteSummaryDialog(
                 patientName = summary.patientName,
-                onConfirm = remember(onEvent) { { confirmed ->
+                onDismiss = remember(onEvent) { { confirmed ->
                     if (confirmed) onEvent(SummaryEvent.OnDelete)
                     else onEvent(SummaryEvent.OnDismissDialog)
                 } }
@@ -98,7 +98,7 @@ fun ShowSummaryDialogs(
 
         // Saving summary with missing patient name
         Alert.Summary.SaveEmptyName -> PatientNameValidationDialog(
-            onConfirm = remember(onEvent) { { confirmed ->
+            onDismiss = remember(onEvent) { { confirmed ->
                 onEvent(
                     if (confirmed) {
                         SummaryEvent.OnMenuActionConfirmed(SummaryMenuAction.CANCEL)
@@ -112,7 +112,7 @@ fun ShowSummaryDialogs(
         // Summary disclaimer
         Alert.Summary.SummaryDisclaimer -> {
             SummaryDisclaimerDialog(
-                onConfirm = remember(onEvent) { { onEvent(SummaryEvent.OnDismissDialog) } }
+                onDismiss = remember(onEvent) { { onEvent(SummaryEvent.OnDismissDialog) } }
             )
         }
 
@@ -120,7 +120,7 @@ fun ShowSummaryDialogs(
         Alert.Summary.ExpiredSummary -> {
             ExpiredSummaryDialog(
                 alert = alertData,
-                duration = manager.getExpiryDuration(),
+                expirationDate = manager.getExpiryDuration(),
                 onDismiss = remember(onEvent) { { onEvent(SummaryEvent.OnDismissDialog) } }
             )
         }
@@ -139,8 +139,8 @@ private fun CreateEditingActionDialog(
     onEvent: (SummaryEvent) -> Unit
 ) {
     EditingActionDialog(
-        action = action,
-        onConfirm = remember(action, onEvent) { { confirmed ->
+        menuAction = action,
+        onDismiss = remember(action, onEvent) { { confirmed ->
             onEvent(
                 if (confirmed) SummaryEvent.OnMenuActionConfirmed(action)
                 else SummaryEvent.OnDismissDialog

@@ -27,6 +27,7 @@ import wbmd.mobile.docscribe.R
 import wbmd.mobile.docscribe.theme.ScribeTheme
 import wbmd.mobile.docscribe.ui.scribe.summary.SummaryEvent
 import wbmd.mobile.docscribe.ui.scribe.summary.SummaryPageState
+import wbmd.mobile.docscribe.ui.scribe.summary.SummaryStatus
 import wbmd.mobile.docscribe.ui.scribe.summary.toAnimationStatus
 import wbmd.mobile.docscribe.ui.widgets.RecordingAnimation
 import wbmd.mobile.docscribe.ui.widgets.RecordingAnimationState
@@ -84,7 +85,7 @@ fun SummaryGenerationView(
         )
         Text(
             text = stringResource(
-                if (state.isSummarized()) {
+                if (state.isSummarized) {
                     R.string.docs_reading_notes
                 } else {
                     R.string.docs_writing_notes
@@ -142,7 +143,7 @@ fun SummaryGenerationView(
 private fun SummaryGenerationPreview() {
     ScribeTheme {
         SummaryGenerationView(
-            state = SummaryPageState(),
+            state = SummaryPageState(isSummarized = false, transcriptId = 0, patientName = "", status = SummaryStatus.GENERATION_IN_PROGRESS, networkAvailable = true),
             onEvent = {}
         )
     }

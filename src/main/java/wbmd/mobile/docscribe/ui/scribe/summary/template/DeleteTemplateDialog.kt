@@ -1,5 +1,8 @@
 package wbmd.mobile.docscribe.ui.scribe.summary.template
 
+import wbmd.mobile.docscribe.R
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.AlertDialog
@@ -64,3 +67,28 @@ fun DeleteTemplateDialog(
         backgroundColor = Theme.colors.background,
     )
 }
+
+// The dialog's fixed content: the title, cancel in primary and delete in the error colour.
+@Composable
+private fun dialogTitle() {
+    Text(
+        text = "Delete template",
+        style = TextStyle(
+            color = Theme.colors.secondary,
+            fontSize = 24.sp,
+            fontWeight = FontWeight.Normal,
+            lineHeight = 32.sp
+        )
+    )
+}
+
+@Composable
+private fun RowScope.cancelButtonLabel() {
+    Text(text = stringResource(R.string.docs_cancel), color = Theme.colors.primary)
+}
+
+@Composable
+private fun RowScope.deleteButtonLabel() {
+    Text(text = stringResource(R.string.docs_delete), color = Theme.colors.error)
+}
+

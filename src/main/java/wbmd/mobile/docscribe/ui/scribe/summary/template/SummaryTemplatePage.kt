@@ -106,7 +106,7 @@ fun SummaryTemplatePage(viewModel: SummaryTemplateViewModel) {
                 val oldTemplateName = originalTemplate?.templateName ?: ""
                 val newTemplateName = pageState.selectedTemplate.templateName
                 TemplateChangeConfirmationDialog(
-                    oldTemplateName = oldTemplateName,
+                    currentTemplateName = oldTemplateName,
                     newTemplateName = newTemplateName,
                     onDismiss = { isConfirmed ->
                         if (isConfirmed) {
@@ -147,15 +147,15 @@ private fun RegularNavigation(
     // without a template.
     ScribePage(
         title = "Summary Template",
-        onBackPressed = {
+        onBackDefault = {
             processEvents(SummaryTemplateEvent.GoBack)
         },
-        actionContent = {
+        actions = {
             ScribeIcon(
-                scribeIcon = ScribeIcons.ADD,
+                icon = ScribeIcons.ADD,
                 modifier = Modifier.padding(end = 12.dp),
                 tint = Theme.colors.primary,
-                contentDescription = null,
+                description = "",
                 onClick = {
                     processEvents(
                         SummaryTemplateEvent.OnTemplateAction(
@@ -165,7 +165,7 @@ private fun RegularNavigation(
                 }
             )
         },
-        scribePageContent = { summaryView() }
+        content = { summaryView() }
     )
 }
 
@@ -182,10 +182,10 @@ private fun SummaryTemplateEditMode(
         title = "",
         navigationIcon = NavigationIcon.Custom {
             ScribeIcon(
-                scribeIcon = ScribeIcons.CROSS,
+                icon = ScribeIcons.CROSS,
                 modifier = Modifier.padding(start = 12.dp),
                 tint = Theme.colors.primary,
-                contentDescription = null,
+                description = "",
                 onClick = {
                     processEvents(
                         SummaryTemplateEvent.OnTemplateAction(action = TemplateAction.CANCEL_HOLD)
@@ -193,24 +193,24 @@ private fun SummaryTemplateEditMode(
                 }
             )
         },
-        onBackPressed = {
+        onBackDefault = {
             processEvents(
                 SummaryTemplateEvent.OnTemplateAction(action = TemplateAction.CANCEL_HOLD)
             )
         },
-        actionContent = {
+        actions = {
             Row(verticalAlignment = Alignment.Top) {
                 // Edit and delete act on the template last held, not on any row's own template.
                 ScribeIcon(
-                    scribeIcon = ScribeIcons.DX_EDIT_PEN,
+                    icon = ScribeIcons.DX_EDIT_PEN,
                     modifier = Modifier.size(18.dp),
                     tint = Theme.colors.primary,
-                    contentDescription = null,
+                    description = "",
                     onClick = {
                         processEvents(
                             SummaryTemplateEvent.OnTemplateAction(
                                 action = TemplateAction.EDIT,
-                                template = state.lastHeldTemplate
+                                summaryTemplate = state.lastHeldTemplate
                             )
                         )
                     }
@@ -219,15 +219,15 @@ private fun SummaryTemplateEditMode(
                 Spacer(modifier = Modifier.width(18.dp))
 
                 ScribeIcon(
-                    scribeIcon = ScribeIcons.DELETE_SUMMARY,
+                    icon = ScribeIcons.DELETE_SUMMARY,
                     modifier = Modifier.padding(end = 12.dp),
                     tint = Theme.colors.primary,
-                    contentDescription = null,
+                    description = "",
                     onClick = {
                         processEvents(
                             SummaryTemplateEvent.OnTemplateAction(
                                 action = TemplateAction.DELETE,
-                                template = state.lastHeldTemplate
+                                summaryTemplate = state.lastHeldTemplate
                             )
                         )
                     }
@@ -235,7 +235,7 @@ private fun SummaryTemplateEditMode(
             }
 
         },
-        scribePageContent = { summaryView() }
+        content = { summaryView() }
     )
 }
 
@@ -268,22 +268,22 @@ fun SummaryTemplateView(
                     TemplateRequestRow(
                         template = template,
                         isSelected = isSelected,
-                        isExpanded = isExpanded,
-                        onExpandedChange = { expanded ->
+                        isOpen = isExpanded,
+                        onOpenChanged = { expanded ->
                             openDropdownId = if (expanded) template.templateId else -1
                         },
-                        onSelect = {
+                        onClick = {
                             onEvent(SummaryTemplateEvent.OnSelectTemplate(template))
                         },
                         onAction = { action ->
                             onEvent(
                                 SummaryTemplateEvent.OnTemplateAction(
-                                    template = template,
+                                    summaryTemplate = template,
                                     action = action
                                 )
                             )
                         },
-                        shouldDimPage = state.isEditMode && state.lastHeldTemplate?.templateId == template.templateId
+                        highlightRow = state.isEditMode && state.lastHeldTemplate?.templateId == template.templateId
                     )
                 }
             }
@@ -331,17 +331,10 @@ fun SummaryTemplateView(
 private fun SummaryTemplateViewPreview() {
 
     ScribeTheme {
-        SummaryTemplatePage(
-            viewModel = object : SummaryTemplateViewModel {
-                // The preview state starts from SummaryTemplateState defaults, and events are
-                // ignored, so the preview stays static.
-                override val state: StateFlow<SummaryTemplateState> = MutableStateFlow(
-                    SummaryTemplateState()
-                )
-                override fun processEvents(event: ViewEvent) {
-
-                }
-            }
+        SummaryTemplateView(
+            templates = listOf(SummaryTemplate.defaultTemplate),
+            state = SummaryTemplateState(selectedTemplate = SummaryTemplate.defaultTemplate, networkAvailable = true),
+            onEvent = { }
         )
     }
 }
@@ -350,16 +343,10 @@ private fun SummaryTemplateViewPreview() {
 @Composable
 private fun SummaryTemplateRegularViewPreview() {
     ScribeTheme {
-        SummaryTemplatePage(
-            viewModel = object : SummaryTemplateViewModel {
-                override val state: StateFlow<SummaryTemplateState> = MutableStateFlow(
-                    SummaryTemplateState()
-                )
-
-                override fun processEvents(event: ViewEvent) {
-
-                }
-            }
+        SummaryTemplateView(
+            templates = listOf(SummaryTemplate.defaultTemplate),
+            state = SummaryTemplateState(selectedTemplate = SummaryTemplate.defaultTemplate, networkAvailable = true),
+            onEvent = { }
         )
     }
 }

@@ -272,20 +272,9 @@ private fun TemplateRequestRowPreview() {
     ScribeTheme {
         TemplateRequestRow(
             template = SummaryTemplate(
-                id = 1,
-                key = "key1",
                 templateName = "Discharge Planning Summary",
-                templateDescription = "Template description",
                 templateId = 1,
-                userId = 1,
-                userIds = listOf(1),
-                templateVisibility = 1,
-                templateCategory = 1,
-                templateJson = "{}",
-                customInstructions = "Summarize discharge planning details, patient instructions, and follow-up requirements.",
-                sharedWith = "",
-                lastEditedDate = "",
-                createdDate = ""
+                customInstructions = "Summarize discharge planning details, patient instructions, and follow-up requirements."
             ),
             isSelected = false,
             isOpen = false,

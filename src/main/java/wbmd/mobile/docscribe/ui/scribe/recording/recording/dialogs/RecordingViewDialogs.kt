@@ -25,11 +25,11 @@ fun RecordingViewDialogs(
         // Branches are checked in this order and the first true flag wins. If no flag is true,
         // nothing is drawn even while the dialog is visible.
         when {
-            state.dialogType.isDelete -> {
+            state.dialogType.isDelete() -> {
                 // The callback is remembered per onEvent, so the dialog keeps the same lambda
                 // across recompositions until onEvent changes.
                 DeleteDialog(
-                    onResult = remember(onEvent) {
+                    onDismiss = remember(onEvent) {
                         { isDelete ->
                             if (isDelete) {
                                 onEvent(RecordingEvent.OnRecordAction(RecordAction.DELETE))
@@ -38,7 +38,7 @@ fun RecordingViewDialogs(
                                 onEvent(
                                     RecordingEvent.OnShowDialog(
                                         dialogType = DialogType.DELETE,
-                                        isVisible = false
+                                        show = false
                                     )
                                 )
                             }
@@ -47,7 +47,7 @@ fun RecordingViewDialogs(
                 )
             }
 
-            state.dialogType.isSave -> {
+            state.dialogType.isSave() -> {
                 SaveDialog(
                     onDismiss = remember(onEvent) {
                         { isSaved ->
@@ -57,7 +57,7 @@ fun RecordingViewDialogs(
                                 onEvent(
                                     RecordingEvent.OnShowDialog(
                                         dialogType = DialogType.SAVE,
-                                        isVisible = false
+                                        show = false
                                     )
                                 )
                             }
@@ -66,11 +66,11 @@ fun RecordingViewDialogs(
                 )
             }
 
-            state.dialogType.isNewTranscript -> {
+            state.dialogType.isNewTranscript() -> {
                 // This listener object is created anew on every recomposition, while the other
                 // dialogs get callbacks cached by remember.
                 NewPatientVisitDialog(
-                    isTesting = state.isTesting,
+                    isTestVisit = state.isTesting,
                     listener = object : NewTranscriptDialogListener {
                         override fun onStartRecording(patientName: String) {
                             // Handle the patient name provided by the user when starting the recording.
@@ -89,9 +89,9 @@ fun RecordingViewDialogs(
                 )
             }
 
-            state.dialogType.isErrorRecordTooShort -> {
+            state.dialogType.isErrorRecordTooShort() -> {
                 ErrorRecordDialog(
-                    onResult = remember(onEvent) {
+                    onDismiss = remember(onEvent) {
                         { isDelete ->
                             if (isDelete) {
                                 onEvent(RecordingEvent.OnRecordAction(RecordAction.DELETE))
@@ -105,9 +105,9 @@ fun RecordingViewDialogs(
                 )
             }
 
-            state.dialogType.isSilence -> {
+            state.dialogType.isSilence() -> {
                 SilenceDialog(
-                    onResult = remember(onEvent) {
+                    onDismiss = remember(onEvent) {
                         { isSave ->
                             if (isSave) {
                                 // A positive result resumes recording.
@@ -118,7 +118,7 @@ fun RecordingViewDialogs(
                                 onEvent(
                                     RecordingEvent.OnShowDialog(
                                         dialogType = DialogType.SAVE,
-                                        isVisible = false
+                                        show = false
                                     )
                                 )
                             }

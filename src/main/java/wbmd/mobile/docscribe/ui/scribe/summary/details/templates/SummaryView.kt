@@ -118,7 +118,7 @@ private fun SummaryView(
                             onClick = {
                                 event(SummaryEvent.OnCopyAll(summarization.summary, context))
                             },
-                            contentDescription = "Copy All"
+                            description = "Copy All"
                         )
                         Text(
                             text = stringResource(R.string.docs_copy_all),
@@ -144,7 +144,7 @@ private fun SummaryView(
                 ) {
                     ScribeIcon(
                         icon = ScribeIcons.INFO,
-                        contentDescription = "Copy to EHR"
+                        description = "Copy to EHR"
                     )
                     Spacer(Modifier.width(8.dp))
                     Text(
@@ -191,9 +191,9 @@ private fun SummaryView(
                     state.alertState.alert == Alert.Summary.SummaryFeedback
                 ) {
                     SummaryFeedbackDialog(
-                        feedbackChoices = state.feedbackChoices,
+                        choices = state.feedbackChoices,
                         onDismiss = { event(SummaryEvent.OnDismissDialog) },
-                        onFeedbackClick = {
+                        onSubmit = {
                             event(SummaryEvent.OnDismissDialog)
                             event(SummaryEvent.OnFeedbackPosted(it, context))
                         })
@@ -272,7 +272,8 @@ private fun LikeDislikePreview() = LikeDislike(
     SummaryPageState(status = SummaryStatus.FINISHED,
         showFeedback = true,
         alertState = AlertState(alert = Alert.Summary.SummaryFeedback),
-        reportMap = emptyList(),
-        patientId = 1,
-        additionalInfo = "Dummy"),
+        isSummarized = true,
+        transcriptId = 1,
+        patientName = "Dummy",
+        networkAvailable = true),
     {})

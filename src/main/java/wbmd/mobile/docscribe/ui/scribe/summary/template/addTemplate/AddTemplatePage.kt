@@ -71,10 +71,10 @@ fun AddTemplatePage(
     val titleColor = if (state.isTemplateValid) Theme.colors.primary else Theme.colors.inversePrimary
 
     ScribePage(
-        header = state.toTitle(),
-        onBackAction = remember(onEvent) { { onEvent(ViewEvent.OnBackPressed) } },
-        onPageLoaded = remember(onEvent) { { onEvent(ViewEvent.OnPageLoaded(it)) } },
-        statusIconAction = {
+        title = state.toTitle(),
+        onBackDefault = remember(onEvent) { { onEvent(ViewEvent.OnBackPressed) } },
+        onLoadedPage = remember(onEvent) { { onEvent(ViewEvent.OnPageLoaded(it)) } },
+        actions = {
             Text(
                 text = stringResource(R.string.docs_save),
                 modifier = Modifier
@@ -102,24 +102,24 @@ private fun AddTemplateDialogs(
 ) {
     AlertSwitcher(
         alertState = state.alertState,
-        toast = {
+        showToast = {
             ShowToast(
-                toastState = state.alertState,
-                onShowHideToast = remember(onEvent) {
+                alertState = state.alertState,
+                onDismiss = remember(onEvent) {
                     {
                         // Any show or hide signal from the toast is turned into this one
                         // OnShowDialog event, with AlertType.NONE as the dismissAlert value.
                         onEvent(
                             AddTemplateEvent.OnShowDialog(
-                                dialog = Alert.Home.NewTranscript,
-                                dismissAlert = AlertType.NONE
+                                alert = Alert.Home.NewTranscript,
+                                type = AlertType.NONE
                             )
                         )
                     }
                 }
             )
         },
-        dialog = {}
+        showDialog = {}
     )
 
     //Show any loading indicators
@@ -161,12 +161,12 @@ fun AddTemplateView(state: AddTemplateState, onEvent: (AddTemplateEvent) -> Unit
         // default selection. The custom instructions field below passes its TextFieldValue through
         // unchanged.
         ScribeTextField(
-            state = state.templateName.text,
-            onValueChanged = remember(onEvent) {
+            value = state.templateName.text,
+            onValueChange = remember(onEvent) {
                 {
                     onEvent(
                         AddTemplateEvent.OnTextFieldChanged(
-                            type = AddTemplateFieldType.TEMPLATE_NAME,
+                            fieldType = AddTemplateFieldType.TEMPLATE_NAME,
                             value = TextFieldValue(text = it)
                         )
                     )
@@ -186,12 +186,12 @@ fun AddTemplateView(state: AddTemplateState, onEvent: (AddTemplateEvent) -> Unit
         )
         Spacer(modifier = Modifier.height(8.dp))
         ResizableTextField(
-            state = state.customInstructions,
-            onValueChanged = remember(onEvent) {
+            value = state.customInstructions,
+            onValueChange = remember(onEvent) {
                 {
                     onEvent(
                         AddTemplateEvent.OnTextFieldChanged(
-                            type = AddTemplateFieldType.CUSTOM_INSTRUCTIONS,
+                            fieldType = AddTemplateFieldType.CUSTOM_INSTRUCTIONS,
                             value = it
                         )
                     )
@@ -238,7 +238,7 @@ fun AddTemplateView(state: AddTemplateState, onEvent: (AddTemplateEvent) -> Unit
                     onEvent(
                         AddTemplateEvent.OnSectionAction(
                             action = AddTemplateSectionAction.RE_ORDER,
-                            sections = updated
+                            section = updated
                         )
                     )
 
@@ -275,7 +275,7 @@ fun AddTemplateView(state: AddTemplateState, onEvent: (AddTemplateEvent) -> Unit
                                 onEvent(
                                     AddTemplateEvent.OnSectionAction(
                                         action = AddTemplateSectionAction.REMOVE,
-                                        sections = mutableListOf(section)
+                                        section = mutableListOf(section)
                                     )
                                 )
                             }
@@ -304,7 +304,7 @@ fun AddTemplateView(state: AddTemplateState, onEvent: (AddTemplateEvent) -> Unit
                         onEvent(
                             AddTemplateEvent.OnSectionAction(
                                 action = AddTemplateSectionAction.SELECT,
-                                sections = mutableListOf(section)
+                                section = mutableListOf(section)
                             )
                         )
                     }
@@ -354,7 +354,7 @@ fun SelectedSectionItem(
         // anywhere on the item.
         ScribeIcon(
             icon = ScribeIcons.DRAG_HANDLE,
-            color = if (isDragging) Theme.colors.primary else Theme.colors.secondary,
+            tint = if (isDragging) Theme.colors.primary else Theme.colors.secondary,
         )
     }
     HorizontalDivider(
@@ -389,7 +389,7 @@ fun UnselectedSectionItem(
         // Unselected names go through formatSectionTitle, but SelectedSectionItem shows
         // sectionName as it is. The same section can read differently in the two lists.
         Text(
-            text = section.sectionName.formatSectionTitle(),
+            text = formatSectionTitle(section.sectionName),
             style = TextStyle(
                 color = Theme.colors.secondary,
                 fontSize = 14.sp,

@@ -182,7 +182,7 @@ fun ContentItem(
                 !isEditModeOn && isInteractable ->
                     ScribeIcon(
                         icon = ScribeIcons.COPY_ALL,
-                        contentDescription = "Copy Section",
+                        description = "Copy Section",
                         onClick = remember(title, event, description, localContext) {
                             {
                                 // Copies the plain text of the title, dropping its annotations,
@@ -239,7 +239,7 @@ fun ContentItem(
                                     Theme.colors.outline,
                                     RoundedCornerShape(4.dp)
                                 )
-                                .clickable(remember(onTap) { { onTap?.invoke() } })
+                                .clickable(onClick = remember(onTap) { { onTap?.invoke() } })
                                 .padding(12.dp),
                             contentAlignment = Alignment.TopStart
                         ) {
@@ -262,7 +262,7 @@ fun ContentItem(
                                 ScribeIcon(
                                     icon = ScribeIcons.ANGLE_RIGHT,
                                     tint = Theme.colors.secondary,
-                                    contentDescription = "Select",
+                                    description = "Select",
                                 )
                             }
                         }

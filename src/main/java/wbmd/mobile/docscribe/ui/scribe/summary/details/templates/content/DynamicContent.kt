@@ -72,9 +72,8 @@ fun DynamicContent(
             onDescriptionChange = { },
             event = event,
             scribeCheckManager = scribeCheckManager,
-            isDotEnabled = false,
-            isRequired = false,
-            onClick = { event(SummaryEvent.OnChangeTemplate) }
+            isEditable = false,
+            onTap = { event(SummaryEvent.OnChangeTemplate) }
         )
         CustomDivider(isEditModeOn = isEditModeOn)
 
@@ -103,7 +102,7 @@ fun DynamicContent(
 
         dynamicSummary.entries.forEachIndexed { index, (key, value) ->
             ContentItem(
-                title = AnnotatedString(key.formatSectionTitle()),
+                title = AnnotatedString(formatSectionTitle(key)),
                 description = value,
                 isEditModeOn = isEditModeOn,
                 onDescriptionChange = { updatedDescription ->
