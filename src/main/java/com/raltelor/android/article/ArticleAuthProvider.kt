@@ -12,15 +12,15 @@ class ArticleAuthProvider(
         const val MSPTPI_COOKIE = "msptpi"
     }
 
-    override fun getViafouraSessionCookie(): String? {
+    override val viafouraSessionCookie: String get() {
         val cookiesMap = SessionManager.getCookiesMap()
-        // A missing or blank msptpi cookie yields null, never an empty string.
+        // A missing or blank msptpi cookie yields an empty string.
         val msptpi = cookiesMap[MSPTPI_COOKIE] as String?
-        return if (msptpi.isNullOrBlank()) null else msptpi
+        return if (msptpi.isNullOrBlank()) "" else msptpi
     }
 
     /**
      * Returns an empty string when no cookie string is stored.
      */
-    override fun getCookies(): String = Settings.singleton(context).getSetting("pref_cookie_string", "")
+    override val cookies: String get() = Settings.singleton(context).getSetting("pref_cookie_string", "")
 }

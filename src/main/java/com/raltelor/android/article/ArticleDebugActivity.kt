@@ -22,7 +22,7 @@ class ArticleDebugActivity : FragmentActivity() {
         setContent {
             ArticleDebugRoute(
                 config = ArticleDebugRouteConfig(
-                    onLaunchArticle = { url, allowUnsupported ->
+                    onOpen = { url, _ ->
                         val resolvedUrl = if (ArticleUrlParser.isArticleUrl(url)) {
                             url
                         } else {
@@ -33,16 +33,14 @@ class ArticleDebugActivity : FragmentActivity() {
                         ArticleLauncher(
                             context = this@ArticleDebugActivity,
                             url = resolvedUrl,
-                            referringModule = "debug",
-                            allowUnsupportedContentType = allowUnsupported
+                            referringModule = "debug"
                         )
-                    },
-                    showHarnessShortcut = true
+                    }
                 ),
                 modifier = Modifier
                     .fillMaxSize()
                     .statusBarsPadding(),
-                onBack = ::finish
+                onDismiss = ::finish
             )
         }
     }

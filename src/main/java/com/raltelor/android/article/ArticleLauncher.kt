@@ -116,12 +116,12 @@ object ArticleLauncher {
             imageUrl = imageUrl,
             bylineTxt = bylineTxt,
             feedType = feedType,
-            articleId = getNumericId(numericArticleId),
+            numericArticleId = getNumericId(numericArticleId),
             analyticsParams = effectiveAnalyticsParams,
             isThirdParty = isThirdParty,
             allowUnsupportedContentType = allowUnsupportedContentType,
             contentType = contentType,
-            onSuccess = onSuccess
+            completion = onSuccess
         )
     }
 
@@ -165,25 +165,25 @@ object ArticleLauncher {
     fun initialize(context: Context) {
         // Only the first call's configuration takes effect; later calls with another context
         // change nothing.
-        if (ArticleModule.isInitialized) return
+        if (ArticleModule.isInitialized()) return
 
         // Throws ClassCastException if the application context is not an Application.
         val appContext = context.applicationContext as Application
 
         ArticleModule.initialize(
-            context = appContext,
+            application = appContext,
             config = ArticleConfig(
                 navigationHandler = ArticleNavigationHandler(),
-                appName = context.getString(R.string.raltelor_app_name),
-                appIconRes = R.drawable.news_logo,
-                saveUrlManager = ArticleSaveUrlManager(appContext),
+                hostName = context.getString(R.string.raltelor_app_name),
+                logo = R.drawable.news_logo,
+                saveUrlArticleManager = ArticleSaveUrlManager(appContext),
                 analyticsProvider = ArticleAnalyticsProvider(),
                 shareHandler = ArticleShareHandler(),
-                audioProvider = articleAudioProvider,
+                audioPlayerProvider = ArticleAudioProvider,
                 authProvider = ArticleAuthProvider(context),
                 engagementConfig = EngagementConfig(),
-                adsDelegate = ArticleAdsManager(),
-                hiddenUiElements = setOf(ArticleUiElement.HEADER_TEASER)
+                articleAdsDelegate = ArticleAdsManager(),
+                hiddenElements = setOf(ArticleUiElement.HEADER_TEASER)
             )
         )
     }

@@ -6,11 +6,14 @@
 // A run points the part at it through the part's own settings: ArticleConfig.baseDomain =
 // [baseDomain] (hosts www./api./profreg.articles.test) and ArticleConfig.apiPaths.commentBaseUrl =
 // [commentBaseUrl]; the JVM maps those names to 127.0.0.1 (-Djdk.net.hosts.file) and trusts the
-// server's certificate after [trustThisServer].
+// server's certificate after [trustThisServer]. A run of the whole program, whose settings name its
+// own hosts, gives those names to the certificate ([hostNames]) and starts it on a loopback address
+// at port 443 ([start]); its hosts file maps the names to that address.
 package stubs.articleserver
 
 import java.io.Closeable
 import java.io.File
+import java.net.InetAddress
 import java.security.KeyStore
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -29,7 +32,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 
-class ArticleServer : Closeable {
+class ArticleServer(private val hostNames: List<String> = emptyList()) : Closeable {
 
     private val root = HeldCertificate.Builder().certificateAuthority(0).commonName("articles test root").build()
     private val serverCertificate = HeldCertificate.Builder()
@@ -37,6 +40,7 @@ class ArticleServer : Closeable {
         .addSubjectAlternativeName("localhost")
         .addSubjectAlternativeName("articles.test")
         .addSubjectAlternativeName("*.articles.test")
+        .apply { hostNames.forEach { addSubjectAlternativeName(it) } }
         .build()
     private val server = MockWebServer()
 
@@ -61,7 +65,7 @@ class ArticleServer : Closeable {
     /** Value for ArticleApiPaths.commentBaseUrl. */
     val commentBaseUrl: String get() = "https://comments.articles.test:$port/v4/livecomments/"
 
-    fun start(): ArticleServer = apply {
+    fun start(address: InetAddress? = null, port: Int = 0): ArticleServer = apply {
         val certificates = HandshakeCertificates.Builder().heldCertificate(serverCertificate, root.certificate).build()
         server.useHttps(certificates.sslSocketFactory(), false)
         server.dispatcher = object : Dispatcher() {
@@ -70,7 +74,7 @@ class ArticleServer : Closeable {
                 runCatching { route(request) }.getOrElse { MockResponse().setResponseCode(500).setBody(it.toString()) }
             }
         }
-        server.start()
+        if (address == null) server.start(port) else server.start(address, port)
     }
 
     /** Makes this JVM trust the server's certificate (a trust store holding its root). */

@@ -16,14 +16,14 @@ interface NavigationHandler {
     // region Required properties
 
     /**
-     * The host app's MediaPlayerActivity class.
+     * The host app's MediaPlayerActivity class, or null when it has none.
      */
-    val mediaPlayerActivityClass: KClass<out Activity>
+    val mediaPlayerActivityClass: KClass<out Activity>?
 
     /**
-     * The host app's SlideshowViewerActivity class.
+     * The host app's SlideshowViewerActivity class, or null when it has none.
      */
-    val slideshowViewerActivityClass: KClass<out Activity>
+    val slideshowViewerActivityClass: KClass<out Activity>?
 
     // endregion
 
