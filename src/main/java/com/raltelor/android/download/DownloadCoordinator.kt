@@ -97,7 +97,7 @@ class DownloadCoordinator private constructor() : OnUpdateListener {
       Settings.singleton(context).saveSetting("drugInstalltionTotalFiles", "0")
       Settings.singleton(context).saveSetting("UPDATE_COMPLETE", "NO")
       Settings.singleton(context).saveSetting("DRUG_UPDATE_COMPLETE", "NO")
-      OnboardingPrefs(context).setUpdateComplete(false)
+      OnboardingPrefs(context).updateComplete = false
     }
   }
 
@@ -306,7 +306,7 @@ class DownloadCoordinator private constructor() : OnUpdateListener {
       currentState.copy(
         status = DownloadStatus.ERROR,
         error = error,
-        timestamp = System.currentTimeMillis()
+        errorTimestamp = System.currentTimeMillis()
       )
     }
   }
@@ -468,8 +468,8 @@ class DownloadCoordinator private constructor() : OnUpdateListener {
     Settings.singleton(RaltelorApplication.get())
       .saveSetting("DRUG_UPDATE_COMPLETE", "YES")
     OnboardingPrefs(RaltelorApplication.get()).apply {
-      setUpdateComplete(true)
-      setSkippedInstallation(false)
+      updateComplete = true
+      isSkippedInstallation = false
     }
     _downloadState.update { currentState ->
       currentState.copy(status = DownloadStatus.COMPLETED, progress = 1f, error = null)

@@ -51,7 +51,7 @@ class OnboardingActivity : BaseActivity() {
       OnboardingTheme {
         Navigation(
           navigator = if (isShowDownload) navigatorDownload else navigatorNotification,
-          onOnboardingCompleted = remember {
+          onLeave = remember {
             {
               exit()
             }

@@ -38,18 +38,18 @@ class OnboardingPrefs(val context: Context) {
     /* Download related preferences */
     var updateComplete by SharedPreferencesDelegate(
         context = context,
-        sharedPrefName = ONBOARDING_PREF_NAME,
+        name = ONBOARDING_PREF_NAME,
         defaultValue = false,
-        key = ONBOARDING_PREF_UPDATE_COMPLETE
+        prefKey = ONBOARDING_PREF_UPDATE_COMPLETE
     )
 
     /* Permission related preferences */
     // Track post notification permission status
     var permissionGrantedPostNotification by SharedPreferencesDelegate(
         context = context,
-        sharedPrefName = ONBOARDING_PREF_NAME,
+        name = ONBOARDING_PREF_NAME,
         defaultValue = NotificationPermissionStatus.NOT_REQUESTED,
-        key = ONBOARDING_PREF_PERMISSION_GRANTED_POST_NOTIFICATION
+        prefKey = ONBOARDING_PREF_PERMISSION_GRANTED_POST_NOTIFICATION
     )
 
     /**
@@ -58,37 +58,37 @@ class OnboardingPrefs(val context: Context) {
      */
     var permissionTimestampPostNotification by SharedPreferencesDelegate(
         context = context,
-        sharedPrefName = ONBOARDING_PREF_NAME,
+        name = ONBOARDING_PREF_NAME,
         defaultValue = 0L,
-        key = ONBOARDING_PREF_PERMISSION_TIMESTAMP_POST_NOTIFICATION
+        prefKey = ONBOARDING_PREF_PERMISSION_TIMESTAMP_POST_NOTIFICATION
     )
 
     var isSecondLaunch by SharedPreferencesDelegate(
         context = context,
-        sharedPrefName = ONBOARDING_PREF_NAME,
+        name = ONBOARDING_PREF_NAME,
         defaultValue = false,
-        key = ONBOARDING_PREF_IS_SECOND_LAUNCH
+        prefKey = ONBOARDING_PREF_IS_SECOND_LAUNCH
     )
 
     var isNotificationSnackbarShown by SharedPreferencesDelegate(
         context = context,
-        sharedPrefName = ONBOARDING_PREF_NAME,
+        name = ONBOARDING_PREF_NAME,
         defaultValue = false,
-        key = ONBOARDING_PREF_IS_NOTIFICATION_SNACKBAR_SHOWN
+        prefKey = ONBOARDING_PREF_IS_NOTIFICATION_SNACKBAR_SHOWN
     )
 
     var isSkippedInstallation by SharedPreferencesDelegate(
         context = context,
-        sharedPrefName = ONBOARDING_PREF_NAME,
+        name = ONBOARDING_PREF_NAME,
         defaultValue = false,
-        key = ONBOARDING_PREF_IS_SKIPPED_INSTALLATION
+        prefKey = ONBOARDING_PREF_IS_SKIPPED_INSTALLATION
     )
 
     var hasExploredOtherSection by SharedPreferencesDelegate(
         context = context,
-        sharedPrefName = ONBOARDING_PREF_NAME,
+        name = ONBOARDING_PREF_NAME,
         defaultValue = false,
-        key = ONBOARDING_PREF_HAS_EXPLORED_OTHER_SECTIONS
+        prefKey = ONBOARDING_PREF_HAS_EXPLORED_OTHER_SECTIONS
     )
 
     /**

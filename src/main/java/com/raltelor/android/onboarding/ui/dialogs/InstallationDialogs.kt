@@ -19,7 +19,7 @@ fun InstallationAlerts(
     onEvent: (InstallationEvent) -> Unit
 ) = AlertSwitcher(
     alertState = state.alertState,
-    fallback = { /* No Op */ },
+    showToast = { /* No Op */ },
 ) {
     ShowDialog(state, onEvent)
 }

@@ -24,15 +24,15 @@ import wbmd.mobile.composetoolkit.navigation.slideOutToRight
  */
 @Composable
 fun Navigation(navigator: Navigator, onLeave: () -> Unit) {
-    NavigationWrapper(navigator, onLeave) { navController ->
-            NavHost(navController, navigator.startDestination) {
+    NavigationWrapper(navigator, onLeave) {
+            NavHost(this, navigator.startDestination) {
                 // Forward navigation slides screens to the left and popping slides them to the
                 // right, so going back mirrors going forward.
                 composable<OnboardingDestination.InstallationScreen>(
-                    enterTransition = { slideInToLeft() },
-                    exitTransition = { slideOutToLeft() },
-                    popEnterTransition = { slideInToRight() },
-                    popExitTransition = { slideOutToRight() }
+                    enterTransition = { slideInToLeft(this) },
+                    exitTransition = { slideOutToLeft(this) },
+                    popEnterTransition = { slideInToRight(this) },
+                    popExitTransition = { slideOutToRight(this) }
                 ) { backStackEntry ->
                     val navArgs = backStackEntry.toRoute<OnboardingDestination.InstallationScreen>()
 
@@ -51,10 +51,10 @@ fun Navigation(navigator: Navigator, onLeave: () -> Unit) {
                 // toRoute must use the same type registered here, since the arguments are decoded
                 // from this entry's route.
                 composable<OnboardingDestination.NotificationScreen>(
-                    enterTransition = { slideInToLeft() },
-                    exitTransition = { slideOutToLeft() },
-                    popEnterTransition = { slideInToRight() },
-                    popExitTransition = { slideOutToRight() }
+                    enterTransition = { slideInToLeft(this) },
+                    exitTransition = { slideOutToLeft(this) },
+                    popEnterTransition = { slideInToRight(this) },
+                    popExitTransition = { slideOutToRight(this) }
                 ) { backStackEntry ->
                     val navArgs = backStackEntry.toRoute<OnboardingDestination.NotificationScreen>()
 
@@ -64,8 +64,7 @@ fun Navigation(navigator: Navigator, onLeave: () -> Unit) {
                     val viewModel = koinViewModel<NotificationViewModel>(parameters = parameters)
 
                     NotificationScreen(
-                        viewModel = viewModel,
-                        navArgs = navArgs
+                        viewModel = viewModel
                     )
                 }
             }

@@ -18,11 +18,9 @@ fun OnboardingTheme(
     // LightColors and DarkColors values.
     val themeManager = remember {
         object : ThemeManager() {
-            override val lightColorScheme: ColorScheme
-                get() = LightColors
+            override fun getLightColorScheme(): ColorScheme = LightColors
 
-            override val darkColorScheme: ColorScheme
-                get() = DarkColors
+            override fun getDarkColorScheme(): ColorScheme = DarkColors
         }
     }
     BaseTheme(

@@ -171,10 +171,9 @@ class InstallationViewModel(
                     ) == PackageManager.PERMISSION_GRANTED) {
                     // Writes only when the stored value differs, so repeated visits do not rewrite
                     // the preference.
-                    if (onboardingPrefs.getPermissionGrantedPostNotification() != OnboardingPrefs.NotificationPermissionStatus.GRANTED) {
-                        onboardingPrefs.setPermissionGrantedPostNotification(
+                    if (onboardingPrefs.permissionGrantedPostNotification != OnboardingPrefs.NotificationPermissionStatus.GRANTED) {
+                        onboardingPrefs.permissionGrantedPostNotification =
                             OnboardingPrefs.NotificationPermissionStatus.GRANTED
-                        )
                     }
                 }
             }
@@ -184,7 +183,7 @@ class InstallationViewModel(
 
     private fun handleContinue() {
         // Update is marked complete before locks are released and navigation starts.
-        onboardingPrefs.setUpdateComplete(true)
+        onboardingPrefs.updateComplete = true
         releaseLocks()
         networkChecker.unregisterNetworkCallback()
         goToNextScreen()
@@ -197,7 +196,7 @@ class InstallationViewModel(
                 // Resets download progress so a later run starts fresh, then marks installation as
                 // skipped.
                 onboardingPrefs.resetDownload()
-                onboardingPrefs.setSkippedInstallation(true)
+                onboardingPrefs.isSkippedInstallation = true
                 releaseLocks()
                 networkChecker.unregisterNetworkCallback()
                 goToNextScreen()

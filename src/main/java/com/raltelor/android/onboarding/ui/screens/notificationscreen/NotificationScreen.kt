@@ -42,7 +42,7 @@ import wbmd.mobile.composetoolkit.theme.Theme
  * registered and survives recomposition.
  */
 @Composable
-fun NotificationScreen(viewModel: NotificationViewModel) {
+internal fun NotificationScreen(viewModel: NotificationViewModel) {
     // Create launcher for requesting permission
     val permissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission()
@@ -60,12 +60,12 @@ fun NotificationScreen(viewModel: NotificationViewModel) {
     Page(
         title = stringResource(R.string.onboarding_raltelor_setup),
         titleAlignment = NavigationTitleAlignment.CENTER,
-        titleStyle = TextStyle(
+        titleTextStyle = TextStyle(
             fontSize = 20.sp,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Center
         ),
-        onPageLoaded = { isForEveryUserUpdate ->
+        onLoadPage = { isForEveryUserUpdate ->
             maybeAutoGrantPushPermission(context) {
                 // This is queued ahead of OnPageLoaded, so if the helper calls back at once, the
                 // view model sees the grant before the page-load event.
@@ -74,7 +74,7 @@ fun NotificationScreen(viewModel: NotificationViewModel) {
             viewModel.processEvents(
                 ViewEvent.OnPageLoaded(
                     context,
-                    isForEverUserUpdate = isForEveryUserUpdate
+                    didLoaded = isForEveryUserUpdate
                 )
             )
         },
@@ -134,7 +134,7 @@ fun NotificationScreen(viewModel: NotificationViewModel) {
             ) {
 
                 BlueButton(
-                    title = stringResource(R.string.onboarding_turn_on_push)
+                    text = stringResource(R.string.onboarding_turn_on_push)
                 ) {
                     viewModel.processEvents(NotificationEvent.PushNotificationTurnOnClicked)
                     // The click event is sent before the system prompt opens. The answer comes
@@ -143,13 +143,13 @@ fun NotificationScreen(viewModel: NotificationViewModel) {
                 }
 
                 ButtonBordered(
-                    title = stringResource(R.string.onboarding_may_be_later)
+                    text = stringResource(R.string.onboarding_may_be_later)
                 ) {
                     viewModel.processEvents(NotificationEvent.PushNotificationMayBeLater)
                 }
 
                 ButtonNoBorder(
-                    title = stringResource(R.string.onboarding_dont_show)
+                    text = stringResource(R.string.onboarding_dont_show)
                 ) {
                     viewModel.processEvents(NotificationEvent.PushNotificationDontShow)
                 }

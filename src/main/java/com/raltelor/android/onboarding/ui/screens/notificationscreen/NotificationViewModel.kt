@@ -12,8 +12,7 @@ import kotlinx.coroutines.launch
 internal class NotificationViewModel(
     private val onboardingPrefs: OnboardingPrefs,
 ) : BaseViewModel() {
-    override val navigatorName: String
-        get() = "onboarding_navigator_notification"
+    override fun getNavigatorName(): String = "onboarding_navigator_notification"
 
     /**
      * Any other ViewEvent falls through the when and is ignored.
@@ -77,7 +76,7 @@ internal class NotificationViewModel(
         if (didLoaded) {
             // If permission was granted earlier, the screen is skipped and no view is logged. A
             // false didLoaded does nothing.
-            if (onboardingPrefs.getPermissionGrantedPostNotification() == OnboardingPrefs.NotificationPermissionStatus.GRANTED) {
+            if (onboardingPrefs.permissionGrantedPostNotification == OnboardingPrefs.NotificationPermissionStatus.GRANTED) {
                 // user already granted permission, leave the screen
                 exit()
             } else {

@@ -1,0 +1,15 @@
+package com.raltelor.android.updater;
+
+/**
+ * Addresses of the content update files. Written from its callers; the one address the code
+ * names (DrugInstalltionActivity) serves every environment.
+ */
+public class UpdateUrls {
+
+    public static final String UPDATEPLIST_URL = "http://content.example/pi/android/app/updates.plist";
+
+    /** The address of {@code url} for the content {@code environment}. */
+    public static String getUrlForEnvironment(String environment, String url) {
+        return url;
+    }
+}
