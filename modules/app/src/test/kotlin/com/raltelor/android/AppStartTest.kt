@@ -19,12 +19,16 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import wbmd.mobile.sso.shared.api.model.login.Profile
+import wbmd.mobile.sso.shared.api.session.SessionKey
+import wbmd.mobile.sso.shared.api.session.SessionManager
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
     @After
     fun tearDown() {
+        SessionManager.clear()
         stopKoin()
     }
 
@@ -38,6 +42,9 @@ class AppStartTest {
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(HomeScreenActivity::class.java.name, launch.component!!.className)
+        // A signed-in user stays on the home (signed out, it opens sign-in: auth.SignInTest).
+        SessionManager.set(SessionKey.USER_PROFILE,
+            Profile(email = "doc@clinic.example", guid = "g-1").toJsonString())
         val home = Robolectric.buildActivity(HomeScreenActivity::class.java, launch).setup().get()
         assertNotNull(home.findViewById<FrameLayout>(R.id.rss_container))
 

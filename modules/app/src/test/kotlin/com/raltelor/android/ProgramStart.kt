@@ -20,7 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.raltelor.android.auth.AppSsoServer
 
 /**
  * The program's start (build/start runs it): launches the manifest's LAUNCHER activity through the
@@ -43,8 +45,18 @@ class ProgramStart {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(launch.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(activityClass, launch).setup().get()
+        // The SSO stand-in answers the sign-in screen a signed-out start leads to.
+        AppSsoServer.server
+        var activity = Robolectric.buildActivity(activityClass, launch).setup().get()
         ShadowLooper.idleMainLooper()
+        // A launcher that finishes into another screen (signed out: sign-in) shows that screen.
+        val next = shadowOf(activity).nextStartedActivity
+        if (activity.isFinishing && next != null) {
+            @Suppress("UNCHECKED_CAST")
+            val nextClass = Class.forName(next.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(nextClass, next).setup().get()
+            repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        }
         val root = activity.window.decorView
         println("Started ${app.javaClass.name} -> ${activity.javaClass.name}")
         println("First screen shows:")
