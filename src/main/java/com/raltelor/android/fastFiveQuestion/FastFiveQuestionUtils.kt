@@ -11,6 +11,7 @@ import com.raltelor.android.Settings
 import com.raltelor.android.activity.webviews.WebviewUtil
 import com.raltelor.android.analytics.remoteconfig.RemoteConfig
 import com.raltelor.android.landingfeed.model.FeedDataItem
+import com.raltelor.android.landingfeed.model.FeedConstants
 import com.raltelor.android.reference.model.ClinicalReferenceArticle
 import com.raltelor.android.util.Util
 import com.welrafen.qxcalculator.util.Log
@@ -139,6 +140,14 @@ class FastFiveQuestionUtils {
                     items[position] = carousel
             }
         }
+
+        /** The feed row the FFQ carousel takes in the landing feed. */
+        private val carousel: FeedDataItem
+            get() = FeedDataItem(type = FeedConstants.FAST_FIVE_QUESTIONS_CAROUSEL)
+
+        /** The answered question of a quiz page url: its last path segment (without the query). */
+        private fun extractQuestionIndexFromUrl(url: String): String =
+            url.substringBefore('?').substringAfterLast('/')
 
         private fun provideCarouselPosition() : Int {
                  // Uses the first config's startIndex, or 6 when there are no configs. With 7 or

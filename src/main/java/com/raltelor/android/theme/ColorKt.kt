@@ -21,12 +21,12 @@ import com.raltelor.android.fastFiveQuestion.theme.ffqColorsComposable
 
 @Composable
 fun appColors(): RaltelorColors {
-    // This ignores localRaltelorColors and always resolves the colors from resources.
+    // This ignores LocalRaltelorColors and always resolves the colors from resources.
     return raltelorColorsComposable()
 }
 
 /**
- * This fallback is used when nothing provides localRaltelorColors. "#FFFFFFFF" is read as
+ * This fallback is used when nothing provides LocalRaltelorColors. "#FFFFFFFF" is read as
  * AARRGGBB, which gives fully opaque white.
  */
 internal val defaultRaltelorColors = RaltelorColors(
@@ -35,7 +35,7 @@ internal val defaultRaltelorColors = RaltelorColors(
     transparent = Color("#FFFFFFFF".toColorInt()),
     divider = Color("#E7EBED".toColorInt()),
     ffq = defaultFFQColors,
-    drugs = defaultDrugColors,
+    drug = defaultDrugColors,
     dailyBrief = defaultDailyBriefLightColors,
     aiTopicDetail = defaultAITopicDetailColors
 )
@@ -44,7 +44,7 @@ internal val defaultRaltelorColors = RaltelorColors(
  * Because the local is static, providing a new value recomposes the whole subtree below the
  * provider, not only the readers.
  */
-internal val localRaltelorColors = staticCompositionLocalOf {
+internal val LocalRaltelorColors = staticCompositionLocalOf {
     defaultRaltelorColors
 }
 
@@ -57,7 +57,7 @@ fun raltelorColorsComposable(): RaltelorColors {
 
         divider = toColorComp(R.color.divider),
         ffq = ffqColorsComposable(),
-        drugs = drugColorsComposable(),
+        drug = drugColorsComposable(),
         dailyBrief = dailyBriefColorsComposable(),
         aiTopicDetail = aiTopicDetailColorsComposable()
     )
@@ -65,15 +65,20 @@ fun raltelorColorsComposable(): RaltelorColors {
 
 /**
  * This reads the composition local and not MaterialTheme's own colors, so it yields the defaults
- * unless a provider sets localRaltelorColors.
+ * unless a provider sets LocalRaltelorColors.
  */
 val MaterialTheme.mColors: RaltelorColors
-    @Composable get() = localRaltelorColors.current
+    @Composable get() = LocalRaltelorColors.current
 
 @Composable
 fun toColorComp(@ColorRes id: Int): Color {
     return Color(LocalContext.current.getColor(id))
 }
+
+/** The same, called on the colour resource id. */
+@Composable
+@JvmName("toColorCompOf")
+fun @receiver:ColorRes Int.toColorComp(): Color = toColorComp(this)
 
 fun Int.toColor(context: Context): Color {
     // ContextCompat resolves the color through the given context and does not depend on

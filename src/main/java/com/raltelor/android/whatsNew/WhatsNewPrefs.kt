@@ -36,10 +36,10 @@ class WhatsNewPrefs(context: Context) {
 
     var scrollStatus: Map<String, Boolean> by SharedPreferencesListDelegate(
         context = context,
-        preferenceName = NAME,
+        name = NAME,
         defaultValue = mutableMapOf(),
-        entryType = object : TypeToken<MutableMap<String, Boolean>>() {}.type,
-        key = SCROLL_STATUS
+        type = object : TypeToken<MutableMap<String, Boolean>>() {}.type,
+        prefKey = SCROLL_STATUS
     )
     var firstTimeLaunch by SharedPreferencesDelegate(context, NAME, false, FIRST_TIME_LAUNCH)
     var presented by SharedPreferencesDelegate(context, NAME, false, PRESENTED)

@@ -11,8 +11,8 @@ import wbmd.mobile.eed.models.FFQItem
  */
 val FeedDataItem.toFFQItem: FFQItem
     get() = FFQItem(
-        feedId = this.contentId?.toInt() ?: 1,
-        edgId = this.contentId?.toInt() ?: 1,
+        id = this.contentId?.toInt() ?: 1,
+        conditionId = this.contentId?.toInt() ?: 1,
         title = this.title ?: "Fast Five Questions",
         description = this.description ?: "",
         publishDate = this.publishDate ?: "",

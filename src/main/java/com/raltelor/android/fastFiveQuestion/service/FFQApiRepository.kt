@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.Flow
 import wbmd.mobile.eed.models.FFQItem
 
 interface FFQApiRepository : SafeApiCall {
-    suspend fun getFFQHome(): Flow<DataResource<FFQItem>>
+    suspend fun getFFQHome(): Flow<DataResource<FFQItem?>>
 
     /**
      * Results come wrapped in DataResource. A null leadSpecialtyId leaves the query parameter out.
      */
-    suspend fun getFFQByConditionId(conditionId: String, leadSpecialtyId: String? = null): Flow<DataResource<List<FFQItem>>>
+    suspend fun getFFQByConditionId(conditionId: String, leadSpecialtyId: String? = null): Flow<DataResource<List<FFQItem>?>>
 }

@@ -10,14 +10,14 @@ import wbmd.mobile.eed.models.FFQItem
 class FFQApiRepositoryImpl(private val ffqApiService: FFQApiService) : FFQApiRepository {
 
     @Deprecated("This function will be migrated to the EED SDK in a future release.")
-    override suspend fun getFFQHome(): Flow<DataResource<FFQItem>> {
+    override suspend fun getFFQHome(): Flow<DataResource<FFQItem?>> {
         return safeApiCall {
             ffqApiService.getFFQHome()
         }
     }
 
     @Deprecated("This function will be migrated to the EED SDK in a future release.")
-    override suspend fun getFFQByConditionId(conditionId: String, leadSpecialtyId: String?): Flow<DataResource<List<FFQItem>>> {
+    override suspend fun getFFQByConditionId(conditionId: String, leadSpecialtyId: String?): Flow<DataResource<List<FFQItem>?>> {
         return safeApiCall {
             ffqApiService.getFFQByConditionId(conditionId, leadSpecialtyId)
         }

@@ -144,7 +144,7 @@ fun FastFiveQuestionCard(
                                 fontSize = 13.sp,
                                 lineHeight = 16.sp,
                                 fontWeight = FontWeight.Bold,
-                                color = RaltelorTheme.colors.ffq.cardButtonLabel
+                                color = RaltelorTheme.colors.ffq.cardButtonTxt
                             ),
                             modifier = Modifier.padding(7.dp)
                         )

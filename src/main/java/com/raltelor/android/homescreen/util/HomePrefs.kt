@@ -16,11 +16,11 @@ class HomePrefs(context: Context) {
     )
 
     private var clickedElements by SharedPreferencesListDelegate(
-        context, NAME, emptyList(), object : TypeToken<List<String>>() {}.type, CLICKED_ELEMENTS_KEY
+        context, NAME, emptyList<String>(), object : TypeToken<List<String>>() {}.type, CLICKED_ELEMENTS_KEY
     )
 
     private var shackedElements by SharedPreferencesListDelegate(
-        context, NAME, emptyList(), object : TypeToken<List<String>>() {}.type, SHACKED_ELEMENTS_KEY
+        context, NAME, emptyList<String>(), object : TypeToken<List<String>>() {}.type, SHACKED_ELEMENTS_KEY
     )
 
     /**
