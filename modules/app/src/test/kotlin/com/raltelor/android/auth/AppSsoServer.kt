@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Starts the SSO stand-in (stubs/sso-server) once per test JVM on 127.0.0.4:443 over HTTPS. The
  * program keeps its default (production) SSO environment: the hosts file named by
- * -Djdk.net.hosts.file maps that environment's host names to the stand-in, and the JVM trusts the
+ * -Djdk.net.hosts.file (modules/app/src/test/hosts) maps that environment's host names to the stand-in, and the JVM trusts the
  * stand-in's self-signed certificate.
  */
 object AppSsoServer {
@@ -33,9 +33,6 @@ object AppSsoServer {
         System.setProperty("javax.net.ssl.trustStore", keystore.absolutePath)
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD)
-        val hostsFile = System.getProperty("jdk.net.hosts.file")?.let(::File)
-            ?: error("run the tests with -Djdk.net.hosts.file (modules/app/pom.xml)")
-        hostsFile.writeText("127.0.0.1 localhost\n$ADDRESS ${HOSTS.joinToString(" ")}\n")
         return SsoStubServer().apply { start(ADDRESS, 443, keystore.path, PASSWORD.toCharArray()) }
     }
 }
