@@ -3,7 +3,10 @@ package com.raltelor.android
 import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.firebase.FirebaseApp
 import com.raltelor.android.dialer.DialerUtils
+import com.raltelor.android.talsano.TalsanoHelper
 import com.raltelor.android.util.DependencyInjector
 import com.welrafen.onetrust.manager.OneTrustManager
 import com.welrafen.environment.EnvironmentManager
@@ -32,9 +35,28 @@ class RaltelorApplication : Application() {
     val preferences: SharedPreferences
         get() = PreferenceManager.getDefaultSharedPreferences(this)
 
+    /** Tells analytics when the app comes back from the background. */
+    val raltelorAppObserver = RaltelorAppObserver()
+
+    /** True once the audience-measurement SDK was started (on targeting consent). */
+    @Volatile
+    var isComScoreStarted = false
+        private set
+
+    /**
+     * Starts audience measurement; the vendor SDK is not part of the build, so this records the
+     * start only.
+     */
+    fun initComScore() {
+        isComScoreStarted = true
+    }
+
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ProcessLifecycleOwner.get().lifecycle.addObserver(raltelorAppObserver)
+        // Firebase (remote config, analytics) from the app's Firebase options where present.
+        FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@RaltelorApplication)
         }
@@ -43,6 +65,8 @@ class RaltelorApplication : Application() {
         }
         // part: libs. The consent SDK must exist before OneTrustHelper starts and syncs it.
         OneTrustManager.initSDK(this)
+        // part: appcore. Surveys: the SDK, its consent-driven traits and event logging.
+        TalsanoHelper.init(this)
         // Sign-in and registration: the SSO session store reads its preferences through this
         // context; registration's Koin modules are loaded into the context above.
         DefaultSessionStorage.context = this

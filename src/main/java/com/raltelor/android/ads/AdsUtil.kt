@@ -102,7 +102,7 @@ object AdsUtil {
         adContainer?.ad?.let {
             // Replaces any earlier close handler on this ad. The pvid is added only when the
             // layout's context is a BaseActivity with a non-empty mPvid.
-            it.adHeaderCloseClickedEvent = {
+            it.setAdHeaderCloseClickedEvent {
                 val context = adLayout.context
                 Util.hideViewAnimation(context, adLayout)
                 val map = hashMapOf<String, String>().apply {

@@ -48,7 +48,7 @@ object AppsFlyerConfigHelper {
     }
 
     /* check is one trust banner already shown*/
-    fun isOneTrustBannerShown(): Boolean = OneTrustHelper.isBannerShown()
+    fun isOneTrustBannerShown(): Boolean = OneTrustHelper.isBannerShown
 
     /**
      * Stops the AppsFlyer tracker, if one was created.

@@ -22,7 +22,7 @@ class DefaultID5Settings(private val context: Context) : ID5Settings {
         return settings.getSetting(ID5Constants.SETTINGS_ID5_SIGNATURE, "")
     }
     
-    override fun saveSignature(signature: String) {
+    override fun saveSignature(signature: String?) {
         settings.saveSetting(ID5Constants.SETTINGS_ID5_SIGNATURE, signature)
     }
     

@@ -5,8 +5,31 @@ package com.raltelor.android.onetrust
  */
 object OneTrustEventsHandler {
 
-    var isPerformanceEnabled:Boolean = false
-    var isFunctionalEnabled:Boolean = false
-    var isTargetingEventsEnabled:Boolean = false
+    private var performanceEnabled: Boolean = false
+    private var functionalEnabled: Boolean = false
+    private var targetingEventsEnabled: Boolean = false
 
+    @JvmStatic
+    fun isPerformanceEnabled(): Boolean = performanceEnabled
+
+    @JvmStatic
+    fun setPerformanceEnabled(enabled: Boolean) {
+        performanceEnabled = enabled
+    }
+
+    @JvmStatic
+    fun isFunctionalEnabled(): Boolean = functionalEnabled
+
+    @JvmStatic
+    fun setFunctionalEnabled(enabled: Boolean) {
+        functionalEnabled = enabled
+    }
+
+    @JvmStatic
+    fun isTargetingEventsEnabled(): Boolean = targetingEventsEnabled
+
+    @JvmStatic
+    fun setTargetingEventsEnabled(enabled: Boolean) {
+        targetingEventsEnabled = enabled
+    }
 }

@@ -355,7 +355,7 @@ object OneTrustHelper : OneTrustConsentListener, OneTrustEventListener {
         // The flag is read before the podcast analytics refresh, then the same value goes to both
         // podcast and CME tracking.
         PodcastAnalyticsDataProvider.refreshUserAnalyticsData(RaltelorApplication.get())
-        PodcastUtil.setGdprAuthFlag(authFlagVal)
+        PodcastUtil.gdprAuthFlag = authFlagVal
         CMEOmnitureHelper.setGdprAuthFlag(authFlagVal)
     }
 

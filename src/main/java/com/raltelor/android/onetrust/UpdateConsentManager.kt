@@ -55,8 +55,8 @@ object UpdateConsentManager {
             // The list is empty only when no template type is known, and then no request is made.
             if (consentInfo.isNotEmpty()) {
                 updateConsentRequest.updateConsents(
-                    consentList = consentInfo,
-                    accessToken = authToken
+                    updateConsentRequestBody = consentInfo,
+                    authToken = authToken
                 ) {
                     if (it.status == ApiResponseStatus.SUCCESS) {
                         Log.d("UPDATE_CONSENT: %s", "${it.data}")
@@ -90,65 +90,65 @@ object UpdateConsentManager {
             {
                 // A null personalized-ads status is sent as opted out.
                 val performanceConsent = ConsentInfo(
-                    consentState = AdsUtil.isPersonalizedAdsEnabled(context) ?: false,
+                    status = AdsUtil.isPersonalizedAdsEnabled(context) ?: false,
                     consentCode = ConsentCode.ppidOptin, scode = context.getString(R.string.wbmd_reg_scode),
-                    applicationName = platform,
-                    version = value,
-                    onetrustConsentId = onetrustConsentID,
-                    onetrustSdkVersion = onetrustSdkValue
+                    platform = platform,
+                    value = value,
+                    consent_date = onetrustConsentID,
+                    device = onetrustSdkValue
                 )
                 consentList.add(performanceConsent)
             }
             "CCPA" ->
             {
                 val performanceConsent = ConsentInfo(
-                    consentState = OneTrustHelper.isSalePersonalDataEnabled(),
+                    status = OneTrustHelper.isSalePersonalDataEnabled(),
                     consentCode = ConsentCode.ccpaOptin,
                     scode = context.getString(R.string.wbmd_reg_scode),
-                    applicationName = platform,
-                    version = value,
-                    onetrustConsentId = onetrustConsentID,
-                    onetrustSdkVersion = onetrustSdkValue
+                    platform = platform,
+                    value = value,
+                    consent_date = onetrustConsentID,
+                    device = onetrustSdkValue
                 )
                 consentList.add(performanceConsent)
             }
             else ->
             {
                 val performanceConsent = ConsentInfo(
-                    consentState = OneTrustHelper.isPerformanceEnabled() ,
+                    status = OneTrustHelper.isPerformanceEnabled() ,
                     consentCode = ConsentCode.gdprPerfOptin,
                     scode = context.getString(R.string.wbmd_reg_scode),
-                    applicationName = platform,
-                    version = value,
-                    onetrustConsentId = onetrustConsentID,
-                    onetrustSdkVersion = onetrustSdkValue
+                    platform = platform,
+                    value = value,
+                    consent_date = onetrustConsentID,
+                    device = onetrustSdkValue
                 )
                 val targetingConsent = ConsentInfo(
-                    consentState = OneTrustHelper.isTargetingEnabled(),
+                    status = OneTrustHelper.isTargetingEnabled(),
                     consentCode = ConsentCode.gdprTargOptin,
                     scode = context.getString(R.string.wbmd_reg_scode),
-                    applicationName = platform,
-                    version = value,
-                    onetrustConsentId = onetrustConsentID,
-                    onetrustSdkVersion = onetrustSdkValue
+                    platform = platform,
+                    value = value,
+                    consent_date = onetrustConsentID,
+                    device = onetrustSdkValue
                 )
                 val functionalConsent = ConsentInfo(
-                    consentState = OneTrustHelper.isFunctionalEnabled(),
+                    status = OneTrustHelper.isFunctionalEnabled(),
                     consentCode = ConsentCode.gdprFuncOptin,
                     scode = context.getString(R.string.wbmd_reg_scode),
-                    applicationName = platform,
-                    version = value,
-                    onetrustConsentId = onetrustConsentID,
-                    onetrustSdkVersion = onetrustSdkValue
+                    platform = platform,
+                    value = value,
+                    consent_date = onetrustConsentID,
+                    device = onetrustSdkValue
                 )
                 val ppidConsent = ConsentInfo(
-                    consentState = OneTrustHelper.isPersonalisedADsEnabled(),
+                    status = OneTrustHelper.isPersonalisedADsEnabled(),
                     consentCode = ConsentCode.ppidOptin,
                     scode = context.getString(R.string.wbmd_reg_scode),
-                    applicationName = platform,
-                    version = value,
-                    onetrustConsentId = onetrustConsentID,
-                    onetrustSdkVersion = onetrustSdkValue
+                    platform = platform,
+                    value = value,
+                    consent_date = onetrustConsentID,
+                    device = onetrustSdkValue
                 )
                 // The entries are sent in the order performance, targeting, functional, ppid.
                 consentList.let {

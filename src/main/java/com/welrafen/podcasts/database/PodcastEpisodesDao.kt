@@ -14,10 +14,10 @@ interface PodcastEpisodesDao {
      * elapsedTime, isDownloaded and usrUIDsJsn are overwritten by the incoming object.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert (podcastEpisode: PodcastEpisodeRow)
+    suspend fun insert (podcastEpisode: PodcastEpisodeRow?)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun addAll(podcastEpisodes: List<PodcastEpisodeRow>)
+    suspend fun addAll(podcastEpisodes: List<PodcastEpisodeRow>?)
 
     /**
      * Ascending seconds puts the lowest value first, which is the oldest under the ordering used
@@ -30,10 +30,10 @@ interface PodcastEpisodesDao {
     fun getAllEpisodesByPage(): PagingSource<Int, PodcastEpisodeRow>
 
     @Query("SELECT * FROM podcast_episode WHERE guid =:guid")
-    fun getEpisodeByGuid(guid: String): PodcastEpisodeRow
+    fun getEpisodeByGuid(guid: String?): PodcastEpisodeRow?
 
     @Query("SELECT * FROM podcast_episode WHERE guid =:guid")
-    fun getEpisodesFlow(guid: String): Flow<List<PodcastEpisodeRow>>
+    fun getEpisodesFlow(guid: String?): Flow<List<PodcastEpisodeRow>>
 
     @Query("SELECT * FROM podcast_episode WHERE localMediaLink =:link")
     fun getEpisodeByLink(link: String): PodcastEpisodeRow
@@ -76,13 +76,13 @@ interface PodcastEpisodesDao {
      * Returns the number of rows changed, which is 0 when no row has this guid.
      */
     @Query ("UPDATE podcast_episode SET usrUIDsJsn = :userIdsJson WHERE guid = :guid")
-    fun updateUserSaveList(guid: String, userIdsJson: String): Int
+    fun updateUserSaveList(guid: String?, userIdsJson: String): Int
 
     @Query ("UPDATE podcast_episode SET isDownloaded = :isDownloaded WHERE guid =:guid")
-    fun updateDownloadStatus(guid: String, isDownloaded: Boolean): Int
+    fun updateDownloadStatus(guid: String?, isDownloaded: Boolean): Int
 
     @Query (value = "UPDATE podcast_episode SET elapsedTime = :timeElapsed WHERE guid =:guid")
-    fun updateTimeElapsed(guid: String, timeElapsed: Int)
+    fun updateTimeElapsed(guid: String?, timeElapsed: Int)
 
     @Query (value = "SELECT elapsedTime FROM podcast_episode WHERE guid =:guid")
     /**
@@ -91,19 +91,19 @@ interface PodcastEpisodesDao {
     fun getTimeElapsed(guid: String): Int
 
     @Query("UPDATE podcast_episode SET catDesc = :progress WHERE guid =:guid")
-    fun updateDownloadProgress(guid: String, progress: Int): Int
+    fun updateDownloadProgress(guid: String?, progress: Int): Int
 
     @Query("DELETE FROM podcast_episode")
     suspend fun deleteAll()
 
     @Query("DELETE FROM podcast_episode WHERE guid =:guid")
-    fun deleteEpisode(guid: String)
+    fun deleteEpisode(guid: String?)
 
     @Query("DELETE FROM podcast_episode WHERE showguid =:showId")
-    fun deleteShow(showId: String)
+    fun deleteShow(showId: String?)
 
     @Query("DELETE FROM podcast_episode WHERE showguid in (:showIds)")
-    fun deleteShows(showIds: List<String>)
+    fun deleteShows(showIds: List<String>?)
 
 
     /**
@@ -111,11 +111,11 @@ interface PodcastEpisodesDao {
      * subquery yields NULL, nothing matches, and null is returned.
      */
     @Query("SELECT * FROM podcast_episode WHERE showguid = :showId AND seconds < (SELECT seconds FROM podcast_episode WHERE guid = :episodeGuid) ORDER BY seconds DESC LIMIT 1")
-    fun fetchNextOlderEpisode(showId: String, episodeGuid: String): PodcastEpisodeRow?
+    fun fetchNextOlderEpisode(showId: String?, episodeGuid: String?): PodcastEpisodeRow?
 
     // Up Next returns newer episodes, assuming a higher value in the 'seconds' column means newer.
     @Query("SELECT * FROM podcast_episode WHERE showguid = :showId AND seconds > (SELECT seconds FROM podcast_episode WHERE guid = :episodeGuid) ORDER BY seconds ASC LIMIT :limit")
-    fun fetchUpNextEpisodes(showId: String, episodeGuid: String, limit: Int): Flow<List<PodcastEpisodeRow>>
+    fun fetchUpNextEpisodes(showId: String?, episodeGuid: String?, limit: Int): Flow<List<PodcastEpisodeRow>>
 
     /**
      * Reads only the first row, and returns false when the table is empty.
@@ -130,5 +130,5 @@ interface PodcastEpisodesDao {
     fun hasEpisode(guid: String): Boolean
 
     @Query("SELECT * FROM podcast_episode WHERE showUID LIKE '%' || :showId || '%' ORDER BY seconds DESC LIMIT 1")
-    fun getLatestShowEpisode(showId: String): Flow<PodcastEpisodeRow?>
+    fun getLatestShowEpisode(showId: String?): Flow<PodcastEpisodeRow>
 }

@@ -306,11 +306,11 @@ class PodcastEpisodesRepository(private val podcastEpisodesDao: PodcastEpisodesD
             description = "ad_number$position",
             showId = null,
             showName = "ad_channel",
-            showSlug = null,
-            image30 = null,
-            image300 = null,
-            image512 = null,
-            length = 0,
+            subtitle = null,
+            image = null,
+            featuredImage = null,
+            utcTime = 0,
+            duration = null,
             link = null,
             raltelorArticleId = raltelorArticleId
         )
@@ -324,11 +324,11 @@ class PodcastEpisodesRepository(private val podcastEpisodesDao: PodcastEpisodesD
             description = null,
             showId = null,
             showName = "shows_channel",
-            showSlug = null,
-            image30 = null,
-            image300 = null,
-            image512 = null,
-            length = 0,
+            subtitle = null,
+            image = null,
+            featuredImage = null,
+            utcTime = 0,
+            duration = null,
             link = null
         )
     }
@@ -345,11 +345,11 @@ class PodcastEpisodesRepository(private val podcastEpisodesDao: PodcastEpisodesD
             description = null,
             showId = null,
             showName = "subscription_channel",
-            showSlug = null,
-            image30 = null,
-            image300 = null,
-            image512 = null,
-            length = 0,
+            subtitle = null,
+            image = null,
+            featuredImage = null,
+            utcTime = 0,
+            duration = null,
             link = null
         )
     }
@@ -362,11 +362,11 @@ class PodcastEpisodesRepository(private val podcastEpisodesDao: PodcastEpisodesD
             description = null,
             showId = null,
             showName = "divider_channel",
-            showSlug = null,
-            image30 = null,
-            image300 = null,
-            image512 = null,
-            length = 0,
+            subtitle = null,
+            image = null,
+            featuredImage = null,
+            utcTime = 0,
+            duration = null,
             link = null
         )
     }
@@ -379,11 +379,11 @@ class PodcastEpisodesRepository(private val podcastEpisodesDao: PodcastEpisodesD
             description = null,
             showId = null,
             showName = "line_divider_channel",
-            showSlug = null,
-            image30 = null,
-            image300 = null,
-            image512 = null,
-            length = 0,
+            subtitle = null,
+            image = null,
+            featuredImage = null,
+            utcTime = 0,
+            duration = null,
             link = null
         )
     }
@@ -396,11 +396,11 @@ class PodcastEpisodesRepository(private val podcastEpisodesDao: PodcastEpisodesD
             description = null,
             showId = null,
             showName = "shows_detail_channel",
-            showSlug = null,
-            image30 = null,
-            image300 = null,
-            image512 = null,
-            length = 0,
+            subtitle = null,
+            image = null,
+            featuredImage = null,
+            utcTime = 0,
+            duration = null,
             link = null
         )
     }
@@ -413,11 +413,11 @@ class PodcastEpisodesRepository(private val podcastEpisodesDao: PodcastEpisodesD
             description = null,
             showId = null,
             showName = "shows_all_episodes_channel",
-            showSlug = null,
-            image30 = null,
-            image300 = null,
-            image512 = null,
-            length = 0,
+            subtitle = null,
+            image = null,
+            featuredImage = null,
+            utcTime = 0,
+            duration = null,
             link = null
         )
     }
@@ -434,11 +434,11 @@ class PodcastEpisodesRepository(private val podcastEpisodesDao: PodcastEpisodesD
             description = null,
             showId = null,
             showName = "shows_episodes_header_channel",
-            showSlug = null,
-            image30 = null,
-            image300 = null,
-            image512 = null,
-            length = 0,
+            subtitle = null,
+            image = null,
+            featuredImage = null,
+            utcTime = 0,
+            duration = null,
             link = null
         )
     }

@@ -15,8 +15,8 @@ class PodcastOmnitureHelper {
         var deferredAction: Action? = null
 
         internal fun applyHostAndNetworkGateData(dataMap: MutableMap<String, Any>) {
-            PodcastUtil.getHostOmnitureData()?.let { dataMap.putAll(it) }
-            PodcastUtil.getNetworkGateData()?.let { dataMap.putAll(it) }
+            PodcastUtil.hostOmnitureData?.let { dataMap.putAll(it) }
+            PodcastUtil.networkGateData?.let { dataMap.putAll(it) }
         }
     }
 
@@ -43,8 +43,8 @@ class PodcastOmnitureHelper {
         actionBuilder.leadSpecialtyId(episodeContentMetaData?.leadSpecialtyId.orEmpty())
         actionBuilder.pgtitle(episodeContentMetaData?.videoName.orEmpty())
         actionBuilder.channel("news and perspectives") // Hardcoded channel
-        actionBuilder.adobeGdprAuth(PodcastUtil.getGdprAuthFlag())
-        actionBuilder.encryptedNpiId(PodcastUtil.getEncryptedNPI())
+        actionBuilder.adobeGdprAuth(PodcastUtil.gdprAuthFlag)
+        actionBuilder.encryptedNpiId(PodcastUtil.encryptedNPI)
         val action = actionBuilder.build()
         // Caller data is added after host and network-gate data, so caller keys override them.
         applyHostAndNetworkGateData(action.dataMap)
@@ -80,8 +80,8 @@ class PodcastOmnitureHelper {
         pageViewBuilder.leadConceptId(trackingMetaData?.leadConceptId.orEmpty())
         pageViewBuilder.leadSpecialtyId(trackingMetaData?.leadSpecialtyId.orEmpty())
         pageViewBuilder.pgtitle(trackingMetaData?.videoName.orEmpty())
-        pageViewBuilder.adobeGdprAuth(PodcastUtil.getGdprAuthFlag())
-        pageViewBuilder.encryptedNpiId(PodcastUtil.getEncryptedNPI())
+        pageViewBuilder.adobeGdprAuth(PodcastUtil.gdprAuthFlag)
+        pageViewBuilder.encryptedNpiId(PodcastUtil.encryptedNPI)
 
         // Copy the deferred data before useDeferredAction clears deferredAction; otherwise its
         // extra data would be lost from this page view.

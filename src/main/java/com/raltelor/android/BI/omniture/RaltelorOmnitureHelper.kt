@@ -515,7 +515,7 @@ class RaltelorOmnitureHelper : AudienceManager.AudienceManagerCallback<Map<Strin
             .getSetting("encryptedNpiID", "")
         // Throws if the setting comes back null.
         CMEOmnitureHelper.setEncryptedNpiId(encryptedNpiId!!)
-        PodcastUtil.setEncryptedNPI(encryptedNpiId)
+        PodcastUtil.encryptedNPI = encryptedNpiId
     }
 
     var mSearchChannel: String = "other"

@@ -11,9 +11,9 @@ object PodcastAnalyticsDataProvider {
      * stored.
      */
     private fun setIncomingSourceField(key: String, value: String?) {
-        val userProfileData = PodcastUtil.getUserProfileData() ?: HashMap()
+        val userProfileData = PodcastUtil.userProfileData ?: HashMap()
         userProfileData[key] = value
-        PodcastUtil.setUserProfileData(userProfileData)
+        PodcastUtil.userProfileData = userProfileData
     }
 
     /**
@@ -52,18 +52,18 @@ object PodcastAnalyticsDataProvider {
         appContext: Context,
         userContext: UserAnalyticsContext = buildUserAnalyticsContext(appContext)
     ) {
-        PodcastUtil.setUserProfileData(buildUserProfileData(userContext))
+        PodcastUtil.userProfileData = buildUserProfileData(userContext)
     }
 
     /**
      * Same result as updatePodcastAnalyticsData with its default context.
      */
     fun refreshUserAnalyticsData(appContext: Context) {
-        PodcastUtil.setUserProfileData(buildUserProfileData(buildUserAnalyticsContext(appContext)))
+        PodcastUtil.userProfileData = buildUserProfileData(buildUserAnalyticsContext(appContext))
     }
 
     private fun buildUserProfileData(userContext: UserAnalyticsContext): HashMap<String, Any?> {
-        val existing = PodcastUtil.getUserProfileData()
+        val existing = PodcastUtil.userProfileData
         // Only ecd and src survive from the stored map; any other earlier keys are dropped.
         return hashMapOf(
             "regid" to userContext.regId,
@@ -81,6 +81,6 @@ object PodcastAnalyticsDataProvider {
      */
     fun clearUserAnalyticsData() {
         // Unlike the update methods, this also drops ecd and src.
-        PodcastUtil.setUserProfileData(hashMapOf<String, Any?>())
+        PodcastUtil.userProfileData = hashMapOf<String, Any?>()
     }
 }

@@ -22,7 +22,7 @@ class TargetingSDKsConfigHelper : SDKConfigurator {
         setGoogleV2ConsentModeForAd()
 
         AdTargetingSDKManager.setAdTargetingEnabled(isEnabled)
-        PodcastUtil.setAdsEnabled(isEnabled)
+        PodcastUtil.isAdsEnabled = isEnabled
 
         // ComScore is only initialised on opt-in. Opting out does not undo an earlier
         // initialisation here.

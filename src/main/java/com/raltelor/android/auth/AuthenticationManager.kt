@@ -1,0 +1,46 @@
+package com.raltelor.android.auth
+
+import android.content.Context
+import com.raltelor.android.Settings
+import com.raltelor.android.activity.login.LoginManager
+
+/**
+ * The signed-in session as the app's older code reads it: the access token (saved in the
+ * settings), the refresh token and the masked GUID.
+ */
+class AuthenticationManager private constructor() {
+
+    var refreshToken: String? = null
+    var maskedGuid: String? = null
+
+    /** Sign-in state code of the old code: 3011 session active, 3008 none. */
+    private var authStatus: Int = 0
+
+    fun setAuthStatus(status: Int) {
+        authStatus = status
+    }
+
+    fun getAuthStatus(): Int = authStatus
+
+    fun setAuthenticationToken(token: String?, context: Context) {
+        Settings.singleton(context).saveSetting(KEY_AUTH_TOKEN, token ?: "")
+    }
+
+    fun getAuthenticationToken(context: Context): String =
+        Settings.singleton(context).getSetting(KEY_AUTH_TOKEN, "") ?: ""
+
+    /** The GUID of this session, else the one stored at the last sign-in; "" when signed out. */
+    fun getMaskedGuid(context: Context?): String =
+        maskedGuid?.takeIf { it.isNotEmpty() } ?: LoginManager.getStoredGUID(context)
+
+    companion object {
+        private const val KEY_AUTH_TOKEN = "auth_token"
+        private val instance = AuthenticationManager()
+
+        @JvmStatic
+        fun getInstance(): AuthenticationManager = instance
+
+        @JvmStatic
+        fun getInstance(context: Context?): AuthenticationManager = instance
+    }
+}

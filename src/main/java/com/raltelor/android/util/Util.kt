@@ -1,0 +1,174 @@
+package com.raltelor.android.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Configuration
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.util.TypedValue
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.view.animation.AlphaAnimation
+import android.webkit.CookieManager
+import com.raltelor.android.homescreen.user.UserProfileProvider
+import wbmd.mobile.sso.shared.api.session.SessionManager
+
+/**
+ * The app's shared helpers: network state, app and device facts, cookies, keyboard and
+ * view animations.
+ */
+object Util {
+
+    /** Read timeout of the app's own HTTP calls, in ms. */
+    const val TIMEOUT = 30000
+
+    /** The domain the sign-in cookies are set on for the app's web views. */
+    private const val COOKIE_DOMAIN = ".raltelor.com"
+
+    /** True when a network with internet capability is connected. */
+    @JvmStatic
+    fun isOnline(context: Context?): Boolean {
+        if (context == null) return false
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            ?: return false
+        val network = manager.activeNetwork
+        if (network != null) {
+            val capabilities = manager.getNetworkCapabilities(network)
+            if (capabilities != null) {
+                return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            }
+        }
+        @Suppress("DEPRECATION")
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+
+    /** "wifi", "cellular", "other" or "none". */
+    @JvmStatic
+    fun getNetworkConnectivityType(context: Context?): String {
+        if (context == null) return "none"
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            ?: return "none"
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)
+        @Suppress("DEPRECATION")
+        return when {
+            capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "wifi"
+            capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "cellular"
+            capabilities != null -> "other"
+            manager.activeNetworkInfo?.type == ConnectivityManager.TYPE_WIFI -> "wifi"
+            manager.activeNetworkInfo?.type == ConnectivityManager.TYPE_MOBILE -> "cellular"
+            manager.activeNetworkInfo?.isConnected == true -> "other"
+            else -> "none"
+        }
+    }
+
+    /** The installed versionName; "" when unknown. */
+    @JvmStatic
+    fun getApplicationVersion(context: Context?): String {
+        if (context == null) return ""
+        return try {
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    @JvmStatic
+    fun getPhoneOSVersion(): String = Build.VERSION.RELEASE ?: ""
+
+    /** What the consent record says about the device: OS and model. */
+    @JvmStatic
+    fun getDeviceConsentInfo(context: Context?): String =
+        "Android ${Build.VERSION.RELEASE}; ${Build.MANUFACTURER} ${Build.MODEL}"
+
+    @JvmStatic
+    fun isDarkModeEnabled(context: Context): Boolean =
+        (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+                Configuration.UI_MODE_NIGHT_YES
+
+    /** True when the profile's country (or, without one, the device locale) is the US. */
+    @JvmStatic
+    fun isUSuser(context: Context?): Boolean {
+        val countryId = UserProfileProvider.getUserProfile(context).countryId
+        if (countryId.isNotEmpty()) return countryId.equals("us", true)
+        val locale = context?.resources?.configuration?.locales?.get(0)
+        return locale?.country.equals("US", true)
+    }
+
+    @JvmStatic
+    fun getUserSpecialityIDKey(context: Context?): String =
+        UserProfileProvider.getUserSpecialityIDKey(context)
+
+    /**
+     * Hands the sign-in cookies of the session to the web views' cookie store.
+     */
+    @JvmStatic
+    fun setCookie(context: Context?) {
+        try {
+            val cookies = SessionManager.getCookiesMap()
+            if (cookies.isEmpty()) return
+            val cookieManager = CookieManager.getInstance()
+            cookieManager.setAcceptCookie(true)
+            cookies.forEach { (name, value) ->
+                cookieManager.setCookie(COOKIE_DOMAIN, "$name=$value; domain=$COOKIE_DOMAIN; path=/")
+            }
+            cookieManager.flush()
+        } catch (e: Exception) {
+            LogUtil.e("Util", "setCookie: %s", e.message)
+        }
+    }
+
+    @JvmStatic
+    fun dpToPixel(context: Context, dp: Number): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics)
+
+    @JvmStatic
+    fun getScreenDensity(context: Context): Float = context.resources.displayMetrics.density
+
+    @JvmStatic
+    fun getDisplayWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity?) {
+        if (activity == null) return
+        val view = activity.currentFocus ?: activity.window?.decorView ?: return
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun showKeyboard(activity: Activity?) {
+        val view = activity?.currentFocus ?: return
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** Fades [view] out and leaves it GONE. */
+    @JvmStatic
+    fun hideViewAnimation(context: Context?, view: View?) {
+        if (view == null) return
+        val fade = AlphaAnimation(1f, 0f).apply { duration = ANIMATION_MS }
+        view.startAnimation(fade)
+        view.visibility = View.GONE
+    }
+
+    /** Shows [view] and fades it in. */
+    @JvmStatic
+    fun showViewAnimation(context: Context?, view: View?) {
+        if (view == null) return
+        view.visibility = View.VISIBLE
+        val fade = AlphaAnimation(0f, 1f).apply { duration = ANIMATION_MS }
+        view.startAnimation(fade)
+    }
+
+    private const val ANIMATION_MS = 300L
+}
