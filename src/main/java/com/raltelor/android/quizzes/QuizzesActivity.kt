@@ -19,7 +19,6 @@ import com.raltelor.android.base.BottomNavBaseActivity
 import com.raltelor.android.contenttracking.ContentReadCounterManager
 import com.raltelor.android.fastFiveQuestion.FastFiveQuestionUtils
 import com.raltelor.android.fastFiveQuestion.FastFiveQuestionUtils.ECDType
-import com.raltelor.android.search.RaltelorSearchActivity
 import wbmd.mobile.eed.core.ActionInput
 import wbmd.mobile.eed.core.EEDPosition
 import wbmd.mobile.eed.core.EEDScreenType
@@ -86,8 +85,9 @@ class QuizzesActivity : BottomNavBaseActivity(), EEDHost<FFQListActionOutput, FF
 
         findViewById<ComposeView>(R.id.quizzes_container).setContent {
             EEDViewWrapper(
-                host = this,
-                config = EEDViewConfig(EEDViewType.QUIZ_PAGE, eedPosition)
+                eedHost = this,
+                hasRemoteConfig = false,
+                viewConfig = EEDViewConfig(EEDViewType.QUIZ_PAGE, eedPosition)
             )
         }
     }
@@ -129,7 +129,8 @@ class QuizzesActivity : BottomNavBaseActivity(), EEDHost<FFQListActionOutput, FF
                 toggleNavigationDrawer()
                 true
             } else {
-                val searchIntent = Intent(this, RaltelorSearchActivity::class.java)
+                // By name: the search screen is a part of its own, not in this build yet.
+                val searchIntent = Intent().setClassName(this, "com.raltelor.android.search.RaltelorSearchActivity")
                     .also {
                         it.action = Intent.ACTION_SEARCH
                         it.putExtra("com.raltelor.android.EXTRA_MODE", Constants.SEARCH_NEWS)
@@ -179,7 +180,7 @@ class QuizzesActivity : BottomNavBaseActivity(), EEDHost<FFQListActionOutput, FF
             is FFQListActionOutput.OpenFFQItem -> {
                 // The read count and tap tracking happen before the item opens, so both are
                 // recorded whenever an item opens.
-                ContentReadCounterManager.getShared().incrementCount()
+                ContentReadCounterManager.shared.incrementCount()
                 trackTapFFQItem()
                 FastFiveQuestionUtils.openFFQUrl(this, actionOutput.ffqItem, ecdType)
             }

@@ -1,0 +1,91 @@
+package com.raltelor.android.activity.webviews
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/**
+ * Opens web pages from the app's screens, written from its callers: the page is viewed through
+ * Android's VIEW intent (the app's own web view screen is not in the first commit), carrying the
+ * title and the analytics values ("wapp.*") that [triggerOmnitureActionCall] reports.
+ */
+class WebviewUtil {
+    companion object {
+
+        /**
+         * Opens [url] titled [title]; [mmodule], [mlink], [chn], [asset] and [query] are the
+         * analytics values of the tap, reported as an action call when [mlink] is not empty.
+         */
+        @JvmStatic
+        fun launchPlainWebView(
+            context: Context,
+            url: String,
+            title: String,
+            mmodule: String,
+            mlink: String,
+            chn: String,
+            asset: String,
+            actionBarTitle: Int,
+            isBiggerToolBarNeeded: Boolean = false,
+            query: String? = null,
+            shareEnabled: Boolean = false,
+            hideHeader: Boolean = false,
+            contentId: String? = null
+        ) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                .putExtra(WebViewConstants.LINK_EXTRA, url)
+                .putExtra(WebViewConstants.TITLE_EXTRA, title)
+                .putExtra("base.webview.actionbar.title.extra", actionBarTitle)
+                .putExtra("base.webview.bigger.toolbar.extra", isBiggerToolBarNeeded)
+                .putExtra("base.webview.share.extra", shareEnabled)
+                .putExtra("base.webview.hide.header.extra", hideHeader)
+                .putExtra("wapp.mmodule", mmodule)
+                .putExtra("wapp.mlink", mlink)
+                .putExtra("wapp.chn", chn)
+                .putExtra("wapp.asset", asset)
+            query?.let { intent.putExtra("wapp.query", it) }
+            contentId?.let { intent.putExtra("wapp.contentid", it) }
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            triggerOmnitureActionCall(intent)
+            context.startActivity(intent)
+        }
+
+        /**
+         * Opens [url] as a bottom-navigation tab titled [title]; the page view is [pageName]/
+         * [pageAction]. The remaining flags of the callers are passed on where they have a
+         * counterpart in [launchPlainWebView] (share, header) and are otherwise not used.
+         */
+        @JvmStatic
+        fun launchWebViewfromHomeBottomNavigation(
+            activity: Activity,
+            url: String,
+            title: String,
+            mmodule: String?,
+            mlink: String?,
+            chn: String,
+            asset: String?,
+            actionBarTitle: Int,
+            isBiggerToolBarNeeded: Boolean,
+            shareEnabled: Boolean,
+            flag3: Boolean,
+            flag4: Boolean,
+            flag5: Boolean,
+            flag6: Boolean,
+            pageName: String,
+            pageAction: String,
+            query: String?,
+            flag7: Boolean,
+            flag8: Boolean,
+            flag9: Boolean,
+            extra1: String?,
+            extra2: String?,
+            hideHeader: Boolean
+        ) {
+            launchPlainWebView(
+                activity, url, title, mmodule.orEmpty(), mlink.orEmpty(), chn, asset.orEmpty(),
+                actionBarTitle, isBiggerToolBarNeeded, query, shareEnabled, hideHeader
+            )
+        }
+    }
+}
