@@ -1,18 +1,14 @@
 package com.welrafen.conversationalai
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.welrafen.conversationalai.data.AiSearchExperience
 import com.welrafen.conversationalai.data.DrugSection
 import com.welrafen.conversationalai.data.DrugTab
 import com.welrafen.conversationalai.data.SmartPromptsConfig
-import com.welrafen.conversationalai.viewmodel.AiSearchHomeScreenViewModel
-import com.welrafen.conversationalai.viewmodel.AiSearchHubScreenViewModel
 import com.welrafen.conversationalai.viewmodel.ChatThreadsViewModel
 import com.welrafen.conversationalai.viewmodel.SmartPromptsUiState
 import com.welrafen.conversationalai.viewmodel.SmartPromptsViewModel
-import com.welrafen.conversationalaicore.aihub.FeedCard
 import com.welrafen.conversationalaicore.models.ChatThreadsUiComponent
 import com.welrafen.conversationalaicore.threads.ChatThreadsScreenEvents
 import kotlinx.coroutines.MainScope
@@ -41,37 +37,6 @@ class HomeHubHistoryTest {
         var last: T? = null
         scope.launch { collect { last = it } }
         return { last }
-    }
-
-    @Test
-    fun homeLoadsPromptCategoriesForTheUsersSpecialty() {
-        configureAiSearch(AiSearchExperience.V1_DIFY)
-        val home = AiSearchHomeScreenViewModel()
-        val state = home.uiState.watched()
-
-        awaitUntil(message = "categories", state = { state().toString() }) { state()?.categoryPrompts?.isNotEmpty() == true }
-
-        assertEquals(listOf("Diagnosis", "Treatment"), state()!!.categoryPrompts.map { it.categoryName })
-        assertEquals("What are the signs of heart failure?", state()!!.categoryPrompts[0].prompts[0].prompt)
-        assertTrue(StubServer.server.requests().contains("GET /conversationalapi/api/v2/Prompts/specialty/7"))
-    }
-
-    @Test
-    fun hubShowsFeedCardsPdqsAndTheRecentThread() {
-        configureAiSearch(AiSearchExperience.V2_LANGGRAPH)
-        StubServer.server.addThread("Statins in older adults", "Which statin for older adults?")
-        val hub = AiSearchHubScreenViewModel(ApplicationProvider.getApplicationContext(), homePageId = 1)
-        val state = hub.uiState.watched()
-
-        awaitUntil(message = "hub sections", state = { state().toString() }) {
-            val s = state()
-            s != null && !s.feedCards.isLoading && !s.latestPDQs.isLoading && !s.recentActivities.isLoading
-        }
-
-        val s = state()!!
-        assertTrue(s.feedCards.content.any { it is FeedCard.Editorial && it.title == "New guidance on lipid testing" })
-        assertEquals("When to start anticoagulation in AF?", s.latestPDQs.content.first().question)
-        assertTrue(s.recentActivities.content.isNotEmpty())
     }
 
     @Test

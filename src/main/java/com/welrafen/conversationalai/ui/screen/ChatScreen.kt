@@ -108,7 +108,6 @@ fun ChatScreen(
         topBar = {
             when (aiSearchPresentationConfig.presentationStyle) {
                 is PresentationStyle.FullScreen -> {
-                    // Agent styling applies only to the V1_DIFY experience.
                     AppBar(
                         Screens.ChatScreen(),
                         aiSearchPresentationConfig.appbarTitle,

@@ -70,6 +70,8 @@ class AiSearchNavigationHostTest {
         show(configureAiSearch(AiSearchExperience.V1_DIFY))
 
         awaitNode("Diagnosis")
+        // The categories are those of the user's specialty (7).
+        assertTrue(StubServer.server.requests().contains("GET /conversationalapi/api/v2/Prompts/specialty/7"))
         compose.onNodeWithText("Diagnosis").performScrollTo().performClick()
         val prompt = "What are the signs of heart failure?"
         awaitNode(prompt)
