@@ -12,7 +12,7 @@ class AdListAdapterDelegate : AdListAdapterProperties {
     override var adListener: IAdListener? = null
     override val adManager: AdManager
 
-    override var mAdPositionMap: Map<Int, AdContainer> = mutableMapOf()
+    override var mAdPositionMap: MutableMap<Int, AdContainer> = mutableMapOf()
 
     /**
      * adManager is chosen once, here: it gets the global native ad event listener when one is set,

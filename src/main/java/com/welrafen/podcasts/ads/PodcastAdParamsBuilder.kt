@@ -269,7 +269,7 @@ object PodcastAdParamsBuilder {
 
             return adParams
         } else {
-            adParams["art"] = raltelorArticleId ?: episode.raltelorArticleId
+            (adParams as HashMap<String, String?>)["art"] = raltelorArticleId ?: episode.raltelorArticleId
             adParams[FEED_ID] = episode.showId ?: DEFAULT_0_VALUE
             adParams[EPISODE_ID] = if (isShowPage) DEFAULT_0_VALUE else {
                 if (episode.showName == "ad_channel") {

@@ -26,7 +26,7 @@ interface PodcastApiV2 {
     suspend fun getFeaturedEpisodes(): Response<List<EpisodePojoItem>>
 
     @GET("episodes/{id}")
-    suspend fun getEpisodesById(@Path("id") id: String): Response<EpisodePojoItem>
+    suspend fun getEpisodesById(@Path("id") id: String?): Response<EpisodePojoItem>
 
     @GET("shows/{showId}/episodes/top")
     suspend fun getTopEpisodesOfShow(@Path("showId") showId: String): Response<EpisodesResponsePojo>

@@ -33,6 +33,6 @@ interface PodcastEpisodesApiMediator : SafeApiCall {
     /**
      * It will get flow of the episode with the given id
      */
-    suspend fun getEpisodeById(context: Context?, episodeById: String): Flow<Response<EpisodePojoItem>>
+    suspend fun getEpisodeById(context: Context?, episodeById: String?): Flow<Response<EpisodePojoItem>>
 
 }

@@ -44,7 +44,7 @@ class PodcastEpisodesApiMediatorImpl(private val episodesRepository: PodcastEpis
         }
     }
 
-    override suspend fun getEpisodeById(context: Context?, episodeById: String): Flow<Response<EpisodePojoItem>> {
+    override suspend fun getEpisodeById(context: Context?, episodeById: String?): Flow<Response<EpisodePojoItem>> {
         return flow {
             val episodesApiV2 = PodcastApiV2.create(context)
             val episodesByIdResponse = episodesApiV2.getEpisodesById(episodeById)

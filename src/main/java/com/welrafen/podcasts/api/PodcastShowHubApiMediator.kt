@@ -13,6 +13,6 @@ interface PodcastShowHubApiMediator {
     /**
      * This will get the top shows
      */
-    suspend fun getTopShows(context: Context): Flow<Response<ShowsResponsePojo>>
+    suspend fun getTopShows(context: Context?): Flow<Response<ShowsResponsePojo>>
 
 }

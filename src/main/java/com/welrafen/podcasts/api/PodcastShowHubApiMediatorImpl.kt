@@ -34,7 +34,7 @@ class PodcastShowHubApiMediatorImpl(
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
 
-    override suspend fun getTopShows(context: Context): Flow<Response<ShowsResponsePojo>> =
+    override suspend fun getTopShows(context: Context?): Flow<Response<ShowsResponsePojo>> =
         flow {
             // The client is created and the request is sent only when the flow is collected, and
             // again on each collection.

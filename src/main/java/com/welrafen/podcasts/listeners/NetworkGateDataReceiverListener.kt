@@ -6,5 +6,5 @@ interface NetworkGateDataReceiverListener {
     /**
      * Receives gate data as a mutable map with string keys and untyped values.
      */
-    fun onNetworkGateDataReceived(omnitureContentData: HashMap<String, Any>)
+    fun onNetworkGateDataReceived(omnitureContentData: HashMap<String, Any>?)
 }

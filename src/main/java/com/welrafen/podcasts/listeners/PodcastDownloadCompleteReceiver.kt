@@ -61,7 +61,7 @@ class PodcastDownloadCompleteReceiver : BroadcastReceiver() {
                                         if (podcastRow != null) {
                                             PodcastUtil().updateDownloadStatus(
                                                 context = activity,
-                                                podcastRow = podcastRow,
+                                                podcastItem = podcastRow,
                                                 isDownloaded = false
                                             )
                                         }
@@ -70,7 +70,7 @@ class PodcastDownloadCompleteReceiver : BroadcastReceiver() {
                                         if (podcastRow != null) {
                                             PodcastUtil().updateDownloadStatus(
                                                 context = activity,
-                                                podcastRow = podcastRow,
+                                                podcastItem = podcastRow,
                                                 isDownloaded = false
                                             )
                                         }
@@ -79,7 +79,7 @@ class PodcastDownloadCompleteReceiver : BroadcastReceiver() {
                                         if (podcastRow != null) {
                                             PodcastUtil().updateDownloadStatus(
                                                 context = activity,
-                                                podcastRow = podcastRow,
+                                                podcastItem = podcastRow,
                                                 isDownloaded = false
                                             )
                                         }
@@ -90,7 +90,7 @@ class PodcastDownloadCompleteReceiver : BroadcastReceiver() {
                                             // call instead of setting the flag directly.
                                             PodcastUtil().checkAndUpdateDownloadSuccessStatus(
                                                 context = activity,
-                                                podcastRow = podcastRow
+                                                episode = podcastRow
                                             )
                                         }
                                     }
@@ -99,7 +99,7 @@ class PodcastDownloadCompleteReceiver : BroadcastReceiver() {
                                             val utilityObj = PodcastUtil()
                                             utilityObj.updateDownloadStatus(
                                                 context = activity,
-                                                podcastRow = podcastRow,
+                                                podcastItem = podcastRow,
                                                 isDownloaded = false
                                             )
                                             // On failure, the progress for this GUID is also set

@@ -7,13 +7,13 @@ import com.welrafen.podcasts.modelpojo.PodcastFilterTopic
 
 interface PodcastShowFilterByTopicListener {
     /**
-     * Takes the scroll state as MutableState so the handler can replace it; the show may be null.
+     * Takes the scroll state as MutableState so the handler can replace it.
      */
-    fun onSubscribeClicked(podcastShow: PodcastShowModel?, listState: MutableState<LazyListState>)
+    fun onSubscribeClicked(podcastShow: PodcastShowModel, listState: MutableState<LazyListState>)
     fun onViewAllTopics()
     fun onViewAllShows()
-    fun onFilterTopicClicked(podcastFilterTopic: PodcastFilterTopic?)
-    fun onShowFilteredBySpecialityClicked(podcastShow:PodcastShowModel?)
+    fun onFilterTopicClicked(podcastFilterTopic: PodcastFilterTopic)
+    fun onShowFilteredBySpecialityClicked(podcastShow:PodcastShowModel)
     fun onTopicsSwiped()
     fun onShowsSwiped()
 }

@@ -7,7 +7,7 @@ import java.util.Collections
 fun getPodcastFilterTopics(userSpeciality: Int? = null): List<PodcastFilterTopic> {
     val specialties = mutableListOf<PodcastFilterTopic>()
     PodcastFilterTopicEnum.values().forEach {
-        specialties.add(PodcastFilterTopic(it.id, it.speciality, it.id == PodcastFilterShowsByTopicViewModel.selectedSpecialtyId.toString()))
+        specialties.add(PodcastFilterTopic(it.id, it.speciality, it.id == PodcastFilterShowsByTopicViewModel.getSelectedSpecialtyId().toString()))
     }
     // Move the user's own specialty to the top of the list
     if(userSpeciality != null) {

@@ -45,4 +45,38 @@ data class PodcastColors(
     val lightTopicAllCardBackground: Color,
     val lightTopicAllCardTitleText: Color,
     val lightTopicAllCardPublisherText: Color
-)
+) {
+    // The names the screens read (written from their callers), over the light palette.
+    val forwardArrow: Color get() = lightForwardColor
+    val layoutToggle: Color get() = lightShowLayoutToggle
+    val progressIndicator: Color get() = lightProgressIndicator
+    val showSubscribeTint: Color get() = lightShowSubscribeTint
+    val tapToRetry: Color get() = lightTapToRetry
+    val textTitle: Color get() = lightTextTitle
+    val topicAllCardBackground: Color get() = lightTopicAllCardBackground
+    val topicAllCardPublisherText: Color get() = lightTopicAllCardPublisherText
+    val topicAllCardTitleText: Color get() = lightTopicAllCardTitleText
+    val topicCardBackground: Color get() = lightTopicCardBackground
+    val topicCardPublisherText: Color get() = lightTopicCardPublisherText
+    val topicCardTitleText: Color get() = lightTopicCardTitleText
+    val topicChipBackground: Color get() = lightTopicChipBackground
+    val topicChipHighlightedBackground: Color get() = lightTopicChipHighlightedBackground
+    val topicChipHighlightedText: Color get() = lightTopicChipTextHighlighted
+    val topicChipText: Color get() = lightTopicChipText
+    val topicContainerBackground: Color get() = lightTopicContainerBackground
+    val topicDefaultText: Color get() = lightTopicTitleText
+    val topicFilterItemDivider: Color get() = lightTopicFilterItemDivider
+    val topicFilterItemText: Color get() = lightTopicFilterItemText
+    val topicFilterSearchBG: Color get() = lightTopicFilterSearchBg
+    val topicFilterSearchCursor: Color get() = lightTopicFilterSearchText2
+    val topicFilterSearchSelectionBG: Color get() = lightTopicFilterSearchSelBg
+    val topicFilterSearchSelectionHandle: Color get() = lightTopicFilterSearchSelHandle
+    val topicFilterSearchText: Color get() = lightTopicFilterSearchText
+    val topicShowAuthor: Color get() = lightTopicShowAuthor
+    val topicShowSubscribeBackground: Color get() = lightTopicShowSubscribedBackground
+    val topicShowSubscribeTint: Color get() = lightTopicShowSubscribeTint
+    val topicShowTitle: Color get() = lightTopicShowTitle
+    val topicShowUnsubscribedBackground: Color get() = lightTopicShowUnSubscribedBackground
+    val viewAll: Color get() = lightTopicViewAll
+    val viewAllBackground: Color get() = lightShowViewAllBackground
+}

@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 
+import com.welrafen.ads.utils.SingletonHolder
 import com.welrafen.podcasts.R
 import com.welrafen.wbmdcommons.receivers.ShareDataObservable
 import com.welrafen.wbmdcommons.receivers.ShareReceiver
@@ -45,7 +46,7 @@ class PodcastShareUtil private constructor(private val context: Context) : Obser
         }
 
     private fun share(link: String, pendingIntent: PendingIntent?) {
-        val linkUrl = link.toSecureProtocol
+        val linkUrl = link.getToSecureProtocol()!!
         val shareLinkMessage = context.getString(R.string.podcast_subject)
         // The IntentSender is notified of the target the user picks; a null pendingIntent means no
         // callback.

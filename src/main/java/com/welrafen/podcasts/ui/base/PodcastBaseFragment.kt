@@ -145,7 +145,7 @@ open class PodcastBaseFragment : Fragment() {
     private fun savePvidInGlobalAdValues() {
         // globalAdData is a provider lambda. If the provider or its map is null, the ad values are
         // left untouched.
-        val currentAdValues: HashMap<String, String>? = GlobalAdValues.instance.globalAdData?.invoke()
+        val currentAdValues: HashMap<String, String?>? = GlobalAdValues.instance.globalAdData?.invoke()
         currentAdValues?.let {
             // The map is changed in place, then a lambda returning that same map is installed, so
             // later reads see the new pvid.

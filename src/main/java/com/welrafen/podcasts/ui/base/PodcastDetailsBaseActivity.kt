@@ -21,9 +21,9 @@ abstract class PodcastDetailsBaseActivity<DataType : PodcastDetailsBaseViewModel
     protected lateinit var binding: Binding
     var minimizePlayer: MinimizePlayer? = null
 
-    protected abstract fun getViewModel(): DataType
-    protected abstract fun getFragmentId(): Int
-    protected abstract fun getLayoutId(): Int
+    protected abstract val viewModel: DataType
+    protected abstract val fragmentId: Int
+    protected abstract val layoutId: Int
 
     /**
      * Create the activity, bind the layout and add the given fragment
@@ -32,7 +32,7 @@ abstract class PodcastDetailsBaseActivity<DataType : PodcastDetailsBaseViewModel
         super.onCreate(savedInstanceState)
 
         // Add binding and set content view
-        binding = DataBindingUtil.inflate(layoutInflater, getLayoutId(), null, false)
+        binding = DataBindingUtil.inflate(layoutInflater, layoutId, null, false)
         // Lets data-bound LiveData follow this activity's lifecycle.
         binding.lifecycleOwner = this
         setContentView(binding.root)
@@ -45,7 +45,7 @@ abstract class PodcastDetailsBaseActivity<DataType : PodcastDetailsBaseViewModel
          */
         val transactionPlayer = supportFragmentManager.beginTransaction()
         transactionPlayer
-            .replace(getFragmentId(), fragment)
+            .replace(fragmentId, fragment)
             .addToBackStack(null)
             .commit()
 
@@ -78,7 +78,7 @@ abstract class PodcastDetailsBaseActivity<DataType : PodcastDetailsBaseViewModel
             }
             R.id.action_share -> {
                 // The share arguments come from the subclass's view model.
-                getViewModel().openShareDialog(this as Context)
+                viewModel.openShareDialog(this as Context)
                 return true
             }
             else -> return super.onOptionsItemSelected(item)

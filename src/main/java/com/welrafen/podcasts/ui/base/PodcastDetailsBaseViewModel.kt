@@ -33,6 +33,6 @@ open class PodcastDetailsBaseViewModel(
         episodeId: String? = null)
         : PodcastViewModelBaseFactory(
             PodcastDetailsBaseViewModel::class.java,
-        arguments = arrayOf<Any>(mediaType, showId, episodeId ?: "")
+        arguments = *arrayOf<Any>(mediaType, showId, episodeId ?: "")
     )
 }

@@ -3,15 +3,15 @@ package com.welrafen.podcasts.ui.base
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class PodcastViewModelBaseFactory(
+open class PodcastViewModelBaseFactory(
     private val clazz: Class<*>,
-    private val constructorParams: Array<Any>? = null
+    private vararg val arguments: Any
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // A null or empty constructorParams array falls back to the no-argument constructor.
         if (modelClass.isAssignableFrom(clazz)) {
-            return constructorParams?.let {
+            return arguments.let {
                 if (it.isEmpty()) {
                     modelClass.newInstance()
                 } else {

@@ -49,7 +49,7 @@ class PodcastEpisodeViewHolder(
         binding.contentPlay.setOnClickListener {
             PodcastUtil().launchPodcastPlayerActivity(
                 context = context,
-                podcastEpisodeRow = podcastEpisode,
+                podcastEpisode = podcastEpisode,
                 calledFrom = calledFrom,
             )
         }
@@ -57,9 +57,9 @@ class PodcastEpisodeViewHolder(
         binding.saveBookmark.setOnClickListener {
             PodcastUtil().saveEpisode(
                 context = binding.root.context,
-                updatedPodcastEpisode = podcastEpisode,
-                pos = position,
-                anchorView = binding.saveBookmark,
+                podcastItem = podcastEpisode,
+                position = position,
+                mediaSave = binding.saveBookmark,
             )
         }
 
@@ -76,7 +76,7 @@ class PodcastEpisodeViewHolder(
                     podcastUtil.cancelDownload(
                         context = context,
                         downloadId = downloadId,
-                        podcastGuid = podcastEpisode.guid,
+                        episodeId = podcastEpisode.guid,
                     )
                 }
 
@@ -98,8 +98,8 @@ class PodcastEpisodeViewHolder(
                     DialogUtil.showActionableDialog(
                         context = context,
                         message = context.getString(R.string.rem_from_download),
-                        positiveBtnMessage = context.getString(R.string.rem_positive),
-                        negativeBtnMessage = context.getString(R.string.rem_negative),
+                        positiveText = context.getString(R.string.rem_positive),
+                        negativeText = context.getString(R.string.rem_negative),
                     ) {
                         // The delete runs only when the episode has a title. With a null title,
                         // confirming the dialog does nothing.
@@ -139,8 +139,8 @@ class PodcastEpisodeViewHolder(
         // either way.
         calledFrom?.let {
             PodcastOmnitureHelper().markDeferredOmnitureAction(
-                actionName = calledFrom,
-                linkName = "tap",
+                module = calledFrom,
+                link = "tap",
             )
         }
 
@@ -212,10 +212,10 @@ class PodcastEpisodeViewHolder(
         podcastUtil.updateDownloadStatus(context, podcastEpisode, false)
         podcastUtil.updateEpisodeDownloadProgress(context, podcastEpisode.guid, -1)
         showDownloadButton(true)
-        binding.episodeDownload.setDownloadedIcon(false)
+        setDownloadedIcon(binding.episodeDownload, false)
     }
 
     override fun updateIconOnDownloadComplete(context: Context, podcastItem: PodcastEpisodeRow) {
-        binding.episodeDownload.setDownloadedIcon(true)
+        setDownloadedIcon(binding.episodeDownload, true)
     }
 }

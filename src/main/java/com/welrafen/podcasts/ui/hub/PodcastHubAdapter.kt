@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
  */
 class PodcastHubAdapter(
     private val showTopicsViewModel: PodcastFilterShowsByTopicViewModel,
-    private val onViewAllClicked: ((itemType: String) -> Unit)?,
+    private val onViewAllClicked: ((itemType: String?) -> Unit)?,
     private val listener: PodcastShowFilterByTopicListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     AdListAdapterSupport<PodcastHubItem>,
@@ -65,7 +65,7 @@ class PodcastHubAdapter(
     override val adManager: AdManager = if (nativeAdEventListener != null) AdManager(adAppEvents, nativeAdEventListener) else AdManager(adAppEvents)
     override val interScrollerAdManager: InterScrollerAdManager = InterScrollerAdManager()
     override val accumulativeHeights: SparseArray<Int> = SparseArray()
-    override var mAdPositionMap: Map<Int, AdContainer> = mutableMapOf()
+    override var mAdPositionMap: MutableMap<Int, AdContainer> = mutableMapOf()
 
     var itemsList: ArrayList<PodcastHubItem> = arrayListOf()
 
@@ -195,13 +195,13 @@ class PodcastHubAdapter(
         return itemsList.size
     }
 
-    override fun getADParams(position: Int): IAdParams? {
+    override fun getADParams(position: Int): IAdParams {
         // The position is ignored. Every ad slot gets the same hub parameters.
         return PodcastAdParamsBuilder.podcastHubListAd()
     }
 
     override fun getAdViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val horizontalMargin = parent.context.resources.getDimensionPixelSize(R.dimen.list_item_spacing)
-        return BaseAdViewHolder.create(parent, 4, horizontalMargin = horizontalMargin)
+        return BaseAdViewHolder.create(parent, 4, leftMargin = horizontalMargin, rightMargin = horizontalMargin)
     }
 }

@@ -117,7 +117,7 @@ class PodcastHubFragment : PodcastBaseFragment(), PodcastShowFilterByTopicListen
             (activity as PodcastHubActivity).setToolbarTitle(getString(R.string.podcasts_title))
             (activity as PodcastHubActivity).showHideSavedIcon(true)
         }
-        podcastHubAdapter?.setCalledFrom("hub")
+        podcastHubAdapter?.calledFrom = "hub"
         // The adapter is switched to RESUME here and back to PAUSE in onPause, so it can tell
         // whether the hub is in the foreground.
         podcastHubAdapter?.hubState?.value = PodcastHubState.RESUME
@@ -177,7 +177,7 @@ class PodcastHubFragment : PodcastBaseFragment(), PodcastShowFilterByTopicListen
         return activity as? PodcastDatabaseProvider
     }
 
-    private fun onViewAllClicked(itemLabel: String) {
+    private fun onViewAllClicked(itemLabel: String?) {
         // Labels are matched against this context's string resources, so the adapter must pass
         // exactly the same localized text. An unmatched label does nothing.
         when (itemLabel) {
@@ -284,7 +284,7 @@ class PodcastHubFragment : PodcastBaseFragment(), PodcastShowFilterByTopicListen
         }
         // Stores the Compose list position so the shows row can keep its scroll offset after the
         // list is rebuilt.
-        podcastFilterShowsByTopicViewModel?.setListState(listState.value)
+        podcastFilterShowsByTopicViewModel?.listState = listState.value
     }
 
     override fun onShowFilteredBySpecialityClicked(podcastShow: PodcastShowModel) {
@@ -325,7 +325,7 @@ class PodcastHubFragment : PodcastBaseFragment(), PodcastShowFilterByTopicListen
     override fun getShowsBySpecialty() {
         // Reloads shows for the specialty id held on the view model's companion, which is shared
         // by every instance.
-        context?.let { podcastFilterShowsByTopicViewModel?.getShowsBySpecialty(it, PodcastFilterShowsByTopicViewModel.selectedSpecialtyId) }
+        context?.let { podcastFilterShowsByTopicViewModel?.getShowsBySpecialty(it, PodcastFilterShowsByTopicViewModel.getSelectedSpecialtyId()) }
     }
 
     companion object {

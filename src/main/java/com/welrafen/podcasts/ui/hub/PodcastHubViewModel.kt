@@ -63,8 +63,8 @@ class PodcastHubViewModel(val db : PodcastRoomDatabase) : ViewModel() {
         viewModelScope.launch (Dispatchers.IO){
             try {
                 val repository = PodcastShowHubApiMediatorImpl(
-                    showRepository = showRepository,
-                    episodeRepository = episodeRepository,
+                    showsRepository = showRepository,
+                    episodesRepository = episodeRepository,
                     subscriptionRepository = subscriptionRepository
                 )
                 val flow = repository.getTopShows(context)
@@ -124,8 +124,8 @@ class PodcastHubViewModel(val db : PodcastRoomDatabase) : ViewModel() {
             viewModelScope.launch {
                 val featuredEpisodesRepository = PodcastFeaturedEpisodesRepository(context)
                 featuredEpisodesRepository.updateFeaturedEpisodes(
-                    successCompletion = { postNetworkLoaded() },
-                    failure = { postNetworkFailure(it) }
+                    postNetworkLoaded = { postNetworkLoaded() },
+                    postNetworkFailure = { postNetworkFailure(it) }
                 )
             }
         }
@@ -194,7 +194,7 @@ class PodcastHubViewModel(val db : PodcastRoomDatabase) : ViewModel() {
             val latestReleased = context?.getString(R.string.latest_releases) ?: "Latest Episodes"
             hubItems.add(PodcastHubItem.PodcastHeaderViewAllItem(latestReleased))
             val tempEpisode = Util.trimBy(episodes,6)
-            if (PodcastUtil.isAdsEnabled()) {
+            if (PodcastUtil.isAdsEnabled) {
                 // An ad goes before the episodes at index 1, 4, 7 and so on. For six episodes the
                 // list is E0, Ad, E1, E2, E3, Ad, E4, E5.
                 tempEpisode.forEachIndexed { index, podcastEpisodeRow ->
@@ -229,7 +229,7 @@ class PodcastHubViewModel(val db : PodcastRoomDatabase) : ViewModel() {
     internal fun postNetworkFailure(context: Context?) {
         canPostLoaded = false
         // The error carries a retry action that repeats the whole refresh with the same context.
-        networkState.postValue(NetworkState.error {
+        networkState.postValue(NetworkState.error(null) {
             refreshData(context)
         })
     }
@@ -242,7 +242,7 @@ class PodcastHubViewModel(val db : PodcastRoomDatabase) : ViewModel() {
 
     fun requestBrandAlertAndManLayerAd(activity: FragmentActivity) {
         // Only request the ads when ads are enabled
-        if (PodcastUtil.isAdsEnabled()) {
+        if (PodcastUtil.isAdsEnabled) {
             viewModelScope.launch {
                 activity.loadBrandAlertAndManLayerAd()
             }

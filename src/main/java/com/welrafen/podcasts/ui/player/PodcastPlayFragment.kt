@@ -320,7 +320,7 @@ class PodcastPlayFragment : PodcastBaseFragment(), NetworkGateDataReceiverListen
     }
 
 
-    override fun onNetworkGateDataReceived(omnitureContentData: HashMap<String?, Any?>?) {
+    override fun onNetworkGateDataReceived(omnitureContentData: HashMap<String, Any>?) {
         PodcastUtil.networkGateData = omnitureContentData
         // A null guid becomes the text "null". A guid of "abc" gives the page type
         // "podcast-player/abc".

@@ -148,7 +148,7 @@ class PodcastPlayViewModel(val mediaServiceProvider: IMediaServiceProvider?) : V
         PodcastOmnitureHelper().sendOmniturePageViewCallWithDeferredAction(
             "PodcastEpisode/${podcastGuid ?: ""}",
             podcastGuid,
-            pvid = pvid)
+            generatedPvid = pvid)
 
     }
 

@@ -60,7 +60,7 @@ class AllPodcastsActivity : PodcastBaseActivity(), IMinimizePlayer {
         super.onResume()
         PodcastOmnitureHelper().sendOmniturePageViewCallWithDeferredAction(
             "podcast-hub/podcast-shows",
-            pvid = pvid
+            generatedPvid = pvid
         )
         // A null flag counts as disabled.
         if (MediaPlayerService.minimizePlayerEnabled == true) {

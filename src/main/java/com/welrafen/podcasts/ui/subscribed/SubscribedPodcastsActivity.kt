@@ -56,9 +56,9 @@ class SubscribedPodcastsActivity : PodcastBaseActivity(){
         super.onResume()
         // Runs on every resume, so coming back to this screen from another one reports a new page
         // view.
-        PodcastOmnitureHelper().sendOmniturePageViewCallWithDeferredAction("podcast-subscriptions", pvid = pvid)
+        PodcastOmnitureHelper().sendOmniturePageViewCallWithDeferredAction("podcast-subscriptions", generatedPvid = pvid)
 
-        val allSubscribedPodcasts: LiveData<MutableList<PodcastShowRow>> = dBViewModel.getYourSubscriptions(this)
+        val allSubscribedPodcasts: LiveData<List<PodcastShowRow>> = dBViewModel.getYourSubscriptions(this)
         allSubscribedPodcasts.observe(this) {
             // An empty subscription list shows the empty-state layout. The list is still
             // submitted, so rows shown earlier are cleared.

@@ -49,7 +49,7 @@ fun SubscriptionButton(
         contentAlignment = Alignment.Center
     ) {
         PodcastAppIcon(
-            imageVector = if (isSubscribed) PodcastIcons.subscribed else PodcastIcons.unsubscribed,
+            resourceId = if (isSubscribed) PodcastIcons.Subscribed else PodcastIcons.Unsubscribed,
             modifier = Modifier
                 .size(12.dp),
             tint = if (isSubscribed) subscribedTint else subscribeTint

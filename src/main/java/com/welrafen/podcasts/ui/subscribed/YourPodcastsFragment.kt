@@ -111,7 +111,7 @@ class YourPodcastsFragment: PodcastBaseFragment() {
     override fun onResume() {
         super.onResume()
         // Both tabs report "saved" here, whichever list they show.
-        episodesAdapter.setCalledFrom("saved")
+        episodesAdapter.calledFrom = "saved"
         // Positions other than 0 and 1 keep the layout's default empty text.
         when (tabPosition) {
             0 -> emptyView.text = resources.getString(R.string.podcast_saved_empty)

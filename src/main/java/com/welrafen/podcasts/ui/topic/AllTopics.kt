@@ -185,7 +185,7 @@ fun TopicRow(
         Column(
             modifier = Modifier
                 .clickable(onClick = {
-                    onClicked?.onFilterTopicClicked(topic, refresh = true)
+                    onClicked?.onFilterTopicClicked(topic, isSelected = true)
                 }),
 
 

@@ -78,7 +78,7 @@ fun FilteredShowByTopic(
                             .fillMaxWidth()
                             .height(110.dp),
                         imageUrl = podcastShow.image ?: "",
-                        placeholder = R.drawable.podcast_placeholder_img
+                        placeholderResId = R.drawable.podcast_placeholder_img
                     )
                     // The listener runs before the model is read back, so the button shows
                     // whatever subscription state the listener left on the show. With a null
@@ -88,9 +88,9 @@ fun FilteredShowByTopic(
                             .padding(end = 6.dp, bottom = 6.dp)
                             .align(alignment = Alignment.BottomEnd),
                         isSubscribed = isShowSubscribed,
-                        onClicked = {
+                        onToggleSubscription = {
                             showFilterByTopicListener?.onSubscribeClicked(podcastShow, listState)
-                            isShowSubscribed = podcastShow.isUserSubscribed()
+                            isShowSubscribed = podcastShow.isUserSubscribed
                         }
                     )
                 }

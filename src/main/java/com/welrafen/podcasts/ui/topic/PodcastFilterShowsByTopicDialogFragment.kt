@@ -58,19 +58,19 @@ class PodcastFilterShowsByTopicDialogFragment : BottomSheetDialogFragment() {
                     // filteredList is only set when the view model and its sorted list exist.
                     // Otherwise the !! below throws, so the host must provide both before the
                     // sheet is shown.
-                    viewModel?.sortedFilterTopicsList?.let { list ->
-                        filteredList = remember { mutableStateOf(list) }
+                    viewModel?.getSortedFilterTopicsList()?.let { list ->
+                        filteredList = remember { mutableStateOf(list.toMutableList()) }
                     }
 
-                    AllTopics(filteredList = filteredList!!, filter = { filter(it) },
-                        onFilterTopicClicked = object : PodcastFilterTopicInterfaces {
+                    AllTopics(topics = filteredList!!, onFilter = { filter(it) },
+                        onClicked = object : PodcastFilterTopicInterfaces {
                         override fun onFilterTopicClicked(podcastFilterTopic: PodcastFilterTopic, isSelected: Boolean?) {
                             viewModel?.updateFilterTopic(podcastFilterTopic)
                             // The id must be numeric text, because Integer.parseInt throws
                             // NumberFormatException on anything else, including the "null"
                             // placeholder id.
-                            PodcastFilterShowsByTopicViewModel.selectedSpeciality =
-                                Integer.parseInt(podcastFilterTopic.id)
+                            PodcastFilterShowsByTopicViewModel.setSelectedSpeciality(
+                                Integer.parseInt(podcastFilterTopic.id))
                             val tealiumOmnitureHelper = PodcastOmnitureHelper()
                             tealiumOmnitureHelper.sendOmnitureActionCall(
                                 "podalltopics",
@@ -91,8 +91,8 @@ class PodcastFilterShowsByTopicDialogFragment : BottomSheetDialogFragment() {
     fun filter(text: String) {
         filteredList?.value?.clear()
         var localFilterList = ArrayList<PodcastFilterTopic>()
-        viewModel?.sortedFilterTopicsList?.let {
-            localFilterList = it
+        viewModel?.getSortedFilterTopicsList()?.let {
+            localFilterList = ArrayList(it)
         }
         filteredList?.let {
             // Blank input restores the full sorted list. Otherwise the match is a case-insensitive

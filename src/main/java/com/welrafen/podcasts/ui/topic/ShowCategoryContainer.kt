@@ -56,7 +56,7 @@ fun ShowCategoryContainer(
                         verticalAlignment = Alignment.Top
                     ) {
                         rowTopics.forEach { topic ->
-                            ShowTopicChip(topic = topic, onChipClick = { onFilterSelected(it) })
+                            ShowTopicChip(filterTopic = topic, onSelect = { onFilterSelected(it) })
                             // Adds an 8 dp gap after every chip, including the last one.
                             Spacer(modifier = Modifier.padding(end = 8.dp))
                         }

@@ -51,7 +51,7 @@ fun ShowsByTopicHorizontalScroll(
         // Each spacer sits inside its card's item, so the 8dp gap counts as part of that item and
         // also follows the last card.
         items(listToDisplay){ show ->
-            FilteredShowByTopic(show, show.isUserSubscribed(), listener, listState)
+            FilteredShowByTopic(show, show.isUserSubscribed, listener, listState)
             Spacer(modifier = Modifier.width(8.dp))
         }
 

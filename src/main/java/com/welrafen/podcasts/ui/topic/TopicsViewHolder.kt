@@ -27,8 +27,8 @@ class TopicsViewHolder(
         composeView.setContent {
             PodcastTheme {
                 TopicsContainer(
-                    showFilterByTopicListener = showFilterByTopicListener,
-                    podcastShows = podcastShows,
+                    listener = showFilterByTopicListener,
+                    showsFilteredBySpecialty = podcastShows,
                     specialtyTopicsState = specialtyTopicsState,
                     onRetry = onRetry,
                     listState = listState,

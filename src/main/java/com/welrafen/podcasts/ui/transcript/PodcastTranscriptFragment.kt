@@ -51,8 +51,8 @@ class PodcastTranscriptFragment : PodcastBaseFragment(), NetworkGateDataReceiver
         PodcastOmnitureHelper().sendOmniturePageViewCallWithDeferredAction(
             "podcast-episode/${channelId}/transcript",
             channelId,
-            omnitureContentData = omnitureContentData,
-            pvid = pvid
+            additionalData = omnitureContentData,
+            generatedPvid = pvid
         )
     }
 

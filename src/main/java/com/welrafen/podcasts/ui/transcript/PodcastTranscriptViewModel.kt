@@ -21,9 +21,9 @@ class PodcastTranscriptViewModel(val podcastItem: PodcastEpisodeRow?) : ViewMode
         get() = _transcript
 
     fun requestBrandAlertAndManLayerAd(activity: FragmentActivity) {
-        if (PodcastUtil.isAdsEnabled()) {
+        if (PodcastUtil.isAdsEnabled) {
             // This runs only when ads are enabled. It is cancelled when the ViewModel is cleared.
-            viewModelScope.launch { activity.loadBrandAlertAndManLayerAd(podcastItem, isFromPlayer = false) }
+            viewModelScope.launch { activity.loadBrandAlertAndManLayerAd(podcastItem, isShowPage = false) }
         }
     }
 

@@ -38,6 +38,7 @@ class DefaultPaginator<Key, Item>(
                     onError(dataResource.error)
                     onLoadUpdated(false)
                 }
+                DataResource.Loading -> {}
             }
 
         }

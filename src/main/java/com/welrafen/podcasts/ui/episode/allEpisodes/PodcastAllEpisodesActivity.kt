@@ -44,8 +44,8 @@ class PodcastAllEpisodesActivity : PodcastBaseActivity(), IMinimizePlayer {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 PodcastOmnitureHelper().markDeferredOmnitureAction(
-                    actionName = "view-all",
-                    linkName = "close",
+                    module = "view-all",
+                    link = "close",
                 )
                 finish()
             }

@@ -365,11 +365,11 @@ class PodcastEpisodeDetailsFragment: PodcastBaseFragment() , NetworkGateDataRece
             updateEpisodeDownloadProgress(context,podcastEpisode.guid,-1)
         }
         showDownloadButton(true)
-        binding.episodeDownload.setDownloadedIcon(false)
+        setDownloadedIcon(binding.episodeDownload, false)
     }
 
     override fun updateIconOnDownloadComplete(context: Context, podcastItem: PodcastEpisodeRow) {
-        binding.episodeDownload.setDownloadedIcon(true)
+        setDownloadedIcon(binding.episodeDownload, true)
     }
 
     private fun requestInlineAdIfNeeded(episode: PodcastEpisodeRow?) {
@@ -411,17 +411,17 @@ class PodcastEpisodeDetailsFragment: PodcastBaseFragment() , NetworkGateDataRece
         fun newInstance() = PodcastEpisodeDetailsFragment()
     }
 
-    override fun onNetworkGateDataReceived(omnitureContentData: HashMap<String, Any>) {
+    override fun onNetworkGateDataReceived(omnitureContentData: HashMap<String, Any>?) {
         // Stored before the page view call so the received data is kept in
         // PodcastUtil.networkGateData.
         PodcastUtil.networkGateData = omnitureContentData
         // A missing guid becomes the text "null" in both the page name and the channel name.
         val guid = viewModel.episodeRow?.guid.toString()
         PodcastOmnitureHelper().sendOmniturePageViewCallWithDeferredAction(
-            pageName= "podcast-episode/$guid",
-            channelName= guid,
-            propBundle= omnitureContentData,
-            pvid = pvid
+            page = "podcast-episode/$guid",
+            episodeMetaDataGuid = guid,
+            additionalData = omnitureContentData,
+            generatedPvid = pvid
         )
     }
 }

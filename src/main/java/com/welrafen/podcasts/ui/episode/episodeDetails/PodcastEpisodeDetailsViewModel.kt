@@ -59,7 +59,7 @@ class PodcastEpisodeDetailsViewModel(
     }
 
     private fun setPodcastEpisode() {
-        episodeLiveData = episodesRepository.getEpisodeFlow(episodeRow?.guid)?.asLiveData() as MutableLiveData?
+        episodeLiveData = episodesRepository.getEpisodeFlow(episodeRow?.guid)?.asLiveData() as MutableLiveData<PodcastEpisodeRow>?
     }
 
     class PodcastEpisodeDetailsViewModelFactory(context: Context, val episodeRow: PodcastEpisodeRow?) :
@@ -228,7 +228,7 @@ class PodcastEpisodeDetailsViewModel(
     }
 
     fun requestBrandAlertAndManLayerAd(activity: FragmentActivity) {
-        if (PodcastUtil.isAdsEnabled()) {
+        if (PodcastUtil.isAdsEnabled) {
             // viewModelScope runs this on the main dispatcher, so the ad is loaded on the UI
             // thread.
             viewModelScope.launch {

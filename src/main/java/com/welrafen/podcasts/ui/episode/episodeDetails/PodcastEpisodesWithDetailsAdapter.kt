@@ -24,7 +24,7 @@ import com.welrafen.podcasts.ui.episode.PodcastEpisodeItemViewHolder
 import com.welrafen.podcasts.ui.episode.allEpisodes.PodcastDetailsAllEpisodesViewHolder
 
 class PodcastEpisodesWithDetailsAdapter(context: Context?, private val podcastEpisodeRow: PodcastEpisodeRow?, private var podcastShowId : String?) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>(), AdListAdapterSupport,
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(), AdListAdapterSupport<PodcastEpisodeRow>,
     AdListAdapterProperties by AdListAdapterDelegate() {
 
     private var totalContentHeight: Int = 0
@@ -87,7 +87,7 @@ class PodcastEpisodesWithDetailsAdapter(context: Context?, private val podcastEp
         val viewType = holder.itemViewType
         when (viewType) {
             adItemViewType ->
-                holder.handleBindingIfAdViewHolder(position)
+                handleBindingIfAdViewHolder(holder, position)
             2 -> {
                 val item = itemAtPosition(position)
                 when {

@@ -114,7 +114,7 @@ class PodcastShowInLineAdAdapter(override var context: Context?): ListAdapter<Po
     }
 
     override fun getItemViewType(position: Int): Int {
-        return this.getAdItemViewType()
+        return this.adItemViewType
     }
 
     override fun getItemCount(): Int {

@@ -103,7 +103,7 @@ class PodcastShowDetailsFragment : PodcastBaseFragment(), NetworkGateDataReceive
         ngServiceRequested = false
         super.onResume()
         // Refetches on every resume, not only the first.
-        viewModel.getShowDetailsWithEpisodesFromApi(context)
+        viewModel.getShowDetailsWithEpisodesFromApi(requireContext())
     }
 
     override fun onDestroyView() {
@@ -153,7 +153,7 @@ class PodcastShowDetailsFragment : PodcastBaseFragment(), NetworkGateDataReceive
     }
 
     private fun observeNetworkState() {
-        viewModel.getNetworkState().observe(
+        viewModel.networkState.observe(
             viewLifecycleOwner,
             Observer {
                 when (it.status) {
@@ -204,7 +204,7 @@ class PodcastShowDetailsFragment : PodcastBaseFragment(), NetworkGateDataReceive
                 ),
                 object : IAdListener {
                     override fun onAdLoaded(adContainer: AdContainer) {
-                        showDetailsAdapter.setAdContainer(adContainer)
+                        showDetailsAdapter.adContainer = adContainer
                         showDetailsAdapter.notifyDataSetChanged()
                     }
 
@@ -232,7 +232,7 @@ class PodcastShowDetailsFragment : PodcastBaseFragment(), NetworkGateDataReceive
     /**
      * Stores the data in PodcastUtil before sending the page view that carries it.
      */
-    override fun onNetworkGateDataReceived(omnitureContentData: java.util.HashMap<String, Any>?) {
+    override fun onNetworkGateDataReceived(omnitureContentData: HashMap<String, Any>?) {
         PodcastUtil.networkGateData = omnitureContentData
         // Show id 42 gives "podcast-show/42"; with no show loaded, the null converts to
         // "podcast-show/null".

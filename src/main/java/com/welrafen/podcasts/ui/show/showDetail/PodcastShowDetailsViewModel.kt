@@ -32,7 +32,7 @@ class PodcastShowDetailsViewModel(private val showsRepository: PodcastShowsRepos
                                   private val episodesRepository: PodcastEpisodesRepository) : ViewModel() {
     var showDetailEpisodes: MutableLiveData<List<PodcastEpisodeRow>> = MutableLiveData()
     var podcastShow: MutableLiveData<PodcastShowRow?> = MutableLiveData()
-    var networkState: MutableLiveData<NetworkState?> = MutableLiveData()
+    var networkState: MutableLiveData<NetworkState> = MutableLiveData()
     val apiEpisode = MutableLiveData<EpisodePojoItem>()
 
     fun setPodcastShow(intent: Intent?) {
@@ -114,15 +114,14 @@ class PodcastShowDetailsViewModel(private val showsRepository: PodcastShowsRepos
 
     fun requestBrandAlertAndManLayerAd(activity: FragmentActivity, podcastEpisodeRow: PodcastEpisodeRow?) {
         // Returns before launching anything, so no ad request starts when ads are disabled.
-        if (!PodcastUtil.isAdsEnabled()) {
+        if (!PodcastUtil.isAdsEnabled) {
             return
         }
 
         viewModelScope.launch {
-            loadBrandAlertAndManLayerAd(activity = activity,
-                    pageContext = podcastEpisodeRow,
-                    pageContextName = podcastShow.value?.id,
-                    showLoader = true)
+            activity.loadBrandAlertAndManLayerAd(episode = podcastEpisodeRow,
+                    feedId = podcastShow.value?.id,
+                    isShowPage = true)
         }
 
     }

@@ -35,7 +35,7 @@ class PodcastShowsDetailsAdapter(
     ListAdapter<PodcastEpisodeRow, RecyclerView.ViewHolder>(
         PodcastEpisodeItemViewHolder.COMPARATOR
     ),
-    AdListAdapterSupport, AdListAdapterProperties {
+    AdListAdapterSupport<PodcastEpisodeRow>, AdListAdapterProperties {
 
     private val adListAdapterDelegate = AdListAdapterDelegate()
     override fun getADParams(position: Int): IAdParams {
@@ -88,7 +88,7 @@ class PodcastShowsDetailsAdapter(
         val layoutInflater = LayoutInflater.from(parent.context)
 
         return when {
-            viewType == getAdItemViewType() -> {
+            viewType == adItemViewType -> {
                 getAdViewHolder(parent)
             }
             viewType == 2 -> {
@@ -113,7 +113,7 @@ class PodcastShowsDetailsAdapter(
         when {
             // The ad view type is checked before the fixed types 2, 6 and 9. Any other view type
             // throws.
-            holder.itemViewType == getAdItemViewType() -> {
+            holder.itemViewType == adItemViewType -> {
                 handleBindingIfAdViewHolder(holder, position)
             }
             holder.itemViewType == 2 -> {
@@ -130,8 +130,8 @@ class PodcastShowsDetailsAdapter(
             }
             holder.itemViewType == 9 -> {
                 (holder as? PodcastDetailsAllEpisodesViewHolder)?.onBind(
-                    onClick = null,
-                    podcastId = podcastShowRow?.id
+                    podcastEpisode = null,
+                    podcastShowId = podcastShowRow?.id
                 )
             }
             else -> throw IllegalArgumentException()
@@ -140,7 +140,7 @@ class PodcastShowsDetailsAdapter(
 
     override fun getItemViewType(position: Int): Int {
         return when (itemAtPosition(position)?.showName) {
-            "ad_channel" -> getAdItemViewType()
+            "ad_channel" -> adItemViewType
             "shows_detail_channel" -> 6
             "shows_all_episodes_channel" -> 9
             else -> 2
@@ -233,7 +233,7 @@ class PodcastShowsDetailsAdapter(
         return false
     }
 
-    override fun interScrollerAdItem(): PodcastEpisodeRow {
+    override fun interScrollerAdItem(): PodcastEpisodeRow? {
         return createInterScrollerAdItem(currentList, podcastShowRow?.id)
     }
 

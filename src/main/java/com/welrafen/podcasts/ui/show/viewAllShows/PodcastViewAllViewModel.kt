@@ -233,7 +233,7 @@ class PodcastViewAllViewModel(private val selectedTopic: PodcastFilterTopic,
     fun getTopicsOmnitureData(): Map<String, String> = buildMap {
         // Analytics topic values come from PodcastFilterShowsByTopicViewModel's shared selection,
         // not from selectedTopic.
-        put("wapp.topicid",PodcastFilterShowsByTopicViewModel.selectedSpecialtyId.toString())
+        put("wapp.topicid",PodcastFilterShowsByTopicViewModel.getSelectedSpecialtyId().toString())
         put("wapp.topic",PodcastFilterShowsByTopicViewModel.selectedSpecialtyName.toString())
     }
 
