@@ -40,9 +40,9 @@ fun DxNavigation(
     NavigationWrapper(
         navigator,
         onLeave,
-    ) { navController ->
+    ) {
         NavHost(
-            navController = navController,
+            navController = this,
             startDestination = navigator.startDestination,
         ) {
             // The start screen takes its arguments from viewModel.route. Every screen in this
@@ -58,14 +58,15 @@ fun DxNavigation(
             ) {
                 // A map keeps one value per key, so the repeated String entry collapses. The map
                 // ends with two entries: String and Boolean.
-                composableWrapper(
+                composableWrapper<DxDestination.HomeScreen, DxHomeViewModel>(
                     typeMap =
                         mapOf(
                             typeOf<String>() to NavType.StringType,
                             typeOf<String>() to NavType.StringType,
                             typeOf<Boolean>() to NavType.BoolType,
                         ),
-                ) { viewModel: DxHomeViewModel, _: DxDestination.HomeScreen ->
+                ) { _: DxDestination.HomeScreen ->
+                    val viewModel: DxHomeViewModel = this
                     BackHandler { onLeave() }
                     DxHomePage(
                         viewModel,
@@ -73,23 +74,26 @@ fun DxNavigation(
                     )
                 }
 
-                composableWrapper { viewModel: DxHistoryViewModel, _: DxDestination.History ->
+                composableWrapper<DxDestination.History, DxHistoryViewModel> { _: DxDestination.History ->
+                    val viewModel: DxHistoryViewModel = this
                     BackHandler { onLeave() }
                     DXHistoryPage(viewModel)
                 }
 
-                composableWrapper(
+                composableWrapper<DxDestination.PossibleConditions, DxPossibleConditionsViewModel>(
                     typeMap = mapOf(typeOf<String>() to NavType.StringType),
-                ) { viewModel: DxPossibleConditionsViewModel, _: DxDestination.PossibleConditions ->
+                ) { _: DxDestination.PossibleConditions ->
+                    val viewModel: DxPossibleConditionsViewModel = this
                     BackHandler { onLeave() }
                     DxPossibleConditionsPage(viewModel)
                 }
 
                 // DiagnosisResult is not a built-in navigation type, so this route argument is
                 // encoded through ConditionNavType.
-                composableWrapper(
+                composableWrapper<DxDestination.Evidence, EvidenceViewModel>(
                     typeMap = mapOf(typeOf<DiagnosisResult>() to ConditionNavType),
-                ) { viewModel: EvidenceViewModel, _: DxDestination.Evidence ->
+                ) { _: DxDestination.Evidence ->
+                    val viewModel: EvidenceViewModel = this
                     BackHandler { onLeave() }
                     DxEvidencePage(viewModel)
                 }

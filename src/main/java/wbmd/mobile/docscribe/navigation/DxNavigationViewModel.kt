@@ -28,4 +28,9 @@ class DxNavigationViewModel(
     override fun onAppear(didAppear: Boolean) {
         super.onAppear(didAppear)
     }
+
+    /** The flow has left composition: the counterpart of the OnPageLoaded(true) sent on entry. */
+    fun destroy() {
+        onAppear(false)
+    }
 }

@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.navigation
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -25,14 +26,11 @@ import wbmd.mobile.composetoolkit.navigation.composableWrapper
 import wbmd.mobile.docscribe.config.DxPrefs
 import wbmd.mobile.docscribe.config.ScribePrefs
 import wbmd.mobile.docscribe.ui.diagnostic.dxOnBoarding.DxOnBoardingEvent
-import wbmd.mobile.docscribe.ui.diagnostic.dxOnBoarding.DxOnBoardingScreen
-import wbmd.mobile.docscribe.ui.diagnostic.dxOnBoarding.DxOnBoardingState
+import wbmd.mobile.docscribe.ui.diagnostic.dxOnBoarding.DXOnBoardingPage
 import wbmd.mobile.docscribe.ui.diagnostic.dxOnBoarding.DxOnBoardingViewModel
-import wbmd.mobile.docscribe.ui.passkey.PasskeyAuthenticateEvent
 import wbmd.mobile.docscribe.ui.passkey.PasskeyAuthenticateScreen
 import wbmd.mobile.docscribe.ui.passkey.PasskeyAuthenticateState
 import wbmd.mobile.docscribe.ui.passkey.PasskeyAuthenticateViewModel
-import wbmd.mobile.docscribe.ui.passkey.PasskeyRegisterEvent
 import wbmd.mobile.docscribe.ui.passkey.PasskeyRegisterScreen
 import wbmd.mobile.docscribe.ui.passkey.PasskeyRegisterState
 import wbmd.mobile.docscribe.ui.passkey.PasskeyRegisterViewModel
@@ -70,19 +68,19 @@ fun OnBoardingNavigation(sheetState: SheetState,
 
     // PasskeyRegisterScreen receives this state and may set the sheet's content; while it is null
     // the sheet gets an empty content lambda.
-    val sheetContent: MutableState<InspectPaddingContent?> =
+    val sheetContent: MutableState<(@Composable RowScope.() -> Unit)?> =
         remember {
-            mutableStateOf<InspectPaddingContent?>(null)
+            mutableStateOf<(@Composable RowScope.() -> Unit)?>(null)
         }
     ModalSheetWrapperPage(
         sheetState = sheetState,
-        leftIcon         = if(shouldShowBackButton) NavigationIcon.Default else NavigationIcon.None,
-        onLeftClick      = onBackClick,
-        sheetContent     = sheetContent.value ?: { },
+        navigationIcon   = if(shouldShowBackButton) NavigationIcon.Default else NavigationIcon.None,
+        onBackDefault    = onBackClick,
+        actions          = sheetContent.value ?: { },
         onDismiss        = onDismiss
     )
     {
-        NavigationWrapper(navigator, onDismiss) { navController ->
+        NavigationWrapper(navigator, onDismiss) {
             val startDestination = navigator.startDestination
             // Remembered on scribePrefs so NavHost receives the same builder across
             // recompositions; the graph is rebuilt only when scribePrefs changes.
@@ -92,36 +90,32 @@ fun OnBoardingNavigation(sheetState: SheetState,
                         startDestination = DxDestination.OnBoardingScreen,
                     ) {
                         composableWrapper<DxDestination.OnBoardingScreen,
-                                DxOnBoardingViewModel,
-                                DxOnBoardingState,
-                                DxOnBoardingEvent>{ viewModel, navBackStackEntry ->
+                                DxOnBoardingViewModel>{ _ ->
+                            val viewModel = this
 
-                            DxOnBoardingScreen(
+                            DXOnBoardingPage(
                                 viewModel = viewModel,
-                                navBackStackEntry = navBackStackEntry,
                             )
                         }
                         composableWrapper<DxDestination.PasskeyRegisterScreen,
-                                PasskeyRegisterViewModel,
-                                PasskeyRegisterState,
-                                PasskeyRegisterEvent>{ viewModel, _ ->
+                                PasskeyRegisterViewModel>{ _ ->
+                            val viewModel = this
                             PasskeyRegisterScreen(
                                 viewModel = viewModel,
-                                sheetContent = sheetContent,
+                                actionsState = sheetContent,
                                 scribePrefs = scribePrefs,
                             )
                         }
                         // Maps Boolean properties of this route to NavType.BoolType so its
                         // arguments can be read from the back stack entry.
                         composableWrapper<DxDestination.PasskeyAuthenticateScreen,
-                                PasskeyAuthenticateViewModel,
-                                PasskeyAuthenticateState,
-                                PasskeyAuthenticateEvent>(
+                                PasskeyAuthenticateViewModel>(
                             typeMap = mapOf(typeOf<Boolean>() to NavType.BoolType)
-                        ){ viewModel, navBackStackEntry ->
+                        ){ _ ->
+                            val viewModel = this
                             PasskeyAuthenticateScreen(
                                 viewModel = viewModel,
-                                navBackStackEntry = navBackStackEntry,
+                                scribePrefs = scribePrefs,
                             )
                         }
                     }
@@ -130,7 +124,7 @@ fun OnBoardingNavigation(sheetState: SheetState,
             // The start destination comes from the navigator, not from the graph built above, so
             // the injected navigator decides where the flow opens.
             NavHost(
-                navController = navController,
+                navController = this,
                 startDestination = startDestination,
                 builder = onBoardingNavigationGraph
             )

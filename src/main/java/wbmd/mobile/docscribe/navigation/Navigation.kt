@@ -15,7 +15,9 @@ import androidx.navigation.compose.rememberNavController
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
+import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.qualifier.named
 import wbmd.mobile.docscribe.config.ScribePrefs
 import wbmd.mobile.docscribe.ui.inactivity.InactivityScreen
 import wbmd.mobile.docscribe.ui.inactivity.manager.InactivityManager
@@ -251,6 +253,18 @@ fun Navigation(
         composable("inactivity_screen") {
             shouldHandleInactivity.value = false
             InactivityScreen(koinViewModel())
+        }
+
+        // Dx opened on a visit (HomeViewModel.onOpenDx): the Dx flow with its own navigator;
+        // leaving it returns to the visit list.
+        composable(DxNavigationRoute.route, arguments = DxNavigationRoute.navArgs) {
+            InactivityManager.starInactivityTimer()
+            shouldHandleInactivity.value = true
+            DxNavigation(
+                navigator = koinInject(named("dx_navigator")),
+                viewModel = koinViewModel(),
+                onLeave = { navigator.popBackStack() }
+            )
         }
     }
 }

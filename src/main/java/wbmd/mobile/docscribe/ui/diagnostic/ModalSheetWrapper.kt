@@ -11,9 +11,9 @@ fun OnBoardingWrapper(
 ){
     // Passes an empty back callback; onLoadedPage is forwarded to ModalPage unchanged.
     ModalPage(
-        containerColor =  Theme.colors.background,
-        onBack = {},
-        onLoadedPage = onLoadedPage
+        backgroundColor =  Theme.colors.background,
+        navigationIcon = {},
+        onLoadPage = onLoadedPage
     ){
         content()
     }

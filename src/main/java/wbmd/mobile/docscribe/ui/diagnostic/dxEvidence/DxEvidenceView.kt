@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.ui.diagnostic.dxEvidence
 
+import wbmd.mobile.docscribe.model.DiagnosisResult
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -106,7 +107,7 @@ private fun EvidencePagePreview() {
         // Preview renders with a default state and a no-op event handler, so toggles do nothing
         // here.
         EvidenceContent(
-            state = DxEvidenceState(),
+            state = DxEvidenceState(condition = DiagnosisResult(1, 1, "Condition", "Description", 0.5, true)),
             onEvent = {},
         )
     }

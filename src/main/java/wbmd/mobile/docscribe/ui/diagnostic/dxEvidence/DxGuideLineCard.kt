@@ -173,7 +173,6 @@ private fun GuidelineCardPreview() {
         GuidelineCard(
             index = 1,
             guideline = Guideline(
-                id="12345",
                 title = "ABC Guideline",
                 source = "The Vaccine People",
                 description = "This the guideline you want"

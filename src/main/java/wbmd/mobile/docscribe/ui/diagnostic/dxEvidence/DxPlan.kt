@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.ui.diagnostic.dxEvidence
 
+import wbmd.mobile.docscribe.model.DiagnosisResult
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -227,6 +228,6 @@ internal fun PatientCarePlanView(
 @Composable
 internal fun PatientCarePlanPreview() {
     ScribePreview {
-        PatientCarePlanView(mockDxEvidenceState, {})
+        PatientCarePlanView(DxEvidenceState(condition = DiagnosisResult(1, 1, "Condition", "Description", 0.5, true)), {})
     }
 }

@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.ui.diagnostic.dxEvidence
 
+import wbmd.mobile.docscribe.model.DiagnosisResult
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -145,7 +146,7 @@ private fun EvidenceView(
                 )
                 // The disease button is shown only while the evidence tab is current; the tab row
                 // keeps weight 1f so it takes the remaining height above it.
-                if (isEvidenceTab(state.currentTab)) {
+                if (state.currentTab.isEvidenceTab()) {
                     Box(
                         modifier =
                             Modifier
@@ -155,8 +156,7 @@ private fun EvidenceView(
                     ) {
                         BlueButton(
                             text = stringResource(R.string.dx_more_on_disease),
-                            value = state.condition.condition,
-                            onValueChange = {},
+                            onClick = {},
                         )
                     }
                 }
@@ -172,7 +172,7 @@ private fun EvidenceView(
 private fun EvidencePatientPlanTabsPreview() {
     ScribeTheme {
         // The preview passes a no-op event handler, so tab changes there only move the pager.
-        EvidencePatientPlanTabs(state = previewContent) { }
+        EvidencePatientPlanTabs(state = DxEvidenceState(condition = DiagnosisResult(1, 1, "Condition", "Description", 0.5, true))) { }
     }
 }
 
@@ -293,7 +293,7 @@ private fun OnLoadHelper(onEvent: (ViewEvent) -> Unit) {
     // Keying on Unit runs this once when the page enters composition: it reports loaded = true
     // then and loaded = false when it leaves.
     DisposableEffect(key1 = Unit) {
-        onEvent(ViewEvent.OnPageLoaded(loaded = true))
-        onDispose { onEvent(ViewEvent.OnPageLoaded(loaded = false)) }
+        onEvent(ViewEvent.OnPageLoaded(didLoaded = true))
+        onDispose { onEvent(ViewEvent.OnPageLoaded(didLoaded = false)) }
     }
 }

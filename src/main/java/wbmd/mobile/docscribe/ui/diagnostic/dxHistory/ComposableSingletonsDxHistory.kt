@@ -10,7 +10,7 @@ object ComposableSingletonsDxHistory {
         val state = DxHistoryState(
             historyItems = listOf(
                 DiagnosisHistoricItem(
-                    id = 1,
+                    diagnosisId = 1,
                     diagnosis = "Sample Diagnosis",
                     createdAt = "2023-10-01T12:00:00Z",
                     updatedAt = "2023-10-15T12:00:00Z"

@@ -20,7 +20,7 @@ object ComposableSingletonsHistoryRow {
             // Long diagnosis text with updatedAt a year after createdAt.
             HistoryRow(
                 item = DiagnosisHistoricItem(
-                    id = 1,
+                    diagnosisId = 1,
                     diagnosis = "Male, 24, with 3 days of sore throat, fever, and fatigue, exam suggests viral pharyngitis",
                     createdAt = "2024-06-29T11:14:00.218Z",
                     updatedAt = "2025-06-29T11:14:00.218Z"
@@ -31,7 +31,7 @@ object ComposableSingletonsHistoryRow {
             // Shorter diagnosis with both timestamps set.
             HistoryRow(
                 item = DiagnosisHistoricItem(
-                    id = 2,
+                    diagnosisId = 2,
                     diagnosis = "Female, 32, with acute migraine and photophobia symptoms",
                     createdAt = "2024-12-18T14:22:00.218Z",
                     updatedAt = "2025-08-15T14:22:00.218Z"
@@ -42,7 +42,7 @@ object ComposableSingletonsHistoryRow {
             // updatedAt is null here, covering a row that has only a creation time.
             HistoryRow(
                 item = DiagnosisHistoricItem(
-                    id = 2,
+                    diagnosisId = 2,
                     diagnosis = "Female, 45, presenting with chronic headaches and visual disturbances",
                     createdAt = "2024-06-28T09:30:00.218Z",
                     updatedAt = null

@@ -147,10 +147,9 @@ private fun HistoryRowPreview() {
 	ScribeTheme {
 		HistoryRow(
 			history = DiagnosisHistoricItem(
-				id = 1,
+				diagnosisId = 1,
 				createdDate = "1700275425000",
 				title = "26 yo F with six weeks of blade epistaxis",
-				coreIdPrevious = null,
 				expiryDate = "1703461600000",
 			),
 			onHistoryClicked = {},

@@ -85,7 +85,7 @@ fun DxHomePage(
     )
 
     // Lets the view model make the page leave.
-    viewModel.setEmergencyLeave { shouldLeave ->
+    viewModel.emergencyLeave = { shouldLeave ->
         if (shouldLeave) {
             // A false value leaves the page in place.
             onLeave()
@@ -101,13 +101,13 @@ fun DxHomePage(
 
     DxHomeDialogs(
         state = state,
-        viewEventHandler = processEvent
+        onEvent = processEvent
     )
 
     DxHomeModals(
         state = state,
-        sheetState = modalSheetState,
-        viewEventHandler = processEvent,
+        bottomSheetState = modalSheetState,
+        onEvent = processEvent,
         onLeave = onLeave
     )
 }
@@ -405,7 +405,7 @@ fun PreviewDxHomeView() {
     // The no-op handler means preview interactions change nothing.
     ScribeTheme {
         DxHomeView(
-            DxHomeState.preview
+            DxHomeState()
         ) { }
     }
 }

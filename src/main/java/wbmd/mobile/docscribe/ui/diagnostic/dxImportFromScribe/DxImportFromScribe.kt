@@ -33,20 +33,19 @@ fun ImportFromScribeModal(
     // This runs on every recomposition, so the view model always holds a lambda around the current
     // onDismiss. A picked transcript goes out through the same callback that reports null on
     // close.
-    model.setOnTranscriptCalled(onTranscriptCalled = { transcript: Transcript -> onDismiss(transcript) })
+    model.onTranscriptCalled = { transcript: Transcript -> onDismiss(transcript) }
     // Reading state.value below subscribes this composable, so each new state redraws the list and
     // the loading overlay.
     val state = model.state.collectAsState()
     val processEvent = model::processEvents
     ModalSheetWrapperPage(
         sheetState = sheetState,
-        isTpl = true,
-        buttonText = stringResource(R.string.docs_scribe),
-        onPageLoaded = { loaded: Boolean ->
+        title = stringResource(R.string.docs_scribe),
+        onLoadPage = { loaded: Boolean ->
             processEvent(DxImportFromScribeEvent.OnPageLoaded(loaded))
         },
-        onClose = { onDismiss(null) },
-        closeTitle = {
+        onBackDefault = { onDismiss(null) },
+        actions = {
             Text(
                 text = stringResource(R.string.docs_close),
                 modifier = Modifier
@@ -57,10 +56,10 @@ fun ImportFromScribeModal(
             )
         },
         onDismiss = { onDismiss(null) },
-        modalContent = {
+        content = {
             DxImportFromScribeTranscripts(
-                viewState = state.value,
-                sendEvent = { event -> processEvent(event) },
+                state = state.value,
+                onEvent = { event -> processEvent(event) },
             )
             if (state.value.showMiddleLoading) {
                 // The list stays composed while this shows, so the current page is kept during
@@ -76,23 +75,22 @@ fun ImportFromScribeModal(
 private fun DxTranscriptsListPreview() {
     val transcripts = listOf<Transcript>(
         Transcript(
-            id = 1,
+            transcriptId = 1,
+            transcriptText = "transcript text here",
             patientName = "Norman",
-            status = SummaryStatus.SUMMARIZED,
-            createdAt = "2024-04-29T11:14:00.218Z",
-            updatedAt = "2025-04-29T11:14:00.218Z",
-            text = "transcript text here",
+            visitDate = "2024-04-29T11:14:00.218Z",
+            summaryStatusId = SummaryStatus.SUMMARIZED,
         )
     )
     // Only listPage is set; other state fields keep their defaults, so the preview shows a plain
     // list with no loading.
     val viewState = DxImportFromScribeState(
-        listPage = transcripts,
+        transcripts = transcripts,
     )
     ScribeTheme {
         DxImportFromScribeTranscripts(
-            viewState = viewState,
-            sendEvent = {},
+            state = viewState,
+            onEvent = {},
         )
     }
 }

@@ -71,14 +71,14 @@ fun DxImportFromScribeTranscripts(state: DxImportFromScribeState, onEvent: (DxIm
                             onEvent(DxImportFromScribeEvent.OnSearchQueryChanged(query))
                         }
                     },
-                    onClearClick = remember(controller) {
+                    onDone = remember(controller) {
                         {
                             // This only hides the keyboard. The query itself is reset by the
                             // trailing icon's click, which sends an empty query.
                             controller?.hide()
                         }
                     },
-                    placeholder = {
+                    placeHolder = {
                         Text(
                             text = "Search by Patient Name",
                             style = Theme.typography.labelLarge.copy(
@@ -151,7 +151,7 @@ private fun DxTranscriptsList(
         onReachedEnd = remember(onEvent) { { onEvent(DxImportFromScribeEvent.OnReachedEnd) } },
         noContent = {
             DxImportFRomScribeNoTranscripts(
-                onRaltelorScribe = remember(onEvent) {
+                onScribeClicked = remember(onEvent) {
                     { onEvent(DxImportFromScribeEvent.OnRaltelorScribe) }
                 }
             )
@@ -179,12 +179,11 @@ private fun DxTranscriptsListPreview() {
             state = DxImportFromScribeState(
                 transcripts = listOf(
                     Transcript(
-                        id = 1,
-                        transcript = "transcript text here",
+                        transcriptId = 1,
+                        transcriptText = "transcript text here",
                         patientName = "Norman",
-                        createdAt = "2024-04-29T11:14:00.218Z",
-                        status = SummaryStatus.SUMMARIZED,
-                        reqAt = "2025-04-29T11:14:00.218Z"
+                        visitDate = "2024-04-29T11:14:00.218Z",
+                        summaryStatusId = SummaryStatus.SUMMARIZED,
                     )
                 )
             ),

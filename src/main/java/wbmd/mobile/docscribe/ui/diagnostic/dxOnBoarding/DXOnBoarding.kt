@@ -1,5 +1,7 @@
 package wbmd.mobile.docscribe.ui.diagnostic.dxOnBoarding
 
+import wbmd.mobile.docscribe.config.DxPrefs
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
@@ -35,7 +37,7 @@ import wbmd.mobile.docscribe.ui.commons.BlueButton
 private fun DXOnBoarding_Preview() {
   // The preview shows the page inside the app theme, with a real view model built from the preview
   // context.
-  ScribeTheme(content = ComposableSingletonsDXOnBoardingKt.lambda)
+  ScribeTheme { DXOnBoardingPage(DxOnBoardingViewModel(DxPrefs(LocalContext.current))) }
 }
 
 @Composable

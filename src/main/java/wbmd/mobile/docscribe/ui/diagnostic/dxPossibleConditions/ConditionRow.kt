@@ -141,6 +141,9 @@ private fun ConditionRowPreview() {
     ScribeTheme {
         ConditionRow(
             condition = DiagnosisResult(
+                diagnosisId = 1,
+                diagnosisConditionId = 1,
+                confidenceScore = 0.5,
                 condition = "Stacked Panel",
                 description = "Permission denying",
                 isMostLikely = true

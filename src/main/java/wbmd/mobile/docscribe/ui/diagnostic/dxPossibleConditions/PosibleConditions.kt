@@ -52,9 +52,9 @@ fun DxPossibleConditionsPage(
         // sent as ordinary action events.
         DxPossibleConditionsFlow.ERROR -> ErrorView(state.error) {
             PositivePositiveButtons(
-                toTitle(PossibleConditionsAction.RETRY),
+                PossibleConditionsAction.RETRY.toTitle(),
                 positiveAction1 = { processEvent(PossibleConditionsAction.RETRY.toEvent) },
-                positiveTxt2 = toTitle(PossibleConditionsAction.BACK_TO_HOME),
+                positiveTxt2 = PossibleConditionsAction.BACK_TO_HOME.toTitle(),
                 positiveAction2 = { processEvent(PossibleConditionsAction.BACK_TO_HOME.toEvent) }
             )
         }
@@ -141,7 +141,7 @@ private fun NavigatorAction(
             .clickable(onClick = {
                 onEvent(action.toEvent)
             }),
-        text = toTitle(action),
+        text = action.toTitle(),
 
         style = TextStyle(
             color = Theme.colors.primary,

@@ -37,9 +37,9 @@ open class DxActivity : ComponentActivity() {
             ScribeTheme {
                 // requestClosure finishes the activity when navigation asks to leave the flow.
                 DxNavigation(
-                    router = navigator,
+                    navigator = navigator,
                     viewModel = dxNavigationViewModel,
-                    requestClosure = {
+                    onLeave = {
                         finish()
                     }
                 )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 import wbmd.mobile.docscribe.model.Alert
 import wbmd.mobile.docscribe.model.AlertType
-import wbmd.mobile.docscribe.model.getDxAlertsOrNull
+import wbmd.mobile.docscribe.model.dxAlertsOrNull
 import wbmd.mobile.docscribe.ui.alerts.AlertSwitcher
 import wbmd.mobile.docscribe.ui.alerts.ShowToast
 import wbmd.mobile.docscribe.ui.diagnostic.dxHome.DxHomeAction
@@ -44,7 +44,7 @@ private fun ShowDxHomeDialog(
 ) {
     // Alerts that getDxAlertsOrNull does not map to an Alert.DxHome value come back as null and
     // show nothing.
-    when (getDxAlertsOrNull(state.alertState.alert)) {
+    when (state.alertState.alert.dxAlertsOrNull) {
         Alert.DxHome.ClearAll -> {
             // Declining posts the same alert with AlertType.NONE instead of an action, so only a
             // true result runs CLEAR_ALL or OVERRIDE_DIAGNOSIS.

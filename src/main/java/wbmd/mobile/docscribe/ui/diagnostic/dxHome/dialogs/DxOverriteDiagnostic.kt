@@ -52,7 +52,7 @@ fun DxOverrideDiagnosticDialog(
         title = {
             Text(
                 text = "Are you sure?",
-                style = Theme.typography.subtitle1
+                style = Theme.typography.titleMedium
             )
         },
         text = {
@@ -63,7 +63,7 @@ fun DxOverrideDiagnosticDialog(
                          appendLine("Editing the patient's diagnostics changes the model you have already built.")
                          appendLine("Do you wish to proceed?")
                 },
-                style = Theme.typography.body1
+                style = Theme.typography.bodyLarge
             )
         },
         shape = Theme.shapes.large,

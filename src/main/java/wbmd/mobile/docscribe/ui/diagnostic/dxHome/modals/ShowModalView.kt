@@ -55,7 +55,7 @@ fun DxHomeModals(
                         onEvent(
                             DxHomeEvent.OnTranscriptSelected(
                                 transcript = it,
-                                isFromScribe = true
+                                isImportedFromScribe = true
                             )
                         )
                     // hide() suspends until the sheet animation ends, so it needs a coroutine; the
@@ -63,7 +63,7 @@ fun DxHomeModals(
                     scope.launch {
                         onEvent(
                             DxHomeEvent.OnShowBottomSheetModal(
-                                type = DxBottomSheetType.IMPORT_FROM_SCRIBE,
+                                modalType = DxBottomSheetType.IMPORT_FROM_SCRIBE,
                                 isVisible = false
                             )
                         )
@@ -72,8 +72,8 @@ fun DxHomeModals(
                 }
             }
             ImportFromScribeModal(
-                bottomSheetState = bottomSheetState,
-                onTranscriptSelected = onSelected
+                sheetState = bottomSheetState,
+                onDismiss = onSelected
             )
         }
 
@@ -87,7 +87,7 @@ fun DxHomeModals(
                     scope.launch {
                         onEvent(
                             DxHomeEvent.OnShowBottomSheetModal(
-                                type = DxBottomSheetType.ONBOARDING,
+                                modalType = DxBottomSheetType.ONBOARDING,
                                 isVisible = false
                             )
                         )
@@ -97,13 +97,13 @@ fun DxHomeModals(
             }
 
             OnBoardingNavigation(
-                bottomSheetState = bottomSheetState,
+                sheetState = bottomSheetState,
                 itComesFromScribe = itComesFromScribe,
-                itComesFromShowOnBoard = false,
-                prefs = prefs,
+                shouldShowBackButton = false,
+                dxPrefs = prefs,
                 scribePrefs = scribePrefs,
                 onDismiss = onDismiss,
-                onLeaveTheApp = onLeave
+                onLeaveDx = onLeave
             )
         }
     }
