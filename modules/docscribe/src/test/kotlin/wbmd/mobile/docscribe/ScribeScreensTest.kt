@@ -2,6 +2,8 @@ package wbmd.mobile.docscribe
 
 import android.Manifest
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -29,6 +31,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.ConscryptMode
 import wbmd.mobile.docscribe.config.ScribeEnvironment
 import wbmd.mobile.docscribe.config.ScribePrefs
@@ -42,6 +45,17 @@ import wbmd.mobile.docscribe.model.TemplateBody
 import wbmd.mobile.docscribe.ui.scribe.summary.SummaryNavigation
 import wbmd.mobile.docscribe.ui.scribe.summary.template.SummaryTemplateNavigation
 import wbmd.mobile.docscribe.ui.inactivity.InactivityNavigation
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.koin.core.qualifier.named
+import wbmd.mobile.composetoolkit.navigation.Navigator as ToolkitNavigator
+import wbmd.mobile.docscribe.config.DXEnvironment
+import wbmd.mobile.docscribe.config.DxPrefs
+import wbmd.mobile.docscribe.model.DiagnosisRequest
+import wbmd.mobile.docscribe.network.DxApiRepository
+import wbmd.mobile.docscribe.navigation.DxDestination
+import wbmd.mobile.docscribe.ui.diagnostic.main.DxActivity
+import wbmd.mobile.docscribe.ui.scribe.recording.finished_recording.FinishedRecordingNavigation
 import wbmd.mobile.docscribe.model.Transcript
 import wbmd.mobile.docscribe.model.TranscriptRequest
 import wbmd.mobile.docscribe.navigation.NavigationRoute
@@ -132,6 +146,11 @@ class ScribeScreensTest {
     private fun signedIn() {
         // The microphone permission was granted on the permission screen.
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // On Wi-Fi (the part checks the active network's transport before some requests).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         SessionManager.set(SessionKey.EXTRA_OBJECT, "{\"pk\":1}")
         SessionManager.set(SessionKey.SCRIBE_JWT, "jwt-123")
     }
@@ -237,5 +256,42 @@ class ScribeScreensTest {
         navigateTo(InactivityNavigation)
         waitForText("Log In")
         compose.onNodeWithText("Leave Scribe").assertIsDisplayed()
+    }
+
+    /** Job 7: after recording, Finish generates the summary with the chosen template now. */
+    @Test
+    fun finishAfterRecordingGeneratesSummary() {
+        signedIn()
+        val visit = saveVisit("Ann Smith", "Sore throat since Monday.")
+        launch()
+        navigateTo(FinishedRecordingNavigation(visit.transcriptId, visit.patientName))
+        waitForText("Finish")
+        compose.onNodeWithText("Finish").performClick()
+        waitForText("Sore throat since Monday", substring = true)
+        assertEquals(listOf(visit.transcriptId), server.summaries.values.map { it["transcriptId"].asInt })
+    }
+
+    /** Job 12: Dx opens on its home; its history lists the diagnoses the server holds. */
+    @Test
+    fun dxHistoryListsDiagnoses() {
+        signedIn()
+        // Nothing in the program sets Dx's environment; the test sets it to QA through DxPrefs as a host would.
+        KoinPlatform.getKoin().get<DxPrefs>().apply { environment = DXEnvironment.QA; onBoardingDone = true; wasAuthenticated = true }
+        runBlocking {
+            KoinPlatform.getKoin().get<DxApiRepository>().generateDiagnosis(DiagnosisRequest("A male 40 years old with fever")).toList()
+        }
+        val dx = ActivityScenario.launch(DxActivity::class.java)
+        try {
+            compose.waitForIdle()
+            dx.onActivity {
+                it.lifecycleScope.launch {
+                    KoinPlatform.getKoin().get<ToolkitNavigator>(named("dx_navigator")).navigate(DxDestination.History)
+                }
+            }
+            waitForText("A male 40 years old", substring = true)
+        } finally {
+            dx.close()
+            server.diagnoses.clear()
+        }
     }
 }
