@@ -29,11 +29,10 @@ class SupportScribeManager(val context: Context) : SupportDelegate {
             ?: throw IllegalStateException("No provider registered for type $key")
     }
 
-    override fun logFirebaseError(error: String?) {
+    override fun logFirebaseError(error: String) {
         android.util.Log.d("support_scribe", "logFirebaseError $error")
-        // A null error is only logged. Otherwise the message is wrapped in a Throwable so
-        // Crashlytics records it as a non-fatal exception.
-        error?.let { FirebaseCrashlytics.getInstance().recordException(Throwable(it)) }
+        // The message is wrapped in a Throwable so Crashlytics records it as a non-fatal exception.
+        FirebaseCrashlytics.getInstance().recordException(Throwable(error))
     }
 
     override fun onContactSupport() {
@@ -49,9 +48,9 @@ class SupportScribeManager(val context: Context) : SupportDelegate {
         android.util.Log.d("support_scribe", "open url: $url")
     }
 
-    override fun onPasskeySuccess(loginUserResponse: LoginUserResponse?) {
-        // Auth data is mapped only when both the response and its inner response are non-null.
-        loginUserResponse?.response?.let { response ->
+    override fun onPasskeySuccess(loginUserResponse: LoginUserResponse) {
+        // Auth data is mapped only when the inner response is non-null.
+        loginUserResponse.response?.let { response ->
             AuthConverter.mapAuthDataToOld(context, response) {}
         }
     }
