@@ -74,7 +74,7 @@ class ArticleAdHelper {
             AdView(
                 adParams = params,
                 adViewModel = headerAdViewModel,
-                adLocationId = 0
+                index = 0
             )
         }
     }
@@ -108,7 +108,7 @@ class ArticleAdHelper {
                 contentAlignment = Alignment.Center
             ) {
                 // All inline ads share one view model, and adLocationId tells the slots apart.
-                AdView(adParams = params, adViewModel = inlineAdViewModel, adLocationId = bodyIndex)
+                AdView(adParams = params, adViewModel = inlineAdViewModel, index = bodyIndex)
             }
         }
     }

@@ -100,7 +100,7 @@ object ArticleLauncher {
             val bundle = Bundle(originalExtras)
             bundle.putString("type", "news")
             RecentlyViewedSuggestionHelper.addToRecentlyViewed(context, title, bundle)
-            ContentReadCounterManager.getShared().incrementCount()
+            ContentReadCounterManager.shared.incrementCount()
         }
         // The module always receives a map, empty when none was given.
         val effectiveAnalyticsParams = analyticsParams ?: emptyMap()

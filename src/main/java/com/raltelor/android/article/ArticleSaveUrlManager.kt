@@ -14,19 +14,19 @@ class ArticleSaveUrlManager(context: Context) : SaveUrlArticleManager {
     /**
      * articleGuid is ignored; saved state is looked up by url and the two flags.
      */
-    override fun isContentSaved(url: String?, articleGuid: String, isVideoArticle: Boolean, isFromSavedContent: Boolean): Boolean {
+    override fun isContentSaved(url: String, articleGuid: String, isVideoArticle: Boolean, isFromSavedContent: Boolean): Boolean {
         return manager.isContentSaved(url, isVideoArticle, isFromSavedContent)
     }
 
     override fun toggleSaveContent(
-        url: String?,
+        url: String,
         articleGuid: String,
-        title: String?,
+        title: String,
         saveType: Int,
-        date: String?,
-        imageUrl: String?,
-        byline: String?,
-        contentId: String?,
+        date: String,
+        imageUrl: String,
+        byline: String,
+        contentId: String,
         isThirdPartyArticle: Boolean,
         isVideoArticle: Boolean
     ) {

@@ -42,26 +42,26 @@ private val fundedDriverBorderWidth = 1.dp
  */
 @Composable
 fun FundedDriverAdBlock(
-    titleRes: Int,
+    headerTextRes: Int,
     positions: List<Int>,
-    adParamsFor: (Int) -> IAdParams,
-    adViewModel: AdViewModel
+    paramsProvider: (Int) -> IAdParams,
+    viewModel: AdViewModel
 ) {
     if (positions.isEmpty()) return
 
     // Duplicate positions collapse to one key here, but the loop below still renders one slot per
     // list entry.
-    val slotParams = positions.associateWith { adParamsFor(it) }
+    val slotParams = positions.associateWith { paramsProvider(it) }
     val activity = LocalActivity.current
 
     // Keyed only on the activity, so the preload runs once per activity; changed positions or
     // params on recomposition don't trigger a new preload. With no activity, nothing is preloaded.
     LaunchedEffect(activity) {
         if (activity == null) return@LaunchedEffect
-        adViewModel.preloadAds(activity, { slotParams.getValue(it) }, slotParams.keys.toList())
+        viewModel.preloadAds(activity, { slotParams.getValue(it) }, slotParams.keys.toList())
     }
 
-    val statuses by adViewModel.adStatusFlow.collectAsState()
+    val statuses by viewModel.adStatusFlow.collectAsState()
 
     // Every slot failed: render nothing at all.
     if (!allSlotsFailed(statuses, positions)) {
@@ -80,7 +80,7 @@ fun FundedDriverAdBlock(
                 }
         ) {
             Text(
-                text = stringResource(titleRes),
+                text = stringResource(headerTextRes),
                 modifier = Modifier
                     .padding(bottom = 12.dp)
                     .semantics { heading() },
@@ -91,7 +91,7 @@ fun FundedDriverAdBlock(
             )
 
             positions.forEach { position ->
-                FundedDriverSlot(slotParams.getValue(position), position, adViewModel)
+                FundedDriverSlot(slotParams.getValue(position), position, viewModel)
             }
         }
     }
@@ -119,7 +119,7 @@ fun resolveCorrelatorSession(
 ): CorrelatorSession = current ?: CorrelatorSession()
 
 fun allSlotsFailed(
-    statuses: Map<Int, AdStatus>,
+    statuses: Map<Int?, AdStatus>,
     positions: List<Int>
 ): Boolean {
     // Empty positions never count as all failed.
