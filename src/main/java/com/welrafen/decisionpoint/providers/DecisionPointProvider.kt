@@ -32,7 +32,7 @@ class DecisionPointProvider(
      */
     private fun buildProvider(url : String) : IDecisionPointProvider{
         val retrofit = Retrofit.Builder()
-                .baseUrl(url + "v1/" + urlBuilder.getContentMetaDataPath() + "/")
+                .baseUrl(url + "v1/" + urlBuilder.contentMetaDataPath + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
 

@@ -24,7 +24,7 @@ class CategoryViewModel : ViewModel() {
      * method.
      */
     fun initProvider(decisionPointType: DecisionPointType) {
-        val parser = AllDecisionPointsParser(AllDecisionPointProvider.allDpsJson)
+        val parser = AllDecisionPointsParser(AllDecisionPointProvider.getAllDpsJson())
         decisionPointProvider = DecisionPointProvider(decisionPointType, parser.parse())
     }
 
