@@ -138,7 +138,7 @@ class CategoryViewModel : ViewModel() {
      */
     internal fun generateThrowable(t: Throwable): BaseError {
         return when (t) {
-            is BaseException -> BaseError(code = t.code, message = t.message)
+            is BaseException -> BaseError(code = t.code, message = t.description)
             is SocketTimeoutException -> BaseError(code = 1)
             is UnknownHostException -> BaseError(code = 1)
             else -> BaseError(code = 0)

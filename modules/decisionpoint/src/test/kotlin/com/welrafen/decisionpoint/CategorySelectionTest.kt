@@ -74,4 +74,14 @@ class CategorySelectionTest {
         idleUntil { view.items(R.id.spinner_category).isNotEmpty() }
         assertEquals(listOf("Breast Cancer", "Lung Cancer"), view.items(R.id.spinner_category))
     }
+
+    @Test
+    fun aServiceErrorOtherThanNetworkShowsTheServiceMessage() {
+        server.failNext(404, status = 404, message = "No guide for this specialty")
+        val (controller, _) = openOncologyCategories()
+        val decor = controller.get().window.decorView
+        idleUntil { decor.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.isShown == true }
+        val message = decor.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
+        assertEquals("No guide for this specialty", message)
+    }
 }
