@@ -7,6 +7,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.FirebaseApp
 import com.raltelor.android.dialer.DialerUtils
 import com.raltelor.android.talsano.TalsanoHelper
+import com.raltelor.android.dialer.SupportDialerManager
+import com.raltelor.android.fastFiveQuestion.di.ffqNetworkModule
 import com.raltelor.android.util.DependencyInjector
 import com.welrafen.onetrust.manager.OneTrustManager
 import com.welrafen.environment.EnvironmentManager
@@ -17,6 +19,7 @@ import wbmd.mobile.sso.shared.session.DefaultSessionStorage
 import wbmd.mobile.dialer.config.DialerConfig
 import wbmd.mobile.eed.config.EEDSettings
 import com.raltelor.android.util.androidContext as injectorContext
+import com.raltelor.android.util.modules as injectorModules
 
 /**
  * The program's Application: starts Koin and the app's own [DependencyInjector] once, then the
@@ -62,6 +65,8 @@ class RaltelorApplication : Application() {
         }
         DependencyInjector.startDependency {
             injectorContext(this)
+            // The quiz, home and what's-new preferences (fastFiveQuestion/di).
+            injectorModules(ffqNetworkModule)
         }
         // part: libs. The consent SDK must exist before OneTrustHelper starts and syncs it.
         OneTrustManager.initSDK(this)
@@ -71,10 +76,9 @@ class RaltelorApplication : Application() {
         // context; registration's Koin modules are loaded into the context above.
         DefaultSessionStorage.context = this
         RegistrationConfig.initialize(this)
-        // Dialer: its Koin modules, then its environment from "module_dialer". The app's support
-        // delegate (SupportDialerManager) reports through RaltelorOmnitureHelper and TalsanoHelper,
-        // which are not in the build yet; until they are, the dialer runs without one.
-        DialerConfig.initialize(this)
+        // Dialer: its Koin modules with the app's support delegate (analytics and surveys through
+        // RaltelorOmnitureHelper and TalsanoHelper), then its environment from "module_dialer".
+        DialerConfig.initialize(this, SupportDialerManager)
         DialerUtils.setEnvironment()
         // Quizzes (eed): its Koin modules, on the "module_service" environment. The layout config
         // ("eed_config") reaches it from the hosts through EEDSettings.updateEEDValues.

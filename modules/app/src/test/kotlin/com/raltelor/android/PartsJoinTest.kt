@@ -27,10 +27,7 @@ class PartsJoinTest {
         assertNotNull(KoinPlatform.getKoin().get<RegPrefs>())
     }
 
-    /**
-     * The dialer's set-up ran. Its host screen (DialerBaseActivity) needs the app's support delegate
-     * (SupportDialerManager) bound, which waits for RaltelorOmnitureHelper; it is not opened here.
-     */
+    /** The dialer's set-up ran (its host screen is opened in dialer/DialerBaseActivityTest). */
     @Test
     fun theStartSetsUpTheDialer() {
         assertNotNull(KoinPlatform.getKoin().get<DialerPrefs>())

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Starts the SSO stand-in (stubs/sso-server) once per test JVM on 127.0.0.4:443 over HTTPS. The
  * program keeps its default (production) SSO environment: the hosts file named by
- * -Djdk.net.hosts.file (modules/app/src/test/hosts) maps that environment's host names to the stand-in, and the JVM trusts the
+ * -Djdk.net.hosts.file (modules/app/src/test/resources/hosts) maps that environment's host names to the stand-in, and the JVM trusts the
  * stand-in's self-signed certificate.
  */
 object AppSsoServer {

@@ -1,0 +1,79 @@
+package com.raltelor.android.fastFiveQuestion
+
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.raltelor.android.TestPersoFeed
+import com.raltelor.android.fastFiveQuestion.service.FFQApiRepositoryImpl
+import com.raltelor.android.fastFiveQuestion.service.FFQHeadContentInterceptor
+import com.raltelor.android.fastFiveQuestion.service.createApiService
+import com.raltelor.android.fastFiveQuestion.service.createOkHttpClient
+import com.raltelor.android.fastFiveQuestion.ui.FastFiveQuestionCard
+import com.raltelor.android.theme.RaltelorTheme
+import com.raltelor.android.util.DataResource
+import com.raltelor.android.util.DependencyInjector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import wbmd.mobile.eed.models.FFQItem
+
+/** Issue 8, the Fast Five Quiz flow: the quiz home and a condition's quizzes, shown on the card and opened. */
+@RunWith(AndroidJUnit4::class)
+class FastFiveQuestionTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun theQuizHomeIsShownOnTheCardAndItsQuizOpens() {
+        TestPersoFeed.server
+        // The app's set-up registered the quiz preferences (ffqNetworkModule) with its injector.
+        DependencyInjector.resolve<FFQPrefs>()
+        val repository = FFQApiRepositoryImpl(
+            createApiService(ApplicationProvider.getApplicationContext(), createOkHttpClient(FFQHeadContentInterceptor()))
+        )
+        val quiz = (runBlocking { repository.getFFQHome().first() } as DataResource.Success).value!!
+        assertEquals(TestPersoFeed.titles[0], quiz.title)
+        val sameCondition = (runBlocking {
+            repository.getFFQByConditionId(quiz.conditionId.toString()).first()
+        } as DataResource.Success).value!!
+        assertTrue(sameCondition.any { it.url == quiz.url })
+        assertTrue(sameCondition.all { it.conditionId == quiz.conditionId })
+
+        var loaded = false
+        compose.setContent {
+            RaltelorTheme {
+                FastFiveQuestionCard(
+                    ffqItem = quiz,
+                    backgroundColor = RaltelorTheme.colors.ffq.cardBackground,
+                    onOpenFFQItem = { item: FFQItem ->
+                        FastFiveQuestionUtils.openFFQUrl(compose.activity, item, FastFiveQuestionUtils.ECDType.HOME)
+                    },
+                    onLoaded = { loaded = true }
+                )
+            }
+        }
+        compose.onNodeWithText(quiz.title).assertExists()
+        assertTrue(loaded)
+        compose.onNodeWithText("Take the Quiz").performClick()
+
+        val opened = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(quiz.url + "?ecd=mbl_mscpapp_ffq_home", opened.dataString)
+    }
+}
