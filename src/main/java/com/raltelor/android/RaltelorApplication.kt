@@ -5,8 +5,12 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.FirebaseApp
+import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.dialer.DialerUtils
+import com.raltelor.android.onboarding.config.OnboardingConfig
 import com.raltelor.android.talsano.TalsanoHelper
+import com.raltelor.android.updater.OnUpdateListener
+import com.raltelor.android.updater.UpdateManager
 import com.raltelor.android.util.DependencyInjector
 import com.welrafen.onetrust.manager.OneTrustManager
 import com.welrafen.environment.EnvironmentManager
@@ -51,6 +55,16 @@ class RaltelorApplication : Application() {
         isComScoreStarted = true
     }
 
+    /** Runs the content updates on the "module_content" environment. */
+    val updateManager: UpdateManager by lazy {
+        UpdateManager(EnvironmentManager().getEnvironmentWithDefault(this, "module_content"))
+    }
+
+    /** Sends the content updates' progress and results to [listener]. */
+    fun listenForUpdates(listener: OnUpdateListener) {
+        updateManager.setListener(listener)
+    }
+
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -63,13 +77,18 @@ class RaltelorApplication : Application() {
         DependencyInjector.startDependency {
             injectorContext(this)
         }
+        // Onboarding (content download, notification prompt): its Koin modules, which also give
+        // sign-in its NetworkChecker.
+        OnboardingConfig.initialize()
         // part: libs. The consent SDK must exist before OneTrustHelper starts and syncs it.
         OneTrustManager.initSDK(this)
         // part: appcore. Surveys: the SDK, its consent-driven traits and event logging.
         TalsanoHelper.init(this)
         // Sign-in and registration: the SSO session store reads its preferences through this
-        // context; registration's Koin modules are loaded into the context above.
+        // context, the SSO environment follows "module_service" (set before the SSO URLs are first
+        // built); registration's Koin modules are loaded into the context above.
         DefaultSessionStorage.context = this
+        AuthenticationActivity.setupAuthComponent(this)
         RegistrationConfig.initialize(this)
         // Dialer: its Koin modules, then its environment from "module_dialer". The app's support
         // delegate (SupportDialerManager) reports through RaltelorOmnitureHelper and TalsanoHelper,

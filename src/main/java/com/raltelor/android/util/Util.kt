@@ -171,4 +171,20 @@ object Util {
     }
 
     private const val ANIMATION_MS = 300L
+
+    /** True when external storage (where the downloaded content is installed) is mounted. */
+    @JvmStatic
+    fun isSDCardAvailable(): Boolean =
+        android.os.Environment.getExternalStorageState() == android.os.Environment.MEDIA_MOUNTED
+
+    /** Makes the signed-in user's specialty the one the app browses by. */
+    @JvmStatic
+    fun updateCurrentSpeciality(context: Context?) {
+        if (context == null) return
+        val specialtyId = UserProfileProvider.getUserProfile(context).specialtyId
+        if (specialtyId.isNotEmpty()) {
+            com.raltelor.android.Settings.singleton(context)
+                .saveSetting(getUserSpecialityIDKey(context), specialtyId)
+        }
+    }
 }

@@ -45,5 +45,12 @@ open class UserProfile : Serializable {
 
     companion object {
         private const val serialVersionUID = 1L
+
+        /** The user id analytics receive for [guid]: its SHA-256 digest, in hex. */
+        @JvmStatic
+        fun encryptRegId(guid: String): String =
+            java.security.MessageDigest.getInstance("SHA-256")
+                .digest(guid.toByteArray(Charsets.UTF_8))
+                .joinToString("") { "%02x".format(it) }
     }
 }
