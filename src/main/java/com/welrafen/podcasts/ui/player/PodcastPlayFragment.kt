@@ -66,7 +66,7 @@ class PodcastPlayFragment : PodcastBaseFragment(), NetworkGateDataReceiverListen
         // stays null and every viewModel call below does nothing.
         if (activity is PodcastPlayActivity) {
             val hostActivity = activity as? PodcastPlayActivity
-            viewModel = hostActivity?.getViewModel()
+            viewModel = hostActivity?.viewModel
         }
 
         PodcastUtil.networkGateDataReseiverListener = this
@@ -202,10 +202,12 @@ class PodcastPlayFragment : PodcastBaseFragment(), NetworkGateDataReceiverListen
     private fun refreshObservers(context: Context) {
         viewModel?.fetchEpisode(
             context = context,
-            repository = PodcastRoomDatabase.getEpisodesRepository(context),
-            lifeCycleOwner = viewLifecycleOwner
+            episodeRepo = PodcastRoomDatabase.getEpisodesRepository(context),
+            viewLifecycleOwner = viewLifecycleOwner
         )
         viewModel?.episodeLiveData?.observe(viewLifecycleOwner) { episodeRow ->
+            // The flow emits null while the episode is not stored yet; there is nothing to show.
+            episodeRow ?: return@observe
             playAdapter?.updatePodcast(episodeRow)
             // Fetches up to 3 episodes after the current guid. A null showId is passed as "".
             // collectLatest drops a list that is still being handled when a newer one arrives.
@@ -296,7 +298,7 @@ class PodcastPlayFragment : PodcastBaseFragment(), NetworkGateDataReceiverListen
     }
 
     private fun startProgressBar() {
-        MediaPlayerService.getTrackPlayedCurrentPosition()
+        MediaPlayerService.trackPlayedCurrentPosition
             .observe(viewLifecycleOwner) { integer ->
                 val viewTemp: RecyclerView.ViewHolder? = podcastPlayItems.findViewHolderForAdapterPosition(0)
                 if (viewTemp is PodcastPlayerViewHolder) {

@@ -119,7 +119,7 @@ class PodcastPlayViewModel(val mediaServiceProvider: IMediaServiceProvider?) : V
     fun showSpeedDialog(context: Context, onSpeedSet: (speed: Float) -> Unit) {
         // With no media service, no speed dialog is shown and the callback never runs.
         mediaService?.let { service ->
-            val playBackSpeed = service.getPlaybackSpeed()
+            val playBackSpeed = service.playbackSpeed
             DialogUtil.showBottomSpeedDialog(
                 context,
                 playBackSpeed,

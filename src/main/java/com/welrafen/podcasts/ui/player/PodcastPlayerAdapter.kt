@@ -89,11 +89,11 @@ class PodcastPlayerAdapter(var viewModel: PodcastPlayViewModel?) : RecyclerView.
                 // Rows whose obj is not an episode are not bound.
                 val nextEpisode = items[position].obj as? PodcastEpisodeRow
                 if (nextEpisode != null) {
-                    (holder as? PodcastEpisodeItemViewHolder)?.onBind(nextEpisode, position = position, from = "episode")
+                    (holder as? PodcastEpisodeItemViewHolder)?.onBind(nextEpisode, position = position, calledFrom = "episode")
                 }
             }
             9 -> {
-                (holder as? PodcastDetailsAllEpisodesViewHolder)?.onBind(onTapListener = null, podcastId = viewModel?.podcastItem?.showId)
+                (holder as? PodcastDetailsAllEpisodesViewHolder)?.onBind(podcastEpisode = null, podcastShowId = viewModel?.podcastItem?.showId)
             }
             4 -> {
                 handleBindingIfAdViewHolder(holder, position)
@@ -146,7 +146,7 @@ class PodcastPlayerAdapter(var viewModel: PodcastPlayViewModel?) : RecyclerView.
         setupAdListSupport(recyclerView)
     }
 
-    override fun getADParams(position: Int): IAdParams? {
+    override fun getADParams(position: Int): IAdParams {
         // The position is ignored, so every ad slot gets params for the current podcast item.
         return PodcastAdParamsBuilder.podcastShowOrEpisodeDetailsScreenInlineAd(viewModel?.podcastItem, true)
     }

@@ -96,7 +96,7 @@ private val podcastPlayViewModel: PodcastPlayViewModel?) :
         podcastPlayViewModel?.let {
             binding.viewModel = podcastPlayViewModel
             updateMediaPlayIcon()
-            val playbackSpeed = podcastPlayViewModel.mediaService?.getPlaybackSpeed()
+            val playbackSpeed = podcastPlayViewModel.mediaService?.playbackSpeed
             // -1f is skipped here. A null speed still passes through and shows as "1x".
             if (playbackSpeed != -1f)
                 updateMediaSpeed(playbackSpeed)
@@ -309,7 +309,7 @@ private val podcastPlayViewModel: PodcastPlayViewModel?) :
                 if (fromUser) {
                     // Seek bar units are whole seconds, while the service works in milliseconds.
                     binding.viewModel?.mediaService?.seekToMedia(progress * 1000)
-                    binding.viewModel?.setPausedDuration(progress * 1000)
+                    binding.viewModel?.pausedDuration = progress * 1000
                 }
                 // Progress tracking applies only to sponsored episodes. It runs for both user
                 // drags and programmatic progress updates.
@@ -396,13 +396,13 @@ private val podcastPlayViewModel: PodcastPlayViewModel?) :
 
     fun updateMediaPlayIcon() {
         binding.mediaPlay.setImageResource(
-            if (binding.viewModel?.mediaService?.isMediaPlaying() == true) R.drawable.pause_55_x_55
+            if (binding.viewModel?.mediaService?.isMediaPlaying == true) R.drawable.pause_55_x_55
             else R.drawable.play_copy_4
         )
     }
 
     private fun playPausePodcastMedia() {
-        val isMediaPlaying = binding.viewModel?.mediaService?.isMediaPlaying()
+        val isMediaPlaying = binding.viewModel?.mediaService?.isMediaPlaying
         val progress = binding.viewModel?.mediaService?.currentMediaPosition()
         // Play and pause do nothing until the service reports both state and position.
         if (isMediaPlaying != null && progress != null) {
@@ -410,7 +410,7 @@ private val podcastPlayViewModel: PodcastPlayViewModel?) :
                 binding.viewModel?.pausePodcast()
                 // Stores the pause position in milliseconds, the same unit the seek bar writes
                 // after multiplying by 1000.
-                binding.viewModel?.setPausedDuration(progress)
+                binding.viewModel?.pausedDuration = progress
             } else {
                 binding.viewModel?.mediaService?.currentMediaPosition()
                 binding.viewModel?.mediaService?.seekProgressToCurrentMediaPosition()

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PodcastEpisodeSaveTest {
+    init { resetPodcastDatabase() }
 
     private fun episode(guid: String) = PodcastEpisodeRow(
         guid, "show-1", "Episode $guid", null, null, "Cardiology Rounds", null, null, null, null, 1_700_000_000L, "12:00"

@@ -78,7 +78,7 @@ class PodcastAllEpisodesFragment : PodcastBaseFragment() {
 
     private fun setUpRecyclerView() {
         binding.allEpisodesList.apply {
-            setPodcastEpisodesList(this)
+            this@PodcastAllEpisodesFragment.podcastEpisodesList = this
         }
 
         allEpisodesAdapter = PodcastAllEpisodesAdapter()

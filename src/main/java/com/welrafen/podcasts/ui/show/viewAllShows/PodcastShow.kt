@@ -116,17 +116,17 @@ private fun PodcastShowVerticalView(podcast: PodcastShowModel, isSubscribed: Boo
                         modifier = Modifier.Companion
                             .size(24.dp),
                         isSubscribed = podcast.isUserSubscribed,
-                        onSubscriptionToggled = { onSubscribeToggle(podcast) })
+                        onToggleSubscription = { onSubscribeToggle(podcast) })
 
                     Spacer(modifier = Modifier.Companion.width(30.dp))
 
                     // clickable comes before size, so the tap target is exactly the 24dp icon.
                     PodcastAppIcon(
-                        PodcastIcons.share,
+                        PodcastIcons.Share,
                         modifier = Modifier.Companion
                             .clickable { onShare(podcast) }
                             .size(24.dp),
-                        color = PodcastTheme.colors.showSubscribeTint)
+                        tint = PodcastTheme.colors.showSubscribeTint)
                 }
             }
         }
@@ -207,16 +207,16 @@ private fun PodcastShowHorizontalView(podcast: PodcastShowModel, isSubscribed: B
                                     modifier = Modifier.Companion
                                         .size(24.dp),
                                     isSubscribed = podcast.isUserSubscribed,
-                                    onSubscriptionToggled = { onSubscribeToggle(podcast) })
+                                    onToggleSubscription = { onSubscribeToggle(podcast) })
 
                                 Spacer(modifier = Modifier.Companion.width(30.dp))
 
                                 PodcastAppIcon(
-                                    PodcastIcons.share,
+                                    PodcastIcons.Share,
                                     modifier = Modifier.Companion
                                         .clickable { onShare(podcast) }
                                         .size(24.dp),
-                                    color = PodcastTheme.colors.showSubscribeTint)
+                                    tint = PodcastTheme.colors.showSubscribeTint)
                             }
                         }
                         // The arrow only decorates the row. Taps on it reach the Surface's
@@ -224,10 +224,10 @@ private fun PodcastShowHorizontalView(podcast: PodcastShowModel, isSubscribed: B
                         Box(modifier = Modifier.Companion
                             .width(30.dp),) {
                             PodcastAppIcon(
-                                PodcastIcons.rightArrow,
+                                PodcastIcons.RightArrow,
                                 modifier = Modifier.Companion
                                     .size(24.dp),
-                                color = PodcastTheme.colors.forwardArrow)
+                                tint = PodcastTheme.colors.forwardArrow)
                         }
                     }
                 }

@@ -73,13 +73,13 @@ class PodcastViewAllShowFragment : PodcastBaseFragment() {
                val state = viewModel.state.collectAsState()
                PodcastViewAllShowsContainer(
                   state = state.value,
-                  onClickShow = { viewModel.onShowSelected(requireContext(), it) },
-                  onLayoutClicked = { viewModel.onLayoutChange(it) },
-                  onSubscribeClicked = { show -> viewModel.onSubscribedToggle(requireContext(), show) },
-                  onShareClicked = { show -> viewModel.onShare(requireContext(), show) },
-                  onLoadNextShows = { viewModel.loadNextShows() },
+                  onShowSelected = { viewModel.onShowSelected(requireContext(), it) },
+                  onLayoutChange = { viewModel.onLayoutChange(it) },
+                  onPodcastSubscribedToggle = { show -> viewModel.onSubscribedToggle(requireContext(), show) },
+                  onShare = { show -> viewModel.onShare(requireContext(), show) },
+                  onReachedEnd = { viewModel.loadNextShows() },
                   // Clear the error before trying to load the next page again
-                  onRetry = { viewModel.updateState { it.copy(error = null) }; viewModel.loadNextShows() }
+                  onRemoveError = { viewModel.updateState { it.copy(error = null) }; viewModel.loadNextShows() }
                )
             }
          }

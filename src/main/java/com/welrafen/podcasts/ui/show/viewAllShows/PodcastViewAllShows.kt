@@ -158,7 +158,7 @@ fun HorizontalList(
         item {
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) {
                 PodcastAppIcon(
-                    PodcastIcons.menuGrid,
+                    PodcastIcons.MenuGrid,
                     modifier = Modifier
                         .padding(end = 16.dp, bottom = 10.dp)
                         .clickable {
@@ -172,10 +172,10 @@ fun HorizontalList(
             }
         }
         items(count = shows.count(),key = { index -> showKey(shows[index]) }) { index ->
-            horizontalShowItem(
-                list = shows,
+            HorizontalListItemContent(
                 index = index,
-                type = shapeState,
+                items = shows,
+                shapeState = shapeState,
                 onPodcastSubscribedToggle = onPodcastSubscribedToggle,
                 onShowSelected = onShowSelected,
                 onShare = onShare
@@ -258,7 +258,7 @@ fun VerticalList(
                 item {
                     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) {
                         PodcastAppIcon(
-                            PodcastIcons.menuList,
+                            PodcastIcons.MenuList,
                             modifier = Modifier
                                 .padding(end = 18.dp, bottom = 10.dp)
                                 .clickable {
@@ -275,14 +275,13 @@ fun VerticalList(
                     items = shows,
                     key = { _, show ->  show.id+"_"+show.isUserSubscribed})
                 { index: Int, _: PodcastShowModel ->
-                    verticalShowItem(
-                        list = shows,
-                        index = index,
-                        type = shapeState,
+                    VerticalListItemContent(
+                        items = shows,
+                        shapeState = shapeState,
                         onPodcastSubscribedToggle = onPodcastSubscribedToggle,
                         onShowSelected = onShowSelected,
                         onShare = onShare
-                    )
+                    )(this, index)
                 }
             }
         }

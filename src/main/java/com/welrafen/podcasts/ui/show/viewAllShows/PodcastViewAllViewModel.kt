@@ -67,7 +67,7 @@ class PodcastViewAllViewModel(private val selectedTopic: PodcastFilterTopic,
             },
             onError = { throwable ->
                 _state.value = _state.value.copy(
-                    errorMessage = when (throwable) {
+                    error = when (throwable) {
                         is AppError.NetworkUnreachable -> throwable.errorMessage
                         is AppError.Timeout -> throwable.errorMessage
                         is AppError.Parsing -> throwable.errorMessage
@@ -111,7 +111,7 @@ class PodcastViewAllViewModel(private val selectedTopic: PodcastFilterTopic,
             description = show.description,
             author = show.author,
             image = show.image,
-            pubDate = show.pubDateUtc,
+            pubDateUtc = show.pubDateUtc,
             index = show.index
         ))
     }
@@ -139,7 +139,7 @@ class PodcastViewAllViewModel(private val selectedTopic: PodcastFilterTopic,
                 description = podcastShow.description,
                 author = podcastShow.author,
                 image = podcastShow.image,
-                pubDate = podcastShow.pubDateUtc,
+                pubDateUtc = podcastShow.pubDateUtc,
                 index = podcastShow.index,
             ).let { saveSubscribedShowToDatabase(context = context, show = it) }
             podcastSubscriptionViewModel.subscribeShow(context, podcastShow.id)
@@ -234,7 +234,7 @@ class PodcastViewAllViewModel(private val selectedTopic: PodcastFilterTopic,
         // Analytics topic values come from PodcastFilterShowsByTopicViewModel's shared selection,
         // not from selectedTopic.
         put("wapp.topicid",PodcastFilterShowsByTopicViewModel.getSelectedSpecialtyId().toString())
-        put("wapp.topic",PodcastFilterShowsByTopicViewModel.selectedSpecialtyName.toString())
+        put("wapp.topic",PodcastFilterShowsByTopicViewModel.getSelectedSpecialtyName().toString())
     }
 
     private suspend fun getShowsBySpecialtyWrapper(context: Context, page: Int, count: Int,specialtyId: Int): Flow<DataResource<List<PodcastShowModel>>> {
@@ -262,7 +262,7 @@ class PodcastViewAllViewModel(private val selectedTopic: PodcastFilterTopic,
         layoutHasChange = true
         // The argument is the current layout, and the state gets the other one. For example,
         // passing VERTICAL stores HORIZONTAL.
-        _state.value = _state.value.copy(gridLayoutType = if(gridLayoutType == GridLayoutType.VERTICAL) GridLayoutType.HORIZONTAL else GridLayoutType.VERTICAL)
+        _state.value = _state.value.copy(layoutType = if(gridLayoutType == GridLayoutType.VERTICAL) GridLayoutType.HORIZONTAL else GridLayoutType.VERTICAL)
         delay(300)
         layoutHasChange = false
     }

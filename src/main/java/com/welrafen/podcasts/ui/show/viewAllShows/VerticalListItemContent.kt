@@ -33,7 +33,7 @@ class VerticalListItemContent(private val items: List<PodcastShowModel>, private
             // Aligning each cell toward the centre keeps both columns against the gap when cards
             // are narrower than the cell.
             Box(modifier = Modifier.padding(start = startPadding, top = 4.dp, end = endPadding, bottom = 4.dp).fillMaxWidth(), contentAlignment = if (gridIndex == 1) Alignment.CenterEnd else Alignment.CenterStart) {
-                PodcastShow(shapeState = shapeState, podcastShowModel = item, isSubscribed = item.isUserSubscribed, onPodcastSubscribedToggle = onPodcastSubscribedToggle, onSelected = onShowSelected, onShare = onShare)
+                PodcastShow(shapeState = shapeState, model = item, isSubscribed = item.isUserSubscribed, onSubscribeToggle = onPodcastSubscribedToggle, onShowSelected = onShowSelected, onShare = onShare)
             }
         }
     }

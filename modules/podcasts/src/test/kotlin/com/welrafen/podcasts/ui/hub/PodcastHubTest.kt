@@ -1,0 +1,63 @@
+package com.welrafen.podcasts.ui.hub
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.welrafen.podcasts.api.PodcastApiV2
+import com.welrafen.podcasts.database.resetPodcastDatabase
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.podcastserver.PodcastServer
+import java.time.Duration
+
+/** The podcast hub, hosted as the app hosts it, shows the featured episodes the podcast server serves. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PodcastHubTest {
+    private val server = PodcastServer()
+    private val savedBaseUrl = PodcastApiV2.baseUrl
+
+    @Before
+    fun setUp() {
+        resetPodcastDatabase()
+        PodcastApiV2.baseUrl = server.start()
+    }
+
+    @After
+    fun tearDown() {
+        PodcastApiV2.baseUrl = savedBaseUrl
+        server.stop()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theHubShowsTheServedFeaturedEpisodes() {
+        val controller = Robolectric.buildActivity(TestPodcastHost::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        controller.setup()
+        val root = controller.get().window.decorView
+
+        var shown = emptyList<String>()
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shown = texts(root)
+            if ("New trials" in shown) return@repeat
+            Thread.sleep(20)
+        }
+        assertTrue("hub shows: $shown", "New trials" in shown)
+    }
+}
