@@ -6,7 +6,10 @@ import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.FirebaseApp
 import com.raltelor.android.auth.AuthenticationActivity
+import com.raltelor.android.analytics.remoteconfig.RemoteConfig
 import com.raltelor.android.dialer.DialerUtils
+import com.raltelor.android.docscribe.ScribeUtils
+import com.raltelor.android.docscribe.SupportScribeManager
 import com.raltelor.android.onboarding.config.OnboardingConfig
 import com.raltelor.android.talsano.TalsanoHelper
 import com.raltelor.android.dialer.SupportDialerManager
@@ -21,6 +24,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import wbmd.mobile.sso.shared.session.DefaultSessionStorage
 import wbmd.mobile.dialer.config.DialerConfig
+import wbmd.mobile.docscribe.config.ScribeSettings
 import wbmd.mobile.eed.config.EEDSettings
 import com.raltelor.android.util.androidContext as injectorContext
 import com.raltelor.android.util.modules as injectorModules
@@ -72,6 +76,8 @@ class RaltelorApplication : Application() {
         super.onCreate()
         instance = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(raltelorAppObserver)
+        // Where the drug and clinical reference content is installed.
+        Constants.setDataDirectory(this)
         // Firebase (remote config, analytics) from the app's Firebase options where present.
         FirebaseApp.initializeApp(this)
         startKoin {
@@ -95,6 +101,14 @@ class RaltelorApplication : Application() {
         DefaultSessionStorage.context = this
         AuthenticationActivity.setupAuthComponent(this)
         RegistrationConfig.initialize(this)
+        // Scribe: its Koin modules, environment ("module_scribe_ai"), remote config and the app's
+        // support delegate.
+        ScribeSettings.initialize(
+            this,
+            ScribeUtils.toScribeEnv(EnvironmentManager().getEnvironmentWithDefault(this, "module_scribe_ai")),
+            RemoteConfig().mFirebaseRemoteConfig.getString("scribe_config"),
+            SupportScribeManager(this)
+        )
         // Dialer: its Koin modules with the app's support delegate (analytics and surveys through
         // RaltelorOmnitureHelper and TalsanoHelper), then its environment from "module_dialer".
         DialerConfig.initialize(this, SupportDialerManager)
