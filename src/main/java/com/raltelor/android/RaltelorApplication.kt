@@ -55,6 +55,8 @@ class RaltelorApplication : Application() {
         super.onCreate()
         instance = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(raltelorAppObserver)
+        // Where the drug and clinical reference content is installed.
+        Constants.setDataDirectory(this)
         // Firebase (remote config, analytics) from the app's Firebase options where present.
         FirebaseApp.initializeApp(this)
         startKoin {

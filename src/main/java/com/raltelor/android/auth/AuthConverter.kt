@@ -58,7 +58,7 @@ object AuthConverter {
         authManager.refreshToken = loginResponse.refreshToken
         authManager.maskedGuid = loginResponse.maskedGuid
         LoginManager.storeGuid(context, loginResponse.maskedGuid)
-        loginResponse.maskedGuid?.let {  PodcastUtil.setEncryptedUserId(it) }
+        loginResponse.maskedGuid?.let {  PodcastUtil.encryptedUserId = it }
         // --- Fetch user profile from SessionManager ---
 
         val userProfileString = SessionManager.get(SessionKey.USER_PROFILE)
@@ -83,7 +83,7 @@ object AuthConverter {
             userProfile?.let {
                 // Set user profile in global cache and update required components
                 UserProfileProvider.setUserProfile(userProfile, context)
-                PodcastUtil.setHostOmnitureData(RaltelorOmnitureHelper().podcastHostOmnitureData())
+                PodcastUtil.hostOmnitureData = RaltelorOmnitureHelper().podcastHostOmnitureData()
                 // The callback sees the cached profile before the Settings keys below are written.
                 // registeredID stores the id times 27, e.g. 100 becomes "2700"; a non-numeric id
                 // throws NumberFormatException.

@@ -10,5 +10,6 @@ class PodcastContentReadTracker : PodcastEpisodeContentTracking {
         ContentReadCounterManager.shared.incrementCount()
     }
 
-    override fun getContentReadCount(): Int = ContentReadCounterManager.shared.retrieveContentReadCount()
+    override val contentReadCount: Int
+        get() = ContentReadCounterManager.shared.retrieveContentReadCount()
 }
