@@ -1,30 +1,25 @@
 package com.raltelor.android.analytics
 
 import android.content.Context
-import com.beltenex.wbmdsimullytics.routers.AirshipRouter
-import com.raltelor.android.auth.AuthenticationManager
-import com.raltelor.android.homescreen.user.UserProfileProvider
+import com.raltelor.android.provider.SharedPreferenceProvider
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 /**
- * Tags the signed-in user in the push SDK (Airship) so that notifications can be aimed at them.
- * Written from its callers (sign-in, the push receiver); nothing is sent while Airship has not
- * taken off.
+ * Tags the push platform's user attributes of the signed-in user (logged in, used today).
  */
 object NotificationAnalyticsHandler {
 
-    private const val PROFESSION = "profession"
-    private const val SPECIALTY = "specialty"
-    private const val COUNTRY = "country"
-    private const val LAST_ACTIVE_DATE = "last_active_date"
+    private const val KEY_LAST_TAGGED_DAY = "notification_attributes_tagged_day"
+    private const val ATTRIBUTE_LOGGED_IN = "isLoggedIn"
+    private const val ATTRIBUTE_USED_TODAY = "usedAppToday"
 
     /**
-     * On sign-out the user's attributes are removed. Otherwise a sign-in names the user (masked
-     * guid), [shouldUpdateAttribute] sets the profile's profession, specialty and country, and
-     * [isTagToday] records today as the last active day.
+     * [isLogInProcess] / [isLogOutProcess] tag the login state; [isTagToday] tags the day's use
+     * once a day; [shouldUpdateAttribute] forces the daily tag again.
      */
+    @JvmStatic
     fun tagLoggedInUserAttributes(
         context: Context,
         shouldUpdateAttribute: Boolean,
@@ -32,22 +27,18 @@ object NotificationAnalyticsHandler {
         isLogInProcess: Boolean,
         isLogOutProcess: Boolean
     ) {
-        val router = AirshipRouter()
-        if (isLogOutProcess) {
-            listOf(PROFESSION, SPECIALTY, COUNTRY, LAST_ACTIVE_DATE).forEach { router.unrouteUserAttribute(it) }
-            return
-        }
         if (isLogInProcess) {
-            router.routeUserId(AuthenticationManager.getInstance().getMaskedGuid(context))
-        }
-        if (shouldUpdateAttribute) {
-            val profile = UserProfileProvider.getUserProfile(context)
-            router.routeUserAttribute(PROFESSION, profile.profession)
-            router.routeUserAttribute(SPECIALTY, profile.specialty)
-            router.routeUserAttribute(COUNTRY, profile.countryId)
+            RaltelorPlatformRouteDispatcher.routeUserAttributes(context, ATTRIBUTE_LOGGED_IN, true)
+        } else if (isLogOutProcess) {
+            RaltelorPlatformRouteDispatcher.routeUserAttributes(context, ATTRIBUTE_LOGGED_IN, false)
         }
         if (isTagToday) {
-            router.routeUserAttribute(LAST_ACTIVE_DATE, SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
+            val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+            val preferences = SharedPreferenceProvider.get()
+            if (shouldUpdateAttribute || preferences.get(KEY_LAST_TAGGED_DAY, "") != today) {
+                RaltelorPlatformRouteDispatcher.routeUserAttributes(context, ATTRIBUTE_USED_TODAY, true)
+                preferences.save(KEY_LAST_TAGGED_DAY, today)
+            }
         }
     }
 }

@@ -4,36 +4,46 @@ import com.raltelor.android.parser.model.UserProfile
 import org.json.JSONObject
 
 /**
- * Reads the SSO sign-in's profile (the JSON the SSO session stores) into the app's [UserProfile].
- * Written from its caller (AuthConverter).
+ * Reads the SSO session's profile JSON into the app's [UserProfile].
  */
 object OAuthResponseParser {
 
-    /** The profile's fields by their SSO names; absent ones stay empty. */
+    @JvmStatic
     fun getUserProfile(json: JSONObject): UserProfile = UserProfile().apply {
-        email = json.optString("email").ifEmpty { null }
-        firstName = json.optString("fn").ifEmpty { null }
-        lastName = json.optString("ln").ifEmpty { null }
-        homePageId = json.optString("hpid")
-        homePage = json.optString("hpdesc")
-        occupationId = json.optString("occid")
-        professionId = json.optString("profid")
-        profession = json.optString("profdesc").ifEmpty { null }
-        specialtyId = json.optString("spid")
-        specialty = json.optString("spdesc").ifEmpty { null }
-        json.optJSONArray("contact")?.optJSONObject(0)?.let { countryId = it.optString("co") }
+        registeredId = json.optString("regid", json.optString("guid", ""))
+        encryptedRegisteredId = json.optString("guid", "")
+        email = json.optString("email").takeIf { it.isNotEmpty() }
+        firstName = json.optString("fn").takeIf { it.isNotEmpty() }
+        lastName = json.optString("ln").takeIf { it.isNotEmpty() }
+        professionId = json.optString("profid", "")
+        profession = json.optString("profdesc").takeIf { it.isNotEmpty() }
+        specialtyId = json.optString("spid", "")
+        specialty = json.optString("spdesc").takeIf { it.isNotEmpty() }
+        occupationId = json.optString("occid", "")
+        homePageId = json.optString("hpid", "")
+        homePage = json.optString("hpdesc", "")
+        json.optJSONArray("contact")?.optJSONObject(0)?.let { contact ->
+            countryId = contact.optString("co", "")
+        }
         json.optJSONArray("attributes")?.let { list ->
             for (i in 0 until list.length()) {
                 val attribute = list.optJSONObject(i) ?: continue
-                attributes[attribute.optString("key")] = attribute.optString("value")
+                val key = attribute.optString("key")
+                if (key.isNotEmpty()) attributes[key] = attribute.opt("value")?.toString()
             }
         }
     }
 
-    /** The encrypted NPI id among the ad profile's segment variables ("key=value&key=value"), if any. */
-    fun getEncryptedNPIID(profileSegvar: String?): String? =
-        profileSegvar?.split("&")
-            ?.map { it.split("=", limit = 2) }
-            ?.firstOrNull { it.size == 2 && it[0] == "enpi" }
-            ?.get(1)
+    /**
+     * The encrypted NPI among the profile's ad segment variables ("key=value&…", key "npi");
+     * "" when there is none.
+     */
+    @JvmStatic
+    fun getEncryptedNPIID(profileSegvar: String?): String {
+        if (profileSegvar.isNullOrEmpty()) return ""
+        return profileSegvar.split("&")
+            .map { it.split("=", limit = 2) }
+            .firstOrNull { it.size == 2 && it[0].trim().equals("npi", true) }
+            ?.get(1)?.trim() ?: ""
+    }
 }

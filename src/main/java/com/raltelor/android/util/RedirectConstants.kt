@@ -1,7 +1,9 @@
 package com.raltelor.android.util
 
-/** Keys of the redirect that sign-in follows once the user is in. Written from its callers. */
+/**
+ * Keys of a redirect handed from a deep link through sign-in to [RedirectHandler].
+ */
 object RedirectConstants {
-    /** The intent extra holding the link (redirect payload) to open after sign-in. */
-    const val REDIRECT_BUNDLE_KEY = "com.raltelor.android.REDIRECT_PAYLOAD"
+    /** Intent extra holding the redirect payload (the link to open after sign-in). */
+    const val REDIRECT_BUNDLE_KEY = "com.raltelor.android.REDIRECT_BUNDLE"
 }
