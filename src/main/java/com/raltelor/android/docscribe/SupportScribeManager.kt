@@ -56,10 +56,10 @@ class SupportScribeManager(val context: Context) : SupportDelegate {
     }
 
     override fun send(event: AnalyticsEvent) {
-        RaltelorOmnitureHelper().sendActionCall(event.moduleValue, event.linkValue, "reference and tools", null)
+        RaltelorOmnitureHelper().sendActionCall(event.getModuleValue(), event.getLinkValue(), "reference and tools", null)
         // Viewing a summary also marks a summary as generated in the What's New prefs.
         if (event == AnalyticsEvent.VIEW_SUMMARY) {
-            whatsNewPrefs.setSummaryGenerated(true)
+            whatsNewPrefs.summaryGenerated = true
         }
     }
 
@@ -69,7 +69,7 @@ class SupportScribeManager(val context: Context) : SupportDelegate {
     override fun sendSolraRenEvent(event: AnalyticsEvent) {
         android.util.Log.e(
             this.javaClass.simpleName,
-            "sendSolraRenEvent -> ${event.solraRenLinkValue}"
+            "sendSolraRenEvent -> ${event.getSolraRenLinkValue()}"
         )
         // START and STOP toggle tracking instead of sending a screen view. Every other event sends
         // one with Scribe custom variables.
@@ -83,7 +83,7 @@ class SupportScribeManager(val context: Context) : SupportDelegate {
             else
             -> {
                 SolraRenManager.sendScreenViewWithSuffix(
-                    event.solraRenLinkValue, SolraRenManager.getCustomVariables("Scribe")
+                    event.getSolraRenLinkValue(), SolraRenManager.getCustomVariables("Scribe")
                 )
             }
         }
