@@ -2,6 +2,7 @@ package wbmd.mobile.nativearticles
 
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -78,8 +79,9 @@ class QnAFormTest {
 
             list.performScrollToNode(hasText("Discharge"))
             compose.onNodeWithText("Discharge").performClick()
-            list.performScrollToNode(hasText("Submit"))
-            compose.onNodeWithText("Submit").performClick()
+            list.performScrollToNode(hasText("Submit") and isEnabled())
+            // the first form's Submit stays on screen, disabled, once its answers are saved
+            compose.onNode(hasText("Submit") and isEnabled()).performClick()
             awaitCondition { server.savedAnswers.size == 2 }
 
             list.performScrollToNode(hasText("Results"))
