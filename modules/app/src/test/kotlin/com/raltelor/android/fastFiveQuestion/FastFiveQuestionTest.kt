@@ -16,7 +16,7 @@ import com.raltelor.android.fastFiveQuestion.ui.FastFiveQuestionCard
 import com.raltelor.android.theme.RaltelorTheme
 import com.raltelor.android.util.DataResource
 import com.raltelor.android.util.DependencyInjector
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,10 +47,10 @@ class FastFiveQuestionTest {
         val repository = FFQApiRepositoryImpl(
             createApiService(ApplicationProvider.getApplicationContext(), createOkHttpClient(FFQHeadContentInterceptor()))
         )
-        val quiz = (runBlocking { repository.getFFQHome().first() } as DataResource.Success).value!!
+        val quiz = (runBlocking { repository.getFFQHome().single() } as DataResource.Success).value!!
         assertEquals(TestPersoFeed.titles[0], quiz.title)
         val sameCondition = (runBlocking {
-            repository.getFFQByConditionId(quiz.conditionId.toString()).first()
+            repository.getFFQByConditionId(quiz.conditionId.toString()).single()
         } as DataResource.Success).value!!
         assertTrue(sameCondition.any { it.url == quiz.url })
         assertTrue(sameCondition.all { it.conditionId == quiz.conditionId })
