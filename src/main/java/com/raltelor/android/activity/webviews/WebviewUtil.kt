@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.welrafen.environment.EnvironmentConstants
+import com.welrafen.environment.EnvironmentManager
 
 /**
  * Opens web pages from the app's screens, written from its callers: the page is viewed through
@@ -86,6 +88,18 @@ class WebviewUtil {
                 activity, url, title, mmodule.orEmpty(), mlink.orEmpty(), chn, asset.orEmpty(),
                 actionBarTitle, isBiggerToolBarNeeded, query, shareEnabled, hideHeader
             )
+        }
+
+        /**
+         * [url] on the "module_content" environment: in production it stays as it is; on another
+         * environment its name (the id less "environment_", e.g. "qa01") is put before the host.
+         */
+        @JvmStatic
+        fun insertEnvironmentPrefixRegex(context: Context, url: String): String {
+            val environment = EnvironmentManager().getEnvironmentWithDefault(context, "module_content")
+            if (environment == EnvironmentConstants.PRODUCTION) return url
+            val prefix = environment.removePrefix("environment_")
+            return url.replaceFirst(Regex("^(https?://)(?!$prefix\\.)"), "$1$prefix.")
         }
     }
 }
