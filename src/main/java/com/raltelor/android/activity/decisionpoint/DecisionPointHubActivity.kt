@@ -50,7 +50,7 @@ class DecisionPointHubActivity : HubActivity() {
 
         super.onCreate(savedInstanceState)
 
-        subscribeLifecycleObserver(this, TalsanoObserver("decisionpoint"))
+        subscribeLifecycleObserver(TalsanoObserver("decisionpoint"))
     }
 
     override fun onExploreClick(url: String, title: String) {
