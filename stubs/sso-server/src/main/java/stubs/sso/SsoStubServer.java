@@ -169,6 +169,15 @@ public final class SsoStubServer {
     }
 
     private void sendSession(HttpExchange ex, User user) throws IOException {
+        sendSession(ex, user, false);
+    }
+
+    /** A passkey sign-in also answers the Scribe token and the flag that a passkey is registered. */
+    private void sendPasskeySession(HttpExchange ex, User user) throws IOException {
+        sendSession(ex, user, true);
+    }
+
+    private void sendSession(HttpExchange ex, User user, boolean passkey) throws IOException {
         String session = UUID.randomUUID().toString();
         sessions.put(session, user.email.toLowerCase());
         JsonObject profile = new JsonObject();
@@ -184,6 +193,12 @@ public final class SsoStubServer {
         r.addProperty("maskedGuid", "m-" + user.guid);
         r.addProperty("cookiename", "med_session");
         r.add("profile", profile);
+        if (passkey) {
+            JsonObject extra = new JsonObject();
+            extra.addProperty("pk", 1);
+            r.add("extraObject", extra);
+            r.addProperty("scribeJWT", "scribe-" + session);
+        }
         send(ex, 200, gson.toJson(r), "med_session=" + session + "; Path=/");
     }
 
@@ -442,7 +457,7 @@ public final class SsoStubServer {
             return;
         }
         passkeys.put(text(credential.get("id")), email);
-        sendSession(ex, users.get(email));
+        sendPasskeySession(ex, users.get(email));
     }
 
     private void passkeyAuthenticateFinish(HttpExchange ex, String body) throws IOException {
@@ -452,7 +467,7 @@ public final class SsoStubServer {
             send(ex, 400, "{\"errorCode\":131,\"errorMessage\":\"Passkey not recognised.\"}", null);
             return;
         }
-        sendSession(ex, users.get(email));
+        sendPasskeySession(ex, users.get(email));
     }
 
     // ------------------------------------------------------------------ helpers

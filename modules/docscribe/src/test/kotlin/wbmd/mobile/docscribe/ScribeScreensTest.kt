@@ -69,6 +69,55 @@ import wbmd.mobile.sso.shared.api.model.login.LoginUserResponse
 import wbmd.mobile.sso.shared.api.session.SessionKey
 import wbmd.mobile.sso.shared.api.session.SessionManager
 import wbmd.mobile.sso.shared.session.DefaultSessionStorage
+import org.robolectric.shadows.ShadowAudioRecord
+import android.app.DownloadManager
+import android.content.pm.PackageManager
+import android.hardware.biometrics.BiometricManager
+import androidx.activity.compose.setContent
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import com.google.gson.JsonParser
+import java.security.KeyStore
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import org.robolectric.shadows.ShadowBiometricPrompt
+import stubs.sso.SsoStubServer
+import wbmd.mobile.docscribe.config.ScribeScreenManager
+import wbmd.mobile.docscribe.model.SectionBody
+import wbmd.mobile.docscribe.theme.ScribeTheme
+import wbmd.mobile.docscribe.ui.passkey.PasskeyRegisterNavigation
+import wbmd.mobile.docscribe.ui.passkey.helper.PasskeyHelper
+import wbmd.mobile.docscribe.ui.permission.PermissionNavigation
+import wbmd.mobile.docscribe.ui.scribe.download.helper.DownloadHelper
+import wbmd.mobile.docscribe.ui.scribe.summary.template.addTemplate.AddTemplateNavigation
+import wbmd.mobile.sso.shared.SSOSettings
+import wbmd.mobile.sso.shared.api.manager.ApiResponse
+import wbmd.mobile.sso.shared.api.manager.ApiResponseStatus
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowDownloadManager
+import wbmd.mobile.sso.shared.api.model.login.LoginUserResponse as SsoLoginUserResponse
+import wbmd.mobile.sso.shared.api.request.PasskeyRegisterRequest
+import wbmd.mobile.sso.shared.environment.ApiEnvironment
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import wbmd.mobile.docscribe.ui.scribe.recording.recording.RecordingNavigation
+import wbmd.mobile.docscribe.ui.scribe.recording.recording.RecordingEvent
+import wbmd.mobile.docscribe.ui.scribe.recording.recording.RecordingViewModel
+import wbmd.mobile.docscribe.ui.scribe.recording.recording.whisper.WhisperManager
+import wbmd.mobile.docscribe.ui.scribe.recording.recording.whisper.WhisperManagerImpl
 
 /**
  * Scribe's screens as the program shows them: the part's own set-up (ScribeSettings.initialize with
@@ -87,7 +136,9 @@ class ScribeScreensTest {
         override fun onCreate() {
             super.onCreate()
             DefaultSessionStorage.context = this
-            ScribeSettings.initialize(this, ScribeEnvironment.QA, "", this)
+            // The SSO environment whose hosts the hosts file maps to the SSO replacement.
+            SSOSettings.apiEnvironment = ApiEnvironment.QA01
+            ScribeSettings.initialize(this, ScribeEnvironment.QA, REMOTE_CONFIG, this)
         }
         override fun send(event: AnalyticsEvent) { events += event.toString() }
         override fun send(pageView: AnalyticsPageView) { events += pageView.toString() }
@@ -100,21 +151,51 @@ class ScribeScreensTest {
     }
 
     companion object {
+        /** The remote config the host passes: Scribe check rules (a keyword, a pattern) and the visit lifetime. */
+        const val REMOTE_CONFIG = """{"scribecheck":{"keywords":["fever"],"regex":["\\d+mg"]},"visitExpiryDateString":"72 hours"}"""
+
         private val server = ScribeServer(listOf("www.qa01.scribe-service.example", "www.qa01.app.example", "www.qa.clinic-portal.example"))
+        /** The SSO replacement (passkeys), on 127.0.0.3 as the hosts file maps the QA01 SSO hosts. */
+        private val sso = SsoStubServer()
 
         @JvmStatic
         @BeforeClass
         fun startServer() {
             val store = server.writeTrustStore(File.createTempFile("scribe-trust", ".p12"), "changeit")
+            val ssoKeys = ssoKeystore()
+            // One trust store for both replacements: the Scribe server's root and the SSO server's certificate.
+            val trust = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "changeit".toCharArray()) } }
+            val keys = KeyStore.getInstance("PKCS12").apply { ssoKeys.inputStream().use { load(it, "changeit".toCharArray()) } }
+            trust.setCertificateEntry("sso", keys.getCertificate("sso"))
+            store.outputStream().use { trust.store(it, "changeit".toCharArray()) }
             System.setProperty("javax.net.ssl.trustStore", store.absolutePath)
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
             System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
             server.start()
+            sso.start("127.0.0.3", 443, ssoKeys.path, "changeit".toCharArray())
+        }
+
+        private fun ssoKeystore(): File {
+            val keystore = File("target/docscribe-sso.p12")
+            if (!keystore.exists()) {
+                keystore.parentFile.mkdirs()
+                val process = ProcessBuilder(
+                    File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "sso", "-keyalg", "RSA",
+                    "-keysize", "2048", "-validity", "3650", "-dname", "CN=clinicportal.example",
+                    "-ext", "SAN=dns:api.qa01.clinicportal.example,dns:login.qa01.clinicportal.example",
+                    "-keystore", keystore.path, "-storetype", "PKCS12", "-storepass", "changeit", "-keypass", "changeit"
+                ).redirectErrorStream(true).start()
+                check(process.waitFor() == 0) { process.inputStream.bufferedReader().readText() }
+            }
+            return keystore
         }
 
         @JvmStatic
         @AfterClass
-        fun stopServer() = server.shutdown()
+        fun stopServer() {
+            server.shutdown()
+            sso.stop()
+        }
     }
 
     @get:Rule
@@ -137,15 +218,18 @@ class ScribeScreensTest {
         stopKoin()
         server.transcripts.clear()
         server.summaries.clear()
+        server.templates.clear()
+        server.sections.clear()
+        sso.reset()
     }
 
     private fun launch(): ActivityScenario<DocscribeActivity> =
         ActivityScenario.launch(DocscribeActivity::class.java).also { scenario = it; compose.waitForIdle() }
 
     /** Signed in with a passkey (the flag the passkey flow stores) and a Scribe token. */
-    private fun signedIn() {
+    private fun signedIn(microphone: Boolean = true) {
         // The microphone permission was granted on the permission screen.
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        if (microphone) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         // On Wi-Fi (the part checks the active network's transport before some requests).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val wifi = ShadowNetworkCapabilities.newInstance()
@@ -293,5 +377,270 @@ class ScribeScreensTest {
             dx.close()
             server.diagnoses.clear()
         }
+    }
+
+    /**
+     * The microphone as Robolectric's AudioRecord shadow reads it: [speechSeconds] of audio of a loud
+     * tone, then silence. Reads are paced at [speed] times real time (the shadow's own source answers
+     * every read at once, so the recorder's loop would spin and queue audio without end).
+     */
+    private class Microphone(private val speechSeconds: Int, private val speed: Int) : ShadowAudioRecord.AudioRecordSource {
+        private var samples = 0L
+        /** Once closed, reads fail, which ends the recorder's loop. */
+        @Volatile var closed = false
+        override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+            if (closed) return android.media.AudioRecord.ERROR_INVALID_OPERATION
+            for (i in 0 until sizeInBytes / 2) {
+                val value = if (samples < speechSeconds * 16_000L) (16_000 * Math.sin(samples * 2 * Math.PI * 440 / 16_000)).toInt() else 0
+                audioData[offsetInBytes + 2 * i] = value.toByte()
+                audioData[offsetInBytes + 2 * i + 1] = (value shr 8).toByte()
+                samples++
+            }
+            Thread.sleep(sizeInBytes * 1000L / 32_000 / speed)
+            return sizeInBytes
+        }
+    }
+
+    /**
+     * Job 6: a test visit is recorded; what is said is transcribed as it records, a long silence
+     * raises the silence dialog (which pauses), and finishing saves the transcript.
+     */
+    @Test
+    fun recordingTranscribesDetectsSilenceAndSaves() {
+        signedIn()
+        val microphone = Microphone(speechSeconds = 3, speed = 4)
+        ShadowAudioRecord.setSource(microphone)
+        try {
+            launch()
+            navigateTo(RecordingNavigation("Ann Smith", isTesting = true))
+            // Silence is timed on the wall clock: 10 s after the tone ends.
+            compose.waitUntil(20_000) {
+                compose.onAllNodesWithText("Alert silence title").fetchSemanticsNodes().isNotEmpty()
+            }
+            compose.onAllNodesWithText("IDK").onFirst().performClick()
+            compose.waitForIdle()
+            // Saving asks for the patient's name in a dialog whose text field never settles its
+            // measure under Robolectric (Compose never goes idle while it shows), so the test sends
+            // the dialog's answer to the screen's ViewModel, the Whisper manager's listener.
+            val whisper = KoinPlatform.getKoin().get<WhisperManager>()
+            val viewModel = WhisperManagerImpl::class.java.getDeclaredField("listener")
+                .apply { isAccessible = true }.get(whisper) as RecordingViewModel
+            viewModel.processEvents(RecordingEvent.OnSavePatientNameAndFinishRecording("Cara Diaz"))
+            waitForText("Finish")
+        } finally {
+            microphone.closed = true
+            Thread.sleep(300)
+            ShadowAudioRecord.clearSource()
+        }
+        val saved = server.transcripts.values.single()
+        assertEquals("Cara Diaz", saved["patientName"].asString)
+        assertTrue(saved["transcriptText"].asString, saved["transcriptText"].asString.startsWith("[speech 3.0 s]"))
+    }
+
+    /** The doctor's SSO profile (email and specialty) as the session keeps it. */
+    private fun profile() = SessionManager.set(
+        SessionKey.USER_PROFILE, """{"email":"doc@clinic.example","hpid":"7","hpdesc":"Family medicine"}"""
+    )
+
+    /** Strong biometrics enrolled on the device (passkeys and the biometric lock need them). */
+    private fun biometricsEnrolled() {
+        val manager = Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java))
+        manager.setCanAuthenticate(true)
+        manager.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+    }
+
+    /** Clicks the [index]th icon-only button on the same line as [text] (the part's icons carry no label). */
+    private fun clickIconBeside(text: String, index: Int = 0) {
+        val line: Rect = compose.onAllNodesWithText(text, substring = true).onFirst().fetchSemanticsNode().boundsInRoot
+        val icons = hasClickAction() and hasContentDescription("")
+        val nodes = compose.onAllNodes(icons).fetchSemanticsNodes()
+        val beside = nodes.indices.filter { val b = nodes[it].boundsInRoot; b.top < line.bottom && b.bottom > line.top }
+        compose.onAllNodes(icons)[beside[index]].performClick()
+        compose.waitForIdle()
+    }
+
+    /**
+     * Job 3: passkey set-up asks the SSO server for creation options and goes on to Credential
+     * Manager (which a JVM lacks: it answers like a cancelled prompt). The server's answer to the
+     * authenticator's credential stores the Scribe token and the passkey flag, after which Scribe
+     * starts at passkey sign-in, which asks the server for a challenge the same way.
+     */
+    @Test
+    fun passkeyRegistrationStoresTokenThenSignInStarts() {
+        signedIn()
+        SessionManager.set(SessionKey.EXTRA_OBJECT, null)
+        SessionManager.set(SessionKey.SCRIBE_JWT, null)
+        profile()
+        biometricsEnrolled()
+        sso.addUser("doc@clinic.example", "Secret123!")
+        launch()
+        navigateTo(PasskeyRegisterNavigation)
+        compose.onNode(hasText("Setup passkey title") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { sso.passkeyChallenges.containsValue("doc@clinic.example") }
+        // The creation options go to Credential Manager, whose prompt never answers on a JVM.
+        assertEquals(null, SessionManager.get(SessionKey.SCRIBE_JWT))
+        scenario!!.close()
+
+        // The authenticator's credential for the server's challenge, sent as PasskeyManager sends it.
+        val challenge = sso.passkeyChallenges.keys.single()
+        val clientData = android.util.Base64.encodeToString(
+            """{"type":"webauthn.create","challenge":"$challenge","origin":"android:apk-key-hash:x"}""".toByteArray(),
+            android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP or android.util.Base64.NO_PADDING
+        )
+        val done = CountDownLatch(1)
+        var answer: ApiResponse<SsoLoginUserResponse>? = null
+        PasskeyRegisterRequest().passkeyRegisterFinish(
+            "app", "login", "raltelor", "app",
+            """{"id":"cred-1","rawId":"cred-1","type":"public-key","response":{"clientDataJSON":"$clientData"},"clientExtensionResults":{}}"""
+        ) { if (it.status != ApiResponseStatus.LOADING) { answer = it; done.countDown() } }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertTrue(answer!!.data?.response?.scribeJWT!!.startsWith("scribe-"))
+        assertEquals(answer!!.data?.response?.scribeJWT, SessionManager.get(SessionKey.SCRIBE_JWT))
+        assertEquals(1, PasskeyHelper.isPasskeyRegistered())
+
+        launch()
+        compose.waitUntil(10_000) { sso.passkeyChallenges.containsValue("doc@clinic.example") }
+    }
+
+    /**
+     * Job 4: the microphone permission screen asks for RECORD_AUDIO; once granted, the model
+     * download is handed to DownloadManager, and its completion moves the model in place and opens
+     * the visit list.
+     */
+    @Test
+    fun microphonePermissionThenModelDownloadOpensHome() {
+        signedIn(microphone = false)
+        launch()
+        navigateTo(PermissionNavigation)
+        compose.onNode(hasText("Mic title") and hasClickAction()).performClick()
+        compose.waitForIdle()
+        scenario!!.onActivity {
+            val asked = shadowOf(it).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            it.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        }
+        compose.waitForIdle()
+        assertTrue(prefs.permissionsDone)
+
+        // The download page starts once its network callback reports the connection and the
+        // status is rechecked 7 s later, as Android would run it.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        compose.waitUntil(10_000) { downloads.requestCount == 1 }
+        val request = Shadow.extract<ShadowDownloadManager.ShadowRequest>(downloads.getRequest(DownloadHelper.downloadID))
+        assertEquals("whisper-tiny-en.tflite", request.uri.lastPathSegment)
+        // DownloadManager writes the model to the temporary file it was given, then reports success.
+        File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(16))
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        waitForText("New patient visit")
+        assertTrue(DownloadHelper.isDownloadComplete())
+    }
+
+    /**
+     * Job 8: a new template is made from the specialty's sections: three are picked, the last is
+     * dragged to the top, one is removed, and the server keeps the name and the sections in order.
+     */
+    @Test
+    fun templateIsCreatedWithReorderedSections() {
+        signedIn()
+        profile()
+        runBlocking {
+            val repository = KoinPlatform.getKoin().get<ScribeApiRepository>()
+            listOf("History", "Exam", "Plan").forEach { repository.saveSection(SectionBody(it, "Write the $it.", 7)).toList() }
+        }
+        launch()
+        navigateTo(AddTemplateNavigation())
+        waitForText("Plan")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Follow-up note")
+        listOf("History", "Exam", "Plan").forEach { compose.onNodeWithText(it).performClick(); compose.waitForIdle() }
+
+        // Long-press "Plan" and drag it above the other two.
+        compose.onNodeWithText("Plan").performTouchInput {
+            down(center)
+            advanceEventTime(1_000)
+            repeat(12) { moveBy(androidx.compose.ui.geometry.Offset(0f, -12.dp.toPx())) }
+            up()
+        }
+        compose.waitForIdle()
+        clickIconBeside("Exam")
+        compose.onNodeWithText("Save").performClick()
+        compose.waitUntil(10_000) { server.templates.isNotEmpty() }
+        val saved = server.templates.values.single()
+        assertEquals("Follow-up note", saved["templateName"].asString)
+        assertEquals(listOf("Plan", "History"), saved.getAsJsonArray("sections").map { it.asJsonObject["name"].asString })
+    }
+
+    /** Job 9: a disliked summary asks why; the reasons are reported and the summary is not asked about again. */
+    @Test
+    fun summaryDislikeAsksWhyAndIsRemembered() {
+        signedIn()
+        val visit = saveVisit("Ann Smith", "Cough for three days.")
+        launch()
+        val template = SummaryTemplate.defaultTemplate
+        navigateTo(SummaryNavigation(visit.transcriptId, visit.patientName, template.templateId, template.templateName, false))
+        waitForText("Summary feedback ques summary")
+        clickIconBeside("Summary feedback ques summary", index = 1)
+        waitForText("Summary feedback title")
+        compose.onAllNodes(isToggleable()).onFirst().performClick()
+        compose.onNodeWithText("Submit").performClick()
+        compose.waitForIdle()
+        assertTrue(app.events.contains("SUMMARY_DISLIKED"))
+        val summaryId = server.summaries.keys.single()
+        assertTrue(prefs.isFeedbackDone(summaryId))
+    }
+
+    /** Job 9: the summary marks the words the remote config's Scribe check names (a keyword, a pattern). */
+    @Test
+    fun summaryHighlightsScribeCheckWords() {
+        signedIn()
+        val visit = saveVisit("Ann Smith", "Fever since Monday, took 200mg ibuprofen; no feverish chills.")
+        launch()
+        val template = SummaryTemplate.defaultTemplate
+        navigateTo(SummaryNavigation(visit.transcriptId, visit.patientName, template.templateId, template.templateName, false))
+        waitForText("Fever since Monday", substring = true)
+        val marked = compose.onAllNodesWithText("Fever since Monday", substring = true).fetchSemanticsNodes()
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
+            .map { text -> text.getStringAnnotations("WORD", 0, text.length).map { it.item } }
+            .firstOrNull { it.isNotEmpty() }
+        assertEquals(listOf("Fever", "200mg"), marked)
+    }
+
+    /** Job 10: a visit past its lifetime (72 hours) shows the expired dialog instead of opening. */
+    @Test
+    fun expiredVisitShowsExpiredDialog() {
+        signedIn()
+        val visit = saveVisit("Ann Smith")
+        // 72 hours later: the server's expiry date for the visit has passed.
+        server.transcripts[visit.transcriptId]!!.addProperty("expiryDate", Instant.now().minus(1, ChronoUnit.HOURS).toString())
+        launch()
+        navigateTo(HomeNavigation)
+        waitForText("Ann Smith")
+        compose.onNodeWithText("Ann Smith").performClick()
+        waitForText("has expired", substring = true)
+        assertTrue(server.summaries.isEmpty())
+    }
+
+    /**
+     * Job 10: resetting Scribe from the host's settings page asks for the biometric lock first: the
+     * prompt opens on DocscribeActivity (a FragmentActivity, as BiometricPrompt needs) and nothing is
+     * reset while it is unanswered.
+     */
+    @Test
+    fun resetAsksForBiometricPrompt() {
+        signedIn()
+        biometricsEnrolled()
+        var resets = 0
+        launch()
+        scenario!!.onActivity {
+            it.setContent { ScribeTheme { ScribeScreenManager.GetSettingsPage({}, {}, { _, _ -> }, { resets++ }) } }
+        }
+        compose.waitForIdle()
+        compose.onNode(hasText("Discard") and hasClickAction()).performClick()
+        compose.onNodeWithText("Notelets alert confirm").performClick()
+        compose.waitUntil(5_000) { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        assertEquals(0, resets)
     }
 }

@@ -106,9 +106,8 @@ class ALT_Whisper {
             try {
                 while (mInProgress.get()) {
                     val audioData = audioBufferQueue.take()
-                    // an empty last buffer marks the end of the stream
+                    // an empty last buffer marks the end of the stream; COMPLETED is sent once, below
                     if (audioData.isLastSample && audioData.samples.isEmpty()) {
-                        sendUpdate(WhisperStatus.COMPLETED)
                         break
                     }
 
