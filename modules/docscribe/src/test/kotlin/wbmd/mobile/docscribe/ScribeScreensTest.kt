@@ -625,11 +625,11 @@ class ScribeScreensTest {
 
     /**
      * Job 10: resetting Scribe from the host's settings page asks for the biometric lock first: the
-     * prompt opens on DocscribeActivity (a FragmentActivity, as BiometricPrompt needs) and nothing is
-     * reset while it is unanswered.
+     * prompt opens on DocscribeActivity (a FragmentActivity, as BiometricPrompt needs), nothing is
+     * reset while it is unanswered, and the reset runs once it is passed.
      */
     @Test
-    fun resetAsksForBiometricPrompt() {
+    fun resetRunsAfterBiometricPrompt() {
         signedIn()
         biometricsEnrolled()
         var resets = 0
@@ -642,5 +642,9 @@ class ScribeScreensTest {
         compose.onNodeWithText("Notelets alert confirm").performClick()
         compose.waitUntil(5_000) { ShadowBiometricPrompt.getCurrentPrompt() != null }
         assertEquals(0, resets)
+        // The owner of the device passes the prompt: the reset runs.
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); compose.waitForIdle() }
+        assertTrue(resets > 0)
     }
 }
