@@ -7,6 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.FirebaseApp
 import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.analytics.remoteconfig.RemoteConfig
+import com.raltelor.android.article.ArticleLauncher
 import com.raltelor.android.dialer.DialerUtils
 import com.raltelor.android.docscribe.ScribeUtils
 import com.raltelor.android.docscribe.SupportScribeManager
@@ -120,5 +121,8 @@ class RaltelorApplication : Application() {
             EnvironmentManager().getEnvironmentWithDefault(this, "module_service"),
             null
         )
+        // part: articles. Native articles: ArticleModule's Koin modules with the app's adapters
+        // (links, save, analytics, share, read aloud, sign-in cookies, ads).
+        ArticleLauncher.initialize(this)
     }
 }

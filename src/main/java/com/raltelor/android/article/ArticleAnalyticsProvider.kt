@@ -38,18 +38,18 @@ class ArticleAnalyticsProvider : AnalyticsProvider {
      * A deferred Omniture action is marked only when the page view has a non-empty module value.
      */
     internal fun shouldMarkDeferredAction(pageView: ArticleAnalyticsPageViewEvent): Boolean {
-        return pageView.moduleValue.isNotEmpty()
+        return pageView.getModuleValue().isNotEmpty()
     }
 
     private fun sendOmnitureDeferredActionEvent(pageView: ArticleAnalyticsPageViewEvent) {
         RaltelorOmnitureHelper().markDeferredOmnitureAction(
-            pageView.moduleValue,
-            pageView.linkValue,
+            pageView.getModuleValue(),
+            pageView.getLinkValue(),
             pageView.extraParams,
         )
     }
 
-    override fun send(pageView: ArticleAnalyticsPageViewEvent): String? {
+    override fun send(pageView: ArticleAnalyticsPageViewEvent): String {
         // Only one leading slash is removed, e.g. "/news/a" becomes "news/a".
         val pageName = pageView.pageName.removePrefix("/")
 
@@ -67,15 +67,15 @@ class ArticleAnalyticsProvider : AnalyticsProvider {
             pageView.pvid,
         )
 
-        // Returns the page view id from the Omniture call, which may be null.
+        // Returns the page view id from the Omniture call.
         return pvidNumber
     }
 
     override fun send(event: ArticleAnalyticsEvent) {
 
         RaltelorOmnitureHelper().sendActionCall(
-            event.moduleValue,
-            event.linkValue,
+            event.getModuleValue(),
+            event.getLinkValue(),
             event.channelValue,
             event.extraParams,
         )

@@ -179,10 +179,12 @@ object ArticleLauncher {
                 saveUrlArticleManager = ArticleSaveUrlManager(appContext),
                 analyticsProvider = ArticleAnalyticsProvider(),
                 shareHandler = ArticleShareHandler(),
-                audioPlayerProvider = ArticleAudioProvider,
+                // Held back until the app's audio player (player/audio, util/tooltip) is in the build:
+                // audioPlayerProvider = ArticleAudioProvider,
                 authProvider = ArticleAuthProvider(context),
                 engagementConfig = EngagementConfig(),
-                articleAdsDelegate = ArticleAdsManager(),
+                // Held back until the app's ads (ads/AdParamsBuilder, the ads part's) are in the build:
+                // articleAdsDelegate = ArticleAdsManager(),
                 hiddenElements = setOf(ArticleUiElement.HEADER_TEASER)
             )
         )

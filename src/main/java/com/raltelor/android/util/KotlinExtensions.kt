@@ -1,6 +1,5 @@
 package com.raltelor.android.util
 
-import com.welrafen.qxcalculator.extensions.isNullOrEmpty
 import com.welrafen.wbmdcommons.utils.ChronicleIDUtil
 import java.net.URI
 import java.util.Locale

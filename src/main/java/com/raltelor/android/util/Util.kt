@@ -187,4 +187,22 @@ object Util {
                 .saveSetting(getUserSpecialityIDKey(context), specialtyId)
         }
     }
+
+    /** Opens [uri] in the app that handles it; false when no app does. */
+    @JvmStatic
+    fun openExternalApp(context: Context, uri: android.net.Uri): Boolean {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, uri)
+        if (context !is Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: android.content.ActivityNotFoundException) {
+            false
+        }
+    }
+
+    /** True when an app (an e-mail client) can take [intent]. */
+    @JvmStatic
+    fun isEmailConfigured(context: Context, intent: android.content.Intent): Boolean =
+        intent.resolveActivity(context.packageManager) != null
 }

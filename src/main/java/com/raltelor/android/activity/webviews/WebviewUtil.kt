@@ -87,5 +87,49 @@ class WebviewUtil {
                 actionBarTitle, isBiggerToolBarNeeded, query, shareEnabled, hideHeader
             )
         }
+
+        /**
+         * The intent that opens [url] in a web page screen, with the analytics values of the tap
+         * ([mmodule], [mlink], [chn], [assetId], [query]) as [launchPlainWebView] passes them.
+         */
+        @JvmStatic
+        fun getCommonWebViewIntent(
+            context: Context,
+            url: String,
+            mmodule: String,
+            mlink: String,
+            chn: String,
+            isBiggerToolBarNeeded: Boolean,
+            shareEnabled: Boolean,
+            assetId: String? = null,
+            query: String? = null
+        ): Intent {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                .putExtra(WebViewConstants.LINK_EXTRA, url)
+                .putExtra("base.webview.bigger.toolbar.extra", isBiggerToolBarNeeded)
+                .putExtra("base.webview.share.extra", shareEnabled)
+                .putExtra("wapp.mmodule", mmodule)
+                .putExtra("wapp.mlink", mlink)
+                .putExtra("wapp.chn", chn)
+            assetId?.let { intent.putExtra("wapp.asset", it) }
+            query?.let { intent.putExtra("wapp.query", it) }
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            return intent
+        }
+
+        /** True when [uri] has the query parameter [name] with [value]. */
+        @JvmStatic
+        fun hasQueryParameter(uri: Uri, name: String, value: String): Boolean =
+            uri.getQueryParameters(name).contains(value)
+
+        /** [uri] with the query parameter [name] set to [value] (other parameters kept). */
+        @JvmStatic
+        fun addOrReplaceQueryParameter(uri: Uri, name: String, value: String): Uri {
+            val builder = uri.buildUpon().clearQuery()
+            uri.queryParameterNames.filter { it != name }.forEach { key ->
+                uri.getQueryParameters(key).forEach { builder.appendQueryParameter(key, it) }
+            }
+            return builder.appendQueryParameter(name, value).build()
+        }
     }
 }

@@ -1,0 +1,23 @@
+package com.raltelor.android.cache
+
+/**
+ * One saved or cached piece of content (a row of [CacheManager]'s store), written from its
+ * callers: its url is its key; [type] is one of the kinds below.
+ */
+class Cache {
+    var url: String? = null
+    var type: Int = NEWS
+    var time: String? = null
+    var imageUrl: String? = null
+    var byline: String? = null
+    var title: String? = null
+    var isSaved: Boolean = false
+    var isThirdParty: Boolean = false
+
+    companion object {
+        /** A news article (the article part saves its articles as type 2). */
+        const val NEWS = 2
+        const val CME = 3
+        const val VIDEO = 4
+    }
+}
