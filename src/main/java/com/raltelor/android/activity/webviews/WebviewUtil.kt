@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.welrafen.environment.EnvironmentConstants
+import com.welrafen.environment.EnvironmentManager
 
 /**
  * Opens web pages from the app's screens, written from its callers: the page is viewed through
@@ -89,8 +91,9 @@ class WebviewUtil {
         }
 
         /**
-         * The intent that opens [url] in a web page screen, with the analytics values of the tap
-         * ([mmodule], [mlink], [chn], [assetId], [query]) as [launchPlainWebView] passes them.
+         * The intent that opens [url] in the app's web page screen ([CommonWebViewActivity]), with
+         * the analytics values of the tap ([mmodule], [mlink], [chn], [assetId], [query]) as
+         * [launchPlainWebView] passes them.
          */
         @JvmStatic
         fun getCommonWebViewIntent(
@@ -104,10 +107,10 @@ class WebviewUtil {
             assetId: String? = null,
             query: String? = null
         ): Intent {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            val intent = Intent(context, CommonWebViewActivity::class.java)
                 .putExtra(WebViewConstants.LINK_EXTRA, url)
                 .putExtra("base.webview.bigger.toolbar.extra", isBiggerToolBarNeeded)
-                .putExtra("base.webview.share.extra", shareEnabled)
+                .putExtra("base.webview.shareable.exra", shareEnabled)
                 .putExtra("wapp.mmodule", mmodule)
                 .putExtra("wapp.mlink", mlink)
                 .putExtra("wapp.chn", chn)
@@ -130,6 +133,18 @@ class WebviewUtil {
                 uri.getQueryParameters(key).forEach { builder.appendQueryParameter(key, it) }
             }
             return builder.appendQueryParameter(name, value).build()
+        }
+
+        /**
+         * [url] on the "module_content" environment: in production it stays as it is; on another
+         * environment its name (the id less "environment_", e.g. "qa01") is put before the host.
+         */
+        @JvmStatic
+        fun insertEnvironmentPrefixRegex(context: Context, url: String): String {
+            val environment = EnvironmentManager().getEnvironmentWithDefault(context, "module_content")
+            if (environment == EnvironmentConstants.PRODUCTION) return url
+            val prefix = environment.removePrefix("environment_")
+            return url.replaceFirst(Regex("^(https?://)(?!$prefix\\.)"), "$1$prefix.")
         }
     }
 }
