@@ -6,6 +6,8 @@ import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.FirebaseApp
 import com.raltelor.android.auth.AuthenticationActivity
+import com.raltelor.android.auth.AuthenticationManager
+import com.raltelor.android.conversationalai.ConversationalAIAnalyticsHelper
 import com.raltelor.android.analytics.remoteconfig.RemoteConfig
 import com.raltelor.android.dialer.DialerUtils
 import com.raltelor.android.docscribe.ScribeUtils
@@ -17,11 +19,15 @@ import com.raltelor.android.fastFiveQuestion.di.ffqNetworkModule
 import com.raltelor.android.updater.OnUpdateListener
 import com.raltelor.android.updater.UpdateManager
 import com.raltelor.android.util.DependencyInjector
+import com.welrafen.conversationalai.data.AiSearchCoreSDKManager
+import com.welrafen.conversationalai.initializeAiSearch
 import com.welrafen.onetrust.manager.OneTrustManager
 import com.welrafen.environment.EnvironmentManager
 import com.welrafen.registration.config.RegistrationConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import wbmd.mobile.sso.shared.api.model.Cookie
+import wbmd.mobile.sso.shared.api.session.SessionManager
 import wbmd.mobile.sso.shared.session.DefaultSessionStorage
 import wbmd.mobile.dialer.config.DialerConfig
 import wbmd.mobile.docscribe.config.ScribeSettings
@@ -119,6 +125,22 @@ class RaltelorApplication : Application() {
             this,
             EnvironmentManager().getEnvironmentWithDefault(this, "module_service"),
             null
+        )
+        // part: aisearch. AI search: the session-expiry hook (renews the med_session cookie through
+        // background sign-in) and the logging hook follow the resumed activity; the core gets its
+        // context from the manifest's androidx.startup provider (ContextInitializer).
+        initializeAiSearch(
+            onSessionExpired = { activity ->
+                AuthenticationManager.getInstance().performBackgroundAuth(activity, null) { renewed ->
+                    if (renewed) {
+                        AiSearchCoreSDKManager.updateCookie(
+                            SessionManager.getCookieByName(Cookie.med_session),
+                            System.currentTimeMillis().toString()
+                        )
+                    }
+                }
+            },
+            triggerFirebaseLogging = ConversationalAIAnalyticsHelper::sendFirebaseLoggingEvent
         )
     }
 }

@@ -1,8 +1,11 @@
 package com.raltelor.android.auth
 
+import android.app.Activity
 import android.content.Context
 import com.raltelor.android.Settings
 import com.raltelor.android.activity.login.LoginManager
+import com.welrafen.registration.config.RegistrationConfig
+import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /**
  * The signed-in session as the app's older code reads it: the access token (saved in the
@@ -32,6 +35,17 @@ class AuthenticationManager private constructor() {
     /** The GUID of this session, else the one stored at the last sign-in; "" when signed out. */
     fun getMaskedGuid(context: Context?): String =
         maskedGuid?.takeIf { it.isNotEmpty() } ?: LoginManager.getStoredGUID(context)
+
+    /**
+     * Renews the signed-in session in the background (the SSO session refresh with the
+     * registration client's id and app name) and reports whether it succeeded. [onStarted] runs
+     * first when given.
+     */
+    fun performBackgroundAuth(activity: Activity, onStarted: (() -> Unit)?, completion: (Boolean) -> Unit) {
+        onStarted?.invoke()
+        val client = RegistrationConfig.clientProvider
+        SessionManager.refreshSession(client.clientId, client.appName, completion)
+    }
 
     companion object {
         private const val KEY_AUTH_TOKEN = "auth_token"

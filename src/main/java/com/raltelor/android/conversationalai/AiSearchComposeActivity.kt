@@ -102,8 +102,8 @@ class AiSearchComposeActivity : ComponentActivity() {
                     aiSearchPresentationConfig?.let {
                         AiSearchNavigationHost(
                             aiSearchPresentationConfig = it,
-                            interactionsDelegate = delegateViewModel.interactionsBridge,
-                            analyticsDelegate = delegateViewModel.omnitureBridge,
+                            conversationalAIInteractionsDelegate = delegateViewModel.interactionsBridge,
+                            omnitureAnalyticsDelegate = delegateViewModel.omnitureBridge,
                             gaAnalyticsDelegate = delegateViewModel.gaBridge,
                             adsDelegate = delegateViewModel.adsBridge,
                             hubAdsDelegate = aiSearchHubDelegateViewModel.hubAdsBridge
@@ -145,8 +145,8 @@ class AiSearchComposeActivity : ComponentActivity() {
         delegateViewModel.interactionsBridge.setOnMyInvitationTappedCallback {
             MyInvitationsActivity.launch(
                 context = this@AiSearchComposeActivity,
-                smartLoginType = "wv-launch-invt-home",
-                prompt = "promo-home",
+                mModule = "wv-launch-invt-home",
+                mLink = "promo-home",
             )
         }
 

@@ -83,10 +83,10 @@ class AiSearchHubActivity : BottomNavBaseActivity() {
                 hubAdsDelegate = hubAdsDelegate,
                 onNavigateToSearch = { querySource ->
                     AiSearchComposeActivity.launch(
-                        context = this,
-                        config = ConversationalAIHelper.buildHubTabConfig().copy(
+                        packageContext = this,
+                        aiSearchPresentationConfig = ConversationalAIHelper.buildHubTabConfig().copy(
                             presentationStyle = PresentationStyle.FullScreen(
-                                title = ConversationalAIGAEvents.CONV_SEARCH_INTERACTION.value,
+                                gaEventName = ConversationalAIGAEvents.CONV_SEARCH_INTERACTION.value,
                                 querySource = querySource,
                             ),
                             enableDrugAutocomplete = true,
@@ -96,8 +96,8 @@ class AiSearchHubActivity : BottomNavBaseActivity() {
                 },
                 onNavigateToIncognito = {
                     AiSearchComposeActivity.launch(
-                        context = this,
-                        config = ConversationalAIHelper.buildHubTabConfig().copy(
+                        packageContext = this,
+                        aiSearchPresentationConfig = ConversationalAIHelper.buildHubTabConfig().copy(
                             startInIncognitoMode = true,
                             enableDrugAutocomplete = true,
                         ),
@@ -131,8 +131,8 @@ class AiSearchHubActivity : BottomNavBaseActivity() {
                     val presentationStyle =
                         conversationalAIConfig.presentationStyle as PresentationStyle.FullScreen
                     AiSearchComposeActivity.launch(
-                        context = this,
-                        config = conversationalAIConfig.copy(
+                        packageContext = this,
+                        aiSearchPresentationConfig = conversationalAIConfig.copy(
                             presentationStyle = presentationStyle.copy(
                                 querySource = QuerySource.ExistingConversation(conversationId)
                             ),

@@ -168,8 +168,8 @@ object ConversationalAIAnalyticsHelper {
     fun sendGAEvent(activity: Activity, event: ConversationalAIGAAnalyticsEvent) {
         RaltelorPlatformRouteDispatcher.routeEventToPlatformsWithBundle(
             activity,
-            gae = true,
-            airship = false,
+            enableFirebaseRoute = true,
+            enableUrbanAirshipRoute = false,
             event.eventName,
             event.additionalInfo()
         )
@@ -183,10 +183,10 @@ object ConversationalAIAnalyticsHelper {
     fun sendAirshipEvent(activity: Activity, eventName: String) {
         RaltelorPlatformRouteDispatcher.routeEventToPlatformsWithBundle(
             activity,
-            gae = false,
-            airship = true,
+            enableFirebaseRoute = false,
+            enableUrbanAirshipRoute = true,
             eventName,
-            bundle = null
+            keyValuePairs = null
         )
     }
 

@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-internal fun AiSearchNavigationHost(
+fun AiSearchNavigationHost(
     aiSearchPresentationConfig: AiSearchPresentationConfig,
     conversationalAIInteractionsDelegate: ConversationalAIInteractionsDelegate?,
     omnitureAnalyticsDelegate: ConversationalAIOmnitureAnalyticsDelegate?,
