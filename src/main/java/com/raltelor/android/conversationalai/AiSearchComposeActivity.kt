@@ -118,7 +118,7 @@ class AiSearchComposeActivity : ComponentActivity() {
                 if (adViewModel != null) {
                     WBMDAdsComposeContainer(
                         adViewModel = adViewModel,
-                        padding = 100.dp
+                        additionalBottomPadding = 100.dp
                     ) {
                         movableContent()
                     }
@@ -130,19 +130,19 @@ class AiSearchComposeActivity : ComponentActivity() {
     }
 
     private fun registerBridgeCallbacks() {
-        delegateViewModel.interactionsBridge.setNavigateToLinkCallback { navigation ->
+        delegateViewModel.interactionsBridge.navigateToLinkCallback = { navigation ->
             ConversationalAIHelper.handleLinkNavigation(navigation, context = this@AiSearchComposeActivity)
         }
 
-        delegateViewModel.interactionsBridge.setOnModalDismissCallback {
+        delegateViewModel.interactionsBridge.onModalDismissCallback = {
             finish()
         }
 
-        delegateViewModel.interactionsBridge.setOnDrugDatabaseRequestedCallback {
+        delegateViewModel.interactionsBridge.onDrugDatabaseRequestedCallback = {
             ConversationalAIHelper.navigateToDrugDatabase(context = this@AiSearchComposeActivity)
         }
 
-        delegateViewModel.interactionsBridge.setOnMyInvitationTappedCallback {
+        delegateViewModel.interactionsBridge.onMyInvitationTappedCallback = {
             MyInvitationsActivity.launch(
                 context = this@AiSearchComposeActivity,
                 mModule = "wv-launch-invt-home",
@@ -150,24 +150,24 @@ class AiSearchComposeActivity : ComponentActivity() {
             )
         }
 
-        delegateViewModel.interactionsBridge.setShareFeedItemCallback { _, title, url ->
+        delegateViewModel.interactionsBridge.shareFeedItemCallback = { _, title, url ->
             ConversationalAIHelper.shareAiHubFeedItem(this@AiSearchComposeActivity, title, url)
         }
 
-        delegateViewModel.omnitureBridge.setSendScreenEventCallback { event ->
+        delegateViewModel.omnitureBridge.sendScreenEventCallback = { event ->
             ConversationalAIAnalyticsHelper.sendOmnitureScreenEvent(event)
         }
-        delegateViewModel.omnitureBridge.setSendStandaloneActionEventCallback { event ->
+        delegateViewModel.omnitureBridge.sendStandaloneActionEventCallback = { event ->
             ConversationalAIAnalyticsHelper.sendOmnitureStandaloneActionEvent(event)
         }
-        delegateViewModel.omnitureBridge.setSendDeferredActionEventCallback { event ->
+        delegateViewModel.omnitureBridge.sendDeferredActionEventCallback = { event ->
             ConversationalAIAnalyticsHelper.sendOmnitureDeferredActionEvent(event)
         }
-        delegateViewModel.omnitureBridge.setSendSolraRenScreenEventCallback {
+        delegateViewModel.omnitureBridge.sendSolraRenScreenEventCallback = {
             ConversationalAIAnalyticsHelper.sendSolraRenScreenEvent(it)
         }
 
-        delegateViewModel.gaBridge.setSendGAEventCallback { event ->
+        delegateViewModel.gaBridge.sendGAEventCallback = { event ->
             ConversationalAIAnalyticsHelper.sendGAEvent(this@AiSearchComposeActivity, event)
         }
 
@@ -178,11 +178,11 @@ class AiSearchComposeActivity : ComponentActivity() {
 
         // Registered after adsDelegate is assigned, so a metrics callback never reaches an
         // uninitialized delegate.
-        delegateViewModel.adsBridge.setOnAdsMetricsReceivedCallback { metrics, frontendRunId ->
+        delegateViewModel.adsBridge.onAdsMetricsReceivedCallback = { metrics, frontendRunId ->
             adsDelegate.onAdsMetricsReceived(metrics, frontendRunId)
         }
 
-        aiSearchHubDelegateViewModel.hubAdsBridge.setOnAdsMetricsReceivedCallback { metrics ->
+        aiSearchHubDelegateViewModel.hubAdsBridge.onAdsMetricsReceivedCallback = { metrics ->
             aiSearchHubAdsDelegate.onAdsMetricsReceived(metrics)
         }
     }
@@ -211,21 +211,21 @@ class AiSearchComposeActivity : ComponentActivity() {
             // These bridges belong to ViewModels, which outlive the activity across configuration
             // changes, and each callback captures this activity. They are cleared only when
             // finishing; on recreation, the new instance's onCreate replaces them.
-            delegateViewModel.interactionsBridge.setNavigateToLinkCallback(null)
-            delegateViewModel.interactionsBridge.setOnModalDismissCallback(null)
-            delegateViewModel.interactionsBridge.setOnDrugDatabaseRequestedCallback(null)
-            delegateViewModel.interactionsBridge.setOnMyInvitationTappedCallback(null)
-            delegateViewModel.interactionsBridge.setShareFeedItemCallback(null)
+            delegateViewModel.interactionsBridge.navigateToLinkCallback = null
+            delegateViewModel.interactionsBridge.onModalDismissCallback = null
+            delegateViewModel.interactionsBridge.onDrugDatabaseRequestedCallback = null
+            delegateViewModel.interactionsBridge.onMyInvitationTappedCallback = null
+            delegateViewModel.interactionsBridge.shareFeedItemCallback = null
 
-            delegateViewModel.omnitureBridge.setSendScreenEventCallback(null)
-            delegateViewModel.omnitureBridge.setSendStandaloneActionEventCallback(null)
-            delegateViewModel.omnitureBridge.setSendDeferredActionEventCallback(null)
-            delegateViewModel.omnitureBridge.setSendSolraRenScreenEventCallback(null)
+            delegateViewModel.omnitureBridge.sendScreenEventCallback = null
+            delegateViewModel.omnitureBridge.sendStandaloneActionEventCallback = null
+            delegateViewModel.omnitureBridge.sendDeferredActionEventCallback = null
+            delegateViewModel.omnitureBridge.sendSolraRenScreenEventCallback = null
 
-            delegateViewModel.gaBridge.setSendGAEventCallback(null)
+            delegateViewModel.gaBridge.sendGAEventCallback = null
 
-            delegateViewModel.adsBridge.setOnAdsMetricsReceivedCallback(null)
-            aiSearchHubDelegateViewModel.hubAdsBridge.setOnAdsMetricsReceivedCallback(null)
+            delegateViewModel.adsBridge.onAdsMetricsReceivedCallback = null
+            aiSearchHubDelegateViewModel.hubAdsBridge.onAdsMetricsReceivedCallback = null
 
             // Guards against an UninitializedPropertyAccessException if onDestroy runs without
             // onCreate having assigned the delegates.

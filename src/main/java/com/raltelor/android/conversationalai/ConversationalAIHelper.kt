@@ -526,9 +526,9 @@ object ConversationalAIHelper {
     private fun queryContextConfig(
         articleGuid: String?, articleTitle: String?, contentTypeGuid: String?
     ) = QueryContextConfig(
-        articleGuid = articleGuid,
+        articleId = articleGuid,
         articleTitle = articleTitle,
-        contentTypeGuid = contentTypeGuid
+        contentTypeId = contentTypeGuid
     )
 
     /**
