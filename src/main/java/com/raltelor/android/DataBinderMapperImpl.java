@@ -288,7 +288,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // layouts and property ids of its own library.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.welrafen.ads.DataBinderMapperImpl());
+    result.add(new com.welrafen.ads.databinding.AdsBindingMapper());
     result.add(new com.welrafen.decisionpoint.DataBinderMapperImpl());
     result.add(new com.welrafen.environment.DataBinderMapperImpl());
     result.add(new com.welrafen.podcasts.DataBinderMapperImpl());

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.FirebaseApp
+import com.raltelor.android.ads.AdInitializationHelper
 import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.analytics.remoteconfig.RemoteConfig
 import com.raltelor.android.dialer.DialerUtils
@@ -120,5 +121,8 @@ class RaltelorApplication : Application() {
             EnvironmentManager().getEnvironmentWithDefault(this, "module_service"),
             null
         )
+        // part: ads. The ad SDK (Mobile Ads, its Koin module loaded into the Koin started above)
+        // with the app's support, global ad data, event listeners and bidders.
+        AdInitializationHelper.initAdSDK(this)
     }
 }

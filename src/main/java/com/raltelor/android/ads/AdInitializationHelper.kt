@@ -26,12 +26,9 @@ object AdInitializationHelper {
 
     fun initAdSDK(application: Application) {
         AdSettings.configure(application,
-            isAdTesting = false,
-            shouldUseMobileApp = false,
-            adSupportedApp = AdSupportedApp.Raltelor,
-            yieldSettings = null,
-            adAppSupport = RaltelorAdSupport(),
-            brandSettings = null
+            enableDebugMode = false,
+            adAppType = AdSupportedApp.Raltelor,
+            adAppSupport = RaltelorAdSupport()
         )
 
         setupDependencies()
@@ -42,15 +39,15 @@ object AdInitializationHelper {
     private fun setupDependencies() {
         // Called each time ad data is needed, so a fresh CalcAdParams is built every call. Null
         // params become an empty map.
-        GlobalAdValues.instance.setGlobalAdData(adDataDelegate = fun(): HashMap<String, String> {
+        GlobalAdValues.instance.globalAdData = fun(): HashMap<String, String?> {
             val calcAdParams = CalcAdParams()
-            return calcAdParams.ADParams ?: hashMapOf()
-        })
-        GlobalAdValues.instance.setGlobalAppEventListener(AdAppEvents())
-        GlobalAdValues.instance.setGlobalNativeAdEventListener(AdNativeAdEventListener())
+            return HashMap(calcAdParams.adParams ?: hashMapOf())
+        }
+        GlobalAdValues.instance.globalAppEventListener = AdAppEvents()
+        GlobalAdValues.instance.globalNativeAdEventListener = AdNativeAdEventListener()
 
         // Add bidding providers
-        GlobalAdValues.instance.setBiddingProviders(getBiddingProvidersFromRemoteConfig())
+        GlobalAdValues.instance.biddingProviders = getBiddingProvidersFromRemoteConfig()
     }
 
     private fun getBiddingProvidersFromRemoteConfig(): Array<AdBiddingProvider> {

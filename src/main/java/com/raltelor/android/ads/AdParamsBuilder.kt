@@ -39,7 +39,7 @@ object AdParamsBuilder {
     fun inlineFirstAdNativeArticles(additionalParams: HashMap<String, String>, pvidProvider: () -> String? = { null }): IAdParams {
         return AdParams(
                 PosBuilder.custom(
-                        posId = 2420,
+                        posValue = 2420,
                         arrayOf(NativeCustomFormatAdType.INSTREAM_VIDEO),
                         arrayOf(
                                 AdSizes.BANNER_320x50,

@@ -16,29 +16,29 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
  */
 class RaltelorAdSupport :
     AdAppSupport {
-    override var adBiddingSupport: AdBiddingSupport = AdBiddingHandler()
-    override var adAppAnalyticsSupport: AdAppAnalyticsSupport = RaltelorAppAdAnalytics()
-    override var webViewCookieSupport: WebViewCookieSupport = RaltelorCookieSupport()
-    override var nativeAdAppSupport: NativeAdAppSupport = RaltelorNativeAdAppSupport()
+    override var adBiddingSupport: AdBiddingSupport? = AdBiddingHandler()
+    override var adAppAnalyticsSupport: AdAppAnalyticsSupport? = RaltelorAppAdAnalytics()
+    override var webViewCookieSupport: WebViewCookieSupport? = RaltelorCookieSupport()
+    override var nativeAdAppSupport: NativeAdAppSupport? = RaltelorNativeAdAppSupport()
 
-    override fun getUserProfile(): String? {
+    override var userProfile: String?
+        get() {
         val profileObject = SessionManager.getProfile()
         // Returns null when the session holds no profile.
         return profileObject?.toString()
     }
-
-    override fun setUserProfile(userProfile: String?) {
+        set(userProfile) {
         // Not required
     }
 
     /**
      * Read from the SSO session on each call, which is why the matching setter does nothing.
      */
-    override fun getProfileSegvarDfp(): String? {
+    override var profileSegvarDfp: String?
+        get() {
         return SessionManager.get(SessionKey.AD_PROFILE_DATA)
     }
-
-    override fun setProfileSegvarDfp(profileSegvarDfp: String?) {
+        set(profileSegvarDfp) {
         // Not required
     }
 }

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class NetworkGateAdBiddingProvider(
     internal val isFeatureEnabled: () -> Boolean = { isNetworkGateCampaignEnabled() },
-    internal val getActiveInteractor: () -> NetworkGateInteractor? = { NetworkGateCampaignRegistry.getActive() },
+    internal val getActiveInteractor: () -> NetworkGateInteractor? = { NetworkGateCampaignRegistry.active },
     internal val sdkProvider: () -> NetworkGateSdk = { NetworkGateSdk.shared },
     internal val mainScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
 ) : AdBiddingProvider() {
@@ -51,7 +51,7 @@ class NetworkGateAdBiddingProvider(
     private val inFlightColdFetches = ConcurrentHashMap<String, CompletableDeferred<ColdFetchResult>>()
 
     init {
-        isEligibleForBidding = false
+        eligibleForBidding = false
     }
 
     override fun getBidsForRequest(
@@ -92,7 +92,7 @@ class NetworkGateAdBiddingProvider(
 
         // Returns null when there is no active interactor; getBidsForRequest maps this to "0".
         val interactor = getActiveInteractor() ?: return null
-        val request = interactor.networkGateRequest
+        val request = interactor.getNetworkGateRequest()
         val contentId = request.contentId
         if (contentId.isBlank()) return DEFAULT_TUG_VALUE
 
@@ -190,10 +190,10 @@ class NetworkGateAdBiddingProvider(
     }
 
     private fun buildConfig(): NetworkGateConfig = NetworkGateConfig(
-        isAdsEnabled = true,
-        ncrCookies = AdSettings.shared.getCookiesString(),
-        serviceEnvironmentOverride = ServiceEnvironment.PRODUCTION,
-        sdkFetchTimeoutMs = SDK_FETCH_TIMEOUT_MS,
+        isEnabled = true,
+        cookiesString = AdSettings.shared.getCookiesString(),
+        environment = ServiceEnvironment.PRODUCTION,
+        timeoutMs = SDK_FETCH_TIMEOUT_MS,
     )
 
     private fun notifyOnMain(block: () -> Unit) {
@@ -210,6 +210,6 @@ class NetworkGateAdBiddingProvider(
             0.0
         )
         adBiddingRequestModifierData = data
-        biddingKeyValue?.put(adRequest.getIdentifier(), data)
+        biddingKeyValue?.put(adRequest.identifier, data)
     }
 }

@@ -29,8 +29,8 @@ class CalcAdParamsFactory : IAdParamsFactory {
     var additionalAdInfo: HashMap<String, String>? = null
 
     override fun getAdParams(
-        context: Context?,
-        adType: IAdParamsFactory.AdType?,
+        context: Context,
+        adType: IAdParamsFactory.AdType,
         contentItem: ContentItem,
         generatedPVID: String
     ): IAdParams {
