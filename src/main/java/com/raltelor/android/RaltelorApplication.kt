@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.FirebaseApp
+import com.raltelor.android.ads.AdInitializationHelper
 import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.auth.AuthenticationManager
 import com.raltelor.android.conversationalai.ConversationalAIAnalyticsHelper
@@ -146,5 +147,8 @@ class RaltelorApplication : Application() {
             },
             triggerFirebaseLogging = ConversationalAIAnalyticsHelper::sendFirebaseLoggingEvent
         )
+        // part: ads. The ad SDK (Mobile Ads, its Koin module loaded into the Koin started above)
+        // with the app's support, global ad data, event listeners and bidders.
+        AdInitializationHelper.initAdSDK(this)
     }
 }
