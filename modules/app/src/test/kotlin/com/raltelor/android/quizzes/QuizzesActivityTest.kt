@@ -21,6 +21,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import wbmd.mobile.sso.shared.api.model.login.Profile
+import wbmd.mobile.sso.shared.api.session.SessionKey
+import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /** Issue 8, the app's quiz screen: QuizzesActivity hosts the quiz list of the perso feed. */
 @RunWith(AndroidJUnit4::class)
@@ -30,6 +33,7 @@ class QuizzesActivityTest {
 
     @After
     fun tearDown() {
+        SessionManager.clear()
         stopKoin()
     }
 
@@ -37,6 +41,9 @@ class QuizzesActivityTest {
     fun theQuizzesScreenShowsTheFeedsQuizzesAndOpensATappedOne() {
         val feed = TestPersoFeed.server
         feed.clearRequests()
+        // The home is a signed-in user's (signed out, it opens sign-in).
+        SessionManager.set(SessionKey.USER_PROFILE,
+            Profile(email = "doc@clinic.example", guid = "g-1").toJsonString())
         val home = Robolectric.buildActivity(HomeScreenActivity::class.java).setup().get()
         QuizzesActivity.start(home, FastFiveQuestionUtils.ECDType.QUIZ_TAB)
         val intent = shadowOf(home).nextStartedActivity
