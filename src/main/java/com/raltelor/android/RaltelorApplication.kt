@@ -75,6 +75,10 @@ class RaltelorApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // The SSO session store reads its preferences through this context. It is made on the
+        // session's first use, which set-ups below can already make (whether the user is signed
+        // in): made without the context, it keeps no session at all.
+        DefaultSessionStorage.context = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(raltelorAppObserver)
         // Where the drug and clinical reference content is installed.
         Constants.setDataDirectory(this)
@@ -95,10 +99,8 @@ class RaltelorApplication : Application() {
         OneTrustManager.initSDK(this)
         // part: appcore. Surveys: the SDK, its consent-driven traits and event logging.
         TalsanoHelper.init(this)
-        // Sign-in and registration: the SSO session store reads its preferences through this
-        // context, the SSO environment follows "module_service" (set before the SSO URLs are first
-        // built); registration's Koin modules are loaded into the context above.
-        DefaultSessionStorage.context = this
+        // Sign-in and registration: the SSO environment follows "module_service" (set before the
+        // SSO URLs are first built); registration's Koin modules are loaded into the context above.
         AuthenticationActivity.setupAuthComponent(this)
         RegistrationConfig.initialize(this)
         // Scribe: its Koin modules, environment ("module_scribe_ai"), remote config and the app's

@@ -36,10 +36,13 @@ import javax.net.ssl.SSLContext;
 public final class SsoStubServer {
 
     /** A registered user. */
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_GUID = new java.util.concurrent.atomic.AtomicLong(100000);
+
     public static final class User {
         public String email;
         public String password;
-        public String guid = UUID.randomUUID().toString();
+        /** The registration id: a number, as the app reads it (AuthConverter multiplies it). */
+        public String guid = String.valueOf(NEXT_GUID.incrementAndGet());
         public final Map<String, String> values = new LinkedHashMap<>();
         public boolean registrationComplete = true;
     }
