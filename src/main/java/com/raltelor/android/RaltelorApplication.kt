@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.analytics.remoteconfig.RemoteConfig
@@ -84,6 +85,10 @@ class RaltelorApplication : Application() {
         Constants.setDataDirectory(this)
         // Firebase (remote config, analytics) from the app's Firebase options where present.
         FirebaseApp.initializeApp(this)
+        // Facebook (the sign-in screen logs its events there): what facebook-core's init provider
+        // does on a device, with the manifest's app settings; Robolectric makes no provider until
+        // it is resolved. A second call is a no-op.
+        FacebookSdk.sdkInitialize(this)
         startKoin {
             androidContext(this@RaltelorApplication)
         }
