@@ -20,6 +20,7 @@ import com.welrafen.podcasts.listeners.NetworkGateCampaignServiceListener
 import com.welrafen.podcasts.listeners.NetworkGateDataReceiverListener
 import com.welrafen.podcasts.modelpojo.ContentMetaData
 import com.welrafen.podcasts.modelpojo.EpisodePojoItem
+import com.welrafen.podcasts.ui.player.PodcastPlayActivity
 
 import java.io.File
 import java.net.URLDecoder
@@ -429,8 +430,7 @@ open class PodcastUtil {
         calledFrom: String?,
         adInfo: SponsoredEpisodeModel? = null
     ) {
-        // The player screen is named, not referenced: it is built apart from this helper.
-        val playerIntent = Intent().setClassName(context, PLAYER_ACTIVITY).apply {
+        val playerIntent = Intent(context, PodcastPlayActivity::class.java).apply {
             // NEW_TASK allows starting the player from a non-Activity context.
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra("podcast_item", podcastEpisode)
@@ -570,7 +570,6 @@ open class PodcastUtil {
         val podcastList: MutableList<EpisodePojoItem> = ArrayList()
         val ACTION_PODCAST_SUBSCRIBED = "ACTION_PODCAST_SUBSCRIBED"
         val EXTRA_PODCAST_SUBSCRIPTION_IDS = "EXTRA_PODCAST_SUBSCRIPTION_IDS"
-        private const val PLAYER_ACTIVITY = "com.welrafen.podcasts.ui.player.PodcastPlayActivity"
 
         fun addDataTrackingMetaData(episodeGuid: String, trackingData: ContentMetaData) {
             try {

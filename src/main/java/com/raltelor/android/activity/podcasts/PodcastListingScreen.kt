@@ -13,7 +13,7 @@ import com.raltelor.android.RaltelorApplication
 import com.raltelor.android.Settings
 import com.raltelor.android.contenttracking.PodcastContentReadTracker
 import com.raltelor.android.drugs.OmnitureValues
-import com.raltelor.android.networkGate.NetworkGateViewModel
+import com.welrafen.qxcalculator.networkgate.NetworkGateViewModel
 import com.raltelor.android.talsano.subscribeLifecycleObserver
 import com.raltelor.android.talsano.TalsanoObserver
 import com.raltelor.android.util.Util
@@ -65,10 +65,10 @@ class PodcastListingScreen : PodcastHubActivity(), PodcastDatabaseProvider, Netw
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val settings = Settings.singleton(RaltelorApplication.get())
-        PodcastUtil.setEncryptedNPI(settings.getSetting("encryptedNpiID", ""))
-        PodcastUtil.setEncryptedUserId(settings.getSetting("registeredID", ""))
-        PodcastUtil.setHostOmnitureData(RaltelorOmnitureHelper().podcastHostOmnitureData())
-        PodcastUtil.setNetworkGateCampaignServiceListener(this)
+        PodcastUtil.encryptedNPI = settings.getSetting("encryptedNpiID", "")
+        PodcastUtil.encryptedUserId = settings.getSetting("registeredID", "")
+        PodcastUtil.hostOmnitureData = RaltelorOmnitureHelper().podcastHostOmnitureData()
+        PodcastUtil.networkGateCampaignServiceListener = this
         PodcastAnalyticsDataProvider.updatePodcastAnalyticsData(RaltelorApplication.get())
         PodcastTrackingUtil.setEpisodeTrackingListener(PodcastContentReadTracker())
 
@@ -140,7 +140,7 @@ class PodcastListingScreen : PodcastHubActivity(), PodcastDatabaseProvider, Netw
     override fun requestNetworkGateCampaignService(contentId: String) {
         // A blank id makes no request and reports null to the listener.
         if (contentId.isBlank()) {
-            PodcastUtil.getNetworkGateDataReseiverListener()?.
+            PodcastUtil.networkGateDataReseiverListener?.
             onNetworkGateDataReceived(null)
             return
         }
@@ -161,7 +161,7 @@ class PodcastListingScreen : PodcastHubActivity(), PodcastDatabaseProvider, Netw
             }
             networkGateViewModel.registerInteractor(this)
         } else {
-            PodcastUtil.getNetworkGateDataReseiverListener()?.
+            PodcastUtil.networkGateDataReseiverListener?.
             onNetworkGateDataReceived(null)
         }
     }
@@ -190,7 +190,7 @@ class PodcastListingScreen : PodcastHubActivity(), PodcastDatabaseProvider, Netw
         if (!omniturePingSent) {
             val omnitureData: HashMap<String, Any> = OmnitureValues.
             getNetworkGateCampaignOmnitureData(data)
-            PodcastUtil.getNetworkGateDataReseiverListener()?.
+            PodcastUtil.networkGateDataReseiverListener?.
             onNetworkGateDataReceived(omnitureData)
 
             omniturePingSent = true
@@ -200,7 +200,7 @@ class PodcastListingScreen : PodcastHubActivity(), PodcastDatabaseProvider, Netw
     override fun onNetworkGateFetchFailed(error: NetworkGateError) {
         Log.e(TAG, "onNetworkGateFetchFailed: " + error)
         if (!omniturePingSent) {
-            PodcastUtil.getNetworkGateDataReseiverListener()?.
+            PodcastUtil.networkGateDataReseiverListener?.
             onNetworkGateDataReceived(null)
 
             omniturePingSent = true
