@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-internal class PodcastDBViewModelFactory(private val context: Context)
+class PodcastDBViewModelFactory(private val context: Context)
     : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

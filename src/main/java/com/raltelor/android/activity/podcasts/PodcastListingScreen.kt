@@ -60,7 +60,7 @@ class PodcastListingScreen : PodcastHubActivity(), PodcastDatabaseProvider, Netw
     /**
      * Never reassigned, so the gate API call is always requested.
      */
-    private val shouldCallNetworkGateAPI: Boolean = true
+    override val shouldCallNetworkGateAPI: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +85,7 @@ class PodcastListingScreen : PodcastHubActivity(), PodcastDatabaseProvider, Netw
                 }
             }
         }
-        subscribeLifecycleObserver(this@PodcastListingScreen, TalsanoObserver("podcast-hub"))
+        subscribeLifecycleObserver(TalsanoObserver("podcast-hub"))
     }
 
     override fun onResume() {
@@ -164,10 +164,6 @@ class PodcastListingScreen : PodcastHubActivity(), PodcastDatabaseProvider, Netw
             PodcastUtil.networkGateDataReseiverListener?.
             onNetworkGateDataReceived(null)
         }
-    }
-
-    override fun getShouldCallNetworkGateAPI(): Boolean {
-        return shouldCallNetworkGateAPI
     }
 
     /**
