@@ -29,6 +29,6 @@ class PodcastTranscriptViewModel(val podcastItem: PodcastEpisodeRow?) : ViewMode
 
     class PodcastTranscriptViewModelFactory(val episodeRow: PodcastEpisodeRow?) :
         PodcastViewModelBaseFactory(
-            PodcastTranscriptViewModel::class.java, arrayOf(episodeRow as Any)
+            PodcastTranscriptViewModel::class.java, *arrayOf(episodeRow as Any)
         )
 }

@@ -128,6 +128,6 @@ class PodcastShowDetailsViewModel(private val showsRepository: PodcastShowsRepos
     /**
      * Repositories are passed in the same order as the constructor parameters.
      */
-    class PodcastShowDetailsViewModelFactory(val context: Context) : PodcastViewModelBaseFactory(PodcastShowDetailsViewModel::class.java,arrayOf(PodcastRoomDatabase.getShowsRepository(context),
+    class PodcastShowDetailsViewModelFactory(val context: Context) : PodcastViewModelBaseFactory(PodcastShowDetailsViewModel::class.java,*arrayOf(PodcastRoomDatabase.getShowsRepository(context),
                                                                                                                               PodcastRoomDatabase.getEpisodesRepository(context)))
 }

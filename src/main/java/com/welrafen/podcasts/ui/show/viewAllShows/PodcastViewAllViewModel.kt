@@ -268,5 +268,5 @@ class PodcastViewAllViewModel(private val selectedTopic: PodcastFilterTopic,
     }
 
     class PodcastViewAllViewModelFactory(private val selectedTopic: PodcastFilterTopic?, private val showsRepository: PodcastShowsRepository) :
-        PodcastViewModelBaseFactory(PodcastViewAllViewModel::class.java, arrayOf(selectedTopic as Any,showsRepository))
+        PodcastViewModelBaseFactory(PodcastViewAllViewModel::class.java, *arrayOf(selectedTopic as Any,showsRepository))
 }

@@ -5,6 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.welrafen.podcasts.database.PodcastShowRow
+import com.welrafen.podcasts.ui.show.showDetail.PodcastShowDetailsActivity
+import org.junit.Assert.assertEquals
 import com.welrafen.podcasts.api.PodcastApiV2
 import com.welrafen.podcasts.database.resetPodcastDatabase
 import org.junit.After
@@ -59,5 +64,19 @@ class PodcastHubTest {
             Thread.sleep(20)
         }
         assertTrue("hub shows: $shown", "New trials" in shown)
+    }
+
+    @Test
+    fun aPodcastLinkGivenToTheHubOpensTheShowsPage() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TestPodcastHost::class.java)
+            .putExtra("deepLinkUri", "podcast://s2")
+        val controller = Robolectric.buildActivity(TestPodcastHost::class.java, intent)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        controller.setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(PodcastShowDetailsActivity::class.java.name, started?.component?.className)
+        assertEquals("s2", started.getParcelableExtra<PodcastShowRow>("podcastShow")?.id)
     }
 }
