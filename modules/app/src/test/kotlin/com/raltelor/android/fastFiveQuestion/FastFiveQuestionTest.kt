@@ -22,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -31,13 +32,16 @@ import wbmd.mobile.eed.models.FFQItem
 /** Issue 8, the Fast Five Quiz flow: the quiz home and a condition's quizzes, shown on the card and opened. */
 @RunWith(AndroidJUnit4::class)
 class FastFiveQuestionTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-
-    @After
-    fun tearDown() {
-        stopKoin()
+    /** Stops Koin once the activity has closed (its pause reaches the ad SDK's lifecycle callbacks). */
+    @get:Rule(order = 0)
+    val koin = object : ExternalResource() {
+        override fun after() {
+            stopKoin()
+        }
     }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     @Test
     fun theQuizHomeIsShownOnTheCardAndItsQuizOpens() {
