@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -85,14 +86,16 @@ class ArticleLauncherTest {
 /** The app's debug screen hosts the part's debug route; its Open goes through the launcher. */
 @RunWith(AndroidJUnit4::class)
 class ArticleDebugActivityTest {
-
-    @get:Rule
-    val compose = createAndroidComposeRule<ArticleDebugActivity>()
-
-    @After
-    fun tearDown() {
-        stopKoin()
+    /** Stops Koin once the activity has closed (its pause reaches the ad SDK's lifecycle callbacks). */
+    @get:Rule(order = 0)
+    val koin = object : ExternalResource() {
+        override fun after() {
+            stopKoin()
+        }
     }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ArticleDebugActivity>()
 
     @Test
     fun openLaunchesTheArticleByTheLauncher() {
