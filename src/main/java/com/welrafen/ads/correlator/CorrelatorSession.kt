@@ -41,13 +41,14 @@ class CorrelatorSession(private val now: () -> Long) {
     }
 
     /** Returns the correlator if alive, null otherwise. */
-    fun getActiveCorrelator(): String? {
-        val current = id ?: return null
-        return if (now() < expiresAt) current else null
-    }
+    val activeCorrelator: String?
+        get() {
+            val current = id ?: return null
+            return if (now() < expiresAt) current else null
+        }
 
     /** Whether a correlator session is currently alive. */
-    fun isActive(): Boolean = getActiveCorrelator() != null
+    fun isActive(): Boolean = activeCorrelator != null
 
     /** Milliseconds remaining until the session expires. */
     fun getRemainingMs(): Long {
@@ -56,7 +57,7 @@ class CorrelatorSession(private val now: () -> Long) {
     }
 
     /** Seconds remaining until the session expires. */
-    fun getRemainingSeconds(): Int = (getRemainingMs() / 1000).toInt()
+    val remainingSeconds: Int get() = (getRemainingMs() / 1000).toInt()
 
 
 

@@ -106,7 +106,7 @@ class ComposePiPVideoActivity : ComponentActivity() {
         val density = LocalDensity.current
 
         // Get ad units
-        val adUnitID = savedAdParams?.adUnitID ?: adDebugStore.getAdUnit()
+        val adUnitID = savedAdParams?.adUnitID ?: adDebugStore.adUnit
 
         // Check if ad unit is configured
         if (adUnitID.isNullOrEmpty()) {
@@ -134,19 +134,19 @@ class ComposePiPVideoActivity : ComponentActivity() {
             // remember has no key, so these params keep the adUnitID from the first time they are
             // created for as long as this composition lives.
             AdDebugAdParams(
-                adUnitID = adUnitID,
-                contentID = 2420,
-                customFormats = arrayOf(NativeCustomFormatAdType.INSTREAM_VIDEO)
+                adUnit = adUnitID,
+                posValue = 2420,
+                nativeTemplates = arrayOf(NativeCustomFormatAdType.INSTREAM_VIDEO)
             )
         }
         
         // Banner ad params (for AdBannerColumn)
         val adParams2 = remember {
             AdDebugAdParams(
-                adUnitID = adUnitID,
-                contentID = 1006,
-                customFormats = arrayOf(NativeCustomFormatAdType.FUNDED_DRIVER, NativeCustomFormatAdType.NATIVE_CONNECT),
-                expectedAdSizes = arrayOf(
+                adUnit = adUnitID,
+                posValue = 1006,
+                nativeTemplates = arrayOf(NativeCustomFormatAdType.FUNDED_DRIVER, NativeCustomFormatAdType.NATIVE_CONNECT),
+                adSizes = arrayOf(
                     AdSizes.BANNER_320x50,
                     AdSizes.BANNER_300x50,
                     AdSizes.BANNER_FULLWIDTH_MAX80HEIGHT_3x3
@@ -161,7 +161,7 @@ class ComposePiPVideoActivity : ComponentActivity() {
         val footerBannerHeightPx = remember { mutableStateOf(0) }
 
         // Convert to Dp for mini-banner height
-        val miniBannerHeight = density.toDp((headerBannerHeightPx.value - footerBannerHeightPx.value).coerceAtLeast(0))
+        val miniBannerHeight = with(density) { (headerBannerHeightPx.value - footerBannerHeightPx.value).coerceAtLeast(0).toDp() }
 
         // LazyColumn state
         val listState = rememberLazyListState()
@@ -169,8 +169,8 @@ class ComposePiPVideoActivity : ComponentActivity() {
         // The container receives the same view model as the inline AdView, so both work with one
         // shared ad state.
         WBMDAdsComposeContainer(
-            viewModel = adViewModel,
-            miniBannerHeight = miniBannerHeight
+            adViewModel = adViewModel,
+            additionalBottomPadding = miniBannerHeight
         ) {
             // This column fills the screen, so its bottom edge in window pixels is written to
             // headerBannerHeightPx on every layout pass. Writing state here triggers another
@@ -278,7 +278,7 @@ class ComposePiPVideoActivity : ComponentActivity() {
             AdView(
                 adParams = adParams,
                 adViewModel = viewModel,
-                id = index
+                index = index
             )
         }
     }

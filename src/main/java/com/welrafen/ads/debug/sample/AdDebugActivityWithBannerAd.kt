@@ -16,8 +16,8 @@ import com.welrafen.ads.model.AdContainer
 class AdDebugActivityWithBannerAd : AppCompatActivity() {
 
     private val adManager = AdManager(
-        adAppEventListener = AdDebugAppEventToaster(),
-        adNativeAdEvent = AdDebugNativeAdEvent()
+        appEventListener = AdDebugAppEventToaster(),
+        nativeAdEventListener = AdDebugNativeAdEvent()
     )
 
     lateinit var adDebugStore: AdDebugStore

@@ -23,7 +23,7 @@ class AdDebugAdapterWithAds (
     private var items: Array<String>,
     override val adManager: AdManager,
     private val adParams: IAdParams
-) : AdListAdapterSupport,
+) : AdListAdapterSupport<String>,
     RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     KoinComponent {
 
@@ -34,9 +34,9 @@ class AdDebugAdapterWithAds (
      */
     private val mContext: Context by inject()
 
-    override var context: Context = mContext
+    override var context: Context? = mContext
     override var recyclerView: RecyclerView? = mRecyclerView
-    override var adListener: IAdListener = object : IAdListener {
+    override var adListener: IAdListener? = object : IAdListener {
         override fun onAdLoaded(adContainer: AdContainer) {
             Log.d(TAG, "AD Loaded")
         }
@@ -105,7 +105,7 @@ class AdDebugAdapterWithAds (
      * the summed item heights. Each item adds its estimated height plus 50, so three items
      * estimating 100 give 450. Running totals are stored per index.
      */
-    override fun canInsertInterScrollerAd(items: MutableList<*>): Boolean {
+    override fun canInsertInterScrollerAd(items: List<String>): Boolean {
         val maxInsertionPosition =
             mContext.pxToDp(viewHeight * 2)
         var totalHeight = 0
@@ -131,8 +131,10 @@ class AdDebugAdapterWithAds (
         resetInterScrollerAdPosition()
 
         // If recyclerView is null the callback never runs and items keep their old contents.
-        recyclerView?.setupInterScrollerAd(newItems.toList()) { newList ->
-            items = (newList as List<String>).toTypedArray()
+        recyclerView?.let { view ->
+            setupInterScrollerAd(view, newItems.toList()) { newList ->
+                items = newList.toTypedArray()
+            }
         }
 
         notifyDataSetChanged()

@@ -27,7 +27,7 @@ class AdDebugAdapterWithCorrelator(
     private var items: Array<String>,
     override val adManager: AdManager,
     private val adParams: IAdParams,
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), AdListAdapterSupport, KoinComponent {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), AdListAdapterSupport<String>, KoinComponent {
 
     companion object {
         private const val TAG = "AdDebugAdapterCorrelator"
@@ -59,8 +59,7 @@ class AdDebugAdapterWithCorrelator(
     /**
      * Returns the shared correlator for this list session, or null when no session is set.
      */
-    override val correlator: String?
-        get() = correlatorSession?.correlator()
+    override fun getCorrelator(): String? = correlatorSession?.correlator()
 
     override var recyclerView: RecyclerView? = mRecyclerView
 

@@ -44,7 +44,7 @@ class AdDebugAiScreenActivity : ComponentActivity() {
         val store = AdDebugStore(this)
         // Falls back to an empty string when nothing is stored, and that value is passed on as the
         // ad unit unchanged.
-        val adUnitPath = store.getAdUnit() ?: ""
+        val adUnitPath = store.adUnit ?: ""
         setContent {
             Surface(
                 modifier = Modifier.fillMaxSize(),

@@ -47,12 +47,12 @@ class AdDebugComplexNestedScrollAdActivity : AppCompatActivity() {
         val adManager = AdManager(appEventListener, nativeAdEventListener)
 
         val debugStore = AdDebugStore(this)
-        val adParams = debugStore.savedParams
+        val adParams = debugStore.getSavedParams()
 
         // With no saved params the activity stops here, leaving the container empty and the list
         // without an adapter.
         if (adParams == null) {
-            showToastMessage(this@AdDebugComplexNestedScrollAdActivity, "Invalid parameters")
+            this@AdDebugComplexNestedScrollAdActivity.showToastMessage("Invalid parameters")
             return
         }
 
@@ -130,7 +130,7 @@ class AdDebugComplexNestedScrollAdActivity : AppCompatActivity() {
 
             adManager.loadAd(
                 context = this@AdDebugComplexNestedScrollAdActivity,
-                params = adParams,
+                adParams = adParams,
                 listener = object : IAdListener {
                     override fun onAdLoaded(adContainer: AdContainer) {
                         // If the container has no ad, the placeholder is left in place.
@@ -146,7 +146,7 @@ class AdDebugComplexNestedScrollAdActivity : AppCompatActivity() {
 
                     // Here pos is the ad position name from the list, not the view index.
                     override fun onAdFailed(adContainer: AdContainer, errorCode: Int) {
-                        showToastMessage(this@AdDebugComplexNestedScrollAdActivity, "Ad failed to load for position: $pos")
+                        this@AdDebugComplexNestedScrollAdActivity.showToastMessage("Ad failed to load for position: $pos")
 
                         // Remove placeholder view if ad fails to load
                         binding.dynamicContentContainer.removeView(placeholderView)

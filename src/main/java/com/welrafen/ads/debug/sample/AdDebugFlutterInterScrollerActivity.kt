@@ -112,11 +112,11 @@ class AdDebugFlutterInterScrollerActivity : ComponentActivity() {
             val adIndex = remember(screenHeightDp) {
                 InterScrollerPlacementHelper.calculateAdInsertionIndex(
                     context = context,
-                    earliestIndex = earliestIndex,
-                    latestIndex = latestIndex,
-                    itemHeight = CONTENT_ROW_TOTAL_HEIGHT_DP,
-                    adHeightMultiplier = 2.0f,
-                    desiredScreenHeightPercentage = 0.75f
+                    startIndex = earliestIndex,
+                    itemCountAfterStart = latestIndex - earliestIndex,
+                    estimatedItemHeight = CONTENT_ROW_TOTAL_HEIGHT_DP,
+                    minScreenHeightMultiplier = 2.0f,
+                    insertionPercent = 0.75f
                 )
             }
 
@@ -139,7 +139,7 @@ class AdDebugFlutterInterScrollerActivity : ComponentActivity() {
             // Form the ad parameters from the debug store
             val adParams = remember {
                 // Falls back to an empty string when the store has no ad unit.
-                val adUnit = AdDebugStore(context).getAdUnit() ?: ""
+                val adUnit = AdDebugStore(context).adUnit ?: ""
                 AdDebugAdParams(
                     adUnit,
                     2523,
@@ -161,9 +161,9 @@ class AdDebugFlutterInterScrollerActivity : ComponentActivity() {
                         InterScrollerAdItem(
                             adViewModel = adViewModel,
                             adParams = adParams,
-                            listState = listState,
-                            position = idx,
-                            sectionHeightDp = screenHeightDp
+                            lazyListState = listState,
+                            adItemIndex = idx,
+                            screenHeightDp = screenHeightDp
                         )
                     } else {
                         ContentItem(idx)

@@ -34,7 +34,7 @@ class AdDebugListActivityWithAds : AppCompatActivity(),Features {
         // Without saved params the screen shows a toast and stops here, so the list gets no
         // adapter and stays empty.
         val params = adDebugStore.getSavedParams() ?: run {
-            showToastMessage(this, "Invalid parameters")
+            showToastMessage("Invalid parameters")
             return
         }
         // Inter-scroller params get a 200-row list with no ad markers. Any other params get a
@@ -67,7 +67,7 @@ class AdDebugListActivityWithAds : AppCompatActivity(),Features {
             val dataList = Array(21) {
                 // The interval must not be zero, or the modulo throws. Index 0 is always an ad.
                 // With an interval of 5, indices 0, 5, 10, 15 and 20 are ads.
-                val ad = if (it % adDebugStore.getAdListItemInterval() == 0) AD else "Sample Data $it"
+                val ad = if (it % adDebugStore.adListItemInterval == 0) AD else "Sample Data $it"
                 ad
             }
             val adapter = AdDebugAdapterWithAds(

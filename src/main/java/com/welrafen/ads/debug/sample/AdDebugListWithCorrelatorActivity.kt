@@ -52,7 +52,7 @@ class AdDebugListWithCorrelatorActivity : AppCompatActivity() {
         // Returning here also skips starting the banner, so no countdown runs without valid
         // params.
         val params = adDebugStore.getSavedParams() ?: run {
-            showToastMessage(this, "Invalid parameters")
+            showToastMessage("Invalid parameters")
             return
         }
 
@@ -60,7 +60,7 @@ class AdDebugListWithCorrelatorActivity : AppCompatActivity() {
         val nativeAdEventListener = AdDebugNativeAdEvent()
         val adManager = AdManager(adEventListener, nativeAdEventListener)
 
-        val adListInterval = adDebugStore.getAdListItemInterval()
+        val adListInterval = adDebugStore.adListItemInterval
         // The interval is read once, so a later change applies only when the Activity is
         // recreated. With an interval of 5, ads sit at 0, 5, 10, 15 and 20.
         val dataList = Array(21) { index ->
@@ -100,7 +100,7 @@ class AdDebugListWithCorrelatorActivity : AppCompatActivity() {
         // The setting is read only here. Toggling it while the screen is shown changes the banner
         // at once, but the adapter only on the next resume.
         adapter?.correlatorSession =
-            if (CorrelatorSettings.isSameCorrelatorEnabled) correlatorSession else null
+            if (CorrelatorSettings.isSameCorrelatorEnabled()) correlatorSession else null
     }
 
     override fun onStop() {
@@ -130,7 +130,7 @@ class AdDebugListWithCorrelatorActivity : AppCompatActivity() {
     }
 
     private fun updateCorrelatorBanner() {
-        val enabled = CorrelatorSettings.isSameCorrelatorEnabled
+        val enabled = CorrelatorSettings.isSameCorrelatorEnabled()
         // This is read once per tick so the timer text and the badge colour use the same value.
         val remaining = correlatorSession.remainingSeconds
 
@@ -151,7 +151,7 @@ class AdDebugListWithCorrelatorActivity : AppCompatActivity() {
             // The order matters. An inactive session is red even with time left, and 10s remaining
             // gives amber. When disabled, this red is replaced with grey below, and a background
             // that is not a GradientDrawable is left uncoloured.
-            !enabled || !correlatorSession.isActive || remaining <= 5 -> Color.parseColor("#D32F2F")   // red
+            !enabled || !correlatorSession.isActive() || remaining <= 5 -> Color.parseColor("#D32F2F")   // red
             remaining <= 15              -> Color.parseColor("#F57C00")   // amber
             else                         -> Color.parseColor("#388E3C")   // green
         }

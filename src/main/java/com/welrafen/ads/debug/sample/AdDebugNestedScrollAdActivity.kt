@@ -48,7 +48,7 @@ class AdDebugNestedScrollAdActivity : AppCompatActivity() {
 
         // Without saved params this returns before any ad loads or the list gets an adapter, so
         // the screen stays empty apart from the toast.
-        val params = AdDebugStore(this).savedParams
+        val params = AdDebugStore(this).getSavedParams()
         if (params == null) {
             showToastMessage("Invalid parameters")
             return

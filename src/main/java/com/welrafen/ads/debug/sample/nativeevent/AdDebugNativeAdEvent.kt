@@ -15,8 +15,8 @@ import com.welrafen.ads.nativecustomformat.model.SponsoredEpisodeModel
 class AdDebugNativeAdEvent: INativeAdEventListener {
     private val tag = "AdDebugNativeAdEvent"
     override fun onSponsoredEpisodeAdTapped(
-        context: Context?,
-        model: SponsoredEpisodeModel?
+        context: Context,
+        model: SponsoredEpisodeModel
     ) {
         // Only delegates to the default, with no logging.
         super.onSponsoredEpisodeAdTapped(context, model)

@@ -1,0 +1,75 @@
+package com.welrafen.ads.debug
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.welrafen.ads.AdsTestApp
+import com.welrafen.ads.debug.sample.AdDebugActivityWithBannerAd
+import com.welrafen.ads.debug.sample.AdDebugListActivityWithAds
+import com.welrafen.ads.debug.sample.AdDebugListWithCorrelatorActivity
+import com.welrafen.ads.debug.sample.AdDebugSimpleTextViewHolder
+import com.welrafen.ads.databinding.AdDebugListWithCorrelatorBinding
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Job 8, the sample screens the ad-types menu opens: each requests its ads through AdManager and shows the answer. */
+@RunWith(AndroidJUnit4::class)
+@Config(application = AdsTestApp::class)
+class DebugSampleScreensTest {
+    @After
+    fun tearDown() = AdsTestApp.tearDown()
+
+    @Test
+    fun bannerSampleReportsTheNoFillCode() {
+        Robolectric.buildActivity(AdDebugActivityWithBannerAd::class.java).setup()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("AD Load Failed, Google Error code: 3", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun listSampleShowsRowsWithAnAdSlotEveryFourthRow() {
+        val activity = Robolectric.buildActivity(AdDebugListActivityWithAds::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(com.welrafen.ads.R.id.sampleList)
+        list.measure(0, 0); list.layout(0, 0, 480, 4000)
+        val adapter = list.adapter!!
+        assertEquals(21, adapter.itemCount)
+        val holder = list.findViewHolderForAdapterPosition(1) as AdDebugSimpleTextViewHolder
+        assertEquals("Sample Data 1", (holder.itemView as android.widget.TextView).text)
+        // The saved interval (4) places the ad slots at rows 0, 4, 8, …
+        assertEquals(com.welrafen.ads.R.layout.ad_container_layout, adapter.getItemViewType(4))
+        assertEquals(AdDebugSimpleTextViewHolder::class.java, list.findViewHolderForAdapterPosition(3)!!::class.java)
+    }
+
+    @Test
+    fun correlatorSampleShowsTheSharedCorrelatorOrDisabled() {
+        val controller = Robolectric.buildActivity(AdDebugListWithCorrelatorActivity::class.java).setup()
+        val binding = AdDebugListWithCorrelatorBinding(controller.get().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+        idleUntil { binding.correlatorTimer.text.startsWith("Expires in") }
+        assertTrue(binding.correlatorIdValue.text.matches(Regex("\\d{16}")))
+
+        CorrelatorSettings.initialize(controller.get())
+        CorrelatorSettings.setSameCorrelatorEnabled(false)
+        try {
+            idleUntil { binding.correlatorTimer.text == "DISABLED" }
+            assertEquals("— correlator disabled —", binding.correlatorIdValue.text)
+        } finally {
+            CorrelatorSettings.setSameCorrelatorEnabled(true)
+        }
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+}

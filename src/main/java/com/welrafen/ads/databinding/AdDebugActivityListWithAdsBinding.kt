@@ -1,0 +1,18 @@
+// Stand-in for the data-binding compiler's output (see AdsViewBinding).
+package com.welrafen.ads.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.welrafen.ads.R
+
+class AdDebugActivityListWithAdsBinding(root: View) : AdsViewBinding(root) {
+    @JvmField val sampleList: androidx.recyclerview.widget.RecyclerView = root.findViewById(R.id.sampleList)
+    @JvmField val swipeRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): AdDebugActivityListWithAdsBinding =
+            AdDebugActivityListWithAdsBinding(inflater.inflate(R.layout.ad_debug_activity_list_with_ads, parent, attachToParent))
+    }
+}
