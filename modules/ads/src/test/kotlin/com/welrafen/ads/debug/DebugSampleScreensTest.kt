@@ -5,10 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.debug.sample.AdDebugActivityWithBannerAd
+import com.welrafen.ads.debug.sample.AdDebugAdapterWithAds
+import com.welrafen.ads.debug.sample.AdDebugAdapterWithCorrelator
 import com.welrafen.ads.debug.sample.AdDebugListActivityWithAds
 import com.welrafen.ads.debug.sample.AdDebugListWithCorrelatorActivity
 import com.welrafen.ads.debug.sample.AdDebugSimpleTextViewHolder
 import com.welrafen.ads.databinding.AdDebugListWithCorrelatorBinding
+import com.welrafen.ads.model.AdStatus
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,14 +32,16 @@ class DebugSampleScreensTest {
 
     @Test
     fun bannerSampleReportsTheNoFillCode() {
-        Robolectric.buildActivity(AdDebugActivityWithBannerAd::class.java).setup()
+        val controller = Robolectric.buildActivity(AdDebugActivityWithBannerAd::class.java).setup()
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("AD Load Failed, Google Error code: 3", ShadowToast.getTextOfLatestToast())
+        controller.pause().stop().destroy()
     }
 
     @Test
     fun listSampleShowsRowsWithAnAdSlotEveryFourthRow() {
-        val activity = Robolectric.buildActivity(AdDebugListActivityWithAds::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AdDebugListActivityWithAds::class.java).setup()
+        val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(com.welrafen.ads.R.id.sampleList)
         list.measure(0, 0); list.layout(0, 0, 480, 4000)
         val adapter = list.adapter!!
@@ -46,6 +51,12 @@ class DebugSampleScreensTest {
         // The saved interval (4) places the ad slots at rows 0, 4, 8, …
         assertEquals(com.welrafen.ads.R.layout.ad_container_layout, adapter.getItemViewType(4))
         assertEquals(AdDebugSimpleTextViewHolder::class.java, list.findViewHolderForAdapterPosition(3)!!::class.java)
+        // The bound ad rows are requested; no fill leaves them failed.
+        val ads = (adapter as AdDebugAdapterWithAds).mAdPositionMap
+        idleUntil { ads.isNotEmpty() && ads.values.all { it.status == AdStatus.failed } }
+        assertTrue(ads.keys.toString(), ads.keys.all { it % 4 == 0 })
+        assertTrue(ads.values.all { it.status == AdStatus.failed })
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -63,6 +74,9 @@ class DebugSampleScreensTest {
         } finally {
             CorrelatorSettings.setSameCorrelatorEnabled(true)
         }
+        val ads = (controller.get().findViewById<RecyclerView>(com.welrafen.ads.R.id.sampleList).adapter as AdDebugAdapterWithCorrelator).mAdPositionMap
+        idleUntil { ads.values.all { it.status == AdStatus.failed } }
+        controller.pause().stop().destroy()
     }
 
     private fun idleUntil(condition: () -> Boolean) {

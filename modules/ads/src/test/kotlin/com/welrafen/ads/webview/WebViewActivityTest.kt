@@ -10,8 +10,16 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.R
 import com.welrafen.ads.appevent.AdAppEventFullScreenAdModel
+import java.net.InetAddress
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.HttpsURLConnection
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +59,45 @@ class WebViewActivityTest {
 
         close.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** Job 6: closing the landing page sends its page-load metric, with the host's cookies, to the metrics pixel. */
+    @Test
+    fun closingSendsThePageLoadMetricWithTheHostsCookies() {
+        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("metrics.example").build()
+        val pixel = MockWebServer().apply {
+            useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+            enqueue(MockResponse().setBody("GIF89a"))
+            start(InetAddress.getByName("metrics.example"), 443)
+        }
+        val defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
+        HttpsURLConnection.setDefaultSSLSocketFactory(
+            HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate).build().sslSocketFactory()
+        )
+        try {
+            val model = AdAppEventFullScreenAdModel("https://landing.example/offer", true, false, false, null, null, null)
+            val intent = Intent(ApplicationProvider.getApplicationContext(), WebViewActivity::class.java)
+                .putExtra("AdAppEventFullScreenAdModel", Bundle().apply { putParcelable("AdAppEventFullScreenAdModel", model) })
+            val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+
+            // The page loads in 30 ms or more, as the web view reports it to the ad's client.
+            val webView = activity.findViewById<WebView>(R.id.webView)
+            val client = shadowOf(webView).webViewClient
+            client.onPageStarted(webView, "https://landing.example/offer", null)
+            Thread.sleep(30)
+            client.onPageFinished(webView, "https://landing.example/offer")
+            activity.findViewById<Button>(R.id.headerCloseButton).performClick()
+
+            val request = pixel.takeRequest(10, TimeUnit.SECONDS)
+            assertNotNull("no metric request", request)
+            val url = request!!.requestUrl!!
+            assertEquals("/pi/global/mobileapp-1x1.gif", url.encodedPath)
+            assertEquals("fullscreenad", url.queryParameter("SECTION"))
+            assertTrue(url.queryParameter("ELPST")!!.toLong() >= 30)
+            assertTrue(request.headers.values("Cookie").contains("session=s-1; domain=.alpha-portal.example;Path=/"))
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory)
+            pixel.shutdown()
+        }
     }
 }
