@@ -122,6 +122,8 @@ class PodcastPlayerAdapter(var viewModel: PodcastPlayViewModel?) : RecyclerView.
         // Remove current and next episodes. & header of next episodes
         items.filter { it.type == 2 }.also { items.removeAll(it) }
         items.find { it.type == 11 }?.also { items.remove(it) }
+        // Rows removed here must reach the list before its next layout, even when no up-next rows follow.
+        if (items.size != size) notifyDataSetChanged()
 
         if (!nextEpisodeRows.isNullOrEmpty()) {
             // The header goes directly before the all-episodes row, so after an existing ad:

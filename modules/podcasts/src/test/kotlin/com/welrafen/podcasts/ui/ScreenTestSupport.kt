@@ -15,10 +15,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Texts of the visible text views and Compose texts under [view]. */
+/**
+ * Texts of the visible text views and Compose texts under [view]. Robolectric draws no frames, so a
+ * Compose root is measured and laid out first (as the Compose test rule does) to show its latest state.
+ */
 fun texts(view: View): List<String> = when {
     view.visibility != View.VISIBLE -> emptyList()
-    view is ViewRootForTest -> semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+    view is ViewRootForTest -> view.measureAndLayoutForTest().let { semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode) }
     view is TextView -> listOf(view.text.toString())
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()

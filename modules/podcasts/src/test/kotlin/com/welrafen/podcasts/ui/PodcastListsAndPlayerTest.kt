@@ -1,0 +1,190 @@
+package com.welrafen.podcasts.ui
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.media.MediaPlayer
+import android.media.PlaybackParams
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.welrafen.ads.manager.AdSettings
+import com.welrafen.podcasts.R
+import com.welrafen.podcasts.api.MediaPlayerService
+import com.welrafen.podcasts.api.PodcastApiV2
+import com.welrafen.podcasts.database.PodcastEpisodeRow
+import com.welrafen.podcasts.database.resetPodcastDatabase
+import com.welrafen.podcasts.modelpojo.PodcastFilterTopic
+import com.welrafen.podcasts.ui.contributors.PodcastAllContributorsActivity
+import com.welrafen.podcasts.ui.episode.allEpisodes.PodcastAllEpisodesActivity
+import com.welrafen.podcasts.ui.episode.episodeDetails.PodcastEpisodeDetailsActivity
+import com.welrafen.podcasts.ui.player.PodcastPlayActivity
+import com.welrafen.podcasts.ui.show.AllPodcastsActivity
+import com.welrafen.podcasts.ui.show.viewAllShows.PodcastViewAllShowActivity
+import com.welrafen.podcasts.ui.subscribed.YourPodcastsActivity
+import com.welrafen.podcasts.ui.subscribed.SubscribedPodcastsActivity
+import com.welrafen.podcasts.ui.show.showDetail.PodcastShowDetailsActivity
+import com.welrafen.podcasts.database.PodcastShowRow
+import com.welrafen.podcasts.util.PodcastUtil
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.util.DataSource
+import stubs.podcastserver.PodcastServer
+import java.time.Duration
+
+/** The lists and the player, each reached as the part routes to it, against the podcast server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PodcastListsAndPlayerTest {
+    private val server = PodcastServer()
+    private val savedBaseUrl = PodcastApiV2.baseUrl
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private val heartFailure = PodcastEpisodeRow(
+        "e1", "s1", "Heart failure basics", null, null, "Cardiology Rounds", null, null, null, null, 0L, null
+    )
+
+    @Before
+    fun setUp() {
+        resetPodcastDatabase()
+        startKoin { modules(module { single { AdSettings.shared } }) }
+        PodcastApiV2.baseUrl = server.start()
+        PodcastUtil.encryptedUserId = "user-a"
+    }
+
+    @After
+    fun tearDown() {
+        PodcastApiV2.baseUrl = savedBaseUrl
+        PodcastUtil.encryptedUserId = ""
+        server.stop()
+        stopKoin()
+    }
+
+    private fun openEpisodeDetails() =
+        PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure).let {
+            launchStarted(app, PodcastEpisodeDetailsActivity::class.java).also { waitForTexts(it, "An overview of heart failure.") }
+        }
+
+    @Test
+    fun allShowsPagesTheServedShows() {
+        AllPodcastsActivity.start(hostActivity())
+        waitForTexts(launchStarted(app, AllPodcastsActivity::class.java), "Cardiology Rounds", "Oncology Update", "Primary Care Minute")
+    }
+
+    @Test
+    fun viewAllShowsListsTheShowsOfTheChosenTopic() {
+        PodcastViewAllShowActivity.start(hostActivity(), PodcastFilterTopic("1", "Cardiology", true))
+        waitForTexts(launchStarted(app, PodcastViewAllShowActivity::class.java), "Cardiology Rounds", "Primary Care Minute")
+    }
+
+    @Test
+    fun allEpisodesOfAShowArePaged() {
+        PodcastAllEpisodesActivity.start(hostActivity(), "s1")
+        waitForTexts(launchStarted(app, PodcastAllEpisodesActivity::class.java), "Heart failure basics", "Atrial fibrillation")
+    }
+
+    @Test
+    fun theEpisodesContributorsOpenFromItsPage() {
+        openEpisodeDetails().findViewById<View>(R.id.tvContributorsHeader).performClick()
+        waitForTexts(launchStarted(app, PodcastAllContributorsActivity::class.java), "Dr. A. Host")
+    }
+
+    @Test
+    fun aShowSubscribedToFromItsPageIsListedInYourShows() {
+        PodcastShowDetailsActivity.start(hostActivity(), PodcastShowRow("s1", "Cardiology Rounds", null, null, null, null))
+        val show = launchStarted(app, PodcastShowDetailsActivity::class.java)
+        waitForTexts(show, "Heart failure basics")
+        show.findViewById<View>(R.id.btn_subscribe).performClick()
+        SubscribedPodcastsActivity.start(show)
+        waitForTexts(launchStarted(app, SubscribedPodcastsActivity::class.java), "Cardiology Rounds")
+    }
+
+    @Test
+    fun aSavedEpisodeIsListedInYourPodcasts() {
+        openEpisodeDetails().findViewById<View>(R.id.save_bookmark).performClick()
+        waitForSaved()
+        val yours = Robolectric.buildActivity(YourPodcastsActivity::class.java).setup().get()
+        waitForTexts(yours, "Heart failure basics")
+    }
+
+    private fun waitForSaved() {
+        val repository = com.welrafen.podcasts.database.PodcastRoomDatabase.getEpisodesRepository(app)
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { repository.isEpisodeSavedByUser("e1", "user-a") }) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    @Config(shadows = [PlayerWithPlaybackParams::class])
+    fun playingAnEpisodeHandsItsAudioToTheForegroundService() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        // The device is online (the player opens only then) and its decoder finds the served file one second long.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // The system side of startService/bindService: the service the player binds to.
+        val service = Robolectric.buildService(MediaPlayerService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MediaPlayerService::class.java), service.get().onBind(Intent())
+        )
+
+        openEpisodeDetails().findViewById<View>(R.id.content_play).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertTrue("started: $intent", intent?.component?.className == PodcastPlayActivity::class.java.name)
+        // As Android orders it: the player's launch, then the service it started and bound, then the binding.
+        val controller = Robolectric.buildActivity(PodcastPlayActivity::class.java, intent).create().start().postCreate(null).resume()
+        val started = shadowOf(app).nextStartedService
+        assertTrue("started: $started", started?.component?.className == MediaPlayerService::class.java.name)
+        service.get().onCreate()
+        service.get().onStartCommand(started, 0, 1)
+        val player = controller.visible().get()
+
+        var playing = false
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            playing = service.get().isMediaPlaying
+            if (playing) break
+            Thread.sleep(20)
+        }
+        val mp = MediaPlayerService::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(service.get()) as MediaPlayer?
+        assertTrue("the service plays the episode: ${mp?.let { shadowOf(it).state.toString() + " " + shadowOf(it).dataSource }}", playing)
+        assertTrue(MediaPlayerService.playingPodcast?.link?.contains("audio/e1") == true)
+        assertNotNull(shadowOf(service.get()).lastForegroundNotification)
+        waitForTexts(player, "Heart failure basics")
+        service.destroy()
+    }
+}
+
+/** The device's player reports its playback parameters (Robolectric's player leaves them null). */
+@Implements(MediaPlayer::class)
+class PlayerWithPlaybackParams : ShadowMediaPlayer() {
+    private var params = PlaybackParams().setSpeed(1f)
+
+    @Implementation
+    protected fun getPlaybackParams(): PlaybackParams = params
+
+    @Implementation
+    protected fun setPlaybackParams(playbackParams: PlaybackParams) {
+        params = playbackParams
+    }
+}
