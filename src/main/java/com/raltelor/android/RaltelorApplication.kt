@@ -9,7 +9,7 @@ import com.google.firebase.FirebaseApp
 import com.raltelor.android.ads.AdInitializationHelper
 import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.auth.AuthenticationManager
-import com.raltelor.android.conversationalai.ConversationalAIAnalyticsHelper
+import com.raltelor.android.conversationalai.ConversationalAIHelper
 import com.raltelor.android.analytics.remoteconfig.RemoteConfig
 import com.raltelor.android.article.ArticleLauncher
 import com.raltelor.android.dialer.DialerUtils
@@ -142,17 +142,8 @@ class RaltelorApplication : Application() {
         // background sign-in) and the logging hook follow the resumed activity; the core gets its
         // context from the manifest's androidx.startup provider (ContextInitializer).
         initializeAiSearch(
-            onSessionExpired = { activity ->
-                AuthenticationManager.getInstance().performBackgroundAuth(activity, null) { renewed ->
-                    if (renewed) {
-                        AiSearchCoreSDKManager.updateCookie(
-                            SessionManager.getCookieByName(Cookie.med_session),
-                            System.currentTimeMillis().toString()
-                        )
-                    }
-                }
-            },
-            triggerFirebaseLogging = ConversationalAIAnalyticsHelper::sendFirebaseLoggingEvent
+            onSessionExpired = ConversationalAIHelper::handleOnSessionExpired,
+            triggerFirebaseLogging = ConversationalAIHelper::handleFirebaseLoggingEvents
         )
         // part: ads. The ad SDK (Mobile Ads, its Koin module loaded into the Koin started above)
         // with the app's support, global ad data, event listeners and bidders.

@@ -14,7 +14,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import com.raltelor.android.conversationalai.ads.AiSearchAdsDelegate
 import com.raltelor.android.conversationalai.ads.AiSearchHubAdsDelegate
-import com.raltelor.android.myinvites.MyInvitationsActivity
 import com.welrafen.ads.compose.videopip.WBMDAdsComposeContainer
 import com.welrafen.ads.manager.ComposePiPManager
 import com.welrafen.conversationalai.data.AiSearchPresentationConfig
@@ -143,11 +142,13 @@ class AiSearchComposeActivity : ComponentActivity() {
         }
 
         delegateViewModel.interactionsBridge.onMyInvitationTappedCallback = {
-            MyInvitationsActivity.launch(
-                context = this@AiSearchComposeActivity,
-                mModule = "wv-launch-invt-home",
-                mLink = "promo-home",
-            )
+            // Route left out of the build: MyInvitationsActivity waits for NavigableBaseActivity and
+            // the missing MyInvitationsManager (modules/app/excluded.txt).
+            // MyInvitationsActivity.launch(
+            //     context = this@AiSearchComposeActivity,
+            //     mModule = "wv-launch-invt-home",
+            //     mLink = "promo-home",
+            // )
         }
 
         delegateViewModel.interactionsBridge.shareFeedItemCallback = { _, title, url ->

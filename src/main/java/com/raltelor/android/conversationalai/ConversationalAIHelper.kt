@@ -13,14 +13,12 @@ import com.raltelor.android.R
 import com.raltelor.android.Settings
 import com.raltelor.android.activity.cme.CMEHelper
 import com.raltelor.android.activity.webviews.WebviewUtil
-import com.raltelor.android.aitopicsfeed.view.AITopicDetailActivity
 import com.raltelor.android.analytics.remoteconfig.RemoteConfig
 import com.raltelor.android.article.ArticleLaunchDeduplicator
 import com.raltelor.android.article.ArticleLauncher
 import com.raltelor.android.auth.AuthenticationManager
 import com.raltelor.android.conversationalai.ads.AiSearchAdsDelegate
 import com.raltelor.android.conversationalai.ads.AiSearchHubAdsDelegate
-import com.raltelor.android.drugs.IndexedDrugListActivity
 import com.raltelor.android.homescreen.user.UserProfileProvider
 import com.raltelor.android.parser.model.Article
 import com.raltelor.android.util.ProfileUtil
@@ -308,9 +306,12 @@ object ConversationalAIHelper {
                     ConversationalAIOmnitureAnalyticsEvent.Deeplink,
                     ConversationalAIGAEvents.CONV_SEARCH_INTERACTION.value
                 )
-                AiSearchHubActivity.start(context)
+                // Route left out of the build: AiSearchHubActivity waits for a later hub API and
+                // for the invitations and drug-database screens (modules/app/excluded.txt).
+                // AiSearchHubActivity.start(context)
             } else {
-                AiSearchHubActivity.start(context, false)
+                // Route left out of the build (AiSearchHubActivity, as above): the search opens alone.
+                // AiSearchHubActivity.start(context, false)
                 openAiSearchInFullScreen(
                     context, querySource, articleGuid, articleTitle, contentTypeGuid,
                     ConversationalAIOmnitureAnalyticsEvent.Deeplink, isFromExternalLink = true
@@ -632,7 +633,9 @@ object ConversationalAIHelper {
      * Opens the drug database.
      */
     fun navigateToDrugDatabase(context: Context) {
-        context.startActivity(Intent(context, IndexedDrugListActivity::class.java))
+        // Route left out of the build: IndexedDrugListActivity is not in the first commit, and the
+        // drug database it lists joins with the drugs issue.
+        // context.startActivity(Intent(context, IndexedDrugListActivity::class.java))
     }
 
     /**
@@ -680,7 +683,9 @@ object ConversationalAIHelper {
     fun openTopicSynthesisFeedCard(context: Context, topicId: String) {
         // A topic id that does not parse as a Long is ignored without logging.
         topicId.toLongOrNull()?.let { id ->
-            context.startActivity(AITopicDetailActivity.newIntent(context, id))
+            // Route left out of the build: AITopicDetailActivity waits for the AI topics feed
+            // chain (modules/app/excluded.txt).
+            // context.startActivity(AITopicDetailActivity.newIntent(context, id))
         }
     }
 
@@ -719,13 +724,13 @@ object ConversationalAIHelper {
         var url = this
         if (!query.isNullOrEmpty()) {
             val encodedQuery: String = Uri.encode(query)
-            url = url.addQueryParam("query", encodedQuery)
+            url = addQueryParam(url, "query", encodedQuery)
         }
         if (!ecd.isNullOrEmpty()) {
-            url = url.addQueryParam("ecd", ecd)
+            url = addQueryParam(url, "ecd", ecd)
         }
         if (!src.isNullOrEmpty()) {
-            url = url.addQueryParam("src", src)
+            url = addQueryParam(url, "src", src)
         }
         return url
     }

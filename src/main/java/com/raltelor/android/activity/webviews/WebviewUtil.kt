@@ -146,5 +146,9 @@ class WebviewUtil {
             val prefix = environment.removePrefix("environment_")
             return url.replaceFirst(Regex("^(https?://)(?!$prefix\\.)"), "$1$prefix.")
         }
+
+        /** The news article [articleId] on the site (the form of the app's news article links). */
+        @JvmStatic
+        fun getNewsUrl(articleId: String?): String = "https://www.raltelor.com/viewarticle/$articleId"
     }
 }

@@ -14,7 +14,7 @@ import com.welrafen.ads.model.PosBuilder
  * - PPID is supplied by [ppidProvider]
  */
 class AiSearchAdParams(
-    override val pos: Pos = PosBuilder.inline(),
+    private val pos: Pos = PosBuilder.inline(),
     additionalAdData: HashMap<String, String>? = null,
     pvidProvider: () -> String? = { null },
     private val ppidProvider: () -> String? = { null }
@@ -29,6 +29,8 @@ class AiSearchAdParams(
     }
 
     override fun getAdUnitID(): String = AI_SEARCH_PRODUCTION_AD_UNIT
+
+    override fun getPos(): Pos = pos
 
     override fun getADParams(): HashMap<String, String>? {
         // The base map may be null; then nothing is added and null is returned.

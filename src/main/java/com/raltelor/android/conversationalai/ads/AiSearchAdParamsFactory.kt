@@ -96,7 +96,7 @@ object AiSearchAdParamsFactory {
         }
 
         // Add pvid (per-view UUID) if present
-        val pvid = ConversationalAIAnalyticsHelper.getAiSearchPvid()
+        val pvid = ConversationalAIAnalyticsHelper.aiSearchPvid
         // A blank pvid is left out of the map.
         pvid.takeIf { it.isNotBlank() }?.let {
             adParamsMap["pvid"] = it

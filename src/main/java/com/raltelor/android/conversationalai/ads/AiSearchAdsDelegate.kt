@@ -23,6 +23,22 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.dp
+import com.welrafen.ads.compose.AdView
+import com.welrafen.ads.model.AdStatus
+import com.welrafen.conversationalai.ui.theme.aiSearchColors
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 /**
  * Handles ad logic for AI search prompts: param building, AdViewModel creation and preloading.
@@ -83,7 +99,7 @@ class AiSearchAdsDelegate(private val context: Context) : ConversationalAIAdsDel
                         AiSearchAdsContent(
                             adParams = adParams,
                             adViewModel = state.adViewModel,
-                            slotIndex = slotIndex,
+                            adPosition = slotIndex,
                             experience = experience,
                             onAdsCallback = onAdsCallback,
                         )
@@ -101,7 +117,7 @@ class AiSearchAdsDelegate(private val context: Context) : ConversationalAIAdsDel
                 .takeIf { AiSearchAdUtils.isEligibleForAd(metrics) }
         // A null conceptId, whether ineligible or unresolved, leaves this run without state.
         if (conceptId != null) {
-            val adParams: Map<String, Any?> = mapOf("scg" to conceptId)
+            val adParams: Map<String, String> = mapOf("scg" to conceptId)
             val adParamsByPlacement = PLACEMENT_INDEX.keys
                 .mapNotNull { placement ->
                     AiSearchAdParamsFactory.createAdParamsForPlacement(placement, adParams, frontendRunId)
@@ -128,12 +144,12 @@ class AiSearchAdsDelegate(private val context: Context) : ConversationalAIAdsDel
             // Every slot in slotIndices comes from this map's keys, so the throw is not reached
             // for them.
             newAdViewModel.preloadAds(
-                activity = context,
-                paramsBySlotIndex = { slotIndex ->
+                context = context,
+                fetchAdParams = { slotIndex ->
                     adParamsBySlotIndex[slotIndex]
                         ?: throw IllegalArgumentException("No IAdParams found for slot index $slotIndex — PLACEMENT_INDEX may be out of sync")
                 },
-                totalSlots = slotIndices,
+                indices = slotIndices,
             )
 
             // Metrics arriving again for the same run replace the earlier state.
@@ -161,4 +177,74 @@ class AiSearchAdsDelegate(private val context: Context) : ConversationalAIAdsDel
         val adParamsByPlacement: Map<AdPlacement, IAdParams>,
         val adViewModel: AdViewModel,
     )
+}
+
+/**
+ * Composable responsible for displaying ads within the AI Search experience.
+ */
+@Composable
+fun AiSearchAdsContent(
+    adParams: IAdParams,
+    adViewModel: AdViewModel,
+    adPosition: Int,
+    experience: AiSearchExperience,
+    onAdsCallback: (AdsCallback) -> Unit
+) {
+    val outlineColor = MaterialTheme.aiSearchColors.adsColors.border
+    val backgroundColor = MaterialTheme.aiSearchColors.adsColors.background
+
+    // Restarts collection when the view model or position changes. distinctUntilChanged drops
+    // repeats, so Failed is reported once each time this position's status becomes failed, not on
+    // every emission.
+    LaunchedEffect(adViewModel, adPosition) {
+        adViewModel.adStatusFlow
+            .map { it[adPosition] }
+            .distinctUntilChanged()
+            .collect { status ->
+                if (status == AdStatus.failed) {
+                    onAdsCallback(AdsCallback.Failed)
+                }
+            }
+    }
+    // The outer 16dp padding sits outside the background and outline. The inner 8dp sits inside
+    // them, so the coloured band extends 8dp above and below the ad.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 16.dp)
+            .then(
+                if (experience == AiSearchExperience.V1) {
+                    Modifier
+                        .background(backgroundColor)
+                        // Thin outline lines along the top and bottom edges
+                        .drawBehind {
+                            val strokePx = 1.dp.toPx()
+                            drawRect(
+                                color = outlineColor,
+                                topLeft = Offset.Zero,
+                                size = Size(size.width, strokePx),
+                            )
+                            // Drawn inside the bounds: at 3x density the stroke is 3px, so with a
+                            // 100px height it starts at y = 97.
+                            drawRect(
+                                color = outlineColor,
+                                topLeft = Offset(0f, size.height - strokePx),
+                                size = Size(size.width, strokePx),
+                            )
+                        }
+                } else {
+                    // Other experiences get no background or outline, but both paddings still
+                    // apply.
+                    Modifier
+                }
+            )
+            .padding(vertical = 8.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        AdView(
+            adParams,
+            adViewModel,
+            adPosition,
+        )
+    }
 }
