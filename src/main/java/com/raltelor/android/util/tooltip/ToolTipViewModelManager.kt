@@ -164,7 +164,7 @@ class ToolTipViewModelManager(private var toolTipConfig: ToolTipConfig?) : ViewM
         // Example: with order A, B, C and only A shown, asking for C returns true because B is
         // pending, while asking for B returns false. A key absent from the order is blocked by any
         // unshown item.
-        toolTipConfig?.order?.forEach {
+        toolTipConfig?.getOrder()?.forEach {
             val initItemKey = toolTipConfig?.getKey(it)
             when {
                 initItemKey == key -> return false
