@@ -1,6 +1,5 @@
 package com.welrafen.ads
 
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.nativead.NativeAd
@@ -13,6 +12,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +25,7 @@ import android.os.Looper
  * local pixel server); other values are tags, rendered in the off-screen analytics WebView.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = android.app.Application::class)
+@Config(application = AdsTestApp::class)
 class TrackingTest {
     private val pixels = MockWebServer()
 
@@ -33,11 +33,13 @@ class TrackingTest {
     fun start() {
         pixels.enqueue(MockResponse().setBody("GIF89a"))
         pixels.start()
-        AnalyticsWebViewHelper.instance.initializeWebView(ApplicationProvider.getApplicationContext())
     }
 
     @After
-    fun stop() = pixels.shutdown()
+    fun stop() {
+        pixels.shutdown()
+        AdsTestApp.tearDown()
+    }
 
     /** A served creative as the ad SDK hands it over: text assets by name. */
     private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd() {
@@ -71,5 +73,9 @@ class TrackingTest {
         assertEquals("/pixel.gif?imp=1", request.path)
         // Only the one URL asset is fetched: the title, the tag and the empty value are not.
         assertNull(pixels.takeRequest(300, TimeUnit.MILLISECONDS))
+        // The tag is rendered in the off-screen analytics web view the SDK set up at start.
+        val webView = AnalyticsWebViewHelper::class.java.getDeclaredField("webView")
+            .apply { isAccessible = true }.get(AnalyticsWebViewHelper.instance) as android.webkit.WebView
+        assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("<img src=\"tag\"/>"))
     }
 }
