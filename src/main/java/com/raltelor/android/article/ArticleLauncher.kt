@@ -179,12 +179,10 @@ object ArticleLauncher {
                 saveUrlArticleManager = ArticleSaveUrlManager(appContext),
                 analyticsProvider = ArticleAnalyticsProvider(),
                 shareHandler = ArticleShareHandler(),
-                // Held back until the app's audio player (player/audio, util/tooltip) is in the build:
-                // audioPlayerProvider = ArticleAudioProvider,
+                audioPlayerProvider = ArticleAudioProvider,
                 authProvider = ArticleAuthProvider(context),
                 engagementConfig = EngagementConfig(),
-                // Held back until the app's ads (ads/AdParamsBuilder, the ads part's) are in the build:
-                // articleAdsDelegate = ArticleAdsManager(),
+                articleAdsDelegate = ArticleAdsManager(),
                 hiddenElements = setOf(ArticleUiElement.HEADER_TEASER)
             )
         )

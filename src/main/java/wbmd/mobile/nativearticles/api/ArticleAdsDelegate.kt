@@ -15,13 +15,13 @@ interface ArticleAdsDelegate {
     fun onArticleViewDestroyed(articleId: String)
 
     /** Ad slot shown in the article header */
-    fun headerAd(articleId: String): @Composable () -> Unit
+    fun headerAd(articleId: String): (@Composable () -> Unit)?
 
     /** Inline ad at a specific body paragraph index */
     fun inlineAd(
         articleId: String,
         bodyIndex: Int,
-    ): @Composable () -> Unit
+    ): (@Composable () -> Unit)?
 
     /** Ad for the top picks section; none by default */
     fun topPicksAd(articleId: String): (@Composable () -> Unit)? = null
@@ -33,7 +33,7 @@ interface ArticleAdsDelegate {
     ): (@Composable () -> Unit)? = null
 
     /** Brand alert ad view */
-    fun brandAlertAdView(articleId: String): @Composable () -> Unit
+    fun brandAlertAdView(articleId: String): (@Composable () -> Unit)?
 
     /** Wrap content with sticky banner ad behavior */
     fun wrapWithStickyBannerAd(

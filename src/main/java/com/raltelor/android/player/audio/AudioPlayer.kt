@@ -44,7 +44,7 @@ class AudioPlayer(private val context: Context, private val updateMenuItem: (Boo
 
     fun initialize(onInit: ((Boolean) -> Unit)?) {
         // When already initialised, the callback receives false and TTS is not created again.
-        if (isInitialised(AudioPlayerHelper.status)) {
+        if (AudioPlayerHelper.status.isInitialised()) {
             AudioPlayerHelper.updateStatus(AudioStatus.Initialised)
             onInit?.invoke(false)
             return
@@ -85,14 +85,14 @@ class AudioPlayer(private val context: Context, private val updateMenuItem: (Boo
             textToSpeech?.setPitch(1.0f)
             textToSpeech?.setSpeechRate(0.9f)
 
-            AudioPlayerHelper.isCompatible = true
+            AudioPlayerHelper.setCompatible(true)
             // This plays only if a read was already requested; readNextFile returns at once when
             // there is no read data.
             readNextFile()
             onInit?.invoke(true)
         } else {
             AudioPlayerHelper.updateStatus(AudioStatus.Error)
-            AudioPlayerHelper.isCompatible = false
+            AudioPlayerHelper.setCompatible(false)
             updateMenuItem(true)
             onInit?.invoke(false)
         }
@@ -137,7 +137,7 @@ class AudioPlayer(private val context: Context, private val updateMenuItem: (Boo
     fun requestRead(contentId: String, contentText: List<String>) {
         Log.d(TAG, "requestRead called for contentId: $contentId")
 
-        if (!AudioPlayerHelper.isCompatible) {
+        if (!AudioPlayerHelper.isCompatible()) {
             Log.w(TAG, "Device is not compatible for audio playback")
             updateMenuItem(false)
             return
@@ -172,7 +172,7 @@ class AudioPlayer(private val context: Context, private val updateMenuItem: (Boo
             return
         }
 
-        AudioPlayerHelper.fileCount = contentText.size
+        AudioPlayerHelper.setFileCount(contentText.size)
 
         contentText.forEachIndexed { index, text ->
             val utteranceId = getUtteranceId(contentId, index)

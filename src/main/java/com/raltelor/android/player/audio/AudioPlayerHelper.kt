@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 
 object AudioPlayerHelper {
 
-    private var audioReadData: AudioReadData? = null
+    var audioReadData: AudioReadData? = null
     private var isCompatible = false
     private val _status = MutableStateFlow<AudioStatus>(AudioStatus.Loading)
     val status: AudioStatus get() = _status.value
@@ -52,14 +52,6 @@ object AudioPlayerHelper {
     fun getStatus(contentId: String): AudioStatus {
         if (isCurrentContent(contentId)) return status
         else return AudioStatus.Inactive
-    }
-
-    fun setAudioReadData(audioReadData: AudioReadData?) {
-        this.audioReadData = audioReadData
-    }
-
-    fun getAudioReadData(): AudioReadData? {
-        return audioReadData
     }
 
     /**

@@ -140,14 +140,14 @@ object AudioPlayerManager {
             // Transient and permanent loss are treated alike: pause only if currently reading.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT,
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (isReading(AudioPlayerHelper.status)) {
+                if (AudioPlayerHelper.status.isReading()) {
                     readManager?.pause()
                     updateMenuItem(true)
                 }
             }
 
             AudioManager.AUDIOFOCUS_GAIN -> {
-                if (isPaused(AudioPlayerHelper.status)) {
+                if (AudioPlayerHelper.status.isPaused()) {
                     readManager?.play()
                     updateMenuItem(true)
                 }
@@ -205,7 +205,7 @@ object AudioPlayerManager {
     }
 
     fun stopPodcastForArticlePlay(context: Context){
-        MediaPlayerService.setMinimizePlayerEnabled(false)
+        MediaPlayerService.minimizePlayerEnabled = false
         context.stopService(Intent(context, MediaPlayerService::class.java))
     }
 
