@@ -1,0 +1,139 @@
+package com.raltelor.android.podcasts
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.raltelor.android.RaltelorApplication
+import com.raltelor.android.activity.podcasts.PodcastListingScreen
+import com.welrafen.ads.manager.AdSettings
+import com.welrafen.podcasts.R
+import com.welrafen.podcasts.api.PodcastApiV2
+import com.welrafen.podcasts.database.PodcastEpisodeRow
+import com.welrafen.podcasts.database.PodcastRoomDatabase
+import com.welrafen.podcasts.ui.episode.allEpisodes.PodcastAllEpisodesActivity
+import com.welrafen.podcasts.ui.episode.episodeDetails.PodcastEpisodeDetailsActivity
+import com.welrafen.podcasts.ui.show.AllPodcastsActivity
+import com.welrafen.podcasts.ui.subscribed.YourPodcastsActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.podcastserver.PodcastServer
+
+/**
+ * Issue 10: the app's podcast host, started as the program starts it (RaltelorApplication), shows
+ * the hub the podcast server (stubs/podcast-server, through the part's base-URL setting) serves, and
+ * routes from it to the part's lists. The app screens that start it (home feed podcast row, search
+ * podcast driver) are not built, so the test starts it through its own start().
+ */
+@RunWith(RobolectricTestRunner::class)
+class PodcastListingScreenTest {
+    private val server = PodcastServer()
+    private val savedBaseUrl = PodcastApiV2.baseUrl
+    private val app = ApplicationProvider.getApplicationContext<RaltelorApplication>()
+
+    @Before
+    fun setUp() {
+        // Robolectric gives each test a new application; the part keeps its database in a static.
+        PodcastRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        PodcastApiV2.baseUrl = server.start()
+    }
+
+    @After
+    fun tearDown() {
+        PodcastApiV2.baseUrl = savedBaseUrl
+        server.stop()
+        stopKoin()
+        // The ad SDK joins Koin once per process: the next test's start must join its new Koin.
+        AdSettings::class.java.getDeclaredField("isKoinInitialized").apply { isAccessible = true }
+            .setBoolean(AdSettings.shared, false)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        assertTrue(what, condition())
+    }
+
+    private fun waitForTexts(activity: Activity, vararg wanted: String) =
+        idleUntil("${activity.javaClass.simpleName} shows: ${texts(activity.window.decorView)}") {
+            val shown = texts(activity.window.decorView)
+            wanted.all { w -> shown.any { it.contains(w) } }
+        }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Lays the hub's whole list out (as a tall screen would show it) and taps the "view all" link of header [label]. */
+    private fun tapViewAll(hub: Activity, label: String) {
+        val list = views(hub.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.podcast_episodes_list }
+        var header: View? = null
+        idleUntil("no header $label in the hub: ${texts(list)}") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, list.width, 20000)
+            header = views(list).firstOrNull { it.id == R.id.header_label && (it as TextView).text == label }
+            header != null
+        }
+        (header!!.parent as View).findViewById<View>(R.id.view_all_link).performClick()
+    }
+
+    private fun openHub(): Activity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PodcastListingScreen.start(host)
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(PodcastListingScreen::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(PodcastListingScreen::class.java, intent).setup().get()
+            .also { waitForTexts(it, "New trials") }
+    }
+
+    private fun nextStarted(from: Activity, expected: Class<out Activity>): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(expected.name, intent?.component?.className)
+        return Robolectric.buildActivity(expected, intent).setup().get()
+    }
+
+    @Test
+    fun theHostShowsTheHubAndRoutesToAllShowsAndTheLatestEpisodes() {
+        val hub = openHub()
+
+        tapViewAll(hub, "All Shows")
+        waitForTexts(nextStarted(hub, AllPodcastsActivity::class.java), "Cardiology Rounds", "Oncology Update")
+
+        tapViewAll(hub, hub.getString(R.string.latest_releases))
+        waitForTexts(nextStarted(hub, PodcastAllEpisodesActivity::class.java), "Blood pressure", "Atrial fibrillation")
+
+        hub.findViewById<View>(R.id.open_saved).performClick()
+        waitForTexts(nextStarted(hub, YourPodcastsActivity::class.java), hub.getString(R.string.podcast_saved_empty))
+    }
+
+    @Test
+    fun theHostOpensTheEpisodeItWasGiven() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val episode = PodcastEpisodeRow("e2", "s1", "Atrial fibrillation", null, null, "Cardiology Rounds", null, null, null, null, 0L, null)
+        PodcastListingScreen.start(host, startEpisodeDetailActivity = true, episodeRow = episode)
+        val screen = Robolectric.buildActivity(PodcastListingScreen::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitForTexts(nextStarted(screen, PodcastEpisodeDetailsActivity::class.java), "Managing AF.")
+    }
+}
