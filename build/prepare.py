@@ -275,6 +275,7 @@ def dependencies():
     top = {}
     for g, a, v in nodes:
         top[(g, a)] = max(top.get((g, a), v), v, key=vkey)
+    extract_aars(nodes)  # a jar for every version a module's own mediation picks (a pin below the top, say)
     nodes = [n for n in nodes if top[(n[0], n[1])] == n[2]]
     return nodes, extract_aars(nodes)
 
