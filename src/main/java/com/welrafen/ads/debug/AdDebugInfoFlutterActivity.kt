@@ -99,8 +99,8 @@ internal class AdDebugInfoFlutterActivity : AppCompatActivity() {
     }
 
     private fun toggleNetworkGate() {
-        val currentState = NetworkGateSettings.isNetworkGateEnabled
-        NetworkGateSettings.isNetworkGateEnabled = !currentState
+        val currentState = NetworkGateSettings.isNetworkGateEnabled()
+        NetworkGateSettings.setNetworkGateEnabled(!currentState)
 
         updateNetworkGateMenuTitle()
 
@@ -114,7 +114,7 @@ internal class AdDebugInfoFlutterActivity : AppCompatActivity() {
     }
 
     private fun updateNetworkGateMenuTitle() {
-        val isEnabled = NetworkGateSettings.isNetworkGateEnabled
+        val isEnabled = NetworkGateSettings.isNetworkGateEnabled()
         networkGateMenuItem?.title = if (isEnabled) {
             getString(R.string.menu_disable_network_gate)
         } else {
@@ -123,8 +123,8 @@ internal class AdDebugInfoFlutterActivity : AppCompatActivity() {
     }
 
     private fun toggleCorrelator() {
-        val currentState = CorrelatorSettings.isSameCorrelatorEnabled
-        CorrelatorSettings.isSameCorrelatorEnabled = !currentState
+        val currentState = CorrelatorSettings.isSameCorrelatorEnabled()
+        CorrelatorSettings.setSameCorrelatorEnabled(!currentState)
 
         updateCorrelatorMenuTitle()
 
@@ -137,7 +137,7 @@ internal class AdDebugInfoFlutterActivity : AppCompatActivity() {
     }
 
     private fun updateCorrelatorMenuTitle() {
-        val isEnabled = CorrelatorSettings.isSameCorrelatorEnabled
+        val isEnabled = CorrelatorSettings.isSameCorrelatorEnabled()
         correlatorMenuItem?.title = if (isEnabled) {
             getString(R.string.menu_disable_same_correlator)
         } else {

@@ -25,7 +25,7 @@ class AdDebugInfoFragment : FlutterFragment() {
         val executor = flutterEngine.dartExecutor
 
         val appBundlePath = loader.findAppBundlePath()
-        val entrypoint = DartExecutor.DartEntrypoint(appBundlePath, dartEntrypointFunctionName)
+        val entrypoint = DartExecutor.DartEntrypoint(appBundlePath, getDartEntrypointFunctionName())
 
         val messenger = flutterEngine.dartExecutor.binaryMessenger
         val activity = requireActivity() as Activity
