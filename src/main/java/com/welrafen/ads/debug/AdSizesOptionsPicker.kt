@@ -20,7 +20,7 @@ internal class AdSizesOptionsPicker(private val posProvider: PosValueProvider,
 		val pos = posProvider.posValue()?.toPos()
 		if (pos == null) {
 			val pos = posProvider.posValue()
-			showToastMessage(textInput.context, "No options for Pos: \"${pos ?: ""}\"")
+			textInput.context.showToastMessage("No options for Pos: \"${pos ?: ""}\"")
 		} else {
 			showOptionsDialog(pos)
 		}

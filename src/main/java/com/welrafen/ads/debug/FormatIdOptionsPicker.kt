@@ -18,7 +18,7 @@ internal class FormatIdOptionsPicker(private val posProvider: PosValueProvider,
 		val pos = posProvider.posValue()?.toPos()
 		if (pos == null) {
 			val pos = posProvider.posValue()
-			showToastMessage(textInput.context, "No options for Pos: \"${pos ?: ""}\"")
+			textInput.context.showToastMessage("No options for Pos: \"${pos ?: ""}\"")
 		} else {
 			showOptionsDialog(pos)
 		}
@@ -34,10 +34,10 @@ internal class FormatIdOptionsPicker(private val posProvider: PosValueProvider,
 		// Each type adds two entries, production then Stg ID, which keeps titleList and valueList
 		// index-aligned. The click index reads valueList directly.
 		for (option in options) {
-			titleList.add("${option.formatId} - Prod ${option.name.toTitleCase()}")
-			valueList.add(option.formatId)
-			titleList.add("${option.testAdManagerFormatId} - Stg ${option.name.toTitleCase()}")
-			valueList.add(option.testAdManagerFormatId)
+			titleList.add("${option.getFormatId()} - Prod ${option.name.toTitleCase()}")
+			valueList.add(option.getFormatId())
+			titleList.add("${option.getTestAdManagerFormatId()} - Stg ${option.name.toTitleCase()}")
+			valueList.add(option.getTestAdManagerFormatId())
 		}
 
 		OptionsDialogFragment.newInstance(
