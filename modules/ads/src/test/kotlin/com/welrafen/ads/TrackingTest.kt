@@ -42,11 +42,11 @@ class TrackingTest {
     }
 
     /** A served creative as the ad SDK hands it over: text assets by name. */
-    private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd() {
-        override val availableAssetNames get() = texts.keys.toList()
-        override val customFormatId get() = "12345"
-        override val displayOpenMeasurement: DisplayOpenMeasurement? get() = null
-        override val mediaContent: MediaContent? get() = null
+    private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd {
+        override fun getAvailableAssetNames(): List<String> = texts.keys.toList()
+        override fun getCustomFormatId(): String = "12345"
+        override fun getDisplayOpenMeasurement(): NativeCustomFormatAd.DisplayOpenMeasurement? = null
+        override fun getMediaContent(): MediaContent? = null
         override fun getText(assetName: String): CharSequence? = texts[assetName]
         override fun getImage(assetName: String): NativeAd.Image? = null
         override fun performClick(assetName: String) {}

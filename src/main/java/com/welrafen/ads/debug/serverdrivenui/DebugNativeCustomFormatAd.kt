@@ -63,7 +63,7 @@ class DebugNativeCustomFormatAd : NativeCustomFormatAd, KoinComponent {
 
     override fun getCustomFormatId(): String {
         // Reports the interscroller test format id, so consumers treat this ad as that format.
-        return NativeCustomFormatAdType.INTERSCROLLER_AD.testAdManagerFormatId
+        return NativeCustomFormatAdType.INTERSCROLLER_AD.getTestAdManagerFormatId()
     }
 
     override fun getText(key: String): CharSequence? {

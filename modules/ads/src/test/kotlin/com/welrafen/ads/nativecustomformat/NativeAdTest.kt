@@ -32,12 +32,12 @@ import android.view.View
 class NativeAdTest {
 
     /** A headline creative as the ad SDK hands it over. */
-    private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd() {
+    private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd {
         var impressions = 0
-        override val availableAssetNames get() = texts.keys.toList()
-        override val customFormatId get() = "11864416"
-        override val displayOpenMeasurement: DisplayOpenMeasurement? get() = null
-        override val mediaContent: MediaContent? get() = null
+        override fun getAvailableAssetNames(): List<String> = texts.keys.toList()
+        override fun getCustomFormatId(): String = "11864416"
+        override fun getDisplayOpenMeasurement(): NativeCustomFormatAd.DisplayOpenMeasurement? = null
+        override fun getMediaContent(): MediaContent? = null
         override fun getText(assetName: String): CharSequence? = texts[assetName]
         override fun getImage(assetName: String): NativeAd.Image? = null
         override fun performClick(assetName: String) {}

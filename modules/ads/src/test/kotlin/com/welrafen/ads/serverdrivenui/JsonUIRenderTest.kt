@@ -30,11 +30,11 @@ class JsonUIRenderTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd() {
-        override val availableAssetNames get() = texts.keys.toList()
-        override val customFormatId get() = "11905570"
-        override val displayOpenMeasurement: DisplayOpenMeasurement? get() = null
-        override val mediaContent: MediaContent? get() = null
+    private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd {
+        override fun getAvailableAssetNames(): List<String> = texts.keys.toList()
+        override fun getCustomFormatId(): String = "11905570"
+        override fun getDisplayOpenMeasurement(): NativeCustomFormatAd.DisplayOpenMeasurement? = null
+        override fun getMediaContent(): MediaContent? = null
         override fun getText(assetName: String): CharSequence? = texts[assetName]
         override fun getImage(assetName: String): NativeAd.Image? = null
         override fun performClick(assetName: String) {}

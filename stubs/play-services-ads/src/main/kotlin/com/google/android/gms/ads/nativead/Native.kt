@@ -20,36 +20,6 @@ abstract class NativeAd {
     }
 }
 
-/** A custom-format creative; the SDK builds it from a response. Nothing is served here. */
-abstract class NativeCustomFormatAd {
-    interface DisplayOpenMeasurement {
-        fun setView(view: View)
-        fun start(): Boolean
-    }
-
-    fun interface OnCustomFormatAdLoadedListener {
-        fun onCustomFormatAdLoaded(ad: NativeCustomFormatAd)
-    }
-
-    fun interface OnCustomClickListener {
-        fun onCustomClick(ad: NativeCustomFormatAd, assetName: String)
-    }
-
-    abstract val availableAssetNames: List<String>
-    abstract val customFormatId: String
-    abstract val displayOpenMeasurement: DisplayOpenMeasurement?
-    abstract val mediaContent: MediaContent?
-    abstract fun getText(assetName: String): CharSequence?
-    abstract fun getImage(assetName: String): NativeAd.Image?
-    abstract fun performClick(assetName: String)
-    abstract fun recordImpression()
-    abstract fun destroy()
-
-    companion object {
-        const val ASSET_NAME_VIDEO = "_videoMediaView"
-    }
-}
-
 class NativeAdOptions private constructor(val videoOptions: VideoOptions?) {
     class Builder {
         private var videoOptions: VideoOptions? = null
