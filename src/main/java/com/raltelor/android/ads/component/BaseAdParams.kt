@@ -20,12 +20,15 @@ abstract class BaseAdParams(
 
     override fun getAdUnitID(): String = AD_UNIT_ID
 
-    override fun getADParams(): HashMap<String, String>? {
+    // One map per request parameters: callers add values to it (AiSearchAdsDelegate's "pg") before the request reads it
+    private val adParams: HashMap<String, String> by lazy {
         val params = AdsSegvar.getInstance().createProfileSpecificDataMap() ?: HashMap()
         AdsUtil.addDmpValueToAdsMap(params)
         AdsUtil.addPPIDToAdsMap(params)
         additionalAdData?.let { params.putAll(it) }
         pvidProvider()?.takeIf { it.isNotBlank() }?.let { params["pvid"] = it }
-        return params
+        params
     }
+
+    override fun getADParams(): HashMap<String, String>? = adParams
 }
