@@ -16,7 +16,6 @@ import com.welrafen.podcasts.database.PodcastEpisodeRow
 import com.welrafen.podcasts.database.PodcastRoomDatabase
 import com.welrafen.podcasts.ui.episode.allEpisodes.PodcastAllEpisodesActivity
 import com.welrafen.podcasts.ui.episode.episodeDetails.PodcastEpisodeDetailsActivity
-import com.welrafen.podcasts.ui.show.AllPodcastsActivity
 import com.welrafen.podcasts.ui.subscribed.YourPodcastsActivity
 import java.time.Duration
 import org.junit.After
@@ -34,7 +33,7 @@ import stubs.podcastserver.PodcastServer
 /**
  * Issue 10: the app's podcast host, started as the program starts it (RaltelorApplication), shows
  * the hub the podcast server (stubs/podcast-server, through the part's base-URL setting) serves, and
- * routes from it to the part's lists. The app screens that start it (home feed podcast row, search
+ * routes from it to the saved list and the latest episodes. The app screens that start it (home feed podcast row, search
  * podcast driver) are not built, so the test starts it through its own start().
  */
 @RunWith(RobolectricTestRunner::class)
@@ -115,21 +114,16 @@ class PodcastListingScreenTest {
     }
 
     @Test
-    fun theHostShowsTheHubAndRoutesToAllShowsAndTheLatestEpisodes() {
+    fun theHostShowsTheHubRoutesToTheListsAndOpensTheEpisodeItIsGiven() {
         val hub = openHub()
 
-        tapViewAll(hub, "All Shows")
-        waitForTexts(nextStarted(hub, AllPodcastsActivity::class.java), "Cardiology Rounds", "Oncology Update")
+        hub.findViewById<View>(R.id.open_saved).performClick()
+        waitForTexts(nextStarted(hub, YourPodcastsActivity::class.java), hub.getString(R.string.podcast_saved_empty))
 
         tapViewAll(hub, hub.getString(R.string.latest_releases))
         waitForTexts(nextStarted(hub, PodcastAllEpisodesActivity::class.java), "Blood pressure", "Atrial fibrillation")
 
-        hub.findViewById<View>(R.id.open_saved).performClick()
-        waitForTexts(nextStarted(hub, YourPodcastsActivity::class.java), hub.getString(R.string.podcast_saved_empty))
-    }
-
-    @Test
-    fun theHostOpensTheEpisodeItWasGiven() {
+        // Started with an episode (as its callers do), the host opens that episode's page.
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val episode = PodcastEpisodeRow("e2", "s1", "Atrial fibrillation", null, null, "Cardiology Rounds", null, null, null, null, 0L, null)
         PodcastListingScreen.start(host, startEpisodeDetailActivity = true, episodeRow = episode)

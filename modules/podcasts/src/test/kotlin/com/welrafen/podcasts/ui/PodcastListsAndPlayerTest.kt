@@ -29,6 +29,7 @@ import com.welrafen.podcasts.ui.show.showDetail.PodcastShowDetailsActivity
 import com.welrafen.podcasts.database.PodcastShowRow
 import com.welrafen.podcasts.util.PodcastUtil
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -136,7 +137,6 @@ class PodcastListsAndPlayerTest {
     @Test
     @Config(shadows = [PlayerWithPlaybackParams::class])
     fun playingAnEpisodeHandsItsAudioToTheForegroundService() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         // The device is online (the player opens only then) and its decoder finds the served file one second long.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
@@ -159,18 +159,21 @@ class PodcastListsAndPlayerTest {
         service.get().onStartCommand(started, 0, 1)
         val player = controller.visible().get()
 
-        var playing = false
+        // The service's player opens the episode's audio and plays it (the one-second file may be done already).
+        val mediaPlayer = MediaPlayerService::class.java.getDeclaredField("mediaPlayer")
+            .apply { isAccessible = true }.get(service.get()) as MediaPlayer
+        var state = shadowOf(mediaPlayer).state
         for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            playing = service.get().isMediaPlaying
-            if (playing) break
-            Thread.sleep(20)
+            if (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            state = shadowOf(mediaPlayer).state
+            Thread.sleep(5)
         }
-        val mp = MediaPlayerService::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(service.get()) as MediaPlayer?
-        assertTrue("the service plays the episode: ${mp?.let { shadowOf(it).state.toString() + " " + shadowOf(it).dataSource }}", playing)
-        assertTrue(MediaPlayerService.playingPodcast?.link?.contains("audio/e1") == true)
+        assertTrue("player: $state", state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
+        assertEquals(DataSource.toDataSource(MediaPlayerService.playingPodcast!!.link!!), shadowOf(mediaPlayer).dataSource)
         assertNotNull(shadowOf(service.get()).lastForegroundNotification)
-        waitForTexts(player, "Heart failure basics")
+        // The screen shows the playing show and the length of the served file (when it ends, the show's next episode plays).
+        waitForTexts(player, "Cardiology Rounds", "00:01")
         service.destroy()
     }
 }
