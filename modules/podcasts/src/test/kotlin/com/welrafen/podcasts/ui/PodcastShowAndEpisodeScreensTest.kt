@@ -1,6 +1,11 @@
 package com.welrafen.podcasts.ui
 
 import android.app.Application
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.welrafen.podcasts.R
@@ -28,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.junit.Assert.assertEquals
 import stubs.podcastserver.PodcastServer
 
 /** The part's screens, each opened through its own start() as the part routes to it, against the podcast server. */
@@ -96,4 +103,34 @@ class PodcastShowAndEpisodeScreensTest {
         waitForTexts(launchStarted(app, PodcastTranscriptActivity::class.java), "Welcome to heart failure basics.")
     }
 
+    @Test
+    fun theEpisodesDownloadStartsThroughTheDownloadManager() {
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure)
+        val episode = launchStarted(app, PodcastEpisodeDetailsActivity::class.java)
+        waitForTexts(episode, "An overview of heart failure.")
+
+        episode.findViewById<android.view.View>(R.id.episode_download).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(1, downloads.requestCount)
+        assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().endsWith("/api/v2/audio/e1.mp3"))
+    }
+
+    @Test
+    fun sharingTheEpisodeOpensTheChooserWithItsLink() {
+        PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure)
+        val episode = launchStarted(app, PodcastEpisodeDetailsActivity::class.java)
+        waitForTexts(episode, "An overview of heart failure.")
+
+        assertTrue(shadowOf(episode).clickMenuItem(R.id.action_share))
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("podcast://s1/e1"))
+    }
 }
