@@ -21,6 +21,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.welrafen.podcasts.R
+import com.welrafen.podcasts.ui.topic.PodcastFilterShowsByTopicDialogFragment
+import com.welrafen.podcasts.ui.waitForTexts
 import stubs.podcastserver.PodcastServer
 import java.time.Duration
 
@@ -78,5 +87,42 @@ class PodcastHubTest {
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals(PodcastShowDetailsActivity::class.java.name, started?.component?.className)
         assertEquals("s2", started.getParcelableExtra<PodcastShowRow>("podcastShow")?.id)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    @Test
+    fun viewAllTopicsOpensTheTopicFilterSheet() {
+        val controller = Robolectric.buildActivity(TestPodcastHost::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        controller.setup()
+        val hub = controller.get()
+        val viewAll = hub.getString(R.string.view_all)
+
+        // The topics row's own "View All" (Compose), with the hub's list laid out as a tall screen shows it.
+        var tap: (() -> Boolean)? = null
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            val list = views(hub.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.podcast_episodes_list }
+            list?.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list?.layout(0, 0, list.width, 20000)
+            tap = views(hub.window.decorView).filterIsInstance<ViewRootForTest>().flatMap {
+                it.measureAndLayoutForTest(); nodes(it.semanticsOwner.unmergedRootSemanticsNode)
+            }.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == viewAll } == true &&
+                n.config.getOrNull(SemanticsActions.OnClick) != null }?.config?.get(SemanticsActions.OnClick)?.action
+            if (tap != null) return@repeat
+            Thread.sleep(20)
+        }
+        assertTrue("no topics 'View All' in the hub", tap != null)
+        tap!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(hub.supportFragmentManager.findFragmentById(R.id.container) is PodcastFilterShowsByTopicDialogFragment)
+        waitForTexts(hub, hub.getString(R.string.title_Search_Health_Topics), "Allergy & Clinical Immunology", "Cardiology")
+        controller.pause().stop().destroy()
     }
 }
