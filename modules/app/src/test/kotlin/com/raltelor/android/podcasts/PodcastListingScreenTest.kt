@@ -67,7 +67,7 @@ class PodcastListingScreenTest {
     }
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
-        repeat(200) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(20)

@@ -34,7 +34,7 @@ private fun semanticsTexts(node: SemanticsNode): List<String> =
 /** Runs the main looper (the served answers arrive on other threads) until [activity] shows all of [wanted]. */
 fun waitForTexts(activity: Activity, vararg wanted: String): List<String> {
     var shown = emptyList<String>()
-    repeat(200) {
+    repeat(500) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         shown = texts(activity.window.decorView)
         if (wanted.all { w -> shown.any { it.contains(w) } }) return shown

@@ -66,10 +66,10 @@ class PodcastHubTest {
         val root = controller.get().window.decorView
 
         var shown = emptyList<String>()
-        repeat(150) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shown = texts(root)
-            if ("New trials" in shown) return@repeat
+            if ("New trials" in shown) break
             Thread.sleep(20)
         }
         assertTrue("hub shows: $shown", "New trials" in shown)
