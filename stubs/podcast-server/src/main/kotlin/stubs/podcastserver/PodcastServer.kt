@@ -35,7 +35,8 @@ class PodcastServer : Dispatcher() {
         return server.url("/api/v2/").toString()
     }
 
-    fun stop() = server.shutdown()
+    /** Stops the server; loads a screen still has in flight may outlive MockWebServer's 5 s wait (the socket is closed by then). */
+    fun stop() = try { server.shutdown() } catch (_: java.io.IOException) { }
 
     /** Every request seen, as "METHOD path?query", for tests that check what was asked. */
     val requests = mutableListOf<String>()
