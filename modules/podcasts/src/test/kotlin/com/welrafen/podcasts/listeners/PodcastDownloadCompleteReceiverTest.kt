@@ -65,7 +65,8 @@ class PodcastDownloadCompleteReceiverTest {
 
         downloadEnded(link, DownloadManager.STATUS_SUCCESSFUL)
 
-        assertTrue(awaitUntil { repository.getEpisodeDownloadStatus("e1") })
+        // The receiver marks the episode downloaded, then writes its progress
+        assertTrue(awaitUntil { repository.getEpisodeDownloadStatus("e1") && repository.getEpisode("e1")?.downloadProgress == 100 })
         assertEquals(100, runBlocking(Dispatchers.IO) { repository.getEpisode("e1")?.downloadProgress })
     }
 
