@@ -4,15 +4,14 @@ import android.app.Application
 import android.app.DownloadManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.welrafen.podcasts.database.PodcastEpisodeRow
 import com.welrafen.podcasts.database.PodcastRoomDatabase
 import com.welrafen.podcasts.database.resetPodcastDatabase
+import com.welrafen.podcasts.ui.awaitUntil
 import com.welrafen.podcasts.util.PodcastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,16 +43,6 @@ class PodcastDownloadCompleteReceiverTest {
             context,
             Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id)
         )
-    }
-
-    /** Lets the receiver's coroutines (IO, then main) and the database writes run until [done] holds. */
-    private fun awaitUntil(done: suspend () -> Boolean): Boolean = runBlocking {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (withContext(Dispatchers.IO) { done() }) return@runBlocking true
-            Thread.sleep(20)
-        }
-        false
     }
 
     @Test

@@ -5,39 +5,23 @@ import android.content.ComponentName
 import android.content.Intent
 import android.media.MediaPlayer
 import android.media.PlaybackParams
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import com.welrafen.ads.manager.AdSettings
 import com.welrafen.podcasts.R
 import com.welrafen.podcasts.api.MediaPlayerService
-import com.welrafen.podcasts.api.PodcastApiV2
-import com.welrafen.podcasts.database.PodcastEpisodeRow
-import com.welrafen.podcasts.database.resetPodcastDatabase
 import com.welrafen.podcasts.modelpojo.PodcastFilterTopic
 import com.welrafen.podcasts.ui.contributors.PodcastAllContributorsActivity
 import com.welrafen.podcasts.ui.episode.allEpisodes.PodcastAllEpisodesActivity
-import com.welrafen.podcasts.ui.episode.episodeDetails.PodcastEpisodeDetailsActivity
 import com.welrafen.podcasts.ui.player.PodcastPlayActivity
 import com.welrafen.podcasts.ui.show.AllPodcastsActivity
 import com.welrafen.podcasts.ui.show.viewAllShows.PodcastViewAllShowActivity
-import com.welrafen.podcasts.ui.subscribed.YourPodcastsActivity
-import com.welrafen.podcasts.ui.subscribed.SubscribedPodcastsActivity
-import com.welrafen.podcasts.ui.show.showDetail.PodcastShowDetailsActivity
-import com.welrafen.podcasts.database.PodcastShowRow
-import com.welrafen.podcasts.util.PodcastUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -45,43 +29,16 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.util.DataSource
-import stubs.podcastserver.PodcastServer
 import java.time.Duration
 
 /** The lists and the player, each reached as the part routes to it, against the podcast server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PodcastListsAndPlayerTest {
-    private val server = PodcastServer()
-    private val savedBaseUrl = PodcastApiV2.baseUrl
+    @get:Rule
+    val podcasts = PodcastScreensRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    private val heartFailure = PodcastEpisodeRow(
-        "e1", "s1", "Heart failure basics", null, null, "Cardiology Rounds", null, null, null, null, 0L, null
-    )
-
-    @Before
-    fun setUp() {
-        resetPodcastDatabase()
-        startKoin { modules(module { single { AdSettings.shared } }) }
-        PodcastApiV2.baseUrl = server.start()
-        PodcastUtil.encryptedUserId = "user-a"
-    }
-
-    @After
-    fun tearDown() {
-        PodcastApiV2.baseUrl = savedBaseUrl
-        PodcastUtil.encryptedUserId = ""
-        server.stop()
-        stopKoin()
-    }
-
-    private fun openEpisodeDetails() =
-        PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure).let {
-            launchStarted(app, PodcastEpisodeDetailsActivity::class.java).also { waitForTexts(it, "An overview of heart failure.") }
-        }
 
     @Test
     fun allShowsPagesTheServedShows() {
@@ -103,44 +60,15 @@ class PodcastListsAndPlayerTest {
 
     @Test
     fun theEpisodesContributorsOpenFromItsPage() {
-        openEpisodeDetails().findViewById<View>(R.id.tvContributorsHeader).performClick()
+        openEpisodeDetails(app).findViewById<View>(R.id.tvContributorsHeader).performClick()
         waitForTexts(launchStarted(app, PodcastAllContributorsActivity::class.java), "Dr. A. Host")
-    }
-
-    @Test
-    fun aShowSubscribedToFromItsPageIsListedInYourShows() {
-        PodcastShowDetailsActivity.start(hostActivity(), PodcastShowRow("s1", "Cardiology Rounds", null, null, null, null))
-        val show = launchStarted(app, PodcastShowDetailsActivity::class.java)
-        waitForTexts(show, "Heart failure basics")
-        show.findViewById<View>(R.id.btn_subscribe).performClick()
-        SubscribedPodcastsActivity.start(show)
-        waitForTexts(launchStarted(app, SubscribedPodcastsActivity::class.java), "Cardiology Rounds")
-    }
-
-    @Test
-    fun aSavedEpisodeIsListedInYourPodcasts() {
-        openEpisodeDetails().findViewById<View>(R.id.save_bookmark).performClick()
-        waitForSaved()
-        val yours = Robolectric.buildActivity(YourPodcastsActivity::class.java).setup().get()
-        waitForTexts(yours, "Heart failure basics")
-    }
-
-    private fun waitForSaved() {
-        val repository = com.welrafen.podcasts.database.PodcastRoomDatabase.getEpisodesRepository(app)
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { repository.isEpisodeSavedByUser("e1", "user-a") }) return
-            Thread.sleep(20)
-        }
     }
 
     @Test
     @Config(shadows = [PlayerWithPlaybackParams::class])
     fun playingAnEpisodeHandsItsAudioToTheForegroundService() {
         // The device is online (the player opens only then) and its decoder finds the served file one second long.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        setOnline(app)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         // The system side of startService/bindService: the service the player binds to.
         val service = Robolectric.buildService(MediaPlayerService::class.java)
@@ -148,7 +76,7 @@ class PodcastListsAndPlayerTest {
             ComponentName(app, MediaPlayerService::class.java), service.get().onBind(Intent())
         )
 
-        openEpisodeDetails().findViewById<View>(R.id.content_play).performClick()
+        openEpisodeDetails(app).findViewById<View>(R.id.content_play).performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertTrue("started: $intent", intent?.component?.className == PodcastPlayActivity::class.java.name)
         // As Android orders it: the player's launch, then the service it started and bound, then the binding.

@@ -2,6 +2,8 @@ package com.welrafen.podcasts.ui
 
 import android.app.Activity
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,10 +12,61 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.welrafen.ads.manager.AdSettings
+import com.welrafen.podcasts.api.PodcastApiV2
+import com.welrafen.podcasts.database.PodcastEpisodeRow
+import com.welrafen.podcasts.database.resetPodcastDatabase
+import com.welrafen.podcasts.ui.episode.episodeDetails.PodcastEpisodeDetailsActivity
+import com.welrafen.podcasts.util.PodcastUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.podcastserver.PodcastServer
 import java.time.Duration
+
+/** The podcast server behind the part's base-URL setting, over a new database (see resetPodcastDatabase). */
+open class PodcastServerRule : ExternalResource() {
+    val server = PodcastServer()
+    private val savedBaseUrl = PodcastApiV2.baseUrl
+
+    override fun before() {
+        resetPodcastDatabase()
+        PodcastApiV2.baseUrl = server.start()
+    }
+
+    override fun after() {
+        PodcastApiV2.baseUrl = savedBaseUrl
+        server.stop()
+    }
+}
+
+/** For the part's screens, also a signed-in user and what AdSettings.configure registers for the ad library (their inline ads). */
+class PodcastScreensRule : PodcastServerRule() {
+    override fun before() {
+        super.before()
+        startKoin { modules(module { single { AdSettings.shared } }) }
+        PodcastUtil.encryptedUserId = "user-a"
+    }
+
+    override fun after() {
+        PodcastUtil.encryptedUserId = ""
+        super.after()
+        stopKoin()
+    }
+}
+
+/** An episode of show s1 that the podcast server serves. */
+val heartFailure = PodcastEpisodeRow(
+    "e1", "s1", "Heart failure basics", null, null, "Cardiology Rounds", null, null, null, null, 0L, null
+)
 
 /**
  * Texts of the visible text views and Compose texts under [view]. Robolectric draws no frames, so a
@@ -52,4 +105,27 @@ fun launchStarted(app: Application, expected: Class<out Activity>): Activity {
     val intent = shadowOf(app).nextStartedActivity
     assertTrue("started: $intent", intent?.component?.className == expected.name)
     return Robolectric.buildActivity(expected, intent).setup().get()
+}
+
+/** Opens [heartFailure]'s page as the part routes to it, once it shows the served episode. */
+fun openEpisodeDetails(app: Application): Activity {
+    PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure)
+    return launchStarted(app, PodcastEpisodeDetailsActivity::class.java).also { waitForTexts(it, "An overview of heart failure.") }
+}
+
+/** The device has an internet connection. */
+fun setOnline(app: Application) {
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+}
+
+/** Lets the coroutines (IO, then main) and the database writes of what was done run until [done] holds. */
+fun awaitUntil(done: suspend () -> Boolean): Boolean = runBlocking {
+    repeat(100) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (withContext(Dispatchers.IO) { done() }) return@runBlocking true
+        Thread.sleep(20)
+    }
+    false
 }

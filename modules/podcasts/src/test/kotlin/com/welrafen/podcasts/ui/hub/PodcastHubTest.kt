@@ -4,17 +4,13 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.welrafen.podcasts.database.PodcastShowRow
 import com.welrafen.podcasts.ui.show.showDetail.PodcastShowDetailsActivity
 import org.junit.Assert.assertEquals
-import com.welrafen.podcasts.api.PodcastApiV2
-import com.welrafen.podcasts.database.resetPodcastDatabase
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,59 +25,33 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.welrafen.podcasts.R
 import com.welrafen.podcasts.ui.topic.PodcastFilterShowsByTopicDialogFragment
+import com.welrafen.podcasts.ui.PodcastServerRule
 import com.welrafen.podcasts.ui.waitForTexts
-import stubs.podcastserver.PodcastServer
 import java.time.Duration
 
 /** The podcast hub, hosted as the app hosts it, shows the featured episodes the podcast server serves. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PodcastHubTest {
-    private val server = PodcastServer()
-    private val savedBaseUrl = PodcastApiV2.baseUrl
+    @get:Rule
+    val podcasts = PodcastServerRule()
 
-    @Before
-    fun setUp() {
-        resetPodcastDatabase()
-        PodcastApiV2.baseUrl = server.start()
-    }
-
-    @After
-    fun tearDown() {
-        PodcastApiV2.baseUrl = savedBaseUrl
-        server.stop()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    /** The hub as the app hosts it, given [intent]. */
+    private fun launchHub(intent: Intent? = null) = Robolectric.buildActivity(TestPodcastHost::class.java, intent).also {
+        it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        it.setup()
     }
 
     @Test
     fun theHubShowsTheServedFeaturedEpisodes() {
-        val controller = Robolectric.buildActivity(TestPodcastHost::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        controller.setup()
-        val root = controller.get().window.decorView
-
-        var shown = emptyList<String>()
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            shown = texts(root)
-            if ("New trials" in shown) break
-            Thread.sleep(20)
-        }
-        assertTrue("hub shows: $shown", "New trials" in shown)
+        waitForTexts(launchHub().get(), "New trials")
     }
 
     @Test
     fun aPodcastLinkGivenToTheHubOpensTheShowsPage() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), TestPodcastHost::class.java)
             .putExtra("deepLinkUri", "podcast://s2")
-        val controller = Robolectric.buildActivity(TestPodcastHost::class.java, intent)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        controller.setup()
+        val controller = launchHub(intent)
         shadowOf(Looper.getMainLooper()).idle()
 
         val started = shadowOf(controller.get()).nextStartedActivity
@@ -96,15 +66,13 @@ class PodcastHubTest {
 
     @Test
     fun viewAllTopicsOpensTheTopicFilterSheet() {
-        val controller = Robolectric.buildActivity(TestPodcastHost::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        controller.setup()
+        val controller = launchHub()
         val hub = controller.get()
         val viewAll = hub.getString(R.string.view_all)
 
         // The topics row's own "View All" (Compose), with the hub's list laid out as a tall screen shows it.
         var tap: (() -> Boolean)? = null
-        repeat(200) {
+        for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val list = views(hub.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.podcast_episodes_list }
             list?.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
@@ -114,7 +82,7 @@ class PodcastHubTest {
                 it.measureAndLayoutForTest(); nodes(it.semanticsOwner.unmergedRootSemanticsNode)
             }.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == viewAll } == true &&
                 n.config.getOrNull(SemanticsActions.OnClick) != null }?.config?.get(SemanticsActions.OnClick)?.action
-            if (tap != null) return@repeat
+            if (tap != null) break
             Thread.sleep(20)
         }
         assertTrue("no topics 'View All' in the hub", tap != null)
