@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.welrafen.podcasts.database.PodcastShowRow
@@ -42,9 +43,25 @@ class PodcastHubTest {
         it.setup()
     }
 
+    /** Texts of the text views under [view] (ScreenTestSupport's, which lays the Compose topics row out first, once missed the featured row). */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
     fun theHubShowsTheServedFeaturedEpisodes() {
-        waitForTexts(launchHub().get(), "New trials")
+        val root = launchHub().get().window.decorView
+
+        var shown = emptyList<String>()
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shown = texts(root)
+            if ("New trials" in shown) break
+            Thread.sleep(20)
+        }
+        assertTrue("hub shows: $shown", "New trials" in shown)
     }
 
     @Test
