@@ -1,9 +1,6 @@
 package com.welrafen.ads
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.android.gms.ads.MediaContent
-import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 import com.welrafen.ads.analytics.AnalyticsTrackingHandler
 import com.welrafen.ads.analytics.AnalyticsWebViewHelper
 import java.util.concurrent.TimeUnit
@@ -14,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -35,29 +33,19 @@ class TrackingTest {
         pixels.start()
     }
 
+    @get:Rule
+    val sdk = AdsSdkReset()
+
     @After
     fun stop() {
         pixels.shutdown()
-        AdsTestApp.tearDown()
-    }
-
-    /** A served creative as the ad SDK hands it over: text assets by name. */
-    private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd {
-        override fun getAvailableAssetNames(): List<String> = texts.keys.toList()
-        override fun getCustomFormatId(): String = "12345"
-        override fun getDisplayOpenMeasurement(): NativeCustomFormatAd.DisplayOpenMeasurement? = null
-        override fun getMediaContent(): MediaContent? = null
-        override fun getText(assetName: String): CharSequence? = texts[assetName]
-        override fun getImage(assetName: String): NativeAd.Image? = null
-        override fun performClick(assetName: String) {}
-        override fun recordImpression() {}
-        override fun destroy() {}
     }
 
     @Test
     fun trackingUrlIsFiredAndTagsGoToTheWebView() {
         val pixelUrl = pixels.url("/pixel.gif?imp=1").toString()
-        val creative = Creative(
+        val creative = TestCreative(
+            "12345",
             mapOf(
                 "Title" to "Not a tracker",
                 "OptionalTracking1" to pixelUrl,

@@ -1,11 +1,16 @@
 package com.raltelor.android
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.google.gson.JsonParser
 import com.raltelor.stubs.perso.PersoFeedServer
+import com.welrafen.ads.manager.AdSettings
 import java.time.Duration
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 
 /** The perso feed and Fast Five Quiz replacement (stubs/perso-feed), one for the test JVM. */
@@ -21,16 +26,44 @@ object TestPersoFeed {
     }
 }
 
-/** Runs the main looper (timers included) until [condition] holds. */
-fun ComposeTestRule.waitUntilShown(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+/**
+ * Stops the Koin the program's start began. As a rule ordered before the compose rule (order 0), it runs
+ * once the activity has closed (its pause reaches the ad SDK's lifecycle callbacks).
+ */
+class StopKoin : ExternalResource() {
+    override fun after() = stopKoin()
+}
+
+/** The ad SDK joins Koin once per process: a test's start must join its new Koin. */
+fun resetAdsKoinFlag() = AdSettings::class.java.getDeclaredField("isKoinInitialized").apply { isAccessible = true }
+    .setBoolean(AdSettings.shared, false)
+
+/**
+ * Runs the main looper, its clock moved on by [step] a turn (timers included), until [condition] holds;
+ * fails with [message] after [timeoutMillis] of wall time (the servers answer on other threads).
+ */
+fun idleUntil(
+    timeoutMillis: Long = 10_000,
+    step: Duration = Duration.ZERO,
+    message: () -> String = { "condition not met in $timeoutMillis ms" },
+    condition: () -> Boolean
+) {
     val end = System.currentTimeMillis() + timeoutMillis
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMillis ms" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        waitForIdle()
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(step)
+        if (condition()) return
+        check(System.currentTimeMillis() < end, message)
         Thread.sleep(20)
     }
 }
+
+/** Runs the main looper (timers included) and lets Compose settle until [condition] holds. */
+fun ComposeTestRule.waitUntilShown(timeoutMillis: Long = 15_000, condition: () -> Boolean) =
+    idleUntil(timeoutMillis, Duration.ofMillis(100)) { waitForIdle(); condition() }
+
+/** [this] view and all below it. */
+fun View.allViews(): List<View> =
+    listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).allViews() } else emptyList()
 
 fun ComposeTestRule.shows(text: String): Boolean =
     onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()

@@ -10,12 +10,12 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.unit.dp
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.gms.ads.AdSize
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.debug.sample.model.AdDebugAdParams
 import com.welrafen.ads.model.AdStatus
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
@@ -24,9 +24,7 @@ import org.robolectric.annotation.Config
 @Config(application = AdsTestApp::class)
 class AdViewTest {
     @get:Rule(order = 0)
-    val sdk = object : ExternalResource() {
-        override fun after() = AdsTestApp.tearDown()
-    }
+    val sdk = AdsSdkReset()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComponentActivity>()

@@ -1,6 +1,7 @@
 package com.welrafen.ads.debug
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.R
 import com.welrafen.ads.debug.sample.model.AdDebugStore
@@ -8,9 +9,9 @@ import com.welrafen.ads.fluttermodels.classes.hostApi.AdDebugParameters
 import com.welrafen.ads.fluttermodels.classes.hostApi.AdDebugParametersApi
 import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.engine.FlutterEngineCache
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,8 +24,8 @@ import org.robolectric.shadows.ShadowToast
 @Config(application = AdsTestApp::class)
 class AdDebugInfoFlutterActivityTest {
 
-    @After
-    fun tearDown() = AdsTestApp.tearDown()
+    @get:Rule
+    val sdk = AdsSdkReset()
 
     @Test
     fun screenSavesParametersFromFlutterAndTogglesNetworkGate() {

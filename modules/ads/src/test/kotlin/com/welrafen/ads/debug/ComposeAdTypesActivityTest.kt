@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.debug.compose.ComposeAdBannerActivity
 import com.welrafen.ads.debug.compose.ComposeAdListActivity
@@ -24,7 +25,6 @@ import com.welrafen.ads.debug.sample.AdDebugNestedScrollAdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -34,9 +34,7 @@ import org.robolectric.annotation.Config
 @Config(application = AdsTestApp::class)
 class ComposeAdTypesActivityTest {
     @get:Rule(order = 0)
-    val sdk = object : ExternalResource() {
-        override fun after() = AdsTestApp.tearDown()
-    }
+    val sdk = AdsSdkReset()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComposeAdTypesActivity>()

@@ -2,13 +2,14 @@ package com.welrafen.ads.debug
 
 import android.view.View
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.debug.compose.ComposeAdBannerActivity
 import com.welrafen.ads.debug.compose.ComposeDebugActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +21,8 @@ import org.robolectric.annotation.Config
 @Config(application = AdsTestApp::class)
 class ComposeDebugActivityTest {
 
-    @After
-    fun tearDown() = AdsTestApp.tearDown()
+    @get:Rule
+    val sdk = AdsSdkReset()
 
     @Test
     fun editorRejectsBrokenJsonAndPreviewsAValidCreative() {

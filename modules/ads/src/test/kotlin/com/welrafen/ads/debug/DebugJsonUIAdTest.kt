@@ -4,13 +4,13 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.debug.serverdrivenui.DebugJsonUIAdViewModel
 import com.welrafen.ads.serverdrivenui.JsonUIHelper
 import com.welrafen.ads.serverdrivenui.components.SDJsonUI
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
@@ -19,9 +19,7 @@ import org.robolectric.annotation.Config
 @Config(application = AdsTestApp::class)
 class DebugJsonUIAdTest {
     @get:Rule(order = 0)
-    val sdk = object : ExternalResource() {
-        override fun after() = AdsTestApp.tearDown()
-    }
+    val sdk = AdsSdkReset()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComponentActivity>()

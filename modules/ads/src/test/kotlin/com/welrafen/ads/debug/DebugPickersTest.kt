@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.R
 import com.welrafen.ads.debug.compose.ComposeDebugActivity
@@ -13,10 +14,10 @@ import com.welrafen.ads.extensions.toSizeString
 import com.welrafen.ads.view.TextInput
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,8 +29,8 @@ import org.robolectric.annotation.Config
 @Config(application = AdsTestApp::class)
 class DebugPickersTest {
 
-    @After
-    fun tearDown() = AdsTestApp.tearDown()
+    @get:Rule
+    val sdk = AdsSdkReset()
 
     @Test
     fun posPickerFillsTheFieldsAndValidatorsFlagBadEntries() {

@@ -1,8 +1,8 @@
 package com.welrafen.ads.debug
 
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.debug.sample.AdDebugActivityWithBannerAd
 import com.welrafen.ads.debug.sample.AdDebugAdapterWithAds
@@ -11,15 +11,14 @@ import com.welrafen.ads.debug.sample.AdDebugListActivityWithAds
 import com.welrafen.ads.debug.sample.AdDebugListWithCorrelatorActivity
 import com.welrafen.ads.debug.sample.AdDebugSimpleTextViewHolder
 import com.welrafen.ads.databinding.AdDebugListWithCorrelatorBinding
+import com.welrafen.ads.idleUntil
 import com.welrafen.ads.model.AdStatus
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -27,8 +26,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class DebugSampleScreensTest {
-    @After
-    fun tearDown() = AdsTestApp.tearDown()
+    @get:Rule
+    val sdk = AdsSdkReset()
 
     @Test
     fun bannerSampleReportsTheNoFillCode() {
@@ -77,13 +76,5 @@ class DebugSampleScreensTest {
         val ads = (controller.get().findViewById<RecyclerView>(com.welrafen.ads.R.id.sampleList).adapter as AdDebugAdapterWithCorrelator).mAdPositionMap
         idleUntil { ads.values.all { it.status == AdStatus.failed } }
         controller.pause().stop().destroy()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
     }
 }

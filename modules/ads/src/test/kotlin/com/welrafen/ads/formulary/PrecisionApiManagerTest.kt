@@ -1,6 +1,7 @@
 package com.welrafen.ads.formulary
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.bidders.apihandler.ApiRequestStatus
 import com.welrafen.ads.formulary.model.PrecisionData
@@ -10,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -21,10 +23,12 @@ import stubs.adsserver.AdsServer
 class PrecisionApiManagerTest {
     private val server = AdsServer()
 
+    @get:Rule
+    val sdk = AdsSdkReset()
+
     @After
     fun tearDown() {
         server.close()
-        AdsTestApp.tearDown()
     }
 
     @Test

@@ -9,24 +9,25 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.BaseAdViewHolder
 import com.welrafen.ads.IAdParams
 import com.welrafen.ads.debug.sample.model.AdDebugAdParams
+import com.welrafen.ads.idleUntil
 import com.welrafen.ads.manager.AdManager
 import com.welrafen.ads.manager.IAdListener
 import com.welrafen.ads.manager.InterScrollerAdManager
 import com.welrafen.ads.model.AdContainer
 import com.welrafen.ads.model.AdStatus
 import com.google.android.gms.ads.AdSize
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** Job 2, list injection: a feed's ad rows are registered, requested in order, and left empty on no fill. */
 @RunWith(AndroidJUnit4::class)
@@ -59,8 +60,8 @@ class AdListAdapterSupportTest {
         }
     }
 
-    @After
-    fun tearDown() = AdsTestApp.tearDown()
+    @get:Rule
+    val sdk = AdsSdkReset()
 
     @Test
     fun adRowsAreRegisteredThenLoadedInOrderAndEndFailedOnNoFill() {
@@ -74,11 +75,7 @@ class AdListAdapterSupportTest {
 
         assertEquals(listOf(3, 7), adapter.adPlacementPositions)
         // Binding registered both rows; the first is requested at once, the next when it ends.
-        val end = System.currentTimeMillis() + 10_000
-        while (adapter.mAdPositionMap.values.any { it.status != AdStatus.failed } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
+        idleUntil { adapter.mAdPositionMap.values.all { it.status == AdStatus.failed } }
 
         assertEquals(mapOf(3 to AdStatus.failed, 7 to AdStatus.failed), adapter.mAdPositionMap.mapValues { it.value.status })
     }

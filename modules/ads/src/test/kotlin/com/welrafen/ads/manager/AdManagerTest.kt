@@ -1,14 +1,15 @@
 package com.welrafen.ads.manager
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.bidders.medscapeexchange.RaltelorExchangeBidder
 import com.welrafen.ads.bidders.medscapeexchange.RaltelorExchangeSettings
 import com.welrafen.ads.bidding.AdBiddingProvider
+import com.welrafen.ads.idleUntil
 import com.welrafen.ads.debug.sample.bidding.AdBiddingSupport
 import com.welrafen.ads.debug.sample.model.AdDebugAdParams
 import com.welrafen.ads.model.AdContainer
@@ -17,12 +18,11 @@ import com.welrafen.ads.utils.AdTargetingSDKManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.adsserver.AdsServer
-import java.time.Duration
 
 /** Job 2: an ad request through AdManager runs the bidding pass, then ends in the no-fill path. */
 @RunWith(AndroidJUnit4::class)
@@ -30,11 +30,13 @@ import java.time.Duration
 class AdManagerTest {
     private val server = AdsServer()
 
+    @get:Rule
+    val sdk = AdsSdkReset()
+
     @After
     fun tearDown() {
         server.close()
         AdTargetingSDKManager.setAdTargetingEnabled(true)
-        AdsTestApp.tearDown()
     }
 
     private fun load(params: AdDebugAdParams): Pair<AdContainer, Int> {
@@ -44,11 +46,7 @@ class AdManagerTest {
             override fun onAdLoaded(adContainer: AdContainer) { result = adContainer to 0 }
             override fun onAdFailed(adContainer: AdContainer, errorCode: Int) { result = adContainer to errorCode }
         })
-        val end = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
+        idleUntil { result != null }
         return result ?: error("no answer from AdManager")
     }
 

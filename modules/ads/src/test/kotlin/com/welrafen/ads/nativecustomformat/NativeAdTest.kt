@@ -5,20 +5,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.android.gms.ads.MediaContent
-import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 import com.welrafen.ads.AdDialogFragment
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.R
+import com.welrafen.ads.TestCreative
 import com.welrafen.ads.debug.sample.model.AdDebugAdParams
 import com.welrafen.ads.model.AdContainer
 import com.welrafen.ads.model.AdStatus
 import com.welrafen.ads.model.WBMDAd
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,24 +30,12 @@ import android.view.View
 @Config(application = AdsTestApp::class)
 class NativeAdTest {
 
-    /** A headline creative as the ad SDK hands it over. */
-    private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd {
-        var impressions = 0
-        override fun getAvailableAssetNames(): List<String> = texts.keys.toList()
-        override fun getCustomFormatId(): String = "11864416"
-        override fun getDisplayOpenMeasurement(): NativeCustomFormatAd.DisplayOpenMeasurement? = null
-        override fun getMediaContent(): MediaContent? = null
-        override fun getText(assetName: String): CharSequence? = texts[assetName]
-        override fun getImage(assetName: String): NativeAd.Image? = null
-        override fun performClick(assetName: String) {}
-        override fun recordImpression() { impressions++ }
-        override fun destroy() {}
-    }
+    @get:Rule
+    val sdk = AdsSdkReset()
 
-    @After
-    fun tearDown() = AdsTestApp.tearDown()
-
-    private val creative = Creative(
+    /** A headline creative. */
+    private val creative = TestCreative(
+        "11864416",
         mapOf(
             "Title" to "Dosing guide",
             "Body" to "See the updated dosing table",

@@ -5,14 +5,12 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.android.gms.ads.MediaContent
-import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.ads.nativead.NativeCustomFormatAd
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
+import com.welrafen.ads.TestCreative
 import com.welrafen.ads.nativecustomformat.view.WBMDNativeJsonUIAdView
 import com.welrafen.ads.nativecustomformat.viewmodel.WBMDNativeJsonUIAdViewModel
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -21,30 +19,16 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class JsonUIRenderTest {
-    /** Stops the SDK's Koin only after the screen has closed (its lifecycle callbacks use Koin). */
     @get:Rule(order = 0)
-    val sdk = object : ExternalResource() {
-        override fun after() = AdsTestApp.tearDown()
-    }
+    val sdk = AdsSdkReset()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    private class Creative(private val texts: Map<String, String>) : NativeCustomFormatAd {
-        override fun getAvailableAssetNames(): List<String> = texts.keys.toList()
-        override fun getCustomFormatId(): String = "11905570"
-        override fun getDisplayOpenMeasurement(): NativeCustomFormatAd.DisplayOpenMeasurement? = null
-        override fun getMediaContent(): MediaContent? = null
-        override fun getText(assetName: String): CharSequence? = texts[assetName]
-        override fun getImage(assetName: String): NativeAd.Image? = null
-        override fun performClick(assetName: String) {}
-        override fun recordImpression() {}
-        override fun destroy() {}
-    }
-
     @Test
     fun creativeJsonRendersItsTextsWithTheAdsAssets() {
-        val creative = Creative(
+        val creative = TestCreative(
+            "11905570",
             mapOf(
                 "Title" to "Dosing guide",
                 "JSON_UI" to """{"components":[{"type":"vertical","data":{"components":[

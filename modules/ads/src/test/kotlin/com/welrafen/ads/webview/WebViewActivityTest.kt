@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.R
 import com.welrafen.ads.appevent.AdAppEventFullScreenAdModel
@@ -17,10 +18,10 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,8 +33,8 @@ import org.robolectric.annotation.Config
 @Config(application = AdsTestApp::class)
 class WebViewActivityTest {
 
-    @After
-    fun tearDown() = AdsTestApp.tearDown()
+    @get:Rule
+    val sdk = AdsSdkReset()
 
     @Test
     fun landingPageLoadsUnderTheCreativesHeaderAndCloses() {
@@ -46,11 +47,8 @@ class WebViewActivityTest {
             navigationBarTitle = "Sponsored",
             closeButtonText = "Done"
         )
-        val intent = Intent(ApplicationProvider.getApplicationContext(), WebViewActivity::class.java)
-            .putExtra("AdAppEventFullScreenAdModel", Bundle().apply { putParcelable("AdAppEventFullScreenAdModel", model) })
 
-        val controller = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()
-        val activity = controller.get()
+        val activity = open(model)
 
         assertEquals("Sponsored", activity.findViewById<TextView>(R.id.headerTextView).text.toString())
         val close = activity.findViewById<Button>(R.id.headerCloseButton)
@@ -76,9 +74,7 @@ class WebViewActivityTest {
         )
         try {
             val model = AdAppEventFullScreenAdModel("https://landing.example/offer", true, false, false, null, null, null)
-            val intent = Intent(ApplicationProvider.getApplicationContext(), WebViewActivity::class.java)
-                .putExtra("AdAppEventFullScreenAdModel", Bundle().apply { putParcelable("AdAppEventFullScreenAdModel", model) })
-            val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+            val activity = open(model)
 
             // The page loads in 30 ms or more, as the web view reports it to the ad's client.
             val webView = activity.findViewById<WebView>(R.id.webView)
@@ -99,5 +95,12 @@ class WebViewActivityTest {
             HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory)
             pixel.shutdown()
         }
+    }
+
+    /** Opens the landing page as an ad's app event does: the model in a bundle under its name. */
+    private fun open(model: AdAppEventFullScreenAdModel): WebViewActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), WebViewActivity::class.java)
+            .putExtra("AdAppEventFullScreenAdModel", Bundle().apply { putParcelable("AdAppEventFullScreenAdModel", model) })
+        return Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
     }
 }

@@ -1,9 +1,10 @@
 package com.raltelor.android.ads
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.ads.AdRequest
 import com.raltelor.android.RaltelorApplication
+import com.raltelor.android.idleUntil
+import com.raltelor.android.resetAdsKoinFlag
 import com.raltelor.android.ads.component.AdAppEvents
 import com.raltelor.android.ads.component.AdNativeAdEventListener
 import com.raltelor.android.networkGate.NetworkGateAdBiddingProvider
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The program's start configures the ad SDK for the app; a slot's request ends in "no fill". */
 @RunWith(RobolectricTestRunner::class)
@@ -58,12 +58,8 @@ class AdsJoinTest {
                 override fun onAdLoaded(adContainer: AdContainer) { result = adContainer to 0 }
                 override fun onAdFailed(adContainer: AdContainer, errorCode: Int) { result = adContainer to errorCode }
             })
-        val end = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        val (container, errorCode) = result ?: error("no answer from AdManager")
+        idleUntil(step = Duration.ofMillis(50), message = { "no answer from AdManager" }) { result != null }
+        val (container, errorCode) = result!!
         assertEquals(AdStatus.failed, container.status)
         assertNull(container.ad)
         assertEquals(AdRequest.ERROR_CODE_NO_FILL, errorCode)
@@ -72,15 +68,9 @@ class AdsJoinTest {
     companion object {
         private const val BaseAdParamsUnit = "/4312434/profpromomobileapp"
 
-        /**
-         * The SDK joins Koin once per process; an earlier test's start (its Koin since stopped) must
-         * not keep this test's start from joining the new one.
-         */
+        /** An earlier test's start (its Koin since stopped) must not keep this test's start from joining the new one. */
         @JvmStatic
         @BeforeClass
-        fun resetAdsKoinFlag() {
-            AdSettings::class.java.getDeclaredField("isKoinInitialized").apply { isAccessible = true }
-                .setBoolean(AdSettings.shared, false)
-        }
+        fun joinAdsAnew() = resetAdsKoinFlag()
     }
 }

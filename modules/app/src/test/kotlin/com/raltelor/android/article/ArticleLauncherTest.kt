@@ -18,9 +18,10 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.android.onetrust.sdkconfigurator.TargetingSDKsConfigHelper
 import com.raltelor.android.player.audio.AudioPlayerHelper
 import com.raltelor.android.player.audio.AudioStatus
+import com.raltelor.android.StopKoin
+import com.raltelor.android.resetAdsKoinFlag
 import com.raltelor.android.shows
 import com.welrafen.ads.compose.AdViewModel
-import com.welrafen.ads.manager.AdSettings
 import com.welrafen.ads.model.AdStatus
 import com.raltelor.android.waitUntilShown
 import java.io.File
@@ -35,7 +36,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -70,31 +70,14 @@ class ArticleLauncherTest {
     @After
     fun tearDown() {
         stopKoin()
-        // The ad SDK joins Koin once per process: the next test's start must join its new Koin.
-        AdSettings::class.java.getDeclaredField("isKoinInitialized").apply { isAccessible = true }
-            .setBoolean(AdSettings.shared, false)
+        resetAdsKoinFlag()
     }
 
     @Test
     fun startSetsUpArticlesAndTheLauncherOpensOneByIdShowingItsText() {
         assertTrue(ArticleModule.isInitialized())
-        articleServer.putArticle(
-            GUID,
-            buildJsonObject {
-                put("ss_field_guid", GUID)
-                put("ss_field_title", "Heart health in winter")
-                put("metadata", buildJsonObject { put("contentType", "News") })
-                put("components", buildJsonArray {
-                    add(buildJsonObject { put("type", "text"); put("body", "Cold weather raises blood pressure.") })
-                })
-            },
-            mapOf("ss_field_publishing_properties_primary_url" to URL)
-        )
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = launch(GUID, "Heart health in winter", "Cold weather raises blood pressure.")
 
-        ArticleLauncher(host, URL, title = "Heart health in winter")
-
-        val intent = shadowOf(host).nextStartedActivity
         assertEquals(ArticleActivity::class.java.name, intent.component!!.className)
         ActivityScenario.launch<ArticleActivity>(intent).use {
             compose.waitUntilShown { compose.shows("Cold weather raises blood pressure.") }
@@ -185,13 +168,8 @@ class ArticleLauncherTest {
 /** The app's debug screen hosts the part's debug route; its Open goes through the launcher. */
 @RunWith(AndroidJUnit4::class)
 class ArticleDebugActivityTest {
-    /** Stops Koin once the activity has closed (its pause reaches the ad SDK's lifecycle callbacks). */
     @get:Rule(order = 0)
-    val koin = object : ExternalResource() {
-        override fun after() {
-            stopKoin()
-        }
-    }
+    val koin = StopKoin()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ArticleDebugActivity>()

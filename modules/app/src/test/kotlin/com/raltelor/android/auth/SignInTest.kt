@@ -2,16 +2,16 @@ package com.raltelor.android.auth
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.R
+import com.raltelor.android.allViews
 import com.raltelor.android.homescreen.views.HomeScreenActivity
+import com.raltelor.android.idleUntil
 import com.welrafen.environment.EnvironmentManager
 import com.welrafen.environment.data.Environment
 import org.junit.After
@@ -57,14 +57,14 @@ class SignInTest {
 
         val activity = Robolectric.buildActivity(AuthenticationActivity::class.java, signIn).setup().get()
         val root = activity.window.decorView
-        waitUntil { root.allViews().any { it.id == R.id.password_entry_view } }
+        idleUntil(20_000) { root.allViews().any { it.id == R.id.password_entry_view } }
         assertTrue(root.texts().contains("Log in"))
         root.findViewById<EditText>(R.id.text_entry_view).setText("doc@clinic.example")
         root.findViewById<EditText>(R.id.password_entry_view).setText("Secret123!")
-        waitUntil { root.findViewById<Button>(R.id.submitForm) != null }
+        idleUntil(20_000) { root.findViewById<Button>(R.id.submitForm) != null }
         root.findViewById<Button>(R.id.submitForm).performClick()
 
-        waitUntil { activity.isFinishing }
+        idleUntil(20_000) { activity.isFinishing }
         assertEquals("doc@clinic.example", SessionManager.getProfile()?.email)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(HomeScreenActivity::class.java.name, next.component!!.className)
@@ -89,19 +89,6 @@ class SignInTest {
             SSOSettings.apiEnvironment = ApiEnvironment.PROD
         }
     }
-
-    private fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met in $timeoutMs ms")
-    }
-
-    private fun View.allViews(): List<View> =
-        if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).allViews() } else listOf(this)
 
     private fun View.texts(): List<String> = allViews().filterIsInstance<TextView>().map { it.text.toString() }
 }

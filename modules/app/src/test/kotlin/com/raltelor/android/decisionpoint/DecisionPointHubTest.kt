@@ -1,6 +1,5 @@
 package com.raltelor.android.decisionpoint
 
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -12,6 +11,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.raltelor.android.R
 import com.raltelor.android.activity.decisionpoint.DecisionPointHubActivity
 import com.raltelor.android.activity.decisionpoint.DecisionPointWebActivity
+import com.raltelor.android.idleUntil
 import com.raltelor.stubs.decisionpoint.DecisionPointServer
 import com.welrafen.decisionpoint.ui.adapters.CategorySpinnerAdapter
 import com.welrafen.decisionpoint.ui.fragments.CategorySelectionFragment
@@ -80,15 +80,4 @@ class DecisionPointHubTest {
 
     private fun View.items(id: Int): List<String> =
         (findViewById<Spinner>(id).adapter as? CategorySpinnerAdapter)?.items.orEmpty()
-
-    /** Runs the main looper until [done] holds; the service answers on IO threads. */
-    private fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 }

@@ -13,6 +13,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
@@ -21,6 +22,8 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import wbmd.mobile.dialer.config.DialerConfig
+import wbmd.mobile.dialer.config.DialerEnvironment
 import wbmd.mobile.dialer.delegates.SupportDelegate
 import wbmd.mobile.dialer.domain.data.DialerPrefs
 import wbmd.mobile.dialer.domain.models.OfficeNumber
@@ -41,6 +44,7 @@ class DialerBaseActivityTest {
     fun theAppsDialerOpensTheDialPad() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertSame(SupportDialerManager, KoinPlatform.getKoin().get<SupportDelegate>())
+        assertEquals(DialerEnvironment.PROD, DialerConfig.environment)
         val prefs = KoinPlatform.getKoin().get<DialerPrefs>()
         val number = OfficeNumber(officeName = "Main office", phoneNumber = "3105550100")
         prefs.officeNumbers = listOf(number)

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.raltelor.android.StopKoin
 import com.raltelor.android.TestPersoFeed
 import com.raltelor.android.fastFiveQuestion.service.FFQApiRepositoryImpl
 import com.raltelor.android.fastFiveQuestion.service.FFQHeadContentInterceptor
@@ -18,27 +19,19 @@ import com.raltelor.android.util.DataResource
 import com.raltelor.android.util.DependencyInjector
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import wbmd.mobile.eed.models.FFQItem
 
 /** Issue 8, the Fast Five Quiz flow: the quiz home and a condition's quizzes, shown on the card and opened. */
 @RunWith(AndroidJUnit4::class)
 class FastFiveQuestionTest {
-    /** Stops Koin once the activity has closed (its pause reaches the ad SDK's lifecycle callbacks). */
     @get:Rule(order = 0)
-    val koin = object : ExternalResource() {
-        override fun after() {
-            stopKoin()
-        }
-    }
+    val koin = StopKoin()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComponentActivity>()

@@ -1,7 +1,6 @@
 package com.raltelor.android.podcasts
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.RaltelorApplication
 import com.raltelor.android.activity.podcasts.PodcastListingScreen
-import com.welrafen.ads.manager.AdSettings
+import com.raltelor.android.allViews
+import com.raltelor.android.idleUntil
+import com.raltelor.android.resetAdsKoinFlag
 import com.welrafen.podcasts.R
 import com.welrafen.podcasts.api.PodcastApiV2
 import com.welrafen.podcasts.database.PodcastEpisodeRow
@@ -20,7 +21,6 @@ import com.welrafen.podcasts.ui.subscribed.YourPodcastsActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,9 +54,7 @@ class PodcastListingScreenTest {
         PodcastApiV2.baseUrl = savedBaseUrl
         server.stop()
         stopKoin()
-        // The ad SDK joins Koin once per process: the next test's start must join its new Koin.
-        AdSettings::class.java.getDeclaredField("isKoinInitialized").apply { isAccessible = true }
-            .setBoolean(AdSettings.shared, false)
+        resetAdsKoinFlag()
     }
 
     private fun texts(view: View): List<String> = when {
@@ -66,33 +64,21 @@ class PodcastListingScreenTest {
         else -> emptyList()
     }
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        assertTrue(what, condition())
-    }
-
     private fun waitForTexts(activity: Activity, vararg wanted: String) =
-        idleUntil("${activity.javaClass.simpleName} shows: ${texts(activity.window.decorView)}") {
+        idleUntil(15_000, Duration.ofMillis(50), { "${activity.javaClass.simpleName} shows: ${texts(activity.window.decorView)}" }) {
             val shown = texts(activity.window.decorView)
             wanted.all { w -> shown.any { it.contains(w) } }
         }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
     /** Lays the hub's whole list out (as a tall screen would show it) and taps the "view all" link of header [label]. */
     private fun tapViewAll(hub: Activity, label: String) {
-        val list = views(hub.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.podcast_episodes_list }
+        val list = hub.window.decorView.allViews().filterIsInstance<RecyclerView>().first { it.id == R.id.podcast_episodes_list }
         var header: View? = null
-        idleUntil("no header $label in the hub: ${texts(list)}") {
+        idleUntil(15_000, Duration.ofMillis(50), { "no header $label in the hub: ${texts(list)}" }) {
             list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, list.width, 20000)
-            header = views(list).firstOrNull { it.id == R.id.header_label && (it as TextView).text == label }
+            header = list.allViews().firstOrNull { it.id == R.id.header_label && (it as TextView).text == label }
             header != null
         }
         (header!!.parent as View).findViewById<View>(R.id.view_all_link).performClick()
