@@ -142,8 +142,8 @@ class AiSearchComposeActivity : ComponentActivity() {
         }
 
         delegateViewModel.interactionsBridge.onMyInvitationTappedCallback = {
-            // Route left out of the build: MyInvitationsActivity waits for NavigableBaseActivity and
-            // the missing MyInvitationsManager (modules/app/excluded.txt).
+            // Route left out of the build: MyInvitationsActivity waits for NavigableBaseActivity,
+            // RaltelorException and WebviewUtil.launchMyInvitations, none in the first commit.
             // MyInvitationsActivity.launch(
             //     context = this@AiSearchComposeActivity,
             //     mModule = "wv-launch-invt-home",

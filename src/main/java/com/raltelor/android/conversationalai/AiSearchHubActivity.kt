@@ -12,7 +12,6 @@ import com.raltelor.android.R
 import com.raltelor.android.base.BottomNavBaseActivity
 import com.raltelor.android.conversationalai.ads.AiSearchAdsDelegate
 import com.raltelor.android.conversationalai.ads.AiSearchHubAdsDelegate
-import com.raltelor.android.myinvites.MyInvitationsActivity
 import com.raltelor.android.myinvites.MyInvitationsManager
 import com.welrafen.conversationalai.data.AiSearchExperience
 import com.welrafen.conversationalai.data.PresentationStyle
@@ -65,23 +64,20 @@ class AiSearchHubActivity : BottomNavBaseActivity() {
         // On recreation the fragment manager restores the hub fragment by tag. It is not rebuilt
         // here, and the delegates are not recreated.
         if (savedInstanceState == null) {
-            // The hub runs with drug autocomplete on, and each compose launch below turns it on
-            // again in its own config.
             val hubConfig = ConversationalAIHelper.buildHubTabConfig()
-                .copy(enableDrugAutocomplete = true)
             adsDelegate = AiSearchAdsDelegate(this)
             hubAdsDelegate = AiSearchHubAdsDelegate(this)
 
             val fragment = AiSearchHubFragment.createNewInstance(
-                config = hubConfig,
-                onLinkNavigation = { _, navigation ->
+                aiSearchPresentationConfig = hubConfig,
+                navigateToLink = { _, navigation ->
                     ConversationalAIHelper.handleLinkNavigation(navigation, this)
                 },
-                onBookmarkAnalyticsBottomSheetDelegate = AISearchOmnitureAnalyticsBottomSheetDelegate(),
-                onBookmarkGoogleAnalyticsBottomSheetDelegate = AISearchGAAnalyticsBottomSheetDelegate(this),
+                omnitureAnalyticsDelegate = AISearchOmnitureAnalyticsBottomSheetDelegate(),
+                gaAnalyticsDelegate = AISearchGAAnalyticsBottomSheetDelegate(this),
                 adsDelegate = adsDelegate,
                 hubAdsDelegate = hubAdsDelegate,
-                onNavigateToSearch = { querySource ->
+                onChatScreenRequested = { querySource ->
                     AiSearchComposeActivity.launch(
                         packageContext = this,
                         aiSearchPresentationConfig = ConversationalAIHelper.buildHubTabConfig().copy(
@@ -89,44 +85,45 @@ class AiSearchHubActivity : BottomNavBaseActivity() {
                                 gaEventName = ConversationalAIGAEvents.CONV_SEARCH_INTERACTION.value,
                                 querySource = querySource,
                             ),
-                            enableDrugAutocomplete = true,
                         ),
                         false,
                     )
                 },
-                onNavigateToIncognito = {
+                onChatThreadsRequested = {
                     AiSearchComposeActivity.launch(
                         packageContext = this,
                         aiSearchPresentationConfig = ConversationalAIHelper.buildHubTabConfig().copy(
-                            startInIncognitoMode = true,
-                            enableDrugAutocomplete = true,
+                            startAtChatThreads = true,
                         ),
                         false,
                     )
                 },
-                onMenuClick = { toggleNavigationDrawer() },
-                onOpenDrugMonograph = { ConversationalAIHelper.navigateToDrugDatabase(this) },
-                onNavigateToInvites = { MyInvitationsActivity.launch(this, "wv-launch-invt-home", "promo-home") },
-                onAdSlotDisplayedFromCache = { hubAdsDelegate.reloadAds() },
+                onProfileButtonClicked = { toggleNavigationDrawer() },
+                onDrugDatabaseRequested = { ConversationalAIHelper.navigateToDrugDatabase(this) },
+                onMyInvitationTapped = {
+                    // Route left out of the build: MyInvitationsActivity waits for NavigableBaseActivity,
+                    // RaltelorException and WebviewUtil.launchMyInvitations, none in the first commit.
+                    // MyInvitationsActivity.launch(this, "wv-launch-invt-home", "promo-home")
+                },
                 onShareFeedItem = { _, title, uri ->
                     ConversationalAIHelper.shareAiHubFeedItem(this, title, uri)
                 },
-                onOpenCmeFeedItem = { itemId, uri ->
+                onCmeCardTapped = { itemId, uri ->
                     ConversationalAIHelper.openCmeFeedCard(this, itemId, uri)
                 },
-                onOpenEditorialDeepDiveFeedItem = { itemId, uri ->
-                    ConversationalAIHelper.openEditorialFeedCard(this, itemId, uri, snippetRef = null)
+                onEditorialCardTapped = { itemId, uri ->
+                    ConversationalAIHelper.openEditorialFeedCard(this, itemId, uri, title = null)
                 },
-                onOpenTopicSynthesisFeedItem = { itemId ->
+                onTopicSynthesisCardTapped = { itemId ->
                     ConversationalAIHelper.openTopicSynthesisFeedCard(this, itemId)
                 },
-                onStartFastFiveQuizFeedItem = { contentId, uri, title ->
+                onFastFiveQuizCardTapped = { contentId, uri, title ->
                     ConversationalAIHelper.openFastFiveQuizFeedCard(this, contentId, uri, title)
                 },
-                onStartDeepDiveFeedItem = { contentId, uri, title ->
+                onDeepDiveCardTapped = { contentId, uri, title ->
                     ConversationalAIHelper.openDeepDiveFeedCard(this, contentId, uri, title)
                 },
-                onOpenHistoryConversation = { conversationId ->
+                onExistingThreadRequested = { conversationId ->
                     val conversationalAIConfig = ConversationalAIHelper.buildHubTabConfig()
                     val presentationStyle =
                         conversationalAIConfig.presentationStyle as PresentationStyle.FullScreen
@@ -136,13 +133,14 @@ class AiSearchHubActivity : BottomNavBaseActivity() {
                             presentationStyle = presentationStyle.copy(
                                 querySource = QuerySource.ExistingConversation(conversationId)
                             ),
-                            enableDrugAutocomplete = true,
                         ),
                         false,
                     )
                 },
                 showInvitationNotification = MyInvitationsManager.get(this).shouldShowInvitationBadge(),
-                suggestionProvider = AiHubDrugSuggestionProvider(applicationContext),
+                // No suggestion provider yet: AiHubDrugSuggestionProvider queries the drug database
+                // layer, which is not in the first commit (modules/app/excluded.txt).
+                // searchSuggestionProvider = AiHubDrugSuggestionProvider(applicationContext),
             )
 
             // The tag must match the lookup in onResume, or the invitation badge is never
@@ -163,8 +161,8 @@ class AiSearchHubActivity : BottomNavBaseActivity() {
                 "ai-feed", null, null, null, null, ""
             )
         (supportFragmentManager.findFragmentByTag(AiSearchHubFragment.TAG)
-            as? AiSearchHubFragment)?.showInvitationNotification =
-            MyInvitationsManager.get(this).shouldShowInvitationBadge()
+            as? AiSearchHubFragment)?.setShowInvitationNotification(
+            MyInvitationsManager.get(this).shouldShowInvitationBadge())
         // After recreation this delegate is never assigned, so ads are not registered in that
         // case. When it is assigned, registration repeats on every resume.
         if (::hubAdsDelegate.isInitialized) {

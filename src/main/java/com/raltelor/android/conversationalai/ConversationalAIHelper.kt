@@ -306,12 +306,9 @@ object ConversationalAIHelper {
                     ConversationalAIOmnitureAnalyticsEvent.Deeplink,
                     ConversationalAIGAEvents.CONV_SEARCH_INTERACTION.value
                 )
-                // Route left out of the build: AiSearchHubActivity waits for a later hub API and
-                // for the invitations and drug-database screens (modules/app/excluded.txt).
-                // AiSearchHubActivity.start(context)
+                AiSearchHubActivity.start(context)
             } else {
-                // Route left out of the build (AiSearchHubActivity, as above): the search opens alone.
-                // AiSearchHubActivity.start(context, false)
+                AiSearchHubActivity.start(context, false)
                 openAiSearchInFullScreen(
                     context, querySource, articleGuid, articleTitle, contentTypeGuid,
                     ConversationalAIOmnitureAnalyticsEvent.Deeplink, isFromExternalLink = true
@@ -342,8 +339,8 @@ object ConversationalAIHelper {
                 apiEnvironment = getApiEnvironment(),
                 userConfig = aiSearchUserConfig(),
                 remoteConfig = createAiSearchRemoteConfigFromJson(fetchRemoteConfig()),
-                presentationStyle = fullScreenPresentationStyle(
-                    gaEventName, querySource, articleGuid, articleTitle, contentTypeGuid
+                presentationStyle = presentationStyle(
+                    PresentationStyle::FullScreen, gaEventName, querySource, articleGuid, articleTitle, contentTypeGuid
                 ),
                 experience = aiSearchExperience()
             )
@@ -458,8 +455,8 @@ object ConversationalAIHelper {
                 apiEnvironment = getApiEnvironment(),
                 userConfig = aiSearchUserConfig(),
                 remoteConfig = createAiSearchRemoteConfigFromJson(fetchRemoteConfig()),
-                presentationStyle = bottomSheetPresentationStyle(
-                    gaEventName, querySource, articleGuid, articleTitle, contentTypeGuid
+                presentationStyle = presentationStyle(
+                    PresentationStyle::BottomSheet, gaEventName, querySource, articleGuid, articleTitle, contentTypeGuid
                 ),
                 experience = aiSearchExperience()
             )
@@ -500,36 +497,18 @@ object ConversationalAIHelper {
         const val SCG = "scg"
     }
 
-    internal fun fullScreenPresentationStyle(
+    /** The full-screen and bottom-sheet styles differ only in their class: [style] is its constructor. */
+    private fun presentationStyle(
+        style: (String, QuerySource?, QueryContextConfig?) -> PresentationStyle,
         gaEventName: String,
         querySource: QuerySource?,
         articleGuid: String?,
         articleTitle: String?,
         contentTypeGuid: String?,
-    ) = PresentationStyle.FullScreen(
-        gaEventName = gaEventName,
-        querySource = querySource,
-        queryContextConfig = queryContextConfig(articleGuid, articleTitle, contentTypeGuid)
-    )
-
-    internal fun bottomSheetPresentationStyle(
-        gaEventName: String,
-        querySource: QuerySource?,
-        articleGuid: String?,
-        articleTitle: String?,
-        contentTypeGuid: String?,
-    ) = PresentationStyle.BottomSheet(
-        gaEventName = gaEventName,
-        querySource = querySource,
-        queryContextConfig = queryContextConfig(articleGuid, articleTitle, contentTypeGuid)
-    )
-
-    private fun queryContextConfig(
-        articleGuid: String?, articleTitle: String?, contentTypeGuid: String?
-    ) = QueryContextConfig(
-        articleId = articleGuid,
-        articleTitle = articleTitle,
-        contentTypeId = contentTypeGuid
+    ) = style(
+        gaEventName,
+        querySource,
+        QueryContextConfig(articleId = articleGuid, articleTitle = articleTitle, contentTypeId = contentTypeGuid)
     )
 
     /**

@@ -53,6 +53,8 @@ class AiSearchHostTest {
 
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(AiSearchComposeActivity::class.java.name, intent.component!!.className)
+        // started on top of the hub (the most recent start comes first)
+        assertEquals(AiSearchHubActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
         // The search screen gets the SDK configuration made for the signed-in user, carrying the link's
         // question, and shows it (it finishes at once when it has none).
         val config = intent.getAiSearchPresentationConfig(AiSearchComposeActivity.ARG_AI_SEARCH_PRESENTATION_CONFIG)!!

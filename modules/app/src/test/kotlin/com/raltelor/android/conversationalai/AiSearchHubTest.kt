@@ -1,0 +1,91 @@
+package com.raltelor.android.conversationalai
+
+import android.app.Activity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.raltelor.android.RaltelorApplication
+import com.raltelor.android.homescreen.user.UserProfileProvider
+import com.raltelor.android.parser.model.UserProfile
+import com.raltelor.android.shows
+import com.raltelor.android.waitUntilShown
+import com.raltelor.stubs.aisearch.AiSearchStubServer
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import wbmd.mobile.sso.shared.api.session.SessionManager
+
+/**
+ * A link without a question opens the AI search hub (AiSearchHubActivity hosting AiSearchHubFragment),
+ * which shows the questions the replacement server (stubs/aisearch-server) serves for the hub.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp")
+// The JDK's own TLS provider for the replacement server in this JVM (Conscrypt cannot init its EC groups)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class AiSearchHubTest {
+
+    /** Stops Koin once the activity has closed (its pause reaches the ad SDK's lifecycle callbacks). */
+    @get:Rule(order = 0)
+    val koin = object : ExternalResource() {
+        override fun after() {
+            stopKoin()
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun aLinkWithoutAQuestionOpensTheHubWithTheServersQuestions() {
+        startManifestStartupProvider()
+        // A signed-in US user (the hub experience): the SSO session holds the med_session cookie.
+        SessionManager.setCookiesMap(mapOf("med_session" to "signed-in-session"))
+        UserProfileProvider.setUserProfile(UserProfile().apply { countryId = "US" }, RaltelorApplication.get())
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        ConversationalAIHelper.openAiSearchFromExternalLinks(host, null)
+
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(AiSearchHubActivity::class.java.name, intent.component!!.className)
+        ActivityScenario.launch<AiSearchHubActivity>(intent).use {
+            val question = "When to start anticoagulation in AF?"
+            runCatching { compose.waitUntilShown(20_000) { compose.shows(question) } }
+                .onFailure { throw AssertionError("hub did not show \"$question\"; server saw ${server.requests()}", it) }
+        }
+    }
+
+    /** Android starts the manifest's androidx.startup provider at process start; Robolectric does not. */
+    private fun startManifestStartupProvider() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.raltelor.android.androidx-startup")
+    }
+
+    companion object {
+        private val tls = File("../../stubs/aisearch-server/tls").absoluteFile
+
+        lateinit var server: AiSearchStubServer
+
+        /** This JVM trusts the replacement server's certificate (each test class runs in its own JVM). */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            System.setProperty("javax.net.ssl.trustStore", File(tls, "trust.p12").path)
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            server = AiSearchStubServer(tls.path).start()
+            Runtime.getRuntime().addShutdownHook(Thread { server.close() })
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.raltelor.android.myinvites
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The user's open invitations, kept in the app's preferences (written for the build from its callers:
+ * the hub's invitation badge).
+ */
+class MyInvitationsManager private constructor(private val prefs: SharedPreferences) {
+
+    /** The badge shows while the stored count of open invitations is above zero. */
+    fun shouldShowInvitationBadge(): Boolean = prefs.getInt(KEY_OPEN_INVITATIONS, 0) > 0
+
+    companion object {
+        private const val PREFS = "my_invitations"
+        private const val KEY_OPEN_INVITATIONS = "open_invitations"
+
+        /** Android keeps one preferences object per file, so each call reads the same stored state. */
+        @JvmStatic
+        fun get(context: Context): MyInvitationsManager =
+            MyInvitationsManager(context.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE))
+    }
+}
