@@ -1,7 +1,13 @@
 package com.raltelor.android.conversationalai
 
 import android.app.Activity
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
@@ -12,6 +18,8 @@ import com.raltelor.android.parser.model.UserProfile
 import com.raltelor.android.shows
 import com.raltelor.android.waitUntilShown
 import com.raltelor.stubs.aisearch.AiSearchStubServer
+import com.welrafen.conversationalai.data.QuerySource
+import com.welrafen.conversationalai.ui.utils.getAiSearchPresentationConfig
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -28,7 +36,8 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /**
  * A link without a question opens the AI search hub (AiSearchHubActivity hosting AiSearchHubFragment),
- * which shows the questions the replacement server (stubs/aisearch-server) serves for the hub.
+ * which shows the questions the replacement server (stubs/aisearch-server) serves for the hub; a tapped
+ * question opens the search screen with it.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -48,7 +57,7 @@ class AiSearchHubTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun aLinkWithoutAQuestionOpensTheHubWithTheServersQuestions() {
+    fun aLinkWithoutAQuestionOpensTheHubWhoseQuestionsOpenTheSearchScreen() {
         startManifestStartupProvider()
         // A signed-in US user (the hub experience): the SSO session holds the med_session cookie.
         SessionManager.setCookiesMap(mapOf("med_session" to "signed-in-session"))
@@ -59,10 +68,21 @@ class AiSearchHubTest {
 
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(AiSearchHubActivity::class.java.name, intent.component!!.className)
-        ActivityScenario.launch<AiSearchHubActivity>(intent).use {
+        ActivityScenario.launch<AiSearchHubActivity>(intent).use { scenario ->
             val question = "When to start anticoagulation in AF?"
             runCatching { compose.waitUntilShown(20_000) { compose.shows(question) } }
                 .onFailure { throw AssertionError("hub did not show \"$question\"; server saw ${server.requests()}", it) }
+
+            compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(question))
+            compose.onNodeWithText(question).performClick()
+            compose.waitForIdle()
+
+            scenario.onActivity { hub ->
+                val search = shadowOf(hub).nextStartedActivity
+                assertEquals(AiSearchComposeActivity::class.java.name, search.component!!.className)
+                val config = search.getAiSearchPresentationConfig(AiSearchComposeActivity.ARG_AI_SEARCH_PRESENTATION_CONFIG)!!
+                assertEquals(question, (config.presentationStyle.querySource as QuerySource.AiHubPDQCarouselQuery).text)
+            }
         }
     }
 
