@@ -1,18 +1,28 @@
 package com.raltelor.android.conversationalai
 
 import android.app.Activity
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.raltelor.android.auth.AppSsoServer
 import com.raltelor.stubs.aisearch.AiSearchStubServer
 import com.welrafen.conversationalai.data.QuerySource
 import com.welrafen.conversationalai.ui.utils.getAiSearchPresentationConfig
+import com.welrafen.conversationalaicore.utils.ConversationalAISettings
 import java.io.File
+import java.security.KeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -20,12 +30,17 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import wbmd.mobile.sso.shared.api.model.Cookie
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /**
- * The app's AI search helper opens AI search against the replacement server (stubs/aisearch-server),
- * reached under the production host names that src/test/resources/hosts maps to it. (The chat's answer
- * does not show yet inside the program: see the README.)
+ * The app's AI search helper opens AI search from a link with a question, and the chat shows the
+ * streamed answer of the replacement AI server (stubs/aisearch-server). On first use the chat clears
+ * the core's stored med_session cookie (its provider changed), so the program first renews the
+ * session through its own hook: initializeAiSearch → ConversationalAIHelper.handleOnSessionExpired →
+ * the SSO session refresh against stubs/sso-server, whose new cookie is handed to the SDK. Both
+ * servers are reached under the production host names that src/test/resources/hosts maps to them.
  */
 @RunWith(AndroidJUnit4::class)
 class AiSearchHostTest {
@@ -42,9 +57,12 @@ class AiSearchHostTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun aLinkWithAQuestionOpensTheSearchScreenWithIt() {
+    fun aLinkWithAQuestionOpensTheChatWithTheStreamedAnswer() {
+        server
         startManifestStartupProvider()
+        deviceOnline()
         // A signed-in user: the SSO session holds the med_session cookie the helper hands to the SDK.
+        AppSsoServer.server.sessions["signed-in-session"] = AppSsoServer.server.addUser("doc@clinic.example", "Secret123!").email
         SessionManager.setCookiesMap(mapOf("med_session" to "signed-in-session"))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val question = "What are the signs of heart failure?"
@@ -54,12 +72,20 @@ class AiSearchHostTest {
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(AiSearchComposeActivity::class.java.name, intent.component!!.className)
         // The search screen gets the SDK configuration made for the signed-in user, carrying the link's
-        // question, and shows it (it finishes at once when it has none).
+        // question (it finishes at once when it has none).
         val config = intent.getAiSearchPresentationConfig(AiSearchComposeActivity.ARG_AI_SEARCH_PRESENTATION_CONFIG)!!
         assertEquals(QuerySource.DeepLink(question), config.presentationStyle.querySource)
         ActivityScenario.launch<AiSearchComposeActivity>(intent).use { scenario ->
-            scenario.onActivity { assertFalse(it.isFinishing) }
+            lateinit var activity: Activity
+            scenario.onActivity { activity = it }
+            assertFalse(activity.isFinishing)
+            // The answer is Markdown rendered into a TextView inside the Compose tree.
+            val answer = AiSearchStubServer.answerFor(question).take(40)
+            compose.waitUntil(40_000) { activity.window.decorView.texts().any { it.contains(answer) } }
         }
+        // It came through the renewed session: the SSO refresh answered, and the SDK got its cookie.
+        assertTrue(AppSsoServer.server.log.contains("POST /authenticate/oauth/refreshUser"))
+        assertEquals(SessionManager.getCookieByName(Cookie.med_session), ConversationalAISettings.medSessionCookie)
     }
 
     /** Android starts the manifest's androidx.startup provider at process start; Robolectric does not. */
@@ -68,20 +94,41 @@ class AiSearchHostTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.raltelor.android.androidx-startup")
     }
 
+    /** Robolectric's default network lacks the internet capability, and the chat waits for it. */
+    private fun deviceOnline() {
+        val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
     companion object {
         private val tls = File("../../stubs/aisearch-server/tls").absoluteFile
 
-        lateinit var server: AiSearchStubServer
-
-        /** This JVM trusts the replacement server's certificate (each test class runs in its own JVM). */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            System.setProperty("javax.net.ssl.trustStore", File(tls, "trust.p12").path)
+        /**
+         * Both stand-ins, started inside the test like the other app tests' servers: one made before
+         * Robolectric sets up the test's security provider (Conscrypt first) fails every TLS handshake
+         * during the test (the JDK's TLS classes then start up against that provider and fail), and
+         * the client sees the connection reset. This JVM trusts both certificates (each test class runs
+         * in its own JVM).
+         */
+        val server: AiSearchStubServer by lazy {
+            AppSsoServer.server
+            val password = "changeit".toCharArray()
+            val trust = KeyStore.getInstance("PKCS12").apply { File(tls, "trust.p12").inputStream().use { load(it, password) } }
+            val sso = KeyStore.getInstance("PKCS12").apply { File("target/sso-stub.p12").inputStream().use { load(it, password) } }
+            trust.setCertificateEntry("sso", sso.getCertificate("sso"))
+            val both = File("target/aisearch-sso-trust.p12").absoluteFile
+            both.outputStream().use { trust.store(it, password) }
+            System.setProperty("javax.net.ssl.trustStore", both.path)
             System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-            server = AiSearchStubServer(tls.path).start()
-            Runtime.getRuntime().addShutdownHook(Thread { server.close() })
+            AiSearchStubServer(tls.path).start().also { s -> Runtime.getRuntime().addShutdownHook(Thread { s.close() }) }
         }
     }
 }
