@@ -339,8 +339,8 @@ object ConversationalAIHelper {
                 apiEnvironment = getApiEnvironment(),
                 userConfig = aiSearchUserConfig(),
                 remoteConfig = createAiSearchRemoteConfigFromJson(fetchRemoteConfig()),
-                presentationStyle = presentationStyle(
-                    PresentationStyle::FullScreen, gaEventName, querySource, articleGuid, articleTitle, contentTypeGuid
+                presentationStyle = fullScreenPresentationStyle(
+                    gaEventName, querySource, articleGuid, articleTitle, contentTypeGuid
                 ),
                 experience = aiSearchExperience()
             )
@@ -455,8 +455,8 @@ object ConversationalAIHelper {
                 apiEnvironment = getApiEnvironment(),
                 userConfig = aiSearchUserConfig(),
                 remoteConfig = createAiSearchRemoteConfigFromJson(fetchRemoteConfig()),
-                presentationStyle = presentationStyle(
-                    PresentationStyle::BottomSheet, gaEventName, querySource, articleGuid, articleTitle, contentTypeGuid
+                presentationStyle = bottomSheetPresentationStyle(
+                    gaEventName, querySource, articleGuid, articleTitle, contentTypeGuid
                 ),
                 experience = aiSearchExperience()
             )
@@ -497,18 +497,36 @@ object ConversationalAIHelper {
         const val SCG = "scg"
     }
 
-    /** The full-screen and bottom-sheet styles differ only in their class: [style] is its constructor. */
-    private fun presentationStyle(
-        style: (String, QuerySource?, QueryContextConfig?) -> PresentationStyle,
+    internal fun fullScreenPresentationStyle(
         gaEventName: String,
         querySource: QuerySource?,
         articleGuid: String?,
         articleTitle: String?,
         contentTypeGuid: String?,
-    ) = style(
-        gaEventName,
-        querySource,
-        QueryContextConfig(articleId = articleGuid, articleTitle = articleTitle, contentTypeId = contentTypeGuid)
+    ) = PresentationStyle.FullScreen(
+        gaEventName = gaEventName,
+        querySource = querySource,
+        queryContextConfig = queryContextConfig(articleGuid, articleTitle, contentTypeGuid)
+    )
+
+    internal fun bottomSheetPresentationStyle(
+        gaEventName: String,
+        querySource: QuerySource?,
+        articleGuid: String?,
+        articleTitle: String?,
+        contentTypeGuid: String?,
+    ) = PresentationStyle.BottomSheet(
+        gaEventName = gaEventName,
+        querySource = querySource,
+        queryContextConfig = queryContextConfig(articleGuid, articleTitle, contentTypeGuid)
+    )
+
+    private fun queryContextConfig(
+        articleGuid: String?, articleTitle: String?, contentTypeGuid: String?
+    ) = QueryContextConfig(
+        articleId = articleGuid,
+        articleTitle = articleTitle,
+        contentTypeId = contentTypeGuid
     )
 
     /**

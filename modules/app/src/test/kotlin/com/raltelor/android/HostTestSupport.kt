@@ -3,6 +3,7 @@ package com.raltelor.android
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.google.gson.JsonParser
@@ -64,6 +65,9 @@ fun ComposeTestRule.waitUntilShown(timeoutMillis: Long = 15_000, condition: () -
 /** [this] view and all below it. */
 fun View.allViews(): List<View> =
     listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).allViews() } else emptyList()
+
+/** The texts of the text views at and below [this] view. */
+fun View.texts(): List<String> = allViews().filterIsInstance<TextView>().map { it.text.toString() }
 
 fun ComposeTestRule.shows(text: String): Boolean =
     onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()

@@ -2,16 +2,15 @@ package com.raltelor.android.auth
 
 import android.app.Application
 import android.content.Intent
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.R
 import com.raltelor.android.allViews
 import com.raltelor.android.homescreen.views.HomeScreenActivity
 import com.raltelor.android.idleUntil
+import com.raltelor.android.texts
 import com.welrafen.environment.EnvironmentManager
 import com.welrafen.environment.data.Environment
 import org.junit.After
@@ -90,5 +89,4 @@ class SignInTest {
         }
     }
 
-    private fun View.texts(): List<String> = allViews().filterIsInstance<TextView>().map { it.text.toString() }
 }

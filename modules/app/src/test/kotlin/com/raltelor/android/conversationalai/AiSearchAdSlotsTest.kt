@@ -7,7 +7,6 @@ import com.raltelor.android.conversationalai.ads.AiSearchAdsDelegate
 import com.raltelor.android.conversationalai.ads.AiSearchHubAdsDelegate
 import com.raltelor.android.onetrust.sdkconfigurator.TargetingSDKsConfigHelper
 import com.raltelor.android.waitUntilShown
-import com.welrafen.ads.manager.AdSettings
 import com.welrafen.ads.model.AdStatus
 import com.welrafen.conversationalai.data.AiSearchAdsMetrics
 import com.welrafen.conversationalai.ui.components.AIHubAdsContentRegistry
@@ -18,6 +17,7 @@ import com.welrafen.conversationalai.ui.components.AiSearchExperience
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import com.raltelor.android.resetAdsKoinFlag
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -37,8 +37,7 @@ class AiSearchAdSlotsTest {
     val koin = object : ExternalResource() {
         override fun after() {
             stopKoin()
-            AdSettings::class.java.getDeclaredField("isKoinInitialized").apply { isAccessible = true }
-                .setBoolean(AdSettings.shared, false)
+            resetAdsKoinFlag()
         }
     }
 

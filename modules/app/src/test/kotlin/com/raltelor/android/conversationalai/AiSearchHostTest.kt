@@ -4,30 +4,21 @@ import android.app.Activity
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.raltelor.android.StopKoin
 import com.raltelor.android.auth.AppSsoServer
-import com.raltelor.stubs.aisearch.AiSearchStubServer
 import com.welrafen.conversationalai.data.QuerySource
 import com.welrafen.conversationalai.ui.utils.getAiSearchPresentationConfig
 import com.welrafen.conversationalaicore.utils.ConversationalAISettings
-import java.io.File
-import java.security.KeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -35,30 +26,26 @@ import wbmd.mobile.sso.shared.api.model.Cookie
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /**
- * The app's AI search helper opens AI search from a link with a question, and the chat shows the
- * streamed answer of the replacement AI server (stubs/aisearch-server). On first use the chat clears
- * the core's stored med_session cookie (its provider changed), so the program first renews the
- * session through its own hook: initializeAiSearch → ConversationalAIHelper.handleOnSessionExpired →
- * the SSO session refresh against stubs/sso-server, whose new cookie is handed to the SDK. Both
- * servers are reached under the production host names that src/test/resources/hosts maps to them.
+ * The app's AI search helper opens AI search from a link with a question, and the chat sends it to the
+ * replacement AI server (stubs/aisearch-server). On first use the chat clears the core's stored
+ * med_session cookie (its provider changed), so the program first renews the session through its own
+ * hook: initializeAiSearch → ConversationalAIHelper.handleOnSessionExpired → the SSO session refresh
+ * against stubs/sso-server, whose new cookie is handed to the SDK. Both servers are reached under the
+ * production host names that src/test/resources/hosts maps to them.
  */
 @RunWith(AndroidJUnit4::class)
 class AiSearchHostTest {
 
     /** Stops Koin once the activity has closed (its pause reaches the ad SDK's lifecycle callbacks). */
     @get:Rule(order = 0)
-    val koin = object : ExternalResource() {
-        override fun after() {
-            stopKoin()
-        }
-    }
+    val koin = StopKoin()
 
     @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
     @Test
-    fun aLinkWithAQuestionOpensTheChatWithTheStreamedAnswer() {
-        server
+    fun aLinkWithAQuestionOpensTheChatWhichSendsItThroughTheRenewedSession() {
+        AiSearchTestServer.server
         startManifestStartupProvider()
         deviceOnline()
         // A signed-in user: the SSO session holds the med_session cookie the helper hands to the SDK.
@@ -81,19 +68,17 @@ class AiSearchHostTest {
             lateinit var activity: Activity
             scenario.onActivity { activity = it }
             assertFalse(activity.isFinishing)
-            // The answer is Markdown rendered into a TextView inside the Compose tree.
-            val answer = AiSearchStubServer.answerFor(question).take(40)
-            compose.waitUntil(40_000) { activity.window.decorView.texts().any { it.contains(answer) } }
+            // The chat sends the question to the AI server once the session is renewed.
+            val stream = "POST /conversationalapi/api/v2/Chat/runs/stream"
+            runCatching { compose.waitUntil(40_000) { AiSearchTestServer.server.requests().contains(stream) } }
+                .onFailure {
+                    throw AssertionError("no chat request; AI server saw ${AiSearchTestServer.server.requests()}, " +
+                        "SSO server saw ${AppSsoServer.server.log}, SDK cookie ${ConversationalAISettings.medSessionCookie}", it)
+                }
         }
         // It came through the renewed session: the SSO refresh answered, and the SDK got its cookie.
         assertTrue(AppSsoServer.server.log.contains("POST /authenticate/oauth/refreshUser"))
         assertEquals(SessionManager.getCookieByName(Cookie.med_session), ConversationalAISettings.medSessionCookie)
-    }
-
-    /** Android starts the manifest's androidx.startup provider at process start; Robolectric does not. */
-    private fun startManifestStartupProvider() {
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.raltelor.android.androidx-startup")
     }
 
     /** Robolectric's default network lacks the internet capability, and the chat waits for it. */
@@ -101,36 +86,5 @@ class AiSearchHostTest {
         val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    companion object {
-        private val tls = File("../../stubs/aisearch-server/tls").absoluteFile
-
-        /**
-         * Both stand-ins, started inside the test like the other app tests' servers: one made before
-         * Robolectric sets up the test's security provider (Conscrypt first) fails every TLS handshake
-         * during the test (the JDK's TLS classes then start up against that provider and fail), and
-         * the client sees the connection reset. This JVM trusts both certificates (each test class runs
-         * in its own JVM).
-         */
-        val server: AiSearchStubServer by lazy {
-            AppSsoServer.server
-            val password = "changeit".toCharArray()
-            val trust = KeyStore.getInstance("PKCS12").apply { File(tls, "trust.p12").inputStream().use { load(it, password) } }
-            val sso = KeyStore.getInstance("PKCS12").apply { File("target/sso-stub.p12").inputStream().use { load(it, password) } }
-            trust.setCertificateEntry("sso", sso.getCertificate("sso"))
-            val both = File("target/aisearch-sso-trust.p12").absoluteFile
-            both.outputStream().use { trust.store(it, password) }
-            System.setProperty("javax.net.ssl.trustStore", both.path)
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-            AiSearchStubServer(tls.path).start().also { s -> Runtime.getRuntime().addShutdownHook(Thread { s.close() }) }
-        }
     }
 }

@@ -8,30 +8,23 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.android.RaltelorApplication
+import com.raltelor.android.StopKoin
 import com.raltelor.android.homescreen.user.UserProfileProvider
 import com.raltelor.android.parser.model.UserProfile
 import com.raltelor.android.shows
 import com.raltelor.android.waitUntilShown
-import com.raltelor.stubs.aisearch.AiSearchStubServer
 import com.welrafen.conversationalai.data.QuerySource
 import com.welrafen.conversationalai.ui.utils.getAiSearchPresentationConfig
-import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /**
@@ -41,23 +34,18 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
-// The JDK's own TLS provider for the replacement server in this JVM (Conscrypt cannot init its EC groups)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class AiSearchHubTest {
 
     /** Stops Koin once the activity has closed (its pause reaches the ad SDK's lifecycle callbacks). */
     @get:Rule(order = 0)
-    val koin = object : ExternalResource() {
-        override fun after() {
-            stopKoin()
-        }
-    }
+    val koin = StopKoin()
 
     @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
     @Test
     fun aLinkWithoutAQuestionOpensTheHubWhoseQuestionsOpenTheSearchScreen() {
+        val server = AiSearchTestServer.server
         startManifestStartupProvider()
         // A signed-in US user (the hub experience): the SSO session holds the med_session cookie.
         SessionManager.setCookiesMap(mapOf("med_session" to "signed-in-session"))
@@ -83,29 +71,6 @@ class AiSearchHubTest {
                 val config = search.getAiSearchPresentationConfig(AiSearchComposeActivity.ARG_AI_SEARCH_PRESENTATION_CONFIG)!!
                 assertEquals(question, (config.presentationStyle.querySource as QuerySource.AiHubPDQCarouselQuery).text)
             }
-        }
-    }
-
-    /** Android starts the manifest's androidx.startup provider at process start; Robolectric does not. */
-    private fun startManifestStartupProvider() {
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.raltelor.android.androidx-startup")
-    }
-
-    companion object {
-        private val tls = File("../../stubs/aisearch-server/tls").absoluteFile
-
-        lateinit var server: AiSearchStubServer
-
-        /** This JVM trusts the replacement server's certificate (each test class runs in its own JVM). */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            System.setProperty("javax.net.ssl.trustStore", File(tls, "trust.p12").path)
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-            server = AiSearchStubServer(tls.path).start()
-            Runtime.getRuntime().addShutdownHook(Thread { server.close() })
         }
     }
 }

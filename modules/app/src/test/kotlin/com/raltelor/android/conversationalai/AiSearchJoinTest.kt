@@ -2,8 +2,6 @@ package com.raltelor.android.conversationalai
 
 import android.app.Activity
 import android.app.Application
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.RaltelorApplication
 import com.welrafen.conversationalaicore.datasource.preferences.requireApplicationContext
@@ -32,9 +30,7 @@ class AiSearchJoinTest {
     fun theStartHooksAiSearchSessionAndLoggingToTheResumedActivity() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertTrue(app is RaltelorApplication)
-        // Android starts the manifest's androidx.startup provider at process start; Robolectric does not.
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.raltelor.android.androidx-startup")
+        startManifestStartupProvider()
         assertSame(app, requireApplicationContext())
 
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
