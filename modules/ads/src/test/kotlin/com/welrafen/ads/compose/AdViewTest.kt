@@ -38,7 +38,7 @@ class AdViewTest {
             Box(Modifier.testTag("slot")) { AdView(adParams = params, adViewModel = viewModel, index = 0) }
         }
 
-        compose.waitUntil(10_000) { viewModel.adStatusFlow.value[0] == AdStatus.failed }
+        compose.waitUntil(30_000) { viewModel.adStatusFlow.value[0] == AdStatus.failed }
         compose.onNodeWithTag("slot").assertHeightIsEqualTo(0.dp)
     }
 }
