@@ -65,9 +65,7 @@ class AiSearchHostTest {
         val config = intent.getAiSearchPresentationConfig(AiSearchComposeActivity.ARG_AI_SEARCH_PRESENTATION_CONFIG)!!
         assertEquals(QuerySource.DeepLink(question), config.presentationStyle.querySource)
         ActivityScenario.launch<AiSearchComposeActivity>(intent).use { scenario ->
-            lateinit var activity: Activity
-            scenario.onActivity { activity = it }
-            assertFalse(activity.isFinishing)
+            scenario.onActivity { assertFalse(it.isFinishing) }
             // The chat sends the question to the AI server once the session is renewed.
             val stream = "POST /conversationalapi/api/v2/Chat/runs/stream"
             runCatching { compose.waitUntil(40_000) { AiSearchTestServer.server.requests().contains(stream) } }
