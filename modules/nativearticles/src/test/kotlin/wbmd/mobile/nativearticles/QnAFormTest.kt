@@ -76,11 +76,12 @@ class QnAFormTest {
             list.performScrollToNode(hasText("Submit"))
             compose.onAllNodes(hasText("Submit"))[0].performClick()
             awaitCondition { server.savedAnswers.size == 1 }
+            // the answer shows in place of the first question's choices before the second is picked
+            awaitCondition { compose.onAllNodes(hasText("Submit")).fetchSemanticsNodes().size == 1 }
 
             list.performScrollToNode(hasText("Discharge"))
             compose.onNodeWithText("Discharge").performClick()
             list.performScrollToNode(hasText("Submit") and isEnabled())
-            // the first form's Submit stays on screen, disabled, once its answers are saved
             compose.onNode(hasText("Submit") and isEnabled()).performClick()
             awaitCondition { server.savedAnswers.size == 2 }
 
