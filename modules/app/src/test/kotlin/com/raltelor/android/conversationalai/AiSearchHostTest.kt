@@ -9,7 +9,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.android.StopKoin
+import com.raltelor.android.texts
+import com.raltelor.android.waitUntilShown
 import com.raltelor.android.auth.AppSsoServer
+import com.raltelor.stubs.aisearch.AiSearchStubServer
 import com.welrafen.conversationalai.data.QuerySource
 import com.welrafen.conversationalai.ui.utils.getAiSearchPresentationConfig
 import com.welrafen.conversationalaicore.utils.ConversationalAISettings
@@ -44,7 +47,7 @@ class AiSearchHostTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun aLinkWithAQuestionOpensTheChatWhichSendsItThroughTheRenewedSession() {
+    fun aLinkWithAQuestionOpensTheChatWhichAnswersItThroughTheRenewedSession() {
         AiSearchTestServer.server
         startManifestStartupProvider()
         deviceOnline()
@@ -65,15 +68,18 @@ class AiSearchHostTest {
         val config = intent.getAiSearchPresentationConfig(AiSearchComposeActivity.ARG_AI_SEARCH_PRESENTATION_CONFIG)!!
         assertEquals(QuerySource.DeepLink(question), config.presentationStyle.querySource)
         ActivityScenario.launch<AiSearchComposeActivity>(intent).use { scenario ->
-            scenario.onActivity { assertFalse(it.isFinishing) }
-            // The chat sends the question to the AI server once the session is renewed.
-            val stream = "POST /conversationalapi/api/v2/Chat/runs/stream"
-            runCatching { compose.waitUntil(40_000) { AiSearchTestServer.server.requests().contains(stream) } }
+            lateinit var screen: Activity
+            scenario.onActivity { assertFalse(it.isFinishing); screen = it }
+            // Once the session is renewed, the chat sends the question to the AI server and streams its
+            // answer onto the screen.
+            val answer = AiSearchStubServer.answerFor(question).take(40)
+            runCatching { compose.waitUntilShown(40_000) { screen.window.decorView.texts().any { it.contains(answer) } } }
                 .onFailure {
-                    throw AssertionError("no chat request; AI server saw ${AiSearchTestServer.server.requests()}, " +
+                    throw AssertionError("no answer shown; AI server saw ${AiSearchTestServer.server.requests()}, " +
                         "SSO server saw ${AppSsoServer.server.log}, SDK cookie ${ConversationalAISettings.medSessionCookie}", it)
                 }
         }
+        assertTrue(AiSearchTestServer.server.requests().contains("POST /conversationalapi/api/v2/Chat/runs/stream"))
         // It came through the renewed session: the SSO refresh answered, and the SDK got its cookie.
         assertTrue(AppSsoServer.server.log.contains("POST /authenticate/oauth/refreshUser"))
         assertEquals(SessionManager.getCookieByName(Cookie.med_session), ConversationalAISettings.medSessionCookie)
