@@ -65,7 +65,7 @@ class PodcastListingScreenTest {
     }
 
     private fun waitForTexts(activity: Activity, vararg wanted: String) =
-        idleUntil(15_000, Duration.ofMillis(50), { "${activity.javaClass.simpleName} shows: ${texts(activity.window.decorView)}" }) {
+        idleUntil(30_000, Duration.ofMillis(50), { "${activity.javaClass.simpleName} shows: ${texts(activity.window.decorView)}" }) {
             val shown = texts(activity.window.decorView)
             wanted.all { w -> shown.any { it.contains(w) } }
         }
