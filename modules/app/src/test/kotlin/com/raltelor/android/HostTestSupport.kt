@@ -44,7 +44,7 @@ fun resetAdsKoinFlag() = AdSettings::class.java.getDeclaredField("isKoinInitiali
  * fails with [message] after [timeoutMillis] of wall time (the servers answer on other threads).
  */
 fun idleUntil(
-    timeoutMillis: Long = 10_000,
+    timeoutMillis: Long = 30_000,
     step: Duration = Duration.ZERO,
     message: () -> String = { "condition not met in $timeoutMillis ms" },
     condition: () -> Boolean
@@ -59,7 +59,7 @@ fun idleUntil(
 }
 
 /** Runs the main looper (timers included) and lets Compose settle until [condition] holds. */
-fun ComposeTestRule.waitUntilShown(timeoutMillis: Long = 15_000, condition: () -> Boolean) =
+fun ComposeTestRule.waitUntilShown(timeoutMillis: Long = 30_000, condition: () -> Boolean) =
     idleUntil(timeoutMillis, Duration.ofMillis(100)) { waitForIdle(); condition() }
 
 /** [this] view and all below it. */

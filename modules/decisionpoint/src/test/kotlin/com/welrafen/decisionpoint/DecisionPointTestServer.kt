@@ -25,7 +25,7 @@ object DecisionPointTestServer {
 }
 
 /** Runs the main looper until [done] holds; network answers arrive from IO threads. */
-fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 30000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

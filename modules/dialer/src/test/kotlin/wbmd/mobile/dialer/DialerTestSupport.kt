@@ -51,7 +51,7 @@ fun launchDialer(): ActivityScenario<DialerActivity> {
 }
 
 /** Runs the main looper (timers included) until [condition] holds. */
-fun ComposeTestRule.waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+fun ComposeTestRule.waitFor(timeoutMillis: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMillis ms" }

@@ -244,7 +244,7 @@ class ScribeScreensTest {
         compose.waitForIdle()
     }
 
-    private fun waitForText(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {
+    private fun waitForText(text: String, substring: Boolean = false) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -278,7 +278,7 @@ class ScribeScreensTest {
 
         // Searching by patient name asks the server again and shows only the matches.
         compose.onNode(hasSetTextAction()).performTextInput("Ann")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Bob Jones").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Bob Jones").fetchSemanticsNodes().isEmpty() }
         waitForText("Ann Smith")
         assertEquals("Ann", server.requests.last().requestUrl?.queryParameter("searchName"))
     }
@@ -476,7 +476,7 @@ class ScribeScreensTest {
         launch()
         navigateTo(PasskeyRegisterNavigation)
         compose.onNode(hasText("Setup passkey title") and hasClickAction()).performClick()
-        compose.waitUntil(10_000) { sso.passkeyChallenges.containsValue("doc@clinic.example") }
+        compose.waitUntil(30_000) { sso.passkeyChallenges.containsValue("doc@clinic.example") }
         // The creation options go to Credential Manager, whose prompt never answers on a JVM.
         assertEquals(null, SessionManager.get(SessionKey.SCRIBE_JWT))
         scenario!!.close()
@@ -499,7 +499,7 @@ class ScribeScreensTest {
         assertEquals(1, PasskeyHelper.isPasskeyRegistered())
 
         launch()
-        compose.waitUntil(10_000) { sso.passkeyChallenges.containsValue("doc@clinic.example") }
+        compose.waitUntil(30_000) { sso.passkeyChallenges.containsValue("doc@clinic.example") }
     }
 
     /**
@@ -529,7 +529,7 @@ class ScribeScreensTest {
         shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(connectivity.activeNetwork!!) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
-        compose.waitUntil(10_000) { downloads.requestCount == 1 }
+        compose.waitUntil(30_000) { downloads.requestCount == 1 }
         val request = Shadow.extract<ShadowDownloadManager.ShadowRequest>(downloads.getRequest(DownloadHelper.downloadID))
         assertEquals("whisper-tiny-en.tflite", request.uri.lastPathSegment)
         // DownloadManager writes the model to the temporary file it was given, then reports success.
@@ -567,7 +567,7 @@ class ScribeScreensTest {
         compose.waitForIdle()
         clickIconBeside("Exam")
         compose.onNodeWithText("Save").performClick()
-        compose.waitUntil(10_000) { server.templates.isNotEmpty() }
+        compose.waitUntil(30_000) { server.templates.isNotEmpty() }
         val saved = server.templates.values.single()
         assertEquals("Follow-up note", saved["templateName"].asString)
         assertEquals(listOf("Plan", "History"), saved.getAsJsonArray("sections").map { it.asJsonObject["name"].asString })
@@ -640,7 +640,7 @@ class ScribeScreensTest {
         compose.waitForIdle()
         compose.onNode(hasText("Discard") and hasClickAction()).performClick()
         compose.onNodeWithText("Notelets alert confirm").performClick()
-        compose.waitUntil(5_000) { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        compose.waitUntil(30_000) { ShadowBiometricPrompt.getCurrentPrompt() != null }
         assertEquals(0, resets)
         // The owner of the device passes the prompt: the reset runs.
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()

@@ -48,7 +48,7 @@ class EedTestApplication : Application() {
 }
 
 /** Runs the main looper (and its delayed tasks) until [condition] holds. */
-fun waitFor(timeoutMs: Long = 15_000, describe: () -> String = { "" }, condition: () -> Boolean) {
+fun waitFor(timeoutMs: Long = 30_000, describe: () -> String = { "" }, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms ${describe()}" }

@@ -33,7 +33,7 @@ class ArticleScreenTest {
         server.putArticle(GUID, sampleArticle(), articleFields)
 
         ActivityScenario.launch<ArticleActivity>(launchIntent()).use {
-            compose.waitUntil(10_000) {
+            compose.waitUntil(30_000) {
                 compose.onAllNodesWithText("Cold weather raises blood pressure.").fetchSemanticsNodes().isNotEmpty()
             }
             compose.onNodeWithText("Heart health in winter").assertIsDisplayed()

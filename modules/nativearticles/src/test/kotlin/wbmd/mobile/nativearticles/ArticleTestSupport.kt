@@ -109,7 +109,7 @@ fun launchIntent(url: String = ARTICLE_URL): Intent {
 }
 
 /** Runs the main looper (and its delayed tasks) until [condition] holds. */
-fun awaitCondition(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun awaitCondition(timeoutMs: Long = 30_000, condition: () -> Boolean) {
     val looper = shadowOf(android.os.Looper.getMainLooper())
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {

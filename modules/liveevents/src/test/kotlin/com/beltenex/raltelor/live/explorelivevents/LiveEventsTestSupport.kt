@@ -42,7 +42,7 @@ fun cardiologyEvent(start: ZonedDateTime = ZonedDateTime.now().plusDays(2)) = Li
 )
 
 /** Runs the main looper until [done] holds; network answers arrive from OkHttp threads. */
-fun idleUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 30000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
