@@ -380,6 +380,8 @@ fun StateManager<ChatScreenState>.findComponentsBy(
 ): List<UIComponent>? {
     // Returns null when no criterion is given, unlike an empty list for no matches.
     if (uuid.isNullOrEmpty() && replyToId.isNullOrEmpty() && queryId.isNullOrEmpty()) return null
+    // A query's replies carry its queryId as their replyToId, so a queryId also finds its answer's components.
+    val replyToId = replyToId ?: queryId
     return mutableUiState.value.chatComponents.filter { component ->
         when (component) {
             is UIComponent.HorizontalDividerComponent -> component.uuid.isSameIdAs(uuid)

@@ -50,15 +50,27 @@ class ChatTest {
 
         assertTrue(state.chatComponents.any { it is UIComponent.UserMessageComponent && it.messageContent == question })
         assertTrue(StubServer.server.threads().any { t -> t.runs.any { it.query == question } })
+        // The streamed citation lands on the answer, the sources in the references under it.
+        val citation = state.chatComponents.filterIsInstance<UIComponent.AiMessageComponent>().single().citations.single()
+        assertTrue(citation.title.contains(question) && citation.sourceUrl.startsWith("https://${AiSearchStubServer.SOURCE_HOST}/"))
+        val reference = state.chatComponents.filterIsInstance<UIComponent.ReferencesComponent>().single().references.single()
+        assertEquals("1", reference.citationNumber)
+        assertTrue(reference.titleChunk.contains(question))
     }
 
     @Test
     fun langGraphChatStreamsTheAnswerAndSavesTheThread() {
         val question = "How is gout treated?"
-        askAndAwaitAnswer(AiSearchExperience.V2_LANGGRAPH, question)
+        val state = askAndAwaitAnswer(AiSearchExperience.V2_LANGGRAPH, question)
 
         assertEquals(1, StubServer.server.threads().count { t -> t.runs.any { it.query == question } })
         assertTrue(StubServer.server.requests().any { it == "POST /answerengine/api/v1/Chat/runs/stream" })
+        // The answer's [cit_1] token becomes a citation link labelled with the source's short journal.
+        assertTrue(state.answer(), state.answer().endsWith("[${AiSearchStubServer.SOURCE_HOST}](citation://cit_1)"))
+        assertEquals("cit_1", state.chatComponents.filterIsInstance<UIComponent.AiMessageComponent>().single().citations.single().anchor)
+        val references = state.chatComponents.filterIsInstance<UIComponent.ReferencesComponent>().single().references
+        assertTrue(references.single().titleChunk.contains(question))
+        assertEquals("1", state.chatComponents.filterIsInstance<UIComponent.ReferenceCountChipComponent>().single().count)
     }
 
     @Test
