@@ -3,12 +3,14 @@ package com.welrafen.conversationalai
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -16,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.stubs.aisearch.AiSearchStubServer
 import com.welrafen.conversationalai.data.AiSearchExperience
+import com.welrafen.conversationalai.data.AiSearchPresentationConfig
 import com.welrafen.conversationalai.data.QuerySource
 import com.welrafen.conversationalai.ui.navigation.ChatScreenLaunchType
 import com.welrafen.conversationalai.ui.screen.ChatScreen
@@ -24,6 +27,8 @@ import com.welrafen.conversationalaicore.ConversationalAIEvent
 import com.welrafen.conversationalaicore.chat.AiChatSharedViewModel
 import com.welrafen.conversationalaicore.chat.ButtonState
 import com.welrafen.conversationalaicore.models.UIComponent
+import com.welrafen.conversationalaicore.utils.ConversationalAISettings
+import java.time.Duration
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -58,8 +63,7 @@ class ChatStopAndRecoveryTest {
         compose.waitUntil(20_000) { shownTexts().any { it.contains(text) } }
     }
 
-    private fun showChat(question: String) {
-        val config = configureAiSearch(AiSearchExperience.V1_DIFY)
+    private fun showChat(question: String, config: AiSearchPresentationConfig = configureAiSearch(AiSearchExperience.V1_DIFY)) {
         compose.setContent {
             WBMDAISearchTheme {
                 ChatScreen(
@@ -81,13 +85,14 @@ class ChatStopAndRecoveryTest {
     fun stoppingAStreamingAnswerStopsItsRunAndReturnsToTheSendButton() {
         val question = "When is a statin indicated?"
         val answer = AiSearchStubServer.answerFor(question)
+        val stops = stopRequests("/conversationalapi/api/v2").size
         StubServer.server.holdNextStreamAfterChunks = 1
         showChat(question)
         awaitShown(answer.take(20))
 
         compose.onNode(hasContentDescription("Stop")).performClick()
         compose.waitUntil(20_000) {
-            stopRequests("/conversationalapi/api/v2").size == 1 &&
+            stopRequests("/conversationalapi/api/v2").size == stops + 1 &&
                 compose.onAllNodes(hasContentDescription("Stop")).fetchSemanticsNodes().isEmpty() &&
                 StubServer.server.threads().any { t -> t.runs.any { it.query == question } }
         }
@@ -97,6 +102,33 @@ class ChatStopAndRecoveryTest {
         assertFalse(shownTexts().any { it.contains(answer.take(40)) })
         compose.onNode(hasSetTextAction()).performTextInput("And in diabetes?")
         compose.onNode(hasContentDescription("Send")).assertExists()
+    }
+
+    @Test
+    fun startingOverWhenTheAnswerIsSlowStopsItsRunAndMarksTheQuestionNotAnswered() {
+        val question = "Is aspirin still advised for primary prevention?"
+        val stops = stopRequests("/conversationalapi/api/v2").size
+        StubServer.server.holdNextStreamAfterChunks = 0
+        val config = configureAiSearch(AiSearchExperience.V1_DIFY)
+        ConversationalAISettings.defaultWaitTimeForBotResponse = 1 // the host's remote config responseTimeoutTime
+        showChat(question, config)
+
+        // The wait for the answer is a delay on the main looper's clock.
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            compose.onAllNodes(hasText("Start over")).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNode(hasText("Start over")).performClick()
+
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val notAnswered = app.getString(R.string.conversational_ai_query_error_message) + " " +
+            app.getString(R.string.conversational_ai_query_error_retry)
+        compose.waitUntil(20_000) {
+            stopRequests("/conversationalapi/api/v2").size == stops + 1 &&
+                compose.onAllNodes(hasContentDescription("Stop")).fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodes(hasContentDescription(notAnswered)).fetchSemanticsNodes().isNotEmpty()
+        }
+        assertTrue(compose.onAllNodes(hasText("Start over")).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
@@ -119,6 +151,7 @@ class ChatStopAndRecoveryTest {
     @Test
     fun stoppingALangGraphRunBeforeItsAnswerRemovesTheTypingIndicator() {
         configureAiSearch(AiSearchExperience.V2_LANGGRAPH)
+        val stops = stopRequests("/answerengine/api/v1").size
         StubServer.server.holdNextStreamAfterChunks = 0
         val scope = MainScope()
         try {
@@ -132,7 +165,7 @@ class ChatStopAndRecoveryTest {
 
             chat.processEvent(ConversationalAIEvent.StopStreaming)
             awaitUntil(message = "stopped run", state = { chat.uiState.value.toString() }) {
-                stopRequests("/answerengine/api/v1").size == 1 && chat.uiState.value.buttonState == ButtonState.SendButton
+                stopRequests("/answerengine/api/v1").size == stops + 1 && chat.uiState.value.buttonState == ButtonState.SendButton
             }
             assertFalse(chat.uiState.value.chatComponents.any {
                 it is UIComponent.TypingIndicatorComponent || it is UIComponent.AiMessageComponent
