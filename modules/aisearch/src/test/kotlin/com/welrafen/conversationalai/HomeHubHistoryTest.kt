@@ -1,15 +1,20 @@
 package com.welrafen.conversationalai
 
 import android.app.Application
+import android.content.Context
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.welrafen.conversationalai.data.AiSearchExperience
 import com.welrafen.conversationalai.data.DrugSection
 import com.welrafen.conversationalai.data.DrugTab
 import com.welrafen.conversationalai.data.SmartPromptsConfig
+import com.welrafen.conversationalai.viewmodel.AiSearchHubScreenViewModel
 import com.welrafen.conversationalai.viewmodel.ChatThreadsViewModel
 import com.welrafen.conversationalai.viewmodel.SmartPromptsUiState
 import com.welrafen.conversationalai.viewmodel.SmartPromptsViewModel
+import com.welrafen.conversationalaicore.aihub.AiHubScreenState
+import com.welrafen.conversationalaicore.aihub.FeedCard
 import com.welrafen.conversationalaicore.models.ChatThreadsUiComponent
+import com.welrafen.conversationalaicore.utils.ConversationalAISettings
 import com.welrafen.conversationalaicore.threads.ChatThreadsScreenEvents
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -21,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
@@ -59,6 +65,61 @@ class HomeHubHistoryTest {
         history.processEvent(ChatThreadsScreenEvents.DeleteThread(second.threadId))
         awaitUntil(message = "delete", state = { state().toString() }) { second.threadId !in titles() }
         assertFalse(StubServer.server.threads().any { it.threadId == second.threadId })
+    }
+
+    @Test
+    fun historyLoadsItsNextPageInBothProviders() {
+        for (experience in listOf(AiSearchExperience.V1_DIFY, AiSearchExperience.V2_LANGGRAPH)) {
+            configureAiSearch(experience)
+            val added = (1..21).map { StubServer.server.addThread("Paged $experience $it", "Question $it?").threadId }
+            val history = ChatThreadsViewModel()
+            val state = history.uiState.watched()
+            fun ids() = state()?.threads.orEmpty().filterIsInstance<ChatThreadsUiComponent.ChatThreadsUiInfo>().map { it.conversationId }
+
+            awaitUntil(message = "first page", state = { state().toString() }) { ids().size == 20 && state()?.hasMore == true }
+            history.processEvent(ChatThreadsScreenEvents.FetchNextPage)
+            awaitUntil(message = "second page", state = { ids().toString() }) { ids().size > 20 }
+            assertEquals(ids().distinct(), ids())
+            assertTrue(ids().containsAll(added))
+        }
+    }
+
+    private fun loadHubFeed(until: (AiHubScreenState.FeedCards) -> Boolean): List<FeedCard> {
+        val state = AiSearchHubScreenViewModel(RuntimeEnvironment.getApplication()).uiState.watched()
+        awaitUntil(message = "hub feed", state = { state().toString() }) { state()?.feedCards?.let(until) == true }
+        return state()!!.feedCards.content
+    }
+
+    @Test
+    fun hubFeedIsServedFromItsCacheFor72HoursWhenTheServerFails() {
+        configureAiSearch(AiSearchExperience.V2_LANGGRAPH)
+        val lipids = "New guidance on lipid testing"
+        fun editorials(cards: List<FeedCard>) = cards.filterIsInstance<FeedCard.Editorial>().map { it.title }
+
+        assertEquals(listOf(lipids), editorials(loadHubFeed { !it.isLoading && it.apiError == false }))
+        StubServer.server.hubDown = true
+        try {
+            // The next load within 72 hours shows the card the first one saved, though the server fails.
+            assertEquals(listOf(lipids), editorials(loadHubFeed { it.apiError == true }))
+            // Saved 72 hours and a second ago (epoch seconds, as the cache stores them): expired, nothing shows.
+            val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("conversational_ai_settings", Context.MODE_PRIVATE)
+            val savedAt = prefs.getLong("ai_hub_cache_feed_card_ts", 0)
+            prefs.edit().putLong("ai_hub_cache_feed_card_ts", savedAt - 72 * 3600 - 1).commit()
+            assertEquals(emptyList<FeedCard>(), loadHubFeed { it.apiError == true })
+        } finally {
+            StubServer.server.hubDown = false
+        }
+    }
+
+    @Test
+    fun hubFeedShowsTheRemoteConfigsSurveyCardAtItsPosition() {
+        configureAiSearch(AiSearchExperience.V2_LANGGRAPH)
+        // What the SDK manager stores from the host's remote config (AiSearchRemoteConfig.surveyCard).
+        ConversationalAISettings.aiFeedCardsJson = """{"type":"survey","enabled":true,"uri":"https://survey.example/ai",""" +
+            """"title":"Help shape AI search","cta":"Take the survey","position":1}"""
+
+        val feed = loadHubFeed { !it.isLoading && it.apiError == false }
+        assertEquals("Help shape AI search", (feed[1] as FeedCard.Survey).title)
     }
 
     @Test
