@@ -20,9 +20,13 @@ import com.welrafen.conversationalai.ui.navigation.ChatScreenLaunchType
 import com.welrafen.conversationalai.ui.screen.ChatScreen
 import com.welrafen.conversationalai.ui.theme.WBMDAISearchTheme
 import com.welrafen.conversationalai.viewmodel.ConversationalAIChatViewModel
+import com.welrafen.conversationalaicore.ConversationalAIEvent
 import com.welrafen.conversationalaicore.chat.ButtonState
 import com.welrafen.conversationalaicore.models.FeedbackType
 import com.welrafen.conversationalaicore.models.UIComponent
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -68,10 +72,14 @@ class AnswerActionsTest {
                 )
             }
         }
-        awaitUntil(message = "the streamed answer", state = { chat.uiState.value.toString() }) {
-            chat.uiState.value.buttonState == ButtonState.SendButton &&
-                chat.uiState.value.chatComponents.any { it is UIComponent.AiMessageComponent } &&
-                compose.onAllNodesWithText("Helpful").fetchSemanticsNodes().isNotEmpty()
+        try {
+            compose.waitUntil(20_000) {
+                chat.uiState.value.buttonState == ButtonState.SendButton &&
+                    chat.uiState.value.chatComponents.any { it is UIComponent.AiMessageComponent } &&
+                    compose.onAllNodesWithText("Helpful").fetchSemanticsNodes().isNotEmpty()
+            }
+        } catch (e: Throwable) {
+            throw AssertionError("no streamed answer: ${chat.uiState.value}", e)
         }
     }
 
@@ -84,8 +92,9 @@ class AnswerActionsTest {
     }
 
     @Test
-    fun feedbackOnAnAnswerReachesTheServerAndShowsOnTheBubble() {
-        askOnTheChatScreen(AiSearchExperience.V1_DIFY, "Which beta blocker after myocardial infarction?")
+    fun feedbackCopyAndShareFromTheAnswerBubble() {
+        val question = "Which beta blocker after myocardial infarction?"
+        askOnTheChatScreen(AiSearchExperience.V1_DIFY, question)
 
         compose.onNodeWithText("Helpful").performClick()
         compose.waitUntil(10_000) { answer().feedbackType == FeedbackType.Good }
@@ -97,17 +106,6 @@ class AnswerActionsTest {
         compose.onNodeWithText("Submit Feedback").performClick()
         compose.waitUntil(10_000) { answer().feedbackType == FeedbackType.Bad }
         awaitEvent("\"likeStatus\":\"dislike\"", "\"feedback\":\"Factual inaccuracy\"")
-    }
-
-    @Test
-    fun langGraphAnswerIsRatedCopiedAndShared() {
-        val question = "How is community-acquired pneumonia treated?"
-        askOnTheChatScreen(AiSearchExperience.V2_LANGGRAPH, question)
-
-        compose.onNodeWithText("Helpful").performClick()
-        compose.waitUntil(10_000) { answer().feedbackType == FeedbackType.Good }
-        awaitEvent("\"likeStatus\":\"like\"", "\"stepName\":\"userInteraction\"")
-        assertTrue(StubServer.server.requests().contains("POST /answerengine/api/v1/Event"))
 
         val app = ApplicationProvider.getApplicationContext<Application>()
         compose.onNodeWithText("Copy").performClick()
@@ -123,5 +121,32 @@ class AnswerActionsTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(clip.getItemAt(0).text.toString(), send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun langGraphFeedbackIsLoggedAsAUserInteraction() {
+        configureAiSearch(AiSearchExperience.V2_LANGGRAPH)
+        val question = "How is community-acquired pneumonia treated?"
+        val vm = ConversationalAIChatViewModel(ApplicationProvider.getApplicationContext())
+        val scope = MainScope()
+        try {
+            scope.launch { vm.uiState.collect { } } // the screen's subscription
+            vm.onEvent(ConversationalAIEvent.SubmitQuery(question))
+            fun answer() = vm.uiState.value.chatComponents.filterIsInstance<UIComponent.AiMessageComponent>().singleOrNull()
+            awaitUntil(message = "streamed answer", state = { vm.uiState.value.toString() }) {
+                answer() != null && vm.uiState.value.buttonState == ButtonState.SendButton
+            }
+            vm.onEvent(ConversationalAIEvent.SubmitFeedback(answer()!!.uuid, FeedbackType.Good))
+            awaitUntil(message = "feedback on the answer") { answer()?.feedbackType == FeedbackType.Good }
+            val runId = "\"runId\":\"${answer()!!.replyToId}\""
+            awaitUntil(message = "the feedback event", state = { StubServer.server.eventBodies().toString() }) {
+                StubServer.server.eventBodies().any {
+                    it.contains(runId) && it.contains("\"stepName\":\"userInteraction\"") && it.contains("\"likeStatus\":\"like\"")
+                }
+            }
+            assertTrue(StubServer.server.requests().contains("POST /answerengine/api/v1/Event"))
+        } finally {
+            scope.cancel()
+        }
     }
 }
