@@ -26,6 +26,7 @@ import com.welrafen.conversationalai.ui.theme.WBMDAISearchTheme
 import com.welrafen.conversationalaicore.ConversationalAIEvent
 import com.welrafen.conversationalaicore.chat.AiChatSharedViewModel
 import com.welrafen.conversationalaicore.chat.ButtonState
+import com.welrafen.conversationalaicore.datasource.preferences.requireApplicationContext
 import com.welrafen.conversationalaicore.models.UIComponent
 import com.welrafen.conversationalaicore.utils.ConversationalAISettings
 import java.time.Duration
@@ -136,7 +137,8 @@ class ChatStopAndRecoveryTest {
         val question = "How is hyperkalemia managed?"
         StubServer.server.cutNextStreamAfterChunks = 1
         // The recovery waits for the device to be online: Robolectric's network has no internet capability.
-        val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)
+        // The core watches the context its initializer stored (the first test's application in this JVM).
+        val connectivity = requireApplicationContext().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(
             connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },

@@ -1,5 +1,6 @@
 package com.welrafen.ads.compose
 
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.Modifier
@@ -14,9 +15,11 @@ import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.debug.sample.model.AdDebugAdParams
 import com.welrafen.ads.model.AdStatus
+import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Job 2, Compose slot: an in-list AdView requests its ad when shown; a no-fill answer collapses the slot. */
@@ -38,7 +41,10 @@ class AdViewTest {
             Box(Modifier.testTag("slot")) { AdView(adParams = params, adViewModel = viewModel, index = 0) }
         }
 
-        compose.waitUntil(30_000) { viewModel.adStatusFlow.value[0] == AdStatus.failed }
+        compose.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            viewModel.adStatusFlow.value[0] == AdStatus.failed
+        }
         compose.onNodeWithTag("slot").assertHeightIsEqualTo(0.dp)
     }
 }
