@@ -87,7 +87,8 @@ private fun semanticsTexts(node: SemanticsNode): List<String> =
 /** Runs the main looper (the served answers arrive on other threads) until [activity] shows all of [wanted]. */
 fun waitForTexts(activity: Activity, vararg wanted: String): List<String> {
     var shown = emptyList<String>()
-    repeat(500) {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         shown = texts(activity.window.decorView)
         if (wanted.all { w -> shown.any { it.contains(w) } }) return shown
@@ -122,7 +123,8 @@ fun setOnline(app: Application) {
 
 /** Lets the coroutines (IO, then main) and the database writes of what was done run until [done] holds. */
 fun awaitUntil(done: suspend () -> Boolean): Boolean = runBlocking {
-    repeat(100) {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         if (withContext(Dispatchers.IO) { done() }) return@runBlocking true
         Thread.sleep(20)

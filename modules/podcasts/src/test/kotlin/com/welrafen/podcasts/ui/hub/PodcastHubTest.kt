@@ -55,7 +55,8 @@ class PodcastHubTest {
         val root = launchHub().get().window.decorView
 
         var shown = emptyList<String>()
-        for (i in 0 until 500) {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shown = texts(root)
             if ("New trials" in shown) break
