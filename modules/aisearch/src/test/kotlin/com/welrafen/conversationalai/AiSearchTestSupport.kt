@@ -1,6 +1,10 @@
 package com.welrafen.conversationalai
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import com.raltelor.stubs.aisearch.AiSearchStubServer
 import com.welrafen.conversationalai.data.AiSearchExperience
 import com.welrafen.conversationalai.data.AiSearchPresentationConfig
@@ -85,3 +89,14 @@ fun awaitUntil(
     }
     throw AssertionError("timed out waiting for $message ${state()}")
 }
+
+/** Texts of the text views at and below [view]: chat answers are Markdown rendered into TextViews inside the Compose tree. */
+fun shownTexts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Waits until the test activity's views show [text]. */
+fun AndroidComposeTestRule<*, *>.awaitShown(text: String) =
+    waitUntil(20_000) { shownTexts(activity.window.decorView).any { it.contains(text) } }

@@ -4,9 +4,6 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -49,21 +46,6 @@ class ChatStopAndRecoveryTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    /** Answers are Markdown rendered into TextViews inside the Compose tree. */
-    private fun shownTexts(): List<String> {
-        val texts = mutableListOf<String>()
-        fun walk(view: View) {
-            if (view is TextView) texts += view.text.toString()
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(compose.activity.window.decorView)
-        return texts
-    }
-
-    private fun awaitShown(text: String) {
-        compose.waitUntil(20_000) { shownTexts().any { it.contains(text) } }
-    }
-
     private fun showChat(question: String, config: AiSearchPresentationConfig = configureAiSearch(AiSearchExperience.V1_DIFY)) {
         compose.setContent {
             WBMDAISearchTheme {
@@ -89,7 +71,7 @@ class ChatStopAndRecoveryTest {
         val stops = stopRequests("/conversationalapi/api/v2").size
         StubServer.server.holdNextStreamAfterChunks = 1
         showChat(question)
-        awaitShown(answer.take(20))
+        compose.awaitShown(answer.take(20))
 
         compose.onNode(hasContentDescription("Stop")).performClick()
         compose.waitUntil(20_000) {
@@ -100,7 +82,7 @@ class ChatStopAndRecoveryTest {
         compose.waitForIdle()
 
         // The server ended the stopped run: the rest of the answer never came.
-        assertFalse(shownTexts().any { it.contains(answer.take(40)) })
+        assertFalse(shownTexts(compose.activity.window.decorView).any { it.contains(answer.take(40)) })
         compose.onNode(hasSetTextAction()).performTextInput("And in diabetes?")
         compose.onNode(hasContentDescription("Send")).assertExists()
     }
@@ -145,7 +127,7 @@ class ChatStopAndRecoveryTest {
         )
         showChat(question)
 
-        awaitShown(AiSearchStubServer.answerFor(question).take(40))
+        compose.awaitShown(AiSearchStubServer.answerFor(question).take(40))
         val thread = StubServer.server.threads().single { t -> t.runs.any { it.query == question } }
         assertTrue(StubServer.server.requests().contains("GET /conversationalapi/api/v2/Chat/threads/${thread.threadId}"))
     }

@@ -1,9 +1,6 @@
 package com.welrafen.conversationalai.ui.navigation
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -16,6 +13,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.stubs.aisearch.AiSearchStubServer
 import com.welrafen.conversationalai.StubServer
+import com.welrafen.conversationalai.awaitShown
 import com.welrafen.conversationalai.configureAiSearch
 import com.welrafen.conversationalai.data.AiSearchExperience
 import com.welrafen.conversationalai.data.AiSearchPresentationConfig
@@ -55,16 +53,6 @@ class AiSearchNavigationHostTest {
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** Chat answers are Markdown rendered into TextViews inside the Compose tree. */
-    private fun awaitShownInView(text: String) {
-        fun texts(view: View): List<String> = when (view) {
-            is TextView -> listOf(view.text.toString())
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        compose.waitUntil(20_000) { texts(compose.activity.window.decorView).any { it.contains(text) } }
-    }
-
     @Test
     fun homePromptOfTheUsersSpecialtyStartsAChat() {
         show(configureAiSearch(AiSearchExperience.V1_DIFY))
@@ -77,7 +65,7 @@ class AiSearchNavigationHostTest {
         awaitNode(prompt)
         compose.onNodeWithText(prompt).performScrollTo().performClick()
 
-        awaitShownInView(AiSearchStubServer.answerFor(prompt).take(40))
+        compose.awaitShown(AiSearchStubServer.answerFor(prompt).take(40))
         assertTrue(StubServer.server.threads().any { t -> t.runs.any { it.query == prompt } })
     }
 
@@ -97,6 +85,6 @@ class AiSearchNavigationHostTest {
         compose.onAllNodes(hasScrollToNodeAction()).onFirst()
             .performScrollToNode(hasText("When to start anticoagulation in AF?"))
         compose.onNodeWithText("When to start anticoagulation in AF?").performClick()
-        awaitShownInView(AiSearchStubServer.answerFor("When to start anticoagulation in AF?").take(40))
+        compose.awaitShown(AiSearchStubServer.answerFor("When to start anticoagulation in AF?").take(40))
     }
 }

@@ -1,9 +1,6 @@
 package com.welrafen.conversationalai.ui.screen
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -13,6 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.stubs.aisearch.AiSearchStubServer
 import com.welrafen.conversationalai.StubServer
+import com.welrafen.conversationalai.awaitShown
 import com.welrafen.conversationalai.configureAiSearch
 import com.welrafen.conversationalai.data.AiSearchExperience
 import com.welrafen.conversationalai.data.QuerySource
@@ -31,21 +29,6 @@ class ChatScreenTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    /** Answers are Markdown rendered into TextViews inside the Compose tree. */
-    private fun shownTexts(): List<String> {
-        val texts = mutableListOf<String>()
-        fun walk(view: View) {
-            if (view is TextView) texts += view.text.toString()
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(compose.activity.window.decorView)
-        return texts
-    }
-
-    private fun awaitShown(text: String) {
-        compose.waitUntil(20_000) { shownTexts().any { it.contains(text) } }
-    }
-
     @Test
     fun askedQuestionsGetTheirStreamedAnswersOnTheChatScreen() {
         val config = configureAiSearch(AiSearchExperience.V1_DIFY)
@@ -62,13 +45,13 @@ class ChatScreenTest {
                 )
             }
         }
-        awaitShown(AiSearchStubServer.answerFor(question).take(40))
+        compose.awaitShown(AiSearchStubServer.answerFor(question).take(40))
 
         // A follow-up typed into the input field and sent.
         val followUp = "And in pregnancy?"
         compose.onNode(hasSetTextAction()).performTextInput(followUp)
         compose.onNode(hasContentDescription("Send")).performClick()
-        awaitShown(AiSearchStubServer.answerFor(followUp).take(40))
+        compose.awaitShown(AiSearchStubServer.answerFor(followUp).take(40))
 
         assertTrue(StubServer.server.threads().any { t -> t.runs.map { it.query } == listOf(question, followUp) })
     }
