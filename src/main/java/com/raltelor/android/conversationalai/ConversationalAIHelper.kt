@@ -13,6 +13,7 @@ import com.raltelor.android.R
 import com.raltelor.android.Settings
 import com.raltelor.android.activity.cme.CMEHelper
 import com.raltelor.android.activity.webviews.WebviewUtil
+import com.raltelor.android.aitopicsfeed.view.AITopicDetailActivity
 import com.raltelor.android.analytics.remoteconfig.RemoteConfig
 import com.raltelor.android.article.ArticleLaunchDeduplicator
 import com.raltelor.android.article.ArticleLauncher
@@ -680,9 +681,7 @@ object ConversationalAIHelper {
     fun openTopicSynthesisFeedCard(context: Context, topicId: String) {
         // A topic id that does not parse as a Long is ignored without logging.
         topicId.toLongOrNull()?.let { id ->
-            // Route left out of the build: AITopicDetailActivity waits for the AI topics feed
-            // chain (modules/app/excluded.txt).
-            // context.startActivity(AITopicDetailActivity.newIntent(context, id))
+            context.startActivity(AITopicDetailActivity.newIntent(context, id))
         }
     }
 

@@ -70,12 +70,12 @@ class AITopicDetailActivity : AppCompatActivity(), Observer {
                     onHelpful = { viewModel.onHelpful() },
                     onNotHelpful = { viewModel.onNotHelpful() },
                     onDislike = { viewModel.onDislike() },
-                    onFeedbackSubmitted = { options -> viewModel.onFeedbackSubmitted(options) },
-                    onCopyText = { text -> copyToClipboard(text, topicId) },
+                    onSubmitFeedback = { options -> viewModel.onFeedbackSubmitted(options) },
+                    onCopy = { text -> copyToClipboard(text, topicId) },
                     onRetry = { viewModel.loadDetail(this, topicId) },
-                    onScrolledToBottom = { fireVirtualPageView("ref-dn", topicId) },
-                    onExitScreen = { fireArticleAction("end", topicId) },
-                    onRefClick = { index, url ->
+                    onRefDividerScrollDown = { fireVirtualPageView("ref-dn", topicId) },
+                    onArticleEnd = { fireArticleAction("end", topicId) },
+                    onRefLinkClick = { index, url ->
                         fireArticleAction("ref-click-$index", topicId, url)
                         viewModel.openReferenceUrl(this, url)
                     }
@@ -225,7 +225,7 @@ class AITopicDetailActivity : AppCompatActivity(), Observer {
                 // There are three cases. Inactive initializes the player, then reads contentList.
                 // Playing pauses. Any other status resumes. Starting and resuming fire the "play"
                 // action, but pausing does not.
-                if (AudioPlayerHelper.status.isInactive) {
+                if (AudioPlayerHelper.status.isInactive()) {
                     fireArticleAction("play", topicId)
                     // Nothing is read and the podcast keeps playing when initialization reports
                     // failure.
@@ -242,7 +242,7 @@ class AITopicDetailActivity : AppCompatActivity(), Observer {
                             ) { invalidateOptionsMenu() }
                         }
                     }
-                } else if (AudioPlayerHelper.status.isPlaying) {
+                } else if (AudioPlayerHelper.status.isPlaying()) {
                     audioPlayer?.pause()
                 } else {
                     fireArticleAction("play", topicId)

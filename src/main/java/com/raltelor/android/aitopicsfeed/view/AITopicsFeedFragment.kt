@@ -14,7 +14,6 @@ import com.raltelor.android.BI.omniture.RaltelorOmnitureHelper
 import com.raltelor.android.aitopicsfeed.model.AITopicItem
 import com.raltelor.android.aitopicsfeed.util.AITopicShareUtil
 import com.raltelor.android.aitopicsfeed.viewmodel.AITopicsFeedViewModel
-import com.raltelor.android.homescreen.views.HomeScreenFragment
 import com.welrafen.wbmdcommons.receivers.ShareDataObservable
 
 import java.util.Observable
@@ -42,13 +41,13 @@ class AITopicsFeedFragment : Fragment(), Observer {
                     onItemClick = { item ->
                         markTopicClickAndNavigate(item)
                     },
-                    onViewAllClick = { item ->
+                    onReadSynthesisClick = { item ->
                         markTopicClickAndNavigate(item)
                     },
                     onShareClick = { item ->
                         openShareSheet(item)
                     },
-                    onLoadMore = { loadedCount ->
+                    onScrollPageView = { loadedCount ->
                         RaltelorOmnitureHelper().markDeferredOmnitureAction(
                             "app-swipe", loadedCount.toString(), null
                         )
@@ -60,7 +59,7 @@ class AITopicsFeedFragment : Fragment(), Observer {
                             null, null
                         )
                     },
-                    onCardView = { item, pos ->
+                    onCardImpression = { item, pos ->
                         RaltelorOmnitureHelper().sendActionCall(
                             "app-swipe",
                             "hp-tpc-card-$pos",
@@ -85,7 +84,8 @@ class AITopicsFeedFragment : Fragment(), Observer {
         // Runs on every resume. The page view is sent only when the parent is a
         // HomeScreenFragment.
         viewModel.refreshViewedState()
-        (parentFragment as? HomeScreenFragment)?.sendDTBFeedPageView("ai-tpc-feed")
+        // Left out of the build: HomeScreenFragment waits for the home screen (issue 18).
+        // (parentFragment as? HomeScreenFragment)?.sendDTBFeedPageView("ai-tpc-feed")
     }
 
     private fun markTopicClickAndNavigate(item: AITopicItem) {

@@ -70,7 +70,6 @@ import com.raltelor.android.aitopicsfeed.model.AITopicItem
 import com.raltelor.android.aitopicsfeed.model.CardStyle
 import com.raltelor.android.aitopicsfeed.viewmodel.AITopicsFeedViewModel
 import com.welrafen.omniture.pagination.WBMDFlowPaginationHandler
-import com.welrafen.omniture.pagination.WBMDPaginationListener
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -193,37 +192,15 @@ fun AITopicsFeedScreen(
                         triggerPointPx,
                         1.5,
                         spacingPx,
-                        object : WBMDPaginationListener {
-                            override fun onScrollPageView(pageNum: Int) {
-                                onScrollPageView.invoke(pageNum)
-                            }
-
-                            override fun onPageRefresh() {}
-                        }
+                        PaginationOmnitureListener(onScrollPageView)
                     )
                 }
 
                 // Keyed on listState, which is the same object across recompositions, so this
-                // collector lives as long as the LOADED branch. snapshotFlow emits only when the
-                // visible item list changes.
+                // collector lives as long as the LOADED branch. The handler reports each page of
+                // scrolling to onScrollPageView.
                 LaunchedEffect(listState) {
-                    snapshotFlow { listState.layoutInfo.visibleItemsInfo }.collect { visibleItems ->
-                        if (visibleItems.isEmpty()) return@collect
-                        // visibleItemsInfo is ordered by index, so first and last give the visible
-                        // range.
-                        val firstIndex = visibleItems.first().index
-                        val lastIndex = visibleItems.last().index
-                        for (visibleItem in visibleItems) {
-                            // totalItemsCount includes the header and trailing spacer, so it is
-                            // the feed size plus 2.
-                            paginationHandler.visibleItem(
-                                listState.layoutInfo.totalItemsCount,
-                                visibleItem.index,
-                                visibleItem.offset
-                            )
-                        }
-                        paginationHandler.onScrollStateIdle(firstIndex, lastIndex)
-                    }
+                    collectPagination(paginationHandler, listState)
                 }
 
                 LaunchedEffect(listState) {
@@ -241,7 +218,7 @@ fun AITopicsFeedScreen(
 
                         // Read at collection time, so impressions are matched against the current
                         // list, not the one present when the effect started.
-                        val items = feedItemsState.value
+                        val items = feedItemsState.value.orEmpty()
                         for (visibleItem in visibleItems) {
                             val itemOffset = visibleItem.offset
                             // Items whose top lies more than one gap above the viewport are
@@ -282,7 +259,7 @@ fun AITopicsFeedScreen(
                     item { FeedHeader(lastUpdatedState.value) }
                     // Keys come from item ids, so ids must be unique in the list. LazyColumn
                     // rejects a key used twice.
-                    val feedItems = feedItemsState.value
+                    val feedItems = feedItemsState.value.orEmpty()
                     items(
                         items = feedItems,
                         key = { it.id }

@@ -10,7 +10,7 @@ import com.welrafen.omniture.pagination.WBMDFlowPaginationHandler
  * The item size passed along is that of the first visible item after the header (index 0),
  * or 0 when there is none.
  */
-private suspend fun collectPagination(
+internal suspend fun collectPagination(
     handler: WBMDFlowPaginationHandler,
     listState: LazyListState
 ) {

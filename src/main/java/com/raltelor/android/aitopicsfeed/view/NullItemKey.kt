@@ -1,5 +1,7 @@
 package com.raltelor.android.aitopicsfeed.view
 
+import com.raltelor.android.aitopicsfeed.model.AITopicItem
+
 /**
  * Returns null for any item.
  */
@@ -9,3 +11,6 @@ private object NullItemKey : (Any?) -> Nothing? {
      */
     override fun invoke(index: Any?): Nothing? = null
 }
+
+/** Default content type: every item maps to null. */
+private val NULL_CONTENT_TYPE: (AITopicItem) -> Any? = { null }

@@ -6,7 +6,7 @@ import com.welrafen.omniture.pagination.WBMDPaginationListener
  * [WBMDPaginationListener] adapter: forwards the Omniture page count to [onScrollPageView].
  * Debug options are ignored.
  */
-private class PaginationOmnitureListener(
+internal class PaginationOmnitureListener(
     private val onScrollPageView: (pageCount: Int) -> Unit
 ) : WBMDPaginationListener {
     override fun sendOmniture(pageCount: Int, pageNumber: Int) {

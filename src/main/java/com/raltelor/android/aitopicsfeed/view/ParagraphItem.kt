@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param referencesHeaderIndex Index of the references header in the parent LazyColumn.
  */
 @Composable
-private fun LazyItemScope.ParagraphItem(
+internal fun LazyItemScope.ParagraphItem(
     items: List<AITopicSummaryParagraph>,
     index: Int,
     primaryTextColor: Color,
@@ -57,11 +57,11 @@ private fun LazyItemScope.ParagraphItem(
     
     // Clicking a number only scrolls when it matches a referenceNum in refs.
     BodyParagraph(
-        paragraphText = text,
-        referenceList = referenceList,
-        primaryTextColor = primaryTextColor,
-        cellBackgroundColor = cellBackgroundColor,
-        onRefLinkClicked = onRefLinkClick
+        text = text,
+        citationNums = referenceList,
+        primaryText = primaryTextColor,
+        badgeBg = cellBackgroundColor,
+        onCitationClick = onRefLinkClick
     )
     // A fixed 20dp gap follows every paragraph, including the last.
     Spacer(modifier = Modifier.height(20.dp))

@@ -3,7 +3,7 @@ package com.raltelor.android.aitopicsfeed.view
 /**
  * Forwards a clicked reference link URL together with the reference index.
  */
-private class RefLinkClickHandler(
+internal class RefLinkClickHandler(
     private val onRefLinkClick: (Int, String) -> Unit,
     private val refIndex: Int
 ) : (String) -> Unit {

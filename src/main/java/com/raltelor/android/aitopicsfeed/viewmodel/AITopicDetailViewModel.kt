@@ -9,7 +9,6 @@ import com.raltelor.android.R
 import com.raltelor.android.aitopicsfeed.api.AITopicsApi
 import com.raltelor.android.aitopicsfeed.util.AITopicShareUtil
 import com.raltelor.android.article.ArticleLauncher
-import com.welrafen.qxcalculator.extensions.isNullOrEmpty
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -166,7 +165,7 @@ class AITopicDetailViewModel : ViewModel() {
     fun onFeedbackSubmitted(options: List<FeedbackOption>) {
         // Selected codes are comma-joined, for example values "x" and "y" give "x,y". An empty
         // list sends an empty action string.
-        val selectedCodes = options.joinToString(",") { it.getMlinkValue() }
+        val selectedCodes = options.joinToString(",") { it.mlinkValue }
         val contentId = "[tpc-content-id]$loadedTopicId"
         // The dislike flag is set only here, so a later thumb-down sends "dislikerm" instead of
         // "dislike".
@@ -207,9 +206,9 @@ class AITopicDetailViewModel : ViewModel() {
         // empty host and opens nothing.
         val host = uri?.host?.lowercase() ?: ""
         if (host.isNullOrEmpty()) return
-        // Only these three hosts open. Raltelor pages load in the in-app web view, and the NCBI
-        // hosts open in a custom tab.
-        val useCustomTab = when (host) {
+        // Only these three hosts open. Raltelor pages load as the app's own articles, and the NCBI
+        // pages as third-party ones.
+        val isThirdParty = when (host) {
             "www.raltelor.com" -> false
             "pmc.ncbi.nlm.nih.gov", "pubmed.ncbi.nlm.nih.gov" -> true
             else -> return
@@ -224,7 +223,7 @@ class AITopicDetailViewModel : ViewModel() {
             null,
             null,
             null,
-            isCustomTab = useCustomTab
+            isThirdParty = isThirdParty
         )
     }
 }

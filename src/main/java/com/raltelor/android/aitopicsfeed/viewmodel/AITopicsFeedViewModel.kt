@@ -148,13 +148,13 @@ class AITopicsFeedViewModel : ViewModel() {
         // position 0 shows as 1.
         return AITopicItem(
             id = userTopicId?.toString() ?: position.toString(),
-            number = position + 1,
+            cardIndex = position + 1,
             userTopicId = userTopicId,
-            metaInfo = "Based on your specialty & recent searches",
+            basedOnText = "Based on your specialty & recent searches",
             title = title ?: "",
-            summary = topicSummary ?: "",
-            sources = sourcesText,
-            thumbnailUrl = thumbnailUrl,
+            description = topicSummary ?: "",
+            sourcesText = sourcesText,
+            imageUrl = thumbnailUrl,
             isViewed = userTopicId?.let { viewedTracker?.isViewed(it) } ?: false,
             hasImage = hasImage,
             cardStyle = cardStyle

@@ -1,0 +1,207 @@
+// Replacement for the AI topics API that the app's AI topics feed and topic page call
+// (aitopicsfeed/api/AITopicsApi: GET api/v1/user_topics/feed?homepage_id=N and
+// GET api/v1/user_topics/feed/{user_topic_id}, with the med_session cookie). One HTTPS server keeps
+// the topics it is given, each in one homepage's (specialty's) feed, lists a homepage's feed as cards
+// with the feed's age, and serves a topic's page with its paragraphs, key takeaways and references.
+// A call without a med_session cookie is refused (401).
+//
+// The app reaches it under its own (production) host names: the test JVM maps www.raltelor.com (and
+// the qa01/staging hosts of the module_feed environment setting) to the loopback address it is
+// started on at port 443 (-Djdk.net.hosts.file), and trusts its certificate after [trustThisServer].
+package stubs.aitopics
+
+import java.io.Closeable
+import java.io.File
+import java.net.InetAddress
+import java.security.KeyStore
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+
+class AITopicsServer(hostNames: List<String> = emptyList()) : Closeable {
+
+    /** A reference of a topic; its number is its place in the topic's list, from 1. */
+    data class Reference(
+        val title: String,
+        val url: String,
+        val contentSource: String,
+        val publicationName: String? = null,
+        val postingDate: String? = null
+    )
+
+    /** A paragraph of a topic's summary and the numbers of the references it cites. */
+    data class Paragraph(val text: String, val cites: List<Int> = emptyList())
+
+    private class Topic(
+        val homepageId: Int,
+        val title: String,
+        val paragraphs: List<Paragraph>,
+        val keyTakeaways: List<String>,
+        val references: List<Reference>,
+        val createdDate: String
+    )
+
+    private val root = HeldCertificate.Builder().certificateAuthority(0).commonName("ai topics test root").build()
+    private val serverCertificate = HeldCertificate.Builder()
+        .signedBy(root)
+        .addSubjectAlternativeName("localhost")
+        .apply { hostNames.forEach { addSubjectAlternativeName(it) } }
+        .build()
+    private val server = MockWebServer()
+
+    private val topics = LinkedHashMap<Long, Topic>()
+    private var feedCreatedAt = System.currentTimeMillis()
+
+    /** Paths (with queries) of the requests received, in order. */
+    val requests: MutableList<String> = mutableListOf()
+
+    /** The Cookie header of each request received, in order. */
+    val cookies: MutableList<String?> = mutableListOf()
+
+    fun start(address: InetAddress? = null, port: Int = 0): AITopicsServer = apply {
+        val certificates = HandshakeCertificates.Builder().heldCertificate(serverCertificate, root.certificate).build()
+        server.useHttps(certificates.sslSocketFactory(), false)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@AITopicsServer) {
+                requests += request.path.orEmpty()
+                cookies += request.getHeader("Cookie")
+                runCatching { route(request) }.getOrElse { MockResponse().setResponseCode(500).setBody(it.toString()) }
+            }
+        }
+        if (address == null) server.start(port) else server.start(address, port)
+    }
+
+    /** Makes this JVM trust the server's certificate (a trust store holding its root). */
+    fun trustThisServer(dir: File) {
+        val store = KeyStore.getInstance("PKCS12").apply {
+            load(null, null)
+            setCertificateEntry("ai-topics-test-root", root.certificate)
+        }
+        val file = File(dir, "ai-topics-test-truststore.p12")
+        file.outputStream().use { store.store(it, PASSWORD.toCharArray()) }
+        System.setProperty("javax.net.ssl.trustStore", file.absolutePath)
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD)
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+    }
+
+    override fun close() {
+        server.shutdown()
+    }
+
+    /** Adds (or replaces) topic [id] in homepage [homepageId]'s feed, which then counts as new. */
+    @Synchronized
+    fun putTopic(
+        homepageId: Int,
+        id: Long,
+        title: String,
+        paragraphs: List<Paragraph>,
+        keyTakeaways: List<String> = emptyList(),
+        references: List<Reference> = emptyList()
+    ) {
+        feedCreatedAt = System.currentTimeMillis()
+        topics[id] = Topic(homepageId, title, paragraphs, keyTakeaways, references, isoDate(feedCreatedAt))
+    }
+
+    @Synchronized
+    fun removeTopic(id: Long) {
+        topics.remove(id)
+    }
+
+    // ---- routes
+
+    private fun route(request: RecordedRequest): MockResponse {
+        val session = request.getHeader("Cookie").orEmpty().split(';')
+            .map { it.trim() }.firstOrNull { it.startsWith("med_session=") }?.substringAfter('=')
+        if (session.isNullOrEmpty()) return MockResponse().setResponseCode(401)
+        val url = request.requestUrl ?: return notFound()
+        val segments = url.pathSegments
+        if (request.method != "GET" || segments.take(4) != listOf("api", "v1", "user_topics", "feed")) return notFound()
+        return when (segments.size) {
+            4 -> {
+                val homepageId = url.queryParameter("homepage_id")?.toIntOrNull()
+                    ?: return MockResponse().setResponseCode(400)
+                json(buildJsonObject {
+                    put("metadata", buildJsonObject {
+                        put("created_date", isoDate(feedCreatedAt))
+                        put("record_age_ms", System.currentTimeMillis() - feedCreatedAt)
+                    })
+                    put("cards", buildJsonArray {
+                        topics.filterValues { it.homepageId == homepageId }.forEach { (id, topic) -> add(card(id, topic)) }
+                    })
+                })
+            }
+            5 -> {
+                val id = segments[4].toLongOrNull() ?: return notFound()
+                val topic = topics[id] ?: return notFound()
+                json(detail(id, topic))
+            }
+            else -> notFound()
+        }
+    }
+
+    /** The feed's card of a topic: its summary and key takeaways as text. */
+    private fun card(id: Long, topic: Topic) = buildJsonObject {
+        common(id, topic)
+        put("topic_summary", topic.paragraphs.joinToString("\n\n") { it.text })
+        put("key_takeaways", topic.keyTakeaways.joinToString("\n"))
+    }
+
+    /** A topic's page: its paragraphs with the references each cites, and its key takeaways. */
+    private fun detail(id: Long, topic: Topic) = buildJsonObject {
+        common(id, topic)
+        put("topic_summary", buildJsonArray {
+            topic.paragraphs.forEach { paragraph ->
+                add(buildJsonObject {
+                    put("paragraph", paragraph.text)
+                    put("references", buildJsonArray {
+                        paragraph.cites.forEach { n -> topic.references.getOrNull(n - 1)?.let { add(reference(n, it)) } }
+                    })
+                })
+            }
+        })
+        put("key_takeaways", buildJsonArray { topic.keyTakeaways.forEach { add(JsonPrimitive(it)) } })
+    }
+
+    private fun kotlinx.serialization.json.JsonObjectBuilder.common(id: Long, topic: Topic) {
+        put("user_topic_id", id)
+        put("title", topic.title)
+        put("created_date", topic.createdDate)
+        put("cta", "Read synthesis")
+        put("references", buildJsonArray { topic.references.forEachIndexed { i, r -> add(reference(i + 1, r)) } })
+    }
+
+    private fun reference(number: Int, reference: Reference): JsonObject = buildJsonObject {
+        put("reference_num", number)
+        put("title", reference.title)
+        put("url", reference.url)
+        put("content_source", reference.contentSource)
+        reference.publicationName?.let { put("publication_name", it) }
+        reference.postingDate?.let { put("posting_date", it) }
+    }
+
+    private fun isoDate(millis: Long): String =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            .format(Date(millis))
+
+    private fun json(element: JsonElement) =
+        MockResponse().setHeader("Content-Type", "application/json").setBody(element.toString())
+
+    private fun notFound() = MockResponse().setResponseCode(404)
+
+    private companion object {
+        const val PASSWORD = "changeit"
+    }
+}
