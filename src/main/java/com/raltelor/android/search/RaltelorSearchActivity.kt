@@ -33,7 +33,7 @@ class RaltelorSearchActivity : BaseActivity(), SearchModeProvider {
         // intent extras.
         setContent {
             MaterialTheme {
-                BucketSearchScreen(viewModel = viewModel, onBack = { finish() })
+                viewModel.BucketSearchScreen(onBackClick = { finish() })
             }
         }
 

@@ -54,6 +54,14 @@ class WebviewUtil {
         }
 
         /**
+         * Opens an outside (MedLine) page of a search result: [mmodule] and [mlink] are the tap's
+         * analytics values, as for [launchPlainWebView].
+         */
+        @JvmStatic
+        fun launchMedline(context: Context, url: String, title: String, mmodule: String, mlink: String) =
+            launchPlainWebView(context, url, title, mmodule, mlink, "reference and tools", "", 0)
+
+        /**
          * Opens [url] as a bottom-navigation tab titled [title]; the page view is [pageName]/
          * [pageAction]. The remaining flags of the callers are passed on where they have a
          * counterpart in [launchPlainWebView] (share, header) and are otherwise not used.

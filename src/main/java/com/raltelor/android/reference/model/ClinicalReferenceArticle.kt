@@ -1,10 +1,14 @@
 package com.raltelor.android.reference.model
 
+import java.io.Serializable
+
 /**
- * A clinical reference article (a condition) as its callers read it, written from its callers:
- * only the members they use.
+ * A clinical reference article (a condition, type 0, or a procedure, type 1) as its callers read
+ * it, written from its callers: only the members they use. It travels in a Bundle as a
+ * Serializable ("clinicalRefArticle", "article").
  */
-class ClinicalReferenceArticle {
-    var articleId: String? = null
+class ClinicalReferenceArticle : Serializable {
+    var articleId: Int = 0
     var title: String? = null
+    var type: Int = 0
 }

@@ -38,15 +38,15 @@ object SearchResultMerger {
         val localExternalDrivers = if (shouldShowExternalDriver) {
             // Drivers come only from the local results; the regular-result filters drop any driver
             // rows, so an external driver never reaches the output.
-            existingResults.filter { it.isExternalSearchDriver() }
+            existingResults.filter { it.isExternalSearchDriver }
         } else {
             emptyList()
         }
         /**----------- Get regular results (exclude suggestion and driver) -----------**/
         val regularLocalResults =
-            existingResults.filter { it.searchSuggestionMsg == null && !it.isExternalSearchDriver() }
+            existingResults.filter { it.searchSuggestionMsg == null && !it.isExternalSearchDriver }
         val regularExternalResults =
-            externalResults.filter { it.searchSuggestionMsg == null && !it.isExternalSearchDriver() }
+            externalResults.filter { it.searchSuggestionMsg == null && !it.isExternalSearchDriver }
 
         /**
          * Build the final list based on the rules:

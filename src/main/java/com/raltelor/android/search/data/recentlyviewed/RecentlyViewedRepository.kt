@@ -56,7 +56,7 @@ class RecentlyViewedRepository(
             val cursorState = uiState.value.recentlyViewedState
             if (cursorState is BucketSearchRecentlyViewedState.Success) {
                 stateUpdater.updateRecentlyViewedState(
-                    cursorState.copy(showClearHistory = show)
+                    cursorState.copy(isClearRecentlyViewedVisible = show)
                 )
             }
         }
@@ -138,21 +138,21 @@ class RecentlyViewedRepository(
                 withContext(Dispatchers.Main) {
                     stateUpdater.updateRecentlyViewedAndViewing(
                         state = BucketSearchRecentlyViewedState.Success(cursor, false),
-                        isViewing = hasItems
+                        isViewingRecentlyViewed = hasItems
                     )
                 }
 
                 if (trackPageView) {
                     SearchAnalyticsHandler.trackSearchPageView(
                         context = context,
-                        isRecentlyViewList = hasItems,
-                        isDrugMonograph = isOpenedFromDrugMonograph(),
-                        isDirectClick = false,
-                        isOpenedFromBlogSearch = false,
-                        searchTypeName = Constants.SEARCH_REFERENCE,
-                        adPvid = adPvidProvider(),
+                        hasRecentlyViewed = hasItems,
+                        isOpenedFromDrugMonograph = isOpenedFromDrugMonograph(),
+                        isFromViewAllScreen = false,
+                        isSearchResultsShown = false,
+                        contentType = Constants.SEARCH_REFERENCE,
+                        generatedPvid = adPvidProvider(),
                         query = uiState.value.query,
-                        isRecentlyViewed = true
+                        isFreshEntry = true
                     )
                 }
             } catch (e: Exception) {

@@ -251,7 +251,7 @@ internal object SearchAnalyticsHandler {
         else -> "reference and tools"
     }
 
-    private fun queryDataMap(query: String?): Map<String, Any?> {
+    private fun queryDataMap(query: String?): Map<String, Any> {
         // A null or blank query gives an empty map, so no "wapp.query" key is ever sent with blank
         // text.
         val normalizedQuery = query?.ifBlank { null } ?: return emptyMap()
@@ -287,7 +287,7 @@ internal object SearchAnalyticsHandler {
             // The pvid is stored only when it is non-empty and the context is a BaseActivity.
             // Other contexts still send the page view but keep no pvid.
             if (StringUtil.isNotEmpty(pvid) && context is BaseActivity) {
-                context.setCurrentPvid(pvid)
+                context.mPvid = pvid
             }
             // The SolraRen screen view is sent after every page view that does not throw.
             sendSolraRenScreenEvent()
@@ -300,7 +300,7 @@ internal object SearchAnalyticsHandler {
         mLink: String,
         mModule: String,
         query: String? = null,
-        extraData: Map<String, Any?>? = null
+        extraData: Map<String, Any>? = null
     ) {
         try {
             // Keys in extraData override a "wapp.query" key from the query map, because the

@@ -20,7 +20,7 @@ fun BucketSearchEEDComponent(
     // The caller's modifier sizes the box, and the wrapper sits at its top-left corner.
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         EEDViewWrapper(
-            hostView = object: EEDHostView<DriverActionOutput, DriverColor> {
+            eedHostView = object: EEDHostView<DriverActionOutput, DriverColor> {
                 // Screen type and position are fixed, so every instance reports the same
                 // search-bottom slot.
                 override val eedScreenType: EEDScreenType

@@ -34,6 +34,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.raltelor.android.R
+import androidx.compose.foundation.Image
+import androidx.compose.ui.res.painterResource
 
 /**
  * Search header with a back button, the search field and an AI tool button.
@@ -79,7 +81,7 @@ fun BucketSearchSearchHeader(
             modifier = Modifier.padding(end = 10.dp),
         ) {
             Icon(
-                imageVector = Icons.Filled.AiSearchIcon,
+                painter = painterResource(R.drawable.ic_ai_search_sparkle),
                 contentDescription = stringResource(R.string.search_ai_hub_tool_decription),
                 tint = colorResource(R.color.colorPrimary),
             )
@@ -158,5 +160,47 @@ private fun RowScope.SearchTextField(
                 }
             }
         ),
+    )
+}
+
+/**
+ * Tinted with the same color resource as clearIcon so both header actions match.
+ */
+internal val backIcon: @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(R.drawable.ic_back_white),
+        contentDescription = stringResource(R.string.back),
+        tint = colorResource(R.color.drugs_action_bar_icon_tint)
+    )
+}
+
+/**
+ * An Image rather than an Icon, so no tint is applied and the drawable keeps its own colors at a
+ * fixed 48dp.
+ */
+internal val aiSearchIcon: @Composable () -> Unit = {
+    Image(
+        painter = painterResource(R.drawable.ic_ai_search_sparkle),
+        contentDescription = stringResource(R.string.title_activity_ai_search),
+        modifier = Modifier.size(48.dp)
+    )
+}
+
+internal val clearIcon: @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(R.drawable.baseline_close_24),
+        contentDescription = stringResource(R.string.clear),
+        tint = colorResource(R.color.drugs_action_bar_icon_tint)
+    )
+}
+
+/**
+ * No tint is given, so Material's Icon falls back to the current LocalContentColor.
+ */
+internal val searchIcon: @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(R.drawable.home_search),
+        contentDescription = stringResource(R.string.search),
+        modifier = Modifier.size(24.dp)
     )
 }

@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.sp
 import com.raltelor.android.R
 import com.raltelor.android.activity.search.model.CRData
 import com.raltelor.android.parser.model.Article
+import androidx.compose.foundation.layout.RowScope
 
 @Composable
 fun BucketSearchContentBucketHeader(
@@ -172,4 +173,23 @@ fun BucketSearchExternalSearchDriverItem(
 
         BucketSearchHeaderDivider()
     }
+}
+
+/**
+ * A RowScope receiver lets this be passed directly as a button's row content. The arrow has no
+ * content description because the text already labels it.
+ */
+internal val viewAllButtonContent: @Composable RowScope.() -> Unit = {
+    Text(
+        text = stringResource(R.string.view_all),
+        style = SearchTextStyles.viewAllLink
+    )
+    Icon(
+        painter = painterResource(R.drawable.ic_bucket_search_arrow_right),
+        contentDescription = null,
+        modifier = Modifier
+            .padding(start = 4.dp)
+            .size(20.dp),
+        tint = colorResource(R.color.conversational_ai_releaseTypeText)
+    )
 }

@@ -84,14 +84,14 @@ class UserInteractionHandler(
         when(type) {
             "education" -> { // CME
                 SearchAnalyticsHandler.trackCMEClick(
-                    itemPosition = itemIndex,
+                    itemIndex = itemIndex,
                     isFromViewAllScreen = isFromViewAllScreen,
                     query = searchQuery
                 )
             }
             "news" -> {
                 SearchAnalyticsHandler.trackNewsClick(
-                    itemPosition = itemIndex,
+                    itemIndex = itemIndex,
                     isFromViewAllScreen = isFromViewAllScreen,
                     query = searchQuery
                 )
@@ -104,11 +104,11 @@ class UserInteractionHandler(
 
         navigator.navigateToContent(
             context,
-            article.mTitle,
+            article.mTitle.orEmpty(),
             type,
             bundle,
-            article.date,
-            article.mArticleImage
+            article.mContentTypeDate.orEmpty(),
+            article.mArticleImage.orEmpty()
         )
     }
 
@@ -124,14 +124,14 @@ class UserInteractionHandler(
             // states report false.
             SearchAnalyticsHandler.trackSearchPageView(
                 context = context,
-                isFromRecentlyViewed = uiState.value.isViewingRecentlyViewed,
-                isFromDrugMonograph = isOpenedFromDrugMonograph,
+                hasRecentlyViewed = uiState.value.isViewingRecentlyViewed,
+                isOpenedFromDrugMonograph = isOpenedFromDrugMonograph,
                 isFromViewAllScreen = uiState.value.isViewingAll,
-                isResultAvailable = uiState.value.searchState is BucketSearchResultState.Success,
-                currentContentType = uiState.value.currentContentType,
-                pvid = generatedPvid,
-                searchQuery = uiState.value.query,
-                navigation = isFreshEntry
+                isSearchResultsShown = uiState.value.searchState is BucketSearchResultState.Success,
+                contentType = uiState.value.currentContentType,
+                generatedPvid = generatedPvid,
+                query = uiState.value.query,
+                isFreshEntry = isFreshEntry
             )
         }
     }

@@ -8,27 +8,27 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.raltelor.android.BI.omniture.RaltelorOmnitureHelper
 import com.raltelor.android.R
-import com.raltelor.android.activity.calc.CalcTitleActivity
-import com.raltelor.android.activity.calc.helper.CalcOmnitureHelper
-import com.raltelor.android.activity.calc.model.CalcArticle
+// import com.raltelor.android.activity.calc.CalcTitleActivity
+// import com.raltelor.android.activity.calc.helper.CalcOmnitureHelper
+// import com.raltelor.android.activity.calc.model.CalcArticle
 import com.raltelor.android.activity.cme.CMEHelper
 import com.raltelor.android.activity.search.model.CRData
 import com.raltelor.android.activity.webviews.WebviewUtil
-import com.raltelor.android.analytics.remoteconfig.reference.ReferenceArticleTOCEnabledManager
+// import com.raltelor.android.analytics.remoteconfig.reference.ReferenceArticleTOCEnabledManager
 import com.raltelor.android.article.ArticleLauncher
-import com.raltelor.android.drugs.BrowseByChildClassActivity
-import com.raltelor.android.drugs.DrugListActivity
-import com.raltelor.android.drugs.DrugMonographMainActivity
+// import com.raltelor.android.drugs.BrowseByChildClassActivity
+// import com.raltelor.android.drugs.DrugListActivity
+// import com.raltelor.android.drugs.DrugMonographMainActivity
 import com.raltelor.android.parser.model.Article
-import com.raltelor.android.reference.ClinicalReferenceArticleActivity
-import com.raltelor.android.reference.ClinicalReferenceArticleLandingActivity
+// import com.raltelor.android.reference.ClinicalReferenceArticleActivity
+// import com.raltelor.android.reference.ClinicalReferenceArticleLandingActivity
 import com.raltelor.android.reference.model.ClinicalReferenceArticle
 import com.raltelor.android.search.ui.analytics.SearchAnalyticsHandler
 import com.raltelor.android.util.Util
-import com.raltelor.android.webmdrx.RxLauncher
+// import com.raltelor.android.webmdrx.RxLauncher
 import com.welrafen.qxcalculator.LaunchQxCallback
-import com.welrafen.qxcalculator.managers.ContentDataManager
-import com.welrafen.qxcalculator.managers.ContentItemLaunchManager
+// import com.welrafen.qxcalculator.managers.ContentDataManager
+// import com.welrafen.qxcalculator.managers.ContentItemLaunchManager
 import com.welrafen.qxcalculator.model.db.DBContentItem
 import java.io.Serializable
 
@@ -40,7 +40,8 @@ import java.io.Serializable
  */
 class SearchNavigator(
     private val launchQxCallback: LaunchQxCallback?,
-    private val isRefTocEnabled: () -> Boolean = { ReferenceArticleTOCEnabledManager().getRefTOCData() }
+    // Route left out of the build: the reference pages' TOC setting (remote config) comes with them.
+    // private val isRefTocEnabled: () -> Boolean = { ReferenceArticleTOCEnabledManager().getRefTOCData() }
 ) {
     companion object {
         private const val TAG = "SearchNavigator"
@@ -118,8 +119,10 @@ class SearchNavigator(
     fun onQxItemClicked(context: Activity, contentItem: DBContentItem, bundle: Bundle) {
         // This overwrites any "pvid" already in the bundle. It holds the PVID of the most recent
         // calculator launch, or an empty string if no calculator has launched yet.
-        bundle.putString("pvid", calcPvid)
-        Util.openQxItem(context, contentItem, bundle)
+        // Route left out of the build: Util.openQxItem opens the calculator SDK's item; its core is not in
+        // the first commit.
+        // bundle.putString("pvid", calcPvid)
+        // Util.openQxItem(context, contentItem, bundle)
     }
 
     /**
@@ -141,59 +144,65 @@ class SearchNavigator(
     private fun launchClinicalReference(context: Context, article: ClinicalReferenceArticle) {
         // The flag is read on every launch, so a change in the TOC setting applies without
         // recreating the navigator.
-        val intent = if (isRefTocEnabled()) {
-            Intent(context, ClinicalReferenceArticleLandingActivity::class.java)
-        } else {
-            Intent(context, ClinicalReferenceArticleActivity::class.java)
-        }
-        // The cast selects the Serializable overload of putExtra. The key is a literal that
-        // matches EXTRA_ARTICLE.
-        intent.putExtra("article", article as Serializable)
-        context.startActivity(intent)
+        // Route left out of the build: ClinicalReferenceArticleActivity and its landing screen are not in the first commit.
+        // val intent = if (isRefTocEnabled()) {
+        //     Intent(context, ClinicalReferenceArticleLandingActivity::class.java)
+        // } else {
+        //     Intent(context, ClinicalReferenceArticleActivity::class.java)
+        // }
+        // // The cast selects the Serializable overload of putExtra. The key is a literal that
+        // // matches EXTRA_ARTICLE.
+        // intent.putExtra("article", article as Serializable)
+        // context.startActivity(intent)
     }
 
     /**
      * Launch drug monograph from CRData.
      */
     private fun launchDrugFromCrData(context: Context, data: CRData) {
-        val intent = Intent(context, DrugMonographMainActivity::class.java)
-        intent.putExtra(EXTRA_DRUG_CONTENT_ID, data.cid)
-        intent.putExtra(EXTRA_DRUG_NAME, data.title)
-        // The title is sent as the query extra too, alongside EXTRA_DRUG_NAME.
-        intent.putExtra("com.raltelor.android.EXTRA_QUERY", data.title)
-        context.startActivity(intent)
-        // A transition can only be overridden on an Activity. Other contexts get the default
-        // animation.
-        if (context is Activity) {
-            context.overridePendingTransition(R.anim.push_left_in, R.anim.push_none)
-        }
+        // Route left out of the build: DrugMonographMainActivity (the drug pages) is not in the first commit.
+        // val intent = Intent(context, DrugMonographMainActivity::class.java)
+        // intent.putExtra(EXTRA_DRUG_CONTENT_ID, data.cid)
+        // intent.putExtra(EXTRA_DRUG_NAME, data.title)
+        // // The title is sent as the query extra too, alongside EXTRA_DRUG_NAME.
+        // intent.putExtra("com.raltelor.android.EXTRA_QUERY", data.title)
+        // context.startActivity(intent)
+        // // A transition can only be overridden on an Activity. Other contexts get the default
+        // // animation.
+        // if (context is Activity) {
+        //     context.overridePendingTransition(R.anim.push_left_in, R.anim.push_none)
+        // }
     }
 
     /**
      * Launch drug class list from CRData.
      */
     private fun launchDrugClassFromCrData(context: Context, data: CRData) {
-        val intent = Intent()
-        // Source 4 opens a class list keyed by EXTRA_CLASS_ID. Every other source opens
-        // child-class browsing, where the same cid is sent as EXTRA_PARENT_ID.
-        if (data.source == 4) {
-            intent.setClass(context, DrugListActivity::class.java)
-            intent.putExtra(EXTRA_CLASS_ID, data.cid)
-            intent.putExtra(EXTRA_CLASS_NAME, data.title)
-        } else {
-            intent.setClass(context, BrowseByChildClassActivity::class.java)
-            intent.putExtra(EXTRA_PARENT_ID, data.cid)
-            intent.putExtra(EXTRA_CLASS_NAME, data.title)
-        }
-        context.startActivity(intent)
+        // Route left out of the build: DrugListActivity and BrowseByChildClassActivity (the drug class
+        // lists) are not in the first commit.
+        // val intent = Intent()
+        // // Source 4 opens a class list keyed by EXTRA_CLASS_ID. Every other source opens
+        // // child-class browsing, where the same cid is sent as EXTRA_PARENT_ID.
+        // if (data.source == 4) {
+        //     intent.setClass(context, DrugListActivity::class.java)
+        //     intent.putExtra(EXTRA_CLASS_ID, data.cid)
+        //     intent.putExtra(EXTRA_CLASS_NAME, data.title)
+        // } else {
+        //     intent.setClass(context, BrowseByChildClassActivity::class.java)
+        //     intent.putExtra(EXTRA_PARENT_ID, data.cid)
+        //     intent.putExtra(EXTRA_CLASS_NAME, data.title)
+        // }
+        // context.startActivity(intent)
     }
 
     /**
      * Resolves a DBContentItem from a calcId.
      */
     private fun resolveCalcContentItem(calcId: String): DBContentItem? {
-        // Returns null for an unknown identifier. The caller then logs and aborts.
-        return ContentDataManager.getInstance().getContentItemForIdentifier(calcId)
+        // Route left out of the build: the calculator SDK's content store is not in the first commit.
+        // // Returns null for an unknown identifier. The caller then logs and aborts.
+        // return ContentDataManager.getInstance().getContentItemForIdentifier(calcId)
+        return null
     }
 
     /**
@@ -210,45 +219,48 @@ class SearchNavigator(
         isFromRecentlyViewed: Boolean = false,
         query: String? = null
     ) {
-        // Use the provided contentItem, otherwise resolve it from calcId
-        val ci: DBContentItem = data.contentItem
-            ?: data.calcId?.let { resolveCalcContentItem(it) }
-            ?: run {
-                // Returning here means no omniture call is sent and calcPvid keeps its previous
-                // value.
-                Log.e(TAG, "Cannot launch calculator: no contentItem/calcId resolvable for calcId=${data.calcId}")
-                return
-            }
-
-        // Send omniture for calculator page analytics.
-        val itemIdx = if (isFromRecentlyViewed) "drgs" else "calc-${(itemIndex ?: 0) + 1}"
-        // Recently viewed launches pair "rcntlyvwd" with item index "drgs". Search launches use
-        // "search-results" with a 1-based "calc-N": index 2 gives "calc-3", and a null index gives
-        // "calc-1".
-        val activityName = if (isFromRecentlyViewed) "rcntlyvwd" else "search-results"
-        val name = RaltelorOmnitureHelper().buildPageName("calc", null, ci.identifier, ci.name)
-
-        // Add query parameter if provided (for search results)
-        val queryParams = query?.takeIf { it.isNotBlank() }?.let { mapOf("wapp.query" to it) }
-
-        // A null or blank query sends null params, so no "wapp.query" key is added.
-        val pvid = CalcOmnitureHelper.sendOmnitureCall(context, activityName, itemIdx, name, "", queryParams)
-
-        // Store calc PVID, used in onQxItemClicked.
-        calcPvid = pvid
-        // The PVID is stored before the launch, so it is already set for any onQxItemClicked that
-        // follows.
-        ContentItemLaunchManager.getInstance().launchContentItem(ci, context, callback, null)
+        // Route left out of the build: the calculator SDK's launch (ContentItemLaunchManager) and the
+        // app's calculator analytics (CalcOmnitureHelper) are not in the first commit.
+        // // Use the provided contentItem, otherwise resolve it from calcId
+        // val ci: DBContentItem = data.contentItem
+        //     ?: data.calcId?.let { resolveCalcContentItem(it) }
+        //     ?: run {
+        //         // Returning here means no omniture call is sent and calcPvid keeps its previous
+        //         // value.
+        //         Log.e(TAG, "Cannot launch calculator: no contentItem/calcId resolvable for calcId=${data.calcId}")
+        //         return
+        //     }
+        //
+        // // Send omniture for calculator page analytics.
+        // val itemIdx = if (isFromRecentlyViewed) "drgs" else "calc-${(itemIndex ?: 0) + 1}"
+        // // Recently viewed launches pair "rcntlyvwd" with item index "drgs". Search launches use
+        // // "search-results" with a 1-based "calc-N": index 2 gives "calc-3", and a null index gives
+        // // "calc-1".
+        // val activityName = if (isFromRecentlyViewed) "rcntlyvwd" else "search-results"
+        // val name = RaltelorOmnitureHelper().buildPageName("calc", null, ci.identifier, ci.name)
+        //
+        // // Add query parameter if provided (for search results)
+        // val queryParams = query?.takeIf { it.isNotBlank() }?.let { mapOf("wapp.query" to it) }
+        //
+        // // A null or blank query sends null params, so no "wapp.query" key is added.
+        // val pvid = CalcOmnitureHelper.sendOmnitureCall(context, activityName, itemIdx, name, "", queryParams)
+        //
+        // // Store calc PVID, used in onQxItemClicked.
+        // calcPvid = pvid
+        // // The PVID is stored before the launch, so it is already set for any onQxItemClicked that
+        // // follows.
+        // ContentItemLaunchManager.getInstance().launchContentItem(ci, context, callback, null)
     }
 
     /**
      * Launch calculator folder from CRData.
      */
     private fun launchCalculatorFolderFromCrData(context: Context, data: CRData) {
-        val intent = Intent(context, CalcTitleActivity::class.java)
-        intent.putExtra(EXTRA_FOLDER_ID, data.calcId)
-        intent.putExtra(EXTRA_FOLDER_NAME, data.title)
-        context.startActivity(intent)
+        // Route left out of the build: CalcTitleActivity (a calculator folder) is not in the first commit.
+        // val intent = Intent(context, CalcTitleActivity::class.java)
+        // intent.putExtra(EXTRA_FOLDER_ID, data.calcId)
+        // intent.putExtra(EXTRA_FOLDER_NAME, data.title)
+        // context.startActivity(intent)
     }
 
     // endregion
@@ -338,9 +350,11 @@ class SearchNavigator(
             // A plain "calcId" string takes precedence. Otherwise the id comes from a CalcArticle
             // stored under "clinicalRefArticle". With neither, the method returns without logging.
             val calcId = meta.getString("calcId")
-            val calcIdentifier = calcId
-                ?: (meta.getSerializable("clinicalRefArticle") as? CalcArticle)?.calcId
-                ?: return
+            // Route left out of the build: CalcArticle (the calculator pages' model) is not in the first commit.
+            // val calcIdentifier = calcId
+            //     ?: (meta.getSerializable("clinicalRefArticle") as? CalcArticle)?.calcId
+            //     ?: return
+            val calcIdentifier = calcId ?: return
 
             val data = CRData().apply {
                 this.calcId = calcIdentifier
@@ -445,9 +459,10 @@ class SearchNavigator(
         try {
             // Pricing launches with no drug argument, and only from a FragmentActivity. Other
             // contexts do nothing.
-            if (context is FragmentActivity) {
-                RxLauncher.launchRxDrug(context, null)
-            }
+            // Route left out of the build: RxLauncher (drug pricing) is not in the first commit.
+            // if (context is FragmentActivity) {
+            //     RxLauncher.launchRxDrug(context, null)
+            // }
         } catch (e: Exception) {
             Log.e(TAG, "Failed to launch pricing", e)
         }

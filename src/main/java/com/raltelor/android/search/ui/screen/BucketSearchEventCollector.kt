@@ -9,7 +9,7 @@ import com.raltelor.android.search.ui.viewmodel.BucketSearchViewModel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class BucketSearchEventCollector(
+internal class BucketSearchEventCollector(
     private val context: Context,
     private val model: BucketSearchViewModel
 ) : FlowCollector<BucketSearchEvent> {

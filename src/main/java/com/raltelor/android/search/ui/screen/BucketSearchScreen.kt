@@ -89,51 +89,7 @@ fun BucketSearchViewModel.BucketSearchScreen(
     // Keyed on the model, so the event collector runs once for this model and stops when the
     // screen leaves composition.
     LaunchedEffect(model) {
-        model.events.collect { event ->
-            when (event) {
-                is BucketSearchEvent.OpenDrugPriceDescription -> {
-                    // Requires the context to be a ConnectedActivity; the cast throws otherwise.
-                    // The same applies to launchSafari.
-                    PackageUtil.launchDrugPriceUrl(context as ConnectedActivity, event.hitClass)
-                }
-
-                is BucketSearchEvent.OpenLiveArticle -> {
-                    ArticleUtil.launchLiveArticle(
-                        context,
-                        event.articleType,
-                        event.url,
-                        event.title,
-                        event.displaySource,
-                        event.sourceId
-                    )
-                }
-
-                is BucketSearchEvent.OpenPdfArticle -> {
-                    ArticleUtil.launchPdfArticle(
-                        context,
-                        event.articleType,
-                        event.url,
-                        event.title,
-                        event.articleId,
-                        event.displaySource,
-                        event.entitlement
-                    )
-                }
-
-                is BucketSearchEvent.OpenReference -> {
-                    handleOpenReference(context, event)
-                }
-
-                is BucketSearchEvent.OpenExternalSearch -> {
-                    FloatingMenuUtil.launchSafari(context as ConnectedActivity, event.url)
-                }
-
-                is BucketSearchEvent.OpenWebLoginExternalSearch -> {
-                    val loginIntent = Intent(context, WebloginSearchWithExternalActivity::class.java)
-                    context.startActivity(loginIntent)
-                }
-            }
-        }
+        model.events.collect(BucketSearchEventCollector(context, model))
     }
 
     Box(
@@ -163,28 +119,27 @@ fun BucketSearchViewModel.BucketSearchScreen(
             // needs a Success state; otherwise the bucket view handles loading and error.
             if (state.isViewingRecentlyViewed) {
                 BucketSearchRecentlyViewedScreen(
-                    state = state.recentlyViewedState,
-                    onItemClick = { item -> model.onRecentlyViewedItemClick(item, context) },
-                    onClearAllClick = { model.clearRecentlyViewed() },
-                    onToggleClearAll = model::toggleClearRecentlyViewedVisibility,
-                    errorMessage = (state.recentlyViewedState as? BucketSearchRecentlyViewedState.Error)?.message ?: "",
-                    pvid = model::recentlyViewedAdPvid
+                    recentlyViewedState = state.recentlyViewedState,
+                    onRecentlyViewedItemClick = { item -> model.onRecentlyViewedItemClick(item, context) },
+                    onClearRecentlyViewedClick = { model.clearRecentlyViewed() },
+                    onToggleClearRecentlyViewed = model::toggleClearRecentlyViewedVisibility,
+                    recentlyViewedErrorMessage = (state.recentlyViewedState as? BucketSearchRecentlyViewedState.Error)?.message ?: "",
+                    adPvidProvider = model::recentlyViewedAdPvid
                 )
             } else if (state.isViewingAll && state.searchState is BucketSearchResultState.Success) {
-                BucketSearchViewAllScreen(
-                    state = state.searchState as BucketSearchResultState.Success,
+                (state.searchState as BucketSearchResultState.Success).BucketSearchViewAllScreen(
                     contentType = state.currentContentType,
                     query = state.query,
-                    isLoading = when (searchModeFromContentType(state.currentContentType)) {
+                    isLoadingMore = when (searchModeFromContentType(state.currentContentType)) {
                         SearchMode.SEARCH_REFERENCE -> state.isReferenceLoading
                         SearchMode.SEARCH_NEWS -> state.isNewsLoading
                         SearchMode.SEARCH_EDUCATION -> state.isEducationLoading
                         else -> false
                     },
-                    onLoadMore = model::loadNextPage,
-                    onBackClick = { model.onBackToAllResults(context) },
-                    onReferenceClick = { index, ref -> model.onReferenceClicked(context, index, ref, true) },
-                    onArticleClick = { article, type, index -> model.onArticleClicked(context, article, type, index, true) },
+                    loadNextPage = model::loadNextPage,
+                    onBackToAllResults = { model.onBackToAllResults(context) },
+                    onReferenceClicked = { index, ref -> model.onReferenceClicked(context, index, ref, true) },
+                    onArticleClicked = { article, type, index -> model.onArticleClicked(context, article, type, index, true) },
                     onExternalSearchClick = { model.onExternalSearchClick(context) }
                 )
             } else {
@@ -223,7 +178,7 @@ fun BucketSearchViewModel.BucketSearchScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .align(Alignment.BottomCenter),
-                onClick = { action ->
+                onAction = { action ->
                     activity?.let { model.onEEDComponentClicked(it, action) }
                 }
             )
@@ -328,15 +283,14 @@ private fun SearchResultContent(
                     // A suggestion message takes precedence over the external-search-driver flag
                     // on the same item.
                     if (suggestionMsg != null) {
-                        BucketSearchSearchSuggestionItem(
-                            suggestionMsg = suggestionMsg,
+                        suggestionMsg.BucketSearchSearchSuggestionItem(
                             onSuggestionClick = onSuggestionClick,
                             onSearchInsteadClick = onSearchInsteadClick
                         )
                     } else if (item.isExternalSearchDriver) {
                         BucketSearchExternalSearchDriverItem(
                             query = query,
-                            onClick = onExternalSearchDriverClick
+                            onExternalSearchClick = onExternalSearchDriverClick
                         )
                     } else {
                         // index is the position within this bucket (0 to 5), not the position in
@@ -348,11 +302,11 @@ private fun SearchResultContent(
         }
         searchResultSection(newsTitle, success.news, Constants.SEARCH_NEWS, listState, onViewAllClick) { index, item ->
             val article = item as Article
-            BucketSearchArticleItem(article) { onArticleClick(article, "news", index) }
+            article.BucketSearchArticleItem { onArticleClick(article, "news", index) }
         }
         searchResultSection(educationTitle, success.education, Constants.SEARCH_EDUCATION, listState, onViewAllClick) { index, item ->
             val article = item as Article
-            BucketSearchArticleItem(article) { onArticleClick(article, "education", index) }
+            article.BucketSearchArticleItem { onArticleClick(article, "education", index) }
         }
     }
 }

@@ -43,7 +43,11 @@ import com.raltelor.android.Constants
 import com.raltelor.android.R
 import com.raltelor.android.activity.search.model.CRData
 import com.raltelor.android.parser.model.Article
+import com.raltelor.android.search.ui.component.BucketSearchArticleItem
+import com.raltelor.android.search.ui.component.BucketSearchExternalSearchDriverItem
 import com.raltelor.android.search.ui.component.BucketSearchHeaderDivider
+import com.raltelor.android.search.ui.component.BucketSearchItemDivider
+import com.raltelor.android.search.ui.component.BucketSearchReferenceItem
 import com.raltelor.android.search.ui.component.rememberKeyboardDismissNestedScrollConnection
 import com.raltelor.android.search.ui.state.BucketSearchResultState
 import com.raltelor.android.search.ui.util.SearchItemKey
@@ -119,6 +123,21 @@ private fun Header(onBackClick: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         TextButton(onClick = { onBackClick() }) {
+            Icon(
+                painter = painterResource(R.drawable.ic_bucket_search_arrow_left),
+                contentDescription = null,
+                modifier = Modifier.padding(end = 4.dp).size(20.dp),
+                tint = colorResource(R.color.conversational_ai_releaseTypeText)
+            )
+            Text(
+                text = stringResource(R.string.bucket_search_back_to_all_result),
+                style = TextStyle(
+                    color = colorResource(R.color.conversational_ai_releaseTypeText),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Normal,
+                    lineHeight = 20.sp
+                )
+            )
         }
     }
 }
@@ -214,6 +233,24 @@ private fun ViewAllInitialLoadingContent() {
         CircularProgressIndicator(
             color = colorResource(id = R.color.conversational_ai_releaseTypeText),
             modifier = Modifier.size(32.dp)
+        )
+    }
+}
+
+/**
+ * The small indicator under the rows while the next page loads.
+ */
+@Composable
+private fun ViewAllPaginationLoadingContent() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(
+            modifier = Modifier.size(24.dp),
+            color = colorResource(id = R.color.conversational_ai_releaseTypeText)
         )
     }
 }
@@ -369,5 +406,62 @@ private fun Content(
         if (isLoadingMore && bucketHasData) {
             item { ViewAllPaginationLoadingContent() }
         }
+    }
+}
+
+// ─── Rows ────────────────────────────────────────────────────────────────────
+
+/**
+ * A reference row (the "see all results" driver row shows the query instead), with a divider
+ * between rows only.
+ */
+@Composable
+private fun ReferenceItemCard(
+    index: Int,
+    item: CRData,
+    totalItems: Int,
+    currentQuery: String,
+    onExternalSearchClick: () -> Unit,
+    onReferenceClicked: (Int, CRData) -> Unit
+) {
+    if (item.isExternalSearchDriver) {
+        BucketSearchExternalSearchDriverItem(
+            query = currentQuery,
+            onExternalSearchClick = onExternalSearchClick
+        )
+    } else {
+        BucketSearchReferenceItem(
+            item = item,
+            onClick = { onReferenceClicked(index, item) }
+        )
+    }
+    if (index < totalItems - 1) {
+        BucketSearchItemDivider()
+    }
+}
+
+@Composable
+private fun NewsItemCard(
+    index: Int,
+    item: Article,
+    totalItems: Int,
+    onArticleClicked: (Article, String, Int) -> Unit
+) {
+    item.BucketSearchArticleItem(onClick = { onArticleClicked(item, "news", index) })
+    if (index < totalItems - 1) {
+        BucketSearchItemDivider()
+    }
+}
+
+@Composable
+private fun EducationItemCard(
+    index: Int,
+    item: Article,
+    totalItems: Int,
+    onArticleClicked: (Article, String, Int) -> Unit
+) {
+    item.BucketSearchArticleItem(onClick = { onArticleClicked(item, "education", index) })
+    if (index < totalItems - 1) {
+        BucketSearchItemDivider()
     }
 }
