@@ -19,6 +19,7 @@ import com.raltelor.android.base.BottomNavBaseActivity
 import com.raltelor.android.contenttracking.ContentReadCounterManager
 import com.raltelor.android.fastFiveQuestion.FastFiveQuestionUtils
 import com.raltelor.android.fastFiveQuestion.FastFiveQuestionUtils.ECDType
+import com.raltelor.android.search.RaltelorSearchActivity
 import wbmd.mobile.eed.core.ActionInput
 import wbmd.mobile.eed.core.EEDPosition
 import wbmd.mobile.eed.core.EEDScreenType
@@ -129,8 +130,7 @@ class QuizzesActivity : BottomNavBaseActivity(), EEDHost<FFQListActionOutput, FF
                 toggleNavigationDrawer()
                 true
             } else {
-                // By name: the search screen is a part of its own, not in this build yet.
-                val searchIntent = Intent().setClassName(this, "com.raltelor.android.search.RaltelorSearchActivity")
+                val searchIntent = Intent(this, RaltelorSearchActivity::class.java)
                     .also {
                         it.action = Intent.ACTION_SEARCH
                         it.putExtra("com.raltelor.android.EXTRA_MODE", Constants.SEARCH_NEWS)

@@ -1,0 +1,267 @@
+package com.raltelor.android.search
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.raltelor.android.Constants
+import com.raltelor.android.StopKoin
+import com.raltelor.android.activity.search.RecentlyViewedSuggestionHelper
+import com.raltelor.android.activity.search.SearchMode
+import com.raltelor.android.auth.AuthenticationActivity
+import com.raltelor.android.conversationalai.AiSearchComposeActivity
+import com.raltelor.android.docscribe.DocscribeBaseActivity
+import com.raltelor.android.idleUntil
+import com.raltelor.android.notifications.NotificationAuthenticationGateActivity
+import com.raltelor.android.notifications.VoiceCommandStartActivity
+import com.raltelor.android.resetAdsKoinFlag
+import com.raltelor.android.shows
+import com.raltelor.android.waitUntilShown
+import com.raltelor.stubs.search.SearchApiServer
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import wbmd.mobile.eed.config.EEDSettings
+import wbmd.mobile.nativearticles.presentation.activity.ArticleActivity
+import wbmd.mobile.sso.shared.api.model.login.Profile
+import wbmd.mobile.sso.shared.api.session.SessionKey
+import wbmd.mobile.sso.shared.api.session.SessionManager
+
+/** The search service's replacement (stubs/search-server), once for the test JVM, with its documents. */
+private val searchServer: SearchApiServer by lazy {
+    SearchApiServer().apply {
+        trustThisServer(File("target").apply { mkdirs() })
+        start()
+        putReference("Aspirin", "D", 101)
+        putReference("Aspirin overdose", "T", 201)
+        putReference("Warfarin", "D", 102)
+        putArticle(SearchApiServer.NEWS, "Warfarin and diet", "https://www.articles.example/viewarticle/warfarin-diet", "Apr 2, 2025")
+        putArticle(SearchApiServer.NEWS, "Aspirin in primary prevention", "https://www.articles.example/viewarticle/aspirin-1", "Jan 5, 2025")
+        putArticle(SearchApiServer.EDUCATION, "Aspirin therapy update", "https://www.articles.example/viewarticle/aspirin-cme", "Feb 1, 2025")
+        (1..25).forEach { putArticle(SearchApiServer.NEWS, "Stroke news $it", "https://www.articles.example/viewarticle/stroke-$it", "Mar $it, 2025") }
+        Runtime.getRuntime().addShutdownHook(Thread { close() })
+    }
+}
+
+/**
+ * Issue 20, the app's search: RaltelorSearchActivity, opened as the home, news and CME screens open it,
+ * searches the search service (stubs/search-server, reached as search-api.example through the test hosts
+ * file) and shows its drugs and diseases, news and education buckets.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp")
+class BucketSearchTest {
+
+    @get:Rule(order = 0)
+    val koin = StopKoin()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() {
+        SessionManager.clear()
+        resetAdsKoinFlag()
+    }
+
+    @Test
+    fun aSearchShowsEachBucketAndItsResultsOpenTheirScreens() {
+        online()
+        searchScreen().use { scenario ->
+            search("aspirin")
+            compose.waitUntilShown { compose.shows("Aspirin in primary prevention") && compose.shows("Aspirin therapy update") }
+            listOf("Drugs & Diseases", "News", "Education", "Aspirin", "Aspirin overdose").forEach { assertTrue(it, compose.shows(it)) }
+
+            // A news result opens in the article screen, an education one as a web page.
+            compose.onNodeWithText("Aspirin in primary prevention").performClick()
+            val article = started(scenario)
+            assertEquals(ArticleActivity::class.java.name, article.component!!.className)
+            assertEquals("https://www.articles.example/viewarticle/aspirin-1", article.getStringExtra("extra_url"))
+            compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Aspirin therapy update"))
+            compose.onNodeWithText("Aspirin therapy update").performClick()
+            val page = started(scenario)
+            assertEquals(Intent.ACTION_VIEW, page.action)
+            assertEquals("https://www.articles.example/viewarticle/aspirin-cme", page.dataString)
+
+            // The header's AI button opens AI search.
+            compose.onNodeWithContentDescription("Ask AI search").performClick()
+            assertEquals(AiSearchComposeActivity::class.java.name, started(scenario).component!!.className)
+
+            // A second term replaces the buckets.
+            compose.onNode(hasSetTextAction()).performTextClearance()
+            search("warfarin")
+            compose.waitUntilShown { compose.shows("Warfarin") && !compose.shows("Aspirin overdose") }
+            assertTrue(searchServer.requests.any { it.startsWith("/search/2/api/profreference?q=warfarin&page=0&size=50") })
+        }
+    }
+
+    @Test
+    fun aMisspelledQueryShowsTheCorrectedResults() {
+        online()
+        searchScreen().use {
+            search("aspirn")
+            compose.waitUntilShown { compose.shows("Showing results for aspirin") && compose.shows("Aspirin overdose") }
+            assertTrue(compose.shows("Search instead for aspirn"))
+            assertTrue(compose.shows("Aspirin in primary prevention"))
+        }
+    }
+
+    @Test
+    fun offlineTheSearchSaysSo() {
+        searchScreen().use {
+            search("aspirin")
+            compose.waitUntilShown { compose.shows("No internet connection") }
+        }
+    }
+
+    @Test
+    fun viewAllPagesThroughOneBucketAndGoesBack() {
+        online()
+        // The CME screen's search opens in its mode.
+        searchScreen(Constants.SEARCH_NEWS).use { scenario ->
+            scenario.onActivity { assertEquals(SearchMode.SEARCH_NEWS, it.currentSearchMode) }
+            search("stroke")
+            compose.waitUntilShown { compose.shows("Stroke news 6") }
+            assertFalse(compose.shows("Stroke news 7"))
+
+            // The news bucket's "View All" lists all its results.
+            compose.onAllNodesWithText("View All")[1].performClick()
+            compose.waitUntilShown { compose.shows("Back to all results") && compose.shows("Stroke news 7") }
+            compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Stroke news 25"))
+
+            compose.onNodeWithText("Back to all results").performClick()
+            compose.waitUntilShown { compose.shows("Drugs & Diseases") && !compose.shows("Back to all results") }
+            assertFalse(compose.shows("Stroke news 7"))
+        }
+    }
+
+    @Test
+    fun openedItemsAreRecentlyViewedOnTheEmptyScreenUntilCleared() {
+        online()
+        searchScreen().use {
+            search("warfarin")
+            compose.waitUntilShown { compose.shows("Warfarin and diet") }
+            compose.onNodeWithText("Warfarin and diet").performClick()
+            compose.onNodeWithText("Warfarin").performClick()
+        }
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        idleUntil { app.contentResolver.query(RecentlyViewedSuggestionHelper.URI_RECENTLY_VIEWED, null, null, arrayOf(null), null)!!.use { it.count } == 2 }
+
+        searchScreen().use { scenario ->
+            compose.waitUntilShown { compose.shows("Recently Viewed") && compose.shows("Warfarin and diet") }
+            assertTrue(compose.shows("Warfarin"))
+            // An item opens again from the list (past the article launcher's one-second guard against
+            // double taps).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            compose.onNodeWithText("Warfarin and diet").performClick()
+            compose.waitForIdle()
+            val article = started(scenario)
+            assertEquals(ArticleActivity::class.java.name, article.component!!.className)
+            assertEquals("https://www.articles.example/viewarticle/warfarin-diet", article.getStringExtra("extra_url"))
+
+            // The first tap shows "Clear", the second clears the list.
+            compose.onNodeWithContentDescription("Clear").performClick()
+            compose.waitUntilShown { compose.shows("Clear") }
+            compose.onNodeWithText("Clear").performClick()
+            compose.waitUntilShown { !compose.shows("Recently Viewed") }
+            idleUntil { app.contentResolver.query(RecentlyViewedSuggestionHelper.URI_RECENTLY_VIEWED, null, null, arrayOf(null), null)!!.use { it.count } == 0 }
+        }
+    }
+
+    @Test
+    fun theSearchScreensScribeDriverOpensScribe() {
+        // The remote config places Scribe's driver at the bottom of the empty search screen.
+        EEDSettings.updateEEDValues(
+            """[{"screenType":"search","views":[{"viewType":"scribeDriver","position":"screenBottom","title":"Try Scribe"}]}]""",
+            scribeAvailable = true
+        )
+        try {
+            searchScreen().use { scenario ->
+                compose.waitUntilShown { compose.shows("Try Scribe") }
+                compose.onNodeWithText("Try Scribe").performClick()
+                scenario.onActivity { assertTrue(it.isFinishing) }
+                assertEquals(DocscribeBaseActivity::class.java.name, started(scenario).component!!.className)
+            }
+        } finally {
+            EEDSettings.updateEEDValues(null)
+        }
+    }
+
+    @Test
+    fun aVoiceCommandSearchesItsQueryOnceSignedIn() {
+        online()
+        val voice = Intent("com.google.android.gms.actions.SEARCH_ACTION").putExtra("query", "warfarin")
+        val entry = Robolectric.buildActivity(VoiceCommandStartActivity::class.java, voice).setup().get()
+        val gate = shadowOf(entry).nextStartedActivity
+        assertEquals(NotificationAuthenticationGateActivity::class.java.name, gate.component!!.className)
+        assertTrue(entry.isFinishing)
+
+        // Signed out, the gate asks for sign-in first.
+        val signedOut = Robolectric.buildActivity(NotificationAuthenticationGateActivity::class.java, gate).setup().get()
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(signedOut).nextStartedActivity.component!!.className)
+
+        SessionManager.set(SessionKey.USER_PROFILE, Profile(email = "doc@clinic.example", guid = "g-1").toJsonString())
+        val signedIn = Robolectric.buildActivity(NotificationAuthenticationGateActivity::class.java, gate).setup().get()
+        val search = shadowOf(signedIn).nextStartedActivity
+        assertEquals(RaltelorSearchActivity::class.java.name, search.component!!.className)
+        ActivityScenario.launch<RaltelorSearchActivity>(search).use {
+            compose.waitUntilShown { compose.shows("Warfarin") }
+        }
+    }
+
+    /** Opens the search screen as the home's search bar does (news and CME screens give their mode). */
+    private fun searchScreen(mode: Int = Constants.SEARCH_REFERENCE): ActivityScenario<RaltelorSearchActivity> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(app, RaltelorSearchActivity::class.java).setAction(Intent.ACTION_SEARCH)
+            .putExtra("com.raltelor.android.EXTRA_MODE", mode)
+        return ActivityScenario.launch<RaltelorSearchActivity>(intent).also { compose.waitForIdle() }
+    }
+
+    /** Types [query] into the search field and submits it with the keyboard's search action. */
+    private fun search(query: String) {
+        searchServer
+        compose.onNode(hasSetTextAction()).performTextInput(query)
+        compose.onNode(hasSetTextAction()).performImeAction()
+    }
+
+    private fun started(scenario: ActivityScenario<RaltelorSearchActivity>): Intent {
+        lateinit var intent: Intent
+        scenario.onActivity { intent = shadowOf(it as Activity).nextStartedActivity }
+        return intent
+    }
+
+    /** Robolectric's default network lacks the internet capability that Util.isOnline looks for. */
+    private fun online() {
+        val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    }
+}
