@@ -8,16 +8,25 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.raltelor.android.databinding.ActivityLandingClinrefArticleBindingImpl;
-import com.raltelor.android.databinding.AdapterSavedPodcastItemBindingImpl;
-import com.raltelor.android.databinding.ClinrefArticleTocHeaderBindingImpl;
+// Left out of the build: ActivityLandingClinrefArticleBinding, the clinical reference screens are not yet built.
+// import com.raltelor.android.databinding.ActivityLandingClinrefArticleBindingImpl;
+// Left out of the build: AdapterSavedPodcastItemBinding, the saved items screens are not yet built.
+// import com.raltelor.android.databinding.AdapterSavedPodcastItemBindingImpl;
+// Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
+// import com.raltelor.android.databinding.ClinrefArticleTocHeaderBindingImpl;
 import com.raltelor.android.databinding.ClrefTocFragmentBindingImpl;
-import com.raltelor.android.databinding.ContentPreferencesItemBindingImpl;
-import com.raltelor.android.databinding.ContentSectionNestedSubHeaderItemBindingImpl;
-import com.raltelor.android.databinding.ContentTextSettingsBindingImpl;
-import com.raltelor.android.databinding.DialogContentPreferencesBindingImpl;
-import com.raltelor.android.databinding.FragmentTopicListDialogBindingImpl;
-import com.raltelor.android.databinding.HomeCardInvitationBindingImpl;
+// Left out of the build: ContentPreferencesItemBinding, the content preferences screens are not yet built.
+// import com.raltelor.android.databinding.ContentPreferencesItemBindingImpl;
+// Left out of the build: ContentSectionNestedSubHeaderItemBinding, the drug monograph screens are not yet built.
+// import com.raltelor.android.databinding.ContentSectionNestedSubHeaderItemBindingImpl;
+// Left out of the build: ContentTextSettingsBinding, the content text settings screen is not yet built.
+// import com.raltelor.android.databinding.ContentTextSettingsBindingImpl;
+// Left out of the build: DialogContentPreferencesBinding, the content preferences screens are not yet built.
+// import com.raltelor.android.databinding.DialogContentPreferencesBindingImpl;
+// Left out of the build: FragmentTopicListDialogBinding, its binding is not in the first commit; TopicListDialogFragment (written from its caller) inflates the layout itself.
+// import com.raltelor.android.databinding.FragmentTopicListDialogBindingImpl;
+// Left out of the build: HomeCardInvitationBinding, its binding is not in the first commit; the feed's invitation card inflates the layout itself.
+// import com.raltelor.android.databinding.HomeCardInvitationBindingImpl;
 import com.raltelor.android.databinding.HomeFeaturedHorizontalScrollPodcastBindingImpl;
 import com.raltelor.android.databinding.LayoutAddedTopicBindingImpl;
 import com.raltelor.android.databinding.LayoutAddedTopicHeaderBindingImpl;
@@ -85,16 +94,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(19);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_landing_clinref_article, LAYOUT_ACTIVITYLANDINGCLINREFARTICLE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_saved_podcast_item, LAYOUT_ADAPTERSAVEDPODCASTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clinref_article_toc_header, LAYOUT_CLINREFARTICLETOCHEADER);
+    // Left out of the build: ActivityLandingClinrefArticleBinding, the clinical reference screens are not yet built.
+    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_landing_clinref_article, LAYOUT_ACTIVITYLANDINGCLINREFARTICLE);
+    // Left out of the build: AdapterSavedPodcastItemBinding, the saved items screens are not yet built.
+    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_saved_podcast_item, LAYOUT_ADAPTERSAVEDPODCASTITEM);
+    // Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
+    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clinref_article_toc_header, LAYOUT_CLINREFARTICLETOCHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clref_toc_fragment, LAYOUT_CLREFTOCFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_preferences_item, LAYOUT_CONTENTPREFERENCESITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_section_nested_sub_header_item, LAYOUT_CONTENTSECTIONNESTEDSUBHEADERITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_text_settings, LAYOUT_CONTENTTEXTSETTINGS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_content_preferences, LAYOUT_DIALOGCONTENTPREFERENCES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_topic_list_dialog, LAYOUT_FRAGMENTTOPICLISTDIALOG);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_card_invitation, LAYOUT_HOMECARDINVITATION);
+    // Left out of the build: ContentPreferencesItemBinding, the content preferences screens are not yet built.
+    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_preferences_item, LAYOUT_CONTENTPREFERENCESITEM);
+    // Left out of the build: ContentSectionNestedSubHeaderItemBinding, the drug monograph screens are not yet built.
+    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_section_nested_sub_header_item, LAYOUT_CONTENTSECTIONNESTEDSUBHEADERITEM);
+    // Left out of the build: ContentTextSettingsBinding, the content text settings screen is not yet built.
+    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_text_settings, LAYOUT_CONTENTTEXTSETTINGS);
+    // Left out of the build: DialogContentPreferencesBinding, the content preferences screens are not yet built.
+    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_content_preferences, LAYOUT_DIALOGCONTENTPREFERENCES);
+    // Left out of the build: FragmentTopicListDialogBinding, its binding is not in the first commit; TopicListDialogFragment (written from its caller) inflates the layout itself.
+    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_topic_list_dialog, LAYOUT_FRAGMENTTOPICLISTDIALOG);
+    // Left out of the build: HomeCardInvitationBinding, its binding is not in the first commit; the feed's invitation card inflates the layout itself.
+    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_card_invitation, LAYOUT_HOMECARDINVITATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_featured_horizontal_scroll_podcast, LAYOUT_HOMEFEATUREDHORIZONTALSCROLLPODCAST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_added_topic, LAYOUT_LAYOUTADDEDTOPIC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_added_topic_header, LAYOUT_LAYOUTADDEDTOPICHEADER);
@@ -119,69 +137,78 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        case  LAYOUT_ACTIVITYLANDINGCLINREFARTICLE: {
-          // The tag must equal this exact string. Any other tag on a known layout throws
-          // IllegalArgumentException rather than returning null. These strings must stay the same
-          // as the keys in InnerLayoutIdLookup.
-          if ("layout/activity_landing_clinref_article_0".equals(tag)) {
-            return new ActivityLandingClinrefArticleBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_landing_clinref_article is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ADAPTERSAVEDPODCASTITEM: {
-          if ("layout/adapter_saved_podcast_item_0".equals(tag)) {
-            return new AdapterSavedPodcastItemBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for adapter_saved_podcast_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_CLINREFARTICLETOCHEADER: {
-          if ("layout/clinref_article_toc_header_0".equals(tag)) {
-            return new ClinrefArticleTocHeaderBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for clinref_article_toc_header is invalid. Received: " + tag);
-        }
+        // Left out of the build: ActivityLandingClinrefArticleBinding, the clinical reference screens are not yet built.
+        // case  LAYOUT_ACTIVITYLANDINGCLINREFARTICLE: {
+        // // The tag must equal this exact string. Any other tag on a known layout throws
+        // // IllegalArgumentException rather than returning null. These strings must stay the same
+        // // as the keys in InnerLayoutIdLookup.
+        // if ("layout/activity_landing_clinref_article_0".equals(tag)) {
+        // return new ActivityLandingClinrefArticleBindingImpl(component, view);
+        // }
+        // throw new IllegalArgumentException("The tag for activity_landing_clinref_article is invalid. Received: " + tag);
+        // }
+        // Left out of the build: AdapterSavedPodcastItemBinding, the saved items screens are not yet built.
+        // case  LAYOUT_ADAPTERSAVEDPODCASTITEM: {
+        // if ("layout/adapter_saved_podcast_item_0".equals(tag)) {
+        // return new AdapterSavedPodcastItemBindingImpl(component, view);
+        // }
+        // throw new IllegalArgumentException("The tag for adapter_saved_podcast_item is invalid. Received: " + tag);
+        // }
+        // Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
+        // case  LAYOUT_CLINREFARTICLETOCHEADER: {
+        // if ("layout/clinref_article_toc_header_0".equals(tag)) {
+        // return new ClinrefArticleTocHeaderBindingImpl(component, view);
+        // }
+        // throw new IllegalArgumentException("The tag for clinref_article_toc_header is invalid. Received: " + tag);
+        // }
         case  LAYOUT_CLREFTOCFRAGMENT: {
           if ("layout/clref_toc_fragment_0".equals(tag)) {
             return new ClrefTocFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for clref_toc_fragment is invalid. Received: " + tag);
         }
-        case  LAYOUT_CONTENTPREFERENCESITEM: {
-          if ("layout/content_preferences_item_0".equals(tag)) {
-            return new ContentPreferencesItemBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for content_preferences_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_CONTENTSECTIONNESTEDSUBHEADERITEM: {
-          if ("layout/content_section_nested_sub_header_item_0".equals(tag)) {
-            return new ContentSectionNestedSubHeaderItemBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for content_section_nested_sub_header_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_CONTENTTEXTSETTINGS: {
-          if ("layout/content_text_settings_0".equals(tag)) {
-            return new ContentTextSettingsBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for content_text_settings is invalid. Received: " + tag);
-        }
-        case  LAYOUT_DIALOGCONTENTPREFERENCES: {
-          if ("layout/dialog_content_preferences_0".equals(tag)) {
-            return new DialogContentPreferencesBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for dialog_content_preferences is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTTOPICLISTDIALOG: {
-          if ("layout/fragment_topic_list_dialog_0".equals(tag)) {
-            return new FragmentTopicListDialogBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_topic_list_dialog is invalid. Received: " + tag);
-        }
-        case  LAYOUT_HOMECARDINVITATION: {
-          if ("layout/home_card_invitation_0".equals(tag)) {
-            return new HomeCardInvitationBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for home_card_invitation is invalid. Received: " + tag);
-        }
+        // Left out of the build: ContentPreferencesItemBinding, the content preferences screens are not yet built.
+        // case  LAYOUT_CONTENTPREFERENCESITEM: {
+        // if ("layout/content_preferences_item_0".equals(tag)) {
+        // return new ContentPreferencesItemBindingImpl(component, view);
+        // }
+        // throw new IllegalArgumentException("The tag for content_preferences_item is invalid. Received: " + tag);
+        // }
+        // Left out of the build: ContentSectionNestedSubHeaderItemBinding, the drug monograph screens are not yet built.
+        // case  LAYOUT_CONTENTSECTIONNESTEDSUBHEADERITEM: {
+        // if ("layout/content_section_nested_sub_header_item_0".equals(tag)) {
+        // return new ContentSectionNestedSubHeaderItemBindingImpl(component, view);
+        // }
+        // throw new IllegalArgumentException("The tag for content_section_nested_sub_header_item is invalid. Received: " + tag);
+        // }
+        // Left out of the build: ContentTextSettingsBinding, the content text settings screen is not yet built.
+        // case  LAYOUT_CONTENTTEXTSETTINGS: {
+        // if ("layout/content_text_settings_0".equals(tag)) {
+        // return new ContentTextSettingsBindingImpl(component, view);
+        // }
+        // throw new IllegalArgumentException("The tag for content_text_settings is invalid. Received: " + tag);
+        // }
+        // Left out of the build: DialogContentPreferencesBinding, the content preferences screens are not yet built.
+        // case  LAYOUT_DIALOGCONTENTPREFERENCES: {
+        // if ("layout/dialog_content_preferences_0".equals(tag)) {
+        // return new DialogContentPreferencesBindingImpl(component, view);
+        // }
+        // throw new IllegalArgumentException("The tag for dialog_content_preferences is invalid. Received: " + tag);
+        // }
+        // Left out of the build: FragmentTopicListDialogBinding, its binding is not in the first commit; TopicListDialogFragment (written from its caller) inflates the layout itself.
+        // case  LAYOUT_FRAGMENTTOPICLISTDIALOG: {
+        // if ("layout/fragment_topic_list_dialog_0".equals(tag)) {
+        // return new FragmentTopicListDialogBindingImpl(component, view);
+        // }
+        // throw new IllegalArgumentException("The tag for fragment_topic_list_dialog is invalid. Received: " + tag);
+        // }
+        // Left out of the build: HomeCardInvitationBinding, its binding is not in the first commit; the feed's invitation card inflates the layout itself.
+        // case  LAYOUT_HOMECARDINVITATION: {
+        // if ("layout/home_card_invitation_0".equals(tag)) {
+        // return new HomeCardInvitationBindingImpl(component, view);
+        // }
+        // throw new IllegalArgumentException("The tag for home_card_invitation is invalid. Received: " + tag);
+        // }
         case  LAYOUT_HOMEFEATUREDHORIZONTALSCROLLPODCAST: {
           if ("layout/home_featured_horizontal_scroll_podcast_0".equals(tag)) {
             return new HomeFeaturedHorizontalScrollPodcastBindingImpl(component, view);
@@ -289,13 +316,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.welrafen.ads.databinding.AdsBindingMapper());
-    result.add(new com.welrafen.decisionpoint.DataBinderMapperImpl());
-    result.add(new com.welrafen.environment.DataBinderMapperImpl());
+    // Left out of the build: the library has no mapper in the build.
+    // result.add(new com.welrafen.decisionpoint.DataBinderMapperImpl());
+    // Left out of the build: the library has no mapper in the build.
+    // result.add(new com.welrafen.environment.DataBinderMapperImpl());
     result.add(new com.welrafen.podcasts.DataBinderMapperImpl());
-    result.add(new com.welrafen.qxcalculator.DataBinderMapperImpl());
-    result.add(new com.welrafen.wbmdcommons.DataBinderMapperImpl());
+    // Left out of the build: the library has no mapper in the build.
+    // result.add(new com.welrafen.qxcalculator.DataBinderMapperImpl());
+    // Left out of the build: the library has no mapper in the build.
+    // result.add(new com.welrafen.wbmdcommons.DataBinderMapperImpl());
     result.add(new com.beltenex.raltelor.live.explorelivevents.DataBinderMapperImpl());
-    result.add(new com.beltenex.wbmdlanguages.DataBinderMapperImpl());
+    // Left out of the build: the library has no mapper in the build.
+    // result.add(new com.beltenex.wbmdlanguages.DataBinderMapperImpl());
     return result;
   }
 
@@ -364,16 +396,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(19);
 
     static {
-      sKeys.put("layout/activity_landing_clinref_article_0", com.raltelor.android.R.layout.activity_landing_clinref_article);
-      sKeys.put("layout/adapter_saved_podcast_item_0", com.raltelor.android.R.layout.adapter_saved_podcast_item);
-      sKeys.put("layout/clinref_article_toc_header_0", com.raltelor.android.R.layout.clinref_article_toc_header);
+      // Left out of the build: ActivityLandingClinrefArticleBinding, the clinical reference screens are not yet built.
+      // sKeys.put("layout/activity_landing_clinref_article_0", com.raltelor.android.R.layout.activity_landing_clinref_article);
+      // Left out of the build: AdapterSavedPodcastItemBinding, the saved items screens are not yet built.
+      // sKeys.put("layout/adapter_saved_podcast_item_0", com.raltelor.android.R.layout.adapter_saved_podcast_item);
+      // Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
+      // sKeys.put("layout/clinref_article_toc_header_0", com.raltelor.android.R.layout.clinref_article_toc_header);
       sKeys.put("layout/clref_toc_fragment_0", com.raltelor.android.R.layout.clref_toc_fragment);
-      sKeys.put("layout/content_preferences_item_0", com.raltelor.android.R.layout.content_preferences_item);
-      sKeys.put("layout/content_section_nested_sub_header_item_0", com.raltelor.android.R.layout.content_section_nested_sub_header_item);
-      sKeys.put("layout/content_text_settings_0", com.raltelor.android.R.layout.content_text_settings);
-      sKeys.put("layout/dialog_content_preferences_0", com.raltelor.android.R.layout.dialog_content_preferences);
-      sKeys.put("layout/fragment_topic_list_dialog_0", com.raltelor.android.R.layout.fragment_topic_list_dialog);
-      sKeys.put("layout/home_card_invitation_0", com.raltelor.android.R.layout.home_card_invitation);
+      // Left out of the build: ContentPreferencesItemBinding, the content preferences screens are not yet built.
+      // sKeys.put("layout/content_preferences_item_0", com.raltelor.android.R.layout.content_preferences_item);
+      // Left out of the build: ContentSectionNestedSubHeaderItemBinding, the drug monograph screens are not yet built.
+      // sKeys.put("layout/content_section_nested_sub_header_item_0", com.raltelor.android.R.layout.content_section_nested_sub_header_item);
+      // Left out of the build: ContentTextSettingsBinding, the content text settings screen is not yet built.
+      // sKeys.put("layout/content_text_settings_0", com.raltelor.android.R.layout.content_text_settings);
+      // Left out of the build: DialogContentPreferencesBinding, the content preferences screens are not yet built.
+      // sKeys.put("layout/dialog_content_preferences_0", com.raltelor.android.R.layout.dialog_content_preferences);
+      // Left out of the build: FragmentTopicListDialogBinding, its binding is not in the first commit; TopicListDialogFragment (written from its caller) inflates the layout itself.
+      // sKeys.put("layout/fragment_topic_list_dialog_0", com.raltelor.android.R.layout.fragment_topic_list_dialog);
+      // Left out of the build: HomeCardInvitationBinding, its binding is not in the first commit; the feed's invitation card inflates the layout itself.
+      // sKeys.put("layout/home_card_invitation_0", com.raltelor.android.R.layout.home_card_invitation);
       sKeys.put("layout/home_featured_horizontal_scroll_podcast_0", com.raltelor.android.R.layout.home_featured_horizontal_scroll_podcast);
       sKeys.put("layout/layout_added_topic_0", com.raltelor.android.R.layout.layout_added_topic);
       sKeys.put("layout/layout_added_topic_header_0", com.raltelor.android.R.layout.layout_added_topic_header);

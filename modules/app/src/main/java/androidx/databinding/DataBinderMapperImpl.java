@@ -9,6 +9,9 @@ package androidx.databinding;
 
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
+    // part: home. The app's own mapper, trimmed to the app bindings that are built (the others are commented
+    // there with the screens they wait for); its library mappers not in the build are commented there too.
+    addMapper(new com.raltelor.android.DataBinderMapperImpl());
     addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     addMapper(new com.welrafen.ads.databinding.AdsBindingMapper());
     addMapper(new com.welrafen.podcasts.DataBinderMapperImpl());

@@ -7,7 +7,10 @@ import android.widget.ImageView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import com.raltelor.android.BI.omniture.RaltelorOmnitureHelper
+import com.raltelor.android.R
+import com.raltelor.android.conversationalai.AiSearchHubActivity
 
 /** Base of the top-level screens; [baseFragment] is the screen's page in R.id.rss_container. */
 open class BottomNavBaseActivity : BaseActivity() {
@@ -24,7 +27,7 @@ open class BottomNavBaseActivity : BaseActivity() {
         navigationDrawer = DrawerLayout(this)
         layoutInflater.inflate(layoutResID, navigationDrawer, true)
         navigationDrawer.addView(
-            FrameLayout(this),
+            FrameLayout(this).apply { id = R.id.navigation_drawer_panel },
             DrawerLayout.LayoutParams(
                 (280 * resources.displayMetrics.density).toInt(),
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -46,6 +49,14 @@ open class BottomNavBaseActivity : BaseActivity() {
         } else {
             navigationDrawer.openDrawer(GravityCompat.START)
         }
+    }
+
+    /** Tells the screens when the consult entry of the tray is to be shown or hidden again. */
+    val updateConsultItemVisibility = MutableLiveData<Boolean>()
+
+    /** Opens the AI search tab (its hub). */
+    fun navigateToAiTab() {
+        AiSearchHubActivity.start(this)
     }
 
     /** The header's notification dot stays hidden: no notification source is in the build. */

@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import com.raltelor.android.conversationalai.ads.AiSearchAdsDelegate
 import com.raltelor.android.conversationalai.ads.AiSearchHubAdsDelegate
+import com.raltelor.android.myinvites.MyInvitationsActivity
 import com.welrafen.ads.compose.videopip.WBMDAdsComposeContainer
 import com.welrafen.ads.manager.ComposePiPManager
 import com.welrafen.conversationalai.data.AiSearchPresentationConfig
@@ -142,13 +143,11 @@ class AiSearchComposeActivity : ComponentActivity() {
         }
 
         delegateViewModel.interactionsBridge.onMyInvitationTappedCallback = {
-            // Route left out of the build: MyInvitationsActivity waits for NavigableBaseActivity,
-            // RaltelorException and WebviewUtil.launchMyInvitations, none in the first commit.
-            // MyInvitationsActivity.launch(
-            //     context = this@AiSearchComposeActivity,
-            //     mModule = "wv-launch-invt-home",
-            //     mLink = "promo-home",
-            // )
+            MyInvitationsActivity.launch(
+                context = this@AiSearchComposeActivity,
+                mModule = "wv-launch-invt-home",
+                mLink = "promo-home",
+            )
         }
 
         delegateViewModel.interactionsBridge.shareFeedItemCallback = { _, title, url ->

@@ -12,6 +12,7 @@ import com.raltelor.android.R
 import com.raltelor.android.base.BottomNavBaseActivity
 import com.raltelor.android.conversationalai.ads.AiSearchAdsDelegate
 import com.raltelor.android.conversationalai.ads.AiSearchHubAdsDelegate
+import com.raltelor.android.myinvites.MyInvitationsActivity
 import com.raltelor.android.myinvites.MyInvitationsManager
 import com.welrafen.conversationalai.data.AiSearchExperience
 import com.welrafen.conversationalai.data.PresentationStyle
@@ -101,9 +102,7 @@ class AiSearchHubActivity : BottomNavBaseActivity() {
                 onProfileButtonClicked = { toggleNavigationDrawer() },
                 onDrugDatabaseRequested = { ConversationalAIHelper.navigateToDrugDatabase(this) },
                 onMyInvitationTapped = {
-                    // Route left out of the build: MyInvitationsActivity waits for NavigableBaseActivity,
-                    // RaltelorException and WebviewUtil.launchMyInvitations, none in the first commit.
-                    // MyInvitationsActivity.launch(this, "wv-launch-invt-home", "promo-home")
+                    MyInvitationsActivity.launch(this, "wv-launch-invt-home", "promo-home")
                 },
                 onShareFeedItem = { _, title, uri ->
                     ConversationalAIHelper.shareAiHubFeedItem(this, title, uri)

@@ -24,10 +24,10 @@ object DbDependentScreenGate {
 
         // Returning true tells the caller to stop, and the result comes back through handleResult.
         OnboardingActivity.start(
-            activity = activity,
-            isFirstTime = true,
+            context = activity,
+            showDownload = true,
             requestCode = requestCode,
-            isForView = false
+            showNotificationPrompt = false
         )
         return true
     }
@@ -38,9 +38,9 @@ object DbDependentScreenGate {
         if (isDatabaseReady(activity)) return false
 
         OnboardingActivity.start(
-            activity = activity,
-            isFirstTime = true,
-            isForView = false
+            context = activity,
+            showDownload = true,
+            showNotificationPrompt = false
         )
         return true
     }

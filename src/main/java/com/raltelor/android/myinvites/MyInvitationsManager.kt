@@ -12,9 +12,19 @@ class MyInvitationsManager private constructor(private val prefs: SharedPreferen
     /** The badge shows while the stored count of open invitations is above zero. */
     fun shouldShowInvitationBadge(): Boolean = prefs.getInt(KEY_OPEN_INVITATIONS, 0) > 0
 
+    /** The stored count of open invitations; null before one was stored. */
+    val openInvitations: Int?
+        get() = if (prefs.contains(KEY_OPEN_INVITATIONS)) prefs.getInt(KEY_OPEN_INVITATIONS, 0) else null
+
+    /** Records when the user last opened their invitations. */
+    fun updateLastViewedInvitation() {
+        prefs.edit().putLong(KEY_LAST_VIEWED, System.currentTimeMillis()).apply()
+    }
+
     companion object {
         private const val PREFS = "my_invitations"
         private const val KEY_OPEN_INVITATIONS = "open_invitations"
+        private const val KEY_LAST_VIEWED = "last_viewed"
 
         /** Android keeps one preferences object per file, so each call reads the same stored state. */
         @JvmStatic

@@ -29,7 +29,7 @@ class TopicViewModel : ViewModel() {
             persistActiveTopic(value)
         }
 
-    private var currSelections: MutableList<FeedMasters> = iTopic.savedTopics
+    private var currSelections: MutableList<FeedMasters> = iTopic.getSavedTopics()
 
     /**
      * Runs after activeTopic and currSelections are initialised but before the mDatabaseHelper

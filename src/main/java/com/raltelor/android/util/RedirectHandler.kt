@@ -30,4 +30,7 @@ class RedirectHandler(private val isFreshLogin: Boolean) {
         }
         context.startActivities(intents.toTypedArray())
     }
+
+    /** Opens [uri] as [handleRedirect] does, without the home under it. */
+    fun handleOpeningOfUrl(uri: Uri, context: Context) = handleRedirect(context, uri.toString(), false)
 }

@@ -9,7 +9,7 @@ object RetrofitUtil {
     /**
      * One shared client; connect, read and write each time out after 60 seconds.
      */
-    val okHttpClient: OkHttpClient = OkHttpClient.Builder()
+    private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(60, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
         .writeTimeout(60, TimeUnit.SECONDS)
@@ -18,4 +18,6 @@ object RetrofitUtil {
             level = HttpLoggingInterceptor.Level.BODY
         })
         .build()
+
+    fun getOkHttpClient(): OkHttpClient = okHttpClient
 }

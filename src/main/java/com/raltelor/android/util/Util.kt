@@ -205,4 +205,28 @@ object Util {
     @JvmStatic
     fun isEmailConfigured(context: Context, intent: android.content.Intent): Boolean =
         intent.resolveActivity(context.packageManager) != null
+
+    /**
+     * The folder of the clinical procedures in the installed content (tblClinicalReferenceClass),
+     * or 44 when the content database cannot tell.
+     */
+    @JvmStatic
+    fun getFolderIdForProcedures(context: Context?): Int {
+        context ?: return 44
+        val helper = com.raltelor.android.db.DatabaseHelper(context)
+        return try {
+            helper.getDatabase().rawQuery(
+                "SELECT FolderID FROM tblClinicalReferenceClass  WHERE SegmentName ='Clinical Procedures'", null
+            ).use { if (it.moveToLast()) it.getInt(0) else 44 }
+        } catch (e: Exception) {
+            44
+        } finally {
+            helper.close()
+        }
+    }
+
+    /** True for an item of the feed's clinical advances (its type), which shows no category label. */
+    @JvmStatic
+    fun isClinicalAdvancesItem(item: com.raltelor.android.landingfeed.model.FeedDataItem?): Boolean =
+        item?.type.equals(com.raltelor.android.landingfeed.model.FeedConstants.CLINICAL_ADVANCES_ITEM, true)
 }

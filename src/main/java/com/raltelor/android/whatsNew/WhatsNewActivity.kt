@@ -88,8 +88,10 @@ class WhatsNewActivity : FragmentActivity(), WhatsNewListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        changeStatusBarColor(this, R.color.headerBackground)
+        changeStatusBarColor(R.color.headerBackground)
         whatsNewViewModel = ViewModelProvider.create(this)[WhatsNewViewModel::class.java]
+        // Shown once per version: the home opens it until it was presented.
+        whatsNewViewModel.setPresented()
         // Slides and colours must be set before setContent reads them, because they are plain
         // fields and later changes do not recompose.
         initSlides()

@@ -111,9 +111,9 @@ class WhatsNewViewModel(application: Application) : AndroidViewModel(application
         return WhatsNewModel(
             id = type ?: "",
             imageType = toImageType(),
-            buttonText = buttonTitle ?: "",
-            imageResId = toResImageId(),
-            numberOfRepeats = toRepeatCount(),
+            actionButtonTitle = buttonTitle ?: "",
+            image = toResImageId(),
+            repeatCount = toRepeatCount(),
             action = toAction(activity)
         )
     }

@@ -155,6 +155,18 @@ class WebviewUtil {
             return url.replaceFirst(Regex("^(https?://)(?!$prefix\\.)"), "$1$prefix.")
         }
 
+        /** The user's invitations page on the site, titled "My Invitations"; [mmodule]/[mlink] report the tap. */
+        @JvmStatic
+        fun launchMyInvitations(activity: Activity, mmodule: String, mlink: String) {
+            launchPlainWebView(
+                activity, insertEnvironmentPrefixRegex(activity, MY_INVITATIONS_URL),
+                activity.getString(com.raltelor.android.R.string.my_invitations_title),
+                mmodule, mlink, "other", "", com.raltelor.android.R.string.my_invitations_title
+            )
+        }
+
+        private const val MY_INVITATIONS_URL = "https://www.raltelor.com/myinvitations"
+
         /** The news article [articleId] on the site (the form of the app's news article links). */
         @JvmStatic
         fun getNewsUrl(articleId: String?): String = "https://www.raltelor.com/viewarticle/$articleId"

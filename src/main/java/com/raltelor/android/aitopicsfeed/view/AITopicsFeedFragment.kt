@@ -14,6 +14,7 @@ import com.raltelor.android.BI.omniture.RaltelorOmnitureHelper
 import com.raltelor.android.aitopicsfeed.model.AITopicItem
 import com.raltelor.android.aitopicsfeed.util.AITopicShareUtil
 import com.raltelor.android.aitopicsfeed.viewmodel.AITopicsFeedViewModel
+import com.raltelor.android.homescreen.views.HomeScreenFragment
 import com.welrafen.wbmdcommons.receivers.ShareDataObservable
 
 import java.util.Observable
@@ -84,8 +85,7 @@ class AITopicsFeedFragment : Fragment(), Observer {
         // Runs on every resume. The page view is sent only when the parent is a
         // HomeScreenFragment.
         viewModel.refreshViewedState()
-        // Left out of the build: HomeScreenFragment waits for the home screen (issue 18).
-        // (parentFragment as? HomeScreenFragment)?.sendDTBFeedPageView("ai-tpc-feed")
+        (parentFragment as? HomeScreenFragment)?.sendDTBFeedPageView("ai-tpc-feed")
     }
 
     private fun markTopicClickAndNavigate(item: AITopicItem) {

@@ -26,7 +26,7 @@ class UrlConfigManager {
             // returned.
             remoteType = remoteUrl
 
-            val jsonUrl = RemoteConfig().getMFirebaseRemoteConfig().getString(remoteUrl)
+            val jsonUrl = RemoteConfig().mFirebaseRemoteConfig.getString(remoteUrl)
 
             // An absent or empty value gives null, while a malformed value gives an empty string.
             if (jsonUrl.isEmpty()) return null

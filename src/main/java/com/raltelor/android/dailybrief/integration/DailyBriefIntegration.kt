@@ -19,8 +19,8 @@ fun DailyBriefFeedItem(
     onArticleClicked: (FeedDataItem) -> Unit = {}
 ) {
     DailyBriefCard(
-        feedDataItem = feedDataItem,
-        isDarkMode = isSystemInDarkTheme(),
+        dailyBriefItem = feedDataItem,
+        isDarkTheme = isSystemInDarkTheme(),
         isExpanded = isExpanded,
         onExpandToggle = onExpandToggle,
         onArticleClicked = onArticleClicked

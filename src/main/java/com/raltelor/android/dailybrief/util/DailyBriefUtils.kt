@@ -26,7 +26,7 @@ object DailyBriefUtils {
         // List.addFirst is only available from API 35; older devices insert at index 0 with the
         // same result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            feedItems.addFirst(
+            feedItems.add(0, 
                 FeedDataItem(
                     mobileAppCardType = "dailyBrief",
                     dailyBriefItem = DailyBriefItem(

@@ -15,19 +15,18 @@ import wbmd.mobile.eed.theme.carousel.CarouselColor
  */
 class FFQCarouselColor(private val context: Context) : EEDColorPallet<CarouselColor> {
 
-    override fun getLightPallet(): CarouselColor {
-        // cardBackground and backgroundColor share one resource, so they always match.
+    override val lightPallet: CarouselColor get() {
         return CarouselColor(
-            cardCategory = context.toColor(R.color.ffq_carousel_title),
-            cardDescription = context.toColor(R.color.ffq_carousel_desc),
-            cardBackground = context.toColor(R.color.home_news_card_background),
-            headingText = context.toColor(R.color.ffq_carousel_heading),
-            applyAllText = context.toColor(R.color.ffq_carousel_view_all),
-            carouselSeparator = context.toColor(R.color.ffq_carousel_divider),
-            indicatorActive = context.toColor(R.color.ffq_carousel_active_circle),
-            indicatorInactive = context.toColor(R.color.ffq_carousel_in_active_circle),
-            backgroundColor = context.toColor(R.color.home_news_card_background),
-            isLightOrDark = true,
+            title = context.toColor(R.color.ffq_carousel_title),
+            description = context.toColor(R.color.ffq_carousel_desc),
+            background = context.toColor(R.color.home_news_card_background),
+            heading = context.toColor(R.color.ffq_carousel_heading),
+            viewAll = context.toColor(R.color.ffq_carousel_view_all),
+            divider = context.toColor(R.color.ffq_carousel_divider),
+            activeCircle = context.toColor(R.color.ffq_carousel_active_circle),
+            inActiveCircle = context.toColor(R.color.ffq_carousel_in_active_circle),
+            separator = context.toColor(R.color.ffq_carousel_divider),
+            isLight = true,
         )
     }
 
@@ -35,18 +34,18 @@ class FFQCarouselColor(private val context: Context) : EEDColorPallet<CarouselCo
      * Uses the same resources as the light palette, and only isLightOrDark differs. Colors resolve
      * against the context's current configuration, not the mode this method names.
      */
-    override fun getDarkPallet(): CarouselColor {
+    override val darkPallet: CarouselColor get() {
         return CarouselColor(
-            cardCategory = context.toColor(R.color.ffq_carousel_title),
-            cardDescription = context.toColor(R.color.ffq_carousel_desc),
-            cardBackground = context.toColor(R.color.home_news_card_background),
-            headingText = context.toColor(R.color.ffq_carousel_heading),
-            applyAllText = context.toColor(R.color.ffq_carousel_view_all),
-            carouselSeparator = context.toColor(R.color.ffq_carousel_divider),
-            indicatorActive = context.toColor(R.color.ffq_carousel_active_circle),
-            indicatorInactive = context.toColor(R.color.ffq_carousel_in_active_circle),
-            backgroundColor = context.toColor(R.color.home_news_card_background),
-            isLightOrDark = false,
+            title = context.toColor(R.color.ffq_carousel_title),
+            description = context.toColor(R.color.ffq_carousel_desc),
+            background = context.toColor(R.color.home_news_card_background),
+            heading = context.toColor(R.color.ffq_carousel_heading),
+            viewAll = context.toColor(R.color.ffq_carousel_view_all),
+            divider = context.toColor(R.color.ffq_carousel_divider),
+            activeCircle = context.toColor(R.color.ffq_carousel_active_circle),
+            inActiveCircle = context.toColor(R.color.ffq_carousel_in_active_circle),
+            separator = context.toColor(R.color.ffq_carousel_divider),
+            isLight = false,
         )
     }
 

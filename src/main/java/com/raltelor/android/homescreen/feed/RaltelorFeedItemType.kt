@@ -81,7 +81,7 @@ enum class RaltelorFeedItemType : FeedItemType {
          */
         val podcastFirstInsertIndex: Int
             get() {
-                val position = FeedConfigManager().feedData
+                val position = FeedConfigManager().getFeedData()
                     ?.firstOrNull {
                         FeedUtils.getFeedItemType(it) == "featuredPodcastCarousel"
                     }

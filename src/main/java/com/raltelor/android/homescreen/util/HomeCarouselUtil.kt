@@ -119,141 +119,141 @@ private fun getNuggetItemBasedOnId(featureConfigModel: FeatureConfigModel) :Nugg
         //Drugs
         "trayDrug" -> NuggetModel(
             id = "1",
-            icon = R.drawable.ic_drugs_carousel,
+            image = R.drawable.ic_drugs_carousel,
             title = "Drugs",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Drugs"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Drugs"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Conditions
         "trayCondition" -> NuggetModel(
             id = "3",
-            icon = R.drawable.ic_conditions_carousel,
+            image = R.drawable.ic_conditions_carousel,
             title = "Conditions",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Conditions"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Conditions"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Formulary
         "trayForm" -> NuggetModel(
             id = "10",
-            icon = R.drawable.ic_formulary_carousel,
+            image = R.drawable.ic_formulary_carousel,
             title = "Formulary",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Formulary"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Formulary"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Pill Identifier
         "trayPillId" -> NuggetModel(
             id = "6",
-            icon = R.drawable.ic_pill_identifier_carousel,
+            image = R.drawable.ic_pill_identifier_carousel,
             title = "Pill Identifier",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Pill Identifier"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Pill Identifier"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Procedures
         "trayProcedure" -> NuggetModel(
             id = "4",
-            icon = R.drawable.ic_procedures_carousel,
+            image = R.drawable.ic_procedures_carousel,
             title = "Procedures",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Procedures"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Procedures"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Docscribe
         "trayDocscribe" -> NuggetModel(
             id = "17",
-            icon = R.drawable.ic_docscribe_carousel,
+            image = R.drawable.ic_docscribe_carousel,
             title = "Scribe",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Scribe"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Scribe"),
+            nuggetState = NuggetState.DOWNLOADED
             )
         //Calculators
         "trayCalc" -> NuggetModel(
             id = "5",
-            icon = R.drawable.ic_calc_carousel,
+            image = R.drawable.ic_calc_carousel,
             title = "Calculators",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Calculators"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Calculators"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Cases & Quizzes
         "trayCases" -> NuggetModel(
             id = "7",
-            icon = R.drawable.ic_cases_quizzes_carousel,
+            image = R.drawable.ic_cases_quizzes_carousel,
             title = "Cases & Quizzes",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Cases & Quizzes"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Cases & Quizzes"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Latest Guidelines
         "trayGuide" -> NuggetModel(
             id = "8",
-            icon = R.drawable.ic_guidelines_carousel,
+            image = R.drawable.ic_guidelines_carousel,
             title = "Latest Guidelines",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Latest Guidelines"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Latest Guidelines"),
+            nuggetState = NuggetState.DOWNLOADED
         )
 
         //Guideline Summaries
         "trayUKGuidelines" -> NuggetModel(
             id = "16",
-            icon = R.drawable.ic_uk_guidelines_carousel,
+            image = R.drawable.ic_uk_guidelines_carousel,
             title = "Guidelines Summaries",
-            flagIcon = R.drawable.ic_uk_flag,
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Guidelines Summaries"),
-            state = NuggetState.DOWNLOADED
+            indicatorImage = R.drawable.ic_uk_flag,
+            isNew = shouldDisplayRedDot(featureConfigModel,"Guidelines Summaries"),
+            nuggetState = NuggetState.DOWNLOADED
         )
 
         //Interaction Checker
         "trayInteraction" -> NuggetModel(
             id = "2",
-            icon = R.drawable.ic_interaction_checker_carousel,
+            image = R.drawable.ic_interaction_checker_carousel,
             title = "Interaction Checker",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Interaction Checker"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Interaction Checker"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Podcasts
         "trayPodcasts" -> NuggetModel(
             id = "14",
-            icon = R.drawable.ic_podcasts_carousel,
+            image = R.drawable.ic_podcasts_carousel,
             title = "Podcasts",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Podcasts"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Podcasts"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Video Player
         "trayVideoPlayer" -> NuggetModel(
             id = "19",
-            icon = R.drawable.ic_video_player_carousel,
+            image = R.drawable.ic_video_player_carousel,
             title = "Video Player",
-            displayRedDot = false,
-            state = NuggetState.DOWNLOADED
+            isNew = false,
+            nuggetState = NuggetState.DOWNLOADED
             )
         //Decision Point
         "trayDecisionPoint" -> NuggetModel(
             id = "13",
-            icon = R.drawable.ic_decision_point_carousel,
+            image = R.drawable.ic_decision_point_carousel,
             title = "Decision Point",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Decision Point"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Decision Point"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Pricing Tray
         "trayPricing" -> NuggetModel(
             id = "11",
-            icon = R.drawable.ic_pricing_carousel,
+            image = R.drawable.ic_pricing_carousel,
             title = "Pricing & Saving",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Pricing & Saving"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Pricing & Saving"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Directory
         "trayDirectory" -> NuggetModel(
             id = "12",
-            icon = R.drawable.ic_directory_carousel,
+            image = R.drawable.ic_directory_carousel,
             title = "Directory",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Directory"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Directory"),
+            nuggetState = NuggetState.DOWNLOADED
         )
         //Dialer
         "trayDialer" -> NuggetModel(
             id = "18",
-            icon = R.drawable.ic_dialer_carousel,
+            image = R.drawable.ic_dialer_carousel,
             title = "Dialer",
-            displayRedDot = shouldDisplayRedDot(featureConfigModel,"Dialer"),
-            state = NuggetState.DOWNLOADED
+            isNew = shouldDisplayRedDot(featureConfigModel,"Dialer"),
+            nuggetState = NuggetState.DOWNLOADED
         )
 
         else -> null

@@ -259,18 +259,18 @@ class HomeFeedViewModel : ViewModel() {
         val newsProviderRaw = NewsFeedProvider(
             context = context.applicationContext,
             specialityId = specialityId,
-            currentPageViewId = pvid.value,
+            pvid = pvid.value,
             contentFilterType = contentFilterType,
-            useDirectRequest = useDirectRequest,
+            useAdvancedUrl = useDirectRequest,
             onItemClick = { item, position -> handleItemClick(item, position, context) },
-            onSaveItem = { item -> handleSaveItem(item, context) },
-            onShareItem = { item -> handleShareItem(item, context) },
-            onPopulateSaved = { item ->
+            onSave = { item -> handleSaveItem(item, context) },
+            onShare = { item -> handleShareItem(item, context) },
+            populateSavedState = { item ->
                 feedActionDelegate?.populateSavedState(item, context.applicationContext)
             },
             onNetworkError = { msg -> _networkError.value = msg ?: "" },
-            showsSpecsBadge = showsAllSpecialsBadge,
-            database = db,
+            isForYouFeed = showsAllSpecialsBadge,
+            cacheDatabase = db,
             ffqPrefs = ffqPrefs,
             hostAndPath = hostPathPair,
             skipCache = skipCache,
@@ -279,7 +279,7 @@ class HomeFeedViewModel : ViewModel() {
             FeedProviderWrapper(newsProviderRaw),
             FeedProviderWrapper(ShimmerFeedProvider(4)),
         )
-        val adProvider = AdFeedProvider(adInWidget = true) { pvid.value }
+        val adProvider = AdFeedProvider(isFeedEligible = true) { pvid.value }
         // Set on every build, including coordinators that are not yet active.
         _adViewModel.value = adProvider.adViewModel
         providers += FeedProviderWrapper(adProvider)
@@ -288,9 +288,9 @@ class HomeFeedViewModel : ViewModel() {
         providers += FeedProviderWrapper(
             SpecialsFeedProvider(
                 context = context.applicationContext,
-                active = showSpecials,
+                isContentFilterDefault = showSpecials,
                 onItemClick = { item, position -> handleItemClick(item, position, context) },
-                onShareItem = { item -> handleShareItem(item, context) },
+                onShare = { item -> handleShareItem(item, context) },
             )
         )
         // Podcasts only for the All filter outside topic mode.
@@ -303,10 +303,10 @@ class HomeFeedViewModel : ViewModel() {
             providers += FeedProviderWrapper(
                 FFQFeedProvider(
                     ffqPrefs = ffqPrefs!!,
-                    onItemClick = { ffqItem ->
+                    onOpenFFQItem = { ffqItem ->
                         FastFiveQuestionUtils.openFFQUrl(context, ffqItem, FastFiveQuestionUtils.ECDType.FFQ_CAROUSEL)
                     },
-                    onCarouselTap = {
+                    onViewAll = {
                         RaltelorOmnitureHelper().sendActionCall("hp-ffq-caro", "vwall", "reference and tools", null)
                         QuizzesActivity.start(context, FastFiveQuestionUtils.ECDType.FFQ_CAROUSEL)
                     },
@@ -322,7 +322,7 @@ class HomeFeedViewModel : ViewModel() {
         UrlConfigManager.resetConfig()
         val env = EnvironmentManager().getEnvironmentWithDefault(context, "module_feed")
         val remoteType = if (isTopicChanged) "NewsFeedConfig" else "HomeFeedAdvancedConfig"
-        UrlConfigManager.setRemoteType(remoteType)
+        UrlConfigManager.remoteType = remoteType
         val customBaseUrl = when (env) {
             "environment_qa01" -> "https://feed-qa.example/api/v1/content_feed"
             "environment_staging" -> "https://feed-staging.example/api/v1/content_feed"
@@ -499,7 +499,7 @@ class HomeFeedViewModel : ViewModel() {
         if (!firesPerCardImpression(item)) return null
         val feedItem =
             when (item) {
-                is DailyBriefFeedRowItem -> item.analyticsFeedDataItem
+                is DailyBriefFeedRowItem -> item.getAnalyticsFeedDataItem()
                 is NewsFeedRowItem -> item.feedDataItem
                 is CmeFeedRowItem -> item.feedDataItem
                 is FFQFeedRowItem -> FeedDataItem(type = "ffqCarousel")

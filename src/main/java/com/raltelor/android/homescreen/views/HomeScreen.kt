@@ -198,7 +198,7 @@ fun HomeFeedContent(
             ) {
                 FeedLazyColumn(
                     sections = sections,
-                    listener = object : FeedScrollListener {
+                    scrollListener = object : FeedScrollListener {
                         // Refresh from the feed column goes to the view model, while
                         // pull-to-refresh calls the onRefresh parameter.
                         override fun onRefresh() { 
@@ -208,9 +208,9 @@ fun HomeFeedContent(
                             viewModel.loadMore(context)
                         }
                     },
-                    clickListener = object : FeedItemClickListener {},
-                    hasNextPage = canLoadMore,
-                    isLoading = isLoadingMore,
+                    itemClickListener = object : FeedItemClickListener {},
+                    canLoadMore = canLoadMore,
+                    isLoadingMore = isLoadingMore,
                     listState = listState
                 )
             }

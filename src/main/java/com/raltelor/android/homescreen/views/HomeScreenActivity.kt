@@ -6,9 +6,16 @@ import android.os.Bundle
 import com.raltelor.android.R
 import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.base.BottomNavBaseActivity
+import com.raltelor.android.profile.view.ProfileFragment
+import com.raltelor.android.util.DependencyInjector
+import com.raltelor.android.whatsNew.WhatsNewActivity
+import com.raltelor.android.whatsNew.WhatsNewPrefs
 import com.welrafen.registration.keychain.KeychainManager
 
-/** The app's home and launcher: hosts the home page in R.id.rss_container. */
+/**
+ * The app's home and launcher: the home page ([HomeScreenFragment]) in R.id.rss_container, the
+ * profile in the drawer its header's profile icon opens, and What's new once per version.
+ */
 class HomeScreenActivity : BottomNavBaseActivity() {
 
     companion object {
@@ -27,5 +34,21 @@ class HomeScreenActivity : BottomNavBaseActivity() {
             return
         }
         setContentView(R.layout.activity_rss)
+        if (savedInstanceState == null) {
+            baseFragment = HomeScreenFragment.newInstance()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.rss_container, baseFragment!!)
+                .replace(R.id.navigation_drawer_panel, ProfileFragment())
+                .commit()
+            showWhatsNewOncePerVersion()
+        }
+    }
+
+    /** What's new opens until it was presented in this version (its preferences reset on a new version). */
+    private fun showWhatsNewOncePerVersion() {
+        val prefs = DependencyInjector.dependencyMap["WhatsNewPrefs"] as? WhatsNewPrefs ?: return
+        if (!prefs.presented) {
+            WhatsNewActivity.checkAvailability(this) { WhatsNewActivity.start(this) }
+        }
     }
 }

@@ -169,18 +169,18 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
             setContent {
                 RaltelorTheme {
                     HomeFeedContent(
-                        homeFeedViewModel = homeFeedViewModel,
-                        onSwipeRefresh = {
+                        viewModel = homeFeedViewModel,
+                        onRefresh = {
                             onSwipeRefreshListener()
                         },
-                        onScroll = { isFirstItemVisible ->
+                        onAtTopChanged = { isFirstItemVisible ->
                             if (isAdded && isMyFeedSelected) {
                                 // Compact mode follows scrolling only on the For You tab. The
                                 // briefs tab keeps the tray compact permanently.
                                 getCarouselNavFragment()?.setCompactMode(!isFirstItemVisible)
                             }
                         },
-                        onPageNumberChanged = { visibleIndex, pageNumber ->
+                        onScrollPageChanged = { visibleIndex, pageNumber ->
                             if (isAdded) {
                                 // The page number is sent as a string, so page 3 is sent as "3".
                                 val bundle = Bundle().apply { putString("page_name", pageNumber.toString()) }
@@ -193,11 +193,11 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
                                     RaltelorOmnitureHelper().markDeferredOmnitureAction(
                                         "app-swipe", visibleIndex.toString(),interactionData
                                     )
-                                    it.sendScreenViewPing(topicViewModel.getActiveTopic().specialityNameForAnalytics, topicViewModel.getOmnitureDataMap())
+                                    it.sendScreenViewPing(topicViewModel.activeTopic.specialityNameForAnalytics, topicViewModel.getOmnitureDataMap())
                                 }
                             }
                         },
-                        onItemViewed = { position ->
+                        onCardImpression = { position ->
                             if (isAdded) {
                                 feedViewModel?.let { feed ->
                                     homeFeedViewModel.resolveContentCard(position)?.let { data ->
@@ -211,10 +211,10 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
                                 }
                             }
                         },
-                        onVisibleIndicesChanged = { indices ->
+                        onActiveTimeUpdate = { indices ->
                             homeFeedViewModel.updateActiveVisibleIndices(indices)
                         },
-                        onFeedRefreshed = {
+                        onFeedReset = {
                             feedViewModel?.clearItemsViewed()
                         }
                     )
@@ -242,8 +242,8 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
                     // Nothing is composed while no ad model has been emitted.
                     adModel?.let { model ->
                         WBMDAdsComposeContainer(
-                            composeModel = model,
-                            hasClosedRewardAd = { },
+                            adViewModel = model,
+                            content = { },
                         )
                     }
                 }
@@ -275,7 +275,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
         // they read.
         initializeViews()
         activity?.let {
-            (it as? BottomNavBaseActivity)?.setProfileIcon(profileIcon)
+            (it as? BottomNavBaseActivity)?.profileIcon = profileIcon
             populateTopics() // Populate topics
         }
         setListeners()
@@ -311,7 +311,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
 
     private fun observeVideoFeedRelatedFlow() {
         // Initialize scroll direction to false (scrolling down)
-        VideoManager.setScrollingUp(false)
+        VideoManager.isScrollingUp = false
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -333,7 +333,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
         // Refresh saved states
         context?.let { homeFeedViewModel.refreshSavedStates(it) }
 
-        if (VideoManager.isVideoFeedEnabled()) {
+        if (VideoManager.isVideoFeedEnabled) {
             context?.let { VideoManager.initNetworkMonitoring(it) }
         }
 
@@ -355,7 +355,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
         if (!homeViewModel.isHomeScreenRaisedFromBackground()) {
             // switchTopic does nothing when For You is already active, so this line only matters
             // when another topic was selected.
-            switchTopic(topicViewModel.getTopicForYou())
+            switchTopic(topicViewModel.topicForYou)
         }
 
         // Handle omniture data
@@ -368,7 +368,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
             } else if (homeViewModel.isHomeScreenRaisedFromConditionMonograph()) {
                 RaltelorOmnitureHelper().markDeferredOmnitureAction("conditionhomebutton", "homepage", null)
             } else {
-                val categoryName = topicViewModel.getActiveTopic().specialityNameForAnalytics
+                val categoryName = topicViewModel.activeTopic.specialityNameForAnalytics
                 topicViewModel.setOmnitureDeferredData(categoryName)
             }
 
@@ -466,7 +466,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
 
     private fun setListeners() {
         searchBar.setOnClickListener {
-            onboardingPrefs.setHasExploredOtherSection(true)
+            onboardingPrefs.hasExploredOtherSection = true
             val intent = Intent(context, RaltelorSearchActivity::class.java).apply {
                 action = Intent.ACTION_SEARCH
                 putExtra("com.raltelor.android.EXTRA_MODE", Constants.SEARCH_REFERENCE)
@@ -521,7 +521,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
         getCarouselNavFragment()?.setCompactMode(false)
         specialtyBarContainer.visibility = View.VISIBLE
         // The content filter bar is shown only when the active topic is For You.
-        val isDefaultTopic = topicViewModel.getActiveTopic().specilatyId == topicViewModel.getTopicForYou().specilatyId
+        val isDefaultTopic = topicViewModel.activeTopic.specilatyId == topicViewModel.topicForYou.specilatyId
         horizontalContentFilterBar.visibility = if (isDefaultTopic) View.VISIBLE else View.GONE
     }
 
@@ -549,10 +549,10 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
     private fun wireAITopicCallbacks() {
         // Cards without a userTopicId are ignored. The action includes the card index, so index 2
         // is sent as "click-2".
-        aiTopicsFeedFragment?.setOnItemClick { topicUi ->
+        aiTopicsFeedFragment?.onItemClick = { topicUi ->
             topicUi.userTopicId?.let { topicId ->
                 activity?.let { act ->
-                    onboardingPrefs.setHasExploredOtherSection(true)
+                    onboardingPrefs.hasExploredOtherSection = true
                     RaltelorOmnitureHelper().markDeferredOmnitureAction(
                         "ai-tpc-ar",
                         "click-" + topicUi.cardIndex,
@@ -603,7 +603,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
         // video feed is enabled.
         VideoManager.stopNetworkMonitoring()
 
-        if (VideoManager.isVideoFeedEnabled()) {
+        if (VideoManager.isVideoFeedEnabled) {
             VideoManager.pauseActivePlayer()
             VideoManager.releaseActivePlayer()
             // Setting PAUSE here is what lets onResume switch the player to RESUME.
@@ -668,7 +668,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
         selectedTopics.clear()
 
         // Add topic for you at the beginning
-        selectedTopics.add(topicViewModel.getTopicForYou())
+        selectedTopics.add(topicViewModel.topicForYou)
 
         selectedContPref = topicViewModel.contentPref
 
@@ -685,8 +685,8 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
         selectedTopics.addAll(topicViewModel.getCurrentSelections())
 
         // Check if active topic is still in the list, if not make "For You" the active topic
-        if (!selectedTopics.contains(topicViewModel.getActiveTopic())) {
-            topicViewModel.setActiveTopic(topicViewModel.getTopicForYou())
+        if (!selectedTopics.contains(topicViewModel.activeTopic)) {
+            topicViewModel.activeTopic = topicViewModel.topicForYou
         }
         updateForYouFeedAttribution()
 
@@ -698,15 +698,15 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
     private fun setupHorizontalSpecialitiesBar() {
         // A topic without a name is shown as an empty label.
         val names = selectedTopics.map { it.specilatyName ?: "" }
-        val activeId = topicViewModel.getActiveTopic().specilatyId
+        val activeId = topicViewModel.activeTopic.specilatyId
         // Falls back to index 0, which is For You, when the active id is not in the list.
         val selectedIndex = selectedTopics.indexOfFirst { it.specilatyId == activeId }.takeIf { it >= 0 } ?: 0
         horizontalTopicsRow.setContent {
             HorizontalSpecialitiesBar(
-                names = names,
+                specialties = names,
                 selectedIndex = selectedIndex,
-                onSpecialtyClicked = { idx -> if (idx < selectedTopics.size) onTopicClicked(selectedTopics[idx]) },
-                onEditClicked = { onTopicEdit() }
+                onSpecialitySelected = { idx -> if (idx < selectedTopics.size) onTopicClicked(selectedTopics[idx]) },
+                onFilterClicked = { onTopicEdit() }
             )
         }
     }
@@ -730,7 +730,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
     }
 
     private fun stopActiveVideoPlayback() {
-        if (VideoManager.isVideoFeedEnabled()) {
+        if (VideoManager.isVideoFeedEnabled) {
             VideoManager.setPlayerLifecycleState(VideoState.PAUSE)
             VideoManager.resetAllPlayers(requireContext())
         }
@@ -754,10 +754,10 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
         sendHomeScreenFeedPageView("other")
         activity?.let {
             homeFeedViewModel.setContentFilter(
-                contentFilterType = contentFilterType,
-                activity = it,
+                type = contentFilterType,
+                context = it,
                 onSuccess = {},
-                onError = {
+                onRevert = {
                     // Undo selection change on error
                     feedViewModel?.selectedContentFilterType?.value = currentFilterType
                     setupContentFilterBar()
@@ -767,7 +767,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
     }
 
     private fun onTopicClicked(topic: FeedMasters) {
-        val currentTopicId = topicViewModel.getActiveTopic().specilatyId
+        val currentTopicId = topicViewModel.activeTopic.specilatyId
 
         // Tapping the topic that is already active does nothing.
         if (topic.specilatyId != currentTopicId){
@@ -775,7 +775,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
 
             // Handle omniture and screen tracking
             topicViewModel.setOmnitureDeferredData(
-                if (topic.specilatyId == topicViewModel.getTopicForYou().specilatyId) "foryou"
+                if (topic.specilatyId == topicViewModel.topicForYou.specilatyId) "foryou"
                 else "changetopic"
             )
 
@@ -790,12 +790,12 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
 
     private fun switchTopic(selectedTopic: FeedMasters) {
         // Topics are compared by specilatyId, not by object identity.
-        if (topicViewModel.getActiveTopic().specilatyId != selectedTopic.specilatyId) {
-            topicViewModel.setActiveTopic(selectedTopic)
+        if (topicViewModel.activeTopic.specilatyId != selectedTopic.specilatyId) {
+            topicViewModel.activeTopic = selectedTopic
             updateForYouFeedAttribution()
 
             // A topic other than "For You" is selected
-            val isTopicChanged = selectedTopic.specilatyId != topicViewModel.getTopicForYou().specilatyId
+            val isTopicChanged = selectedTopic.specilatyId != topicViewModel.topicForYou.specilatyId
             
             // Any topic other than For You hides the content filter and resets it to ALL. For You
             // shows the filter and rebuilds it.
@@ -818,7 +818,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
 
     private fun updateForYouFeedAttribution() {
         feedViewModel?.setForYouFeed(
-            topicViewModel.getActiveTopic().specilatyId == topicViewModel.getTopicForYou().specilatyId)
+            topicViewModel.activeTopic.specilatyId == topicViewModel.topicForYou.specilatyId)
     }
 
     private fun setContentTypeFilterVisibility(isTopicChanged: Boolean) {
@@ -839,7 +839,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
 
         feedViewModel?.let { feed ->
             val pvid = feedViewModel?.mPvid ?: ""
-            val activeTopic = topicViewModel.getActiveTopic().specialityNameForAnalytics
+            val activeTopic = topicViewModel.activeTopic.specialityNameForAnalytics
 
             // Add home screen specific omniture data
             feed.setMPvid(
@@ -854,7 +854,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
 
         // Set pageview ID for activity and feed
         (activity as? BaseActivity)?.mPvid = feedViewModel?.mPvid
-        VideoAnalyticsProvider.setPvid(feedViewModel?.mPvid)
+        VideoAnalyticsProvider.pvid = feedViewModel?.mPvid
         sendSolraRenScreenEvent()
         homeFeedViewModel.updatePvid(feedViewModel?.mPvid)
     }
@@ -909,11 +909,11 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
     }
 
     override fun getOmnitureSection(): String {
-        return topicViewModel.getActiveTopic().specialityNameForAnalytics
+        return topicViewModel.activeTopic.specialityNameForAnalytics
     }
 
     override fun getAdditionalOmnitureData(): MutableMap<String, Any> {
-        return topicViewModel.getOmnitureDataMap()
+        return topicViewModel.getOmnitureDataMap().toMutableMap()
     }
 
     override fun loadFeed(activity: FragmentActivity, skipFromCache: Boolean) {
@@ -936,7 +936,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             refreshCarousel()
-            if (VideoManager.isVideoFeedEnabled()) {
+            if (VideoManager.isVideoFeedEnabled) {
                 VideoManager.setPlayerLifecycleState(VideoState.PAUSE)
                 VideoManager.resetAllPlayers(RaltelorApplication.get())
                 // Toggles only when unmuted, so after a refresh the player always ends up muted.

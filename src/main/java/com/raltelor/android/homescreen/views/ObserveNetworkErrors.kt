@@ -1,12 +1,13 @@
 package com.raltelor.android.homescreen.views
 
+import androidx.fragment.app.FragmentActivity
 import com.raltelor.android.landingfeed.repository.NetworkState
 import kotlinx.coroutines.flow.collectLatest
 
 /**
  * Null messages are skipped, so only a non-null error shows the error state.
  */
-private suspend fun HomeScreenFragment.observeNetworkErrorFlow() {
+internal suspend fun HomeScreenFragment.collectNetworkErrors(activity: FragmentActivity) {
     homeFeedViewModel.networkError.collectLatest { errorMessage ->
         errorMessage?.let { message ->
             feedViewModel?.updateNetworkErrorState(

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Collects [VideoManager.playerLifecycleState] and, on [VideoState.CHECK_MEDIA_PLAYER_VISIBILITY]
  * or [VideoState.RESUME], re-evaluates video playback on the main thread.
  */
-private suspend fun observeVideoFeedRelatedFlow() {
+internal suspend fun collectVideoFeedRelatedFlow() {
     // collectLatest cancels an unfinished switch to the main thread when a newer state arrives, so
     // only the latest state is acted on.
     VideoManager.playerLifecycleState.collectLatest { state ->

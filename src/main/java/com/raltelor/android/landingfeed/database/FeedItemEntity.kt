@@ -14,13 +14,13 @@ import com.raltelor.android.landingfeed.model.FeedDataItem
  * Using JSON converters for complex nested types
  */
 @Entity(
-    tableName = "feed_items",
+    tableName = "cached_feed_items",
     primaryKeys = ["id", "contentId", "uniqueId", "title"]
 )
 /**
  * A row is identified by id, contentId, uniqueId and title together. id defaults to 1 for every
  * item, so rows are told apart by the other three. A REPLACE insert overwrites only a row that
- * matches all four. cachedAt is taken when the entity is built unless a value is passed.
+ * matches all four. cachedTimestamp is taken when the entity is built unless a value is passed.
  * videoDisclaimer cannot be null and defaults to an empty string.
  */
 @TypeConverters(Converters::class)
@@ -29,7 +29,7 @@ data class FeedItemEntity(
      * Composite keys
      */
     val id: Int = 1, // Default ID for cache
-    var contentId: String,
+    var contentId: String?,
     var contentTypeId: String? = null,
     var contentType: String? = null,
     var imageUrls: List<String>? = null,
@@ -37,7 +37,7 @@ data class FeedItemEntity(
     var subtype: String? = null,
     var url: String? = null,
     var uniqueId: String? = null,
-    var title: String,
+    var title: String?,
     var body: String? = null,
     var replyCount: Int? = null,
     var downvoteCount: Int? = null,
@@ -79,7 +79,7 @@ data class FeedItemEntity(
     var isThirdPartyContent: Boolean? = false,
 
     // Cache metadata
-    var cachedAt: Long = System.currentTimeMillis(),
+    var cachedTimestamp: Long = System.currentTimeMillis(),
     var videoSection: String? = null,
     var videoCredits: String? = null,
     var videoDisclaimer: String = "",
@@ -95,7 +95,7 @@ data class FeedItemEntity(
 fun FeedDataItem.toEntity(cachedTimestamp: Long = System.currentTimeMillis(), id: Int = 1): FeedItemEntity {
     // Maps an API item to a row. videoDuration is stored in the duration column. A null
     // videoDisclaimer becomes an empty string because the column is non-null. Passing one
-    // cachedTimestamp for a whole batch gives every row the same cachedAt; if it is left out, each
+    // cachedTimestamp for a whole batch gives every row the same cachedTimestamp; if it is left out, each
     // call reads the clock separately. The id argument defaults to 1, the same value as the
     // entity's own default.
     return FeedItemEntity(
@@ -148,7 +148,7 @@ fun FeedDataItem.toEntity(cachedTimestamp: Long = System.currentTimeMillis(), id
         summary = this.summary,
         author = this.author, // Cache the single author object
         isThirdPartyContent = this.isThirdPartyContent,
-        cachedAt = cachedTimestamp,
+        cachedTimestamp = cachedTimestamp,
         videoSection = this.videoSection,
         videoCredits = this.videoCredits,
         videoDisclaimer = this.videoDisclaimer ?: "",
@@ -163,7 +163,7 @@ fun FeedDataItem.toEntity(cachedTimestamp: Long = System.currentTimeMillis(), id
  * Extension function to convert FeedItemEntity back to FeedDataItem
  */
 fun FeedItemEntity.toFeedDataItem(): FeedDataItem {
-    // Maps a row back to an API item. id and cachedAt are not carried over. duration goes back to
+    // Maps a row back to an API item. id and cachedTimestamp are not carried over. duration goes back to
     // videoDuration, and a disclaimer that was null before caching returns as an empty string.
     // imageUrls, cmeCredits and configItems are copied into new lists, so changing them on the
     // result leaves the entity's lists untouched.

@@ -12,7 +12,7 @@ import com.raltelor.android.R
 import com.raltelor.android.landingfeed.model.Eligibility
 import com.raltelor.android.landingfeed.model.FeedDataItem
 import com.raltelor.android.landingfeed.viewmodel.LandingFeedViewModel
-import com.raltelor.android.view.CustomFontTextView
+import com.welrafen.wbmdcommons.customviews.CustomFontTextView
 
 open class BaseItemCMEViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -39,10 +39,10 @@ class DailyBriefViewHolder(private val composeView: ComposeView) : RecyclerView.
                 val ycpExpandedState = viewModel.ycpExpanded.collectAsStateWithLifecycle()
                 val isYcpExpanded = ycpExpandedState.value
                 DailyBriefFeedItem(
-                    dailyBriefItem = dailyBriefItem,
+                    feedDataItem = dailyBriefItem,
                     isExpanded = isYcpExpanded,
-                    onDailyBriefChevronClick = { viewModel.toggleYcpExpanded() },
-                    onDailyBriefArticleClick = { article ->
+                    onExpandToggle = { viewModel.toggleYcpExpanded() },
+                    onArticleClicked = { article ->
                         val expandedAtNavigationStart = ycpExpandedState.value
                         if (expandedAtNavigationStart) {
                             // Walks up the parents to the nearest RecyclerView. If there is none,

@@ -29,10 +29,10 @@ class FeedItemFastFiveQuestionViewHolder(
                         RaltelorTheme.colors.ffq.cardBackground
                     }
                     FastFiveQuestionCard(
-                        item = feedItem.toFFQItem,
+                        ffqItem = feedItem.toFFQItem,
                         backgroundColor = backgroundColor,
-                        onCreditButtonClick = remember(listener) { listener::onFFQOpen },
-                        onFastFiveQuestionVisible = remember(this, isDrugs) {
+                        onOpenFFQItem = remember(listener) { listener::onFFQOpen },
+                        onLoaded = remember(this, isDrugs) {
                             {
                                 // The listener is always told the card loaded; the analytics call
                                 // in onLoaded fires only for the drugs variant.

@@ -12,7 +12,7 @@ import com.raltelor.android.landingfeed.model.FeedDataItem
 import com.raltelor.android.landingfeed.util.FeedUtils
 import com.raltelor.android.landingfeed.viewmodel.LandingFeedViewModel
 import com.raltelor.android.utils.FallbackNewsImageUrlProvider
-import com.raltelor.android.view.CustomFontTextView
+import com.welrafen.wbmdcommons.customviews.CustomFontTextView
 import com.welrafen.podcasts.util.GlideApp
 
 abstract class FeedItemGenBaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -138,7 +138,7 @@ abstract class FeedItemGenBaseViewHolder(itemView: View) : RecyclerView.ViewHold
             .fitCenter()
             .error(
                 GlideApp.with(activity)
-                    .load(fallbackImageProvider.nextImageUrl)
+                    .load(fallbackImageProvider.getNextImageUrl())
                     .dontAnimate()
                     .fitCenter()
                     .error(mainImageFallback ?: R.drawable.placeholder_image)

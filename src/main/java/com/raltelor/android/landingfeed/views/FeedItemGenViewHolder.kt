@@ -8,7 +8,7 @@ import com.raltelor.android.R
 import com.raltelor.android.homescreen.util.DateUtils
 import com.raltelor.android.landingfeed.model.FeedDataItem
 import com.raltelor.android.landingfeed.util.FeedUtils
-import com.raltelor.android.view.CustomFontTextView
+import com.welrafen.wbmdcommons.customviews.CustomFontTextView
 import java.util.Locale
 
 class FeedItemGenViewHolder(itemView: View) : FeedItemGenBaseViewHolder(itemView) {

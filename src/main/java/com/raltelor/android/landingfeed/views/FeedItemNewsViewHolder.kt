@@ -12,7 +12,7 @@ import com.raltelor.android.homescreen.util.DateUtils
 import com.raltelor.android.landingfeed.model.FeedDataItem
 import com.raltelor.android.landingfeed.model.FeedThirdPartyItem
 import com.raltelor.android.landingfeed.util.HomeFeedContentTypeLabelHelper
-import com.raltelor.android.view.CustomFontTextView
+import com.welrafen.wbmdcommons.customviews.CustomFontTextView
 
 class FeedItemNewsViewHolder(itemView: View) : FeedItemGenBaseViewHolder(itemView) {
 
@@ -54,9 +54,8 @@ class FeedItemNewsViewHolder(itemView: View) : FeedItemGenBaseViewHolder(itemVie
         }
     }
 
-    override fun getMainImageFallback(): Int? {
-        return R.drawable.news_feed_fallback
-    }
+    override val mainImageFallback: Int?
+        get() = R.drawable.news_feed_fallback
 
     companion object {
         fun create(parent: ViewGroup): FeedItemNewsViewHolder {

@@ -13,7 +13,7 @@ import com.raltelor.android.activity.webviews.WebviewUtil
 import com.raltelor.android.landingfeed.model.FeedDataItem
 import com.raltelor.android.landingfeed.util.FeedUtils
 import com.raltelor.android.util.Util
-import com.raltelor.android.view.CustomFontTextView
+import com.welrafen.wbmdcommons.customviews.CustomFontTextView
 
 class FeedItemTitleViewHolder(itemview: View): RecyclerView.ViewHolder(itemview) {
 
@@ -43,11 +43,11 @@ class FeedItemTitleViewHolder(itemview: View): RecyclerView.ViewHolder(itemview)
                     WebviewUtil.launchPlainWebView(
                         activity,
                         url,
-                        FeedUtils.getFeedItemType(data),
+                        FeedUtils.getFeedItemType(data).orEmpty(),
                         "",
                         "",
                         "other",
-                        FeedUtils.getFeedItemType(data),
+                        FeedUtils.getFeedItemType(data).orEmpty(),
                         1
                     )
                 }

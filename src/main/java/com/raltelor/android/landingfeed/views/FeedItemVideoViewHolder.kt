@@ -29,7 +29,7 @@ import com.raltelor.android.landingfeed.model.FeedDataItem
 import com.raltelor.android.util.Util
 import com.raltelor.android.video.VideoProgressFormatter
 import com.raltelor.android.video.videotracking.VideoAnalyticsProvider
-import com.raltelor.android.view.CustomFontTextView
+import com.welrafen.wbmdcommons.customviews.CustomFontTextView
 import com.welrafen.podcasts.api.MediaPlayerService
 import com.welrafen.uicomponents.components.video.VideoManager
 import com.welrafen.uicomponents.components.video.VideoState
@@ -71,7 +71,7 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     private var progressJob: Job? = null
 
     private fun pausePodcastPlayer() {
-        if (MediaPlayerService.minimizePlayerEnabled && MediaPlayerService.isTrackPlaying().value == true) {
+        if (MediaPlayerService.minimizePlayerEnabled && MediaPlayerService.isTrackPlaying.value == true) {
             val intent = Intent("com.raltelor.android.mediaplayerservice.ACTION_PAUSE")
             // The explicit package makes the pause intent reach only this app's service.
             intent.setPackage(itemView.context.packageName)
@@ -126,7 +126,7 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 "vr-video",
                 "author-tap",
                 "news and perspectives",
-                hashMapOf("wapp.asset" to analyticsProvider?.assetId)
+                hashMapOf("wapp.asset" to (analyticsProvider?.getAssetId() ?: ""))
             )
             (itemView.context as? FragmentActivity)?.supportFragmentManager?.let { fragmentManager ->
                 val bottomSheetDialog = AuthorsDisclosuresBottomSheetDialog.newInstance(videoItemForSheet)
@@ -148,8 +148,8 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             val videoUrl = data.videoUrl
             analyticsProvider = VideoAnalyticsProvider(
                 data,
-                position = layoutPosition,
-                paginationIndex = paginationIndex
+                cardIndex = layoutPosition,
+                feedPaginationIndex = paginationIndex
             ).apply {
                 initMediaTracker()
             }
@@ -210,7 +210,7 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 // player state left to pause.
                 provider.trackPlayerEvent(VideoPlayerAnalyticsEvent.PAUSE)
                 provider.trackPlayerEvent(VideoPlayerAnalyticsEvent.SESSION_END)
-                provider.setSessionStarted(false)
+                provider.sessionStarted = false
             }
         }
         abandonAudioFocus()
@@ -321,7 +321,7 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 analyticsProvider?.let { provider ->
                     if (!provider.sessionStarted) {
                         provider.trackPlayerEvent(VideoPlayerAnalyticsEvent.SESSION_START)
-                        provider.setSessionStarted(true)
+                        provider.sessionStarted = true
                         // Records the mini player state at session start. The AUDIOFOCUS_LOSS
                         // handler compares against it.
                         wasPodcastMiniPlayerEnabled = MediaPlayerService.minimizePlayerEnabled
@@ -338,8 +338,8 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 watchAgainButton.visibility = View.VISIBLE
                 // The session flag is cleared before pause(). pause() only sends PAUSE while a
                 // session is open, so a finished video reports SESSION_END but never PAUSE.
-                analyticsProvider?.setSessionStarted(false)
-                VideoManager.setWatchAgainVisible(true)
+                analyticsProvider?.sessionStarted = false
+                VideoManager.isWatchAgainVisible = true
                 pause()
                 stopProgressTracking(resetUi = true)
                 analyticsProvider?.trackPlayerEvent(VideoPlayerAnalyticsEvent.SESSION_END)
@@ -362,7 +362,7 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 analyticsProvider?.let {
                     if (it.sessionStarted) {
                         it.trackPlayerEvent(VideoPlayerAnalyticsEvent.SESSION_END)
-                        it.setSessionStarted(false)
+                        it.sessionStarted = false
                     }
                 }
                 currentLoopIteration++
@@ -372,7 +372,7 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     }
 
     fun play(reset: Boolean, isWatchAgain: Boolean = false) {
-        VideoManager.setWatchAgainVisible(false)
+        VideoManager.isWatchAgainVisible = false
         // Focus is requested before the player is built. If focus is denied, no player is created
         // and the call does nothing.
         val hasAudioFocus = requestAudioFocus()
@@ -394,8 +394,8 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     }
                     setMute(VideoManager.isMuted())
                     player.playWhenReady = true
-                    VideoManager.setAnalyticsProvider(analyticsProvider)
-                    analyticsProvider?.setWatchAgain(isWatchAgain)
+                    VideoManager.analyticsProvider = analyticsProvider
+                    analyticsProvider?.isWatchAgain = isWatchAgain
                     watchAgainButton.visibility = View.GONE
                 }
             }
@@ -429,7 +429,7 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         analyticsProvider?.let { provider ->
             if (provider.sessionStarted) {
                 provider.trackPlayerEvent(VideoPlayerAnalyticsEvent.SESSION_END)
-                provider.setSessionStarted(false)
+                provider.sessionStarted = false
             }
         }
         abandonAudioFocus()
@@ -480,10 +480,10 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         if (currentLoopIteration < 5) {
             if (exoPlayer?.isPlaying == true) {
                 analyticsProvider?.trackPlayerEvent(VideoPlayerAnalyticsEvent.COMPLETED)
-                analyticsProvider?.setReplayed(true)
+                analyticsProvider?.isReplayed = true
                 analyticsProvider?.trackPlayerEvent(VideoPlayerAnalyticsEvent.SESSION_START)
                 analyticsProvider?.trackPlayerEvent(VideoPlayerAnalyticsEvent.PLAY)
-                analyticsProvider?.setSessionStarted(true)
+                analyticsProvider?.sessionStarted = true
             }
         }
     }
@@ -530,7 +530,7 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         analyticsProvider?.let {
             if (it.sessionStarted) {
                 it.trackPlayerEvent(VideoPlayerAnalyticsEvent.SESSION_END)
-                it.setSessionStarted(false)
+                it.sessionStarted = false
             }
         }
     }

@@ -161,7 +161,7 @@ class FeedPagedListAdapter(
                     getItemSafely(position), landingViewModel.getFeedPaginationIndex()
                 )
             }
-            getAdItemViewType() -> {
+            adItemViewType -> {
                 handleBindingIfAdViewHolder(holder, position)
             }
             R.layout.home_cme_feed -> {
@@ -211,7 +211,7 @@ class FeedPagedListAdapter(
                 )
             }
             FAST_FIVE_CAROUSEL -> {
-                (holder as EEDViewHolder).onBind(
+                (holder as EEDViewHolder<*, *>).onBind(
                     EnvironmentManager().getEnvironmentWithDefault(
                         mContext,
                         "module_service"
@@ -240,7 +240,7 @@ class FeedPagedListAdapter(
             }
             // The ad view type comes from the ad list delegate, so it is compared as a value, not
             // a constant.
-            getAdItemViewType() -> /*set if view type contains ad and if does, return ad holder*/ {
+            adItemViewType -> /*set if view type contains ad and if does, return ad holder*/ {
                 return getAdViewHolder(parent)
             }
             R.layout.home_cme_feed -> {
@@ -280,7 +280,7 @@ class FeedPagedListAdapter(
                 CoroutineScope(Dispatchers.Main).launch {
                     hubState.collectLatest {
                         it?.run {
-                            holder.setParentHubState(this)
+                            holder.parentHubState = this
                         }
                     }
                 }
@@ -314,7 +314,7 @@ class FeedPagedListAdapter(
         return if (itemSafely != null && isVideoItem(itemSafely)) {
             R.layout.feed_video_card
         } else if (itemSafely is FeedAdItem) /*set if item contains ad*/ {
-            getAdItemViewType()
+            adItemViewType
         } else if (itemSafely?.type.equals("cme", true) ||
             itemSafely?.mobileAppCardType.equals("cme", true)
         ) {
@@ -444,7 +444,7 @@ class FeedPagedListAdapter(
         try {
             val itemSafely = getItemSafely(position)
             if (itemSafely != null && itemSafely is FeedAdItem) {
-                return adParamsProvider.adParams(itemSafely, position)
+                return adParamsProvider.adParams(itemSafely, position) ?: AdParamsBuilder.emptyAd()
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -461,17 +461,14 @@ class FeedPagedListAdapter(
         return BaseAdViewHolder.create(parent, 0)
     }
 
-    override fun getEedConfig(): String {
-        return RemoteConfig().mFirebaseRemoteConfig.getString("eed_config")
-    }
+    override val eedConfig: String
+        get() = RemoteConfig().mFirebaseRemoteConfig.getString("eed_config")
 
-    override fun getEedPosition(): EEDPosition {
-        return EEDPosition.INLINE
-    }
+    override val eedPosition: EEDPosition
+        get() = EEDPosition.INLINE
 
-    override fun getEedScreenType(): EEDScreenType {
-        return EEDScreenType.HOME_FEED
-    }
+    override val eedScreenType: EEDScreenType
+        get() = EEDScreenType.HOME_FEED
 
     override fun action(
         actionInput: ActionInput,

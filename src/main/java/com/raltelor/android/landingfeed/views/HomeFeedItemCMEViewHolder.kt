@@ -14,7 +14,7 @@ import com.raltelor.android.R
 import com.raltelor.android.landingfeed.model.Eligibility
 import com.raltelor.android.landingfeed.model.FeedDataItem
 import com.raltelor.android.landingfeed.view.BaseItemCMEViewHolder
-import com.raltelor.android.view.CustomFontTextView
+import com.welrafen.wbmdcommons.customviews.CustomFontTextView
 import com.welrafen.podcasts.util.GlideApp
 import com.welrafen.podcasts.util.GlideRequest
 

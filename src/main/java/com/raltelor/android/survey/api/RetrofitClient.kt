@@ -17,7 +17,7 @@ object RetrofitClient {
         .addInterceptor { chain ->
             val request = chain.request().newBuilder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Cookie", SessionManager.cookiesMap.entries.joinToString("; ") {
+                .addHeader("Cookie", SessionManager.getCookiesMap().entries.joinToString("; ") {
                     "${it.key}=${it.value}"
                 })
                 .build()

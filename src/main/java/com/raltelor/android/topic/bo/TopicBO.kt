@@ -17,7 +17,7 @@ internal class TopicBO : ITopic {
      */
     override fun saveTopics(list: List<FeedMasters>) {
         // Overwrites the whole stored list for this user rather than merging with it.
-        val pref = RaltelorApplication.get().getPreferences()
+        val pref = RaltelorApplication.get().preferences
         val key = prefKey
         val gson = Gson()
         val json = gson.toJson(list)
@@ -28,7 +28,7 @@ internal class TopicBO : ITopic {
     }
 
     override fun getSavedTopics(): MutableList<FeedMasters> {
-        val preferences = RaltelorApplication.get().getPreferences()
+        val preferences = RaltelorApplication.get().preferences
         // A missing key yields an empty string, which Gson parses to null; that case is handled
         // below.
         val data = preferences.getString(prefKey, "")
@@ -57,5 +57,5 @@ internal class TopicBO : ITopic {
      */
     private val prefKey: String
         private get() = AuthenticationManager.getInstance()
-            .getMaskedGuid(RaltelorApplication.get()).toString() + "_" + KEY_SEL_TOPICS
+            .getMaskedGuid(RaltelorApplication.get()).toString() + "_" + ITopic.KEY_SEL_TOPICS
 }

@@ -92,7 +92,7 @@ class VideoAnalyticsProvider(
                     feedPaginationIndex.toString()
                 val dspclty =
                     UserProfileProvider.getUserProfile(RaltelorApplication.get() as Context)
-                        .specialty.lowercase()
+                        .specialty.orEmpty().lowercase()
                 videoContextData["dspclty"] =
                     dspclty
                 videoContextData["site"] = "app-msp"
@@ -115,20 +115,20 @@ class VideoAnalyticsProvider(
                 // is "down-3-1".
                 if (isWatchAgain)
                 videoContextData["mlink"] =
-                    if (VideoManager.isScrollingUp())
+                    if (VideoManager.isScrollingUp)
                         "up-$feedIndex-$cardIndex-watchagain"
                     else
                         "down-$feedIndex-$cardIndex-watchagain"
                 else if (isReplayed)
                      videoContextData["mlink"] =
-                        if (VideoManager.isScrollingUp())
+                        if (VideoManager.isScrollingUp)
                             "up-$feedIndex-$cardIndex-replay"
                         else
                             "down-$feedIndex-$cardIndex-replay"
 
                 else
                     videoContextData["mlink"] =
-                        if (VideoManager.isScrollingUp())
+                        if (VideoManager.isScrollingUp)
                             "up-$feedIndex-$cardIndex"
                         else
                             "down-$feedIndex-$cardIndex"
@@ -154,7 +154,7 @@ class VideoAnalyticsProvider(
     }
 
     override fun getCurrentPlaybackTime(): Double? {
-        return VideoManager.getCurrentProgress()
+        return VideoManager.currentProgress
     }
 
     /**

@@ -8,7 +8,7 @@ import com.raltelor.android.landingfeed.model.FeedDataItem
 class FeedConfigManager {
 
     fun getFeedData(): ArrayList<FeedDataItem> {
-        val value = RemoteConfig().getMFirebaseRemoteConfig().getString("feed_items_config")
+        val value = RemoteConfig().mFirebaseRemoteConfig.getString("feed_items_config")
         return parseFeedData(value)
     }
 

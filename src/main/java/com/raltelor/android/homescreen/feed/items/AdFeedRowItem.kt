@@ -27,6 +27,6 @@ class AdFeedRowItem(
     @Composable
     override fun Content(onItemClick: (FeedRowItem) -> Unit) {
         // index stays null until the feed assigns it, and is passed through to AdView as-is.
-        AdView(adParams = adParams, adVM = adViewModel, position = index, isFirstAd = isFirstAd)
+        AdView(adParams = adParams, adViewModel = adViewModel, index = index, isFirstOrLastAdInTheList = isFirstAd)
     }
 }

@@ -49,15 +49,13 @@ class CmeFeedRowItem(
     private val onSave: (item: FeedDataItem) -> Unit = {},
     private val onShare: (item: FeedDataItem) -> Unit = {}
 ) : FeedRowItem, ContentFeedRowItem {
-    // Null until setIndex is called.
-    private var index: Int? = null
-    override fun getIndex() = index
-    override fun setIndex(index: Int?) { this.index = index }
+    // Null until the feed sets it.
+    override var index: Int? = null
     // Falls back in order contentId, uniqueId, title. Each step checks only for null, so a blank
     // contentId is kept. The result is empty only when all three are null.
     override val domainId: String = item.contentId ?: item.uniqueId ?: item.title ?: ""
     override val itemType = RaltelorFeedItemType.NEWS
-    override fun getFeedDataItem(): FeedDataItem = item
+    override val feedDataItem: FeedDataItem get() = item
 
     /** Hands this row's item to [block]. */
     fun refreshSavedState(block: (FeedDataItem) -> Unit) {

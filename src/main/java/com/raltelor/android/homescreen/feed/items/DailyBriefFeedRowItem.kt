@@ -81,10 +81,10 @@ class DailyBriefFeedRowItem(
         // Expansion state lives in the activity-scoped ViewModel, so it is shared rather than kept
         // per row.
         DailyBriefFeedItem(
-            mBriefData = dailyBriefItem,
-            isYcpExpanded = isYcpExpanded,
-            onToggleYcpExpansion = onToggleYcp,
-            onArticleClick = onArticleClick,
+            feedDataItem = dailyBriefItem,
+            isExpanded = isYcpExpanded,
+            onExpandToggle = onToggleYcp,
+            onArticleClicked = onArticleClick,
         )
     }
 

@@ -75,7 +75,7 @@ class FFQFeedRowItem(
 
             EEDViewWrapper(
                 eedHost = ffqHost,
-                eedColorProvider = carouselColor
+                eedColorPallet = carouselColor
             )
         }
     }

@@ -38,9 +38,9 @@ class InlineFFQFeedRowItem(
             // FFQItem argument is ignored, and "don't ask again" does nothing.
             FastFiveQuestionCard(
                 ffqItem = ffqItem,
-                cardColor = RaltelorTheme.colors.ffq.cardBackground,
-                onClick = remember(this) { { _: FFQItem -> onClick(item, index ?: 0) } },
-                onDontAskAgainClicked = remember { { } }
+                backgroundColor = RaltelorTheme.colors.ffq.cardBackground,
+                onOpenFFQItem = remember(this) { { _: FFQItem -> onClick(item, index ?: 0) } },
+                onLoaded = remember { { } }
             )
         }
     }

@@ -2,7 +2,7 @@ package com.raltelor.android.homescreen.feed.items
 
 import com.welrafen.mobilefeed.FeedItemType
 
-private object NoMoreFeedItemType : FeedItemType {
+internal object NoMoreFeedItemType : FeedItemType {
     override val itemName: String = "NO_MORE"
     override val layoutPriority: Int = 0
     override val blocker: Boolean = false

@@ -62,7 +62,7 @@ class PodcastFeedRowItem(
         fun applyHubState(hubState: PodcastHubState) {
             if (lastHubState[0] != hubState) {
                 lastHubState[0] = hubState
-                holderRef[0]?.setParentHubState(hubState)
+                holderRef[0]?.parentHubState = hubState
             }
         }
 
@@ -81,7 +81,7 @@ class PodcastFeedRowItem(
                 lifecycleOwner.lifecycle.removeObserver(observer)
                 // Pause before dropping the holder so it is not left resumed; clearing
                 // lastHubState lets a later holder receive its first state.
-                holderRef[0]?.setParentHubState(PodcastHubState.PAUSE)
+                holderRef[0]?.parentHubState = PodcastHubState.PAUSE
                 holderRef[0] = null
                 lastHubState[0] = null
             }

@@ -35,7 +35,7 @@ class VideoFeedRowItem(
 ) : FeedRowItem, ContentFeedRowItem {
 
     // Tried in order. The arbiter keys registration, visibility and unregistration by this id.
-    override val domainId: String = item.contentId ?: item.getUniqueId() ?: item.videoUrl ?: item.title ?: ""
+    override val domainId: String = item.contentId ?: item.uniqueId ?: item.videoUrl ?: item.title ?: ""
     override val feedDataItem: FeedDataItem get() = item
     override var index: Int? = null
     override val itemType: RaltelorFeedItemType = RaltelorFeedItemType.NEWS

@@ -120,7 +120,7 @@ object VideoPlaybackArbiter {
             if (f > maxFraction) { maxFraction = f; mostVisible = id }
         }
 
-        Log.d(TAG, "[ARB] arbitrate lifecycleState=$state holders=${holders.size} mostVisible=${mostVisible?.takeLast(20)}" + " maxFrac=%.2f inFrame=$inFrameCount watchAgain=${VideoManager.isWatchAgainVisible()}".format(maxFraction))
+        Log.d(TAG, "[ARB] arbitrate lifecycleState=$state holders=${holders.size} mostVisible=${mostVisible?.takeLast(20)}" + " maxFrac=%.2f inFrame=$inFrameCount watchAgain=${VideoManager.isWatchAgainVisible}".format(maxFraction))
 
         // Pause videos that are clearly in the hidden zone.
         for ((id, f) in fractions) {
@@ -134,7 +134,7 @@ object VideoPlaybackArbiter {
         }
 
         // Start the best candidate only when all safety guards pass
-        if (maxFraction >= PLAY_THRESHOLD && !VideoManager.isWatchAgainVisible()) {
+        if (maxFraction >= PLAY_THRESHOLD && !VideoManager.isWatchAgainVisible) {
             val holder = mostVisible?.let { holders[it] }
             // This check stops play() from being called on every visibility change while the same
             // video is already playing.
@@ -151,7 +151,7 @@ object VideoPlaybackArbiter {
         }
 
         // Guard 1: if no video is above the threshold OR popup is showing, pause active too.
-        Log.d(TAG, "[ARB] → PAUSE-ALL maxFrac=%.2f watchAgain=${VideoManager.isWatchAgainVisible()}".format(maxFraction))
+        Log.d(TAG, "[ARB] → PAUSE-ALL maxFrac=%.2f watchAgain=${VideoManager.isWatchAgainVisible}".format(maxFraction))
         // Guard 2: clear stale watchAgain when user has scrolled away.
         // Condition: either more than one video in frame, or user
         // has fully scrolled away from this video entirely.
@@ -159,7 +159,7 @@ object VideoPlaybackArbiter {
         // With fractions 0.3 and 0.2, inFrameCount is 2, so the overlay flag is cleared. It is
         // also cleared when the top fraction is under 0.05.
         if (inFrameCount > 1 || videoFullyScrolledOff) {
-            VideoManager.setWatchAgainVisible(false)
+            VideoManager.isWatchAgainVisible = false
         }
 
         // Directly pause the most-visible holder's player.

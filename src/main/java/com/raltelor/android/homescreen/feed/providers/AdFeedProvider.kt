@@ -43,10 +43,10 @@ class AdFeedProvider(
         val isFirstInsert = firstIndex != null && at == firstIndex
 
         return AdFeedRowItem(
-            position = at,
+            adPosition = at,
             adParams = AdParamsBuilder.homeFeedAd(map, pvidProvider),
             adViewModel = adViewModel,
-            isFirstInsert = isFirstInsert,
+            isFirstAd = isFirstInsert,
         )
     }
 }

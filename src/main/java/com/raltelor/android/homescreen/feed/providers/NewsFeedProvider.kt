@@ -121,11 +121,11 @@ class NewsFeedProvider(
                         page,
                         pageSize,
                         pvid,
-                        contentFilterType.includeParameter,
+                        contentFilterType.getIncludeParameter(),
                         null,
                         false,
-                        contentFilterType.isDailyBriefEnabled,
-                        contentFilterType.isDailyBriefEnabled
+                        contentFilterType.isDailyBriefEnabled(),
+                        contentFilterType.isDailyBriefEnabled()
                     ).execute()
                 } else {
                     networkRepository.getLandingContent(
@@ -173,7 +173,7 @@ class NewsFeedProvider(
                 var mapped = mapToRowItems(mutableList)
 
                 // Handle empty results for non-All special types
-                if (mapped.isEmpty() && !contentFilterType.isAllFilterSelected && isInitialLoad) {
+                if (mapped.isEmpty() && !contentFilterType.isAllFilterSelected() && isInitialLoad) {
                     mapped = listOf(NoMoreItemsFeedRowItem())
                 }
 
@@ -352,7 +352,7 @@ class NewsFeedProvider(
             // string.
             if (itemType != null && item.url.isNullOrBlank() && !item.contentId.isNullOrBlank()) {
                 item.url = when (itemType) {
-                    "cme" -> Utilities.getCMEUrl(context, item.contentId)
+                    "cme" -> Utilities.getCMEUrl(context, item.contentId.orEmpty())
                     "news" -> WebviewUtil.getNewsUrl(item.contentId)
                     "consult" -> "https://www.clinicalnews.example/consult/post?id=" + item.contentId
                     else -> ""
@@ -416,13 +416,13 @@ class NewsFeedProvider(
                 item.dailyBriefItem?.let { DailyBriefFeedRowItem(it) }
 
             VideoFeedUtil.isVideoContent(item) && !item.videoUrl.isNullOrBlank() ->
-                VideoFeedRowItem(item, itemClickAction = onItemClick)
+                VideoFeedRowItem(item, onClick = onItemClick)
 
             type.equals("cme", true) || mobileAppCardType.equals("cme", true) ->
                 CmeFeedRowItem(item, onItemClick, onSave, onShare)
 
             type.equals("Clinical Advances", true) ->
-                TitleFeedRowItem(item, itemClickAction = onItemClick)
+                TitleFeedRowItem(item, onClick = onItemClick)
 
             type.equals("special", true) || mobileAppCardType.equals("special", true) ->
                 SpecialCoverageFeedRowItem(item, onItemClick, onShare)
@@ -431,7 +431,7 @@ class NewsFeedProvider(
                     mobileAppCardType.equals("invitation-generic", true) ||
                     type.equals("invitation", true) ||
                     mobileAppCardType.equals("invitation", true) ->
-                InvitationFeedRowItem(item, itemClickAction = onItemClick)
+                InvitationFeedRowItem(item, onClick = onItemClick)
 
             // FFQ: filter out if target user with override
             mobileAppCardType.equals("news", true) && contentType.equals("Fast Five Quiz", true) ->

@@ -19,5 +19,5 @@ class ShimmerFeedProvider(
      * The default count of 4 gives rows with listIndex 0 through 3.
      */
     override suspend fun fetchInitialItems(page: Int): List<FeedRowItem> =
-        List(count) { ShimmerFeedRowItem(listIndex = it) }
+        List(count) { ShimmerFeedRowItem(position = it) }
 }

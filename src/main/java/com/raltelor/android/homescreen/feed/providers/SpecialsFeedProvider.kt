@@ -54,9 +54,9 @@ class SpecialsFeedProvider(
                         FeedRepository.generateInvitationTitle(specialFeedDataItem, context)
                     specialsList.add(
                         SpecialFeedRowItem(
-                            feedItem = specialFeedDataItem,
-                            position = position,
-                            onItemClick = onItemClick,
+                            feedDataItem = specialFeedDataItem,
+                            targetPosition = position,
+                            onClick = onItemClick,
                             onShare = onShare
                         )
                     )
@@ -65,9 +65,9 @@ class SpecialsFeedProvider(
             } else if (type != "featuredPodcastCarousel"){
                 specialsList.add(
                     SpecialFeedRowItem(
-                        feedItem = specialFeedDataItem,
-                        position = position,
-                        onItemClick = onItemClick,
+                        feedDataItem = specialFeedDataItem,
+                        targetPosition = position,
+                        onClick = onItemClick,
                         onShare = onShare
                     )
                 )

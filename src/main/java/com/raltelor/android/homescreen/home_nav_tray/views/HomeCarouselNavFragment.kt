@@ -149,7 +149,7 @@ class HomeCarouselNavFragment : Fragment() {
 
             }
         }
-        homePrefs.setCarouselLoaded(true)
+        homePrefs.isCarouselLoaded = true
         return rootView
     }
 
@@ -220,22 +220,22 @@ class HomeCarouselNavFragment : Fragment() {
         }
 
         CarouselView(
-            listItems = state.nuggetList,
-            layoutWidth = 90.dp,
-            layoutHeight = 90.dp,
-            cellPadding = 5.dp,
+            items = state.nuggetList,
+            preferredItemsWidth = 90.dp,
+            preferredItemsHeight = 90.dp,
+            cellSpacing = 5.dp,
             cellBackgroundColor = colorResource(id = R.color.cellBackground),
-            cellStroke = BorderStroke(
+            cellBorderStroke = BorderStroke(
                 width = 1.dp,
                 color = colorResource(
                     id = R.color.cellBorder
                 )
             ),
-            footerViewGradientColors = listOf(
+            cellBorderStrokeForIsNew = listOf(
                 Color(0xFF006AFF),
                 Color(0xFFF600FF)
             ),
-            onScroll = { scrollState ->
+            scrollState = { scrollState ->
                 if (scrollState.isScrollInProgress) {
                     hasScrolled = true
                 } else if (hasScrolled && !scrollState.isScrollInProgress) {
@@ -254,14 +254,14 @@ class HomeCarouselNavFragment : Fragment() {
                 }
                 if (visibleItemIds.value.isEmpty() || !scrollState.isScrollInProgress) {
                     visibleItemIds.value =
-                        visibleItemsWithThreshold(scrollState, 0.7f)
+                        scrollState.visibleItemsWithThreshold(0.7f)
                 }
             },
             carouselState = state.carouselState,
-            leftArrowDrawableRes = R.drawable.carousel_left_arrow,
-            rightArrowDrawableRes =
+            leftArrow = R.drawable.carousel_left_arrow,
+            rightArrow =
                 R.drawable.carousel_right_arrow,
-            onArrowsClickAction = { action ->
+            action = { action ->
                 when (action.type) {
                     ActionType.CLICK_ARROW -> onArrowsClicked()
                 }
@@ -319,30 +319,30 @@ class HomeCarouselNavFragment : Fragment() {
         carouselViewState: CarouselViewState
     ) {
         NuggetCell(
-            item = nugget,
-            itemCellGravity = Alignment.Center,
-            itemImageGravity = Alignment.CenterVertically,
-            itemTextGravity = TextAlign.Center,
-            itemTextSize = 12.sp,
-            itemTextColor = colorResource(com.raltelor.android.R.color.title_color),
-            itemImagePadding = PaddingValues(
+            nugget = nugget,
+            imageAlignment = Alignment.Center,
+            textVerticalAlignment = Alignment.CenterVertically,
+            textAlignment = TextAlign.Center,
+            titleFontSize = 12.sp,
+            titleColor = colorResource(com.raltelor.android.R.color.title_color),
+            paddingFromCorner = PaddingValues(
                 8.dp
             ),
-            itemImageSize = 24.dp,
-            onItemClick = {
+            imageSize = 24.dp,
+            onTapGesture = {
                 onCarouselViewItemClicked(it.id.toInt())
                 homePrefs.handleElementClick(it.id, it.isNew)
             },
-            shouldShake = carouselViewState.shakeAvailable &&
+            isShakeEnabled = carouselViewState.shakeAvailable &&
                     homePrefs.canShake(nugget, carouselViewState.carouselState),
-            newStampModifier = Modifier
+            imageForIsNewModifier = Modifier
                 .padding(top = 8.dp, end = 8.dp)
                 .size(14.dp),
-            toNuggetLayoutState = carouselViewState.carouselState.toNuggetLayoutState,
-            onFinishShakeAnimation = {
+            nuggetLayoutState = carouselViewState.carouselState.toNuggetLayoutState,
+            onCompletionShake = {
                 homePrefs.handleElementShake(nugget.id, nugget.isNew)
             },
-            moreTextModifier = Modifier
+            indicatorImageModifier = Modifier
                 .padding(start = 1.dp, top = 4.dp)
                 .size(width = 20.dp, height = 9.dp),
         )
@@ -384,24 +384,24 @@ class HomeCarouselNavFragment : Fragment() {
         var firstVisibleItemOffset = 0
 
         CarouselView(
-            listItems = state.nuggetList,
-            layoutWidth = 80.dp,
-            layoutHeight = 48.dp,
-            cellPadding = 8.dp,
+            items = state.nuggetList,
+            preferredItemsWidth = 80.dp,
+            preferredItemsHeight = 48.dp,
+            cellSpacing = 8.dp,
             cellBackgroundColor = colorResource(
                 id = R.color.cellBackground
             ),
-            cellStroke = BorderStroke(
+            cellBorderStroke = BorderStroke(
                 width = 1.dp,
                 color = colorResource(
                     id = R.color.cellBorder
                 )
             ),
-            footerViewGradientColors = listOf(
+            cellBorderStrokeForIsNew = listOf(
                 Color(0xFF006AFF),
                 Color(0xFFF600FF)
             ),
-            onScroll = { scrollState ->
+            scrollState = { scrollState ->
                 if (scrollState.isScrollInProgress) {
                     hasScrolled = true
                 } else if (hasScrolled && !scrollState.isScrollInProgress) {
@@ -416,9 +416,9 @@ class HomeCarouselNavFragment : Fragment() {
                     }
                 }
             },
-            leftArrowDrawableRes = R.drawable.carousel_left_arrow,
-            rightArrowDrawableRes = R.drawable.carousel_right_arrow,
-            onArrowsClickAction = { action ->
+            leftArrow = R.drawable.carousel_left_arrow,
+            rightArrow = R.drawable.carousel_right_arrow,
+            action = { action ->
                 when (action.type) {
                     ActionType.CLICK_ARROW -> onArrowsClicked()
                 }

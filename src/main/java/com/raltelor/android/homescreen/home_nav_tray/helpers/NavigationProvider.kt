@@ -1,0 +1,32 @@
+package com.raltelor.android.homescreen.home_nav_tray.helpers
+
+import android.app.Activity
+import android.content.Intent
+import com.raltelor.android.activity.decisionpoint.DecisionPointHubActivity
+import com.raltelor.android.activity.podcasts.PodcastListingScreen
+import com.raltelor.android.dialer.DialerBaseActivity
+import com.raltelor.android.docscribe.DocscribeBaseActivity
+import com.raltelor.android.fastFiveQuestion.FastFiveQuestionUtils
+import com.raltelor.android.homescreen.home_nav_tray.models.NavItem
+import com.raltelor.android.homescreen.util.NavConstants
+import com.raltelor.android.quizzes.QuizzesActivity
+
+/**
+ * Opens the screen of a tray entry (the home's tray and What's new's actions). Written from its
+ * callers and NavConstants: the entries whose screens are in the build open them; the others
+ * (drugs, interactions, conditions, procedures, calculators, pill identifier, guidelines, formulary,
+ * pricing, directory, guideline summaries, video) do nothing until their screens are built.
+ */
+object NavigationProvider {
+
+    fun navigateTo(activity: Activity?, item: NavItem) {
+        activity ?: return
+        when (item.id) {
+            NavConstants.NAV_CASES_ID -> QuizzesActivity.start(activity, FastFiveQuestionUtils.ECDType.QUIZ_TAB)
+            NavConstants.NAV_DECISION_POINT_ID -> activity.startActivity(Intent(activity, DecisionPointHubActivity::class.java))
+            NavConstants.NAV_PODCASTS_ID -> PodcastListingScreen.start(activity)
+            NavConstants.NAV_DOCSCRIBE_ID -> activity.startActivity(Intent(activity, DocscribeBaseActivity::class.java))
+            NavConstants.NAV_DIALER_ID -> activity.startActivity(Intent(activity, DialerBaseActivity::class.java))
+        }
+    }
+}
