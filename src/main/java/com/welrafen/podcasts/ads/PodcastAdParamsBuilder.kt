@@ -269,7 +269,9 @@ object PodcastAdParamsBuilder {
 
             return adParams
         } else {
-            (adParams as HashMap<String, String?>)["art"] = raltelorArticleId ?: episode.raltelorArticleId
+            // An episode without an article id (the server may send none) sends no art, as the ad
+            // request leaves out a key with no value.
+            (raltelorArticleId ?: episode.raltelorArticleId)?.let { adParams["art"] = it }
             adParams[FEED_ID] = episode.showId ?: DEFAULT_0_VALUE
             adParams[EPISODE_ID] = if (isShowPage) DEFAULT_0_VALUE else {
                 if (episode.showName == "ad_channel") {

@@ -1,11 +1,15 @@
 package com.raltelor.android
 
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.raltelor.stubs.perso.PersoFeedServer
 import com.welrafen.ads.manager.AdSettings
@@ -13,6 +17,7 @@ import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The perso feed and Fast Five Quiz replacement (stubs/perso-feed), one for the test JVM. */
 object TestPersoFeed {
@@ -38,6 +43,13 @@ class StopKoin : ExternalResource() {
 /** The ad SDK joins Koin once per process: a test's start must join its new Koin. */
 fun resetAdsKoinFlag() = AdSettings::class.java.getDeclaredField("isKoinInitialized").apply { isAccessible = true }
     .setBoolean(AdSettings.shared, false)
+
+/** Robolectric's default network lacks the internet capability, which the AI search chat and the podcast player wait for. */
+fun deviceOnline() {
+    val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+}
 
 /**
  * Runs the main looper, its clock moved on by [step] a turn (timers included), until [condition] holds;

@@ -1,23 +1,36 @@
 package com.raltelor.android.podcasts
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.RaltelorApplication
 import com.raltelor.android.activity.podcasts.PodcastListingScreen
 import com.raltelor.android.allViews
+import com.raltelor.android.deviceOnline
 import com.raltelor.android.idleUntil
+import com.raltelor.android.onetrust.sdkconfigurator.TargetingSDKsConfigHelper
 import com.raltelor.android.resetAdsKoinFlag
+import com.welrafen.ads.list.AdListAdapterProperties
+import com.welrafen.ads.model.AdStatus
 import com.welrafen.podcasts.R
+import com.welrafen.podcasts.api.MediaPlayerService
 import com.welrafen.podcasts.api.PodcastApiV2
 import com.welrafen.podcasts.database.PodcastEpisodeRow
 import com.welrafen.podcasts.database.PodcastRoomDatabase
 import com.welrafen.podcasts.ui.episode.allEpisodes.PodcastAllEpisodesActivity
 import com.welrafen.podcasts.ui.episode.episodeDetails.PodcastEpisodeDetailsActivity
+import com.welrafen.podcasts.ui.episode.episodeDetails.PodcastEpisodeDetailsFragment
+import com.welrafen.podcasts.ui.player.PodcastPlayActivity
+import com.welrafen.podcasts.ui.player.PodcastPlayFragment
 import com.welrafen.podcasts.ui.subscribed.YourPodcastsActivity
+import com.welrafen.podcasts.util.PodcastUtil
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +41,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.podcastserver.PodcastServer
 
 /**
@@ -52,6 +66,7 @@ class PodcastListingScreenTest {
     @After
     fun tearDown() {
         PodcastApiV2.baseUrl = savedBaseUrl
+        PodcastUtil.isAdsEnabled = false
         server.stop()
         stopKoin()
         resetAdsKoinFlag()
@@ -110,10 +125,52 @@ class PodcastListingScreenTest {
         waitForTexts(nextStarted(hub, PodcastAllEpisodesActivity::class.java), "Blood pressure", "Atrial fibrillation")
 
         // Started with an episode (as its callers do), the host opens that episode's page.
+        openEpisode(atrialFibrillation, "Managing AF.")
+    }
+
+    @Test
+    fun episodePagesAndThePlayerRequestTheirAdsWhichEndInNoFill() {
+        // The user has consented to targeting: the podcast pages request their ads (the served
+        // episodes carry no article id), and the stand-in ad SDK answers "no fill".
+        TargetingSDKsConfigHelper().enable(true)
+        val pages = listOf(openEpisode(atrialFibrillation, "Managing AF."), openEpisode(heartFailure, "An overview of heart failure."))
+        pages.forEach { page -> awaitNoFill(page) { (it as PodcastEpisodeDetailsFragment).adAdapter } }
+
+        // Played: the device is online (the player opens only then), the served audio is still
+        // buffering (the part's PodcastListsAndPlayerTest plays it through), and the system side of
+        // the player's startService/bindService is the service it binds to.
+        deviceOnline()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, -1) }
+        val service = Robolectric.buildService(MediaPlayerService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService::class.java), service.get().onBind(Intent()))
+        pages.last().findViewById<View>(R.id.content_play).performClick()
+        val intent = shadowOf(pages.last()).nextStartedActivity
+        assertEquals(PodcastPlayActivity::class.java.name, intent?.component?.className)
+        // As Android orders it: the player's launch, then the service it started and bound, then the binding.
+        val player = Robolectric.buildActivity(PodcastPlayActivity::class.java, intent).create().start().postCreate(null).resume()
+        service.get().onCreate()
+        service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        awaitNoFill(player.visible().get()) { (it as PodcastPlayFragment).playAdapter!! }
+        service.destroy()
+    }
+
+    private val atrialFibrillation = PodcastEpisodeRow("e2", "s1", "Atrial fibrillation", null, null, "Cardiology Rounds", null, null, null, null, 0L, null)
+    private val heartFailure = PodcastEpisodeRow("e1", "s1", "Heart failure basics", null, null, "Cardiology Rounds", null, null, null, null, 0L, null)
+
+    /** Starts the host with [episode], as its callers do, and returns the episode page it opens once that shows [text]. */
+    private fun openEpisode(episode: PodcastEpisodeRow, text: String): Activity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val episode = PodcastEpisodeRow("e2", "s1", "Atrial fibrillation", null, null, "Cardiology Rounds", null, null, null, null, 0L, null)
         PodcastListingScreen.start(host, startEpisodeDetailActivity = true, episodeRow = episode)
         val screen = Robolectric.buildActivity(PodcastListingScreen::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        waitForTexts(nextStarted(screen, PodcastEpisodeDetailsActivity::class.java), "Managing AF.")
+        return nextStarted(screen, PodcastEpisodeDetailsActivity::class.java).also { waitForTexts(it, text) }
+    }
+
+    /** Waits until the ad slots of [page]'s list (the adapter [slots] picks from its fragment) were all requested and ended in no fill. */
+    private fun awaitNoFill(page: Activity, slots: (Fragment) -> AdListAdapterProperties) {
+        val fragment = (page as FragmentActivity).supportFragmentManager.fragments.first()
+        idleUntil(30_000, Duration.ofMillis(50), { "${page.javaClass.simpleName} ad slots: ${slots(fragment).mAdPositionMap}" }) {
+            val statuses = slots(fragment).mAdPositionMap.values.map { it.status }
+            statuses.isNotEmpty() && statuses.all { it == AdStatus.failed }
+        }
     }
 }
