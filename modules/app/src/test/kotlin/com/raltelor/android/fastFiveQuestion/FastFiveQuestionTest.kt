@@ -66,6 +66,8 @@ class FastFiveQuestionTest {
             }
         }
         compose.onNodeWithText(quiz.title).assertExists()
+        // The served quiz's publication date (2022-12-13), as the card writes it.
+        compose.onNodeWithText("December 13, 2022").assertExists()
         assertTrue(loaded)
         compose.onNodeWithText("Take the Quiz").performClick()
 

@@ -31,6 +31,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -53,6 +55,7 @@ public final class PersoFeedServer implements AutoCloseable {
     private static final String FFQ_HOME = "/api/quiz/home";
     private static final String FFQ_CONDITION = "/api/quiz/condition/";
     private static final int DEFAULT_LIMIT = 10;
+    private static final DateTimeFormatter FFQ_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private final HttpsServer server;
     private final List<JsonObject> quizzes;
@@ -189,7 +192,8 @@ public final class PersoFeedServer implements AutoCloseable {
         item.addProperty("contentId", quiz.get("contentId").getAsInt());
         item.add("title", quiz.get("title"));
         item.add("metaDescription", quiz.get("teaser"));
-        item.add("publishDate", quiz.get("publicationDate"));
+        // The feed's date (2022-12-13T00:00:00) in the form the quiz card reads (2022-12-13 00:00).
+        item.addProperty("publishDate", LocalDateTime.parse(quiz.get("publicationDate").getAsString()).format(FFQ_DATE));
         item.add("url", quiz.get("uri"));
         item.add("conditionId", quiz.get("aspenNid"));
         item.add("is_sponsored", quiz.get("is_sponsored"));
