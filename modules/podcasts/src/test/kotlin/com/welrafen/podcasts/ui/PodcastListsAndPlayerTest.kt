@@ -47,9 +47,11 @@ class PodcastListsAndPlayerTest {
     }
 
     @Test
-    fun viewAllShowsListsTheShowsOfTheChosenTopic() {
+    fun viewAllShowsListsTheShowsOfTheChosenTopicUnderItsName() {
         PodcastViewAllShowActivity.start(hostActivity(), PodcastFilterTopic("1", "Cardiology", true))
-        waitForTexts(launchStarted(app, PodcastViewAllShowActivity::class.java), "Cardiology Rounds", "Primary Care Minute")
+        val shown = waitForTexts(launchStarted(app, PodcastViewAllShowActivity::class.java), "Cardiology Rounds", "Primary Care Minute")
+        // The topic's name is the screen's title, on its action bar.
+        assertTrue("shows: $shown", "Cardiology" in shown)
     }
 
     @Test
