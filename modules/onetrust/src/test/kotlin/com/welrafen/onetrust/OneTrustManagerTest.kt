@@ -1,7 +1,6 @@
 package com.welrafen.onetrust
 
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.welrafen.onetrust.listener.OneTrustConsentListener
@@ -36,20 +35,19 @@ class OneTrustManagerTest {
         assertEquals(true, started)
         assertFalse(OneTrustManager.isConsentGivenForGroupId("C0002"))
 
-        OneTrustManager.acceptAllCategories()
-        assertTrue(OneTrustManager.isConsentGivenForGroupId("C0002"))
-
         val changes = mutableListOf<Pair<String, Boolean>>()
-        OneTrustManager.registerBroadcastReceiverForCategories(context, listOf("C0002"), object : OneTrustConsentListener {
+        OneTrustManager.registerBroadcastReceiverForCategories(context, listOf("C0002", "C0004"), object : OneTrustConsentListener {
             override fun onConsentChange(enable: Boolean, categoryId: String) {
                 changes += categoryId to enable
             }
         })
-        context.sendBroadcast(Intent("C0002").setPackage(context.packageName).putExtra("OTT_EVENT_STATUS", 1))
+        // Saving the choice broadcasts each category's consent to the receiver.
+        OneTrustManager.acceptAllCategories()
         shadowOf(Looper.getMainLooper()).idle()
         OneTrustManager.unregisterBroadcastReceiver(context)
 
-        assertEquals(listOf("C0002" to true), changes)
+        assertTrue(OneTrustManager.isConsentGivenForGroupId("C0002"))
+        assertEquals(listOf("C0002" to true, "C0004" to true), changes)
     }
 
     @Test

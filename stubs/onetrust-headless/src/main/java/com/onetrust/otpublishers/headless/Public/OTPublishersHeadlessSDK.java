@@ -1,10 +1,13 @@
 // Stand-in for the consent SDK (com.onetrust.otpublishers.headless, not served); see stubs/onetrust-headless/pom.xml.
 // No banner or preference centre is shown and no server is called. startSDK answers success; the
 // consent of each category is what saveConsent recorded ("... Allow All" grants every category
-// asked about afterwards, "... Reject All" denies them); before any save nothing is granted.
+// asked about afterwards, "... Reject All" denies them); before any save nothing is granted. Each
+// save broadcasts the status of every category of the stand-in's domain to the app, as its callers
+// register for: the action is the category's group id, the extra OTT_EVENT_STATUS 1 (given) or 0.
 package com.onetrust.otpublishers.headless.Public;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,9 +30,14 @@ public class OTPublishersHeadlessSDK {
     private static Boolean allConsent;
     private static String countryCode;
 
+    /** The categories (group ids) of the stand-in's domain: those the app's consent mapping names. */
+    private static final String[] CATEGORIES = {"C0001", "C0002", "C0003", "C0004", "C0005", "BG1", "STACK42"};
+
     private final List<OTEventListener> listeners = new ArrayList<>();
+    private final Context context;
 
     public OTPublishersHeadlessSDK(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public void setOTUXParams(OTUXParams params) {
@@ -66,6 +74,10 @@ public class OTPublishersHeadlessSDK {
             } else if (interactionType != null && interactionType.endsWith("Reject All")) {
                 allConsent = Boolean.FALSE;
             }
+        }
+        for (String category : CATEGORIES) {
+            context.sendBroadcast(new Intent(category).setPackage(context.getPackageName())
+                    .putExtra("OTT_EVENT_STATUS", getConsentStatusForGroupId(category)));
         }
     }
 
