@@ -1,5 +1,5 @@
 // Stand-in for the SSO and registration server (sign-in, metadata forms, create/update user,
-// forgot password, push login, passkeys, e-mail check, look-ups). It keeps real state in memory
+// forgot password, push login, passkeys, e-mail check, look-ups, the terms page). It keeps real state in memory
 // and answers in the JSON the sso client parses. Tests start it on this machine over HTTPS with a
 // self-signed certificate; the program reaches it through its own environment setting
 // (SSOSettings.apiEnvironment) with the environment's host names mapped to this machine.
@@ -126,6 +126,7 @@ public final class SsoStubServer {
             else if (path.endsWith("/login/sso/passkey/register/finish")) passkeyRegisterFinish(ex, body);
             else if (path.endsWith("/login/sso/passkey/authenticate/finish")) passkeyAuthenticateFinish(ex, body);
             else if (path.endsWith("/lookup")) lookup(ex, query);
+            else if (path.equals("/terms")) send(ex, 200, "<html><body><h1>Terms of Use</h1><p>Stand-in terms.</p></body></html>", null);
             else send(ex, 404, "{\"code\":404,\"message\":\"not found\"}", null);
         } catch (Exception e) {
             send(ex, 500, "{\"code\":500,\"message\":\"" + e + "\"}", null);
@@ -207,6 +208,13 @@ public final class SsoStubServer {
 
     // ------------------------------------------------------------------ metadata forms
 
+    /**
+     * The forms, in the shape the registration part reads: "pagedata" fields carry the page's texts
+     * by id (pageTitle, submitForm for the button, forgotPassword, mobileCreateAcc/mobileLoginAcc as
+     * "text|link", and the texts of the confirmation pages); header.nextFormUrl names the next form
+     * in its "form" query parameter. Registration's last page leads to the web's newsletter form,
+     * which the app does not show, so its flow ends there.
+     */
     private void metadata(HttpExchange ex, Map<String, String> query) throws IOException {
         String form = query.getOrDefault("form", "");
         JsonArray fields = new JsonArray();
@@ -216,36 +224,73 @@ public final class SsoStubServer {
                 fields.add(page("pageTitle", "Log in"));
                 fields.add(field("userId", "text", "Email"));
                 fields.add(field("password", "password", "Password"));
+                fields.add(page("forgotPassword", "Forgot password?"));
+                fields.add(page("submitForm", "Log in"));
+                fields.add(page("pushLogin", "Email me a link to log in"));
+                fields.add(page("mobileCreateAcc", "New here? |Create an account"));
                 fields.add(page("invalidLoginErrorMsg", "Invalid email or password."));
-                next = "basic";
                 break;
             case "basic":
                 fields.add(page("pageTitle", "Create account"));
                 fields.add(required(field("regEmail", "text", "Email")));
                 fields.add(required(field("regPassword", "password", "Password")));
+                fields.add(required(field("agreeTerms", "checkbox",
+                        "I agree to the <a href=\"https://" + ex.getRequestHeaders().getFirst("Host") + "/terms\">Terms of Use</a>")));
+                fields.add(page("submitForm", "Continue"));
+                fields.add(page("mobileLoginAcc", "Have an account? |Log in"));
                 next = "about";
                 break;
             case "about":
                 fields.add(page("pageTitle", "About you"));
                 fields.add(required(field("firstName", "text", "First name")));
                 fields.add(required(field("lastName", "text", "Last name")));
+                fields.add(page("submitForm", "Create account"));
+                next = "newsletter";
                 break;
             case "forgotPassword":
                 fields.add(page("pageTitle", "Forgot password"));
+                fields.add(page("pageHeadText", "We will email you a link to reset your password."));
                 fields.add(required(field("email", "text", "Email")));
+                fields.add(page("submitForm", "Send link"));
+                break;
+            case "resetPassword":
+                fields.add(page("pageTitle", "Reset password"));
+                fields.add(required(field("regPassword", "password", "New password")));
+                fields.add(page("submitForm", "Save password"));
                 break;
             case "pushLogin":
                 fields.add(page("pageTitle", "Log in without a password"));
                 fields.add(required(field("email", "text", "Email")));
+                fields.add(page("submitForm", "Send link"));
+                break;
+            case "forgotConfirm":
+            case "pushConfirm":
+                fields.add(page("pageTitle", "Check your email"));
+                fields.add(page("message", "We sent a link to"));
+                fields.add(page("checkSpam", "If it does not arrive, look in your spam folder."));
+                fields.add(page("needHelp", "Need help? Write to"));
+                fields.add(page("accountLink", "help@clinicportal.example"));
+                fields.add(page("backToLogin", "Back to log in"));
+                break;
+            case "resetConfirm":
+                fields.add(page("pageTitle", "Password saved"));
+                fields.add(page("message", "Your new password is saved."));
+                fields.add(page("backToLogin", "Log in"));
+                break;
+            case "resetExp":
+            case "pushExp":
+                fields.add(page("pageTitle", "Link expired"));
+                fields.add(page("message", "This link has expired. Please ask for a new one."));
+                fields.add(page("backToLogin", "Back to log in"));
                 break;
             default:
-                fields.add(page("pageTitle", form));
-                fields.add(page("message", form));
+                send(ex, 404, "{\"code\":404,\"message\":\"no such form\"}", null);
+                return;
         }
         JsonObject header = new JsonObject();
         if (next != null) {
             JsonObject nfu = new JsonObject();
-            nfu.addProperty("default", "/" + next);
+            nfu.addProperty("default", "/register?form=" + next);
             header.add("nextFormUrl", nfu);
         }
         JsonObject r = new JsonObject();
@@ -510,7 +555,8 @@ public final class SsoStubServer {
 
     private static void send(HttpExchange ex, int status, String body, String cookie) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", body.startsWith("{") || body.startsWith("[") || body.startsWith("\"") ? "application/json" : "text/plain");
+        ex.getResponseHeaders().set("Content-Type", body.startsWith("{") || body.startsWith("[") || body.startsWith("\"") ? "application/json"
+                : body.startsWith("<") ? "text/html" : "text/plain");
         if (cookie != null) ex.getResponseHeaders().add("Set-Cookie", cookie);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

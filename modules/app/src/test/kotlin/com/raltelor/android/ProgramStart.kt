@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -55,9 +56,10 @@ class ProgramStart {
             @Suppress("UNCHECKED_CAST")
             val nextClass = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(nextClass, next).setup().get()
-            repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         }
         val root = activity.window.decorView
+        // The screen has settled once its form has arrived from the server: a button shows, with its text.
+        idleUntil { root.allViews().any { it is Button && it.isShown && it.text.isNotBlank() } }
         println("Started ${app.javaClass.name} -> ${activity.javaClass.name}")
         println("First screen shows:")
         texts(root).forEach { println("  $it") }

@@ -1,30 +1,19 @@
 package com.raltelor.android.auth
 
 import android.app.Application
-import android.content.Intent
-import android.widget.Button
-import android.widget.EditText
-import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
-import com.raltelor.android.R
-import com.raltelor.android.allViews
-import com.raltelor.android.homescreen.views.HomeScreenActivity
-import com.raltelor.android.idleUntil
-import com.raltelor.android.texts
 import com.welrafen.environment.EnvironmentManager
 import com.welrafen.environment.data.Environment
+import com.welrafen.registration.keychain.encryption.EncryptionHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import stubs.keychain.SiblingKeychainProvider
 import wbmd.mobile.sso.shared.SSOSettings
 import wbmd.mobile.sso.shared.api.session.SessionManager
 import wbmd.mobile.sso.shared.environment.ApiEnvironment
@@ -47,33 +36,28 @@ class SignInTest {
     @Test
     fun signedOutStartSignsInAndFinishesIntoTheHome() {
         AppSsoServer.server.addUser("doc@clinic.example", "Secret123!")
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val home = Robolectric.buildActivity(HomeScreenActivity::class.java, launch).setup().get()
-        assertTrue(home.isFinishing)
-        val signIn = shadowOf(home).nextStartedActivity
-        assertEquals(AuthenticationActivity::class.java.name, signIn.component!!.className)
+        val signIn = startSignedOut()
+        signIn.awaitText("Log in")
+        signIn.field("Email").setText("doc@clinic.example")
+        signIn.field("Password").setText("Secret123!")
+        signIn.press("Log in")
 
-        val activity = Robolectric.buildActivity(AuthenticationActivity::class.java, signIn).setup().get()
-        val root = activity.window.decorView
-        idleUntil(20_000) { root.allViews().any { it.id == R.id.password_entry_view } }
-        assertTrue(root.texts().contains("Log in"))
-        root.findViewById<EditText>(R.id.text_entry_view).setText("doc@clinic.example")
-        root.findViewById<EditText>(R.id.password_entry_view).setText("Secret123!")
-        idleUntil(20_000) { root.findViewById<Button>(R.id.submitForm) != null }
-        root.findViewById<Button>(R.id.submitForm).performClick()
+        assertSignedInHome(signIn, "doc@clinic.example")
+    }
 
-        idleUntil(20_000) { activity.isFinishing }
-        assertEquals("doc@clinic.example", SessionManager.getProfile()?.email)
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(HomeScreenActivity::class.java.name, next.component!!.className)
-        assertEquals(Intent.ACTION_MAIN, next.action)
-        assertTrue(next.getBooleanExtra("com.raltelor.android.EXTRA_FRESH_LOGIN", false))
+    /** A sibling professional app on the device holds the user's keychain: the start offers it, one press signs in. */
+    @Test
+    fun signsInWithTheKeychainOfASiblingApp() {
+        AppSsoServer.server.addUser("doc@clinic.example", "Secret123!")
+        val sibling = Robolectric.setupContentProvider(SiblingKeychainProvider::class.java, "com.raltelor.medpulse")
+        sibling.store("username", EncryptionHelper.encrypt("doc@clinic.example"))
+        sibling.store("password", EncryptionHelper.encrypt("Secret123!"))
 
-        // Signed in, the home stays.
-        val signedInHome = Robolectric.buildActivity(HomeScreenActivity::class.java, next).setup().get()
-        assertFalse(signedInHome.isFinishing)
-        assertNotNull(signedInHome.findViewById<FrameLayout>(R.id.rss_container))
+        val signIn = startSignedOut()
+        signIn.awaitText("doc@clinic.example")
+        signIn.press("Continue")
+
+        assertSignedInHome(signIn, "doc@clinic.example")
     }
 
     @Test
