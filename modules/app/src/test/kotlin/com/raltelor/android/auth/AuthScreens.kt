@@ -16,12 +16,22 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.R
 import com.raltelor.android.allViews
 import com.raltelor.android.homescreen.views.HomeScreenActivity
 import com.raltelor.android.idleUntil
 import com.raltelor.android.texts
+import com.welrafen.registration.model.NetworkState
+import com.welrafen.registration.view.fragments.ForgotPasswordFragment
+import com.welrafen.registration.view.fragments.LoginFragment
+import com.welrafen.registration.view.fragments.RegistrationFragment
+import com.welrafen.registration.viewmodel.ForgotPasswordViewModel
+import com.welrafen.registration.viewmodel.LoginViewModel
+import com.welrafen.registration.viewmodel.RegistrationViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -50,39 +60,66 @@ fun Activity.awaitText(text: String) =
 /** The text field of the shown form row labelled [label] (a required field's label ends in " *"). */
 fun Activity.field(label: String): EditText = awaitRow(label).allViews().filterIsInstance<EditText>().first { it.isShown }
 
-/** Ticks the checkbox of the shown form row labelled [label]. */
-fun Activity.tick(label: String) = awaitRow(label).allViews().filterIsInstance<CheckBox>().first { it.isShown }.performClick()
+/** Ticks the checkbox of the shown form row labelled [label] (the form then checks its fields). */
+fun Activity.tick(label: String) {
+    val checkbox = awaitRow(label).allViews().filterIsInstance<CheckBox>().first { it.isShown }
+    awaitFormSettled()
+    checkbox.performClick()
+    awaitFormSettled()
+}
 
-private fun Activity.awaitRow(label: String): ViewGroup {
-    var row: ViewGroup? = null
-    idleUntil(message = { "no field '$label'" }) {
-        val list = findViewById<ViewGroup>(R.id.fields_list)
-        row = list?.let { (0 until it.childCount).map(it::getChildAt) }?.filterIsInstance<ViewGroup>()?.firstOrNull { row ->
-            row.isShown && row.allViews().any { it is TextView && it !is EditText && it.text.toString().let { t -> t == label || t == "$label *" } }
-        }
-        row != null
+/**
+ * Waits while the form on screen is busy (loading, checking its fields), as a user's pace would: the
+ * form keeps one check at a time, and a press during a check is lost.
+ */
+private fun Activity.awaitFormSettled() {
+    val screen = this as? FragmentActivity ?: return
+    val form = when (screen.supportFragmentManager.findFragmentById(R.id.fragment_container)) {
+        is LoginFragment -> LoginViewModel::class.java
+        is RegistrationFragment -> RegistrationViewModel::class.java
+        is ForgotPasswordFragment -> ForgotPasswordViewModel::class.java
+        else -> return
+    }.let { ViewModelProvider(screen)[it] }
+    idleUntil { form.networkState.value == NetworkState.LOADED }
+}
+
+private fun Activity.awaitRow(label: String): ViewGroup = seek("field '$label'") {
+    val list = findViewById<ViewGroup>(R.id.fields_list)
+    list?.let { (0 until it.childCount).map(it::getChildAt) }?.filterIsInstance<ViewGroup>()?.firstOrNull { row ->
+        row.isShown && row.allViews().any { it is TextView && it !is EditText && it.text.toString().let { t -> t == label || t == "$label *" } }
     }
-    return row!!
+}
+
+/**
+ * Waits until [find] sees what it looks for on the screen; meanwhile scrolls the form down, and back to
+ * its top at its end, as a user looks for it.
+ */
+private fun <T : Any> Activity.seek(what: String, find: () -> T?): T {
+    var found: T? = null
+    idleUntil(message = { "no $what in ${window.decorView.texts()}" }) {
+        found = find()
+        if (found == null) findViewById<RecyclerView>(R.id.fields_list)?.let { list ->
+            if (list.canScrollVertically(1)) list.scrollBy(0, list.height / 2) else list.scrollToPosition(0)
+        }
+        found != null
+    }
+    return found!!
 }
 
 /** Presses the shown button that reads [text], once it has come. */
 fun Activity.press(text: String) {
-    var button: Button? = null
-    idleUntil(message = { "no button '$text'" }) {
-        button = window.decorView.allViews().filterIsInstance<Button>().firstOrNull { it.isShown && it.text.toString() == text }
-        button != null
+    val button = seek("button '$text'") {
+        window.decorView.allViews().filterIsInstance<Button>().firstOrNull { it.isShown && it.text.toString() == text }
     }
-    button!!.performClick()
+    awaitFormSettled()
+    button.performClick()
 }
 
 /** Taps [phrase] where a shown text draws it (a link inside the text), as a finger would. */
 fun Activity.tapText(phrase: String) {
-    var view: TextView? = null
-    idleUntil(message = { "no text '$phrase'" }) {
-        view = window.decorView.allViews().filterIsInstance<TextView>().firstOrNull { it.isShown && it.layout != null && it.text.contains(phrase) }
-        view != null
+    val textView = seek("text '$phrase'") {
+        window.decorView.allViews().filterIsInstance<TextView>().firstOrNull { it.isShown && it.layout != null && it.text.contains(phrase) }
     }
-    val textView = view!!
     val offset = textView.text.indexOf(phrase) + phrase.length / 2
     val layout = textView.layout
     val line = layout.getLineForOffset(offset)
@@ -95,17 +132,12 @@ fun Activity.tapText(phrase: String) {
 }
 
 /** Presses the shown Compose button that reads [text]. */
-fun Activity.pressCompose(text: String) {
-    var onClick: (() -> Boolean)? = null
-    idleUntil(message = { "no button '$text'" }) {
-        onClick = window.decorView.allViews().filterIsInstance<ViewRootForTest>()
-            .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-            .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-            ?.config?.getOrNull(SemanticsActions.OnClick)?.action
-        onClick != null
-    }
-    onClick!!()
-}
+fun Activity.pressCompose(text: String) = seek("button '$text'") {
+    window.decorView.allViews().filterIsInstance<ViewRootForTest>()
+        .flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+        .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        ?.config?.getOrNull(SemanticsActions.OnClick)?.action
+}.invoke()
 
 private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
