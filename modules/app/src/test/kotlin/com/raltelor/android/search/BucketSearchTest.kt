@@ -6,6 +6,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -28,6 +30,7 @@ import com.raltelor.android.activity.search.RecentlyViewedSuggestionHelper
 import com.raltelor.android.activity.search.SearchMode
 import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.conversationalai.AiSearchComposeActivity
+import com.raltelor.android.conversationalai.startManifestStartupProvider
 import com.raltelor.android.docscribe.DocscribeBaseActivity
 import com.raltelor.android.idleUntil
 import com.raltelor.android.notifications.NotificationAuthenticationGateActivity
@@ -94,10 +97,10 @@ class BucketSearchTest {
 
     @Test
     fun aSearchShowsEachBucketAndItsResultsOpenTheirScreens() {
-        online()
+        network(internet = true)
         searchScreen().use { scenario ->
             search("aspirin")
-            compose.waitUntilShown { compose.shows("Aspirin in primary prevention") && compose.shows("Aspirin therapy update") }
+            awaitShown { compose.shows("Aspirin in primary prevention") && compose.shows("Aspirin therapy update") }
             listOf("Drugs & Diseases", "News", "Education", "Aspirin", "Aspirin overdose").forEach { assertTrue(it, compose.shows(it)) }
 
             // A news result opens in the article screen, an education one as a web page.
@@ -111,24 +114,26 @@ class BucketSearchTest {
             assertEquals(Intent.ACTION_VIEW, page.action)
             assertEquals("https://www.articles.example/viewarticle/aspirin-cme", page.dataString)
 
-            // The header's AI button opens AI search.
+            // The header's AI button opens AI search (its core gets its context from the manifest's
+            // startup provider, as at the program's start).
+            startManifestStartupProvider()
             compose.onNodeWithContentDescription("Ask AI search").performClick()
             assertEquals(AiSearchComposeActivity::class.java.name, started(scenario).component!!.className)
 
             // A second term replaces the buckets.
             compose.onNode(hasSetTextAction()).performTextClearance()
             search("warfarin")
-            compose.waitUntilShown { compose.shows("Warfarin") && !compose.shows("Aspirin overdose") }
+            awaitShown { compose.shows("Warfarin") && !compose.shows("Aspirin overdose") }
             assertTrue(searchServer.requests.any { it.startsWith("/search/2/api/profreference?q=warfarin&page=0&size=50") })
         }
     }
 
     @Test
     fun aMisspelledQueryShowsTheCorrectedResults() {
-        online()
+        network(internet = true)
         searchScreen().use {
             search("aspirn")
-            compose.waitUntilShown { compose.shows("Showing results for aspirin") && compose.shows("Aspirin overdose") }
+            awaitShown { compose.shows("Showing results for aspirin") && compose.shows("Aspirin overdose") }
             assertTrue(compose.shows("Search instead for aspirn"))
             assertTrue(compose.shows("Aspirin in primary prevention"))
         }
@@ -136,39 +141,40 @@ class BucketSearchTest {
 
     @Test
     fun offlineTheSearchSaysSo() {
+        network(internet = false)
         searchScreen().use {
             search("aspirin")
-            compose.waitUntilShown { compose.shows("No internet connection") }
+            awaitShown { compose.shows("No internet connection") }
         }
     }
 
     @Test
     fun viewAllPagesThroughOneBucketAndGoesBack() {
-        online()
+        network(internet = true)
         // The CME screen's search opens in its mode.
         searchScreen(Constants.SEARCH_NEWS).use { scenario ->
             scenario.onActivity { assertEquals(SearchMode.SEARCH_NEWS, it.currentSearchMode) }
             search("stroke")
-            compose.waitUntilShown { compose.shows("Stroke news 6") }
+            awaitShown { compose.shows("Stroke news 6") }
             assertFalse(compose.shows("Stroke news 7"))
 
             // The news bucket's "View All" lists all its results.
             compose.onAllNodesWithText("View All")[1].performClick()
-            compose.waitUntilShown { compose.shows("Back to all results") && compose.shows("Stroke news 7") }
+            awaitShown { compose.shows("Back to all results") && compose.shows("Stroke news 7") }
             compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Stroke news 25"))
 
             compose.onNodeWithText("Back to all results").performClick()
-            compose.waitUntilShown { compose.shows("Drugs & Diseases") && !compose.shows("Back to all results") }
+            awaitShown { compose.shows("Drugs & Diseases") && !compose.shows("Back to all results") }
             assertFalse(compose.shows("Stroke news 7"))
         }
     }
 
     @Test
     fun openedItemsAreRecentlyViewedOnTheEmptyScreenUntilCleared() {
-        online()
+        network(internet = true)
         searchScreen().use {
             search("warfarin")
-            compose.waitUntilShown { compose.shows("Warfarin and diet") }
+            awaitShown { compose.shows("Warfarin and diet") }
             compose.onNodeWithText("Warfarin and diet").performClick()
             compose.onNodeWithText("Warfarin").performClick()
         }
@@ -176,7 +182,7 @@ class BucketSearchTest {
         idleUntil { app.contentResolver.query(RecentlyViewedSuggestionHelper.URI_RECENTLY_VIEWED, null, null, arrayOf(null), null)!!.use { it.count } == 2 }
 
         searchScreen().use { scenario ->
-            compose.waitUntilShown { compose.shows("Recently Viewed") && compose.shows("Warfarin and diet") }
+            awaitShown { compose.shows("Recently Viewed") && compose.shows("Warfarin and diet") }
             assertTrue(compose.shows("Warfarin"))
             // An item opens again from the list (past the article launcher's one-second guard against
             // double taps).
@@ -189,9 +195,9 @@ class BucketSearchTest {
 
             // The first tap shows "Clear", the second clears the list.
             compose.onNodeWithContentDescription("Clear").performClick()
-            compose.waitUntilShown { compose.shows("Clear") }
+            awaitShown { compose.shows("Clear") }
             compose.onNodeWithText("Clear").performClick()
-            compose.waitUntilShown { !compose.shows("Recently Viewed") }
+            awaitShown { !compose.shows("Recently Viewed") }
             idleUntil { app.contentResolver.query(RecentlyViewedSuggestionHelper.URI_RECENTLY_VIEWED, null, null, arrayOf(null), null)!!.use { it.count } == 0 }
         }
     }
@@ -205,7 +211,7 @@ class BucketSearchTest {
         )
         try {
             searchScreen().use { scenario ->
-                compose.waitUntilShown { compose.shows("Try Scribe") }
+                awaitShown { compose.shows("Try Scribe") }
                 compose.onNodeWithText("Try Scribe").performClick()
                 scenario.onActivity { assertTrue(it.isFinishing) }
                 assertEquals(DocscribeBaseActivity::class.java.name, started(scenario).component!!.className)
@@ -217,7 +223,7 @@ class BucketSearchTest {
 
     @Test
     fun aVoiceCommandSearchesItsQueryOnceSignedIn() {
-        online()
+        network(internet = true)
         val voice = Intent("com.google.android.gms.actions.SEARCH_ACTION").putExtra("query", "warfarin")
         val entry = Robolectric.buildActivity(VoiceCommandStartActivity::class.java, voice).setup().get()
         val gate = shadowOf(entry).nextStartedActivity
@@ -233,8 +239,15 @@ class BucketSearchTest {
         val search = shadowOf(signedIn).nextStartedActivity
         assertEquals(RaltelorSearchActivity::class.java.name, search.component!!.className)
         ActivityScenario.launch<RaltelorSearchActivity>(search).use {
-            compose.waitUntilShown { compose.shows("Warfarin") }
+            awaitShown { compose.shows("Warfarin") }
         }
+    }
+
+    /** Waits for [condition] on the screen; on failure, tells what it shows and what the server saw. */
+    private fun awaitShown(condition: () -> Boolean) = runCatching { compose.waitUntilShown(condition = condition) }.onFailure {
+        val texts = compose.onAllNodes(androidx.compose.ui.test.hasText("", substring = true), useUnmergedTree = true)
+            .fetchSemanticsNodes().mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+        throw AssertionError("screen shows $texts; search server saw ${searchServer.requests}", it)
     }
 
     /** Opens the search screen as the home's search bar does (news and CME screens give their mode). */
@@ -259,9 +272,10 @@ class BucketSearchTest {
     }
 
     /** Robolectric's default network lacks the internet capability that Util.isOnline looks for. */
-    private fun online() {
+    private fun network(internet: Boolean) {
         val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (internet) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 }

@@ -14,6 +14,7 @@ import java.io.Closeable
 import java.io.File
 import java.net.InetAddress
 import java.security.KeyStore
+import javax.net.ssl.HttpsURLConnection
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -53,8 +54,15 @@ class SearchApiServer(
         server.start(InetAddress.getByName(address), port)
     }
 
-    /** Makes this JVM trust the server's certificate (a trust store holding its root). */
+    /**
+     * Makes this JVM trust the server's certificate: a trust store holding its root, and the default
+     * socket factory of HttpsURLConnection (the app's client), which keeps the one of its first use.
+     */
     fun trustThisServer(dir: File) {
+        HttpsURLConnection.setDefaultSSLSocketFactory(
+            HandshakeCertificates.Builder().addTrustedCertificate(root.certificate).addPlatformTrustedCertificates().build()
+                .sslSocketFactory()
+        )
         val store = KeyStore.getInstance("PKCS12").apply {
             load(null, null)
             setCertificateEntry("search-test-root", root.certificate)
