@@ -100,8 +100,9 @@ class BucketSearchTest {
         network(internet = true)
         searchScreen().use { scenario ->
             search("aspirin")
-            awaitShown { compose.shows("Aspirin in primary prevention") && compose.shows("Aspirin therapy update") }
-            listOf("Drugs & Diseases", "News", "Education", "Aspirin", "Aspirin overdose").forEach { assertTrue(it, compose.shows(it)) }
+            val shown = listOf("Drugs & Diseases", "Aspirin", "Aspirin overdose", "News", "Aspirin in primary prevention",
+                "Education", "Aspirin therapy update")
+            awaitShown { shown.all { compose.shows(it) } }
 
             // A news result opens in the article screen, an education one as a web page.
             compose.onNodeWithText("Aspirin in primary prevention").performClick()
