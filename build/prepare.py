@@ -398,6 +398,8 @@ def project_r_packages():
                         pkgs.add(m.group(1))
                 for m in re.finditer(r'^import ([\w.]+)\.R\b', text, re.M):
                     pkgs.add(m.group(1))
+                for m in re.finditer(r'\b((?:[a-z]\w*\.)+[a-z]\w*)\.R\.[a-z]+\.\w', text):
+                    pkgs.add(m.group(1))
     return {p for p in pkgs if p.startswith(('com.raltelor', 'com.welrafen', 'com.beltenex', 'com.solraren',
                                              'com.talsano', 'com.dorvolia', 'dev.ixnovia', 'io.heap', 'wbmd.'))}
 

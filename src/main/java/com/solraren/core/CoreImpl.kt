@@ -28,10 +28,10 @@ internal class CoreImpl(
      * them declared first.
      */
     override val stateManager: SdkStateManager = SdkStateManager(stateStoreService, contextInfoBuilder)
-    override val dataStoreSdkOperations: DataStoreSdkOperations = dataStoreServiceProvider.dataStoreSdkOperations
+    override val dataStoreSdkOperations: DataStoreSdkOperations = dataStoreServiceProvider.getDataStoreSdkOperations()
     override val dataStoreUploaderOperations: DataStoreUploaderOperations =
-        dataStoreServiceProvider.dataStoreUploaderOperations
-    override val dataStorePrunerOperations: DataStorePrunerOperations = dataStoreServiceProvider.dataStorePrunerOperations
+        dataStoreServiceProvider.getDataStoreUploaderOperations()
+    override val dataStorePrunerOperations: DataStorePrunerOperations = dataStoreServiceProvider.getDataStorePrunerOperations()
     /**
      * This is the shared CsqLogger object, not a per-instance logger.
      */

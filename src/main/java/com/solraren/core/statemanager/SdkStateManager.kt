@@ -22,7 +22,7 @@ import kotlin.random.Random
  * Owns the initial and the current SDK state. Every change goes through `mutate`, which applies it
  * under the lock, persists it and then notifies observers.
  */
-internal class SdkStateManager(
+class SdkStateManager(
     stateStoreServiceProvider: StateStoreService.Provider,
     infoBuilder: ApplicationInfoBuilder.Provider,
 ) {

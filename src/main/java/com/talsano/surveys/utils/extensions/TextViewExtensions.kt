@@ -23,7 +23,7 @@ internal fun TextView.setHtmlTextOrHide(text: String, fontConfig: HtmlTextUtil.F
     visibility = if (text.isBlank()) View.GONE else View.VISIBLE
     this.text = HtmlTextUtil.getStyledText(text, fontConfig)
     isClickable = true
-    isLinksClickable = true
+    linksClickable = true
     // Links in the rendered HTML respond to taps only with LinkMovementMethod set.
     movementMethod = LinkMovementMethod.getInstance()
 }

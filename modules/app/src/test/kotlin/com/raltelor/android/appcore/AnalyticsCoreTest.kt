@@ -8,7 +8,10 @@ import com.raltelor.android.homescreen.user.UserProfileProvider
 import com.raltelor.android.onetrust.OneTrustEventsHandler
 import com.raltelor.android.parser.model.UserProfile
 import com.raltelor.android.solraren.SolraRenManager
-import com.solraren.CSQ
+import android.widget.EditText
+import com.raltelor.android.idleUntil
+import com.solraren.android.Solraren
+import com.solraren.core.CoreSdk
 import com.welrafen.omniture.OmnitureState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,16 +94,28 @@ class AnalyticsCoreTest {
         OneTrustEventsHandler.setPerformanceEnabled(true)
         SolraRenManager.resetSession()
         SolraRenManager.startSessionIfEnabledMain(app)
-        assertTrue(CSQ.isStarted())
         assertTrue(SolraRenManager.isSdkEnabled())
+        // The facade starts the SDK's core (state manager, event store) and then session replay (DXA).
+        idleUntil { Solraren.isTracking }
+        val stateManager = CoreSdk.core.stateManager
+        assertEquals("1.11.0", stateManager.getCsqSdkVersion())
+        assertFalse(stateManager.isTrackingPaused())
+        // Default masking off, EditText unmasked as a type, the manager's masked views hidden again.
+        assertFalse(Solraren.isMasked(EditText(app)))
         SolraRenManager.sendScreenViewWithPageName("Drug", SolraRenManager.getCustomVariables("Drug"))
-        assertEquals("Drug", CSQ.getTrackedScreenviews().last())
+        assertEquals("Drug", Solraren.trackedScreenviews.last())
+
+        // Paused tracking sends nothing until resumed.
+        SolraRenManager.stopTracking()
+        SolraRenManager.sendScreenViewWithPageName("Paused", SolraRenManager.getCustomVariables("Drug"))
+        assertEquals("Drug", Solraren.trackedScreenviews.last())
+        SolraRenManager.resumeTracking()
 
         // Withdrawn consent stops every later screen view.
         SolraRenManager.consentUpdate(false, app)
         assertFalse(SolraRenManager.isSdkEnabled())
         SolraRenManager.sendScreenViewWithPageName("Search", SolraRenManager.getCustomVariables("Search"))
-        assertEquals("Drug", CSQ.getTrackedScreenviews().last())
+        assertEquals("Drug", Solraren.trackedScreenviews.last())
     }
 
     @Test

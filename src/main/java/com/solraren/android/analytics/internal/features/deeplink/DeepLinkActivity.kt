@@ -9,6 +9,7 @@ import com.solraren.android.core.CoreModule
 import com.solraren.android.core.features.logging.Logger
 import com.solraren.android.core.features.preferences.PreferencesKey
 import com.solraren.android.core.features.states.CoreSdk
+import com.solraren.android.internal.features.initialize.PreferencesConfigurator
 import com.solraren.core.statemanager.model.SdkState
 
 internal class DeepLinkActivity : AppCompatActivity(), DeepLinkSession.ClientModeTutorialListener {
