@@ -5,10 +5,10 @@ class FeedLayoutManager<T : FeedItemType> {
         feedItems: Map<T, List<FeedRowItem>>,
         makeInsertedItem: (suspend (T, Int) -> FeedRowItem?)? = null
     ): List<FeedRowItem> {
-        // A blocking provider with content suppresses the whole feed
+        // A blocking provider without content yet holds back the whole feed; once every blocker has
+        // content, the feed is combined.
         val anyBlockers = feedItems.filterKeys { it.blocker }
-        // Blockers with empty lists leave the feed intact.
-        if (anyBlockers.values.any { it.isNotEmpty() }) {
+        if (anyBlockers.values.any { it.isEmpty() }) {
             return emptyList()
         }
 

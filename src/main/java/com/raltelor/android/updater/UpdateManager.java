@@ -1,19 +1,43 @@
 package com.raltelor.android.updater;
 
+import android.util.Xml;
+
 import com.raltelor.android.updater.model.Update;
 import com.raltelor.android.updater.model.UpdateProcess;
+import com.raltelor.android.util.RetrofitUtil;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
- * Runs the content updates (version check, update lists, downloads) and reports them to its
- * {@link OnUpdateListener}. Written from its callers (DownloadCoordinator): the first commit holds
- * neither the update service's protocol nor its installer, so every request ends on the callers'
- * network-error path (code 1) and nothing is ever marked installed.
+ * Runs the content updates of the content server (the version check, the update list, the
+ * downloads into the content directory) on a background thread and reports them to its
+ * {@link OnUpdateListener}. Written from its callers (DownloadCoordinator): the version check
+ * reads version.xml beside the update list; an update list is a plist, an array of dicts with a
+ * "type" and, for a file to install, its "url"; a file is installed under its name in the
+ * directory it is given.
  */
 public class UpdateManager {
 
     /** The network-error code the listeners read as "no connection to the update service". */
     private static final int NETWORK_ERROR = 1;
+    /** The code of a download that broke off (its remaining files can be resumed). */
+    private static final int DOWNLOAD_ERROR = 9;
 
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private OnUpdateListener listener;
     private UpdateProcess currentUpdateProcess;
     private boolean versionCheck;
@@ -48,28 +72,101 @@ public class UpdateManager {
         this.mServerVersion = serverVersion;
     }
 
+    /** Reads the server's content version (version.xml), then reports an empty update list. */
     public void checkVerXml(int type) {
-        fail();
+        String url = UpdateUrls.getUrlForEnvironment(environment, UpdateUrls.UPDATEPLIST_URL);
+        String versionUrl = url.substring(0, url.lastIndexOf('/') + 1) + "version.xml";
+        executor.execute(() -> {
+            try {
+                String xml = fetch(versionUrl).string();
+                String version = xml.replaceAll("(?s).*<version>([^<]*)</version>.*", "$1").trim();
+                mServerVersion = Float.parseFloat(version);
+                currentUpdateProcess = new UpdateProcess();
+                currentUpdateProcess.setData(new UpdateProcess.Data());
+                listener.onUpdateAvailable(type, new ArrayList<>(), 0);
+            } catch (Exception e) {
+                listener.onNetworkError(NETWORK_ERROR);
+            }
+        });
     }
 
+    /** Reads the update list at {@code url} and reports its updates. */
     public void getUpdatePList2(int type, String url) {
-        fail();
+        executor.execute(() -> {
+            try {
+                listener.onUpdateAvailable(type, parseUpdates(fetch(url).string()), 0);
+            } catch (Exception e) {
+                listener.onNetworkError(NETWORK_ERROR);
+            }
+        });
     }
 
+    /** Reads the update list that {@code type} names (its address). */
     public void getDrugPList(String type) {
-        fail();
+        getUpdatePList2(1, type);
     }
 
+    /** Downloads the file of {@code update} into {@code directory}, reporting its progress, then its completion. */
     public void downloadAndInstallUpdate(int type, Update update, String directory, boolean isFirst) {
-        fail();
+        executor.execute(() -> {
+            try {
+                ResponseBody body = fetch(update.getUrl());
+                listener.setMaxProgress((int) body.contentLength());
+                File dir = new File(directory);
+                dir.mkdirs();
+                String name = update.getUrl().substring(update.getUrl().lastIndexOf('/') + 1);
+                File part = new File(dir, name + ".part");
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
+                    byte[] buffer = new byte[8192];
+                    int total = 0;
+                    for (int read; (read = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, read);
+                        total += read;
+                        listener.onProgressUpdate(total);
+                    }
+                }
+                if (!part.renameTo(new File(dir, name))) throw new java.io.IOException("cannot install " + name);
+                listener.onUpdateComplete(type, update);
+            } catch (Exception e) {
+                listener.onNetworkError(DOWNLOAD_ERROR);
+            }
+        });
     }
 
+    /** Ends an install; the caller records its completion. */
     public void markAllUpdatesCompleted(int type) {
     }
 
-    private void fail() {
-        if (listener != null) {
-            listener.onNetworkError(NETWORK_ERROR);
+    private static ResponseBody fetch(String url) throws java.io.IOException {
+        Response response = RetrofitUtil.INSTANCE.getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new java.io.IOException("HTTP " + response.code() + " " + url);
         }
+        return response.body();
+    }
+
+    /** The updates of a plist: an array of dicts, each with its "type" and, for a file, its "url". */
+    private static List<Update> parseUpdates(String plist) throws Exception {
+        List<Update> updates = new ArrayList<>();
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader(plist));
+        Update update = null;
+        String key = null;
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG && "dict".equals(parser.getName())) {
+                update = new Update();
+            } else if (event == XmlPullParser.END_TAG && "dict".equals(parser.getName())) {
+                updates.add(update);
+                update = null;
+            } else if (event == XmlPullParser.START_TAG && "key".equals(parser.getName())) {
+                key = parser.nextText();
+            } else if (event == XmlPullParser.START_TAG && "string".equals(parser.getName()) && update != null) {
+                String value = parser.nextText();
+                if ("url".equals(key)) update.setUrl(value);
+                else if ("type".equals(key)) update.setType(value);
+            }
+        }
+        return updates;
     }
 }

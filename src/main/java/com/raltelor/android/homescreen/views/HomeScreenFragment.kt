@@ -91,7 +91,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
     private lateinit var profileNotificationIndicator: View
     private lateinit var profileWrapper: FrameLayout
     private lateinit var invitationWrapper: FrameLayout
-    private val homePrefs: HomePrefs by inject()
+    private val homePrefs: HomePrefs by lazy(HomePrefsInjector())
     private val onboardingPrefs: OnboardingPrefs by lazy { getKoinScope().get() }
     private lateinit var toolbar: Toolbar
     private lateinit var conversationalAIButtonWrapper: FrameLayout

@@ -36,7 +36,7 @@ internal class TopicBO : ITopic {
         val list: MutableList<FeedMasters>?
         list = try {
             val gson = Gson()
-            gson.fromJson(data, type)
+            gson.fromJson<MutableList<FeedMasters>?>(data, type)
         } catch (e: JsonSyntaxException) {
             val feedMasters: MutableList<FeedMasters> = ArrayList()
             feedMasters

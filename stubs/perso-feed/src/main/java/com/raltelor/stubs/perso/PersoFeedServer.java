@@ -1,7 +1,10 @@
 // Stands for the perso content-feed server (GET api/v1/content_feed) that the eed part reads its
 // quizzes from, and for the Fast Five Quiz service the app's quiz screens read (GET api/quiz/home,
-// GET api/quiz/condition/{id}). It serves the quizzes of a data file shipped with this stub, paged
-// as asked, over HTTPS on port 443 of a loopback address. A run reaches it under the feed's own host names through
+// GET api/quiz/condition/{id}), and for the app home's content feed on its own host names (the same
+// GET api/v1/content_feed: the For You feed by content type, with its daily brief items) and the content
+// recommendations a topic of the home reads (POST contentrecommendationservice/contentrecommendations: the
+// items of one specialty). It serves the quizzes and the home's items of data files shipped with this stub,
+// paged as asked, over HTTPS on port 443 of a loopback address. A run reaches it under the feed's own host names through
 // the JVM's -Djdk.net.hosts.file (this class writes that file) and trusts its certificate through
 // javax.net.ssl.trustStore (this class writes that store too).
 package com.raltelor.stubs.perso;
@@ -49,20 +52,29 @@ public final class PersoFeedServer implements AutoCloseable {
             "mobile-ffq-service.k8s.example", "mobile-ffq-service.k8s.devint.example",
             "mobile-ffq-service.k8s.staging.example", "mobile-ffq-service.k8s.qa.example");
 
+    /** The home's content feed host names, one per environment (PROD, STAGING, QA). */
+    public static final List<String> HOME_HOSTS = List.of("feed.example", "feed-staging.example", "feed-qa.example");
+
+    /** The content recommendation service's host names, one per environment (PROD, STAGING, QA). */
+    public static final List<String> RECOMMENDATION_HOSTS = List.of("api.example", "api-staging.example", "api-qa01.example");
+
     private static final String PATH = "/api/v1/content_feed";
+    private static final String RECOMMENDATIONS = "/contentrecommendationservice/contentrecommendations";
     private static final String FFQ_HOME = "/api/quiz/home";
     private static final String FFQ_CONDITION = "/api/quiz/condition/";
     private static final int DEFAULT_LIMIT = 10;
 
     private final HttpsServer server;
     private final List<JsonObject> quizzes;
+    private final List<JsonObject> homeItems;
     private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private volatile int failuresLeft = 0;
 
-    private PersoFeedServer(HttpsServer server, List<JsonObject> quizzes) {
+    private PersoFeedServer(HttpsServer server, List<JsonObject> quizzes, List<JsonObject> homeItems) {
         this.server = server;
         this.quizzes = quizzes;
+        this.homeItems = homeItems;
     }
 
     /**
@@ -73,6 +85,8 @@ public final class PersoFeedServer implements AutoCloseable {
         HeldCertificate.Builder builder = new HeldCertificate.Builder().commonName(HOSTS.get(0));
         for (String host : HOSTS) builder.addSubjectAlternativeName(host);
         for (String host : FFQ_HOSTS) builder.addSubjectAlternativeName(host);
+        for (String host : HOME_HOSTS) builder.addSubjectAlternativeName(host);
+        for (String host : RECOMMENDATION_HOSTS) builder.addSubjectAlternativeName(host);
         HeldCertificate certificate = builder.build();
         HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
                 .heldCertificate(certificate)
@@ -90,8 +104,9 @@ public final class PersoFeedServer implements AutoCloseable {
             }
         }
         server.setHttpsConfigurator(new HttpsConfigurator(serverCertificates.sslContext()));
-        PersoFeedServer feed = new PersoFeedServer(server, loadQuizzes());
+        PersoFeedServer feed = new PersoFeedServer(server, load("/perso/content_feed.json"), load("/perso/home_feed.json"));
         server.createContext(PATH, feed::handle);
+        server.createContext(RECOMMENDATIONS, feed::handleRecommendations);
         server.createContext("/api/quiz/", feed::handleFfq);
         server.start();
 
@@ -141,8 +156,62 @@ public final class PersoFeedServer implements AutoCloseable {
         int page = Math.max(1, intOr(query.get("page"), 1));
         int limit = Math.max(1, intOr(query.get("limit"), DEFAULT_LIMIT));
         String include = query.get("include");
-        List<JsonObject> selected = include == null || include.equals("quizzes") ? quizzes : List.of();
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).split(":")[0];
+        List<JsonObject> selected;
+        if (HOME_HOSTS.contains(host)) {
+            // The home's feed: the items of the content types asked for (all without "include"), its
+            // daily brief items only when asked for.
+            boolean dailyBrief = "true".equals(query.get("daily_brief"));
+            List<String> types = include == null ? null : List.of(include.toLowerCase().split(","));
+            selected = new ArrayList<>();
+            for (JsonObject item : homeItems) {
+                if (isDailyBrief(item) && !dailyBrief) continue;
+                if (types != null && !types.contains(text(item, "contentType").toLowerCase())) continue;
+                selected.add(item);
+            }
+        } else {
+            selected = include == null || include.equals("quizzes") ? quizzes : List.of();
+        }
+        send(exchange, 200, gson.toJson(page(selected, page, limit)));
+    }
 
+    /** The content recommendations: the home's items (no daily brief) of the specialty the body names, paged. */
+    private void handleRecommendations(HttpExchange exchange) throws IOException {
+        JsonObject body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+        Map<String, String> request = new LinkedHashMap<>();
+        for (String key : body.keySet()) request.put(key, body.get(key).getAsString());
+        request.put("path", RECOMMENDATIONS);
+        requests.add(request);
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 404, "{\"error\":\"not found\"}");
+            return;
+        }
+        if (failuresLeft > 0) {
+            failuresLeft--;
+            send(exchange, 503, "{\"error\":\"unavailable\"}");
+            return;
+        }
+        String specialty = request.get("specialityId");
+        List<JsonObject> selected = new ArrayList<>();
+        for (JsonObject item : homeItems) {
+            if (!isDailyBrief(item) && text(item, "specialtyId").equals(specialty)) selected.add(item);
+        }
+        int page = Math.max(1, intOr(request.get("page"), 1));
+        int limit = Math.max(1, intOr(request.get("pageSize"), DEFAULT_LIMIT));
+        send(exchange, 200, gson.toJson(page(selected, page, limit)));
+    }
+
+    private static boolean isDailyBrief(JsonObject item) {
+        return "dailyBrief".equals(text(item, "mobileAppCardType"));
+    }
+
+    private static String text(JsonObject item, String key) {
+        JsonElement value = item.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** Page [page] (1-based) of [limit] items of [selected], with the paging metadata. */
+    private static JsonObject page(List<JsonObject> selected, int page, int limit) {
         int from = Math.min((page - 1) * limit, selected.size());
         int to = Math.min(from + limit, selected.size());
         JsonArray data = new JsonArray();
@@ -157,7 +226,7 @@ public final class PersoFeedServer implements AutoCloseable {
         JsonObject body = new JsonObject();
         body.add("data", data);
         body.add("metadata", metadata);
-        send(exchange, 200, gson.toJson(body));
+        return body;
     }
 
     /** The Fast Five Quiz service: the newest quiz, or the quizzes of one condition. */
@@ -205,9 +274,9 @@ public final class PersoFeedServer implements AutoCloseable {
         }
     }
 
-    private static List<JsonObject> loadQuizzes() throws IOException {
-        try (InputStream in = PersoFeedServer.class.getResourceAsStream("/perso/content_feed.json")) {
-            if (in == null) throw new IOException("perso/content_feed.json missing");
+    private static List<JsonObject> load(String resource) throws IOException {
+        try (InputStream in = PersoFeedServer.class.getResourceAsStream(resource)) {
+            if (in == null) throw new IOException(resource + " missing");
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray()) {
                 list.add(e.getAsJsonObject());
@@ -261,6 +330,8 @@ public final class PersoFeedServer implements AutoCloseable {
         hosts.append(address);
         for (String host : HOSTS) hosts.append(' ').append(host);
         for (String host : FFQ_HOSTS) hosts.append(' ').append(host);
+        for (String host : HOME_HOSTS) hosts.append(' ').append(host);
+        for (String host : RECOMMENDATION_HOSTS) hosts.append(' ').append(host);
         hosts.append('\n');
         Files.writeString(file.toPath(), hosts.toString());
     }

@@ -1,0 +1,156 @@
+// Stands for the content server the app installs its content from (http://content.example/pi/android/app/):
+// version.xml (the content's version), updates.plist (the files of the install, then the end of the list,
+// "purgeSystem") and the content database itself, which this server builds from content.sql at its start. It
+// answers over HTTP on port 80 of a loopback address; a run reaches it under the app's host name through the
+// JVM's -Djdk.net.hosts.file (this class adds its line to that file).
+package com.raltelor.stubs.content;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+public final class ContentServer implements AutoCloseable {
+
+    public static final String HOST = "content.example";
+    private static final String DIR = "/pi/android/app/";
+    /** The file name the app opens the content database under. */
+    public static final String DATABASE = "raltelor.db";
+    private static final String VERSION = "1.0";
+
+    private final HttpServer server;
+    private final byte[] database;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private volatile int failuresLeft = 0;
+
+    private ContentServer(HttpServer server, byte[] database) {
+        this.server = server;
+        this.database = database;
+    }
+
+    /** Starts the server on port 80 of a free loopback address and maps the content host name to it. */
+    public static ContentServer start() throws Exception {
+        Random random = new Random();
+        HttpServer server = null;
+        String address = null;
+        for (int attempt = 0; server == null; attempt++) {
+            address = "127.72." + (1 + random.nextInt(250)) + "." + (1 + random.nextInt(250));
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(address), 80), 0);
+            } catch (BindException e) {
+                if (attempt > 20) throw e;
+            }
+        }
+        ContentServer content = new ContentServer(server, buildDatabase());
+        server.createContext(DIR, content::handle);
+        server.start();
+        writeHosts(address);
+        return content;
+    }
+
+    /** The paths asked for, oldest first. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** The next {@code count} requests answer 503. */
+    public void failNext(int count) {
+        failuresLeft = count;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().substring(DIR.length());
+        requests.add(exchange.getRequestURI().getPath());
+        if (failuresLeft > 0) {
+            failuresLeft--;
+            send(exchange, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String base = "http://" + HOST + DIR;
+        switch (file) {
+            case "version.xml":
+                send(exchange, 200, "text/xml", ("<?xml version=\"1.0\"?><content><version>" + VERSION
+                        + "</version></content>").getBytes(StandardCharsets.UTF_8));
+                break;
+            case "updates.plist":
+                String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><array>"
+                        + "<dict><key>type</key><string>Database</string><key>url</key><string>" + base + DATABASE + "</string></dict>"
+                        + "<dict><key>type</key><string>purgeSystem</string></dict>"
+                        + "</array></plist>";
+                send(exchange, 200, "text/xml", plist.getBytes(StandardCharsets.UTF_8));
+                break;
+            case DATABASE:
+                send(exchange, 200, "application/octet-stream", database);
+                break;
+            default:
+                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The content database: content.sql run into a new SQLite file. */
+    private static byte[] buildDatabase() throws Exception {
+        File file = File.createTempFile("content", ".db");
+        file.delete();
+        file.deleteOnExit();
+        String sql;
+        try (InputStream in = ContentServer.class.getResourceAsStream("/content/content.sql")) {
+            if (in == null) throw new IOException("content/content.sql missing");
+            sql = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + file.getAbsolutePath());
+             Statement statement = connection.createStatement()) {
+            for (String line : sql.split(";\\s*\\n")) {
+                String command = line.replaceAll("(?m)^--.*$", "").trim();
+                if (!command.isEmpty()) statement.execute(command);
+            }
+        }
+        return Files.readAllBytes(file.toPath());
+    }
+
+    private static void writeHosts(String address) throws IOException {
+        String hostsFile = System.getProperty("jdk.net.hosts.file");
+        if (hostsFile == null) {
+            throw new IllegalStateException("start the JVM with -Djdk.net.hosts.file=<file> so the content host reaches this server");
+        }
+        // Other stand-ins may share the file: keep their lines, replace this server's own line.
+        File hosts = new File(hostsFile);
+        StringBuilder text = new StringBuilder();
+        if (hosts.exists()) {
+            for (String line : Files.readAllLines(hosts.toPath())) {
+                if (!line.endsWith(" " + HOST)) text.append(line).append('\n');
+            }
+        }
+        text.append(address).append(' ').append(HOST).append('\n');
+        Files.writeString(hosts.toPath(), text.toString());
+    }
+}
