@@ -19,6 +19,7 @@ import com.raltelor.android.onboarding.config.OnboardingConfig
 import com.raltelor.android.talsano.TalsanoHelper
 import com.raltelor.android.dialer.SupportDialerManager
 import com.raltelor.android.fastFiveQuestion.di.ffqNetworkModule
+import com.raltelor.android.survey.di.metaModule
 import com.raltelor.android.updater.OnUpdateListener
 import com.raltelor.android.updater.UpdateManager
 import com.raltelor.android.util.DependencyInjector
@@ -102,8 +103,9 @@ class RaltelorApplication : Application() {
         }
         DependencyInjector.startDependency {
             injectorContext(this)
-            // The quiz, home and what's-new preferences (fastFiveQuestion/di).
-            injectorModules(ffqNetworkModule)
+            // The quiz, home and what's-new preferences (fastFiveQuestion/di); the meta survey's client
+            // and manager (survey/di).
+            injectorModules(ffqNetworkModule, metaModule)
         }
         // Onboarding (content download, notification prompt): its Koin modules, which also give
         // sign-in its NetworkChecker.

@@ -113,6 +113,7 @@ public final class SsoStubServer {
             if (path.endsWith("/authenticate/oauth/authenticate")) authenticate(ex, body);
             else if (path.endsWith("/authenticate/oauth/refreshUser")) refresh(ex, body);
             else if (path.endsWith("/authenticate/oauth/authenticateToken")) authenticateToken(ex, query);
+            else if (path.endsWith("/registration/pub/v3/metadata") && "professionalupdate".equals(query.get("form"))) professionalUpdate(ex);
             else if (path.endsWith("/registration/pub/v3/metadata")) metadata(ex, query);
             else if (path.contains("/registration/pub/v3/create/")) create(ex, body);
             else if (path.contains("/registration/pub/v3/update/")) update(ex, body);
@@ -316,6 +317,32 @@ public final class SsoStubServer {
         for (Map.Entry<String, JsonElement> e : req.entrySet()) u.values.put(e.getKey(), text(e.getValue()));
         u.registrationComplete = true;
         send(ex, 200, "\"updated\"", null);
+    }
+
+    /**
+     * The professional-update metadata the app's meta survey reads: whether the signed-in user (by the
+     * med_session cookie) has a PMR id ("pmrUuid", saved by registration) on record.
+     */
+    private void professionalUpdate(HttpExchange ex) throws IOException {
+        String session = null;
+        String cookies = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String cookie : cookies.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals("med_session")) session = pair[1];
+            }
+        }
+        String email = session == null ? null : sessions.get(session);
+        if (email == null) {
+            send(ex, 401, "[{\"code\":102,\"message\":\"Session expired.\"}]", null);
+            return;
+        }
+        String pmrUuid = users.get(email).values.get("pmrUuid");
+        JsonObject profile = new JsonObject();
+        profile.addProperty("pmrUuidAvailable", String.valueOf(pmrUuid != null && !pmrUuid.isEmpty()));
+        JsonObject r = new JsonObject();
+        r.add("profile", profile);
+        send(ex, 200, gson.toJson(r), null);
     }
 
     private void verifyUniqueEmail(HttpExchange ex, Map<String, String> query) throws IOException {

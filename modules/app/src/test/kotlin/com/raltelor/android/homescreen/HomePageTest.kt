@@ -1,27 +1,46 @@
 package com.raltelor.android.homescreen
 
 import android.app.Application
+import android.content.Intent
+import android.widget.TextView
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.core.app.ActivityScenario
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.TestPersoFeed
-import com.raltelor.android.homescreen.views.HomeScreenActivity
+import com.raltelor.android.allViews
+import com.raltelor.android.landingfeed.database.AppFeedDatabase
 import com.raltelor.android.shows
 import com.raltelor.android.waitUntilShown
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import wbmd.mobile.sso.shared.api.model.login.Profile
-import wbmd.mobile.sso.shared.api.session.SessionKey
+import wbmd.mobile.nativearticles.presentation.activity.ArticleActivity
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Issue 18, the home page: a signed-in start of the launcher shows the served For You feed. */
+/**
+ * Issue 18, the home page: a signed-in start of the launcher shows the served For You feed (kept in
+ * Room), its content filter and error path, and opens what a feed item names.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
+
+    companion object {
+        private const val FIRST_NEWS = "Blood Pressure Targets Revisited in a New Trial"
+        private const val FIRST_CME = "CME: Hypertension Management Update"
+        private const val QUIZ = "Fast Five Quiz: Idiopathic Pulmonary Fibrosis Treatment"
+    }
+
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -35,13 +54,72 @@ class HomePageTest {
     fun aSignedInStartShowsTheServedFeed() {
         val feed = TestPersoFeed.server
         feed.clearRequests()
-        SessionManager.set(SessionKey.USER_PROFILE, Profile(email = "doc@clinic.example", guid = "g-1").toJsonString())
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        ActivityScenario.launch<HomeScreenActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use {
-            compose.waitUntilShown { compose.shows("Blood Pressure Targets Revisited in a New Trial") }
+        signIn()
+        launchHome().use {
+            compose.waitUntilShown { compose.shows(FIRST_NEWS) }
             val request = feed.requests().first { it["platform"] == "mobileapp" }
             assertEquals("1", request["page"])
             assertEquals("20", request["limit"])
         }
     }
+
+    @Test
+    fun theFeedsFirstItemIsKeptInRoomForTheNextStart() {
+        TestPersoFeed.server
+        signIn()
+        launchHome().use {
+            compose.waitUntilShown { compose.shows(FIRST_NEWS) }
+            val dao = AppFeedDatabase.getDatabase(ApplicationProvider.getApplicationContext<Application>()).feedItemDao()
+            assertEquals(FIRST_NEWS, runBlocking { dao.getCachedFeedItem() }?.title)
+        }
+    }
+
+    @Test
+    fun aFailedFeedOffersRetryAndAFilterAsksForItsTypes() {
+        val feed = TestPersoFeed.server
+        feed.clearRequests()
+        feed.failNext(1)
+        signIn()
+        launchHome().use { scenario ->
+            var retry: TextView? = null
+            compose.waitUntilShown {
+                scenario.onActivity { home ->
+                    retry = home.window.decorView.allViews().filterIsInstance<TextView>().firstOrNull { it.text == "Retry" }
+                }
+                retry != null
+            }
+            scenario.onActivity { retry!!.performClick() }
+            compose.waitUntilShown { compose.shows(FIRST_NEWS) }
+
+            compose.onNodeWithText("CME", useUnmergedTree = true).performClick()
+            compose.waitUntilShown { compose.shows(FIRST_CME) }
+            assertEquals("CME", feed.requests().last { it["platform"] == "mobileapp" }["include"])
+            // A CME item opens through CMEHelper as its web page.
+            compose.onNodeWithText(FIRST_CME, useUnmergedTree = true).performClick()
+            val opened = startedBy(scenario)!!
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertEquals("https://www.articles.example/viewarticle/100300", opened.dataString)
+        }
+    }
+
+    @Test
+    fun aFeedItemOpensWhatItNames() {
+        TestPersoFeed.server
+        signIn()
+        launchHome().use { scenario ->
+            compose.waitUntilShown { compose.shows(FIRST_NEWS) }
+            compose.onNodeWithText(FIRST_NEWS, useUnmergedTree = true).performClick()
+            val article = startedBy(scenario)!!
+            assertEquals(ArticleActivity::class.java.name, article.component!!.className)
+            assertEquals("https://www.articles.example/viewarticle/100201", article.getStringExtra("extra_url"))
+
+            compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(FIRST_NEWS)), useUnmergedTree = true)
+                .performScrollToNode(hasText(QUIZ))
+            compose.onNodeWithText("Take the Quiz", useUnmergedTree = true).performClick()
+            val quiz = startedBy(scenario)!!
+            assertEquals(Intent.ACTION_VIEW, quiz.action)
+            assertTrue(quiz.dataString, quiz.dataString!!.startsWith("https://reference.quizhost.example/viewarticle/909155"))
+        }
+    }
+
 }

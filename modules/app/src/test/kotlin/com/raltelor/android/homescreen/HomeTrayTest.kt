@@ -1,0 +1,53 @@
+package com.raltelor.android.homescreen
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.raltelor.android.TestPersoFeed
+import com.raltelor.android.activity.decisionpoint.DecisionPointHubActivity
+import com.raltelor.android.activity.podcasts.PodcastListingScreen
+import com.raltelor.android.quizzes.QuizzesActivity
+import com.raltelor.android.shows
+import com.raltelor.android.waitUntilShown
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import wbmd.mobile.sso.shared.api.session.SessionManager
+
+/** Issue 18, the home's tray: the entries the remote config lists, each opening its screen. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTrayTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() {
+        SessionManager.clear()
+        stopKoin()
+    }
+
+    @Test
+    fun theTraysEntriesOpenTheirScreens() {
+        TestPersoFeed.server
+        publishRemoteConfig(
+            "home_carousel_config" to """[{"type":"trayCases"},{"type":"trayPodcasts"},{"type":"trayDecisionPoint"}]"""
+        )
+        signIn()
+        launchHome().use { scenario ->
+            compose.waitUntilShown { compose.shows("Decision Point") }
+            mapOf(
+                "Cases & Quizzes" to QuizzesActivity::class.java,
+                "Podcasts" to PodcastListingScreen::class.java,
+                "Decision Point" to DecisionPointHubActivity::class.java
+            ).forEach { (entry, screen) ->
+                compose.onNodeWithText(entry, useUnmergedTree = true).performClick()
+                assertEquals(entry, screen.name, startedBy(scenario)?.component?.className)
+            }
+        }
+    }
+}
