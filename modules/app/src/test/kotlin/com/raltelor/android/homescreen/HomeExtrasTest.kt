@@ -17,6 +17,7 @@ import com.raltelor.android.waitUntilShown
 import com.raltelor.android.whatsNew.WhatsNewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,6 +32,10 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
 class HomeExtrasTest {
 
     companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServers() = startFeedBeforeTheProgram()
+
         private const val FIRST_BRIEF = "Daily Brief: New Guidance on Statin Use in Older Adults"
         private const val SECOND_BRIEF = "Daily Brief: Shorter Antibiotic Courses Hold Up for Pneumonia"
     }

@@ -19,6 +19,7 @@ import com.raltelor.android.waitUntilShown
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +37,10 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
 class HomePageTest {
 
     companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServers() = startFeedBeforeTheProgram()
+
         private const val FIRST_NEWS = "Blood Pressure Targets Revisited in a New Trial"
         private const val FIRST_CME = "CME: Hypertension Management Update"
         private const val QUIZ = "Fast Five Quiz: Idiopathic Pulmonary Fibrosis Treatment"

@@ -5,12 +5,15 @@ import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import java.security.Security
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.raltelor.stubs.content.ContentServer
 import com.raltelor.android.homescreen.views.HomeScreenActivity
+import com.raltelor.android.TestPersoFeed
 import com.raltelor.android.idleUntil
+import org.conscrypt.Conscrypt
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import wbmd.mobile.sso.shared.api.model.login.Profile
@@ -51,4 +54,13 @@ fun online() {
     val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
         ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+}
+
+/**
+ * Starts the feed stand-in before the program, whose start builds the shared HTTP client (RetrofitUtil)
+ * with what the JVM trusts then; on the TLS provider the tests' clients use (Conscrypt, as in a test).
+ */
+fun startFeedBeforeTheProgram() {
+    Security.insertProviderAt(Conscrypt.newProvider(), 1)
+    TestPersoFeed.server
 }

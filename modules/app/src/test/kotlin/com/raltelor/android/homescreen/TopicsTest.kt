@@ -23,6 +23,7 @@ import com.raltelor.android.texts
 import com.raltelor.android.waitUntilShown
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
@@ -41,6 +42,10 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
 class TopicsTest {
 
     companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServers() = startFeedBeforeTheProgram()
+
         private const val FIRST_NEWS = "Blood Pressure Targets Revisited in a New Trial"
     }
 
