@@ -2,6 +2,7 @@ package wbmd.mobile.docscribe
 
 import android.Manifest
 import android.app.Application
+import android.content.ClipboardManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.assertIsDisplayed
@@ -10,6 +11,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -317,6 +319,32 @@ class ScribeScreensTest {
         navigateTo(SummaryNavigation(visit.transcriptId, visit.patientName, template.templateId, template.templateName, false))
         waitForText("Cough for three days", substring = true)
         assertEquals(listOf(visit.transcriptId), server.summaries.values.map { it["transcriptId"].asInt })
+    }
+
+    /** Job 9: an edited summary is saved on the server; the page then unlocks: Copy all copies it, Transcript opens. */
+    @Test
+    fun editedSummaryIsSavedAndThePageUnlocks() {
+        signedIn()
+        val visit = saveVisit("Ann Smith", "Cough for three days, no fever.")
+        launch()
+        val template = SummaryTemplate.defaultTemplate
+        navigateTo(SummaryNavigation(visit.transcriptId, visit.patientName, template.templateId, template.templateName, false))
+        waitForText("Cough for three days", substring = true)
+        compose.onNodeWithText("Edit").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Cough for three days", substring = true))
+            .performTextReplacement("Cough resolved after rest.")
+        compose.onNodeWithText("Save").performClick()
+        compose.waitUntil(30_000) { server.summaries.values.single()["summary"].toString().contains("Cough resolved after rest.") }
+
+        // Saved: the page reloads the summary and leaves its progress indicator.
+        val progress = SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)
+        compose.waitUntil(30_000) { compose.onAllNodes(progress).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Copy all").performClick()
+        compose.waitForIdle()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)!!
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains("Cough resolved after rest."))
+        compose.onNodeWithText("Transcript").performClick()
+        waitForText("Cough for three days", substring = true)
     }
 
     /** Job 8: the templates screen lists the user's own templates from the server. */

@@ -150,6 +150,7 @@ class SummaryViewModel(
     }
 
     private fun handleSummaryGenerationError(error: DataError.Network, generateType: SummaryLoadingType) {
+        _state.update { it.copy(isProcessingSummary = false) }
         // The summary already exists on the server, so load it instead
         if (error.isBadRequest() && error.isSummaryExist()) {
             loadSummary()
@@ -183,6 +184,7 @@ class SummaryViewModel(
     }
 
     private fun handleSummaryGenerationSuccess(data: SummaryResponse, generateType: SummaryLoadingType) {
+        _state.update { it.copy(isProcessingSummary = false) }
         // A successful response without summarization is still treated as a failure with an
         // Unknown error.
         if (data.summarization == null) {
@@ -802,8 +804,8 @@ class SummaryViewModel(
 
     /**
      * Clears isProcessingSummary before regenerating, so the guard in
-     * regenerateSummaryWithTemplate lets this request through even when an earlier load or
-     * generate set the flag.
+     * regenerateSummaryWithTemplate lets this request through even while an earlier load or
+     * generate is running.
      */
     private fun onTemplateChange(pendingTemplate: SummaryTemplate) {
         _state.update {

@@ -110,10 +110,14 @@ class ScribeServer(private val hostNames: List<String>) {
                 val t = transcripts[tid] ?: return notFound()
                 val id = nextId++
                 val text = t["transcriptText"].asString
+                val template = body?.get("template")?.asString ?: "SOAP"
                 val s = JsonObject().apply {
                     addProperty("summaryId", id)
                     addProperty("transcriptId", tid)
-                    addProperty("template", body?.get("template")?.asString ?: "SOAP")
+                    addProperty("template", template)
+                    // The template's title: a custom template's name, else the built-in template's code.
+                    addProperty("templateTitle", body?.get("templateId")?.asString?.toIntOrNull()
+                        ?.let { templates[it]?.get("templateName")?.asString } ?: template)
                     add("summary", gson.toJsonTree(mapOf("Summary" to text.take(200))))
                     addProperty("expiryDate", t["expiryDate"].asString)
                 }
