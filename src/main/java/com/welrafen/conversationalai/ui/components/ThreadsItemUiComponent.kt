@@ -7,12 +7,14 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -20,6 +22,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.welrafen.conversationalai.R
 import com.welrafen.conversationalai.ui.theme.WBMDAISearchTheme
 import com.welrafen.conversationalai.ui.theme.aiSearchColors
 
@@ -75,6 +78,11 @@ fun ThreadsItemUiComponent(
             IconButton(
                 onClick = onOptionsClick,
             ) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_thread_options),
+                    contentDescription = "Options",
+                    tint = MaterialTheme.aiSearchColors.historyScreenColors.threadItemText,
+                )
             }
 
             //Drop down per item

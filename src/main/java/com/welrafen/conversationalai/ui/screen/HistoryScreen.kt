@@ -281,15 +281,8 @@ private fun ThreadsList(
             contentPadding = PaddingValues(top = 20.dp, bottom = 24.dp),
     )
     {
-        items(threads) { item ->
-            when (item) {
-                is ChatThreadsUiComponent.Header -> {
-                    Text(text = item.content)
-                }
-                is ChatThreadsUiComponent.ChatThreadsUiInfo -> {
-                    Text(text = item.conversationTitle)
-                }
-            }
+        items(threads.size) {
+            ThreadsListItemContent(threads, onThreadClicked, onEvent, onRenameConfirmed, onThreadDeleteConfirmed, onThreadRenameRequested)(this, it)
         }
         // The trailing item counts in totalItemsCount, so while more pages exist the bottom check
         // fires on it rather than on the last thread row.
@@ -301,7 +294,7 @@ private fun ThreadsList(
 }
 
 @Composable
-private fun DeleteThreadDialog(
+internal fun DeleteThreadDialog(
     onConfirm: () -> Unit,
     onDismiss: () -> Unit,
 ) {
@@ -351,7 +344,7 @@ private fun DeleteThreadDialog(
 }
 
 @Composable
-private fun RenameThreadDialog(
+internal fun RenameThreadDialog(
     currentName: String,
     onConfirm: (newName: String) -> Unit,
     onDismiss: () -> Unit,

@@ -16,14 +16,15 @@ import androidx.compose.ui.unit.dp
 import com.welrafen.conversationalai.ui.components.ThreadsHeaderUiComponent
 import com.welrafen.conversationalai.ui.components.ThreadsItemUiComponent
 import com.welrafen.conversationalaicore.models.ChatThreadsUiComponent
+import com.welrafen.conversationalaicore.threads.ChatThreadsScreenEvents
 
 internal class ThreadsListItemContent(
     private val items: List<ChatThreadsUiComponent>,
-    private val onThreadClicked: (ChatThreadsUiComponent) -> Unit,
-    private val onEvent: (ChatThreadsUiComponent) -> Unit,
+    private val onThreadClicked: (String) -> Unit,
+    private val onEvent: (ChatThreadsScreenEvents) -> Unit,
     private val onRenameConfirmed: (String) -> Unit,
-    private val onThreadDeleteConfirmed: (ChatThreadsUiComponent) -> Unit,
-    private val onThreadRenameRequested: (ChatThreadsUiComponent) -> Unit,
+    private val onThreadDeleteConfirmed: (String) -> Unit,
+    private val onThreadRenameRequested: (String) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -46,10 +47,10 @@ internal class ThreadsListItemContent(
                 val isDeleteDialogShowing = remember { mutableStateOf(false) }
 
                 ThreadsItemUiComponent(
-                    conversationTitle = component.conversationTitle,
-                    onClick = remember(onThreadClicked, component) { { onThreadClicked(component) } },
-                    onMenuButtonClicked = remember { { isMenuOpened.value = true } },
-                    content = {
+                    text = component.conversationTitle,
+                    onClick = remember(onThreadClicked, component) { ThreadClickAction(onThreadClicked, component) },
+                    onOptionsClick = remember { { isMenuOpened.value = true } },
+                    dropdownContent = {
                         DropdownMenu(
                             expanded = isMenuOpened.value,
                             onDismissRequest = { isMenuOpened.value = false }
@@ -59,7 +60,7 @@ internal class ThreadsListItemContent(
                                 text = { Text("Rename") },
                                 onClick = {
                                     isMenuOpened.value = false
-                                    onThreadRenameRequested(component)
+                                    onThreadRenameRequested(component.conversationId)
                                     isRenameDialogShowing.value = true
                                 }
                             )
@@ -78,30 +79,20 @@ internal class ThreadsListItemContent(
 
                 if (isRenameDialogShowing.value) {
                     RenameThreadDialog(
-                        conversationName = component.conversationTitle,
-                        onConfirmed = remember(onEvent, component, onRenameConfirmed) {
-                            ThreadsRenameConfirmed(
-                                onConfirm = onRenameConfirmed,
-                                onEvent = onEvent,
-                                onDialogDismissed = { isRenameDialogShowing.value = false },
-                                item = component
-                            )
+                        currentName = component.conversationTitle,
+                        onConfirm = remember(onEvent, component, onRenameConfirmed) {
+                            RenameConfirmAction(onEvent, component, onRenameConfirmed, isRenameDialogShowing)
                         },
-                        onDetermine = remember { { isRenameDialogShowing.value = false } }
+                        onDismiss = remember { { isRenameDialogShowing.value = false } }
                     )
                 }
 
                 if (isDeleteDialogShowing.value) {
                     DeleteThreadDialog(
-                        onConfirmed = remember(onEvent, component, onThreadDeleteConfirmed) {
-                            ThreadsDeleteConfirmed(
-                                onConfirm = onThreadDeleteConfirmed,
-                                onEvent = onEvent,
-                                onDialogDismissed = { isDeleteDialogShowing.value = false },
-                                item = component
-                            )
+                        onConfirm = remember(onEvent, component, onThreadDeleteConfirmed) {
+                            DeleteConfirmAction(onEvent, component, onThreadDeleteConfirmed, isDeleteDialogShowing)
                         },
-                        onDetermine = remember { { isDeleteDialogShowing.value = false } }
+                        onDismiss = remember { { isDeleteDialogShowing.value = false } }
                     )
                 }
             }

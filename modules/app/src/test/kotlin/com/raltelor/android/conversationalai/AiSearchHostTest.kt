@@ -1,12 +1,8 @@
 package com.raltelor.android.conversationalai
 
 import android.app.Activity
-import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.android.StopKoin
 import com.raltelor.android.texts
@@ -24,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import wbmd.mobile.sso.shared.api.model.Cookie
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
@@ -83,12 +78,5 @@ class AiSearchHostTest {
         // It came through the renewed session: the SSO refresh answered, and the SDK got its cookie.
         assertTrue(AppSsoServer.server.log.contains("POST /authenticate/oauth/refreshUser"))
         assertEquals(SessionManager.getCookieByName(Cookie.med_session), ConversationalAISettings.medSessionCookie)
-    }
-
-    /** Robolectric's default network lacks the internet capability, and the chat waits for it. */
-    private fun deviceOnline() {
-        val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 }

@@ -1,12 +1,18 @@
 package com.raltelor.android.conversationalai
 
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.auth.AppSsoServer
 import com.raltelor.stubs.aisearch.AiSearchStubServer
 import java.io.File
 import java.security.KeyStore
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The AI search replacement server (stubs/aisearch-server) and the SSO one, once per test JVM (each test
@@ -38,4 +44,11 @@ object AiSearchTestServer {
 fun startManifestStartupProvider() {
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     Robolectric.setupContentProvider(InitializationProvider::class.java, "com.raltelor.android.androidx-startup")
+}
+
+/** Robolectric's default network lacks the internet capability, and the chat waits for it. */
+fun deviceOnline() {
+    val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
 }
