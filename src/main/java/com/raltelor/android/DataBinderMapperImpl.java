@@ -10,8 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 // Left out of the build: ActivityLandingClinrefArticleBinding, the clinical reference screens are not yet built.
 // import com.raltelor.android.databinding.ActivityLandingClinrefArticleBindingImpl;
-// Left out of the build: AdapterSavedPodcastItemBinding, the saved items screens are not yet built.
-// import com.raltelor.android.databinding.AdapterSavedPodcastItemBindingImpl;
+import com.raltelor.android.databinding.AdapterSavedPodcastItemBindingImpl;
 // Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
 // import com.raltelor.android.databinding.ClinrefArticleTocHeaderBindingImpl;
 import com.raltelor.android.databinding.ClrefTocFragmentBindingImpl;
@@ -96,8 +95,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Left out of the build: ActivityLandingClinrefArticleBinding, the clinical reference screens are not yet built.
     // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_landing_clinref_article, LAYOUT_ACTIVITYLANDINGCLINREFARTICLE);
-    // Left out of the build: AdapterSavedPodcastItemBinding, the saved items screens are not yet built.
-    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_saved_podcast_item, LAYOUT_ADAPTERSAVEDPODCASTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_saved_podcast_item, LAYOUT_ADAPTERSAVEDPODCASTITEM);
     // Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
     // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clinref_article_toc_header, LAYOUT_CLINREFARTICLETOCHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clref_toc_fragment, LAYOUT_CLREFTOCFRAGMENT);
@@ -147,13 +145,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // }
         // throw new IllegalArgumentException("The tag for activity_landing_clinref_article is invalid. Received: " + tag);
         // }
-        // Left out of the build: AdapterSavedPodcastItemBinding, the saved items screens are not yet built.
-        // case  LAYOUT_ADAPTERSAVEDPODCASTITEM: {
-        // if ("layout/adapter_saved_podcast_item_0".equals(tag)) {
-        // return new AdapterSavedPodcastItemBindingImpl(component, view);
-        // }
-        // throw new IllegalArgumentException("The tag for adapter_saved_podcast_item is invalid. Received: " + tag);
-        // }
+        case  LAYOUT_ADAPTERSAVEDPODCASTITEM: {
+          if ("layout/adapter_saved_podcast_item_0".equals(tag)) {
+            return new AdapterSavedPodcastItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for adapter_saved_podcast_item is invalid. Received: " + tag);
+        }
         // Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
         // case  LAYOUT_CLINREFARTICLETOCHEADER: {
         // if ("layout/clinref_article_toc_header_0".equals(tag)) {
@@ -398,8 +395,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Left out of the build: ActivityLandingClinrefArticleBinding, the clinical reference screens are not yet built.
       // sKeys.put("layout/activity_landing_clinref_article_0", com.raltelor.android.R.layout.activity_landing_clinref_article);
-      // Left out of the build: AdapterSavedPodcastItemBinding, the saved items screens are not yet built.
-      // sKeys.put("layout/adapter_saved_podcast_item_0", com.raltelor.android.R.layout.adapter_saved_podcast_item);
+      sKeys.put("layout/adapter_saved_podcast_item_0", com.raltelor.android.R.layout.adapter_saved_podcast_item);
       // Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
       // sKeys.put("layout/clinref_article_toc_header_0", com.raltelor.android.R.layout.clinref_article_toc_header);
       sKeys.put("layout/clref_toc_fragment_0", com.raltelor.android.R.layout.clref_toc_fragment);

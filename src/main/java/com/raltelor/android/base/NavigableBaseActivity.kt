@@ -13,5 +13,6 @@ open class NavigableBaseActivity : BaseActivity() {
 
     /** Sets up the screen's action bar; screens add their title and Up button. */
     open fun setupActionBar() {
+        supportActionBar?.setDisplayShowCustomEnabled(true)
     }
 }

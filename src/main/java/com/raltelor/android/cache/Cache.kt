@@ -13,6 +13,9 @@ class Cache {
     var title: String? = null
     var isSaved: Boolean = false
     var isThirdParty: Boolean = false
+    /** A video of the saved-videos service: its id there (0 for content saved on this device). */
+    var transactionId: Long = 0
+    var articleId: String? = null
 
     companion object {
         /** A news article (the article part saves its articles as type 2). */

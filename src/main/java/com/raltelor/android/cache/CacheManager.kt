@@ -36,6 +36,12 @@ class CacheManager(private val context: Context) {
         }
     }
 
+    /** The saved rows, the latest saved first. */
+    fun getSavedCache(): List<Cache> =
+        store.readableDatabase.query(CacheStore.TABLE, arrayOf("url"), "isSaved = ?", arrayOf("1"), null, null, "rowid DESC")
+            .use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList() }
+            .mapNotNull { getCache(it) }
+
     /** Updates the rows [where] selects; false when none matched. */
     fun updateCache(values: android.content.ContentValues, where: String, whereArgs: Array<String?>): Boolean =
         store.writableDatabase.update(CacheStore.TABLE, values, where, whereArgs) > 0

@@ -6,7 +6,7 @@ import com.welrafen.podcasts.database.PodcastEpisodeRow
 /**
  * Only pairs the two lists as given, with no merging, sorting or deduplication.
  */
-private suspend fun combineSavedContent(
+internal suspend fun combineSavedContent(
     savedVideos: List<Cache>,
     savedPodcasts: List<PodcastEpisodeRow>
 ): Pair<List<Cache>, List<PodcastEpisodeRow>> {

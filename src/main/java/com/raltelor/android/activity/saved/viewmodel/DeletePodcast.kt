@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 /**
  * The Deferred from async is never awaited, so this returns before the unsave finishes.
  */
-private suspend fun CoroutineScope.deletePodcast(context: AppCompatActivity, guid: String) {
+internal suspend fun CoroutineScope.deletePodcast(context: AppCompatActivity, guid: String) {
     // Marks the episode as unsaved on the IO dispatcher
     async(Dispatchers.IO) {
         deletePodcastEpisode(context, guid)

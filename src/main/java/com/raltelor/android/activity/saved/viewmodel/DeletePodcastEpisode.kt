@@ -7,11 +7,11 @@ import com.welrafen.podcasts.util.PodcastUtil
 /**
  * Sets the save status to false for this guid under the current encrypted user id.
  */
-private suspend fun deletePodcastEpisode(context: AppCompatActivity, guid: String) {
+internal suspend fun deletePodcastEpisode(context: AppCompatActivity, guid: String) {
     val episodesRepository = PodcastRoomDatabase.getEpisodesRepository(context)
     episodesRepository.updateEpisodeSaveStatus(
         guid,
-        PodcastUtil.getEncryptedUserId(),
+        PodcastUtil.encryptedUserId,
         false
     )
 }

@@ -7,7 +7,7 @@ import com.raltelor.android.cache.Cache
 import com.raltelor.android.landingfeed.repository.Status
 import com.raltelor.android.util.Util
 
-private suspend fun SavedFeedViewModel.deleteVideoFromApi(context: AppCompatActivity, video: Cache) {
+internal suspend fun SavedFeedViewModel.deleteVideoFromApi(context: AppCompatActivity, video: Cache) {
     try {
         // RUNNING is posted first, so every path below must end in SUCCESS or FAILED.
         _deleteVideoAPIStatus.postValue(Status.RUNNING)
