@@ -8,6 +8,10 @@
 // The app reaches it under its own (production) host names: the test JVM maps www.raltelor.com (and
 // the qa01/staging hosts of the module_feed environment setting) to the loopback address it is
 // started on at port 443 (-Djdk.net.hosts.file), and trusts its certificate after [trustThisServer].
+//
+// The same host serves the user's saved videos (the app's activity/saved/api/SavedVideoService:
+// GET api/v1/useractivityservice/get?tags=video lists the active ones, POST
+// api/v1/useractivityservice/updateactiveflag sets the active flag of the items it names).
 package stubs.aitopics
 
 import java.io.Closeable
@@ -18,6 +22,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -64,6 +70,11 @@ class AITopicsServer(hostNames: List<String> = emptyList()) : Closeable {
 
     private val topics = LinkedHashMap<Long, Topic>()
     private var feedCreatedAt = System.currentTimeMillis()
+
+    /** A saved video; [active] 0 once it is unsaved. */
+    private class SavedVideo(val id: Long, val url: String, val title: String, val articleId: String, val savedDate: String, var active: Int = 1)
+
+    private val savedVideos = LinkedHashMap<Long, SavedVideo>()
 
     /** Paths (with queries) of the requests received, in order. */
     val requests: MutableList<String> = mutableListOf()
@@ -120,6 +131,16 @@ class AITopicsServer(hostNames: List<String> = emptyList()) : Closeable {
         topics.remove(id)
     }
 
+    /** Saves a video (as the site's save button does) under transaction id [id]. */
+    @Synchronized
+    fun saveVideo(id: Long, url: String, title: String, articleId: String) {
+        savedVideos[id] = SavedVideo(id, url, title, articleId, isoDate(System.currentTimeMillis()))
+    }
+
+    /** The titles of the videos saved and not unsaved. */
+    @Synchronized
+    fun activeSavedVideos(): List<String> = savedVideos.values.filter { it.active == 1 }.map { it.title }
+
     // ---- routes
 
     private fun route(request: RecordedRequest): MockResponse {
@@ -128,6 +149,7 @@ class AITopicsServer(hostNames: List<String> = emptyList()) : Closeable {
         if (session.isNullOrEmpty()) return MockResponse().setResponseCode(401)
         val url = request.requestUrl ?: return notFound()
         val segments = url.pathSegments
+        if (segments.take(3) == listOf("api", "v1", "useractivityservice")) return userActivity(request, segments.drop(3))
         if (request.method != "GET" || segments.take(4) != listOf("api", "v1", "user_topics", "feed")) return notFound()
         return when (segments.size) {
             4 -> {
@@ -150,6 +172,49 @@ class AITopicsServer(hostNames: List<String> = emptyList()) : Closeable {
             }
             else -> notFound()
         }
+    }
+
+    private fun userActivity(request: RecordedRequest, path: List<String>): MockResponse = when {
+        request.method == "GET" && path == listOf("get") -> {
+            val tags = request.requestUrl?.queryParameter("tags")
+            val items = savedVideos.values.filter { it.active == 1 && tags == "video" }
+            json(buildJsonObject {
+                put("data", buildJsonArray {
+                    items.forEach { video ->
+                        add(buildJsonObject {
+                            put("userTxnId", video.id)
+                            put("tagNames", buildJsonArray { add(JsonPrimitive("video")) })
+                            put("subDomain", "www")
+                            put("scode", "")
+                            put("lang", "en")
+                            put("active", video.active)
+                            put("created_on", video.savedDate)
+                            put("updated_on", video.savedDate)
+                            put("jsonData", buildJsonObject {
+                                put("url", video.url)
+                                put("title", video.title)
+                                put("articleId", video.articleId)
+                                put("savedDate", video.savedDate)
+                                put("thumbnail", "")
+                                put("postingDate", video.savedDate)
+                                put("aspenArticle", false)
+                            })
+                        })
+                    }
+                })
+                put("count", items.size)
+            })
+        }
+        request.method == "POST" && path == listOf("updateactiveflag") -> {
+            (Json.parseToJsonElement(request.body.readUtf8()) as JsonArray)
+                .forEach { element ->
+                    val item = element as JsonObject
+                    val id = (item["userTxnId"] as JsonPrimitive).content.toLong()
+                    savedVideos[id]?.active = (item["active"] as JsonPrimitive).content.toInt()
+                }
+            json(buildJsonObject { put("status", "ok") })
+        }
+        else -> notFound()
     }
 
     /** The feed's card of a topic: its summary and key takeaways as text. */
