@@ -1,7 +1,9 @@
 package com.raltelor.android.ads
 
+import android.content.Context
 import com.raltelor.android.RaltelorApplication
 import com.raltelor.android.Settings
+import com.raltelor.android.db.DatabaseHelper
 import com.raltelor.android.homescreen.user.UserProfileProvider
 
 /**
@@ -25,6 +27,30 @@ class AdsSegvar private constructor() {
             if (index > 0) {
                 map[pair.substring(0, index).trim()] = pair.substring(index + 1).trim()
             }
+        }
+        return map
+    }
+
+    /**
+     * The content-based targeting of a drug page ([type] 1: [contentId] is a monograph): its drug classes, as
+     * the concept group ("scg") the page's ads and analytics carry. Empty when the content database has none.
+     */
+    fun queryDatabase(context: Context, contentId: Int, type: Int): HashMap<String, String> {
+        val map = HashMap<String, String>()
+        if (type != 1) return map
+        val helper = DatabaseHelper(context)
+        try {
+            helper.getDatabase().rawQuery(
+                "SELECT ClassID FROM tblDrugClasses WHERE ContentID = ? ORDER BY ClassID", arrayOf(contentId.toString())
+            ).use { cursor ->
+                val classes = ArrayList<String>()
+                while (cursor.moveToNext()) classes.add(cursor.getString(0))
+                if (classes.isNotEmpty()) map["scg"] = classes.joinToString(",")
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            helper.close()
         }
         return map
     }

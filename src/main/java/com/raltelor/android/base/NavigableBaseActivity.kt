@@ -1,5 +1,7 @@
 package com.raltelor.android.base
 
+import androidx.appcompat.widget.Toolbar
+
 /**
  * Base of the screens reached from another screen: an action bar that the screen sets up
  * ([setupActionBar], once its layout is set) to lead back. Written from its callers.
@@ -12,6 +14,9 @@ open class NavigableBaseActivity : BaseActivity() {
     }
 
     /** Sets up the screen's action bar; screens add their title and Up button. */
-    open fun setupActionBar() {
+    protected open fun setupActionBar() {
     }
+
+    /** The toolbar that is the screen's action bar, for screens that put their own views in it. */
+    var actionBarToolBar: Toolbar? = null
 }

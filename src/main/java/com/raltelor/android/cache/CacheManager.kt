@@ -1,6 +1,8 @@
 package com.raltelor.android.cache
 
+import android.content.ContentValues
 import android.content.Context
+import com.raltelor.android.db.model.Drug
 
 /**
  * The app's store of saved and cached content. Written from its compiled callers (sign-in, the
@@ -15,6 +17,66 @@ class CacheManager(private val context: Context) {
     }
 
     private val store by lazy { CacheStore(context) }
+
+    /** The interaction checker's drugs, in the order they were added. */
+    fun getIntetractionsDrugs(): MutableList<Drug> =
+        store.readableDatabase.query(CacheProvider.INTERACTION_DRUGS, null, null, null, null, null, "rowid").use { cursor ->
+            val drugs = ArrayList<Drug>()
+            while (cursor.moveToNext()) {
+                drugs.add(Drug().apply {
+                    contentId = cursor.getInt(cursor.getColumnIndexOrThrow("contentId"))
+                    drugId = cursor.getInt(cursor.getColumnIndexOrThrow("drugId"))
+                    genericId = cursor.getInt(cursor.getColumnIndexOrThrow("genericId"))
+                    comboId = cursor.getInt(cursor.getColumnIndexOrThrow("comboId"))
+                    drugName = cursor.getString(cursor.getColumnIndexOrThrow("drugName"))
+                    // Stored as "first\n\u2022second\n\u2022third".
+                    dnames = cursor.getString(cursor.getColumnIndexOrThrow("dName"))?.split("\n")
+                        ?.map { it.removePrefix("\u2022") }?.filter { it.isNotEmpty() }?.toMutableList()
+                })
+            }
+            drugs
+        }
+
+    fun addIntetractionsDrug(drug: Drug) {
+        store.writableDatabase.insert(CacheProvider.INTERACTION_DRUGS, null, ContentValues().apply {
+            put("contentId", drug.contentId)
+            put("drugId", drug.drugId)
+            put("genericId", drug.genericId)
+            put("comboId", drug.comboId)
+            put("drugName", drug.drugName)
+            put("dName", drug.dnames?.joinToString("\n\u2022"))
+        })
+    }
+
+    fun updateIntetractionsDrug(values: ContentValues, where: String, whereArgs: Array<String>) {
+        store.writableDatabase.update(CacheProvider.INTERACTION_DRUGS, values, where, whereArgs)
+    }
+
+    fun deleteAllIntetractionsDrugs() {
+        store.writableDatabase.delete(CacheProvider.INTERACTION_DRUGS, null, null)
+    }
+
+    /** The saved drug page of [contentId], or null. */
+    fun getCache(contentId: Int): DrugCache? =
+        store.readableDatabase.query(CacheProvider.DRUG_CACHE, null, "contentId = ?", arrayOf(contentId.toString()), null, null, null)
+            .use { cursor ->
+                if (!cursor.moveToFirst()) return null
+                DrugCache().apply {
+                    this.contentId = contentId
+                    drugName = cursor.getString(cursor.getColumnIndexOrThrow("drugName"))
+                    type = cursor.getInt(cursor.getColumnIndexOrThrow("type"))
+                    isSaved = cursor.getInt(cursor.getColumnIndexOrThrow("isSaved")) == 1
+                }
+            }
+
+    fun addCache(cache: DrugCache) {
+        store.writableDatabase.insertWithOnConflict(CacheProvider.DRUG_CACHE, null, ContentValues().apply {
+            put("contentId", cache.contentId)
+            put("drugName", cache.drugName)
+            put("type", cache.type)
+            put("isSaved", if (cache.isSaved) 1 else 0)
+        }, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+    }
 
     /** The row of [url], or null. */
     fun getCache(url: String?): Cache? {
@@ -56,16 +118,28 @@ class CacheManager(private val context: Context) {
         )
     }
 
-    private class CacheStore(context: Context) :
+    internal class CacheStore(context: Context) :
         android.database.sqlite.SQLiteOpenHelper(context, "cache.db", null, 1) {
         override fun onCreate(db: android.database.sqlite.SQLiteDatabase) {
             db.execSQL(
                 "CREATE TABLE $TABLE (url TEXT PRIMARY KEY, type INTEGER, time TEXT, imageUrl TEXT, " +
                     "byline TEXT, title TEXT, isSaved INTEGER, isThirdParty INTEGER)"
             )
+            createDrugTables(db)
         }
 
         override fun onUpgrade(db: android.database.sqlite.SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        }
+
+        /** The interaction checker's drugs (dName: the other names they were found by) and the saved drug pages. */
+        private fun createDrugTables(db: android.database.sqlite.SQLiteDatabase) {
+            db.execSQL(
+                "CREATE TABLE ${CacheProvider.INTERACTION_DRUGS} (contentId INTEGER, drugId INTEGER, genericId INTEGER, " +
+                    "comboId INTEGER, drugName TEXT, dName TEXT)"
+            )
+            db.execSQL(
+                "CREATE TABLE ${CacheProvider.DRUG_CACHE} (contentId INTEGER PRIMARY KEY, drugName TEXT, type INTEGER, isSaved INTEGER)"
+            )
         }
 
         companion object {

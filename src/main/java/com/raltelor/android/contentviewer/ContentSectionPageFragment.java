@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ import com.raltelor.android.reference.model.Table;
 import com.raltelor.android.reference.view.LocatableLinkMovementMethod;
 import com.raltelor.android.util.PullToRefreshUtils;
 import com.beltenex.imagelibrary.util.ImageFetcher;
-import com.beltenex.utils.Extensions;
+import com.welrafen.wbmdcommons.utils.Extensions;
 
 import java.util.ArrayList;
 

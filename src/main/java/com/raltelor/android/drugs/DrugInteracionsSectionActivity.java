@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,7 +17,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raltelor.android.RaltelorMenu;
 import com.raltelor.android.R;
 import com.raltelor.android.activity.AbstractBreadcrumbNavigableActivity;
@@ -31,7 +30,7 @@ import com.raltelor.android.db.model.Drug;
 import com.raltelor.android.util.DialogUtil;
 import com.raltelor.android.util.LogUtil;
 import com.raltelor.android.util.Util;
-import com.beltenex.wbmdproffesionalauthentication.providers.AccountProvider;
+import com.welrafen.registration.keychain.KeychainManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -271,20 +270,20 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
                 comboID = cursor.getInt(cursor.getColumnIndex("ComboID"));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e2) {
-                    ThrowableExtension.printStackTrace(e2);
+                    e2.printStackTrace();
                 }
             }
             if (dbHelper != null) {
                 try {
                     dbHelper.close();
                 } catch (Exception e2) {
-                    ThrowableExtension.printStackTrace(e2);
+                    e2.printStackTrace();
                 }
             }
         }
@@ -308,20 +307,20 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 if (cursor != null) {
                     try {
                         cursor.close();
                     } catch (Exception e2) {
-                        ThrowableExtension.printStackTrace(e2);
+                        e2.printStackTrace();
                     }
                 }
                 if (dbHelper != null) {
                     try {
                         dbHelper.close(); // database is closed here
                     } catch (Exception e2) {
-                        ThrowableExtension.printStackTrace(e2);
+                        e2.printStackTrace();
                     }
                 }
             }
@@ -362,7 +361,7 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
 
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 try {
                     if (cursor != null) {
@@ -372,7 +371,7 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
                         dbHelper.close(); // database is closed here
                     }
                 } catch (Exception ex3) {
-                    ThrowableExtension.printStackTrace(ex3);
+                    ex3.printStackTrace();
                 }
             }
         }
@@ -442,7 +441,7 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
                 getContentResolver().insert(DrugCache.DrugCaches.CONTENT_URI, values);
                 return true;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return false;
@@ -458,7 +457,7 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
                             String.valueOf(mContentId)
                         });
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -681,7 +680,7 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
     public void onResume() {
         super.onResume();
         // A logged-out user closes the screen before any ad work starts.
-        if(!AccountProvider.isUserLoggedIn(this)){
+        if(!KeychainManager.INSTANCE.isUserLoggedIn(this)){
             finish();
             return;
         }

@@ -9,8 +9,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,7 +199,7 @@ public class DrugInteractionsSectionFragment extends Fragment implements
             // This runs on every re-sort as well, so each toggle records another page view. The
             // host must be a BaseActivity.
             String pvid1 = OmnitureManager.get().trackPageView(getActivity(), "reference", "drug", "view", "" + mContentId, "3-interactions", null);
-            ((BaseActivity) getActivity()).setCurrentPvid(pvid1);
+            ((BaseActivity) getActivity()).mPvid = pvid1;
         }
     }
 

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.annotation.MenuRes;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.PopupMenu;
+import androidx.annotation.MenuRes;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.widget.PopupMenu;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -21,15 +21,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raltelor.android.BI.omniture.OmnitureManager;
 import com.raltelor.android.CP.FireCPEventWithAdsSegvarAsyncTask;
 import com.raltelor.android.RaltelorMenu;
 import com.raltelor.android.R;
 import com.raltelor.android.activity.AbstractContentViewerActvity;
 import com.raltelor.android.activity.InformationWebViewFragment;
-import com.raltelor.android.activity.calc.CalcArticleActivity;
-import com.raltelor.android.activity.calc.model.CalcArticle;
+// Route left out of the build: CalcArticleActivity and CalcArticle (the calculator pages) are not in the first commit.
+// import com.raltelor.android.activity.calc.CalcArticleActivity;
+// import com.raltelor.android.activity.calc.model.CalcArticle;
 import com.raltelor.android.ads.AdsSegvar;
 import com.raltelor.android.ads.AdsSegvarIntf;
 import com.raltelor.android.ads.DFPAdAction;
@@ -392,7 +392,7 @@ public class DrugMonographDetailActivity extends AbstractContentViewerActvity im
                 cacheManager.addCache(cache);
                 return true;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }
@@ -413,7 +413,7 @@ public class DrugMonographDetailActivity extends AbstractContentViewerActvity im
                 resolver.delete(DrugCache.DrugCaches.CONTENT_URI, where, new String[]{String.valueOf(getContentId())});
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
 
             }
         }
@@ -558,7 +558,7 @@ public class DrugMonographDetailActivity extends AbstractContentViewerActvity im
             cancelFind();
             handleUpAction();
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -611,15 +611,16 @@ public class DrugMonographDetailActivity extends AbstractContentViewerActvity im
     }
 
     public void openCalculator(String tagid) {
-        CalcArticle calcArticle = new CalcArticle();
-        calcArticle.setCalcId(tagid);
-        calcArticle.setTitle(mDrugName);
-        // Find mode is closed before leaving for the calculator.
-        cancelFind();
-        Intent i = new Intent(DrugMonographDetailActivity.this, CalcArticleActivity.class);
-        i.putExtra("article", calcArticle);
-        i.putExtra("query", (String) null);
-        startActivity(i);
+        // Route left out of the build: CalcArticleActivity and CalcArticle (the calculator pages) are not in the first commit.
+        // CalcArticle calcArticle = new CalcArticle();
+        // calcArticle.setCalcId(tagid);
+        // calcArticle.setTitle(mDrugName);
+        // // Find mode is closed before leaving for the calculator.
+        // cancelFind();
+        // Intent i = new Intent(DrugMonographDetailActivity.this, CalcArticleActivity.class);
+        // i.putExtra("article", calcArticle);
+        // i.putExtra("query", (String) null);
+        // startActivity(i);
     }
 
     @Override

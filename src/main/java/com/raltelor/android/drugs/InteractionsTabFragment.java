@@ -2,17 +2,16 @@ package com.raltelor.android.drugs;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raltelor.android.R;
 import com.raltelor.android.base.NavigableBaseActivity;
 import com.raltelor.android.contentviewer.interfaces.ILoadNextListener;
@@ -26,7 +25,7 @@ import com.raltelor.android.util.Util;
 import com.tonicartos.superslim.LayoutManager;
 import com.welrafen.adlibrary.utilities.AdScrollHandler;
 import com.welrafen.wbmdcommons.callbacks.IScrollEvent;
-import com.beltenex.utils.Extensions;
+import com.welrafen.wbmdcommons.utils.Extensions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -344,20 +343,20 @@ public class InteractionsTabFragment extends DrugMonographSectionBaseFragment im
                 genericId = -2;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             if (dbHelper != null) {
                 try {
                     dbHelper.close();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -377,13 +376,13 @@ public class InteractionsTabFragment extends DrugMonographSectionBaseFragment im
                 }
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 if (cursor != null) {
                     try {
                         cursor.close();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
 
@@ -391,7 +390,7 @@ public class InteractionsTabFragment extends DrugMonographSectionBaseFragment im
                     try {
                         dbHelper.close();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -436,7 +435,7 @@ public class InteractionsTabFragment extends DrugMonographSectionBaseFragment im
 	                }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 try {
                     if (cursor != null) {
@@ -446,7 +445,7 @@ public class InteractionsTabFragment extends DrugMonographSectionBaseFragment im
                         dbHelper.close();
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

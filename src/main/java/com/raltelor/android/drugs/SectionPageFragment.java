@@ -1,7 +1,7 @@
 package com.raltelor.android.drugs;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import com.raltelor.android.contentviewer.CrossLink;
 import com.raltelor.android.contentviewer.LineItem;
 import com.raltelor.android.contentviewer.NextSectionLineItem;
 import com.raltelor.android.contentviewer.interfaces.ILoadNextListener;
-import com.raltelor.android.drugs.adapters.DrugSectionDataAdapter;
+import com.raltelor.android.drugs.adapters.DrugSectionPageAdapter;
 import com.raltelor.android.drugs.helper.DrugMonographSectionBaseFragment;
 import com.raltelor.android.drugs.model.DrugMonograph;
 import com.raltelor.android.drugs.model.DrugMonographIndexElement;
@@ -21,7 +21,7 @@ import com.raltelor.android.util.Util;
 import com.tonicartos.superslim.LayoutManager;
 import com.welrafen.adlibrary.utilities.AdScrollHandler;
 import com.welrafen.wbmdcommons.callbacks.IScrollEvent;
-import com.beltenex.logging.Trace;
+import com.welrafen.wbmdcommons.logging.Trace;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class SectionPageFragment extends DrugMonographSectionBaseFragment implem
 
     private static final String TAG = "SectionPageFragment";
     List<DrugMonographSection> mSectionList;
-    DrugSectionDataAdapter mDrugSectionDataAdapter;
+    DrugSectionPageAdapter mDrugSectionDataAdapter;
     LayoutManager mLayoutManager;
     private String mNextSectionName;
     private ILoadNextListener mLoadNextListener;
@@ -172,7 +172,7 @@ public class SectionPageFragment extends DrugMonographSectionBaseFragment implem
     }
 
     private void setData(boolean availableNativeAd) {
-        mDrugSectionDataAdapter = new DrugSectionDataAdapter(mSectionList, getActivity(), mNextSectionName, availableNativeAd);
+        mDrugSectionDataAdapter = new DrugSectionPageAdapter(mSectionList, getActivity(), mNextSectionName, availableNativeAd);
         // Calculator cross-links open the calculator, and other cross-link types are ignored. A
         // next-section row asks the listener to load the next section.
         mDrugSectionDataAdapter.addDataListClickListener((int position) -> {

@@ -152,6 +152,19 @@ object Util {
         imm?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
+    /** The display's rotation from its natural orientation (0: upright), as the older screens check before an ad. */
+    @JvmStatic
+    fun getDisplayOrientation(context: Context): Int =
+        (context.getSystemService(Context.WINDOW_SERVICE) as android.view.WindowManager).defaultDisplay.rotation
+
+    /** Keeps [container] (in a RelativeLayout) above the ad view [adId] while the ad shows, or lets it fill the space. */
+    @JvmStatic
+    fun setContainerRule(isAdShown: Boolean, container: View?, adId: Int) {
+        val params = container?.layoutParams as? android.widget.RelativeLayout.LayoutParams ?: return
+        if (isAdShown) params.addRule(android.widget.RelativeLayout.ABOVE, adId) else params.removeRule(android.widget.RelativeLayout.ABOVE)
+        container.layoutParams = params
+    }
+
     /** Fades [view] out and leaves it GONE. */
     @JvmStatic
     fun hideViewAnimation(context: Context?, view: View?) {

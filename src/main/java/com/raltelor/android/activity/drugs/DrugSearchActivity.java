@@ -14,7 +14,7 @@ import android.widget.SimpleAdapter;
 
 import com.raltelor.android.RaltelorMenu;
 import com.raltelor.android.R;
-import com.raltelor.android.activity.drugs.helper.SearchHelper;
+import com.raltelor.android.drugs.helper.SearchHelper;
 import com.raltelor.android.activity.search.model.CRData;
 import com.raltelor.android.base.BaseListActivity;
 import com.raltelor.android.db.model.Drug;

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Spannable;
@@ -43,6 +43,7 @@ import com.raltelor.android.cache.CacheManager;
 import com.raltelor.android.db.DatabaseHelper;
 import com.raltelor.android.db.model.Drug;
 import com.raltelor.android.db.model.Interaction;
+import com.raltelor.android.drugs.InteractionsDataUtil;
 import com.raltelor.android.drugs.helper.SearchHelper;
 import com.raltelor.android.util.DeviceType;
 import com.raltelor.android.util.ViewHelper;
@@ -348,7 +349,7 @@ public class InteractionsMainActivity extends AbstractBreadcrumbNavigableActivit
 
 	private void getInteractionsFromAddedDrugs()
 	{
-		interactions = InteractionsDataManager.interactionsWithDrugs(drugs, this);
+		interactions = InteractionsDataUtil.interactionsWithDrugs(drugs, this);
 	}
 
 	private void setMode()
@@ -781,7 +782,7 @@ public class InteractionsMainActivity extends AbstractBreadcrumbNavigableActivit
 			// The cache row is removed and the interactions pruned before the drug leaves the
 			// list, since both steps need the Drug object.
 			deleteDrugFromDB(drugs.get(index));
-			interactions = InteractionsDataManager.removeInteractionsForDrug(interactions, drugs.get(index));
+			interactions = InteractionsDataUtil.removeInteractionsForDrug(interactions, drugs.get(index));
 			drugs.remove(index);
 			InteractionsListAdapter ila = new InteractionsListAdapter(this, drugs);
 			listView.setAdapter(ila);

@@ -1,7 +1,7 @@
 package com.raltelor.android.consult.adapters;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;

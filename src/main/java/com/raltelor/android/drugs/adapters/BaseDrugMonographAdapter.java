@@ -1,7 +1,7 @@
 package com.raltelor.android.drugs.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.style.BackgroundColorSpan;
 

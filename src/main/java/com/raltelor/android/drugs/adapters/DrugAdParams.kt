@@ -11,11 +11,12 @@ class DrugAdParams(private val pos: Pos) : IAdParams {
      * otherwise returns an empty map, never null.
      */
     override fun getADParams(): HashMap<String, String> {
-        val globalAdData = GlobalAdValues.getInstance().globalAdData
+        val globalAdData = GlobalAdValues.instance.globalAdData
         if (globalAdData != null) {
             val globalAdParams = globalAdData()
             if (globalAdParams != null) {
-                return globalAdParams
+                @Suppress("UNCHECKED_CAST")
+                return globalAdParams as HashMap<String, String>
             }
         }
         return  hashMapOf()

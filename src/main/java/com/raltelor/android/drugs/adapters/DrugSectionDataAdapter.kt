@@ -289,7 +289,7 @@ class DrugSectionDataAdapter(
             }
             is BaseAdViewHolder -> handleBindingIfAdViewHolder(holder, position)
 
-            is EEDViewHolder -> {
+            is EEDViewHolder<*, *> -> {
                 holder.onBind(EnvironmentManager().getEnvironmentWithDefault(holder.itemView.context, "module_service"))
             }
 
@@ -301,7 +301,7 @@ class DrugSectionDataAdapter(
             is FeedItemFastFiveQuestionViewHolder -> {
                 // The first FFQ card bind resolves ffqPrefs, and it throws if no provider is
                 // registered.
-                holder.onBind(ffqPrefs.getFeedDataItem(), true)
+                holder.onBind(ffqPrefs.feedDataItem, true)
             }
         }
 
@@ -353,19 +353,23 @@ class DrugSectionDataAdapter(
         }
     }
 
-    override fun getEedConfig(): String {
+    override val eedConfig: String
+        get() {
         return RemoteConfig().mFirebaseRemoteConfig.getString("eed_config")
     }
 
-    override fun getEedPosition(): EEDPosition {
+    override val eedPosition: EEDPosition
+        get() {
         return EEDPosition.INLINE
     }
 
-    override fun getEedScreenType(): EEDScreenType {
+    override val eedScreenType: EEDScreenType
+        get() {
         return EEDScreenType.DRUG_TOC
     }
 
-    override fun getEedColorPallet(): EEDColorPallet<CarouselColor> {
+    override val eedColorPallet: EEDColorPallet<CarouselColor>
+        get() {
         return FFQCarouselColor(requireContext())
     }
 

@@ -1,9 +1,9 @@
 package com.raltelor.android.drugs.adapters;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.BackgroundColorSpan;
@@ -16,7 +16,7 @@ import com.raltelor.android.ads.ShareThroughADInlineViewHolder;
 import com.raltelor.android.contentviewer.InlineAdLineItem;
 import com.raltelor.android.contentviewer.LineItem;
 import com.raltelor.android.contentviewer.model.SharethroughInlineAd;
-import com.raltelor.android.contentviewer.view_holders.DataViewHolder;
+import com.raltelor.android.contentviewer.DataViewHolder;
 import com.raltelor.android.contentviewer.view_holders.NextSectionViewHolder;
 import com.raltelor.android.contentviewer.view_holders.PreCachedInlineAdViewHolder;
 import com.raltelor.android.drugs.DrugSingleInteraction;

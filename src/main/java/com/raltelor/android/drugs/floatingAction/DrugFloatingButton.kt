@@ -117,9 +117,9 @@ fun DrugFloatingButtonPreview() {
             DrugFloatingButton(
                 items = drugs,
                 drugAction = DrugAction(
-                    canShowLabel = true,
-                    title = "Tools",
-                    drawable = R.drawable.ic_pill_identifier,
+                    isSelected = true,
+                    text = "Tools",
+                    iconRes = R.drawable.ic_pill_identifier,
                     type = DrugActionType.INTERACTION_CHECKER
                 ),
                 drugActionOpen = DrugAction(

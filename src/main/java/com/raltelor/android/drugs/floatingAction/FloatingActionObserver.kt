@@ -78,9 +78,9 @@ class FloatingActionObserver(
             }
             RaltelorTheme {
                 DrugFloatingButton(
-                    actions = localItems.value,
-                    drugActionState = drugActionState,
-                    onDrugActionToolListener = this@FloatingActionObserver
+                    items = localItems.value,
+                    state = drugActionState,
+                    listener = this@FloatingActionObserver
                 )
             }
         }

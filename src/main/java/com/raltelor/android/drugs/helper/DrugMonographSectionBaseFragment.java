@@ -2,9 +2,9 @@ package com.raltelor.android.drugs.helper;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,7 +42,7 @@ public abstract class DrugMonographSectionBaseFragment extends Fragment implemen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adRequestHelper = new AdRequestHelper();
+        adRequestHelper = AdRequestHelper.INSTANCE;
         tabName = "";
     }
 

@@ -32,6 +32,10 @@ public class DrugInteractionLineItem extends LineItem {
         this.isNextSectionDriver = false;
     }
 
+    /** A row without detail text. */
+    public DrugInteractionLineItem(int id, CharSequence text, int sectionFirstPosition, boolean isHeader, boolean isSubsection, boolean isListItem) {
+        this(id, text, null, sectionFirstPosition, isHeader, isSubsection, isListItem);
+    }
 
     /**
      * Builds a row that is not a header, subsection or list item and has no detail text. The flag
