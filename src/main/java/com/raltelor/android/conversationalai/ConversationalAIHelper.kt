@@ -3,6 +3,7 @@ package com.raltelor.android.conversationalai
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.raltelor.android.drugs.IndexedDrugListActivity
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.SystemClock
@@ -631,9 +632,7 @@ object ConversationalAIHelper {
      * Opens the drug database.
      */
     fun navigateToDrugDatabase(context: Context) {
-        // Route left out of the build: IndexedDrugListActivity is not in the first commit, and the
-        // drug database it lists joins with the drugs issue.
-        // context.startActivity(Intent(context, IndexedDrugListActivity::class.java))
+        context.startActivity(Intent(context, IndexedDrugListActivity::class.java))
     }
 
     /**

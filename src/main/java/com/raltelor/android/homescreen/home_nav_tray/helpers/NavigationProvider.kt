@@ -3,9 +3,11 @@ package com.raltelor.android.homescreen.home_nav_tray.helpers
 import android.app.Activity
 import android.content.Intent
 import com.raltelor.android.activity.decisionpoint.DecisionPointHubActivity
+import com.raltelor.android.activity.interactions.InteractionsMainActivity
 import com.raltelor.android.activity.podcasts.PodcastListingScreen
 import com.raltelor.android.dialer.DialerBaseActivity
 import com.raltelor.android.docscribe.DocscribeBaseActivity
+import com.raltelor.android.drugs.IndexedDrugListActivity
 import com.raltelor.android.fastFiveQuestion.FastFiveQuestionUtils
 import com.raltelor.android.homescreen.home_nav_tray.models.NavItem
 import com.raltelor.android.homescreen.util.NavConstants
@@ -14,7 +16,7 @@ import com.raltelor.android.quizzes.QuizzesActivity
 /**
  * Opens the screen of a tray entry (the home's tray and What's new's actions). Written from its
  * callers and NavConstants: the entries whose screens are in the build open them; the others
- * (drugs, interactions, conditions, procedures, calculators, pill identifier, guidelines, formulary,
+ * (conditions, procedures, calculators, pill identifier, guidelines, formulary,
  * pricing, directory, guideline summaries, video) do nothing until their screens are built.
  */
 object NavigationProvider {
@@ -22,6 +24,8 @@ object NavigationProvider {
     fun navigateTo(activity: Activity?, item: NavItem) {
         activity ?: return
         when (item.id) {
+            NavConstants.NAV_DRUG_ID -> activity.startActivity(Intent(activity, IndexedDrugListActivity::class.java))
+            NavConstants.NAV_INTERACTION_ID -> activity.startActivity(Intent(activity, InteractionsMainActivity::class.java))
             NavConstants.NAV_CASES_ID -> QuizzesActivity.start(activity, FastFiveQuestionUtils.ECDType.QUIZ_TAB)
             NavConstants.NAV_DECISION_POINT_ID -> activity.startActivity(Intent(activity, DecisionPointHubActivity::class.java))
             NavConstants.NAV_PODCASTS_ID -> PodcastListingScreen.start(activity)

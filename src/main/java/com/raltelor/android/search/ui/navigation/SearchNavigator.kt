@@ -16,9 +16,9 @@ import com.raltelor.android.activity.search.model.CRData
 import com.raltelor.android.activity.webviews.WebviewUtil
 // import com.raltelor.android.analytics.remoteconfig.reference.ReferenceArticleTOCEnabledManager
 import com.raltelor.android.article.ArticleLauncher
-// import com.raltelor.android.drugs.BrowseByChildClassActivity
-// import com.raltelor.android.drugs.DrugListActivity
-// import com.raltelor.android.drugs.DrugMonographMainActivity
+import com.raltelor.android.drugs.BrowseByChildClassActivity
+import com.raltelor.android.drugs.DrugListActivity
+import com.raltelor.android.drugs.DrugMonographMainActivity
 import com.raltelor.android.parser.model.Article
 // import com.raltelor.android.reference.ClinicalReferenceArticleActivity
 // import com.raltelor.android.reference.ClinicalReferenceArticleLandingActivity
@@ -160,39 +160,36 @@ class SearchNavigator(
      * Launch drug monograph from CRData.
      */
     private fun launchDrugFromCrData(context: Context, data: CRData) {
-        // Route left out of the build: DrugMonographMainActivity (the drug pages) is not in the first commit.
-        // val intent = Intent(context, DrugMonographMainActivity::class.java)
-        // intent.putExtra(EXTRA_DRUG_CONTENT_ID, data.cid)
-        // intent.putExtra(EXTRA_DRUG_NAME, data.title)
-        // // The title is sent as the query extra too, alongside EXTRA_DRUG_NAME.
-        // intent.putExtra("com.raltelor.android.EXTRA_QUERY", data.title)
-        // context.startActivity(intent)
-        // // A transition can only be overridden on an Activity. Other contexts get the default
-        // // animation.
-        // if (context is Activity) {
-        //     context.overridePendingTransition(R.anim.push_left_in, R.anim.push_none)
-        // }
+        val intent = Intent(context, DrugMonographMainActivity::class.java)
+        intent.putExtra(EXTRA_DRUG_CONTENT_ID, data.cid)
+        intent.putExtra(EXTRA_DRUG_NAME, data.title)
+        // The title is sent as the query extra too, alongside EXTRA_DRUG_NAME.
+        intent.putExtra("com.raltelor.android.EXTRA_QUERY", data.title)
+        context.startActivity(intent)
+        // A transition can only be overridden on an Activity. Other contexts get the default
+        // animation.
+        if (context is Activity) {
+            context.overridePendingTransition(R.anim.push_left_in, R.anim.push_none)
+        }
     }
 
     /**
      * Launch drug class list from CRData.
      */
     private fun launchDrugClassFromCrData(context: Context, data: CRData) {
-        // Route left out of the build: DrugListActivity and BrowseByChildClassActivity (the drug class
-        // lists) are not in the first commit.
-        // val intent = Intent()
-        // // Source 4 opens a class list keyed by EXTRA_CLASS_ID. Every other source opens
-        // // child-class browsing, where the same cid is sent as EXTRA_PARENT_ID.
-        // if (data.source == 4) {
-        //     intent.setClass(context, DrugListActivity::class.java)
-        //     intent.putExtra(EXTRA_CLASS_ID, data.cid)
-        //     intent.putExtra(EXTRA_CLASS_NAME, data.title)
-        // } else {
-        //     intent.setClass(context, BrowseByChildClassActivity::class.java)
-        //     intent.putExtra(EXTRA_PARENT_ID, data.cid)
-        //     intent.putExtra(EXTRA_CLASS_NAME, data.title)
-        // }
-        // context.startActivity(intent)
+        val intent = Intent()
+        // Source 4 opens a class list keyed by EXTRA_CLASS_ID. Every other source opens
+        // child-class browsing, where the same cid is sent as EXTRA_PARENT_ID.
+        if (data.source == 4) {
+            intent.setClass(context, DrugListActivity::class.java)
+            intent.putExtra(EXTRA_CLASS_ID, data.cid)
+            intent.putExtra(EXTRA_CLASS_NAME, data.title)
+        } else {
+            intent.setClass(context, BrowseByChildClassActivity::class.java)
+            intent.putExtra(EXTRA_PARENT_ID, data.cid)
+            intent.putExtra(EXTRA_CLASS_NAME, data.title)
+        }
+        context.startActivity(intent)
     }
 
     /**

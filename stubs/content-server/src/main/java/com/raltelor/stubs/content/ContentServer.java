@@ -1,6 +1,7 @@
 // Stands for the content server the app installs its content from (http://content.example/pi/android/app/):
 // version.xml (the content's version), updates.plist (the files of the install, then the end of the list,
-// "purgeSystem") and the content database itself, which this server builds from content.sql at its start. It
+// "purgeSystem"), the content database itself, which this server builds from content.sql and drugs.sql at its
+// start, and the drug monographs (<ContentID>.json) installed beside it. It
 // answers over HTTP on port 80 of a loopback address; a run reaches it under the app's host name through the
 // JVM's -Djdk.net.hosts.file (this class adds its line to that file).
 package com.raltelor.stubs.content;
@@ -32,6 +33,8 @@ public final class ContentServer implements AutoCloseable {
     /** The file name the app opens the content database under. */
     public static final String DATABASE = "raltelor.db";
     private static final String VERSION = "1.0";
+    /** The drugs whose monograph files (content/<id>.json) are installed with the database. */
+    private static final int[] MONOGRAPHS = {1001, 1002, 1003, 1004};
 
     private final HttpServer server;
     private final byte[] database;
@@ -95,16 +98,26 @@ public final class ContentServer implements AutoCloseable {
                         + "</version></content>").getBytes(StandardCharsets.UTF_8));
                 break;
             case "updates.plist":
-                String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><array>"
-                        + "<dict><key>type</key><string>Database</string><key>url</key><string>" + base + DATABASE + "</string></dict>"
-                        + "<dict><key>type</key><string>purgeSystem</string></dict>"
-                        + "</array></plist>";
-                send(exchange, 200, "text/xml", plist.getBytes(StandardCharsets.UTF_8));
+                StringBuilder plist = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><array>"
+                        + "<dict><key>type</key><string>Database</string><key>url</key><string>" + base + DATABASE + "</string></dict>");
+                for (int id : MONOGRAPHS) {
+                    plist.append("<dict><key>type</key><string>Monograph</string><key>url</key><string>").append(base).append(id)
+                            .append(".json</string></dict>");
+                }
+                plist.append("<dict><key>type</key><string>purgeSystem</string></dict></array></plist>");
+                send(exchange, 200, "text/xml", plist.toString().getBytes(StandardCharsets.UTF_8));
                 break;
             case DATABASE:
                 send(exchange, 200, "application/octet-stream", database);
                 break;
             default:
+                InputStream monograph = file.matches("\\d+\\.json") ? ContentServer.class.getResourceAsStream("/content/" + file) : null;
+                if (monograph != null) {
+                    try (InputStream in = monograph) {
+                        send(exchange, 200, "application/json", in.readAllBytes());
+                    }
+                    break;
+                }
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
     }
@@ -117,15 +130,17 @@ public final class ContentServer implements AutoCloseable {
         }
     }
 
-    /** The content database: content.sql run into a new SQLite file. */
+    /** The content database: content.sql and drugs.sql run into a new SQLite file. */
     private static byte[] buildDatabase() throws Exception {
         File file = File.createTempFile("content", ".db");
         file.delete();
         file.deleteOnExit();
-        String sql;
-        try (InputStream in = ContentServer.class.getResourceAsStream("/content/content.sql")) {
-            if (in == null) throw new IOException("content/content.sql missing");
-            sql = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        String sql = "";
+        for (String name : new String[] {"content.sql", "drugs.sql"}) {
+            try (InputStream in = ContentServer.class.getResourceAsStream("/content/" + name)) {
+                if (in == null) throw new IOException("content/" + name + " missing");
+                sql += new String(in.readAllBytes(), StandardCharsets.UTF_8) + "\n";
+            }
         }
         try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + file.getAbsolutePath());
              Statement statement = connection.createStatement()) {

@@ -1,6 +1,6 @@
 -- The drug tables of the content database (raltelor.db, installed into Constants.DIRECTORY_MAIN), as the
 -- app's queries name their tables and columns, with a few drugs, classes and interactions made up for it.
--- A monograph's sections are the installed file <ContentID>.json beside the database (this folder).
+-- A monograph's sections are the installed file <ContentID>.json beside the database (served from this folder).
 
 -- Every name a drug is found by: a generic (DrugID = GenericID), a brand of it (GenericID names the
 -- generic's row), or a combination (GenericID 0, ComboID set; its DrugID 0 row is the combination's name).
