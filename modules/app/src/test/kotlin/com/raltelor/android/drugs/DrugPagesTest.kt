@@ -1,0 +1,93 @@
+package com.raltelor.android.drugs
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import com.raltelor.android.Constants
+import com.raltelor.android.R
+import com.raltelor.android.activity.interactions.InteractionsDisplayActivity
+import com.raltelor.android.activity.interactions.InteractionsMainActivity
+import com.raltelor.android.idleUntil
+import com.raltelor.android.texts
+import com.raltelor.stubs.content.ContentServer
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 21: the drug database (installed from the content server) lists drugs, a drug opens its monograph,
+ * and the interaction checker finds the interaction of two drugs added to it. */
+@RunWith(RobolectricTestRunner::class)
+class DrugPagesTest {
+
+    @Before
+    fun installContent() {
+        server
+        for (name in listOf(ContentServer.DATABASE, "1001.json")) {
+            URL("http://${ContentServer.HOST}/pi/android/app/$name").openStream().use { input ->
+                File(Constants.DIRECTORY_MAIN, name).apply { parentFile.mkdirs() }.outputStream().use { input.copyTo(it) }
+            }
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun theDrugListOpensAMonographWithItsSections() {
+        val list = Robolectric.buildActivity(IndexedDrugListActivity::class.java).setup().get()
+        val listView = list.findViewById<ListView>(android.R.id.list)
+        val names = (0 until listView.adapter.count).map { listView.adapter.getItem(it).toString() }
+        assertTrue(names.toString(), names.containsAll(listOf("aspirin", "Coumarelle", "warfarin")))
+
+        listView.performItemClick(null, names.indexOf("warfarin"), 0)
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(DrugMonographMainActivity::class.java.name, next.component!!.className)
+        val page = Robolectric.buildActivity(DrugMonographMainActivity::class.java, next).setup().get()
+        val sections = page.findViewById<RecyclerView>(R.id.drug_sections_list)
+        idleUntil(step = Duration.ofMillis(100), message = { "sections shown: ${sections.texts()}" }) {
+            sections.texts().containsAll(listOf("Dosing & Uses", "Interactions", "Pregnancy & Lactation"))
+        }
+    }
+
+    @Test
+    fun theInteractionCheckerListsTheInteractionOfTwoAddedDrugs() {
+        val checker = Robolectric.buildActivity(InteractionsMainActivity::class.java).setup().get()
+        val search = checker.findViewById<EditText>(R.id.searchEditText)
+        val results = checker.findViewById<ListView>(R.id.drugList)
+        for (name in listOf("warfarin", "aspirin")) {
+            search.setText(name)
+            val found = (0 until results.adapter.count).map { (results.adapter.getItem(it) as Map<*, *>)["DRUG_NAME"] }
+            results.performItemClick(null, found.indexOf(name), 0)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val button = checker.findViewById<Button>(R.id.interactionsFound)
+        idleUntil(step = Duration.ofMillis(100), message = { "the checker shows: ${checker.window.decorView.texts()}" }) { button.isShown }
+        button.performClick()
+
+        val next = shadowOf(checker).nextStartedActivity
+        val display = Robolectric.buildActivity(InteractionsDisplayActivity::class.java, next).setup().get()
+        val list = display.findViewById<ListView>(android.R.id.list)
+        val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list).texts() }.flatten()
+        assertTrue(rows.toString(), rows.contains("aspirin + warfarin"))
+    }
+
+    companion object {
+        val server: ContentServer by lazy {
+            ContentServer.start().also { Runtime.getRuntime().addShutdownHook(Thread { it.close() }) }
+        }
+    }
+}
