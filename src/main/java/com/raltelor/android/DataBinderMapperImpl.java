@@ -12,8 +12,7 @@ import androidx.databinding.ViewDataBinding;
 // import com.raltelor.android.databinding.ActivityLandingClinrefArticleBindingImpl;
 // Left out of the build: AdapterSavedPodcastItemBinding, the saved items screens are not yet built.
 // import com.raltelor.android.databinding.AdapterSavedPodcastItemBindingImpl;
-// Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
-// import com.raltelor.android.databinding.ClinrefArticleTocHeaderBindingImpl;
+import com.raltelor.android.databinding.ClinrefArticleTocHeaderBindingImpl;
 import com.raltelor.android.databinding.ClrefTocFragmentBindingImpl;
 // Left out of the build: ContentPreferencesItemBinding, the content preferences screens are not yet built.
 // import com.raltelor.android.databinding.ContentPreferencesItemBindingImpl;
@@ -98,8 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_landing_clinref_article, LAYOUT_ACTIVITYLANDINGCLINREFARTICLE);
     // Left out of the build: AdapterSavedPodcastItemBinding, the saved items screens are not yet built.
     // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_saved_podcast_item, LAYOUT_ADAPTERSAVEDPODCASTITEM);
-    // Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
-    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clinref_article_toc_header, LAYOUT_CLINREFARTICLETOCHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clinref_article_toc_header, LAYOUT_CLINREFARTICLETOCHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clref_toc_fragment, LAYOUT_CLREFTOCFRAGMENT);
     // Left out of the build: ContentPreferencesItemBinding, the content preferences screens are not yet built.
     // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_preferences_item, LAYOUT_CONTENTPREFERENCESITEM);
@@ -154,13 +152,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // }
         // throw new IllegalArgumentException("The tag for adapter_saved_podcast_item is invalid. Received: " + tag);
         // }
-        // Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
-        // case  LAYOUT_CLINREFARTICLETOCHEADER: {
-        // if ("layout/clinref_article_toc_header_0".equals(tag)) {
-        // return new ClinrefArticleTocHeaderBindingImpl(component, view);
-        // }
-        // throw new IllegalArgumentException("The tag for clinref_article_toc_header is invalid. Received: " + tag);
-        // }
+        case  LAYOUT_CLINREFARTICLETOCHEADER: {
+          if ("layout/clinref_article_toc_header_0".equals(tag)) {
+            return new ClinrefArticleTocHeaderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for clinref_article_toc_header is invalid. Received: " + tag);
+        }
         case  LAYOUT_CLREFTOCFRAGMENT: {
           if ("layout/clref_toc_fragment_0".equals(tag)) {
             return new ClrefTocFragmentBindingImpl(component, view);
@@ -400,8 +397,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // sKeys.put("layout/activity_landing_clinref_article_0", com.raltelor.android.R.layout.activity_landing_clinref_article);
       // Left out of the build: AdapterSavedPodcastItemBinding, the saved items screens are not yet built.
       // sKeys.put("layout/adapter_saved_podcast_item_0", com.raltelor.android.R.layout.adapter_saved_podcast_item);
-      // Left out of the build: ClinrefArticleTocHeaderBinding, the clinical reference screens are not yet built.
-      // sKeys.put("layout/clinref_article_toc_header_0", com.raltelor.android.R.layout.clinref_article_toc_header);
+      sKeys.put("layout/clinref_article_toc_header_0", com.raltelor.android.R.layout.clinref_article_toc_header);
       sKeys.put("layout/clref_toc_fragment_0", com.raltelor.android.R.layout.clref_toc_fragment);
       // Left out of the build: ContentPreferencesItemBinding, the content preferences screens are not yet built.
       // sKeys.put("layout/content_preferences_item_0", com.raltelor.android.R.layout.content_preferences_item);

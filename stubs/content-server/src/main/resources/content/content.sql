@@ -9,3 +9,14 @@ INSERT INTO tblNewsSpecialties VALUES (27, 'Oncology', 'https://www.raltelor.com
 CREATE TABLE tblClinicalReferenceClass (FolderID INTEGER PRIMARY KEY, SegmentName TEXT NOT NULL);
 INSERT INTO tblClinicalReferenceClass VALUES (44, 'Clinical Procedures');
 INSERT INTO tblClinicalReferenceClass VALUES (45, 'Diseases & Conditions');
+-- The clinical reference: folders under their segment, articles (Type 0 a condition, 1 a procedure) in a
+-- folder; each article's file is reference/<ArticleID>.xml
+CREATE TABLE tblClinicalReferenceFolders (FolderID INTEGER PRIMARY KEY, ParentID INTEGER NOT NULL, FolderName TEXT NOT NULL);
+INSERT INTO tblClinicalReferenceFolders VALUES (100, 45, 'Cardiology');
+INSERT INTO tblClinicalReferenceFolders VALUES (101, 45, 'Neurology');
+INSERT INTO tblClinicalReferenceFolders VALUES (110, 44, 'Cardiac Procedures');
+CREATE TABLE tblClinicalReferenceArticles (ArticleID INTEGER PRIMARY KEY, FolderID INTEGER NOT NULL, Title TEXT NOT NULL, Type INTEGER NOT NULL);
+INSERT INTO tblClinicalReferenceArticles VALUES (1001, 100, 'Hypertension', 0);
+INSERT INTO tblClinicalReferenceArticles VALUES (1002, 100, 'Heart Failure', 0);
+INSERT INTO tblClinicalReferenceArticles VALUES (1003, 101, 'Migraine', 0);
+INSERT INTO tblClinicalReferenceArticles VALUES (1101, 110, 'Cardioversion', 1);

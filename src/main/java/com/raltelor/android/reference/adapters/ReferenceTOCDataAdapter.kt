@@ -183,7 +183,7 @@ class ReferenceTOCDataAdapter(
 				Column {
 					InputWithPrompts(
 						crLandingViewModel.conditionInitialPrompts,
-						onSubmit = { question, index ->
+						onSendClick = { question, index ->
 							delegate.onAICardClicked(question, index)
 						}
 					)

@@ -11,4 +11,8 @@ class ClinicalReferenceArticle : Serializable {
     var articleId: Int = 0
     var title: String? = null
     var type: Int = 0
+
+    /** The article's parsed content, once its screen has loaded it (not carried in a Bundle). */
+    @Transient
+    var content: ClinicalReferenceContent? = null
 }

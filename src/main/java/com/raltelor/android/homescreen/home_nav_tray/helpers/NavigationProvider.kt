@@ -10,6 +10,7 @@ import com.raltelor.android.fastFiveQuestion.FastFiveQuestionUtils
 import com.raltelor.android.homescreen.home_nav_tray.models.NavItem
 import com.raltelor.android.homescreen.util.NavConstants
 import com.raltelor.android.quizzes.QuizzesActivity
+import com.raltelor.android.reference.ClinicalReferenceFolderActivity
 
 /**
  * Opens the screen of a tray entry (the home's tray and What's new's actions). Written from its
@@ -27,6 +28,9 @@ object NavigationProvider {
             NavConstants.NAV_PODCASTS_ID -> PodcastListingScreen.start(activity)
             NavConstants.NAV_DOCSCRIBE_ID -> activity.startActivity(Intent(activity, DocscribeBaseActivity::class.java))
             NavConstants.NAV_DIALER_ID -> activity.startActivity(Intent(activity, DialerBaseActivity::class.java))
+            // Conditions opens the reference folders with -1, Procedures with the procedures' folder.
+            NavConstants.NAV_CONDITION_ID -> activity.startActivity(Intent(activity, ClinicalReferenceFolderActivity::class.java).putExtra("folderId", -1))
+            NavConstants.NAV_PROCEDURE_ID -> activity.startActivity(Intent(activity, ClinicalReferenceFolderActivity::class.java).putExtra("folderId", item.nid))
         }
     }
 }

@@ -3,6 +3,7 @@
 // "purgeSystem") and the content database itself, which this server builds from content.sql at its start. It
 // answers over HTTP on port 80 of a loopback address; a run reaches it under the app's host name through the
 // JVM's -Djdk.net.hosts.file (this class adds its line to that file).
+// It also serves the clinical reference's article files (reference/<id>.xml, from its resources).
 package com.raltelor.stubs.content;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -105,6 +106,14 @@ public final class ContentServer implements AutoCloseable {
                 send(exchange, 200, "application/octet-stream", database);
                 break;
             default:
+                // The clinical reference's article files (reference/<id>.xml)
+                try (InputStream in = file.startsWith("reference/") && !file.contains("..")
+                        ? ContentServer.class.getResourceAsStream("/content/" + file) : null) {
+                    if (in != null) {
+                        send(exchange, 200, "text/xml", in.readAllBytes());
+                        break;
+                    }
+                }
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
     }

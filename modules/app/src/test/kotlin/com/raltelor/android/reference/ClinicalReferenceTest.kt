@@ -1,0 +1,82 @@
+package com.raltelor.android.reference
+
+import android.content.Intent
+import android.text.Spanned
+import android.widget.ListView
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.raltelor.android.R
+import com.raltelor.android.db.DatabaseHelper
+import com.raltelor.android.homescreen.home_nav_tray.helpers.NavigationProvider
+import com.raltelor.android.homescreen.home_nav_tray.models.NavItem
+import com.raltelor.android.homescreen.util.NavConstants
+import com.raltelor.android.idleUntil
+import com.raltelor.android.reference.model.ClinicalReferenceArticle
+import com.raltelor.android.reference.style.CrossLinkClickableSpan
+import com.raltelor.android.texts
+import com.raltelor.stubs.content.ContentServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+
+/**
+ * Issue 22, job 1: the tray's Conditions entry opens the reference's folders; a folder its titles; a title
+ * its article, downloaded from the content server, with its table of contents, and a section with its
+ * table, figure and a cross link to another article.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClinicalReferenceTest {
+
+    private fun list(activity: android.app.Activity) = activity.findViewById<ListView>(R.id.list)
+    private fun ListView.titles() = (0 until adapter.count).map { adapter.getItem(it).toString() }
+    private fun ListView.open(title: String) = performItemClick(null, titles().indexOf(title), 0)
+
+    @Test
+    fun conditionsOpenAnArticleWithItsSections() {
+        val server = content
+        // The installed content database (the onboarding's download)
+        DatabaseHelper.file().apply { parentFile!!.mkdirs() }.outputStream().use { out ->
+            URL("http://${ContentServer.HOST}/pi/android/app/${ContentServer.DATABASE}").openStream().use { it.copyTo(out) }
+        }
+        val home = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        NavigationProvider.navigateTo(home, NavItem(id = NavConstants.NAV_CONDITION_ID))
+
+        val folders = Robolectric.buildActivity(ClinicalReferenceFolderActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertEquals(listOf("Cardiology", "Neurology"), list(folders).titles())
+        list(folders).open("Cardiology")
+
+        val titles = Robolectric.buildActivity(ClinicalReferenceTitleActivity::class.java, shadowOf(folders).nextStartedActivity).setup().get()
+        assertEquals(listOf("Heart Failure", "Hypertension"), list(titles).titles())
+        list(titles).open("Hypertension")
+
+        val article = Robolectric.buildActivity(ClinicalReferenceArticleActivity::class.java, shadowOf(titles).nextStartedActivity).setup().get()
+        val toc = article.findViewById<RecyclerView>(R.id.articleSections)
+        idleUntil { toc.texts().containsAll(listOf("Hypertension", "Ada Lindqvist, MD", "Overview", "Workup")) }
+        assertTrue(server.requests().contains("/pi/android/app/reference/1001.xml"))
+
+        toc.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val section = article.findViewById<TextView>(R.id.section_content)
+        val text = section.text.toString()
+        assertTrue(text, text.contains("Blood pressure stages\nStage | Systolic (mm Hg)\nElevated | 120-129"))
+        assertTrue(text, text.contains("Figure: Cuff placement on the upper arm"))
+
+        article.onBackPressedDispatcher.onBackPressed()
+        toc.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val link = (section.text as Spanned).getSpans(0, section.text.length, CrossLinkClickableSpan::class.java).single()
+        link.onClick(section)
+        val next = shadowOf(article).nextStartedActivity
+        assertEquals(1002, (next.getSerializableExtra("article") as ClinicalReferenceArticle).articleId)
+    }
+
+    companion object {
+        val content: ContentServer by lazy {
+            ContentServer.start().also { Runtime.getRuntime().addShutdownHook(Thread { it.close() }) }
+        }
+    }
+}
