@@ -36,6 +36,7 @@ class ClinicalReferenceTest {
     private fun list(activity: android.app.Activity) = activity.findViewById<ListView>(R.id.list)
     private fun ListView.titles() = (0 until adapter.count).map { adapter.getItem(it).toString() }
     private fun ListView.open(title: String) = performItemClick(null, titles().indexOf(title), 0)
+    private fun RecyclerView.row(title: String) = (0 until childCount).map { getChildAt(it) }.first { title in it.texts() }
 
     @Test
     fun conditionsOpenAnArticleWithItsSections() {
@@ -60,14 +61,14 @@ class ClinicalReferenceTest {
         idleUntil { toc.texts().containsAll(listOf("Hypertension", "Ada Lindqvist, MD", "Overview", "Workup")) }
         assertTrue(server.requests().contains("/pi/android/app/reference/1001.xml"))
 
-        toc.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        toc.row("Workup").performClick()
         val section = article.findViewById<TextView>(R.id.section_content)
         val text = section.text.toString()
         assertTrue(text, text.contains("Blood pressure stages\nStage | Systolic (mm Hg)\nElevated | 120-129"))
         assertTrue(text, text.contains("Figure: Cuff placement on the upper arm"))
 
         article.onBackPressedDispatcher.onBackPressed()
-        toc.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        toc.row("Overview").performClick()
         val link = (section.text as Spanned).getSpans(0, section.text.length, CrossLinkClickableSpan::class.java).single()
         link.onClick(section)
         val next = shadowOf(article).nextStartedActivity
