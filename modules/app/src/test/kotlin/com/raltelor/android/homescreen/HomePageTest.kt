@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.widget.TextView
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -118,8 +119,15 @@ class HomePageTest {
             assertEquals(ArticleActivity::class.java.name, article.component!!.className)
             assertEquals("https://www.articles.example/viewarticle/100201", article.getStringExtra("extra_url"))
 
-            compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(FIRST_NEWS)), useUnmergedTree = true)
-                .performScrollToNode(hasText(QUIZ))
+            // The feed's list is rebuilt as its later loads land: scroll once it holds still.
+            compose.waitUntilShown {
+                runCatching {
+                    val list = compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(FIRST_NEWS)), useUnmergedTree = true)
+                        .fetchSemanticsNode().id
+                    compose.onNode(SemanticsMatcher("the feed's list") { it.id == list }, useUnmergedTree = true)
+                        .performScrollToNode(hasText(QUIZ))
+                }.isSuccess
+            }
             compose.onNodeWithText("Take the Quiz", useUnmergedTree = true).performClick()
             val quiz = startedBy(scenario)!!
             assertEquals(Intent.ACTION_VIEW, quiz.action)
