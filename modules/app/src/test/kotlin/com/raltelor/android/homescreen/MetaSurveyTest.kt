@@ -6,6 +6,7 @@ import com.raltelor.android.survey.manager.SurveyManager
 import com.raltelor.android.util.DependencyInjector
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -15,6 +16,16 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
 /** Issue 18, the meta survey: the start registers its manager, which reads the user's professional-update metadata. */
 @RunWith(RobolectricTestRunner::class)
 class MetaSurveyTest {
+
+    companion object {
+        /** The SSO stand-in starts on the tests' TLS provider, and is trusted, before the program's start builds the shared HTTP client. */
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            startFeedBeforeTheProgram()
+            AppSsoServer.server
+        }
+    }
 
     @After
     fun tearDown() {
