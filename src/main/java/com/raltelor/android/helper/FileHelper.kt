@@ -1,8 +1,10 @@
 package com.raltelor.android.helper
 
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
 
-/** Reads the installed content's files. Written from its callers. */
+/** Reads and writes the installed content's files. Written from its callers. */
 object FileHelper {
 
     /** The text of [file], or null when it cannot be read. */
@@ -11,5 +13,13 @@ object FileHelper {
         file.readText()
     } catch (e: Exception) {
         null
+    }
+
+    /** Writes [input] to [fileName] in [directory] (made when missing), replacing the file. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun saveToFile(input: InputStream, directory: File, fileName: String) {
+        directory.mkdirs()
+        File(directory, fileName).outputStream().use { input.copyTo(it) }
     }
 }
