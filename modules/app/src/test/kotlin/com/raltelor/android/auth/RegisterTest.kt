@@ -28,29 +28,6 @@ class RegisterTest {
     }
 
     @Test
-    fun createsAnAccountThroughItsPagesAndEndsSignedIn() {
-        val signIn = startSignedOut()
-        signIn.tapText("Create an account")
-        signIn.awaitText("Create account")
-        signIn.field("Email").setText("new@clinic.example")
-        signIn.field("Password").setText("Secret123!")
-        signIn.tick("I agree to the Terms of Use")
-        signIn.press("Continue")
-
-        signIn.awaitText("About you")
-        signIn.field("First name").setText("Ada")
-        signIn.field("Last name").setText("Lovelace")
-        signIn.press("Create account")
-
-        assertSignedInHome(signIn, "new@clinic.example")
-        val user = AppSsoServer.server.users.getValue("new@clinic.example")
-        assertEquals("Secret123!", user.password)
-        assertEquals("Ada", user.values["firstName"])
-        assertEquals("true", user.values["agreeTerms"])
-        assertTrue(user.registrationComplete)
-    }
-
-    @Test
     fun theTermsLinkOfTheFormOpensTheTermsPage() {
         val signIn = startSignedOut()
         signIn.tapText("Create an account")

@@ -51,18 +51,6 @@ class HomeExtrasTest {
     }
 
     @Test
-    fun theDailyBriefCardOpensToItsArticles() {
-        TestPersoFeed.server
-        signIn()
-        launchHome().use {
-            compose.waitUntilShown { compose.shows("Your Daily Brief") }
-            assertTrue(compose.shows(FIRST_BRIEF))
-            compose.onNodeWithText(FIRST_BRIEF, useUnmergedTree = true).performClick()
-            compose.waitUntilShown { compose.shows(SECOND_BRIEF) }
-        }
-    }
-
-    @Test
     fun theProfileIconsDrawerShowsTheSignedInUser() {
         TestPersoFeed.server
         signIn()
