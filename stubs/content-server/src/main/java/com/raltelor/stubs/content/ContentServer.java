@@ -112,18 +112,12 @@ public final class ContentServer implements AutoCloseable {
                 send(exchange, 200, "application/octet-stream", database);
                 break;
             default:
-                InputStream monograph = file.matches("\\d+\\.json") ? ContentServer.class.getResourceAsStream("/content/" + file) : null;
-                if (monograph != null) {
-                    try (InputStream in = monograph) {
-                        send(exchange, 200, "application/json", in.readAllBytes());
-                    }
-                    break;
-                }
-                // The clinical reference's article files (reference/<id>.xml)
-                try (InputStream in = file.startsWith("reference/") && !file.contains("..")
+                // The drug monographs (<ContentID>.json) and the clinical reference's article files (reference/<id>.xml)
+                boolean monograph = file.matches("\\d+\\.json");
+                try (InputStream in = monograph || file.startsWith("reference/") && !file.contains("..")
                         ? ContentServer.class.getResourceAsStream("/content/" + file) : null) {
                     if (in != null) {
-                        send(exchange, 200, "text/xml", in.readAllBytes());
+                        send(exchange, 200, monograph ? "application/json" : "text/xml", in.readAllBytes());
                         break;
                     }
                 }
