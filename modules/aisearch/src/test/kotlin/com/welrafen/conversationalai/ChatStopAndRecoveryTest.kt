@@ -127,7 +127,8 @@ class ChatStopAndRecoveryTest {
         )
         showChat(question)
 
-        compose.awaitShown(AiSearchStubServer.answerFor(question).take(40))
+        // A recovery attempt that finds no history yet is retried after the manager's 10 s delay, twice at most.
+        compose.awaitShown(AiSearchStubServer.answerFor(question).take(40), timeoutMs = 45_000)
         val thread = StubServer.server.threads().single { t -> t.runs.any { it.query == question } }
         assertTrue(StubServer.server.requests().contains("GET /conversationalapi/api/v2/Chat/threads/${thread.threadId}"))
     }
