@@ -37,7 +37,7 @@ class AiHubDrugSuggestionProvider(
                 helper = databaseHelperFactory(appContext)
                 // use closes the cursor even if reading throws; the helper is closed separately in
                 // finally.
-                helper.database.rawQuery(sql, null).use { cursor ->
+                helper.getDatabase().rawQuery(sql, null).use { cursor ->
                     val suggestions = linkedSetOf<String>()
                     // Column 2 is read as the title. Null or blank titles are skipped, and the
                     // linked set drops duplicates while keeping row order, so fewer than limit

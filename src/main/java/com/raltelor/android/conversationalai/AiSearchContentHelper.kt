@@ -19,13 +19,13 @@ class AiSearchContentHelper(private val promptProvider: PromptProvider = Default
         when (searchItem.type) {
             "T" -> {
                 // Every {conditionName} placeholder in each template is replaced with the title.
-                val prompts = promptProvider.conversationalAIConditionInitialPrompts.map { prompt ->
+                val prompts = promptProvider.getConversationalAIConditionInitialPrompts().map { prompt ->
                     prompt.replace("{conditionName}", name)
                 }
                 initialPrompts(prompts)
             }
             "D" -> {
-                val prompts = promptProvider.conversationalAIDrugInitialPrompts.map { prompt ->
+                val prompts = promptProvider.getConversationalAIDrugInitialPrompts().map { prompt ->
                     prompt.replace("{drug}", name)
                 }
                 initialPrompts(prompts)

@@ -137,9 +137,7 @@ class AiSearchHubActivity : BottomNavBaseActivity() {
                     )
                 },
                 showInvitationNotification = MyInvitationsManager.get(this).shouldShowInvitationBadge(),
-                // No suggestion provider yet: AiHubDrugSuggestionProvider queries the drug database
-                // layer, which is not in the first commit (modules/app/excluded.txt).
-                // searchSuggestionProvider = AiHubDrugSuggestionProvider(applicationContext),
+                searchSuggestionProvider = AiHubDrugSuggestionProvider(applicationContext),
             )
 
             // The tag must match the lookup in onResume, or the invitation badge is never
