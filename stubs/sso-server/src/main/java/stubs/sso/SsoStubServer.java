@@ -47,6 +47,21 @@ public final class SsoStubServer {
         public boolean registrationComplete = true;
     }
 
+    /** The professions and specialties the register form offers (select fields: key, text), kept by key. */
+    private static final Map<String, String> PROFESSIONS = new LinkedHashMap<>();
+    private static final Map<String, String> SPECIALTIES = new LinkedHashMap<>();
+    static {
+        PROFESSIONS.put("10", "Physician");
+        PROFESSIONS.put("16", "Medical student");
+        PROFESSIONS.put("20", "Nurse");
+        PROFESSIONS.put("30", "Pharmacist");
+        SPECIALTIES.put("1", "Cardiology");
+        SPECIALTIES.put("2", "Dermatology");
+        SPECIALTIES.put("3", "Neurology");
+        SPECIALTIES.put("4", "Oncology");
+        SPECIALTIES.put("5", "Pediatrics");
+    }
+
     private final Gson gson = new Gson();
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** med_session / auth token → email */
@@ -191,6 +206,16 @@ public final class SsoStubServer {
         profile.addProperty("fn", user.values.getOrDefault("firstName", ""));
         profile.addProperty("ln", user.values.getOrDefault("lastName", ""));
         profile.addProperty("pstate", user.registrationComplete ? "1" : "0");
+        String profession = user.values.get("profession");
+        if (PROFESSIONS.containsKey(profession)) {
+            profile.addProperty("profid", profession);
+            profile.addProperty("profdesc", PROFESSIONS.get(profession));
+        }
+        String specialty = user.values.get("specialty");
+        if (SPECIALTIES.containsKey(specialty)) {
+            profile.addProperty("spid", specialty);
+            profile.addProperty("spdesc", SPECIALTIES.get(specialty));
+        }
         JsonObject r = new JsonObject();
         r.addProperty("accessToken", "access-" + session);
         r.addProperty("refreshToken", "refresh-" + session);
@@ -245,6 +270,8 @@ public final class SsoStubServer {
                 fields.add(page("pageTitle", "About you"));
                 fields.add(required(field("firstName", "text", "First name")));
                 fields.add(required(field("lastName", "text", "Last name")));
+                fields.add(required(select("profession", "Profession", PROFESSIONS)));
+                fields.add(required(select("specialty", "Specialty", SPECIALTIES)));
                 fields.add(page("submitForm", "Create account"));
                 next = "newsletter";
                 break;
@@ -313,6 +340,22 @@ public final class SsoStubServer {
     private JsonObject field(String id, String type, String label) {
         JsonObject f = page(id, label);
         f.addProperty("type", type);
+        return f;
+    }
+
+    /** A select field offering [options] (key → text) as its values' default list. */
+    private JsonObject select(String id, String label, Map<String, String> options) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String> o : options.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", o.getKey());
+            item.addProperty("value", o.getValue());
+            list.add(item);
+        }
+        JsonObject values = new JsonObject();
+        values.add("default", list);
+        JsonObject f = field(id, "select", label);
+        f.add("values", values);
         return f;
     }
 
@@ -401,9 +444,8 @@ public final class SsoStubServer {
 
     private void lookup(HttpExchange ex, Map<String, String> query) throws IOException {
         String q = query.getOrDefault("query", "").toLowerCase();
-        String[] all = {"Cardiology", "Dermatology", "Neurology", "Oncology", "Pediatrics"};
         JsonArray data = new JsonArray();
-        for (String s : all) {
+        for (String s : SPECIALTIES.values()) {
             if (s.toLowerCase().startsWith(q)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("text", s);

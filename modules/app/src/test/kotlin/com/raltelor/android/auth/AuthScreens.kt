@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -38,6 +39,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowListPopupWindow
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /** The sign-in screens as a user meets them: only what shows is read, filled and pressed. */
@@ -59,6 +61,22 @@ fun Activity.awaitText(text: String) =
 
 /** The text field of the shown form row labelled [label] (a required field's label ends in " *"). */
 fun Activity.field(label: String): EditText = awaitRow(label).allViews().filterIsInstance<EditText>().first { it.isShown }
+
+/** Taps the select field of the shown form row labelled [label] and picks [option] from its drop-down list. */
+fun Activity.choose(label: String, option: String) {
+    val select = awaitRow(label).allViews().filterIsInstance<AutoCompleteTextView>().first { it.isShown }
+    awaitFormSettled()
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        MotionEvent.obtain(time, time, action, select.width / 2f, select.height / 2f, 0).also { select.dispatchTouchEvent(it) }.recycle()
+    }
+    val options = { ShadowListPopupWindow.getLatestListPopupWindow()?.takeIf { it.isShowing }?.listView }
+    idleUntil(message = { "no option '$option' in the drop-down" }) { options()?.texts()?.contains(option) == true }
+    val list = options()!!
+    val position = (0 until list.count).first { list.getItemAtPosition(it) == option }
+    list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.getItemIdAtPosition(position))
+    awaitFormSettled()
+}
 
 /** Ticks the checkbox of the shown form row labelled [label] (the form then checks its fields). */
 fun Activity.tick(label: String) {
@@ -141,8 +159,8 @@ fun Activity.pressCompose(text: String) = seek("button '$text'") {
 
 private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
-/** The sign-in screen has closed into the home, which now stays: the user [email] is signed in. */
-fun assertSignedInHome(signIn: Activity, email: String) {
+/** The sign-in screen has closed into the home, which now stays (returned): the user [email] is signed in. */
+fun assertSignedInHome(signIn: Activity, email: String): HomeScreenActivity {
     idleUntil { signIn.isFinishing }
     assertEquals(email, SessionManager.getProfile()?.email)
     val next = shadowOf(signIn).nextStartedActivity
@@ -152,4 +170,5 @@ fun assertSignedInHome(signIn: Activity, email: String) {
     val home = Robolectric.buildActivity(HomeScreenActivity::class.java, next).setup().get()
     assertFalse(home.isFinishing)
     assertNotNull(home.findViewById<FrameLayout>(R.id.rss_container))
+    return home
 }

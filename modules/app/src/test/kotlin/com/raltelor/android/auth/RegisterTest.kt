@@ -1,5 +1,6 @@
 package com.raltelor.android.auth
 
+import com.raltelor.android.texts
 import com.welrafen.registration.view.activities.WebViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +26,33 @@ class RegisterTest {
     @After
     fun tearDown() {
         stopKoin()
+    }
+
+    @Test
+    fun createsAnAccountThroughItsPagesAndEndsSignedIn() {
+        val signIn = startSignedOut()
+        signIn.tapText("Create an account")
+        signIn.awaitText("Create account")
+        signIn.field("Email").setText("new@clinic.example")
+        signIn.field("Password").setText("Secret123!")
+        signIn.tick("I agree to the Terms of Use")
+        signIn.press("Continue")
+
+        signIn.awaitText("About you")
+        signIn.field("First name").setText("Ada")
+        signIn.field("Last name").setText("Lovelace")
+        signIn.choose("Profession", "Physician")
+        signIn.choose("Specialty", "Cardiology")
+        signIn.press("Create account")
+
+        val home = assertSignedInHome(signIn, "new@clinic.example")
+        // The home's profile drawer shows what was registered, as the session answers it.
+        assertTrue(home.window.decorView.texts().containsAll(listOf("Dr. Ada Lovelace", "Physician, Cardiology")))
+        val user = AppSsoServer.server.users.getValue("new@clinic.example")
+        assertEquals("Secret123!", user.password)
+        assertEquals("Ada", user.values["firstName"])
+        assertEquals("true", user.values["agreeTerms"])
+        assertTrue(user.registrationComplete)
     }
 
     @Test
