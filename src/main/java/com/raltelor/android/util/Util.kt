@@ -11,6 +11,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.view.animation.AlphaAnimation
 import android.webkit.CookieManager
+import android.webkit.WebView
 import com.raltelor.android.homescreen.user.UserProfileProvider
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
@@ -61,6 +62,11 @@ object Util {
             else -> "none"
         }
     }
+
+    /** The web view's own user agent with the app's name and version added (the app's web pages send it). */
+    @JvmStatic
+    fun addUserAgent(webView: WebView, context: Context?): String =
+        "${webView.settings.userAgentString} Raltelor Android/${getApplicationVersion(context)}"
 
     /** The installed versionName; "" when unknown. */
     @JvmStatic

@@ -26,7 +26,7 @@ class PrivacySettingsActivity : BaseActivity(), IDataListItemClickListener, OnRe
         super.onCreate(savedInstanceState)
         // The listener is set before the broadcast receiver is registered, so a reset that arrives
         // early still reaches onMIDReset.
-        OneTrustHelper.setResetMIDListener(this)
+        OneTrustHelper.resetMIDListener = this
         setContentView(R.layout.activity_help)
         initViews()
         OneTrustHelper.registerBroadcastReceiver(this)

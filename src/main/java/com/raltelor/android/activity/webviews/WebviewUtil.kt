@@ -8,9 +8,9 @@ import com.welrafen.environment.EnvironmentConstants
 import com.welrafen.environment.EnvironmentManager
 
 /**
- * Opens web pages from the app's screens, written from its callers: the page is viewed through
- * Android's VIEW intent (the app's own web view screen is not in the first commit), carrying the
- * title and the analytics values ("wapp.*") that [triggerOmnitureActionCall] reports.
+ * Opens web pages from the app's screens, written from its callers: the page is viewed in the app's
+ * web page screen ([BaseWebViewActivity]) by a VIEW intent carrying the title and the analytics
+ * values ("wapp.*") that [triggerOmnitureActionCall] reports.
  */
 class WebviewUtil {
     companion object {
@@ -35,7 +35,7 @@ class WebviewUtil {
             hideHeader: Boolean = false,
             contentId: String? = null
         ) {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url), context, BaseWebViewActivity::class.java)
                 .putExtra(WebViewConstants.LINK_EXTRA, url)
                 .putExtra(WebViewConstants.TITLE_EXTRA, title)
                 .putExtra("base.webview.actionbar.title.extra", actionBarTitle)
