@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.raltelor.android.welcome.WelcomeActivity;
+import com.raltelor.android.auth.AuthenticationActivity;
 
 /**
  * Routes an incoming link to either the welcome flow or the app's own launch activity, then closes
@@ -49,7 +49,7 @@ public class CustomUrlActivity extends AppCompatActivity {
     		//First Time app run
 			// Display Welcome Screen
     		if (getIntent() != null) {
-    			Intent loginIntent = new Intent(this, WelcomeActivity.class);  			
+    			Intent loginIntent = new Intent(this, AuthenticationActivity.class);  			
     			loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     			// Passes the incoming link's URI, which may be null, on to the welcome flow.
     			loginIntent.setData(this.getIntent().getData());
