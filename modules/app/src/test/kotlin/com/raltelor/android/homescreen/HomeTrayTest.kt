@@ -6,6 +6,8 @@ import androidx.compose.ui.test.performClick
 import com.raltelor.android.TestPersoFeed
 import com.raltelor.android.activity.decisionpoint.DecisionPointHubActivity
 import com.raltelor.android.activity.podcasts.PodcastListingScreen
+import com.raltelor.android.activity.webviews.CommonWebViewActivity
+import com.raltelor.android.activity.webviews.WebViewConstants
 import com.raltelor.android.quizzes.QuizzesActivity
 import com.raltelor.android.shows
 import com.raltelor.android.waitUntilShown
@@ -47,6 +49,26 @@ class HomeTrayTest {
             ).forEach { (entry, screen) ->
                 compose.onNodeWithText(entry, useUnmergedTree = true).performClick()
                 assertEquals(entry, screen.name, startedBy(scenario)?.component?.className)
+            }
+        }
+    }
+
+    /** Issue 22, job 4: the guidelines entries open their pages (the UK one on the environment's site). */
+    @Test
+    fun theGuidelinesEntriesOpenTheirPages() {
+        TestPersoFeed.server
+        publishRemoteConfig("home_carousel_config" to """[{"type":"trayGuide"},{"type":"trayUKGuidelines"}]""")
+        signIn()
+        launchHome().use { scenario ->
+            compose.waitUntilShown { compose.shows("Guidelines Summaries") }
+            mapOf(
+                "Latest Guidelines" to "https://reference.portal.example/features/guidelines",
+                "Guidelines Summaries" to "https://www.raltelor.com/guidelines/uk"
+            ).forEach { (entry, page) ->
+                compose.onNodeWithText(entry, useUnmergedTree = true).performClick()
+                val opened = startedBy(scenario)!!
+                assertEquals(entry, CommonWebViewActivity::class.java.name, opened.component?.className)
+                assertEquals(entry, page, opened.getStringExtra(WebViewConstants.LINK_EXTRA))
             }
         }
     }

@@ -5,6 +5,8 @@ import android.content.Intent
 import com.raltelor.android.activity.decisionpoint.DecisionPointHubActivity
 import com.raltelor.android.activity.interactions.InteractionsMainActivity
 import com.raltelor.android.activity.podcasts.PodcastListingScreen
+import com.raltelor.android.activity.webviews.CommonWebViewActivity
+import com.raltelor.android.activity.webviews.WebViewConstants
 import com.raltelor.android.dialer.DialerBaseActivity
 import com.raltelor.android.docscribe.DocscribeBaseActivity
 import com.raltelor.android.drugs.IndexedDrugListActivity
@@ -13,12 +15,13 @@ import com.raltelor.android.homescreen.home_nav_tray.models.NavItem
 import com.raltelor.android.homescreen.util.NavConstants
 import com.raltelor.android.quizzes.QuizzesActivity
 import com.raltelor.android.reference.ClinicalReferenceFolderActivity
+import com.raltelor.android.ukguidelines.UKGuidelinesHelper
 
 /**
  * Opens the screen of a tray entry (the home's tray and What's new's actions). Written from its
  * callers and NavConstants: the entries whose screens are in the build open them; the others
- * (conditions, procedures, calculators, pill identifier, guidelines, formulary,
- * pricing, directory, guideline summaries, video) do nothing until their screens are built.
+ * (calculators, pill identifier, formulary, pricing, directory, video) do nothing until their
+ * screens are built. The guidelines entries open their pages in the app's web page screen.
  */
 object NavigationProvider {
 
@@ -35,6 +38,15 @@ object NavigationProvider {
             // Conditions opens the reference folders with -1, Procedures with the procedures' folder.
             NavConstants.NAV_CONDITION_ID -> activity.startActivity(Intent(activity, ClinicalReferenceFolderActivity::class.java).putExtra("folderId", -1))
             NavConstants.NAV_PROCEDURE_ID -> activity.startActivity(Intent(activity, ClinicalReferenceFolderActivity::class.java).putExtra("folderId", item.nid))
+            NavConstants.NAV_GUIDE_ID -> openWebPage(activity, LATEST_GUIDELINES_URL, "Latest Clinical Guidelines")
+            NavConstants.NAV_UK_GUIDELINES_ID -> openWebPage(activity, UKGuidelinesHelper().getUKGuidelinesUrl(activity), NavConstants.NAV_UK_GUIDELINES_TITLE)
         }
     }
+
+    /** The guidelines page the older home's Latest Clinical Guidelines entry opens. */
+    private const val LATEST_GUIDELINES_URL = "https://reference.portal.example/features/guidelines"
+
+    private fun openWebPage(activity: Activity, url: String, title: String) =
+        activity.startActivity(Intent(activity, CommonWebViewActivity::class.java)
+            .putExtra(WebViewConstants.LINK_EXTRA, url).putExtra(WebViewConstants.TITLE_EXTRA, title))
 }
