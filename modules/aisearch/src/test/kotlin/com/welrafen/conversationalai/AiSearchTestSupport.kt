@@ -98,5 +98,5 @@ fun shownTexts(view: View): List<String> = when (view) {
 }
 
 /** Waits until the test activity's views show [text]. */
-fun AndroidComposeTestRule<*, *>.awaitShown(text: String, timeoutMs: Long = 20_000) =
-    waitUntil(timeoutMs) { shownTexts(activity.window.decorView).any { it.contains(text) } }
+fun AndroidComposeTestRule<*, *>.awaitShown(text: String) =
+    waitUntil(20_000) { shownTexts(activity.window.decorView).any { it.contains(text) } }

@@ -126,9 +126,10 @@ class ChatStopAndRecoveryTest {
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
         )
         showChat(question)
+        compose.awaitShown(AiSearchStubServer.answerFor(question).take(20))
+        StubServer.server.dropCutStreams()
 
-        // A recovery attempt that finds no history yet is retried after the manager's 10 s delay, twice at most.
-        compose.awaitShown(AiSearchStubServer.answerFor(question).take(40), timeoutMs = 45_000)
+        compose.awaitShown(AiSearchStubServer.answerFor(question).take(40))
         val thread = StubServer.server.threads().single { t -> t.runs.any { it.query == question } }
         assertTrue(StubServer.server.requests().contains("GET /conversationalapi/api/v2/Chat/threads/${thread.threadId}"))
     }
