@@ -41,6 +41,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.podcastserver.PodcastServer
 
@@ -126,6 +127,37 @@ class PodcastListingScreenTest {
 
         // Started with an episode (as its callers do), the host opens that episode's page.
         openEpisode(atrialFibrillation, "Managing AF.")
+    }
+
+    /**
+     * On a phone's height: under the player's action bar, its first row (each line 35 px in Robolectric's
+     * font metrics) would fill the default 470 dp screen and keep the inline ad row below it out of view, unbound.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun episodePagesAndThePlayerRequestTheirAdsWhichEndInNoFill() {
+        // The user has consented to targeting: the podcast pages request their ads (the served
+        // episodes carry no article id), and the stand-in ad SDK answers "no fill".
+        TargetingSDKsConfigHelper().enable(true)
+        val pages = listOf(openEpisode(atrialFibrillation, "Managing AF."), openEpisode(heartFailure, "An overview of heart failure."))
+        pages.forEach { page -> awaitNoFill(page) { (it as PodcastEpisodeDetailsFragment).adAdapter } }
+
+        // Played: the device is online (the player opens only then), the served audio is still
+        // buffering (the part's PodcastListsAndPlayerTest plays it through), and the system side of
+        // the player's startService/bindService is the service it binds to.
+        deviceOnline()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, -1) }
+        val service = Robolectric.buildService(MediaPlayerService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService::class.java), service.get().onBind(Intent()))
+        pages.last().findViewById<View>(R.id.content_play).performClick()
+        val intent = shadowOf(pages.last()).nextStartedActivity
+        assertEquals(PodcastPlayActivity::class.java.name, intent?.component?.className)
+        // As Android orders it: the player's launch, then the service it started and bound, then the binding.
+        val player = Robolectric.buildActivity(PodcastPlayActivity::class.java, intent).create().start().postCreate(null).resume()
+        service.get().onCreate()
+        service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        awaitNoFill(player.visible().get()) { (it as PodcastPlayFragment).playAdapter!! }
+        service.destroy()
     }
 
     private val atrialFibrillation = PodcastEpisodeRow("e2", "s1", "Atrial fibrillation", null, null, "Cardiology Rounds", null, null, null, null, 0L, null)
