@@ -9,6 +9,7 @@ import com.raltelor.android.R
 import com.raltelor.android.TestPersoFeed
 import com.raltelor.android.homescreen.user.UserProfileProvider
 import com.raltelor.android.idleUntil
+import com.raltelor.android.landingfeed.database.AppFeedDatabase
 import com.raltelor.android.myinvites.MyInvitationsActivity
 import com.raltelor.android.parser.model.UserProfile
 import com.raltelor.android.shows
@@ -48,6 +49,21 @@ class HomeExtrasTest {
         SessionManager.clear()
         UserProfileProvider.clear()
         stopKoin()
+    }
+
+    @Test
+    fun theDailyBriefCardOpensToItsArticles() {
+        TestPersoFeed.server
+        // A first start. The feed cache's database is a static that outlives Robolectric's application of an earlier
+        // test: its cached item would show first, and the list, keyed by row, stays on it as the card lands above.
+        AppFeedDatabase.destroyInstance()
+        signIn()
+        launchHome().use {
+            compose.waitUntilShown { compose.shows("Your Daily Brief") }
+            assertTrue(compose.shows(FIRST_BRIEF))
+            compose.onNodeWithText(FIRST_BRIEF, useUnmergedTree = true).performClick()
+            compose.waitUntilShown { compose.shows(SECOND_BRIEF) }
+        }
     }
 
     @Test
