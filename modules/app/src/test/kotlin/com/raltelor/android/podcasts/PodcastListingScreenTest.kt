@@ -48,8 +48,8 @@ import stubs.podcastserver.PodcastServer
 /**
  * Issue 10: the app's podcast host, started as the program starts it (RaltelorApplication), shows
  * the hub the podcast server (stubs/podcast-server, through the part's base-URL setting) serves, and
- * routes from it to the saved list and the latest episodes. The app screens that start it (home feed podcast row, search
- * podcast driver) are not built, so the test starts it through its own start().
+ * routes from it to the saved list and the latest episodes. The test starts it through its own start() (the home feed's
+ * podcast row is tested in HomePageTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class PodcastListingScreenTest {
