@@ -3,15 +3,18 @@ package com.raltelor.android.appcore
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.adobe.mobile.Analytics
+import com.appsflyer.AppsFlyerLib
 import com.raltelor.android.BI.omniture.RaltelorOmnitureHelper
 import com.raltelor.android.homescreen.user.UserProfileProvider
 import com.raltelor.android.onetrust.OneTrustEventsHandler
+import com.raltelor.android.onetrust.OneTrustHelper
 import com.raltelor.android.parser.model.UserProfile
 import com.raltelor.android.solraren.SolraRenManager
 import android.widget.EditText
 import com.raltelor.android.idleUntil
 import com.solraren.android.Solraren
 import com.solraren.core.CoreSdk
+import com.welrafen.onetrust.manager.OneTrustManager
 import com.welrafen.omniture.OmnitureState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +48,7 @@ class AnalyticsCoreTest {
     fun tearDown() {
         UserProfileProvider.clear()
         OneTrustEventsHandler.setPerformanceEnabled(false)
+        OneTrustManager.clearSdkData()
         stopKoin()
     }
 
@@ -126,5 +130,19 @@ class AnalyticsCoreTest {
         SolraRenManager.startSessionIfEnabledMain(app)
 
         assertFalse(SolraRenManager.isSdkEnabled())
+    }
+
+    @Test
+    fun acceptingAllConsentStartsAppsFlyer() {
+        // The saved choice reaches the consent receiver, whose performance category starts AppsFlyer.
+        OneTrustHelper.registerBroadcastReceiver(app)
+        OneTrustManager.acceptAllCategories()
+        idleUntil { OneTrustEventsHandler.isPerformanceEnabled() }
+        assertFalse(AppsFlyerLib.getInstance().isStopped)
+
+        // Rejecting stops the tracker that the acceptance made.
+        OneTrustManager.saveConsent("Banner - Reject All")
+        idleUntil { AppsFlyerLib.getInstance().isStopped }
+        OneTrustHelper.unRegisterBroadcastReceiver(app)
     }
 }
