@@ -11,6 +11,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.recyclerview.widget.RecyclerView
+import com.raltelor.android.activity.podcasts.PodcastListingScreen
+import com.welrafen.podcasts.R as PodcastR
+import com.welrafen.podcasts.api.PodcastApiV2
+import com.welrafen.podcasts.database.PodcastRoomDatabase
+import stubs.podcastserver.PodcastServer
 import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.TestPersoFeed
 import com.raltelor.android.allViews
@@ -32,7 +39,8 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /**
  * Issue 18, the home page: a signed-in start of the launcher shows the served For You feed (kept in
- * Room), its content filter and error path, and opens what a feed item names.
+ * Room), its content filter and error path, and opens what a feed item names (a featured podcast episode in the
+ * podcast hub).
  */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
@@ -133,6 +141,44 @@ class HomePageTest {
             assertEquals(Intent.ACTION_VIEW, quiz.action)
             assertTrue(quiz.dataString, quiz.dataString!!.startsWith("https://reference.quizhost.example/viewarticle/909155"))
         }
+    }
+
+    @Test
+    fun aFeaturedPodcastEpisodeOpensInThePodcastHub() {
+        TestPersoFeed.server
+        // The podcast row's featured episodes come from the podcast part's server, kept in its Room store.
+        PodcastRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        val podcasts = PodcastServer()
+        val podcastsUrl = PodcastApiV2.baseUrl
+        PodcastApiV2.baseUrl = podcasts.start()
+        signIn()
+        launchHome().use { scenario ->
+            compose.waitUntilShown { compose.shows(FIRST_NEWS) }
+            var feed = -1
+            var episodes: RecyclerView? = null
+            var index = 0
+            compose.waitUntilShown {
+                scenario.onActivity { home ->
+                    episodes = home.window.decorView.allViews().filterIsInstance<RecyclerView>()
+                        .firstOrNull { it.id == PodcastR.id.podcast_list && it.childCount > 0 }
+                }
+                if (episodes == null) runCatching {
+                    if (feed < 0) feed = compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(FIRST_NEWS)), useUnmergedTree = true)
+                        .fetchSemanticsNode().id
+                    compose.onNode(SemanticsMatcher("the feed's list") { it.id == feed }, useUnmergedTree = true)
+                        .performScrollToIndex(index++ % 12)
+                }.onFailure { feed = -1 } // a rebuilt list, back at its top
+                episodes != null
+            }
+            scenario.onActivity { episodes!!.getChildAt(0).performClick() }
+            val podcast = startedBy(scenario)!!
+            assertEquals(PodcastListingScreen::class.java.name, podcast.component!!.className)
+            assertTrue(podcast.getBooleanExtra(PodcastListingScreen.INTENT_START_EPISODE_DETAIL_ACTIVITY, false))
+        }
+        PodcastApiV2.baseUrl = podcastsUrl
+        podcasts.stop()
+        // The episodes stay out of the next test's podcast row (its store is a static).
+        PodcastRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
 }
