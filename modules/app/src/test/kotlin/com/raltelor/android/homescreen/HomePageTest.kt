@@ -10,7 +10,11 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollToKey
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ActivityScenario
+import com.raltelor.android.homescreen.views.HomeScreenActivity
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.recyclerview.widget.RecyclerView
 import com.raltelor.android.activity.podcasts.PodcastListingScreen
@@ -52,7 +56,8 @@ class HomePageTest {
 
         private const val FIRST_NEWS = "Blood Pressure Targets Revisited in a New Trial"
         private const val FIRST_CME = "CME: Hypertension Management Update"
-        private const val QUIZ = "Fast Five Quiz: Idiopathic Pulmonary Fibrosis Treatment"
+        /** The quiz card's row key in the feed's list (FeedRowItem.id). */
+        private const val QUIZ_ROW = "InlineFFQFeedRowItem.909155"
     }
 
     @get:Rule
@@ -127,20 +132,27 @@ class HomePageTest {
             assertEquals(ArticleActivity::class.java.name, article.component!!.className)
             assertEquals("https://www.articles.example/viewarticle/100201", article.getStringExtra("extra_url"))
 
-            // The feed's list is rebuilt as its later loads land: scroll once it holds still.
-            compose.waitUntilShown {
-                runCatching {
-                    val list = compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(FIRST_NEWS)), useUnmergedTree = true)
-                        .fetchSemanticsNode().id
-                    compose.onNode(SemanticsMatcher("the feed's list") { it.id == list }, useUnmergedTree = true)
-                        .performScrollToNode(hasText(QUIZ))
-                }.isSuccess
-            }
-            compose.onNodeWithText("Take the Quiz", useUnmergedTree = true).performClick()
-            val quiz = startedBy(scenario)!!
-            assertEquals(Intent.ACTION_VIEW, quiz.action)
-            assertTrue(quiz.dataString, quiz.dataString!!.startsWith("https://reference.quizhost.example/viewarticle/909155"))
+            takeTheQuiz(scenario)
         }
+    }
+
+    /**
+     * Scrolls the feed to the quiz card's row by its key and taps "Take the Quiz", which opens the quiz. (Scrolling to
+     * the card's text went by the bounds of a row the list had composed ahead but not placed, all zero, and the tap
+     * at 0,0 opened the article above it.)
+     */
+    private fun takeTheQuiz(scenario: ActivityScenario<HomeScreenActivity>) {
+        // The feed's list is rebuilt as its later loads land: scroll once it holds still.
+        compose.waitUntilShown {
+            runCatching {
+                compose.onNode(SemanticsMatcher("the feed's list") { (it.config.getOrNull(SemanticsProperties.IndexForKey)?.invoke(QUIZ_ROW) ?: -1) >= 0 })
+                    .performScrollToKey(QUIZ_ROW)
+            }.isSuccess
+        }
+        compose.onNodeWithText("Take the Quiz", useUnmergedTree = true).performClick()
+        val quiz = startedBy(scenario)!!
+        assertEquals(Intent.ACTION_VIEW, quiz.action)
+        assertTrue(quiz.dataString, quiz.dataString!!.startsWith("https://reference.quizhost.example/viewarticle/909155"))
     }
 
     @Test
@@ -174,11 +186,11 @@ class HomePageTest {
             val podcast = startedBy(scenario)!!
             assertEquals(PodcastListingScreen::class.java.name, podcast.component!!.className)
             assertTrue(podcast.getBooleanExtra(PodcastListingScreen.INTENT_START_EPISODE_DETAIL_ACTIVITY, false))
+            // The quiz card below the podcast row opens the quiz.
+            takeTheQuiz(scenario)
         }
         PodcastApiV2.baseUrl = podcastsUrl
         podcasts.stop()
-        // The episodes stay out of the next test's podcast row (its store is a static).
-        PodcastRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
 }
