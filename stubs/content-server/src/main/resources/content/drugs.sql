@@ -1,4 +1,4 @@
--- The drug tables of the content database (raltelor.db, installed into Constants.DIRECTORY_MAIN), as the
+-- The drug tables of the content database (Raltelor.sql, installed into Constants.DIRECTORY_MAIN), as the
 -- app's queries name their tables and columns, with a few drugs, classes and interactions made up for it.
 -- A monograph's sections are the installed file <ContentID>.json beside the database (served from this folder).
 

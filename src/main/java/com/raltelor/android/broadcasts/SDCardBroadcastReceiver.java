@@ -46,7 +46,7 @@ public class SDCardBroadcastReceiver extends BroadcastReceiver {
 			List<CRData> returnList = null;
 
 			// Do a valid db find
-			returnList = SearchHelper.wordDrugMatching("a", 25, 0, context);
+			returnList = SearchHelper.wordDrugMatching("a", 25, context);
 			// A null or empty result from the probe search is treated like a missing database
 			// file.
 			if (returnList != null && returnList.size() != 0) {

@@ -25,7 +25,7 @@ class DatabaseHelper(@Suppress("unused") private val context: Context) {
 
     companion object {
         /** The file name of the content database in the content directory. */
-        const val DATABASE_NAME = "raltelor.db"
+        const val DATABASE_NAME = "Raltelor.sql"
 
         @JvmStatic
         fun file(): File = File(Constants.DIRECTORY_MAIN, DATABASE_NAME)

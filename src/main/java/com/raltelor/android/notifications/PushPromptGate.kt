@@ -22,9 +22,9 @@ class PushPromptGate(
      */
     fun shouldShowPrompt(isEligibleForPushNotifications: Boolean, elapsedSinceLaunchMs: Long): Boolean {
         return isEligibleForPushNotifications &&
-                onboardingPrefs.getPermissionGrantedPostNotification() ==
+                onboardingPrefs.permissionGrantedPostNotification ==
                 OnboardingPrefs.NotificationPermissionStatus.NOT_REQUESTED &&
-                onboardingPrefs.getHasExploredOtherSection() &&
+                onboardingPrefs.hasExploredOtherSection &&
                 elapsedSinceLaunchMs >= MIN_ELAPSED_SINCE_LAUNCH_MS
     }
 

@@ -32,7 +32,7 @@ public final class ContentServer implements AutoCloseable {
     public static final String HOST = "content.example";
     private static final String DIR = "/pi/android/app/";
     /** The file name the app opens the content database under. */
-    public static final String DATABASE = "raltelor.db";
+    public static final String DATABASE = "Raltelor.sql";
     private static final String VERSION = "1.0";
     /** The drugs whose monograph files (content/<id>.json) are installed with the database. */
     private static final int[] MONOGRAPHS = {1001, 1002, 1003, 1004};
