@@ -8,7 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.android.Settings
 import com.raltelor.android.db.DatabaseHelper
-import com.raltelor.android.drugs.DrugPagesTest
+import com.raltelor.android.homescreen.TestContentServer
 import com.raltelor.android.resetAdsKoinFlag
 import com.raltelor.stubs.content.ContentServer
 import java.net.URL
@@ -51,7 +51,7 @@ class SDCardBroadcastReceiverTest {
 
     @Test
     fun anInstalledDatabaseLeavesThemAlone() {
-        DrugPagesTest.server
+        TestContentServer.server
         DatabaseHelper.file().apply { parentFile!!.mkdirs() }.outputStream().use { out ->
             URL("http://${ContentServer.HOST}/pi/android/app/${ContentServer.DATABASE}").openStream().use { it.copyTo(out) }
         }
