@@ -79,7 +79,7 @@ class TopicsTest {
             ActivityScenario.launch<OnboardingActivity>(install).use {
                 idleUntil { DownloadCoordinator.getInstance().downloadState.value.status == DownloadStatus.COMPLETED }
             }
-            assert(content.requests().contains("/pi/android/app/raltelor.db"))
+            assert(content.requests().contains("/pi/android/app/Raltelor.sql"))
 
             compose.onNodeWithContentDescription("Filter", useUnmergedTree = true).performClick()
             var topics: RecyclerView? = null
