@@ -1,18 +1,26 @@
 package com.raltelor.android.landingfeed.view
 
 import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.raltelor.android.BI.omniture.RaltelorOmnitureHelper
+import com.raltelor.android.R
 import com.raltelor.android.db.model.FeedMasters
 import com.raltelor.android.homescreen.interfaces.IBaseLandingViewEvents
 import com.raltelor.android.landingfeed.viewmodel.LandingFeedViewModel
+import com.raltelor.android.landingfeed.views.FeedPagedListAdapter
 
 /**
  * Base of the landing pages (the home, CME): the activity's [LandingFeedViewModel] for the page's
- * feed type, the page's view ([rootView]), its page view, and the start of its feed each time it
- * resumes, handed to the page's [IBaseLandingViewEvents]. Written from its callers.
+ * feed type, the page's view ([rootView]: the feed's pages in a list, unless the page makes its
+ * own), its page view, and the start of its feed each time it resumes, handed to the page's
+ * [IBaseLandingViewEvents]. Written from its callers.
  */
 open class BaseLandingFragment : Fragment() {
 
@@ -43,6 +51,23 @@ open class BaseLandingFragment : Fragment() {
         feedViewModel = ViewModelProvider(requireActivity())[LandingFeedViewModel::class.java].also {
             it.setFeedType(feedType)
         }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        rootView = inflater.inflate(R.layout.fragment_landing_feed, container, false)
+        return rootView
+    }
+
+    /** Lists the feed's pages, with their load state in the last row and a retry when one fails. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val model = feedViewModel ?: return
+        val adapter = FeedPagedListAdapter(requireActivity(), model).also { model.feedAdapter = it }
+        view.findViewById<RecyclerView>(R.id.landing_feed_list).let {
+            it.layoutManager = LinearLayoutManager(requireContext())
+            it.adapter = adapter
+        }
+        model.getPagedFeed(requireContext()).observe(viewLifecycleOwner) { adapter.submitList(it) }
+        model.networkState.observe(viewLifecycleOwner) { model.updateNetworkErrorState(it, activity, rootView) { model.retryFeed() } }
     }
 
     override fun onResume() {

@@ -5,9 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.PagedList
 import com.google.android.material.snackbar.Snackbar
 import com.raltelor.android.BI.omniture.RaltelorOmnitureHelper
 import com.raltelor.android.R
@@ -25,6 +27,7 @@ import com.raltelor.android.landingfeed.model.FeedAdItem
 import com.raltelor.android.landingfeed.model.FeedConstants
 import com.raltelor.android.landingfeed.model.FeedDataItem
 import com.raltelor.android.landingfeed.model.FeedThirdPartyItem
+import com.raltelor.android.landingfeed.repository.FeedRepository
 import com.raltelor.android.landingfeed.repository.NetworkState
 import com.raltelor.android.landingfeed.repository.Status
 import com.raltelor.android.landingfeed.util.FeedUtils
@@ -144,6 +147,23 @@ class LandingFeedViewModel : ViewModel(), FeedActionDelegate, FeedListSupport<Fe
 
     fun getShouldShowShimmer(): Boolean = false
 
+    // ---- the paged feed of a landing page that lists it (the CME page; the home composes its own)
+
+    /** The state of the paged feed's last load. */
+    val networkState = MutableLiveData<NetworkState>()
+    private var feedPages: FeedRepository.FeedPages? = null
+
+    /** The feed's pages, loaded once for the activity: the CME page's (feed type 3) hold its CME items. */
+    fun getPagedFeed(context: Context): LiveData<PagedList<FeedDataItem>> {
+        val include = if (feedType == CME_FEED_TYPE) ContentFilterType.CME.getIncludeParameter() else null
+        return (feedPages ?: FeedRepository.getPagedFeed(context, include, networkState).also { feedPages = it }).pagedList
+    }
+
+    /** Loads the feed's pages again. */
+    fun retryFeed() {
+        feedPages?.invalidate()
+    }
+
     // ---- featured podcasts
 
     /** The featured podcast episodes of the feed's podcast row. */
@@ -237,4 +257,8 @@ class LandingFeedViewModel : ViewModel(), FeedActionDelegate, FeedListSupport<Fe
     override fun adParams(item: FeedAdItem, position: Int): IAdParams = AdParamsBuilder.emptyAd()
 
     override fun isAdPreloadEnabled(item: IAdParams): Boolean = false
+
+    companion object {
+        private const val CME_FEED_TYPE = 3
+    }
 }

@@ -34,7 +34,7 @@ class CMELandingActivity : BottomNavBaseActivity() {
         fragmentTransaction.replace(R.id.rss_container, baseFragment as CMELandingFragment)
         fragmentTransaction.commit()
         // Ties the "edu" Talsano observer to this activity's lifecycle.
-        subscribeLifecycleObserver(this, TalsanoObserver("edu"))
+        subscribeLifecycleObserver(TalsanoObserver("edu"))
     }
 
     override fun onResume() {
