@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class VideoTypeConfigScript(
     @SerializedName("js_save_action")
-    val js_save_action: String,
+    val saveActionScript: String,
     @SerializedName("js_check_saved")
-    val js_check_saved: String
+    val alreadySavedScript: String
 )
