@@ -7,6 +7,7 @@ import android.util.Log
 import com.raltelor.android.R
 import com.raltelor.android.activity.cme.CMEHelper
 import com.raltelor.android.activity.webviews.WebviewUtil
+import com.raltelor.android.slideshow.SlideshowViewer
 import com.raltelor.android.util.DialogUtil
 import com.raltelor.android.util.Util
 import wbmd.mobile.nativearticles.api.ArticleParams
@@ -18,11 +19,11 @@ import wbmd.mobile.nativearticles.api.handlers.NavigationHandler
 class ArticleNavigationHandler : NavigationHandler {
 
     /**
-     * Both activity classes are null; the declared type Nothing? admits no other value.
+     * The media player class is null; the declared type Nothing? admits no other value.
      */
     override val mediaPlayerActivityClass: Nothing? = null
 
-    override val slideshowViewerActivityClass: Nothing? = null
+    override val slideshowViewerActivityClass = SlideshowViewer::class
 
     override fun launchCmeTracker(context: Context) {
         CMEHelper.launchCMETracker(context)

@@ -12,6 +12,10 @@
 // The same host serves the user's saved videos (the app's activity/saved/api/SavedVideoService:
 // GET api/v1/useractivityservice/get?tags=video lists the active ones, POST
 // api/v1/useractivityservice/updateactiveflag sets the active flag of the items it names).
+//
+// It also serves the site's slideshows (the app's slideshow.SlideshowViewer): GET <path>?responsetype=manifest
+// answers a slideshow's manifest, {"slides": [{"image", "title", "caption"}]}, and GET <path>/slides/<n> the
+// image of its slide n (from 0). These need no session.
 package stubs.aitopics
 
 import java.io.Closeable
@@ -30,12 +34,14 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
+import okio.Buffer
 
 class AITopicsServer(hostNames: List<String> = emptyList()) : Closeable {
 
@@ -75,6 +81,11 @@ class AITopicsServer(hostNames: List<String> = emptyList()) : Closeable {
     private class SavedVideo(val id: Long, val url: String, val title: String, val articleId: String, val savedDate: String, var active: Int = 1)
 
     private val savedVideos = LinkedHashMap<Long, SavedVideo>()
+
+    /** A slide of a slideshow: its title, its caption and its image (the bytes of a PNG). */
+    class Slide(val title: String, val caption: String, val image: ByteArray)
+
+    private val slideshows = HashMap<String, List<Slide>>()
 
     /** Paths (with queries) of the requests received, in order. */
     val requests: MutableList<String> = mutableListOf()
@@ -137,6 +148,12 @@ class AITopicsServer(hostNames: List<String> = emptyList()) : Closeable {
         savedVideos[id] = SavedVideo(id, url, title, articleId, isoDate(System.currentTimeMillis()))
     }
 
+    /** Serves the slideshow at [path] (such as "features/slideshow/heart") with [slides], in this order. */
+    @Synchronized
+    fun putSlideshow(path: String, slides: List<Slide>) {
+        slideshows[path.trim('/')] = slides
+    }
+
     /** The titles of the videos saved and not unsaved. */
     @Synchronized
     fun activeSavedVideos(): List<String> = savedVideos.values.filter { it.active == 1 }.map { it.title }
@@ -144,6 +161,7 @@ class AITopicsServer(hostNames: List<String> = emptyList()) : Closeable {
     // ---- routes
 
     private fun route(request: RecordedRequest): MockResponse {
+        request.requestUrl?.let { url -> slideshow(url)?.let { return it } }
         val session = request.getHeader("Cookie").orEmpty().split(';')
             .map { it.trim() }.firstOrNull { it.startsWith("med_session=") }?.substringAfter('=')
         if (session.isNullOrEmpty()) return MockResponse().setResponseCode(401)
@@ -215,6 +233,28 @@ class AITopicsServer(hostNames: List<String> = emptyList()) : Closeable {
             json(buildJsonObject { put("status", "ok") })
         }
         else -> notFound()
+    }
+
+    /** A slideshow's manifest or one of its slides' images; null when [url] names no slideshow. */
+    private fun slideshow(url: HttpUrl): MockResponse? {
+        val path = url.encodedPath.trim('/')
+        slideshows[path]?.let { slides ->
+            if (url.queryParameter("responsetype") != "manifest") return notFound()
+            return json(buildJsonObject {
+                put("slides", buildJsonArray {
+                    slides.forEachIndexed { n, slide ->
+                        add(buildJsonObject {
+                            put("image", url.newBuilder().query(null).addPathSegments("slides/$n").build().toString())
+                            put("title", slide.title)
+                            put("caption", slide.caption)
+                        })
+                    }
+                })
+            })
+        }
+        val slides = slideshows[path.substringBeforeLast("/slides/")] ?: return null
+        val slide = slides.getOrNull(path.substringAfterLast('/').toIntOrNull() ?: -1) ?: return notFound()
+        return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(slide.image))
     }
 
     /** The feed's card of a topic: its summary and key takeaways as text. */
