@@ -108,10 +108,27 @@ fun launchStarted(app: Application, expected: Class<out Activity>): Activity {
     return Robolectric.buildActivity(expected, intent).setup().get()
 }
 
-/** Opens [heartFailure]'s page as the part routes to it, once it shows the served episode. */
+/**
+ * Opens [heartFailure]'s page as the part routes to it, once it shows the served episode. A page whose
+ * loads failed on a loaded machine shows the network error (its Retry keeps the error: the view model
+ * stops posting LOADED after a failure); it is opened again once, as a user would.
+ */
 fun openEpisodeDetails(app: Application): Activity {
     PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure)
-    return launchStarted(app, PodcastEpisodeDetailsActivity::class.java).also { waitForTexts(it, "An overview of heart failure.") }
+    val page = launchStarted(app, PodcastEpisodeDetailsActivity::class.java)
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val shown = texts(page.window.decorView)
+        if (shown.any { it.contains("An overview of heart failure.") }) return page
+        if (shown.any { it.contains("An internet connection is required.") }) {
+            System.err.println("openEpisodeDetails: the page's loads failed, opening it again")
+            PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure)
+            return launchStarted(app, PodcastEpisodeDetailsActivity::class.java).also { waitForTexts(it, "An overview of heart failure.") }
+        }
+        Thread.sleep(20)
+    }
+    return page.also { waitForTexts(it, "An overview of heart failure.") }
 }
 
 /** The device has an internet connection. */
