@@ -13,14 +13,12 @@ import androidx.databinding.ViewDataBinding;
 import com.raltelor.android.databinding.AdapterSavedPodcastItemBindingImpl;
 import com.raltelor.android.databinding.ClinrefArticleTocHeaderBindingImpl;
 import com.raltelor.android.databinding.ClrefTocFragmentBindingImpl;
-// Left out of the build: ContentPreferencesItemBinding, the content preferences screens are not yet built.
-// import com.raltelor.android.databinding.ContentPreferencesItemBindingImpl;
+import com.raltelor.android.databinding.ContentPreferencesItemBindingImpl;
 // Left out of the build: ContentSectionNestedSubHeaderItemBinding, the drug monograph screens are not yet built.
 // import com.raltelor.android.databinding.ContentSectionNestedSubHeaderItemBindingImpl;
 // Left out of the build: ContentTextSettingsBinding, the content text settings screen is not yet built.
 // import com.raltelor.android.databinding.ContentTextSettingsBindingImpl;
-// Left out of the build: DialogContentPreferencesBinding, the content preferences screens are not yet built.
-// import com.raltelor.android.databinding.DialogContentPreferencesBindingImpl;
+import com.raltelor.android.databinding.DialogContentPreferencesBindingImpl;
 // Left out of the build: FragmentTopicListDialogBinding, its binding is not in the first commit; TopicListDialogFragment (written from its caller) inflates the layout itself.
 // import com.raltelor.android.databinding.FragmentTopicListDialogBindingImpl;
 // Left out of the build: HomeCardInvitationBinding, its binding is not in the first commit; the feed's invitation card inflates the layout itself.
@@ -97,14 +95,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_saved_podcast_item, LAYOUT_ADAPTERSAVEDPODCASTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clinref_article_toc_header, LAYOUT_CLINREFARTICLETOCHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clref_toc_fragment, LAYOUT_CLREFTOCFRAGMENT);
-    // Left out of the build: ContentPreferencesItemBinding, the content preferences screens are not yet built.
-    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_preferences_item, LAYOUT_CONTENTPREFERENCESITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_preferences_item, LAYOUT_CONTENTPREFERENCESITEM);
     // Left out of the build: ContentSectionNestedSubHeaderItemBinding, the drug monograph screens are not yet built.
     // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_section_nested_sub_header_item, LAYOUT_CONTENTSECTIONNESTEDSUBHEADERITEM);
     // Left out of the build: ContentTextSettingsBinding, the content text settings screen is not yet built.
     // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_text_settings, LAYOUT_CONTENTTEXTSETTINGS);
-    // Left out of the build: DialogContentPreferencesBinding, the content preferences screens are not yet built.
-    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_content_preferences, LAYOUT_DIALOGCONTENTPREFERENCES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_content_preferences, LAYOUT_DIALOGCONTENTPREFERENCES);
     // Left out of the build: FragmentTopicListDialogBinding, its binding is not in the first commit; TopicListDialogFragment (written from its caller) inflates the layout itself.
     // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_topic_list_dialog, LAYOUT_FRAGMENTTOPICLISTDIALOG);
     // Left out of the build: HomeCardInvitationBinding, its binding is not in the first commit; the feed's invitation card inflates the layout itself.
@@ -161,13 +157,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for clref_toc_fragment is invalid. Received: " + tag);
         }
-        // Left out of the build: ContentPreferencesItemBinding, the content preferences screens are not yet built.
-        // case  LAYOUT_CONTENTPREFERENCESITEM: {
-        // if ("layout/content_preferences_item_0".equals(tag)) {
-        // return new ContentPreferencesItemBindingImpl(component, view);
-        // }
-        // throw new IllegalArgumentException("The tag for content_preferences_item is invalid. Received: " + tag);
-        // }
+        case  LAYOUT_CONTENTPREFERENCESITEM: {
+        if ("layout/content_preferences_item_0".equals(tag)) {
+        return new ContentPreferencesItemBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for content_preferences_item is invalid. Received: " + tag);
+        }
         // Left out of the build: ContentSectionNestedSubHeaderItemBinding, the drug monograph screens are not yet built.
         // case  LAYOUT_CONTENTSECTIONNESTEDSUBHEADERITEM: {
         // if ("layout/content_section_nested_sub_header_item_0".equals(tag)) {
@@ -182,13 +177,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // }
         // throw new IllegalArgumentException("The tag for content_text_settings is invalid. Received: " + tag);
         // }
-        // Left out of the build: DialogContentPreferencesBinding, the content preferences screens are not yet built.
-        // case  LAYOUT_DIALOGCONTENTPREFERENCES: {
-        // if ("layout/dialog_content_preferences_0".equals(tag)) {
-        // return new DialogContentPreferencesBindingImpl(component, view);
-        // }
-        // throw new IllegalArgumentException("The tag for dialog_content_preferences is invalid. Received: " + tag);
-        // }
+        case  LAYOUT_DIALOGCONTENTPREFERENCES: {
+        if ("layout/dialog_content_preferences_0".equals(tag)) {
+        return new DialogContentPreferencesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_content_preferences is invalid. Received: " + tag);
+        }
         // Left out of the build: FragmentTopicListDialogBinding, its binding is not in the first commit; TopicListDialogFragment (written from its caller) inflates the layout itself.
         // case  LAYOUT_FRAGMENTTOPICLISTDIALOG: {
         // if ("layout/fragment_topic_list_dialog_0".equals(tag)) {
@@ -395,14 +389,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/adapter_saved_podcast_item_0", com.raltelor.android.R.layout.adapter_saved_podcast_item);
       sKeys.put("layout/clinref_article_toc_header_0", com.raltelor.android.R.layout.clinref_article_toc_header);
       sKeys.put("layout/clref_toc_fragment_0", com.raltelor.android.R.layout.clref_toc_fragment);
-      // Left out of the build: ContentPreferencesItemBinding, the content preferences screens are not yet built.
-      // sKeys.put("layout/content_preferences_item_0", com.raltelor.android.R.layout.content_preferences_item);
+      sKeys.put("layout/content_preferences_item_0", com.raltelor.android.R.layout.content_preferences_item);
       // Left out of the build: ContentSectionNestedSubHeaderItemBinding, the drug monograph screens are not yet built.
       // sKeys.put("layout/content_section_nested_sub_header_item_0", com.raltelor.android.R.layout.content_section_nested_sub_header_item);
       // Left out of the build: ContentTextSettingsBinding, the content text settings screen is not yet built.
       // sKeys.put("layout/content_text_settings_0", com.raltelor.android.R.layout.content_text_settings);
-      // Left out of the build: DialogContentPreferencesBinding, the content preferences screens are not yet built.
-      // sKeys.put("layout/dialog_content_preferences_0", com.raltelor.android.R.layout.dialog_content_preferences);
+      sKeys.put("layout/dialog_content_preferences_0", com.raltelor.android.R.layout.dialog_content_preferences);
       // Left out of the build: FragmentTopicListDialogBinding, its binding is not in the first commit; TopicListDialogFragment (written from its caller) inflates the layout itself.
       // sKeys.put("layout/fragment_topic_list_dialog_0", com.raltelor.android.R.layout.fragment_topic_list_dialog);
       // Left out of the build: HomeCardInvitationBinding, its binding is not in the first commit; the feed's invitation card inflates the layout itself.

@@ -33,7 +33,7 @@ import java.util.List;
  * "IsMandatory" extra is "true", the back key is ignored, and a declined or unavailable update
  * ends with RESULT_CANCELED.
  */
-public class LegalUpdateActivity extends AbstractBreadcrumbBaseActivity
+public class LegalUpdateActivity extends AbstractBreadcrumbNavigableActivity
 		implements View.OnClickListener, OnUpdateListener {
 
 	private static final String TAG = "LegalUpdateActivity";

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.raltelor.android.R
-import com.raltelor.android.view.CustomFontTextView
+import com.welrafen.wbmdcommons.customviews.CustomFontTextView
 
 /**
  * Shows an update title and message taken from the launching intent.

@@ -72,7 +72,7 @@ public class UpdateManager {
         this.mServerVersion = serverVersion;
     }
 
-    /** Reads the server's content version (version.xml), then reports an empty update list. */
+    /** Reads the server's content version and data section (version.xml), then reports an empty update list. */
     public void checkVerXml(int type) {
         String url = UpdateUrls.getUrlForEnvironment(environment, UpdateUrls.UPDATEPLIST_URL);
         String versionUrl = url.substring(0, url.lastIndexOf('/') + 1) + "version.xml";
@@ -82,7 +82,11 @@ public class UpdateManager {
                 String version = xml.replaceAll("(?s).*<version>([^<]*)</version>.*", "$1").trim();
                 mServerVersion = Float.parseFloat(version);
                 currentUpdateProcess = new UpdateProcess();
-                currentUpdateProcess.setData(new UpdateProcess.Data());
+                org.w3c.dom.Document document = javax.xml.parsers.DocumentBuilderFactory.newInstance()
+                        .newDocumentBuilder().parse(new org.xml.sax.InputSource(new StringReader(xml)));
+                currentUpdateProcess.setData(UpdateProcess.Data.createFromNodeList((org.w3c.dom.NodeList)
+                        javax.xml.xpath.XPathFactory.newInstance().newXPath().evaluate("/*/data/*", document,
+                                javax.xml.xpath.XPathConstants.NODESET), true));
                 listener.onUpdateAvailable(type, new ArrayList<>(), 0);
             } catch (Exception e) {
                 listener.onNetworkError(NETWORK_ERROR);

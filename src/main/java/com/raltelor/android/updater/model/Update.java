@@ -8,6 +8,8 @@ public class Update {
 
     private String url;
     private String type;
+    private boolean passwordProtected;
+    private boolean userTryingToView;
 
     public String getUrl() {
         return url;
@@ -23,5 +25,17 @@ public class Update {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setPasswordProtected(boolean passwordProtected) {
+        this.passwordProtected = passwordProtected;
+    }
+
+    public boolean isUserTryingToView() {
+        return userTryingToView;
+    }
+
+    public void setUserTryingToView(boolean userTryingToView) {
+        this.userTryingToView = userTryingToView;
     }
 }

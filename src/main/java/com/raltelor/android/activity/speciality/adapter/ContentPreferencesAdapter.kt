@@ -96,10 +96,10 @@ class ContentPreferencesAdapter(
     }
 
     fun omnitureActionCall(contPref: FeedMasters){
-        val contextData: MutableMap<String, String?> = LinkedHashMap()
+        val contextData: MutableMap<String, Any> = LinkedHashMap()
         // A specilatyId of 12 is sent as "12".
         contextData["wapp.topicid"] = contPref.specilatyId.toString()
-        contextData["wapp.topic"] = contPref.getSpecialityNameForAnalytics()
+        contextData["wapp.topic"] = contPref.specialityNameForAnalytics
         RaltelorOmnitureHelper().sendActionCall("content", "edit", "other", contextData)
     }
 }

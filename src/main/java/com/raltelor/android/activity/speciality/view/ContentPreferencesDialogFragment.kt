@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -45,7 +46,7 @@ class ContentPreferencesDialogFragment : BottomSheetDialogFragment() {
     companion object {
         const val TAG = "ContentPreferencesDialog"
 
-        fun newInstance(dialogDismissListener: DialogDismissListener?):
+        internal fun newInstance(dialogDismissListener: DialogDismissListener?):
                 ContentPreferencesDialogFragment {
             val contentPreferencesDialogFragment = ContentPreferencesDialogFragment()
             contentPreferencesDialogFragment.mDialogDismissListener = dialogDismissListener
@@ -136,7 +137,7 @@ class ContentPreferencesDialogFragment : BottomSheetDialogFragment() {
 
         context?.let {
             ContextCompat.getDrawable(it, R.drawable.content_preferences_divider)?.let { drawable ->
-                val decoration = MiddleDividerItemDecoration(it, MiddleDividerItemDecoration.VERTICAL)
+                val decoration = MiddleDividerItemDecoration(it, DividerItemDecoration.VERTICAL)
                 decoration.setDrawable(drawable)
                 binding.rvContentPreferences.addItemDecoration(decoration)
             }
@@ -174,14 +175,14 @@ class ContentPreferencesDialogFragment : BottomSheetDialogFragment() {
 
     private fun initAdapter() {
         mContentPreferencesAdapter = ContentPreferencesAdapter(
-            topicViewModel.specialityId,
+            topicViewModel.getSpecialityId(),
             object : ContentPreferencesInterface {
                 override fun onContentPreferenceSelected(contentPreference: FeedMasters) {
                     // Set the preference, switch the active topic to topicForYou, then tell the
                     // adapter the new current id.
                     topicViewModel.setContentPreference(contentPreference.specilatyId)
-                    topicViewModel.setActiveTopic(topicViewModel.topicForYou)
-                    mContentPreferencesAdapter?.setCurrentSpecialityId(contentPreference.specilatyId)
+                    topicViewModel.activeTopic = topicViewModel.topicForYou
+                    mContentPreferencesAdapter?.currentSpecialityId = contentPreference.specilatyId
                 }
             })
     }
@@ -194,7 +195,7 @@ class ContentPreferencesDialogFragment : BottomSheetDialogFragment() {
         super.onDismiss(dialog)
         // Drop the content preference itself from the saved topic selections
         val newList = topicViewModel.getCurrentSelections().filter {
-            it.specilatyId != topicViewModel.getContentPref().specilatyId
+            it.specilatyId != topicViewModel.contentPref.specilatyId
         }
         // Selections are written back and saved on every dismiss, even when nothing was picked.
         topicViewModel.setCurrentSelections(newList.toMutableList())

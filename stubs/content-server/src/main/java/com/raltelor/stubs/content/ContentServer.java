@@ -4,7 +4,8 @@
 // start, and the drug monographs (<ContentID>.json) installed beside it. It
 // answers over HTTP on port 80 of a loopback address; a run reaches it under the app's host name through the
 // JVM's -Djdk.net.hosts.file (this class adds its line to that file).
-// It also serves the clinical reference's article files (reference/<id>.xml, from its resources).
+// It also serves the clinical reference's article files (reference/<id>.xml, from its resources), and the legal
+// documents: version.xml's data section names their versions, and legal-<version>.zip holds them (legal/*.html).
 package com.raltelor.stubs.content;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,6 +35,8 @@ public final class ContentServer implements AutoCloseable {
     /** The file name the app opens the content database under. */
     public static final String DATABASE = "Raltelor.sql";
     private static final String VERSION = "1.0";
+    /** The legal documents' version, which a user must view (mandatory) before going on. */
+    public static final int LEGAL_VERSION = 2;
     /** The drugs whose monograph files (content/<id>.json) are installed with the database. */
     private static final int[] MONOGRAPHS = {1001, 1002, 1003, 1004};
 
@@ -95,8 +98,9 @@ public final class ContentServer implements AutoCloseable {
         String base = "http://" + HOST + DIR;
         switch (file) {
             case "version.xml":
-                send(exchange, 200, "text/xml", ("<?xml version=\"1.0\"?><content><version>" + VERSION
-                        + "</version></content>").getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "text/xml", ("<?xml version=\"1.0\"?><content><data><legal><version>" + LEGAL_VERSION
+                        + "</version><mandatoryversion>" + LEGAL_VERSION + "</mandatoryversion><optionalversion>" + LEGAL_VERSION
+                        + "</optionalversion></legal></data><version>" + VERSION + "</version></content>").getBytes(StandardCharsets.UTF_8));
                 break;
             case "updates.plist":
                 StringBuilder plist = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><array>"
@@ -107,6 +111,9 @@ public final class ContentServer implements AutoCloseable {
                 }
                 plist.append("<dict><key>type</key><string>purgeSystem</string></dict></array></plist>");
                 send(exchange, 200, "text/xml", plist.toString().getBytes(StandardCharsets.UTF_8));
+                break;
+            case "legal-" + LEGAL_VERSION + ".zip":
+                send(exchange, 200, "application/zip", legalZip());
                 break;
             case DATABASE:
                 send(exchange, 200, "application/octet-stream", database);
@@ -131,6 +138,20 @@ public final class ContentServer implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The legal documents of the resources (legal/Privacy.html, legal/Terms.html) in one archive. */
+    private static byte[] legalZip() throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (String name : new String[] {"Privacy.html", "Terms.html"}) {
+                try (InputStream in = ContentServer.class.getResourceAsStream("/content/legal/" + name)) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                    zip.write(in.readAllBytes());
+                }
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /** The content database: content.sql and drugs.sql run into a new SQLite file. */
