@@ -50,6 +50,10 @@ class RaltelorApplication : Application() {
 
         @JvmStatic
         fun get(): RaltelorApplication = instance
+
+        private const val KEY_FACEBOOK_TOKEN = "facebook_token"
+        private const val KEY_FACEBOOK_EXPIRES = "facebook_expires"
+        private const val KEY_FACEBOOK_NAME = "facebook_name"
     }
 
     /** The app's default preferences. */
@@ -81,6 +85,25 @@ class RaltelorApplication : Application() {
     fun listenForUpdates(listener: OnUpdateListener) {
         updateManager.setListener(listener)
     }
+
+    /** The old Facebook session (sharing from the older screens), made on first use. */
+    val facebookWrapper: FacebookWrapper by lazy { FacebookWrapper() }
+
+    fun getFacebookToken(): String? = preferences.getString(KEY_FACEBOOK_TOKEN, null)
+
+    fun storeFacebookToken(token: String?) = preferences.edit().putString(KEY_FACEBOOK_TOKEN, token).apply()
+
+    fun getFacebookExpires(): Long = preferences.getLong(KEY_FACEBOOK_EXPIRES, 0)
+
+    fun storeFacebookExpires(expires: Long) = preferences.edit().putLong(KEY_FACEBOOK_EXPIRES, expires).apply()
+
+    fun getFacebookName(): String? = preferences.getString(KEY_FACEBOOK_NAME, null)
+
+    fun storeFacebookName(name: String?) = preferences.edit().putString(KEY_FACEBOOK_NAME, name).apply()
+
+    /** Forgets the Facebook sign-in (token, expiry and name) after a logout. */
+    fun removeAuthentication() = preferences.edit()
+        .remove(KEY_FACEBOOK_TOKEN).remove(KEY_FACEBOOK_EXPIRES).remove(KEY_FACEBOOK_NAME).apply()
 
     override fun onCreate() {
         super.onCreate()

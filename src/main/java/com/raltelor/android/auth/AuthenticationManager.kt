@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import com.raltelor.android.Settings
 import com.raltelor.android.activity.login.LoginManager
+import com.raltelor.android.activity.login.LoginTask
+import com.raltelor.android.interfaces.IAuthenticationCompleteListener
 import com.welrafen.registration.config.RegistrationConfig
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
@@ -12,6 +14,8 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
  * settings), the refresh token and the masked GUID.
  */
 class AuthenticationManager private constructor() {
+
+    private lateinit var context: Context
 
     var refreshToken: String? = null
     var maskedGuid: String? = null
@@ -29,12 +33,22 @@ class AuthenticationManager private constructor() {
         Settings.singleton(context).saveSetting(KEY_AUTH_TOKEN, token ?: "")
     }
 
+    fun setAuthenticationToken(token: String?) = setAuthenticationToken(token, context)
+
     fun getAuthenticationToken(context: Context): String =
         Settings.singleton(context).getSetting(KEY_AUTH_TOKEN, "") ?: ""
 
     /** The GUID of this session, else the one stored at the last sign-in; "" when signed out. */
     fun getMaskedGuid(context: Context?): String =
         maskedGuid?.takeIf { it.isNotEmpty() } ?: LoginManager.getStoredGUID(context)
+
+    /**
+     * Signs in with the credentials stored at sign-in ([LoginManager.storeCredentials]) in the
+     * background ([LoginTask]) and tells [listener] the outcome.
+     */
+    fun loginUser(listener: IAuthenticationCompleteListener) {
+        LoginTask(context, listener).execute()
+    }
 
     /**
      * Renews the signed-in session in the background (the SSO session refresh with the
@@ -55,6 +69,8 @@ class AuthenticationManager private constructor() {
         fun getInstance(): AuthenticationManager = instance
 
         @JvmStatic
-        fun getInstance(context: Context?): AuthenticationManager = instance
+        fun getInstance(context: Context?): AuthenticationManager = instance.also { manager ->
+            context?.let { manager.context = it.applicationContext }
+        }
     }
 }

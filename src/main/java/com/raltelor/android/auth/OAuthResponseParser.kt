@@ -8,6 +8,24 @@ import org.json.JSONObject
  */
 object OAuthResponseParser {
 
+    /**
+     * Reads the SSO sign-in answer: its error ("errorCode", "errorMessage"), or the tokens, the
+     * session cookies' names ("cookiename", comma-separated) and the profile. Null for no JSON.
+     */
+    @JvmStatic
+    fun parseOAuthResponse(data: String?): OAuthResponse? {
+        val json = runCatching { JSONObject(data ?: return null) }.getOrNull() ?: return null
+        return OAuthResponse().apply {
+            errorCode = json.optInt("errorCode", 200)
+            errorString = json.optString("errorMessage").takeIf { it.isNotEmpty() }
+            accessToken = json.optString("accessToken").takeIf { it.isNotEmpty() }
+            refreshToken = json.optString("refreshToken").takeIf { it.isNotEmpty() }
+            maskedGuid = json.optString("maskedGuid").takeIf { it.isNotEmpty() }
+            cookieNames = json.optString("cookiename").split(",").map { it.trim() }.filter { it.isNotEmpty() }
+            userProfile = json.optJSONObject("profile")?.let { getUserProfile(it) }
+        }
+    }
+
     @JvmStatic
     fun getUserProfile(json: JSONObject): UserProfile = UserProfile().apply {
         registeredId = json.optString("regid", json.optString("guid", ""))

@@ -1,6 +1,7 @@
 package com.raltelor.android.base
 
 import androidx.appcompat.app.AppCompatActivity
+import com.raltelor.android.RaltelorApplication
 
 /** Base of the app's current screens. */
 open class BaseActivity : AppCompatActivity() {
@@ -8,4 +9,7 @@ open class BaseActivity : AppCompatActivity() {
     /** The pvid of this screen's last page view (sent along with its actions). */
     @JvmField
     var mPvid: String? = null
+
+    /** Demo mode (the debug setting "pref_demo"): content comes from the device, not the servers. */
+    fun isDemoModeOn(): Boolean = RaltelorApplication.get().preferences.getBoolean("pref_demo", false)
 }

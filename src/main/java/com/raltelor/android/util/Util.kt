@@ -220,6 +220,24 @@ object Util {
         }
     }
 
+    /** The app's source tag for a link to [url] ("?src=…", or "&src=…" when [url] has a query). */
+    @JvmStatic
+    fun attachSrcTagToUrl(url: String): String = (if (url.contains("?")) "&" else "?") + "src=mobileapp-android"
+
+    /** True when the device's hosts file blocks the ad servers (what a hosts-based ad blocker does). */
+    @JvmStatic
+    fun isAdBlockerInstalled(): Boolean =
+        runCatching { java.io.File("/system/etc/hosts").readText().contains("doubleclick.net") }.getOrDefault(false)
+
+    /** True when [field] holds more than blanks. */
+    @JvmStatic
+    fun requiredFieldValid(field: android.widget.TextView): Boolean = field.text.toString().isNotBlank()
+
+    /** True when [field] holds an e-mail address. */
+    @JvmStatic
+    fun requiredFieldEmail(field: android.widget.TextView): Boolean =
+        android.util.Patterns.EMAIL_ADDRESS.matcher(field.text.toString().trim()).matches()
+
     /** True when an app (an e-mail client) can take [intent]. */
     @JvmStatic
     fun isEmailConfigured(context: Context, intent: android.content.Intent): Boolean =

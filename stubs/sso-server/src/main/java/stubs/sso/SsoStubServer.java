@@ -1,5 +1,5 @@
 // Stand-in for the SSO and registration server (sign-in, metadata forms, create/update user,
-// forgot password, push login, passkeys, e-mail check, look-ups, the terms page). It keeps real state in memory
+// forgot password (and the older form page), push login, passkeys, e-mail check, look-ups, the terms page). It keeps real state in memory
 // and answers in the JSON the sso client parses. Tests start it on this machine over HTTPS with a
 // self-signed certificate; the program reaches it through its own environment setting
 // (SSOSettings.apiEnvironment) with the environment's host names mapped to this machine.
@@ -136,6 +136,7 @@ public final class SsoStubServer {
             else if (path.endsWith("/registration/pub/v2/verifyPwdToken")) verifyPwdToken(ex, body);
             else if (path.endsWith("/registration/pub/v2/resetPassword")) resetPassword(ex, body);
             else if (path.endsWith("/login/sso/forgotpassword")) forgotPassword(ex, parseForm(body));
+            else if (path.endsWith("/px/forgotpassword.do")) forgotPasswordPage(ex, parseForm(body));
             else if (path.endsWith("/login/sso/loginwopdsubmit")) pushLogin(ex, parseForm(body));
             else if (path.endsWith("/login/sso/passkey/register")) passkeyStart(ex, parseForm(body), true);
             else if (path.endsWith("/login/sso/passkey/authenticate")) passkeyStart(ex, parseForm(body), false);
@@ -468,6 +469,20 @@ public final class SsoStubServer {
         }
         // The answer does not tell whether the address is known.
         send(ex, 200, "OK", null);
+    }
+
+    /**
+     * The older forgot-password form (field emailAddress): a known address gets a reset link; an
+     * unknown one is answered with the page's error text, as the old screen reads it.
+     */
+    private void forgotPasswordPage(HttpExchange ex, Map<String, String> form) throws IOException {
+        String email = form.getOrDefault("emailAddress", "").trim().toLowerCase();
+        if (!users.containsKey(email)) {
+            send(ex, 200, "<html><body><div id=\"errortext\">No account was found for this e-mail address.</div></body></html>", null);
+            return;
+        }
+        resetTokens.put(UUID.randomUUID().toString(), email);
+        send(ex, 200, "<html><body><p>We sent you an e-mail with a link to reset your password.</p></body></html>", null);
     }
 
     /** The reset token last sent to this e-mail, as the link in the mail would carry it. */

@@ -10,8 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -30,10 +30,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.raltelor.android.BI.omniture.OmnitureManager;
-import com.raltelor.android.RaltelorMain;
+// Route left out of the build: RaltelorMain (the old home) is not built.
+// import com.raltelor.android.RaltelorMain;
 import com.raltelor.android.R;
 import com.raltelor.android.Settings;
-import com.raltelor.android.activity.AdBlockerWebViewAcitivity;
+// Route left out of the build: AdBlockerWebViewAcitivity (the ad-blocker notice) is not in the first commit.
+// import com.raltelor.android.activity.AdBlockerWebViewAcitivity;
 import com.raltelor.android.auth.AuthenticationManager;
 import com.raltelor.android.base.BaseActivity;
 import com.raltelor.android.cache.CacheManager;
@@ -430,8 +432,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void stratAdBlocker() {
-        Intent intent = new Intent(this, AdBlockerWebViewAcitivity.class);
-        startActivityForResult(intent, AD_BLOCKER_REQUEST_CODE);
+        // Route left out of the build: AdBlockerWebViewAcitivity (the ad-blocker notice) is not in the first commit.
+        // Intent intent = new Intent(this, AdBlockerWebViewAcitivity.class);
+        // startActivityForResult(intent, AD_BLOCKER_REQUEST_CODE);
     }
 
     private void startRaltelorMain() {
@@ -446,19 +449,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             contentID = extras.getString("articleId");
         }
 
-        Intent intent = new Intent(this, RaltelorMain.class);
-        intent.setAction(Intent.ACTION_MAIN);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-
-        if (redirectURL != null) {
-            intent.putExtra("redirect", redirectURL);
-
-            if (contentID != null)
-                intent.putExtra("articleId", contentID);
-        }
-        intent.putExtra("com.raltelor.android.EXTRA_FRESH_LOGIN", isFreshLogin);
+        // Route left out of the build: RaltelorMain (the old home) is not built.
+        // Intent intent = new Intent(this, RaltelorMain.class);
+        // intent.setAction(Intent.ACTION_MAIN);
+        // intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        //
+        // if (redirectURL != null) {
+        //     intent.putExtra("redirect", redirectURL);
+        //
+        //     if (contentID != null)
+        //         intent.putExtra("articleId", contentID);
+        // }
+        // intent.putExtra("com.raltelor.android.EXTRA_FRESH_LOGIN", isFreshLogin);
         isFreshLogin = false;
-        startActivity(intent);
+        // startActivity(intent);
         finish();
 
     }

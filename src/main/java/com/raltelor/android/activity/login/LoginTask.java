@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.raltelor.android.RaltelorApplication;
-import com.raltelor.android.RaltelorMain;
 import com.raltelor.android.Settings;
 import com.raltelor.android.appboy.AppBoyNotificationProvider;
 import com.raltelor.android.auth.AuthenticationManager;
@@ -14,6 +13,7 @@ import com.raltelor.android.capabilities.CapabilitiesManager;
 import com.raltelor.android.consult.ConsultUrls;
 import com.raltelor.android.drugs.UpdateManufacturer;
 import com.raltelor.android.helper.FileHelper;
+import com.raltelor.android.homescreen.user.UserProfileProvider;
 import com.raltelor.android.http.HttpRequestObject;
 import com.raltelor.android.http.HttpResponseObject;
 import com.raltelor.android.interfaces.IAuthenticationCompleteListener;
@@ -79,7 +79,7 @@ public class LoginTask extends AsyncTask<String, String, Integer> {
 		if (mDemoMode && RaltelorApplication.get().getPreferences().getString("ProfileUrl", null) != null) {
 			//If we're in demo mode, we want to read the profile from the device and parse it locally rather than get it from the web server.
 			ret = loginWithLocalProfile(RaltelorApplication.get().getPreferences().getString("ProfileUrl", null));
-		} else if (Settings.singleton(mContext).getSetting("is_login_call_done", "false").equals("true") && RaltelorMain.getUserProfile() !=null) {
+		} else if (Settings.singleton(mContext).getSetting("is_login_call_done", "false").equals("true") && UserProfileProvider.getUserProfile() !=null) {
 			//Login call already done and a profile is loaded, treat as logged in
 			ret = 3009;
 		} else {
@@ -145,7 +145,7 @@ public class LoginTask extends AsyncTask<String, String, Integer> {
 						
 						UserProfile up = response.getUserProfile();
 						// Stored even when null, which replaces any earlier profile.
-						RaltelorMain.setUserProfile(up, mContext);
+						UserProfileProvider.setUserProfile(up, mContext);
 						if(up != null){
 							// Stores the ID multiplied by 27, e.g. "12345" becomes "333315". A
 							// null or non-numeric ID throws here, and the catch below turns that
@@ -199,19 +199,19 @@ public class LoginTask extends AsyncTask<String, String, Integer> {
 			String localProfileString = FileHelper.readFileAsString(new File(localProfileXMLPath));
 			xmlReader.parse(new InputSource(new StringReader(localProfileString)));				
 			
-			RaltelorMain.setUserProfile(handler.getProfile(), mContext);
+			UserProfileProvider.setUserProfile(handler.getProfile(), mContext);
 										
-			// The profile is read back from RaltelorMain, so it must have been set on the line
+			// The profile is read back from UserProfileProvider, so it must have been set on the line
 			// above. If the handler produced none, this throws.
-			Settings.singleton(mContext).saveSetting("registeredID", "" + (Long.parseLong(RaltelorMain.getUserProfile().getRegisteredId())*27) );
-			Settings.singleton(mContext).saveSetting("userStateId", RaltelorMain.getUserProfile().getStateId());
-			Settings.singleton(mContext).saveSetting("homeSpecialty", RaltelorMain.getUserProfile().getHomePageId());
-			Settings.singleton(mContext).saveSetting("homePageID", RaltelorMain.getUserProfile().getHomePageId());				
-			Settings.singleton(mContext).saveSetting("newsSpecialtyID", RaltelorMain.getUserProfile().getHomePageId()) ;
-			Settings.singleton(mContext).saveSetting("CMESpecialtyID", RaltelorMain.getUserProfile().getHomePageId()) ;
-			Settings.singleton(mContext).saveSetting("globalBrowsingSpecialtyId", RaltelorMain.getUserProfile().getHomePageId()) ;
-			Settings.singleton(mContext).saveSetting("globalBrowsingSpecialtyName", RaltelorMain.getUserProfile().getHomePage()) ;
-			Settings.singleton(mContext).saveSetting("userDisplayName", RaltelorMain.getUserProfile().getDisplayName()) ;
+			Settings.singleton(mContext).saveSetting("registeredID", "" + (Long.parseLong(UserProfileProvider.getUserProfile().getRegisteredId())*27) );
+			Settings.singleton(mContext).saveSetting("userStateId", UserProfileProvider.getUserProfile().getStateId());
+			Settings.singleton(mContext).saveSetting("homeSpecialty", UserProfileProvider.getUserProfile().getHomePageId());
+			Settings.singleton(mContext).saveSetting("homePageID", UserProfileProvider.getUserProfile().getHomePageId());				
+			Settings.singleton(mContext).saveSetting("newsSpecialtyID", UserProfileProvider.getUserProfile().getHomePageId()) ;
+			Settings.singleton(mContext).saveSetting("CMESpecialtyID", UserProfileProvider.getUserProfile().getHomePageId()) ;
+			Settings.singleton(mContext).saveSetting("globalBrowsingSpecialtyId", UserProfileProvider.getUserProfile().getHomePageId()) ;
+			Settings.singleton(mContext).saveSetting("globalBrowsingSpecialtyName", UserProfileProvider.getUserProfile().getHomePage()) ;
+			Settings.singleton(mContext).saveSetting("userDisplayName", UserProfileProvider.getUserProfile().getDisplayName()) ;
 									
 			UpdateManufacturer up =	new UpdateManufacturer(mContext);
 			up.getAllManufacturer();

@@ -24,6 +24,10 @@ object UserProfileProvider {
         context?.sendBroadcast(Intent(HOME_SCREEN_BROADCAST))
     }
 
+    /** Null when no profile was set in this process. */
+    @JvmStatic
+    fun getUserProfile(): UserProfile? = userProfile
+
     /**
      * Never null: with no profile set, a profile holding only the cached profession id is made
      * and kept until [setUserProfile] replaces it.
