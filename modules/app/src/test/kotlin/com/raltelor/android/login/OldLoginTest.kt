@@ -1,0 +1,101 @@
+package com.raltelor.android.login
+
+import android.app.Dialog
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.raltelor.android.R
+import com.raltelor.android.Settings
+import com.raltelor.android.activity.login.ForgotPasswordActivity
+import com.raltelor.android.activity.login.LoginActivity
+import com.raltelor.android.auth.AppSsoServer
+import com.raltelor.android.auth.AuthenticationManager
+import com.raltelor.android.deviceOnline
+import com.raltelor.android.homescreen.user.UserProfileProvider
+import com.raltelor.android.idleUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.security.KeyStore
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+
+/** The old sign-in form (LoginTask against stubs/sso-server) and the old forgot-password form. */
+@RunWith(RobolectricTestRunner::class)
+class OldLoginTest {
+
+    private val defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
+
+    /** The screens connect with HttpURLConnection, whose TLS provider here (Conscrypt) is told to trust the stand-in. */
+    @Before
+    fun setUp() {
+        AppSsoServer.server.reset()
+        val password = "changeit".toCharArray()
+        val sso = KeyStore.getInstance("PKCS12").apply { File("target/sso-stub.p12").inputStream().use { load(it, password) } }
+        val trusted = KeyStore.getInstance("PKCS12").apply { load(null, password); setCertificateEntry("sso", sso.getCertificate("sso")) }
+        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }
+        HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }.socketFactory)
+        UserProfileProvider.clear()
+        deviceOnline()
+    }
+
+    @After
+    fun tearDown() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory)
+        stopKoin()
+    }
+
+    @Test
+    fun typedCredentialsSignInAndStoreTheSessionAWrongPasswordShowsTheError() {
+        val user = AppSsoServer.server.addUser("doc@clinic.example", "Secret123!")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+
+        login.findViewById<EditText>(R.id.etUserName).setText("doc@clinic.example")
+        login.findViewById<EditText>(R.id.etPassword).setText("wrong")
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Username/Password combination is not valid.", ShadowDialog.getLatestDialog().message())
+        assertEquals("0", Settings.singleton(login).getSetting(LoginActivity.ISLOGGEDIN, "0"))
+        ShadowDialog.getLatestDialog().dismiss()
+
+        login.findViewById<EditText>(R.id.etPassword).setText("Secret123!")
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        idleUntil { login.isFinishing }
+
+        val session = AppSsoServer.server.sessions.entries.single { it.value == "doc@clinic.example" }.key
+        val settings = Settings.singleton(login)
+        assertEquals("1", settings.getSetting(LoginActivity.ISLOGGEDIN, "0"))
+        assertEquals("med_session=$session; ", LoginActivity.getCookieString(login))
+        assertEquals("access-$session", AuthenticationManager.getInstance(login).getAuthenticationToken(login))
+        assertEquals("${user.guid.toLong() * 27}", settings.getSetting(LoginActivity.REGISTERED_ID, ""))
+        assertEquals("doc@clinic.example", UserProfileProvider.getUserProfile()?.email)
+    }
+
+    @Test
+    fun forgotPasswordSendsTheResetLinkToAKnownAddressAndRejectsAnUnknownOne() {
+        AppSsoServer.server.addUser("doc@clinic.example", "Secret123!")
+        val screen = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().get()
+
+        screen.findViewById<EditText>(R.id.email_edit_view).setText("doc@clinic.example")
+        screen.findViewById<Button>(R.id.continueButton).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.message() == screen.getString(R.string.alert_dialog_forgot_password_success_message) }
+        assertNotNull(AppSsoServer.server.resetTokenFor("doc@clinic.example"))
+
+        screen.findViewById<EditText>(R.id.email_edit_view).setText("nobody@clinic.example")
+        screen.findViewById<Button>(R.id.continueButton).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.message() == screen.getString(R.string.alert_dialog_forgot_password_fail_message) }
+        assertNull(AppSsoServer.server.resetTokenFor("nobody@clinic.example"))
+    }
+
+    private fun Dialog.message(): String? = findViewById<TextView>(android.R.id.message)?.text?.toString()
+}
