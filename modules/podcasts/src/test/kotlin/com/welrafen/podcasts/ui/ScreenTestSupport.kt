@@ -86,15 +86,21 @@ private fun semanticsTexts(node: SemanticsNode): List<String> =
 
 /** Runs the main looper (the served answers arrive on other threads) until [activity] shows all of [wanted]. */
 fun waitForTexts(activity: Activity, vararg wanted: String): List<String> {
+    val shown = awaitTexts(activity) { shown -> wanted.all { w -> shown.any { it.contains(w) } } }
+    assertTrue("${activity.javaClass.simpleName} shows: $shown", wanted.all { w -> shown.any { it.contains(w) } })
+    return shown
+}
+
+/** Runs the main looper until the texts [activity] shows make [done] hold, for 30 s at most; returns them. */
+private fun awaitTexts(activity: Activity, done: (List<String>) -> Boolean): List<String> {
     var shown = emptyList<String>()
     val end = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         shown = texts(activity.window.decorView)
-        if (wanted.all { w -> shown.any { it.contains(w) } }) return shown
+        if (done(shown)) return shown
         Thread.sleep(20)
     }
-    assertTrue("${activity.javaClass.simpleName} shows: $shown", wanted.all { w -> shown.any { it.contains(w) } })
     return shown
 }
 
@@ -115,18 +121,12 @@ fun launchStarted(app: Application, expected: Class<out Activity>): Activity {
  */
 fun openEpisodeDetails(app: Application): Activity {
     PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure)
-    val page = launchStarted(app, PodcastEpisodeDetailsActivity::class.java)
-    val end = System.currentTimeMillis() + 30_000
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        val shown = texts(page.window.decorView)
-        if (shown.any { it.contains("An overview of heart failure.") }) return page
-        if (shown.any { it.contains("An internet connection is required.") }) {
-            System.err.println("openEpisodeDetails: the page's loads failed, opening it again")
-            PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure)
-            return launchStarted(app, PodcastEpisodeDetailsActivity::class.java).also { waitForTexts(it, "An overview of heart failure.") }
-        }
-        Thread.sleep(20)
+    var page = launchStarted(app, PodcastEpisodeDetailsActivity::class.java)
+    val failed = "An internet connection is required."
+    if (awaitTexts(page) { shown -> shown.any { it.contains("An overview of heart failure.") || it.contains(failed) } }.any { it.contains(failed) }) {
+        System.err.println("openEpisodeDetails: the page's loads failed, opening it again")
+        PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure)
+        page = launchStarted(app, PodcastEpisodeDetailsActivity::class.java)
     }
     return page.also { waitForTexts(it, "An overview of heart failure.") }
 }
