@@ -28,9 +28,9 @@ private fun PasswordLockCardPreview() {
         ) {
             PasswordRulesManager.PasswordLockCard(
                 errorCode = 107,
-                description = description,
-                action = action,
-                onActionClicked = {}
+                message = description,
+                buttonText = action,
+                onActionClick = {}
             )
         }
     }
@@ -52,9 +52,9 @@ private fun PasswordWillLockCardPreview() {
         ) {
             PasswordRulesManager.PasswordLockCard(
                 errorCode = 113,
-                description = description,
-                action = action,
-                onActionClicked = {}
+                message = description,
+                buttonText = action,
+                onActionClick = {}
             )
         }
     }
@@ -65,8 +65,8 @@ private fun PasswordWillLockCardPreview() {
 private fun PasswordPatternPreview() {
     // Failure entries are '|'-separated 'code-message' pairs. Codes 99–104 follow the same order
     // as the six pattern pieces; 105 and 106 concern the email and have no piece.
-    val attributes = Attributes(passwordPattern = "^\\S*\$|^.{0,35}\$|^(?=.*[A-Z]).*\$|\\d|^(?=.*[\\u0021-\\u002f \\u003A-\\u0040 \\u005B-\\u0060 \\u007B-\\u007E \\u0100-\\u017F \\uFE50-\\uFE6B \\u00C0-\\u00FF ]{1,}).*\$|^.{8,}\$",
-        passwordPatternValidationFailures = "99-Password cannot include a space.|100-Password cannot exceed 35 characters.|101-Password must contain at least one upper case letter.|102-Password must contain at least one numeric character.|103-Password must contain at least one special character, such as (@, #, $, &#x00C4;, etc).|104-Password must include at least 8 characters.|105-Password cannot be the same as the email address.|106-Password cannot contain parts of the email address.")
+    val attributes = Attributes(patternValidation = "^\\S*\$|^.{0,35}\$|^(?=.*[A-Z]).*\$|\\d|^(?=.*[\\u0021-\\u002f \\u003A-\\u0040 \\u005B-\\u0060 \\u007B-\\u007E \\u0100-\\u017F \\uFE50-\\uFE6B \\u00C0-\\u00FF ]{1,}).*\$|^.{8,}\$",
+        patternErrMsg = "99-Password cannot include a space.|100-Password cannot exceed 35 characters.|101-Password must contain at least one upper case letter.|102-Password must contain at least one numeric character.|103-Password must contain at least one special character, such as (@, #, $, &#x00C4;, etc).|104-Password must include at least 8 characters.|105-Password cannot be the same as the email address.|106-Password cannot contain parts of the email address.")
     // validations is read from the manager on the next line, so this call has to come first.
     PasswordRulesManager.setPatternValidations(attributes)
     val validations = PasswordRulesManager.validations
@@ -80,9 +80,9 @@ private fun PasswordPatternPreview() {
             // "Test1234!" has no space, nine characters, an upper case letter, digits and '!', so
             // it meets rules 99–104.
             PasswordRulesManager.PasswordValidationChecklist(
-                password = "Test1234!",
-                email = "",
-                passwordValidations = validations
+                input = "Test1234!",
+                compareFieldValue = "",
+                validations = validations
             )
         }
     }

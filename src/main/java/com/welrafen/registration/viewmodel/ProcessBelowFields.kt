@@ -9,10 +9,10 @@ import kotlinx.coroutines.async
 import wbmd.mobile.sso.shared.api.model.metadata.ProcessedRegField
 
 /**
- * Runs processBelowFieldsAsync on Dispatchers.Default in this scope and returns the Deferred, so
+ * Runs processBelowFieldsCallback on Dispatchers.Default in this scope and returns the Deferred, so
  * cancelling the scope cancels it.
  */
 fun CoroutineScope.launchProcessBelowFields(field: ProcessedRegField, model: BaseViewModel, context: Context?) =
     this.async(Dispatchers.Default) {
-        processBelowFieldsAsync(field, model, context)
+        processBelowFieldsCallback(field, model, context)
     }
