@@ -91,10 +91,10 @@ fun waitForTexts(activity: Activity, vararg wanted: String): List<String> {
     return shown
 }
 
-/** Runs the main looper until the texts [activity] shows make [done] hold, for 30 s at most; returns them. */
+/** Runs the main looper until the texts [activity] shows make [done] hold, for 60 s at most (a loaded CI machine once ran past 30 s); returns them. */
 private fun awaitTexts(activity: Activity, done: (List<String>) -> Boolean): List<String> {
     var shown = emptyList<String>()
-    val end = System.currentTimeMillis() + 30_000
+    val end = System.currentTimeMillis() + 60_000
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         shown = texts(activity.window.decorView)

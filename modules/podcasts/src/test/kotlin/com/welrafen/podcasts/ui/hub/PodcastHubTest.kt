@@ -52,10 +52,11 @@ class PodcastHubTest {
 
     @Test
     fun theHubShowsTheServedFeaturedEpisodes() {
-        val root = launchHub().get().window.decorView
+        val controller = launchHub()
+        val root = controller.get().window.decorView
 
         var shown = emptyList<String>()
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shown = texts(root)
@@ -63,6 +64,7 @@ class PodcastHubTest {
             Thread.sleep(20)
         }
         assertTrue("hub shows: $shown", "New trials" in shown)
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -75,6 +77,8 @@ class PodcastHubTest {
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals(PodcastShowDetailsActivity::class.java.name, started?.component?.className)
         assertEquals("s2", started.getParcelableExtra<PodcastShowRow>("podcastShow")?.id)
+        // Its loads end with it, so that none runs on into the next test's database and server.
+        controller.pause().stop().destroy()
     }
 
     private fun views(view: View): List<View> =
