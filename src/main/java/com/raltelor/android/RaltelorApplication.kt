@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.beltenex.caching.CacheProvider
+import com.beltenex.caching.ICacheProvider
 import com.facebook.FacebookSdk
+import java.io.File
 import com.google.firebase.FirebaseApp
 import com.raltelor.android.ads.AdInitializationHelper
 import com.raltelor.android.auth.AuthenticationActivity
@@ -50,6 +53,10 @@ class RaltelorApplication : Application() {
 
         @JvmStatic
         fun get(): RaltelorApplication = instance
+
+        /** The app's file cache (the registration reference data). */
+        @JvmStatic
+        fun getCacheProvider(): ICacheProvider = CacheProvider(File(instance.cacheDir, "cacheprovider"))
     }
 
     /** The app's default preferences. */

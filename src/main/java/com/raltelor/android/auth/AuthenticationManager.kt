@@ -2,7 +2,14 @@ package com.raltelor.android.auth
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.raltelor.android.RaltelorApplication
 import com.raltelor.android.Settings
+import com.raltelor.android.interfaces.IAuthenticationCompleteListener
+import wbmd.mobile.sso.shared.api.manager.ApiResponseStatus
+import wbmd.mobile.sso.shared.api.model.login.LoginRequestBody
+import wbmd.mobile.sso.shared.api.request.LoginRequest
 import com.raltelor.android.activity.login.LoginManager
 import com.welrafen.registration.config.RegistrationConfig
 import wbmd.mobile.sso.shared.api.session.SessionManager
@@ -45,6 +52,27 @@ class AuthenticationManager private constructor() {
         onStarted?.invoke()
         val client = RegistrationConfig.clientProvider
         SessionManager.refreshSession(client.clientId, client.appName, completion)
+    }
+
+    /**
+     * Signs in with the stored credentials ([LoginManager.storeCredentials]) on the SSO server with the
+     * registration client; tells [listener] on the main thread.
+     */
+    fun loginUser(listener: IAuthenticationCompleteListener?) {
+        val context = RaltelorApplication.get()
+        val client = RegistrationConfig.clientProvider
+        val body = LoginRequestBody(LoginManager.getStoredUsername(context), LoginManager.getStoredPassword(context), client.clientId, true)
+        LoginRequest().login(body, client.appName) { response ->
+            if (response.status == ApiResponseStatus.LOADING) return@login
+            Handler(Looper.getMainLooper()).post {
+                if (response.status == ApiResponseStatus.SUCCESS) {
+                    authStatus = 3011
+                    listener?.onAuthenticationSuccess()
+                } else {
+                    listener?.onAuthenticationFailed(3008)
+                }
+            }
+        }
     }
 
     companion object {

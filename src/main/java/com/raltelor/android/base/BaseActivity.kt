@@ -8,4 +8,8 @@ open class BaseActivity : AppCompatActivity() {
     /** The pvid of this screen's last page view (sent along with its actions). */
     @JvmField
     var mPvid: String? = null
+
+    open fun setCurrentPvid(pvid: String?) {
+        mPvid = pvid
+    }
 }

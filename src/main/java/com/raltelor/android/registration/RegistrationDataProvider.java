@@ -16,7 +16,7 @@ import com.raltelor.android.util.RequestHelper;
 import com.raltelor.android.util.StringUtil;
 import com.beltenex.caching.CacheProvider;
 import com.beltenex.caching.ICacheProvider;
-import com.beltenex.logging.Trace;
+import com.welrafen.wbmdcommons.logging.Trace;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -25,7 +25,7 @@ import com.raltelor.android.R;
 import com.raltelor.android.Settings;
 import com.raltelor.android.interfaces.ICallbackEvent;
 import com.raltelor.android.registration.RegUserProfile;
-import com.beltenex.logging.Trace;
+import com.welrafen.wbmdcommons.logging.Trace;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

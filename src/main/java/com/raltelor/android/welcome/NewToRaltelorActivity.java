@@ -11,8 +11,9 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.raltelor.android.R;
-import com.raltelor.android.activity.registration.RegistrationActivity;
-import com.raltelor.android.activity.testdrive.TestDriveActivity;
+import com.raltelor.android.registration.RegistrationActivity;
+// Route left out of the build: TestDriveActivity starts the older home RaltelorMain, not built.
+// import com.raltelor.android.activity.testdrive.TestDriveActivity;
 import com.raltelor.android.base.BaseActivity;
 import com.raltelor.android.util.Util;
 
@@ -147,10 +148,11 @@ public class NewToRaltelorActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
 
-                                    Intent i = new Intent(NewToRaltelorActivity.this, TestDriveActivity.class);
+                                    // Route left out of the build: TestDriveActivity starts the older home RaltelorMain, not built.
+                                    // Intent i = new Intent(NewToRaltelorActivity.this, TestDriveActivity.class);
                                     // This is not started for a result. While the test drive runs,
                                     // onResume closes this screen with RESULT_CANCELED.
-                                    startActivity(i);
+                                    // startActivity(i);
                                 }
                             })
                     .setNegativeButton(getString(R.string.alert_dialog_confirmation_cancel_button_text),

@@ -1,5 +1,6 @@
 // Stand-in for the SSO and registration server (sign-in, metadata forms, create/update user,
-// forgot password, push login, passkeys, e-mail check, look-ups, the terms page). It keeps real state in memory
+// forgot password, push login, passkeys, e-mail check, look-ups, the terms page; the older sign-up's
+// reference lists and register service). It keeps real state in memory
 // and answers in the JSON the sso client parses. Tests start it on this machine over HTTPS with a
 // self-signed certificate; the program reaches it through its own environment setting
 // (SSOSettings.apiEnvironment) with the environment's host names mapped to this machine.
@@ -141,12 +142,134 @@ public final class SsoStubServer {
             else if (path.endsWith("/login/sso/passkey/authenticate")) passkeyStart(ex, parseForm(body), false);
             else if (path.endsWith("/login/sso/passkey/register/finish")) passkeyRegisterFinish(ex, body);
             else if (path.endsWith("/login/sso/passkey/authenticate/finish")) passkeyAuthenticateFinish(ex, body);
+            else if (path.endsWith("/regservice/getProfRefData")) profRefData(ex);
+            else if (path.endsWith("/regservice/register")) registerProfessional(ex, body);
             else if (path.endsWith("/lookup")) lookup(ex, query);
             else if (path.equals("/terms")) send(ex, 200, "<html><body><h1>Terms of Use</h1><p>Stand-in terms.</p></body></html>", null);
             else send(ex, 404, "{\"code\":404,\"message\":\"not found\"}", null);
         } catch (Exception e) {
             send(ex, 500, "{\"code\":500,\"message\":\"" + e + "\"}", null);
         }
+    }
+
+    // ------------------------------------------------------------------ older sign-up (regservice)
+
+    /** Countries, with the medical schools of each state ("00": a school outside the US). */
+    private static final String[][] COUNTRIES = {{"United States", "us"}, {"Canada", "ca"}, {"United Kingdom", "gb"}};
+    private static final String[][] MED_SCHOOLS = {
+            {"California", "CA", "United States", "us", "501", "Pacific Coast School of Medicine"},
+            {"California", "CA", "United States", "us", "502", "Sierra Medical College"},
+            {"New York", "NY", "United States", "us", "601", "Hudson Valley Medical School"},
+            {"", "00", "Canada", "ca", "901", "Northern Lakes Faculty of Medicine"}};
+
+    /**
+     * The older sign-up's reference lists in the shape its provider parses: localeCountryMap (name,
+     * abbreviation), localeProfessionalMapping (en_us and non_us professions with their specialties;
+     * physicians and students choose one) and medSchoolLocationList.
+     */
+    private void profRefData(HttpExchange ex) throws IOException {
+        JsonArray countries = new JsonArray();
+        for (String[] c : COUNTRIES) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", c[0]);
+            o.addProperty("abbreviation", c[1]);
+            countries.add(o);
+        }
+        JsonObject countryMap = new JsonObject();
+        countryMap.add("en_us", countries);
+        JsonArray professions = new JsonArray();
+        for (Map.Entry<String, String> p : PROFESSIONS.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", p.getKey());
+            o.addProperty("name", p.getValue());
+            JsonArray specialties = new JsonArray();
+            if (p.getKey().equals("10") || p.getKey().equals("16")) {
+                for (Map.Entry<String, String> sp : SPECIALTIES.entrySet()) {
+                    JsonObject spo = new JsonObject();
+                    spo.addProperty("id", sp.getKey());
+                    spo.addProperty("name", sp.getValue());
+                    specialties.add(spo);
+                }
+            }
+            o.add("specialties", specialties);
+            professions.add(o);
+        }
+        JsonObject professionMap = new JsonObject();
+        professionMap.add("en_us", professions);
+        professionMap.add("non_us", professions);
+        Map<String, JsonObject> locations = new LinkedHashMap<>();
+        for (String[] m : MED_SCHOOLS) {
+            JsonObject loc = locations.computeIfAbsent(m[1] + m[3], k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("stateName", m[0]);
+                o.addProperty("stateAbbreviation", m[1]);
+                o.addProperty("countryName", m[2]);
+                o.addProperty("countryAbbreviation", m[3]);
+                o.add("medschoolList", new JsonArray());
+                return o;
+            });
+            JsonObject school = new JsonObject();
+            school.addProperty("id", m[4]);
+            school.addProperty("name", m[5]);
+            loc.getAsJsonArray("medschoolList").add(school);
+        }
+        JsonArray locationList = new JsonArray();
+        locations.values().forEach(locationList::add);
+        JsonObject r = new JsonObject();
+        r.add("localeCountryMap", countryMap);
+        r.add("localeProfessionalMapping", professionMap);
+        r.add("medSchoolLocationList", locationList);
+        send(ex, 200, gson.toJson(r), null);
+    }
+
+    /**
+     * Creates the user of the older sign-up's JSON (userName, password, person, address, professions.en_us):
+     * status 1; a malformed e-mail is errorCode 101, a missing or unknown field or a taken e-mail 107 with
+     * "Validation failed, field : reason".
+     */
+    private void registerProfessional(HttpExchange ex, String body) throws IOException {
+        JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+        String email = req.has("userName") ? req.get("userName").getAsString().trim() : "";
+        JsonObject person = req.has("person") ? req.getAsJsonObject("person") : new JsonObject();
+        JsonObject profession = req.has("professions") && req.getAsJsonObject("professions").has("en_us")
+                ? req.getAsJsonObject("professions").getAsJsonObject("en_us") : new JsonObject();
+        JsonArray address = req.has("address") ? req.getAsJsonArray("address") : new JsonArray();
+        JsonObject place = address.size() > 0 ? address.get(0).getAsJsonObject() : new JsonObject();
+        String invalid = null;
+        if (!email.contains("@")) {
+            send(ex, 200, "{\"status\":0,\"errorCode\":101}", null);
+            return;
+        } else if (users.containsKey(email.toLowerCase())) invalid = "userName : already registered";
+        else if (!req.has("password") || req.get("password").getAsString().isEmpty()) invalid = "password : required";
+        else if (!person.has("firstName")) invalid = "person.firstName : required";
+        else if (!person.has("lastName")) invalid = "person.lastName : required";
+        else if (!place.has("zipCode")) invalid = "address.zipCode : required";
+        else if (!profession.has("professionId") || !PROFESSIONS.containsKey(profession.get("professionId").getAsString()))
+            invalid = "professions.professionId : unknown";
+        else if (profession.has("specialtyId") && !SPECIALTIES.containsKey(profession.get("specialtyId").getAsString()))
+            invalid = "professions.specialtyId : unknown";
+        if (invalid != null) {
+            JsonObject r = new JsonObject();
+            r.addProperty("status", 0);
+            r.addProperty("errorCode", 107);
+            r.addProperty("errorDescription", "Validation failed, " + invalid);
+            send(ex, 200, gson.toJson(r), null);
+            return;
+        }
+        User u = addUser(email, req.get("password").getAsString());
+        u.values.put("firstName", person.get("firstName").getAsString());
+        u.values.put("lastName", person.get("lastName").getAsString());
+        u.values.put("profession", profession.get("professionId").getAsString());
+        if (profession.has("specialtyId")) u.values.put("specialty", profession.get("specialtyId").getAsString());
+        for (String key : new String[]{"medSchoolId", "gradYear", "dob"}) {
+            if (profession.has(key)) u.values.put(key, profession.get(key).getAsString());
+        }
+        u.values.put("zipCode", place.get("zipCode").getAsString());
+        u.values.put("country", place.has("countryAbbreviation") ? place.get("countryAbbreviation").getAsString() : "");
+        JsonObject r = new JsonObject();
+        r.addProperty("status", 1);
+        r.addProperty("guid", u.guid);
+        send(ex, 200, gson.toJson(r), null);
     }
 
     // ------------------------------------------------------------------ sign-in

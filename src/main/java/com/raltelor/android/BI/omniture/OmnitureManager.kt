@@ -25,6 +25,9 @@ class OmnitureManager private constructor() {
         helper.markDeferredOmnitureAction(module, link, data)
     }
 
+    /** Marks the action [module]/[link] (as [markModule]), sent with the next page view. */
+    fun markModuleAbsolute(module: String, link: String, data: Map<String, Any>?) = markModule(module, link, data)
+
     fun getContentBasedOmnitureData(adSegvars: HashMap<String, String>, contentId: Int): HashMap<String, Any> =
         helper.getContentBasedOmnitureData(adSegvars, contentId)
 

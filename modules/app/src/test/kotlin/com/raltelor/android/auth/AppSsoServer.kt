@@ -11,7 +11,7 @@ import java.io.File
  */
 object AppSsoServer {
     const val ADDRESS = "127.0.0.4"
-    private val HOSTS = listOf("api.clinicportal.example", "login.clinicportal.example", "api.raltelor.com")
+    private val HOSTS = listOf("api.clinicportal.example", "login.clinicportal.example", "api.raltelor.com", "api.provider.example")
     private const val PASSWORD = "changeit"
 
     val server: SsoStubServer by lazy { start() }
