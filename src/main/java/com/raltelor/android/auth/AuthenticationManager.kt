@@ -2,15 +2,10 @@ package com.raltelor.android.auth
 
 import android.app.Activity
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
-import com.raltelor.android.RaltelorApplication
 import com.raltelor.android.Settings
-import com.raltelor.android.interfaces.IAuthenticationCompleteListener
-import wbmd.mobile.sso.shared.api.manager.ApiResponseStatus
-import wbmd.mobile.sso.shared.api.model.login.LoginRequestBody
-import wbmd.mobile.sso.shared.api.request.LoginRequest
 import com.raltelor.android.activity.login.LoginManager
+import com.raltelor.android.activity.login.LoginTask
+import com.raltelor.android.interfaces.IAuthenticationCompleteListener
 import com.welrafen.registration.config.RegistrationConfig
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
@@ -19,6 +14,8 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
  * settings), the refresh token and the masked GUID.
  */
 class AuthenticationManager private constructor() {
+
+    private lateinit var context: Context
 
     var refreshToken: String? = null
     var maskedGuid: String? = null
@@ -36,12 +33,22 @@ class AuthenticationManager private constructor() {
         Settings.singleton(context).saveSetting(KEY_AUTH_TOKEN, token ?: "")
     }
 
+    fun setAuthenticationToken(token: String?) = setAuthenticationToken(token, context)
+
     fun getAuthenticationToken(context: Context): String =
         Settings.singleton(context).getSetting(KEY_AUTH_TOKEN, "") ?: ""
 
     /** The GUID of this session, else the one stored at the last sign-in; "" when signed out. */
     fun getMaskedGuid(context: Context?): String =
         maskedGuid?.takeIf { it.isNotEmpty() } ?: LoginManager.getStoredGUID(context)
+
+    /**
+     * Signs in with the credentials stored at sign-in ([LoginManager.storeCredentials]) in the
+     * background ([LoginTask]) and tells [listener] the outcome.
+     */
+    fun loginUser(listener: IAuthenticationCompleteListener) {
+        LoginTask(context, listener).execute()
+    }
 
     /**
      * Renews the signed-in session in the background (the SSO session refresh with the
@@ -54,27 +61,6 @@ class AuthenticationManager private constructor() {
         SessionManager.refreshSession(client.clientId, client.appName, completion)
     }
 
-    /**
-     * Signs in with the stored credentials ([LoginManager.storeCredentials]) on the SSO server with the
-     * registration client; tells [listener] on the main thread.
-     */
-    fun loginUser(listener: IAuthenticationCompleteListener?) {
-        val context = RaltelorApplication.get()
-        val client = RegistrationConfig.clientProvider
-        val body = LoginRequestBody(LoginManager.getStoredUsername(context), LoginManager.getStoredPassword(context), client.clientId, true)
-        LoginRequest().login(body, client.appName) { response ->
-            if (response.status == ApiResponseStatus.LOADING) return@login
-            Handler(Looper.getMainLooper()).post {
-                if (response.status == ApiResponseStatus.SUCCESS) {
-                    authStatus = 3011
-                    listener?.onAuthenticationSuccess()
-                } else {
-                    listener?.onAuthenticationFailed(3008)
-                }
-            }
-        }
-    }
-
     companion object {
         private const val KEY_AUTH_TOKEN = "auth_token"
         private val instance = AuthenticationManager()
@@ -83,6 +69,8 @@ class AuthenticationManager private constructor() {
         fun getInstance(): AuthenticationManager = instance
 
         @JvmStatic
-        fun getInstance(context: Context?): AuthenticationManager = instance
+        fun getInstance(context: Context?): AuthenticationManager = instance.also { manager ->
+            context?.let { manager.context = it.applicationContext }
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.raltelor.android.Settings
 
 /**
- * Keeps the signed-in user's masked GUID in the app settings.
+ * Keeps the signed-in user's masked GUID and the credentials typed at sign-in in the app settings.
  */
 object LoginManager {
     private const val KEY_GUID = "maskedGuid"
@@ -12,25 +12,24 @@ object LoginManager {
     private const val KEY_PASSWORD = "password"
 
     @JvmStatic
-    fun storeGuid(context: Context, guid: String?) {
-        Settings.singleton(context).saveSetting(KEY_GUID, guid ?: "")
-    }
-
-    /** Keeps the user's e-mail and password for the next sign-in ([AuthenticationManager.loginUser]). */
-    @JvmStatic
-    fun storeCredentials(context: Context?, username: String?, password: String?) {
-        if (context == null) return
+    fun storeCredentials(context: Context, username: String?, password: String?) {
         Settings.singleton(context).saveSetting(KEY_USERNAME, username ?: "")
         Settings.singleton(context).saveSetting(KEY_PASSWORD, password ?: "")
     }
 
     @JvmStatic
-    fun getStoredUsername(context: Context?): String =
-        context?.let { Settings.singleton(it).getSetting(KEY_USERNAME, "") } ?: ""
+    fun getStoredUsername(context: Context): String = Settings.singleton(context).getSetting(KEY_USERNAME, "") ?: ""
 
     @JvmStatic
-    fun getStoredPassword(context: Context?): String =
-        context?.let { Settings.singleton(it).getSetting(KEY_PASSWORD, "") } ?: ""
+    fun getStoredPassword(context: Context): String = Settings.singleton(context).getSetting(KEY_PASSWORD, "") ?: ""
+
+    @JvmStatic
+    fun resetCredentials(context: Context) = storeCredentials(context, "", "")
+
+    @JvmStatic
+    fun storeGuid(context: Context, guid: String?) {
+        Settings.singleton(context).saveSetting(KEY_GUID, guid ?: "")
+    }
 
     /** "" when no GUID was stored (signed out). */
     @JvmStatic
