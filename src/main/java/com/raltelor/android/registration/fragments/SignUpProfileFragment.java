@@ -1,6 +1,7 @@
 package com.raltelor.android.registration.fragments;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.raltelor.android.R;
+import com.raltelor.android.activity.registration.RegistrationCompleteActivity;
 import com.raltelor.android.interfaces.ICallbackEvent;
 import com.raltelor.android.interfaces.IFragmentListener;
 import com.raltelor.android.interfaces.IRegistrationDataProvider;
@@ -92,7 +94,10 @@ public class SignUpProfileFragment extends Fragment {
         }
     }
 
-    /** Registers the profile; on success the sign-up closes with RESULT_OK, else the error shows. */
+    /**
+     * Registers the profile; on success the registration complete screen opens and the sign-up closes with
+     * RESULT_OK, else the error shows.
+     */
     static void register(final Fragment fragment, RegUserProfile profile, IRegistrationDataProvider provider,
                          final TextView error) {
         provider.registerUser(profile, new ICallbackEvent<Boolean, RaltelorException>() {
@@ -100,6 +105,7 @@ public class SignUpProfileFragment extends Fragment {
             public void onCompleted(Boolean result) {
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
+                    activity.startActivity(new Intent(activity, RegistrationCompleteActivity.class));
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }

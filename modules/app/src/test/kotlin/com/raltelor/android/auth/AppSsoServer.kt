@@ -2,6 +2,11 @@ package com.raltelor.android.auth
 
 import stubs.sso.SsoStubServer
 import java.io.File
+import java.security.KeyStore
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManagerFactory
 
 /**
  * Starts the SSO stand-in (stubs/sso-server) once per test JVM on 127.0.0.4:443 over HTTPS. The
@@ -15,6 +20,21 @@ object AppSsoServer {
     private const val PASSWORD = "changeit"
 
     val server: SsoStubServer by lazy { start() }
+
+    /**
+     * Makes HttpURLConnection trust the stand-in (its TLS provider here, Conscrypt, is told to); returns the
+     * socket factory it replaced.
+     */
+    fun trustForUrlConnections(): SSLSocketFactory {
+        server
+        val password = PASSWORD.toCharArray()
+        val sso = KeyStore.getInstance("PKCS12").apply { File("target/sso-stub.p12").inputStream().use { load(it, password) } }
+        val trusted = KeyStore.getInstance("PKCS12").apply { load(null, password); setCertificateEntry("sso", sso.getCertificate("sso")) }
+        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }
+        return HttpsURLConnection.getDefaultSSLSocketFactory().also {
+            HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }.socketFactory)
+        }
+    }
 
     private fun start(): SsoStubServer {
         val dir = File("target").apply { mkdirs() }

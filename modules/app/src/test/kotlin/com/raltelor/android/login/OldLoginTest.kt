@@ -24,11 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import java.security.KeyStore
 import javax.net.ssl.HttpsURLConnection
-import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManagerFactory
 
 /** The old sign-in form (LoginTask against stubs/sso-server) and the old forgot-password form. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,11 +36,7 @@ class OldLoginTest {
     @Before
     fun setUp() {
         AppSsoServer.server.reset()
-        val password = "changeit".toCharArray()
-        val sso = KeyStore.getInstance("PKCS12").apply { File("target/sso-stub.p12").inputStream().use { load(it, password) } }
-        val trusted = KeyStore.getInstance("PKCS12").apply { load(null, password); setCertificateEntry("sso", sso.getCertificate("sso")) }
-        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }
-        HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }.socketFactory)
+        AppSsoServer.trustForUrlConnections()
         UserProfileProvider.clear()
         deviceOnline()
     }
