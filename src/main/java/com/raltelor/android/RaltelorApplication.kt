@@ -37,6 +37,7 @@ import wbmd.mobile.dialer.config.DialerConfig
 import wbmd.mobile.docscribe.config.ScribeSettings
 import wbmd.mobile.eed.config.EEDSettings
 import com.raltelor.android.util.androidContext as injectorContext
+import com.raltelor.android.cache.CacheManager
 import com.raltelor.android.util.modules as injectorModules
 
 /**
@@ -79,6 +80,19 @@ class RaltelorApplication : Application() {
     /** Runs the content updates on the "module_content" environment. */
     val updateManager: UpdateManager by lazy {
         UpdateManager(EnvironmentManager().getEnvironmentWithDefault(this, "module_content"))
+    }
+
+    /** The app's store of saved and cached content. */
+    val cacheManager: CacheManager by lazy { CacheManager(this) }
+
+    /** True while a background content update runs; this build runs none in the background. */
+    fun isBackgroundUpdateInProgress(): Boolean = false
+
+    /** True while the device is on Wi-Fi. */
+    fun isWifiConnected(): Boolean {
+        val manager = getSystemService(CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        return manager.getNetworkCapabilities(manager.activeNetwork)
+            ?.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI) == true
     }
 
     /** Sends the content updates' progress and results to [listener]. */

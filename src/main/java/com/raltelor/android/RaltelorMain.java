@@ -11,10 +11,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -22,9 +23,12 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.raltelor.android.BI.omniture.OmnitureManager;
-import com.raltelor.android.activity.LegalUpdateActivity;
-import com.raltelor.android.activity.formulary.FormularyDownloadService;
-import com.raltelor.android.activity.install.DrugInstallationActivity;
+// Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+// import com.raltelor.android.activity.LegalUpdateActivity;
+// Route left out of the build: FormularyDownloadService and OldConstants (the formulary download) are not in the first commit.
+// import com.raltelor.android.activity.formulary.FormularyDownloadService;
+// Route left out of the build: DrugInstallationActivity (the drug data installer, activity/install) is not built.
+// import com.raltelor.android.activity.install.DrugInstallationActivity;
 import com.raltelor.android.activity.search.SearchMode;
 import com.raltelor.android.ads.AdsSegvarIntf;
 import com.raltelor.android.ads.DFPAdAction;
@@ -45,23 +49,31 @@ import com.raltelor.android.myinvites.Badger;
 import com.raltelor.android.myinvites.MyInvitationsManager;
 import com.raltelor.android.parser.model.MetricsUserProfile;
 import com.raltelor.android.parser.model.UserProfile;
-import com.raltelor.android.reference.ClinicalReferenceInstallationRequestActivity;
+// Route left out of the build: ClinicalReferenceInstallationRequestActivity is not in the first commit.
+// import com.raltelor.android.reference.ClinicalReferenceInstallationRequestActivity;
 import com.raltelor.android.search.RaltelorSearchActivity;
 import com.raltelor.android.task.GetOpenMyInvitationsCount;
-import com.raltelor.android.update.BackgroundClinicalUpdateService;
-import com.raltelor.android.update.BackgroundDataUpdateService;
-import com.raltelor.android.updater.LegalUpdateManager;
+// Route left out of the build: BackgroundClinicalUpdateService is not in the first commit.
+// import com.raltelor.android.update.BackgroundClinicalUpdateService;
+// Route left out of the build: BackgroundDataUpdateService is not in the first commit.
+// import com.raltelor.android.update.BackgroundDataUpdateService;
+// Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+// import com.raltelor.android.updater.LegalUpdateManager;
 import com.raltelor.android.updater.OnUpdateListener;
-import com.raltelor.android.updater.SingleDataUpdateManager;
+// Route left out of the build: SingleDataUpdateManager (the single-item data updates) is not in the first commit.
+// import com.raltelor.android.updater.SingleDataUpdateManager;
 import com.raltelor.android.updater.UpdateManager;
 import com.raltelor.android.updater.model.Update;
 import com.raltelor.android.util.DialogUtil;
 import com.raltelor.android.util.DiskCache;
 import com.raltelor.android.util.RaltelorException;
-import com.raltelor.android.util.OldConstants;
+// Route left out of the build: FormularyDownloadService and OldConstants (the formulary download) are not in the first commit.
+// import com.raltelor.android.util.OldConstants;
 import com.raltelor.android.util.Util;
-import com.beltenex.wbmdprofessionalenvironmentswitcher.ProfEnvironmentManager;
-import com.beltenex.wbmdprofessionalenvironmentswitcher.constants.EnvironmentType;
+// Route left out of the build: FormularyDownloadService and OldConstants (the formulary download) are not in the first commit.
+// import com.beltenex.wbmdprofessionalenvironmentswitcher.ProfEnvironmentManager;
+// Route left out of the build: FormularyDownloadService and OldConstants (the formulary download) are not in the first commit.
+// import com.beltenex.wbmdprofessionalenvironmentswitcher.constants.EnvironmentType;
 import com.beltenex.wbmdproffesionalauthentication.providers.AccountProvider;
 
 import java.io.ByteArrayInputStream;
@@ -173,7 +185,8 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
      * Selects the body text built in onCreateDialog; -1 matches no case and leaves the text empty.
      */
     private int downloadType = -1;
-    private LegalUpdateManager legalUpdater;
+    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+    // private LegalUpdateManager legalUpdater;
     private final HashMap<String, String> screenSpecificMap = new HashMap<>();
     private String pclass = "start-hp";
     /**
@@ -241,7 +254,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
         //Start listening to open invitations count
         IntentFilter filter = new IntentFilter("com.beltenex.raltelor.invitations.BROADCAST");
         mInvitationsReceiver = new InvitationsBroadcastReceiver();
-        registerReceiver(mInvitationsReceiver, filter);
+        // From Android 14 (the manifest's target) a receiver of the app's own broadcasts must be
+        // registered as not exported.
+        ContextCompat.registerReceiver(this, mInvitationsReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         mRootView = findViewById(R.id.mainLayout);
         mContainer = findViewById(R.id.home_container);
@@ -599,16 +614,18 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
         }
         bl.setCancelable(false);
         bl.setPositiveButton("View", (dialog, which) -> {
-            final Intent intent = new Intent(RaltelorMain.this,
-                    LegalUpdateActivity.class);
-            intent.putExtra("IsMandatory", "true");
-            startActivityForResult(intent, START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+            // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+            // final Intent intent = new Intent(RaltelorMain.this,
+                    // LegalUpdateActivity.class);
+            // intent.putExtra("IsMandatory", "true");
+            // startActivityForResult(intent, START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
         });
 
 
         // Created before the dialog shows, so onActivityResult can mark the updates completed when
         // the legal screen returns OK.
-        legalUpdater = new LegalUpdateManager(getApplicationContext());
+        // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+        // legalUpdater = new LegalUpdateManager(getApplicationContext());
 
         AlertDialog alert = bl.create();
         if (!isFinishing()) {
@@ -642,22 +659,25 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
         }
         bl.setCancelable(false);
         bl.setPositiveButton("View", (dialog, which) -> {
-            final Intent intent = new Intent(RaltelorMain.this,
-                    LegalUpdateActivity.class);
-            intent.putExtra("IsMandatory", "false");
-            startActivityForResult(intent,
-                    START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+            // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+            // final Intent intent = new Intent(RaltelorMain.this,
+                    // LegalUpdateActivity.class);
+            // intent.putExtra("IsMandatory", "false");
+            // startActivityForResult(intent,
+                    // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
 
         });
         bl.setNegativeButton("Don't View",
                 (dialog, which) -> {
-                    legalUpdater.markAllUpdatesCompleted();
+                    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+                    // legalUpdater.markAllUpdatesCompleted();
                     // 4 resumes the drug data step of onUpdateNotAvailable.
                     onUpdateNotAvailable(4);
                 });
 
         // Assigned before show, so the Don't View handler above always finds it set.
-        legalUpdater = new LegalUpdateManager(getApplicationContext());
+        // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+        // legalUpdater = new LegalUpdateManager(getApplicationContext());
 
         AlertDialog alert = bl.create();
         if (!isFinishing()) {
@@ -761,19 +781,21 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                 break;
             // 16 opens the legal screen without the IsMandatory extra; 18 passes "true".
             case 16: {
-                final Intent intent = new Intent(RaltelorMain.this,
-                        LegalUpdateActivity.class);
-                startActivityForResult(intent,
-                        START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+                // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+                // final Intent intent = new Intent(RaltelorMain.this,
+                        // LegalUpdateActivity.class);
+                // startActivityForResult(intent,
+                        // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
                 break;
             }
             case 18:
             {
-                final Intent intent = new Intent(RaltelorMain.this,
-                        LegalUpdateActivity.class);
-                intent.putExtra("IsMandatory", "true");
-                startActivityForResult(intent,
-                START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+                // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+                // final Intent intent = new Intent(RaltelorMain.this,
+                        // LegalUpdateActivity.class);
+                // intent.putExtra("IsMandatory", "true");
+                // startActivityForResult(intent,
+                // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
                 break;
             }
             // 19 is the ad blocker case detected in onNetworkError.
@@ -927,7 +949,8 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
         // the stored count is redrawn.
         if (mIsFreshLogin) {
             h.sendEmptyMessage(SET_FEED);
-            MyInvitationsManager.get(this).fetchAndListenOpenInvitations(this);
+            // Route left out of the build: the open-invitations service (GetOpenMyInvitationsCount's address) is not in the first commit.
+            // MyInvitationsManager.get(this).fetchAndListenOpenInvitations(this);
             mIsFreshLogin = false;
         } else {
             setOpenInvitationsView(true);
@@ -991,11 +1014,12 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                 Settings.singleton(this).saveSetting(
                         "clinical_reference_version", "-1");
                 if (Util.isOnline(this) && Util.isTestDriveTimeSet(this)) {
-                    final Intent intent = new Intent(RaltelorMain.this,
-                            ClinicalReferenceInstallationRequestActivity.class);
-                    startActivityForResult(
-                            intent,
-                            START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+                    // Route left out of the build: ClinicalReferenceInstallationRequestActivity is not in the first commit.
+                    // final Intent intent = new Intent(RaltelorMain.this,
+                            // ClinicalReferenceInstallationRequestActivity.class);
+                    // startActivityForResult(
+                            // intent,
+                            // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
                 }
             }
         } else if (id == 4) {
@@ -1035,9 +1059,10 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
             // Below 946 the drug data is installed in full instead of updated.
             if (clientVersion < 946) {
                 // install app
-                final Intent intent = new Intent(RaltelorMain.this,
-                        DrugInstallationActivity.class);
-                startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
+                // Route left out of the build: DrugInstallationActivity (the drug data installer, activity/install) is not built.
+                // final Intent intent = new Intent(RaltelorMain.this,
+                        // DrugInstallationActivity.class);
+                // startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
 
             } else {
 
@@ -1066,9 +1091,11 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                         // foreground variant is used there, and the service must then call
                         // startForeground promptly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            startForegroundService(new Intent(this, BackgroundDataUpdateService.class));
+                            // Route left out of the build: BackgroundDataUpdateService is not in the first commit.
+                            // startForegroundService(new Intent(this, BackgroundDataUpdateService.class));
                         } else {
-                            startService(new Intent(this, BackgroundDataUpdateService.class));
+                            // Route left out of the build: BackgroundDataUpdateService is not in the first commit.
+                            // startService(new Intent(this, BackgroundDataUpdateService.class));
                         }
                     }
                     else {
@@ -1099,8 +1126,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                             .getSetting("clinicalInstalletionPlistText",
                                     "").equals("")) {
                         isClinicalReferenceResume = true;
-                        mUpdateManager.isVersionCheck = true;
-                        mUpdateManager.getReferencePList();
+                        // Route left out of the build: the clinical reference installation (UpdateManager's reference plist and its installer) is not built.
+                        // mUpdateManager.isVersionCheck = true;
+                        // mUpdateManager.getReferencePList();
                     } else {
                         dataUpdateFinish();
                     }
@@ -1149,7 +1177,8 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                 // runs next. This relies on legalUpdater having been set when the screen was
                 // launched.
                 if (resultCode == RESULT_OK) {
-                    legalUpdater.markAllUpdatesCompleted();
+                    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+                    // legalUpdater.markAllUpdatesCompleted();
                     onUpdateNotAvailable(4);
                 } else {
                     onUpdateNotAvailable(4);
@@ -1172,11 +1201,12 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
      * Setting isInActivityResultCallback skips one home page view ping on the next resume.
      */
     private void updateClinicalReference() {
-        final Intent intent = new Intent(RaltelorMain.this,
-                ClinicalReferenceInstallationRequestActivity.class);
-        intent.putExtra("isResume", false);
-        startActivityForResult(intent,
-                START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+        // Route left out of the build: ClinicalReferenceInstallationRequestActivity is not in the first commit.
+        // final Intent intent = new Intent(RaltelorMain.this,
+                // ClinicalReferenceInstallationRequestActivity.class);
+        // intent.putExtra("isResume", false);
+        // startActivityForResult(intent,
+                // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
         isInActivityResultCallback = true;
         mNavMenuAdapter.updateSpecialityState();
     }
@@ -1230,9 +1260,10 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                                         // two downloads from running at once.
                                         if (!RaltelorApplication.get()
                                                 .isBackgroundUpdateInProgress()) {
-                                            Intent intent = new Intent(RaltelorMain.this,
-                                                    BackgroundClinicalUpdateService.class);
-                                            startService(intent);
+                                            // Route left out of the build: BackgroundClinicalUpdateService is not in the first commit.
+                                            // Intent intent = new Intent(RaltelorMain.this,
+                                                    // BackgroundClinicalUpdateService.class);
+                                            // startService(intent);
                                         }
                                     }
 
@@ -1272,9 +1303,10 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                                             if (!RaltelorApplication
                                                     .get()
                                                     .isBackgroundUpdateInProgress()) {
-                                                Intent intent = new Intent(RaltelorMain.this,
-                                                        BackgroundClinicalUpdateService.class);
-                                                startService(intent);
+                                                // Route left out of the build: BackgroundClinicalUpdateService is not in the first commit.
+                                                // Intent intent = new Intent(RaltelorMain.this,
+                                                        // BackgroundClinicalUpdateService.class);
+                                                // startService(intent);
                                             }
                                         }
 
@@ -1308,8 +1340,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                         .setPositiveButton(
                                 getString(R.string.alert_dialog_update_now_button_text),
                                 (dialog, which) -> {
-                                    Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
-                                    startActivityForResult(intent,START_DRUG_UPDATE_REQUEST);
+                                    // Route left out of the build: DrugInstallationActivity (the drug data installer, activity/install) is not built.
+                                    // Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
+                                    // startActivityForResult(intent,START_DRUG_UPDATE_REQUEST);
 
                                     dialog.cancel();
                                 }).setOnKeyListener((dialog, keyCode, event) -> {
@@ -1341,8 +1374,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                                 this.getString(R.string.alert_dialog_update_now_button_text),
                                 (dialog, which) -> {
 
-                                    Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
-                                    startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
+                                    // Route left out of the build: DrugInstallationActivity (the drug data installer, activity/install) is not built.
+                                    // Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
+                                    // startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
                                     dialog.cancel();
                                 }).setOnKeyListener(
                                 (dialog, keyCode, event) -> {
@@ -1378,8 +1412,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                         .setPositiveButton(
                                 getString(R.string.alert_dialog_update_now_button_text),
                                 (dialog, which) -> {
-                                    final Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
-                                    startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
+                                    // Route left out of the build: DrugInstallationActivity (the drug data installer, activity/install) is not built.
+                                    // final Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
+                                    // startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
 
                                     dialog.cancel();
                                 })
@@ -1472,9 +1507,12 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                                     // Later moves on to the legal update check, the same step
                                     // onUpdateAvailable takes when no app upgrade is pending.
                                     dialog.cancel();
-                                    legalUpdater = new LegalUpdateManager(getApplicationContext());
-                                    legalUpdater.setOnUpdateListener(RaltelorMain.this);
-                                    legalUpdater.checkForUpdate2("l");
+                                    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+                                    // legalUpdater = new LegalUpdateManager(getApplicationContext());
+                                    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+                                    // legalUpdater.setOnUpdateListener(RaltelorMain.this);
+                                    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+                                    // legalUpdater.checkForUpdate2("l");
                                 })
                         .setOnKeyListener(
                                 (dialog, keyCode, event) -> {
@@ -1735,15 +1773,16 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                 // During an unfinished test drive, the clinical reference install is not offered.
                 if (!Util.isTestDriveTimeSet(this)
                         || Util.isTestDriveTimeFinished(this)) {
-                    final Intent intent = new Intent(RaltelorMain.this,
-                            ClinicalReferenceInstallationRequestActivity.class);
-                    if (isClinicalReferenceResume) {
-                        intent.putExtra("isResume", true);
-                    } else {
-                        intent.putExtra("isResume", false);
-                    }
-                    startActivityForResult(intent,
-                            START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+                    // Route left out of the build: ClinicalReferenceInstallationRequestActivity is not in the first commit.
+                    // final Intent intent = new Intent(RaltelorMain.this,
+                            // ClinicalReferenceInstallationRequestActivity.class);
+                    // if (isClinicalReferenceResume) {
+                        // intent.putExtra("isResume", true);
+                    // } else {
+                        // intent.putExtra("isResume", false);
+                    // }
+                    // startActivityForResult(intent,
+                            // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
                 }
             } else if (id == 15) {
                 // These ids are forwarded to h so their dialogs are created on the main looper.
@@ -1817,9 +1856,12 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
 
             } else {
                 // No app upgrade is pending, so the chain continues with the legal check.
-                legalUpdater = new LegalUpdateManager(getApplicationContext());
-                legalUpdater.setOnUpdateListener(this);
-                legalUpdater.checkForUpdate2("l");
+                // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+                // legalUpdater = new LegalUpdateManager(getApplicationContext());
+                // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+                // legalUpdater.setOnUpdateListener(this);
+                // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
+                // legalUpdater.checkForUpdate2("l");
             }
         }
 
@@ -2129,8 +2171,10 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
         if(Util.isOnline(this)) {
             String formularyVisited = Settings.singleton(RaltelorMain.this).getSetting("pref_formulary_visited", "0");
             if (formularyVisited.equals("1")) {
-                FormularyDownloadService formularyTask = new FormularyDownloadService(RaltelorMain.this);
-                formularyTask.execute(new String[]{OldConstants.getFormularyURL(ProfEnvironmentManager.getSavedEnvironment(RaltelorMain.this, EnvironmentType.service)), ""});
+                // Route left out of the build: FormularyDownloadService and OldConstants (the formulary download) are not in the first commit.
+                // FormularyDownloadService formularyTask = new FormularyDownloadService(RaltelorMain.this);
+                // Route left out of the build: FormularyDownloadService and OldConstants (the formulary download) are not in the first commit.
+                // formularyTask.execute(new String[]{OldConstants.getFormularyURL(ProfEnvironmentManager.getSavedEnvironment(RaltelorMain.this, EnvironmentType.service)), ""});
                 return true;
             }
         }
@@ -2143,8 +2187,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
     private boolean isSingleUpdateStarted() {
         boolean isUpdateStarted = false;
         if(Util.isOnline(this)) {
-            final SingleDataUpdateManager singleDataUpdateManager = new SingleDataUpdateManager(this);
-            isUpdateStarted = singleDataUpdateManager.checkForSingleUpdate(0);
+            // Route left out of the build: SingleDataUpdateManager (the single-item data updates) is not in the first commit.
+            // final SingleDataUpdateManager singleDataUpdateManager = new SingleDataUpdateManager(this);
+            // isUpdateStarted = singleDataUpdateManager.checkForSingleUpdate(0);
         }
         return isUpdateStarted;
     }

@@ -20,3 +20,7 @@ INSERT INTO tblClinicalReferenceArticles VALUES (1001, 100, 'Hypertension', 0);
 INSERT INTO tblClinicalReferenceArticles VALUES (1002, 100, 'Heart Failure', 0);
 INSERT INTO tblClinicalReferenceArticles VALUES (1003, 101, 'Migraine', 0);
 INSERT INTO tblClinicalReferenceArticles VALUES (1101, 110, 'Cardioversion', 1);
+-- The feeds of each specialty (the old home's carousel is feed type 7).
+CREATE TABLE tblFeedDetails (specialtyID TEXT NOT NULL, feedType TEXT NOT NULL, feedURL TEXT NOT NULL);
+INSERT INTO tblFeedDetails VALUES ('3', '7', 'http://content.example/pi/android/app/feeds/home.json');
+INSERT INTO tblFeedDetails VALUES ('22', '7', 'http://content.example/pi/android/app/feeds/home.json');

@@ -108,6 +108,11 @@ class CacheManager(private val context: Context) {
     fun updateCache(values: android.content.ContentValues, where: String, whereArgs: Array<String?>): Boolean =
         store.writableDatabase.update(CacheStore.TABLE, values, where, whereArgs) > 0
 
+    /** Closes the store (the old home does when it closes); a later call opens it again. */
+    fun shutdown() {
+        store.close()
+    }
+
     fun addCache(cache: Cache) {
         val values = android.content.ContentValues().apply {
             put("url", cache.url)

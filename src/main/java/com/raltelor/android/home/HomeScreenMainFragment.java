@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,12 +27,18 @@ import com.raltelor.android.RaltelorApplication;
 import com.raltelor.android.RaltelorMain;
 import com.raltelor.android.R;
 import com.raltelor.android.Settings;
-import com.raltelor.android.activity.calc.CalculatorIndexedListActivity;
-import com.raltelor.android.activity.directory.DirectorySearchActivity;
-import com.raltelor.android.activity.formulary.IndexedDrugFormularyListActivity;
-import com.raltelor.android.activity.interactions.DrugInteractionActivity;
-import com.raltelor.android.activity.rss.RSSArticleActivity;
-import com.raltelor.android.activity.webviews.CasesWebView;
+// Route left out of the build: CalculatorIndexedListActivity (the calculators) is not in the first commit.
+// import com.raltelor.android.activity.calc.CalculatorIndexedListActivity;
+// Route left out of the build: DirectorySearchActivity (the directory) is not in the first commit.
+// import com.raltelor.android.activity.directory.DirectorySearchActivity;
+// Route left out of the build: IndexedDrugFormularyListActivity (the formulary) is not in the first commit.
+// import com.raltelor.android.activity.formulary.IndexedDrugFormularyListActivity;
+// Route left out of the build: DrugInteractionActivity is not in the first commit.
+// import com.raltelor.android.activity.interactions.DrugInteractionActivity;
+// Route left out of the build: RSSArticleActivity (the news article page) is not built.
+// import com.raltelor.android.activity.rss.RSSArticleActivity;
+// Route left out of the build: CasesWebView (the cases and guidelines web page) is not in the first commit.
+// import com.raltelor.android.activity.webviews.CasesWebView;
 import com.raltelor.android.ads.DFPAdAction;
 import com.raltelor.android.ads.OnAdListener;
 import com.raltelor.android.analytics.FirebaseEventsConstants;
@@ -43,16 +49,21 @@ import com.raltelor.android.capabilities.CapabilitiesManager;
 import com.raltelor.android.db.DatabaseHelper;
 import com.raltelor.android.db.FeedDetail;
 import com.raltelor.android.db.FeedMaster;
+import com.raltelor.android.db.model.FeedDetails;
 import com.raltelor.android.drugs.IndexedDrugListActivity;
 import com.raltelor.android.helper.FileHelper;
 import com.raltelor.android.parser.model.Article;
-import com.raltelor.android.pillid.PillIdentifierActivity;
+// Route left out of the build: PillIdentifierActivity (the pill identifier) is not in the first commit.
+// import com.raltelor.android.pillid.PillIdentifierActivity;
 import com.raltelor.android.reference.ClinicalReferenceFolderActivity;
-import com.raltelor.android.slideshow.SlideshowUtil;
-import com.raltelor.android.slideshow.SlideshowViewer;
+// Route left out of the build: SlideshowViewer and SlideshowUtil (the slideshow) are not built.
+// import com.raltelor.android.slideshow.SlideshowUtil;
+// Route left out of the build: SlideshowViewer and SlideshowUtil (the slideshow) are not built.
+// import com.raltelor.android.slideshow.SlideshowViewer;
 import com.raltelor.android.util.StringUtil;
 import com.raltelor.android.util.Util;
-import com.raltelor.android.webmdrx.activity.IndexedRxDrugListActivity;
+// Route left out of the build: IndexedRxDrugListActivity (pricing and savings) is not in the first commit.
+// import com.raltelor.android.webmdrx.activity.IndexedRxDrugListActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -273,12 +284,13 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                                 Appboy.getInstance(getContext()).logCustomEvent("guidelinesViewed");
                                 FirebaseAnalytics.getInstance(getContext()).logEvent("guidelinesViewed", null);
                             }
-                            Intent intent = new Intent(getActivity(), CasesWebView.class);
-                            intent.putExtra("base.webview.link.extra", "https://reference.portal.example/features/guidelines");
-                            intent.putExtra("base.webview.title.extra", "Latest Clinical Guidelines");
-                            intent.putExtra("wapp.mlink", "guide");
-                            intent.putExtra("wapp.chnl", "reference");
-                            startActivity(intent);
+                            // Route left out of the build: CasesWebView (the cases and guidelines web page) is not in the first commit.
+                            // Intent intent = new Intent(getActivity(), CasesWebView.class);
+                            // intent.putExtra("base.webview.link.extra", "https://reference.portal.example/features/guidelines");
+                            // intent.putExtra("base.webview.title.extra", "Latest Clinical Guidelines");
+                            // intent.putExtra("wapp.mlink", "guide");
+                            // intent.putExtra("wapp.chnl", "reference");
+                            // startActivity(intent);
                         }
                     }
                 }));
@@ -294,8 +306,9 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                                     "refmenu",
                                     "dic",
                                     null);
-                            Intent intent = new Intent(getActivity(), DrugInteractionActivity.class);
-                            startActivity(intent);
+                            // Route left out of the build: DrugInteractionActivity is not in the first commit.
+                            // Intent intent = new Intent(getActivity(), DrugInteractionActivity.class);
+                            // startActivity(intent);
                         }
                     }
                 }));
@@ -305,8 +318,9 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                     @Override
                     public void onClick() {
                         if (isAdded() && getActivity() != null) {
-                            Intent intent = new Intent(getActivity(), PillIdentifierActivity.class);
-                            startActivity(intent);
+                            // Route left out of the build: PillIdentifierActivity (the pill identifier) is not in the first commit.
+                            // Intent intent = new Intent(getActivity(), PillIdentifierActivity.class);
+                            // startActivity(intent);
                         }
                     }
                 }));
@@ -321,8 +335,9 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                                     "refmenu",
                                     "calc",
                                     null);
-                            Intent intent = new Intent(getActivity(), CalculatorIndexedListActivity.class);
-                            startActivity(intent);
+                            // Route left out of the build: CalculatorIndexedListActivity (the calculators) is not in the first commit.
+                            // Intent intent = new Intent(getActivity(), CalculatorIndexedListActivity.class);
+                            // startActivity(intent);
                         }
                     }
                 }));
@@ -336,8 +351,9 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                                     "refmenu",
                                     "frmlry",
                                     null);
-                            Intent intent = new Intent(getActivity(), IndexedDrugFormularyListActivity.class);
-                            startActivity(intent);
+                            // Route left out of the build: IndexedDrugFormularyListActivity (the formulary) is not in the first commit.
+                            // Intent intent = new Intent(getActivity(), IndexedDrugFormularyListActivity.class);
+                            // startActivity(intent);
                         }
                     }
                 }));
@@ -352,8 +368,9 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                                         "refmenu",
                                         "wrx",
                                         null);
-                                Intent intent = new Intent(getActivity(), IndexedRxDrugListActivity.class);
-                                startActivity(intent);
+                                // Route left out of the build: IndexedRxDrugListActivity (pricing and savings) is not in the first commit.
+                                // Intent intent = new Intent(getActivity(), IndexedRxDrugListActivity.class);
+                                // startActivity(intent);
                             }
                         }
                     }));
@@ -368,8 +385,9 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                                     "refmenu",
                                     "drcty",
                                     null);
-                            Intent intent = new Intent(getActivity(), DirectorySearchActivity.class);
-                            startActivity(intent);
+                            // Route left out of the build: DirectorySearchActivity (the directory) is not in the first commit.
+                            // Intent intent = new Intent(getActivity(), DirectorySearchActivity.class);
+                            // startActivity(intent);
                         }
                     }
                 }));
@@ -412,12 +430,13 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                                 Appboy.getInstance(getContext()).logCustomEvent(FirebaseEventsConstants.CASES_VIEWED);
                                 FirebaseAnalytics.getInstance(getContext()).logEvent(FirebaseEventsConstants.CASES_VIEWED, null);
                             }
-                            Intent intent = new Intent(getActivity(), CasesWebView.class);
-                            intent.putExtra("base.webview.link.extra", "https://reference.portal.example/features/cases");
-                            intent.putExtra("base.webview.title.extra", "Cases, Quizzes and Trends");
-                            intent.putExtra("wapp.mlink", "cases");
-                            intent.putExtra("wapp.chnl", "reference");
-                            startActivity(intent);
+                            // Route left out of the build: CasesWebView (the cases and guidelines web page) is not in the first commit.
+                            // Intent intent = new Intent(getActivity(), CasesWebView.class);
+                            // intent.putExtra("base.webview.link.extra", "https://reference.portal.example/features/cases");
+                            // intent.putExtra("base.webview.title.extra", "Cases, Quizzes and Trends");
+                            // intent.putExtra("wapp.mlink", "cases");
+                            // intent.putExtra("wapp.chnl", "reference");
+                            // startActivity(intent);
                         }
                     }
                 });
@@ -603,7 +622,7 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
         if (activity != null && isAdded()) {
             DatabaseHelper helper = new DatabaseHelper(activity);
             String selectedSpecialtyId = Settings.singleton(activity).getSetting(Constants.getUserSpecialityIDKey(activity), "");
-            FeedDetail feed = FeedDetail.findOneBySpecialtyAndFeedType(helper, selectedSpecialtyId, "7");
+            FeedDetails feed = FeedDetail.findOneBySpecialtyAndFeedType(helper, selectedSpecialtyId, "7");
             return feed.getUrl();
         }
         return null;
@@ -723,52 +742,55 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
             if (article.mCellType == 2 || article.mCellType == 3 || article.mIsEditorial) {
                 // on honeycomb or higher allow to view in app
                 if (Util.isHoneyCombOrHigher()) {
-                    Intent intent = new Intent(getActivity(), SlideshowViewer.class);
-                    if (isDemoModeOn()) {
-                        intent.putExtra("slideshowUrl", article.mLink.replace("file://", ""));
-                    } else {
-                        String additionalTokens = SlideshowUtil.toAppend(article.mLink);
-                        intent.putExtra("slideshowUrl",
-                                (article.mLink.startsWith("http://") ? "" : "http://") + article.mLink + additionalTokens);
-                    }
-
-                    intent.putExtra("isEditorial", article.mIsEditorial);
-                    // Only cell type 3 is flagged as brand play.
-                    if (article.mCellType == 3) {
-                        intent.putExtra("isBrandPlay", Boolean.TRUE);
-                    }
-                    if (article.mOrientationLock != null) {
-                        intent.putExtra("orientationLock", article.mOrientationLock);
-                    }
-                    // Process the interaction
-
-                    startActivityForResult(intent, 99);
+                    // Route left out of the build: SlideshowViewer and SlideshowUtil (the slideshow) are not built.
+                    // Intent intent = new Intent(getActivity(), SlideshowViewer.class);
+                    // if (isDemoModeOn()) {
+                        // intent.putExtra("slideshowUrl", article.mLink.replace("file://", ""));
+                    // } else {
+                        // String additionalTokens = SlideshowUtil.toAppend(article.mLink);
+                        // intent.putExtra("slideshowUrl",
+                                // (article.mLink.startsWith("http://") ? "" : "http://") + article.mLink + additionalTokens);
+                    // }
+// 
+                    // intent.putExtra("isEditorial", article.mIsEditorial);
+                    // // Only cell type 3 is flagged as brand play.
+                    // if (article.mCellType == 3) {
+                        // intent.putExtra("isBrandPlay", Boolean.TRUE);
+                    // }
+                    // if (article.mOrientationLock != null) {
+                        // intent.putExtra("orientationLock", article.mOrientationLock);
+                    // }
+                    // // Process the interaction
+// 
+                    // startActivityForResult(intent, 99);
                 } else {
                     // Proceed to News view.
-                    Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
-                    slideIntent.putExtra("isCarousel", true);
-                    slideIntent.putExtra("article", article);
-                    int carouselArticleIndex = renumForViewer(position);
-                    slideIntent.putExtra("com.raltelor.android.EXTRA_POSITION", carouselArticleIndex);
-                    slideIntent.putExtra("feedtype", "NEWS");
-                    slideIntent.putExtra("specialtyName", "");
-                    slideIntent.putExtra("isSpecial", "1");
-                    slideIntent.putParcelableArrayListExtra("com.raltelor.android.EXTRA_LIST", filterForViewer(mCarouselArticles));
-                    slideIntent.putExtra("wapp.chnl", "other");
-                    slideIntent.putExtra("wapp.mlink", "promo");
-                    // turn off the back animation for better performance
-                    slideIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    startActivity(slideIntent);
+                    // Route left out of the build: RSSArticleActivity (the news article page) is not built.
+                    // Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
+                    // slideIntent.putExtra("isCarousel", true);
+                    // slideIntent.putExtra("article", article);
+                    // int carouselArticleIndex = renumForViewer(position);
+                    // slideIntent.putExtra("com.raltelor.android.EXTRA_POSITION", carouselArticleIndex);
+                    // slideIntent.putExtra("feedtype", "NEWS");
+                    // slideIntent.putExtra("specialtyName", "");
+                    // slideIntent.putExtra("isSpecial", "1");
+                    // slideIntent.putParcelableArrayListExtra("com.raltelor.android.EXTRA_LIST", filterForViewer(mCarouselArticles));
+                    // slideIntent.putExtra("wapp.chnl", "other");
+                    // slideIntent.putExtra("wapp.mlink", "promo");
+                    // // turn off the back animation for better performance
+                    // slideIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    // startActivity(slideIntent);
                 }
             } else if (article.mCellType == 4) {
-                Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
-                slideIntent.putExtra("isSpecial", "1");
-                slideIntent.putExtra("wapp.chnl", "other");
-                slideIntent.putExtra("wapp.mlink", "promo");
-                slideIntent.putExtra("specialtyName", "Information from Industry");
-                slideIntent.putExtra("article", article);
-                slideIntent.putExtra("feedtype", "NEWS");
-                startActivity(slideIntent);
+                // Route left out of the build: RSSArticleActivity (the news article page) is not built.
+                // Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
+                // slideIntent.putExtra("isSpecial", "1");
+                // slideIntent.putExtra("wapp.chnl", "other");
+                // slideIntent.putExtra("wapp.mlink", "promo");
+                // slideIntent.putExtra("specialtyName", "Information from Industry");
+                // slideIntent.putExtra("article", article);
+                // slideIntent.putExtra("feedtype", "NEWS");
+                // startActivity(slideIntent);
             } else if (article.mLink != null) {
                 Uri uri = Uri.parse(article.mLink);
 
@@ -789,19 +811,20 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                         && CapabilitiesManager.getInstance(getActivity()).isConsultFeatureAvailable()) {
                     CapabilitiesManager.getInstance(getActivity()).startConsultActivity(article.mLink, false);
                 }else {
-                    Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
-                    slideIntent.putExtra("isCarousel", true);
-                    slideIntent.putExtra("article", article);
-                    slideIntent.putExtra("com.raltelor.android.EXTRA_POSITION", renumForViewer(position));
-                    slideIntent.putExtra("feedtype", "NEWS");
-                    slideIntent.putExtra("specialtyName", "");
-                    slideIntent.putExtra("isSpecial", "1");
-                    slideIntent.putParcelableArrayListExtra("com.raltelor.android.EXTRA_LIST", filterForViewer(mCarouselArticles));
-                    slideIntent.putExtra("wapp.chnl", "other");
-                    slideIntent.putExtra("wapp.mlink", "news");
-                    // turn off the back animation for better performance
-                    slideIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    startActivity(slideIntent);
+                    // Route left out of the build: RSSArticleActivity (the news article page) is not built.
+                    // Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
+                    // slideIntent.putExtra("isCarousel", true);
+                    // slideIntent.putExtra("article", article);
+                    // slideIntent.putExtra("com.raltelor.android.EXTRA_POSITION", renumForViewer(position));
+                    // slideIntent.putExtra("feedtype", "NEWS");
+                    // slideIntent.putExtra("specialtyName", "");
+                    // slideIntent.putExtra("isSpecial", "1");
+                    // slideIntent.putParcelableArrayListExtra("com.raltelor.android.EXTRA_LIST", filterForViewer(mCarouselArticles));
+                    // slideIntent.putExtra("wapp.chnl", "other");
+                    // slideIntent.putExtra("wapp.mlink", "news");
+                    // // turn off the back animation for better performance
+                    // slideIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    // startActivity(slideIntent);
                 }
             }
             // Runs for every accepted tap, including the case of a null link where no screen was

@@ -12,9 +12,14 @@ class MyInvitationsManager private constructor(private val prefs: SharedPreferen
     /** The badge shows while the stored count of open invitations is above zero. */
     fun shouldShowInvitationBadge(): Boolean = prefs.getInt(KEY_OPEN_INVITATIONS, 0) > 0
 
-    /** The stored count of open invitations; null before one was stored. */
-    val openInvitations: Int?
-        get() = if (prefs.contains(KEY_OPEN_INVITATIONS)) prefs.getInt(KEY_OPEN_INVITATIONS, 0) else null
+    /** The stored count of open invitations; 0 before one was stored. */
+    val openInvitations: Int
+        get() = prefs.getInt(KEY_OPEN_INVITATIONS, 0)
+
+    /** Stores the count of open invitations. */
+    fun updateOpenInvitations(count: Int) {
+        prefs.edit().putInt(KEY_OPEN_INVITATIONS, count).apply()
+    }
 
     /** Records when the user last opened their invitations. */
     fun updateLastViewedInvitation() {
@@ -27,6 +32,10 @@ class MyInvitationsManager private constructor(private val prefs: SharedPreferen
         private const val KEY_LAST_VIEWED = "last_viewed"
 
         /** Android keeps one preferences object per file, so each call reads the same stored state. */
+        /** The count of open invitations in the invitations service's answer. */
+        @JvmStatic
+        fun getOpenMyInvitationsCount(result: org.json.JSONObject): Int = result.optInt("count")
+
         @JvmStatic
         fun get(context: Context): MyInvitationsManager =
             MyInvitationsManager(context.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE))

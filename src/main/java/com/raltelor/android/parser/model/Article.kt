@@ -15,5 +15,21 @@ class Article(
     @JvmField var mLink: String? = null,
     @JvmField var mArticleImage: String? = null,
     @JvmField var mContentTypeDate: String? = null,
-    @JvmField var mTcId: String? = null
+    @JvmField var mTcId: String? = null,
+    // The old home's carousel: the cell's kind (1 promo, 2 and 3 slideshows, 4 industry
+    // information), its header, labels and how it shows.
+    @JvmField var mCellType: Int = 0,
+    @JvmField var mIsEditorial: Boolean = false,
+    @JvmField var mOrientationLock: String? = null,
+    @JvmField var mJobCode: String? = null,
+    @JvmField var mPublication: String? = null,
+    @JvmField var mConfTag: String = "",
+    @JvmField var mLegacy: Boolean = false,
+    @JvmField var mCarouselHeaderTitle: String = "",
+    @JvmField var mCarouselHeaderType: String = "",
+    @JvmField var mCarouselHeaderColor: String? = null,
+    @JvmField var mMustShowFullImage: Boolean = false,
+    @JvmField var mHasLinkUrl: Boolean = false,
+    @JvmField var mShowsCarouselPlaceholder: Boolean = false,
+    @JvmField var mIsInlineAD: Boolean = false
 ) : Parcelable

@@ -4,7 +4,8 @@
 // start, and the drug monographs (<ContentID>.json) installed beside it. It
 // answers over HTTP on port 80 of a loopback address; a run reaches it under the app's host name through the
 // JVM's -Djdk.net.hosts.file (this class adds its line to that file).
-// It also serves the clinical reference's article files (reference/<id>.xml, from its resources).
+// It also serves the clinical reference's article files (reference/<id>.xml, from its resources) and the old
+// home's carousel feed (feeds/home.json, which tblFeedDetails names).
 package com.raltelor.stubs.content;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -112,8 +113,9 @@ public final class ContentServer implements AutoCloseable {
                 send(exchange, 200, "application/octet-stream", database);
                 break;
             default:
-                // The drug monographs (<ContentID>.json) and the clinical reference's article files (reference/<id>.xml)
-                boolean monograph = file.matches("\\d+\\.json");
+                // The drug monographs (<ContentID>.json), the clinical reference's article files (reference/<id>.xml)
+                // and the old home's carousel feed (feeds/<name>.json)
+                boolean monograph = file.matches("\\d+\\.json") || file.matches("feeds/\\w+\\.json");
                 try (InputStream in = monograph || file.startsWith("reference/") && !file.contains("..")
                         ? ContentServer.class.getResourceAsStream("/content/" + file) : null) {
                     if (in != null) {
