@@ -11,6 +11,7 @@ object AdsConstants {
     val ADSIZE_1x3 = AdSize(1, 3)
     val ADSIZE_2x8 = AdSize(2, 8)
     val ADSIZE_3x1 = AdSize(3, 1)
+    val ADSIZE_3x2 = AdSize(3, 2)
     val ADSIZE_3x3 = AdSize(3, 3)
     val ADSIZE_10x10 = AdSize(10, 10)
     val ADSIZE_300x45 = AdSize(300, 45)

@@ -31,6 +31,12 @@ class DFPAdAction @JvmOverloads constructor(
 
     private var listener: OnAdListener? = null
 
+    /** An ad slot with no container of its own (the old home's carousel ads), telling [listener] whether one came. */
+    constructor(context: Context, adView: PublisherAdView?, isInline: Boolean, listener: OnAdListener?) :
+        this(context, null, adView, isInline) {
+        this.listener = listener
+    }
+
     fun setOnUpdateListener(listener: OnAdListener?) {
         this.listener = listener
     }
@@ -64,6 +70,8 @@ class DFPAdAction @JvmOverloads constructor(
     }
 
     companion object {
+        @JvmField val ADSIZE_1x3 = AdsConstants.ADSIZE_1x3
+        @JvmField val ADSIZE_3x2 = AdsConstants.ADSIZE_3x2
         @JvmField val ADSIZE_300x45 = AdsConstants.ADSIZE_300x45
         @JvmField val ADSIZE_300x50 = AdsConstants.ADSIZE_300x50
         @JvmField val ADSIZE_300x61 = AdsConstants.ADSIZE_300x61

@@ -21,6 +21,20 @@ class CapabilitiesManager private constructor() {
         }
     }
 
+    /** True when the remote config names capabilities of the consult feature. */
+    fun isConsultFeatureAvailable(): Boolean {
+        updateCapabilitiesIfNecessary()
+        return capabilities?.capabilities?.isNotEmpty() == true
+    }
+
+    /** Opens the consult screens. Route left out of the build: the consult screens are not built. */
+    fun startConsultActivity(fromHome: Boolean) {
+    }
+
+    /** Opens the consult post at [link]. Route left out of the build: the consult screens are not built. */
+    fun startConsultActivity(link: String?, fromHome: Boolean) {
+    }
+
     companion object {
         private val instance = CapabilitiesManager()
 

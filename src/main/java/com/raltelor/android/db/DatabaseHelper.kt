@@ -18,6 +18,9 @@ class DatabaseHelper(@Suppress("unused") private val context: Context) {
     fun getDatabase(): SQLiteDatabase = database
         ?: SQLiteDatabase.openDatabase(file().path, null, SQLiteDatabase.OPEN_READONLY).also { database = it }
 
+    /** True when the content database is installed. */
+    fun checkDataBase(): Boolean = file().exists()
+
     fun close() {
         database?.close()
         database = null

@@ -37,6 +37,14 @@ public class UpdateManager {
     /** The code of a download that broke off (its remaining files can be resumed). */
     private static final int DOWNLOAD_ERROR = 9;
 
+    /** The settings keys of the messages the update list sends with a mandatory or optional legal or data update. */
+    public static final String MANDATORY_LEGAL_MESSAGE = "mandatoryLegalMessage";
+    public static final String OPTIONAL_LEGAL_MESSAGE = "optionalLegalMessage";
+    public static final String MANDATORY_DATA_MESSAGE = "mandatoryDataMessage";
+    public static final String OPTIONAL_DATA_MESSAGE = "optionalDataMessage";
+    /** The app's page in the store, opened to upgrade the app. */
+    public static final String APP_UPDATE_URL = "market://details?id=com.raltelor.android";
+
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private OnUpdateListener listener;
     private UpdateProcess currentUpdateProcess;

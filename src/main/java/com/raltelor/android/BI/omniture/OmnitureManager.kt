@@ -8,6 +8,10 @@ import android.content.Context
  */
 class OmnitureManager private constructor() {
 
+    /** The search channel the next search page view reports ("other" from the old home). */
+    @JvmField
+    var mSearchChannel: String? = null
+
     private val helper = RaltelorOmnitureHelper()
 
     /** Sends the page view "[section]/[action]/[id]/[sectionName]" of [channel]; returns its pvid. */

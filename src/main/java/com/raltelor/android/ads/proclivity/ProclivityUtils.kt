@@ -17,4 +17,9 @@ object ProclivityUtils {
     fun makeProclivityRequest(context: Context, globalMap: Map<String, String>, listener: ProclivityListener) {
         listener.onProclivityComplete(emptyList())
     }
+
+    @JvmStatic
+    fun makeProclivityRequest(context: Context, globalMap: Map<String, String>, listener: IProclivityCompleteListener) {
+        listener.onProclivityCompleted(emptyList())
+    }
 }

@@ -1,6 +1,8 @@
 package com.raltelor.android.parser.model
 
 import android.os.Parcelable
+import com.google.android.gms.ads.doubleclick.PublisherAdView
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -32,4 +34,9 @@ class Article(
     @JvmField var mHasLinkUrl: Boolean = false,
     @JvmField var mShowsCarouselPlaceholder: Boolean = false,
     @JvmField var mIsInlineAD: Boolean = false
-) : Parcelable
+) : Parcelable {
+    /** The ad a carousel ad slot shows (kept on the screen, not parcelled). */
+    @IgnoredOnParcel
+    @JvmField
+    var adView: PublisherAdView? = null
+}

@@ -8,6 +8,17 @@ public class Update {
 
     private String url;
     private String type;
+    private String mandatoryMessage;
+    private String optionalMessage;
+
+    /** The message of an "Upgrade App" update that must be installed; empty when it is optional. */
+    public String getMandatoryMessage() {
+        return mandatoryMessage;
+    }
+
+    public String getOptionalMessage() {
+        return optionalMessage;
+    }
 
     public String getUrl() {
         return url;
