@@ -8,6 +8,8 @@ public class Update {
 
     private String url;
     private String type;
+    private boolean passwordProtected;
+    private boolean userTryingToView;
     private String mandatoryMessage;
     private String optionalMessage;
 
@@ -34,5 +36,17 @@ public class Update {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setPasswordProtected(boolean passwordProtected) {
+        this.passwordProtected = passwordProtected;
+    }
+
+    public boolean isUserTryingToView() {
+        return userTryingToView;
+    }
+
+    public void setUserTryingToView(boolean userTryingToView) {
+        this.userTryingToView = userTryingToView;
     }
 }
