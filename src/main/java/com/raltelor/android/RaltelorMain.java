@@ -23,8 +23,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.raltelor.android.BI.omniture.OmnitureManager;
-// Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-// import com.raltelor.android.activity.LegalUpdateActivity;
+import com.raltelor.android.activity.LegalUpdateActivity;
 // Route left out of the build: FormularyDownloadService and OldConstants (the formulary download) are not in the first commit.
 // import com.raltelor.android.activity.formulary.FormularyDownloadService;
 // Route left out of the build: DrugInstallationActivity (the drug data installer, activity/install) is not built.
@@ -57,8 +56,7 @@ import com.raltelor.android.task.GetOpenMyInvitationsCount;
 // import com.raltelor.android.update.BackgroundClinicalUpdateService;
 // Route left out of the build: BackgroundDataUpdateService is not in the first commit.
 // import com.raltelor.android.update.BackgroundDataUpdateService;
-// Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-// import com.raltelor.android.updater.LegalUpdateManager;
+import com.raltelor.android.updater.LegalUpdateManager;
 import com.raltelor.android.updater.OnUpdateListener;
 // Route left out of the build: SingleDataUpdateManager (the single-item data updates) is not in the first commit.
 // import com.raltelor.android.updater.SingleDataUpdateManager;
@@ -185,8 +183,7 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
      * Selects the body text built in onCreateDialog; -1 matches no case and leaves the text empty.
      */
     private int downloadType = -1;
-    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-    // private LegalUpdateManager legalUpdater;
+    private LegalUpdateManager legalUpdater;
     private final HashMap<String, String> screenSpecificMap = new HashMap<>();
     private String pclass = "start-hp";
     /**
@@ -614,18 +611,16 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
         }
         bl.setCancelable(false);
         bl.setPositiveButton("View", (dialog, which) -> {
-            // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-            // final Intent intent = new Intent(RaltelorMain.this,
-                    // LegalUpdateActivity.class);
-            // intent.putExtra("IsMandatory", "true");
-            // startActivityForResult(intent, START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+            final Intent intent = new Intent(RaltelorMain.this,
+                    LegalUpdateActivity.class);
+            intent.putExtra("IsMandatory", "true");
+            startActivityForResult(intent, START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
         });
 
 
         // Created before the dialog shows, so onActivityResult can mark the updates completed when
         // the legal screen returns OK.
-        // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-        // legalUpdater = new LegalUpdateManager(getApplicationContext());
+        legalUpdater = new LegalUpdateManager(getApplicationContext());
 
         AlertDialog alert = bl.create();
         if (!isFinishing()) {
@@ -659,25 +654,22 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
         }
         bl.setCancelable(false);
         bl.setPositiveButton("View", (dialog, which) -> {
-            // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-            // final Intent intent = new Intent(RaltelorMain.this,
-                    // LegalUpdateActivity.class);
-            // intent.putExtra("IsMandatory", "false");
-            // startActivityForResult(intent,
-                    // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+            final Intent intent = new Intent(RaltelorMain.this,
+                    LegalUpdateActivity.class);
+            intent.putExtra("IsMandatory", "false");
+            startActivityForResult(intent,
+                    START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
 
         });
         bl.setNegativeButton("Don't View",
                 (dialog, which) -> {
-                    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-                    // legalUpdater.markAllUpdatesCompleted();
+                    legalUpdater.markAllUpdatesCompleted();
                     // 4 resumes the drug data step of onUpdateNotAvailable.
                     onUpdateNotAvailable(4);
                 });
 
         // Assigned before show, so the Don't View handler above always finds it set.
-        // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-        // legalUpdater = new LegalUpdateManager(getApplicationContext());
+        legalUpdater = new LegalUpdateManager(getApplicationContext());
 
         AlertDialog alert = bl.create();
         if (!isFinishing()) {
@@ -781,21 +773,19 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                 break;
             // 16 opens the legal screen without the IsMandatory extra; 18 passes "true".
             case 16: {
-                // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-                // final Intent intent = new Intent(RaltelorMain.this,
-                        // LegalUpdateActivity.class);
-                // startActivityForResult(intent,
-                        // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+                final Intent intent = new Intent(RaltelorMain.this,
+                        LegalUpdateActivity.class);
+                startActivityForResult(intent,
+                        START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
                 break;
             }
             case 18:
             {
-                // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-                // final Intent intent = new Intent(RaltelorMain.this,
-                        // LegalUpdateActivity.class);
-                // intent.putExtra("IsMandatory", "true");
-                // startActivityForResult(intent,
-                // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+                final Intent intent = new Intent(RaltelorMain.this,
+                        LegalUpdateActivity.class);
+                intent.putExtra("IsMandatory", "true");
+                startActivityForResult(intent,
+                START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
                 break;
             }
             // 19 is the ad blocker case detected in onNetworkError.
@@ -1177,8 +1167,7 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                 // runs next. This relies on legalUpdater having been set when the screen was
                 // launched.
                 if (resultCode == RESULT_OK) {
-                    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-                    // legalUpdater.markAllUpdatesCompleted();
+                    legalUpdater.markAllUpdatesCompleted();
                     onUpdateNotAvailable(4);
                 } else {
                     onUpdateNotAvailable(4);
@@ -1507,12 +1496,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                                     // Later moves on to the legal update check, the same step
                                     // onUpdateAvailable takes when no app upgrade is pending.
                                     dialog.cancel();
-                                    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-                                    // legalUpdater = new LegalUpdateManager(getApplicationContext());
-                                    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-                                    // legalUpdater.setOnUpdateListener(RaltelorMain.this);
-                                    // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-                                    // legalUpdater.checkForUpdate2("l");
+                                    legalUpdater = new LegalUpdateManager(getApplicationContext());
+                                    legalUpdater.setOnUpdateListener(RaltelorMain.this);
+                                    legalUpdater.checkForUpdate2("l");
                                 })
                         .setOnKeyListener(
                                 (dialog, keyCode, event) -> {
@@ -1856,12 +1842,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
 
             } else {
                 // No app upgrade is pending, so the chain continues with the legal check.
-                // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-                // legalUpdater = new LegalUpdateManager(getApplicationContext());
-                // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-                // legalUpdater.setOnUpdateListener(this);
-                // Route left out of the build: LegalUpdateActivity and LegalUpdateManager (the legal update) need ZipUtils, which is not in the first commit.
-                // legalUpdater.checkForUpdate2("l");
+                legalUpdater = new LegalUpdateManager(getApplicationContext());
+                legalUpdater.setOnUpdateListener(this);
+                legalUpdater.checkForUpdate2("l");
             }
         }
 

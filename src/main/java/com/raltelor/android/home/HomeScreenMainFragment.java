@@ -265,7 +265,8 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                     R.drawable.icon_answers, "- Ask. Share. Discuss.", new IHomeLineItemClickListener() {
                 @Override
                 public void onClick() {
-                    CapabilitiesManager.getInstance(getActivity()).startConsultActivity(true);
+                    // Route left out of the build: the consult screens (CapabilitiesManager.startConsultActivity) are not in the first commit.
+                    // CapabilitiesManager.getInstance(getActivity()).startConsultActivity(true);
                 }
             }));
         }
@@ -809,7 +810,8 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                             .putExtra("com.raltelor.android.EXTRA_PUSH_LAUNCH", true));
                 } else if ("consult".equals(uri.getScheme())
                         && CapabilitiesManager.getInstance(getActivity()).isConsultFeatureAvailable()) {
-                    CapabilitiesManager.getInstance(getActivity()).startConsultActivity(article.mLink, false);
+                    // Route left out of the build: the consult screens (CapabilitiesManager.startConsultActivity) are not in the first commit.
+                    // CapabilitiesManager.getInstance(getActivity()).startConsultActivity(article.mLink, false);
                 }else {
                     // Route left out of the build: RSSArticleActivity (the news article page) is not built.
                     // Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);

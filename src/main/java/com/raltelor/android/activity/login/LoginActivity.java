@@ -30,8 +30,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.raltelor.android.BI.omniture.OmnitureManager;
-// Route left out of the build: RaltelorMain (the old home) is not built.
-// import com.raltelor.android.RaltelorMain;
+import com.raltelor.android.RaltelorMain;
 import com.raltelor.android.R;
 import com.raltelor.android.Settings;
 // Route left out of the build: AdBlockerWebViewAcitivity (the ad-blocker notice) is not in the first commit.
@@ -449,20 +448,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             contentID = extras.getString("articleId");
         }
 
-        // Route left out of the build: RaltelorMain (the old home) is not built.
-        // Intent intent = new Intent(this, RaltelorMain.class);
-        // intent.setAction(Intent.ACTION_MAIN);
-        // intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        //
-        // if (redirectURL != null) {
-        //     intent.putExtra("redirect", redirectURL);
-        //
-        //     if (contentID != null)
-        //         intent.putExtra("articleId", contentID);
-        // }
-        // intent.putExtra("com.raltelor.android.EXTRA_FRESH_LOGIN", isFreshLogin);
+        Intent intent = new Intent(this, RaltelorMain.class);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+        if (redirectURL != null) {
+            intent.putExtra("redirect", redirectURL);
+
+            if (contentID != null)
+                intent.putExtra("articleId", contentID);
+        }
+        intent.putExtra("com.raltelor.android.EXTRA_FRESH_LOGIN", isFreshLogin);
         isFreshLogin = false;
-        // startActivity(intent);
+        startActivity(intent);
         finish();
 
     }

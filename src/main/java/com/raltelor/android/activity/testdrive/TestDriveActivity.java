@@ -11,7 +11,7 @@ import android.view.Window;
 import com.raltelor.android.RaltelorMain;
 import com.raltelor.android.base.BaseActivity;
 import com.raltelor.android.receiver.AlarmReceiver;
-import com.raltelor.android.settings.Settings;
+import com.raltelor.android.Settings;
 import com.raltelor.android.util.Util;
 
 import java.util.Calendar;
@@ -50,8 +50,9 @@ public class TestDriveActivity extends BaseActivity{
 			
 			Intent intentTest = new Intent(this, AlarmReceiver.class);
 			
+			// From Android 12 a pending intent must say whether it is mutable.
 			PendingIntent pendingIntentTest = PendingIntent.getBroadcast(
-					this, 0, intentTest, 1);
+					this, 0, intentTest, 1 | PendingIntent.FLAG_IMMUTABLE);
 			
 			AlarmManager alarmManagerTest = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			

@@ -9,15 +9,6 @@ import android.content.Context
  */
 object ProclivityUtils {
 
-    fun interface ProclivityListener {
-        fun onProclivityComplete(proclivityModels: List<ProclivityDataModel>)
-    }
-
-    @JvmStatic
-    fun makeProclivityRequest(context: Context, globalMap: Map<String, String>, listener: ProclivityListener) {
-        listener.onProclivityComplete(emptyList())
-    }
-
     @JvmStatic
     fun makeProclivityRequest(context: Context, globalMap: Map<String, String>, listener: IProclivityCompleteListener) {
         listener.onProclivityCompleted(emptyList())
