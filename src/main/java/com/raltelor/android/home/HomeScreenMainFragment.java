@@ -56,10 +56,8 @@ import com.raltelor.android.parser.model.Article;
 // Route left out of the build: PillIdentifierActivity (the pill identifier) is not in the first commit.
 // import com.raltelor.android.pillid.PillIdentifierActivity;
 import com.raltelor.android.reference.ClinicalReferenceFolderActivity;
-// Route left out of the build: SlideshowViewer and SlideshowUtil (the slideshow) are not built.
-// import com.raltelor.android.slideshow.SlideshowUtil;
-// Route left out of the build: SlideshowViewer and SlideshowUtil (the slideshow) are not built.
-// import com.raltelor.android.slideshow.SlideshowViewer;
+import com.raltelor.android.slideshow.SlideshowUtil;
+import com.raltelor.android.slideshow.SlideshowViewer;
 import com.raltelor.android.util.StringUtil;
 import com.raltelor.android.util.Util;
 // Route left out of the build: IndexedRxDrugListActivity (pricing and savings) is not in the first commit.
@@ -743,27 +741,26 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
             if (article.mCellType == 2 || article.mCellType == 3 || article.mIsEditorial) {
                 // on honeycomb or higher allow to view in app
                 if (Util.isHoneyCombOrHigher()) {
-                    // Route left out of the build: SlideshowViewer and SlideshowUtil (the slideshow) are not built.
-                    // Intent intent = new Intent(getActivity(), SlideshowViewer.class);
-                    // if (isDemoModeOn()) {
-                        // intent.putExtra("slideshowUrl", article.mLink.replace("file://", ""));
-                    // } else {
-                        // String additionalTokens = SlideshowUtil.toAppend(article.mLink);
-                        // intent.putExtra("slideshowUrl",
-                                // (article.mLink.startsWith("http://") ? "" : "http://") + article.mLink + additionalTokens);
-                    // }
-// 
-                    // intent.putExtra("isEditorial", article.mIsEditorial);
-                    // // Only cell type 3 is flagged as brand play.
-                    // if (article.mCellType == 3) {
-                        // intent.putExtra("isBrandPlay", Boolean.TRUE);
-                    // }
-                    // if (article.mOrientationLock != null) {
-                        // intent.putExtra("orientationLock", article.mOrientationLock);
-                    // }
-                    // // Process the interaction
-// 
-                    // startActivityForResult(intent, 99);
+                    Intent intent = new Intent(getActivity(), SlideshowViewer.class);
+                    if (isDemoModeOn()) {
+                        intent.putExtra("slideshowUrl", article.mLink.replace("file://", ""));
+                    } else {
+                        String additionalTokens = SlideshowUtil.toAppend(article.mLink);
+                        intent.putExtra("slideshowUrl",
+                                (article.mLink.startsWith("http://") ? "" : "http://") + article.mLink + additionalTokens);
+                    }
+
+                    intent.putExtra("isEditorial", article.mIsEditorial);
+                    // Only cell type 3 is flagged as brand play.
+                    if (article.mCellType == 3) {
+                        intent.putExtra("isBrandPlay", Boolean.TRUE);
+                    }
+                    if (article.mOrientationLock != null) {
+                        intent.putExtra("orientationLock", article.mOrientationLock);
+                    }
+                    // Process the interaction
+
+                    startActivityForResult(intent, 99);
                 } else {
                     // Proceed to News view.
                     // Route left out of the build: RSSArticleActivity (the news article page) is not built.

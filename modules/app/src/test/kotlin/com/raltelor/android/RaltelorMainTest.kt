@@ -45,11 +45,14 @@ class RaltelorMainTest {
         val home = Robolectric.buildActivity(RaltelorMain::class.java, intent).setup().get()
 
         val rows = home.findViewById<RecyclerView>(R.id.homeRecyclerView)
-        idleUntil { "New Guidance on Statin Therapy" in rows.texts() }
+        idleUntil(message = { "home shows ${rows.texts()} after ${server.requests()}" }) {
+            rows.texts().any { it.startsWith("New Guidance on Statin Therapy") }
+        }
         assertTrue(server.requests().contains("/pi/android/app/version.xml"))
         assertTrue(server.requests().contains("/pi/android/app/feeds/home.json"))
         assertTrue(rows.texts().toString(), rows.texts().containsAll(listOf("Drugs", "Conditions", "Procedures")))
 
+        while (shadowOf(home).nextStartedActivity != null) Unit
         rows.allViews().first { it.isClickable && "Drugs" in it.texts() }.performClick()
         assertEquals(IndexedDrugListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
