@@ -12,8 +12,7 @@ import android.widget.Button;
 
 import com.raltelor.android.R;
 import com.raltelor.android.registration.RegistrationActivity;
-// Route left out of the build: TestDriveActivity starts the older home RaltelorMain, not built.
-// import com.raltelor.android.activity.testdrive.TestDriveActivity;
+import com.raltelor.android.activity.testdrive.TestDriveActivity;
 import com.raltelor.android.base.BaseActivity;
 import com.raltelor.android.util.Util;
 
@@ -148,11 +147,10 @@ public class NewToRaltelorActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
 
-                                    // Route left out of the build: TestDriveActivity starts the older home RaltelorMain, not built.
-                                    // Intent i = new Intent(NewToRaltelorActivity.this, TestDriveActivity.class);
+                                    Intent i = new Intent(NewToRaltelorActivity.this, TestDriveActivity.class);
                                     // This is not started for a result. While the test drive runs,
                                     // onResume closes this screen with RESULT_CANCELED.
-                                    // startActivity(i);
+                                    startActivity(i);
                                 }
                             })
                     .setNegativeButton(getString(R.string.alert_dialog_confirmation_cancel_button_text),
