@@ -6,6 +6,7 @@ import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
+import com.raltelor.android.activity.calc.RaltelorFilesProvider
 import com.raltelor.android.ads.AdInitializationHelper
 import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.auth.AuthenticationManager
@@ -27,6 +28,7 @@ import com.welrafen.conversationalai.data.AiSearchCoreSDKManager
 import com.welrafen.conversationalai.initializeAiSearch
 import com.welrafen.onetrust.manager.OneTrustManager
 import com.welrafen.environment.EnvironmentManager
+import com.welrafen.qxcalculator.managers.ContentDataManager
 import com.welrafen.registration.config.RegistrationConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -115,6 +117,8 @@ class RaltelorApplication : Application() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(raltelorAppObserver)
         // Where the drug and clinical reference content is installed.
         Constants.setDataDirectory(this)
+        // The calculators' content is installed there too, under the host's file names.
+        ContentDataManager.getInstance().setup(Constants.DIRECTORY_MAIN, RaltelorFilesProvider())
         // Firebase (remote config, analytics) from the app's Firebase options where present.
         FirebaseApp.initializeApp(this)
         // Facebook (the sign-in screen logs its events there): what facebook-core's init provider

@@ -27,9 +27,8 @@ import com.raltelor.android.RaltelorMenu;
 import com.raltelor.android.R;
 import com.raltelor.android.activity.AbstractContentViewerActvity;
 import com.raltelor.android.activity.InformationWebViewFragment;
-// Route left out of the build: CalcArticleActivity and CalcArticle (the calculator pages) are not in the first commit.
-// import com.raltelor.android.activity.calc.CalcArticleActivity;
-// import com.raltelor.android.activity.calc.model.CalcArticle;
+import com.raltelor.android.activity.calc.CalcArticleActivity;
+import com.raltelor.android.activity.calc.model.CalcArticle;
 import com.raltelor.android.ads.AdsSegvar;
 import com.raltelor.android.ads.AdsSegvarIntf;
 import com.raltelor.android.ads.DFPAdAction;
@@ -611,16 +610,15 @@ public class DrugMonographDetailActivity extends AbstractContentViewerActvity im
     }
 
     public void openCalculator(String tagid) {
-        // Route left out of the build: CalcArticleActivity and CalcArticle (the calculator pages) are not in the first commit.
-        // CalcArticle calcArticle = new CalcArticle();
-        // calcArticle.setCalcId(tagid);
-        // calcArticle.setTitle(mDrugName);
-        // // Find mode is closed before leaving for the calculator.
-        // cancelFind();
-        // Intent i = new Intent(DrugMonographDetailActivity.this, CalcArticleActivity.class);
-        // i.putExtra("article", calcArticle);
-        // i.putExtra("query", (String) null);
-        // startActivity(i);
+        CalcArticle calcArticle = new CalcArticle();
+        calcArticle.setCalcId(tagid);
+        calcArticle.setTitle(mDrugName);
+        // Find mode is closed before leaving for the calculator.
+        cancelFind();
+        Intent i = new Intent(DrugMonographDetailActivity.this, CalcArticleActivity.class);
+        i.putExtra("article", calcArticle);
+        i.putExtra("query", (String) null);
+        startActivity(i);
     }
 
     @Override

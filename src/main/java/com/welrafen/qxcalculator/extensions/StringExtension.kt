@@ -4,7 +4,7 @@ import android.text.Spanned
 
 import androidx.core.text.HtmlCompat
 
-import com.welrafen.qxcalculator.util.pdfResult.QXCPDFResultsUtils
+import com.welrafen.qxcalculator.util.pdfResult.QXCPDFResultsUtils.Companion.replaceIfAvailableSuperscriptionTag
 
 /**
  * Removes the non-whitespace run at the very start only: "ab cd" becomes " cd", while " ab" is
@@ -17,14 +17,14 @@ val String.removeSpace: String
  * Null gives "". Superscript tags are replaced first, then the HTML is flattened to plain text.
  */
 val String?.toHtmlOptionalString: String
-    get() = this?.let { HtmlCompat.fromHtml(QXCPDFResultsUtils.replaceIfAvailableSuperscriptionTag(it), HtmlCompat.FROM_HTML_MODE_LEGACY).toString() }.orEmpty()
+    get() = this?.let { HtmlCompat.fromHtml(it.replaceIfAvailableSuperscriptionTag(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString() }.orEmpty()
 
 val String?.toHtmlParsedOptionalString: CharSequence
-    get() = this?.let { HtmlCompat.fromHtml(QXCPDFResultsUtils.replaceIfAvailableSuperscriptionTag(it), HtmlCompat.FROM_HTML_MODE_LEGACY) } ?: ""
+    get() = this?.let { HtmlCompat.fromHtml(it.replaceIfAvailableSuperscriptionTag(), HtmlCompat.FROM_HTML_MODE_LEGACY) } ?: ""
 
 
 val String.toHtmlParsedString: Spanned
-    get() = HtmlCompat.fromHtml(QXCPDFResultsUtils.replaceIfAvailableSuperscriptionTag(this), HtmlCompat.FROM_HTML_MODE_LEGACY)
+    get() = HtmlCompat.fromHtml(this.replaceIfAvailableSuperscriptionTag(), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
 /**
  * Replaces "http:" or "https:" anywhere in the string, not only at the start. Null stays null.

@@ -7,7 +7,7 @@ import com.welrafen.qxcalculator.model.contentItems.calculator.Question
 import com.welrafen.qxcalculator.model.contentItems.calculator.Result
 import com.welrafen.qxcalculator.model.contentItems.common.ContentItem
 import com.welrafen.qxcalculator.model.rowItems.calculator.ChartImageRowItem
-import com.welrafen.qxcalculator.model.rowItems.calculator.ChartImageRowItemExtensions
+import com.welrafen.qxcalculator.model.rowItems.calculator.ChartImageRowItemExtensions.Companion.toRowItemForResult
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -144,7 +144,7 @@ class QXCPDFResultsUtils {
             Result.ResultType.CHART_IMAGE -> {
                 // A chart result always yields an entry; if no ChartImageRowItem comes back, it
                 // has empty title and subtitle and no bitmap.
-                val chartImageRowItem = ChartImageRowItemExtensions.toRowItemForResult(qxResult, contentItem, qxResult.resultType, listView)
+                val chartImageRowItem = qxResult.toRowItemForResult(contentItem, qxResult.resultType, listView)
                 (chartImageRowItem as? ChartImageRowItem)?.let {
                     ChartImageResult(qxResult.resultType, it.chartImage.title, it.chartImage.subtitle, it.chartImageDrawable.bitmap)
                 } ?: run {

@@ -2,6 +2,7 @@ package com.raltelor.android.homescreen.home_nav_tray.helpers
 
 import android.app.Activity
 import android.content.Intent
+import com.raltelor.android.activity.calc.CalculatorIndexedListActivity
 import com.raltelor.android.activity.decisionpoint.DecisionPointHubActivity
 import com.raltelor.android.activity.interactions.InteractionsMainActivity
 import com.raltelor.android.activity.podcasts.PodcastListingScreen
@@ -20,7 +21,7 @@ import com.raltelor.android.ukguidelines.UKGuidelinesHelper
 /**
  * Opens the screen of a tray entry (the home's tray and What's new's actions). Written from its
  * callers and NavConstants: the entries whose screens are in the build open them; the others
- * (calculators, pill identifier, formulary, pricing, directory, video) do nothing until their
+ * (pill identifier, formulary, pricing, directory, video) do nothing until their
  * screens are built. The guidelines entries open their pages in the app's web page screen.
  */
 object NavigationProvider {
@@ -29,6 +30,7 @@ object NavigationProvider {
         activity ?: return
         when (item.id) {
             NavConstants.NAV_DRUG_ID -> activity.startActivity(Intent(activity, IndexedDrugListActivity::class.java))
+            NavConstants.NAV_CALC_ID -> activity.startActivity(Intent(activity, CalculatorIndexedListActivity::class.java))
             NavConstants.NAV_INTERACTION_ID -> activity.startActivity(Intent(activity, InteractionsMainActivity::class.java))
             NavConstants.NAV_CASES_ID -> QuizzesActivity.start(activity, FastFiveQuestionUtils.ECDType.QUIZ_TAB)
             NavConstants.NAV_DECISION_POINT_ID -> activity.startActivity(Intent(activity, DecisionPointHubActivity::class.java))

@@ -8,9 +8,9 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.raltelor.android.BI.omniture.RaltelorOmnitureHelper
 import com.raltelor.android.R
-// import com.raltelor.android.activity.calc.CalcTitleActivity
+import com.raltelor.android.activity.calc.CalcTitleActivity
 // import com.raltelor.android.activity.calc.helper.CalcOmnitureHelper
-// import com.raltelor.android.activity.calc.model.CalcArticle
+import com.raltelor.android.activity.calc.model.CalcArticle
 import com.raltelor.android.activity.cme.CMEHelper
 import com.raltelor.android.activity.search.model.CRData
 import com.raltelor.android.activity.webviews.WebviewUtil
@@ -253,11 +253,10 @@ class SearchNavigator(
      * Launch calculator folder from CRData.
      */
     private fun launchCalculatorFolderFromCrData(context: Context, data: CRData) {
-        // Route left out of the build: CalcTitleActivity (a calculator folder) is not in the first commit.
-        // val intent = Intent(context, CalcTitleActivity::class.java)
-        // intent.putExtra(EXTRA_FOLDER_ID, data.calcId)
-        // intent.putExtra(EXTRA_FOLDER_NAME, data.title)
-        // context.startActivity(intent)
+        val intent = Intent(context, CalcTitleActivity::class.java)
+        intent.putExtra(EXTRA_FOLDER_ID, data.calcId)
+        intent.putExtra(EXTRA_FOLDER_NAME, data.title)
+        context.startActivity(intent)
     }
 
     // endregion
@@ -347,11 +346,9 @@ class SearchNavigator(
             // A plain "calcId" string takes precedence. Otherwise the id comes from a CalcArticle
             // stored under "clinicalRefArticle". With neither, the method returns without logging.
             val calcId = meta.getString("calcId")
-            // Route left out of the build: CalcArticle (the calculator pages' model) is not in the first commit.
-            // val calcIdentifier = calcId
-            //     ?: (meta.getSerializable("clinicalRefArticle") as? CalcArticle)?.calcId
-            //     ?: return
-            val calcIdentifier = calcId ?: return
+            val calcIdentifier = calcId
+                ?: (meta.getSerializable("clinicalRefArticle") as? CalcArticle)?.calcId
+                ?: return
 
             val data = CRData().apply {
                 this.calcId = calcIdentifier

@@ -1,7 +1,8 @@
 // Stands for the content server the app installs its content from (http://content.example/pi/android/app/):
 // version.xml (the content's version), updates.plist (the files of the install, then the end of the list,
-// "purgeSystem"), the content database itself, which this server builds from content.sql and drugs.sql at its
-// start, and the drug monographs (<ContentID>.json) installed beside it. It
+// "purgeSystem"), the content database itself, which this server builds from content.sql, drugs.sql and calcs.sql
+// at its start, the drug monographs (<ContentID>.json) installed beside it, and the calculators' content
+// (content.json: each calculator's questions and result formulas, read by the calculator SDK's content store). It
 // answers over HTTP on port 80 of a loopback address; a run reaches it under the app's host name through the
 // JVM's -Djdk.net.hosts.file (this class adds its line to that file).
 // It also serves the clinical reference's article files (reference/<id>.xml, from its resources), and the legal
@@ -39,6 +40,8 @@ public final class ContentServer implements AutoCloseable {
     public static final int LEGAL_VERSION = 2;
     /** The drugs whose monograph files (content/<id>.json) are installed with the database. */
     private static final int[] MONOGRAPHS = {1001, 1002, 1003, 1004};
+    /** The calculators' content, installed beside the database. */
+    public static final String CALCULATORS = "content.json";
 
     private final HttpServer server;
     private final byte[] database;
@@ -109,6 +112,8 @@ public final class ContentServer implements AutoCloseable {
                     plist.append("<dict><key>type</key><string>Monograph</string><key>url</key><string>").append(base).append(id)
                             .append(".json</string></dict>");
                 }
+                plist.append("<dict><key>type</key><string>Calculators</string><key>url</key><string>").append(base)
+                        .append(CALCULATORS).append("</string></dict>");
                 plist.append("<dict><key>type</key><string>purgeSystem</string></dict></array></plist>");
                 send(exchange, 200, "text/xml", plist.toString().getBytes(StandardCharsets.UTF_8));
                 break;
@@ -120,7 +125,7 @@ public final class ContentServer implements AutoCloseable {
                 break;
             default:
                 // The drug monographs (<ContentID>.json) and the clinical reference's article files (reference/<id>.xml)
-                boolean monograph = file.matches("\\d+\\.json");
+                boolean monograph = file.matches("\\d+\\.json") || file.equals(CALCULATORS);
                 try (InputStream in = monograph || file.startsWith("reference/") && !file.contains("..")
                         ? ContentServer.class.getResourceAsStream("/content/" + file) : null) {
                     if (in != null) {
@@ -154,13 +159,13 @@ public final class ContentServer implements AutoCloseable {
         return bytes.toByteArray();
     }
 
-    /** The content database: content.sql and drugs.sql run into a new SQLite file. */
+    /** The content database: content.sql, drugs.sql and calcs.sql run into a new SQLite file. */
     private static byte[] buildDatabase() throws Exception {
         File file = File.createTempFile("content", ".db");
         file.delete();
         file.deleteOnExit();
         String sql = "";
-        for (String name : new String[] {"content.sql", "drugs.sql"}) {
+        for (String name : new String[] {"content.sql", "drugs.sql", "calcs.sql"}) {
             try (InputStream in = ContentServer.class.getResourceAsStream("/content/" + name)) {
                 if (in == null) throw new IOException("content/" + name + " missing");
                 sql += new String(in.readAllBytes(), StandardCharsets.UTF_8) + "\n";

@@ -1,5 +1,5 @@
-// Stand-in for the calculator SDK's database content item (its core is absent from the tree): the
-// search screen's calculator event carries one; no member of it is read in the build.
+// Stand-in for the calculator SDK's database content item (its core is absent from the tree): the search
+// screen's calculator event carries one, and the content store answers its items (ContentItem) as one.
 package com.welrafen.qxcalculator.model.db
 
 open class DBContentItem
