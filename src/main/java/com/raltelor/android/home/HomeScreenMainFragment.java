@@ -27,8 +27,7 @@ import com.raltelor.android.RaltelorApplication;
 import com.raltelor.android.RaltelorMain;
 import com.raltelor.android.R;
 import com.raltelor.android.Settings;
-// Route left out of the build: CalculatorIndexedListActivity (the calculators) is not in the first commit.
-// import com.raltelor.android.activity.calc.CalculatorIndexedListActivity;
+import com.raltelor.android.activity.calc.CalculatorIndexedListActivity;
 // Route left out of the build: DirectorySearchActivity (the directory) is not in the first commit.
 // import com.raltelor.android.activity.directory.DirectorySearchActivity;
 // Route left out of the build: IndexedDrugFormularyListActivity (the formulary) is not in the first commit.
@@ -334,9 +333,8 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                                     "refmenu",
                                     "calc",
                                     null);
-                            // Route left out of the build: CalculatorIndexedListActivity (the calculators) is not in the first commit.
-                            // Intent intent = new Intent(getActivity(), CalculatorIndexedListActivity.class);
-                            // startActivity(intent);
+                            Intent intent = new Intent(getActivity(), CalculatorIndexedListActivity.class);
+                            startActivity(intent);
                         }
                     }
                 }));
