@@ -143,16 +143,6 @@ object Util {
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
 
-    /** True once a test drive was started (TestDriveActivity saves "testDriveTime"). */
-    @JvmStatic
-    fun isTestDriveTimeSet(context: Context): Boolean =
-        com.raltelor.android.Settings.singleton(context).getSetting("testDriveTime", "0") == "1"
-
-    /** True once the test drive is over ("testDriveDone", saved at sign-in). */
-    @JvmStatic
-    fun isTestDriveTimeFinished(context: Context): Boolean =
-        com.raltelor.android.Settings.singleton(context).getSetting("testDriveDone", "0") == "1"
-
     @JvmStatic
     fun hideKeyboard(activity: Activity?) {
         if (activity == null) return
