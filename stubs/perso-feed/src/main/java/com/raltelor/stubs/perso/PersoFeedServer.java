@@ -3,7 +3,9 @@
 // GET api/quiz/condition/{id}), and for the app home's content feed on its own host names (the same
 // GET api/v1/content_feed: the For You feed by content type, with its daily brief items) and the content
 // recommendations a topic of the home reads (POST contentrecommendationservice/contentrecommendations: the
-// items of one specialty). It serves the quizzes and the home's items of data files shipped with this stub,
+// items of one specialty), and for the video CDN of the home's video items (GET delivery/... and test/...: each
+// video item's clip at every bit rate its path lists, as silent audio of the item's length). It serves the quizzes
+// and the home's items of data files shipped with this stub,
 // paged as asked, over HTTPS on port 443 of a loopback address. A run reaches it under the feed's own host names through
 // the JVM's -Djdk.net.hosts.file (this class writes that file) and trusts its certificate through
 // javax.net.ssl.trustStore (this class writes that store too).
@@ -60,6 +62,9 @@ public final class PersoFeedServer implements AutoCloseable {
     /** The content recommendation service's host names, one per environment (PROD, STAGING, QA). */
     public static final List<String> RECOMMENDATION_HOSTS = List.of("api.example", "api-staging.example", "api-qa01.example");
 
+    /** The video CDN's host name (VideoFeedUtil: delivery/ in production, test/ otherwise). */
+    public static final List<String> VIDEO_HOSTS = List.of("video-cdn.example");
+
     private static final String PATH = "/api/v1/content_feed";
     private static final String RECOMMENDATIONS = "/contentrecommendationservice/contentrecommendations";
     private static final String FFQ_HOME = "/api/quiz/home";
@@ -90,6 +95,7 @@ public final class PersoFeedServer implements AutoCloseable {
         for (String host : FFQ_HOSTS) builder.addSubjectAlternativeName(host);
         for (String host : HOME_HOSTS) builder.addSubjectAlternativeName(host);
         for (String host : RECOMMENDATION_HOSTS) builder.addSubjectAlternativeName(host);
+        for (String host : VIDEO_HOSTS) builder.addSubjectAlternativeName(host);
         HeldCertificate certificate = builder.build();
         HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
                 .heldCertificate(certificate)
@@ -111,6 +117,8 @@ public final class PersoFeedServer implements AutoCloseable {
         server.createContext(PATH, feed::handle);
         server.createContext(RECOMMENDATIONS, feed::handleRecommendations);
         server.createContext("/api/quiz/", feed::handleFfq);
+        server.createContext("/delivery/", feed::handleClip);
+        server.createContext("/test/", feed::handleClip);
         server.start();
 
         writeHosts(address);
@@ -269,6 +277,39 @@ public final class PersoFeedServer implements AutoCloseable {
         return item;
     }
 
+    /**
+     * A clip of the video CDN: a home item's videoUrl ("/video/clip_,800k,2500k,.mp4") names its file root, bit rates
+     * and extension; each "video/clip_<rate>.mp4" is the item's videoDuration seconds of silence (16-bit mono WAV).
+     */
+    private void handleClip(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> request = new LinkedHashMap<>();
+        request.put("path", path);
+        requests.add(request);
+        String file = path.substring(path.indexOf('/', 1) + 1);
+        for (JsonObject item : "GET".equals(exchange.getRequestMethod()) ? homeItems : List.<JsonObject>of()) {
+            String videoUrl = text(item, "videoUrl").replaceFirst("^/", "");
+            if (!videoUrl.contains(",")) continue;
+            String root = videoUrl.substring(0, videoUrl.indexOf(','));
+            String extension = videoUrl.substring(videoUrl.lastIndexOf('.'));
+            for (String rate : videoUrl.substring(root.length(), videoUrl.lastIndexOf('.')).split(",")) {
+                if (rate.isEmpty() || !file.equals(root + rate + extension)) continue;
+                int bytes = 16000 * item.get("videoDuration").getAsInt();
+                java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + bytes).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                        .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                        .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(bytes);
+                exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+                exchange.sendResponseHeaders(200, wav.capacity());
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(wav.array());
+                }
+                return;
+            }
+        }
+        send(exchange, 404, "{\"error\":\"not found\"}");
+    }
+
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -336,6 +377,7 @@ public final class PersoFeedServer implements AutoCloseable {
         for (String host : FFQ_HOSTS) hosts.append(' ').append(host);
         for (String host : HOME_HOSTS) hosts.append(' ').append(host);
         for (String host : RECOMMENDATION_HOSTS) hosts.append(' ').append(host);
+        for (String host : VIDEO_HOSTS) hosts.append(' ').append(host);
         hosts.append('\n');
         Files.writeString(file.toPath(), hosts.toString());
     }

@@ -1,0 +1,89 @@
+package com.raltelor.android.video
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performScrollToKey
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import com.raltelor.android.TestPersoFeed
+import com.raltelor.android.allViews
+import com.raltelor.android.homescreen.launchHome
+import com.raltelor.android.homescreen.signIn
+import com.raltelor.android.homescreen.startFeedBeforeTheProgram
+import com.raltelor.android.idleUntil
+import com.raltelor.android.video.videotracking.VideoAnalyticsProvider
+import com.raltelor.android.waitUntilShown
+import com.welrafen.uicomponents.components.video.VideoManager
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import wbmd.mobile.sso.shared.api.session.SessionManager
+
+/**
+ * Issue 23 job 2: the home feed's served video item is a video card; scrolled into view (on a phone-sized
+ * screen, so that more than half of its player shows), VideoPlaybackArbiter starts it: its Media3 player is
+ * prepared with the clip that VideoFeedUtil builds from the item's path (highest bit rate, on the video CDN,
+ * which serves it), and its tracking (videotracking) becomes the active one. Robolectric decodes no media.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class VideoFeedTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServers() = startFeedBeforeTheProgram()
+
+        /** The video card's row key in the feed's list (FeedRowItem.id). */
+        private const val VIDEO_ROW = "VideoFeedRowItem.100401"
+        /** The served path "/video/2026/chest-xray_,800k,2500k,.mp4" at its highest rate, on the production CDN. */
+        private const val CLIP = "https://video-cdn.example/delivery/video/2026/chest-xray_2500k.mp4"
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() {
+        SessionManager.clear()
+        stopKoin()
+    }
+
+    @Test
+    fun aServedVideoItemPlaysItsClipThroughMedia3WithItsTracking() {
+        val feed = TestPersoFeed.server
+        signIn()
+        launchHome().use { scenario ->
+            // The feed's list is rebuilt as its later loads land: scroll the card to the list's top once it holds still.
+            compose.waitUntilShown {
+                runCatching {
+                    compose.onNode(SemanticsMatcher("the feed's list") { (it.config.getOrNull(SemanticsProperties.IndexForKey)?.invoke(VIDEO_ROW) ?: -1) >= 0 })
+                        .performScrollToKey(VIDEO_ROW)
+                }.isSuccess
+            }
+            // The card measures its visibility every frame, so Compose is never idle: move its clock a frame a turn.
+            var started: Player? = null
+            idleUntil(step = Duration.ofMillis(100), message = { "the card's player did not start its clip: $started" }) {
+                compose.mainClock.advanceTimeByFrame()
+                scenario.onActivity { home ->
+                    started = started ?: home.window.decorView.allViews().filterIsInstance<PlayerView>()
+                        .firstNotNullOfOrNull { view -> view.player?.takeIf { it.playWhenReady && it.currentMediaItem != null } }
+                }
+                started != null && feed.requests().any { CLIP.endsWith(it["path"] ?: "-") }
+            }
+            assertEquals(CLIP, started!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+            val tracking = VideoManager.analyticsProvider as VideoAnalyticsProvider
+            assertTrue(tracking.getAssetId()!!.contains("['100401']"))
+        }
+    }
+}
