@@ -12,6 +12,18 @@ public class Update {
     private boolean userTryingToView;
     private String mandatoryMessage;
     private String optionalMessage;
+    private String destination;
+
+    public Update() {
+    }
+
+    /** A file to download into {@code destination} and record under {@code type} (the demo chooser's content). */
+    public Update(String type, String url, boolean passwordProtected, String destination) {
+        this.type = type;
+        this.url = url;
+        this.passwordProtected = passwordProtected;
+        this.destination = destination;
+    }
 
     /** The message of an "Upgrade App" update that must be installed; empty when it is optional. */
     public String getMandatoryMessage() {
@@ -36,6 +48,15 @@ public class Update {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getDestination() {
+        return destination;
+    }
+
+    /** The name the file is installed under: the last part of its URL. */
+    public String getFileName() {
+        return url.substring(url.lastIndexOf('/') + 1);
     }
 
     public void setPasswordProtected(boolean passwordProtected) {

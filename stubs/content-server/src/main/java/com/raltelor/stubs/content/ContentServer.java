@@ -7,7 +7,8 @@
 // JVM's -Djdk.net.hosts.file (this class adds its line to that file).
 // It also serves the clinical reference's article files (reference/<id>.xml, from its resources), the legal
 // documents (version.xml's data section names their versions, and legal-<version>.zip holds them: legal/*.html),
-// and the old home's carousel feed (feeds/home.json, which tblFeedDetails names).
+// and the old home's carousel feed (feeds/home.json, which tblFeedDetails names), and the demos the demo chooser
+// offers (demo/<name>.plist: the demo's files to download and its feeds and profile, served from demo/).
 package com.raltelor.stubs.content;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -126,9 +127,9 @@ public final class ContentServer implements AutoCloseable {
                 break;
             default:
                 // The drug monographs (<ContentID>.json), the calculators' content, the clinical reference's article
-                // files (reference/<id>.xml) and the old home's carousel feed (feeds/<name>.json)
+                // files (reference/<id>.xml), the old home's carousel feed (feeds/<name>.json) and the demos' files (demo/)
                 boolean monograph = file.matches("\\d+\\.json") || file.equals(CALCULATORS) || file.matches("feeds/\\w+\\.json");
-                try (InputStream in = monograph || file.startsWith("reference/") && !file.contains("..")
+                try (InputStream in = monograph || (file.startsWith("reference/") || file.startsWith("demo/")) && !file.contains("..")
                         ? ContentServer.class.getResourceAsStream("/content/" + file) : null) {
                     if (in != null) {
                         send(exchange, 200, monograph ? "application/json" : "text/xml", in.readAllBytes());
