@@ -267,6 +267,16 @@ object Util {
     fun isClinicalAdvancesItem(item: com.raltelor.android.landingfeed.model.FeedDataItem?): Boolean =
         item?.type.equals(com.raltelor.android.landingfeed.model.FeedConstants.CLINICAL_ADVANCES_ITEM, true)
 
+    /** True once a test drive was started ("testDriveTime", saved by the test-drive screen). */
+    @JvmStatic
+    fun isTestDriveTimeSet(context: Context): Boolean =
+        com.raltelor.android.Settings.singleton(context).getSetting("testDriveTime", "0") == "1"
+
+    /** True once the test drive is over ("testDriveDone"). */
+    @JvmStatic
+    fun isTestDriveTimeFinished(context: Context): Boolean =
+        com.raltelor.android.Settings.singleton(context).getSetting("testDriveDone", "0") == "1"
+
     /** True on Android 3.0 (Honeycomb) or later. */
     @JvmStatic
     fun isHoneyCombOrHigher(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
