@@ -31,7 +31,6 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,8 +106,10 @@ class SlideshowViewerTest {
                 pager.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null)
                 idleUntil(step = Duration.ofMillis(100)) { pager.currentPageTexts() == listOf("Cholesterol", "Statins lower LDL.") }
             }
-            idleUntil(step = Duration.ofMillis(100)) { site.requests.any { it.endsWith("$SLIDESHOW/slides/1") } }
-            assertTrue(site.requests.any { it.endsWith("$SLIDESHOW/slides/0") })
+            // The pager loads both slides' images at once, in either order.
+            idleUntil(step = Duration.ofMillis(100)) {
+                synchronized(site) { listOf(0, 1).all { n -> site.requests.any { it.endsWith("$SLIDESHOW/slides/$n") } } }
+            }
         }
     }
 
