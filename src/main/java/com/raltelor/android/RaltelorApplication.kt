@@ -4,8 +4,12 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.beltenex.caching.CacheProvider
+import com.beltenex.caching.ICacheProvider
 import com.facebook.FacebookSdk
+import java.io.File
 import com.google.firebase.FirebaseApp
+import com.raltelor.android.activity.calc.RaltelorFilesProvider
 import com.raltelor.android.ads.AdInitializationHelper
 import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.auth.AuthenticationManager
@@ -27,6 +31,7 @@ import com.welrafen.conversationalai.data.AiSearchCoreSDKManager
 import com.welrafen.conversationalai.initializeAiSearch
 import com.welrafen.onetrust.manager.OneTrustManager
 import com.welrafen.environment.EnvironmentManager
+import com.welrafen.qxcalculator.managers.ContentDataManager
 import com.welrafen.registration.config.RegistrationConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -37,6 +42,7 @@ import wbmd.mobile.dialer.config.DialerConfig
 import wbmd.mobile.docscribe.config.ScribeSettings
 import wbmd.mobile.eed.config.EEDSettings
 import com.raltelor.android.util.androidContext as injectorContext
+import com.raltelor.android.cache.CacheManager
 import com.raltelor.android.util.modules as injectorModules
 
 /**
@@ -50,6 +56,10 @@ class RaltelorApplication : Application() {
 
         @JvmStatic
         fun get(): RaltelorApplication = instance
+
+        /** The app's file cache (the registration reference data). */
+        @JvmStatic
+        fun getCacheProvider(): ICacheProvider = CacheProvider(File(instance.cacheDir, "cacheprovider"))
 
         private const val KEY_FACEBOOK_TOKEN = "facebook_token"
         private const val KEY_FACEBOOK_EXPIRES = "facebook_expires"
@@ -79,6 +89,19 @@ class RaltelorApplication : Application() {
     /** Runs the content updates on the "module_content" environment. */
     val updateManager: UpdateManager by lazy {
         UpdateManager(EnvironmentManager().getEnvironmentWithDefault(this, "module_content"))
+    }
+
+    /** The app's store of saved and cached content. */
+    val cacheManager: CacheManager by lazy { CacheManager(this) }
+
+    /** True while a background content update runs; this build runs none in the background. */
+    fun isBackgroundUpdateInProgress(): Boolean = false
+
+    /** True while the device is on Wi-Fi. */
+    fun isWifiConnected(): Boolean {
+        val manager = getSystemService(CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        return manager.getNetworkCapabilities(manager.activeNetwork)
+            ?.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI) == true
     }
 
     /** Sends the content updates' progress and results to [listener]. */
@@ -115,6 +138,8 @@ class RaltelorApplication : Application() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(raltelorAppObserver)
         // Where the drug and clinical reference content is installed.
         Constants.setDataDirectory(this)
+        // The calculators' content is installed there too, under the host's file names.
+        ContentDataManager.getInstance().setup(Constants.DIRECTORY_MAIN, RaltelorFilesProvider())
         // Firebase (remote config, analytics) from the app's Firebase options where present.
         FirebaseApp.initializeApp(this)
         // Facebook (the sign-in screen logs its events there): what facebook-core's init provider

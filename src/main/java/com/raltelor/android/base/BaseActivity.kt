@@ -10,6 +10,10 @@ open class BaseActivity : AppCompatActivity() {
     @JvmField
     var mPvid: String? = null
 
+    open fun setCurrentPvid(pvid: String?) {
+        mPvid = pvid
+    }
+
     /** Demo mode (the debug setting "pref_demo"): content comes from the device, not the servers. */
     fun isDemoModeOn(): Boolean = RaltelorApplication.get().preferences.getBoolean("pref_demo", false)
 }

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.raltelor.android.R;
-import com.raltelor.android.activity.registration.RegistrationActivity;
+import com.raltelor.android.registration.RegistrationActivity;
 import com.raltelor.android.activity.testdrive.TestDriveActivity;
 import com.raltelor.android.base.BaseActivity;
 import com.raltelor.android.util.Util;

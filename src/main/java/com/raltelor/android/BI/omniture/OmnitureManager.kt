@@ -8,6 +8,10 @@ import android.content.Context
  */
 class OmnitureManager private constructor() {
 
+    /** The search channel the next search page view reports ("other" from the old home). */
+    @JvmField
+    var mSearchChannel: String? = null
+
     private val helper = RaltelorOmnitureHelper()
 
     /** Sends the page view "[section]/[action]/[id]/[sectionName]" of [channel]; returns its pvid. */
@@ -24,6 +28,9 @@ class OmnitureManager private constructor() {
     fun markModule(module: String, link: String, data: Map<String, Any>?) {
         helper.markDeferredOmnitureAction(module, link, data)
     }
+
+    /** Marks the action [module]/[link] (as [markModule]), sent with the next page view. */
+    fun markModuleAbsolute(module: String, link: String, data: Map<String, Any>?) = markModule(module, link, data)
 
     fun getContentBasedOmnitureData(adSegvars: HashMap<String, String>, contentId: Int): HashMap<String, Any> =
         helper.getContentBasedOmnitureData(adSegvars, contentId)

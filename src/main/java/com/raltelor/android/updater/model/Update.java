@@ -10,6 +10,29 @@ public class Update {
     private String type;
     private boolean passwordProtected;
     private boolean userTryingToView;
+    private String mandatoryMessage;
+    private String optionalMessage;
+    private String destination;
+
+    public Update() {
+    }
+
+    /** A file to download into {@code destination} and record under {@code type} (the demo chooser's content). */
+    public Update(String type, String url, boolean passwordProtected, String destination) {
+        this.type = type;
+        this.url = url;
+        this.passwordProtected = passwordProtected;
+        this.destination = destination;
+    }
+
+    /** The message of an "Upgrade App" update that must be installed; empty when it is optional. */
+    public String getMandatoryMessage() {
+        return mandatoryMessage;
+    }
+
+    public String getOptionalMessage() {
+        return optionalMessage;
+    }
 
     public String getUrl() {
         return url;
@@ -25,6 +48,15 @@ public class Update {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getDestination() {
+        return destination;
+    }
+
+    /** The name the file is installed under: the last part of its URL. */
+    public String getFileName() {
+        return url.substring(url.lastIndexOf('/') + 1);
     }
 
     public void setPasswordProtected(boolean passwordProtected) {
