@@ -106,7 +106,7 @@ class RaltelorApplication : Application() {
 
     /** Sends the content updates' progress and results to [listener]. */
     fun listenForUpdates(listener: OnUpdateListener) {
-        updateManager.setListener(listener)
+        updateManager.setOnUpdateListener(listener)
     }
 
     /** The old Facebook session (sharing from the older screens), made on first use. */

@@ -26,8 +26,7 @@ import com.raltelor.android.BI.omniture.OmnitureManager;
 import com.raltelor.android.activity.LegalUpdateActivity;
 // Route left out of the build: FormularyDownloadService and OldConstants (the formulary download) are not in the first commit.
 // import com.raltelor.android.activity.formulary.FormularyDownloadService;
-// Route left out of the build: DrugInstallationActivity (the drug data installer, activity/install) is not built.
-// import com.raltelor.android.activity.install.DrugInstallationActivity;
+import com.raltelor.android.activity.install.DrugInstallationActivity;
 import com.raltelor.android.activity.search.SearchMode;
 import com.raltelor.android.ads.AdsSegvarIntf;
 import com.raltelor.android.ads.DFPAdAction;
@@ -1049,10 +1048,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
             // Below 946 the drug data is installed in full instead of updated.
             if (clientVersion < 946) {
                 // install app
-                // Route left out of the build: DrugInstallationActivity (the drug data installer, activity/install) is not built.
-                // final Intent intent = new Intent(RaltelorMain.this,
-                        // DrugInstallationActivity.class);
-                // startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
+                final Intent intent = new Intent(RaltelorMain.this,
+                        DrugInstallationActivity.class);
+                startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
 
             } else {
 
@@ -1329,9 +1327,8 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                         .setPositiveButton(
                                 getString(R.string.alert_dialog_update_now_button_text),
                                 (dialog, which) -> {
-                                    // Route left out of the build: DrugInstallationActivity (the drug data installer, activity/install) is not built.
-                                    // Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
-                                    // startActivityForResult(intent,START_DRUG_UPDATE_REQUEST);
+                                    Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
+                                    startActivityForResult(intent,START_DRUG_UPDATE_REQUEST);
 
                                     dialog.cancel();
                                 }).setOnKeyListener((dialog, keyCode, event) -> {
@@ -1363,9 +1360,8 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                                 this.getString(R.string.alert_dialog_update_now_button_text),
                                 (dialog, which) -> {
 
-                                    // Route left out of the build: DrugInstallationActivity (the drug data installer, activity/install) is not built.
-                                    // Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
-                                    // startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
+                                    Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
+                                    startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
                                     dialog.cancel();
                                 }).setOnKeyListener(
                                 (dialog, keyCode, event) -> {
@@ -1401,9 +1397,8 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                         .setPositiveButton(
                                 getString(R.string.alert_dialog_update_now_button_text),
                                 (dialog, which) -> {
-                                    // Route left out of the build: DrugInstallationActivity (the drug data installer, activity/install) is not built.
-                                    // final Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
-                                    // startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
+                                    final Intent intent = new Intent(RaltelorMain.this, DrugInstallationActivity.class);
+                                    startActivityForResult(intent, START_DRUG_UPDATE_REQUEST);
 
                                     dialog.cancel();
                                 })

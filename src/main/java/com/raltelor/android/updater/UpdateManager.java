@@ -1,10 +1,16 @@
 package com.raltelor.android.updater;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Xml;
+
+import com.raltelor.android.Constants;
 
 import com.raltelor.android.updater.model.Update;
 import com.raltelor.android.updater.model.UpdateProcess;
 import com.raltelor.android.util.RetrofitUtil;
+import com.welrafen.environment.EnvironmentManager;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -25,7 +31,7 @@ import okhttp3.ResponseBody;
 /**
  * Runs the content updates of the content server (the version check, the update list, the
  * downloads into the content directory) on a background thread and reports them to its
- * {@link OnUpdateListener}. Written from its callers (DownloadCoordinator): the version check
+ * {@link OnUpdateListener}. Written from its callers (DownloadCoordinator, DrugInstallationActivity): the version check
  * reads version.xml beside the update list; an update list is a plist, an array of dicts with a
  * "type" and, for a file to install, its "url"; a file is installed under its name in the
  * directory it is given.
@@ -48,7 +54,7 @@ public class UpdateManager {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private OnUpdateListener listener;
     private UpdateProcess currentUpdateProcess;
-    private boolean versionCheck;
+    public boolean isVersionCheck;
     private float mServerVersion;
     private String environment;
 
@@ -56,7 +62,12 @@ public class UpdateManager {
         this.environment = environment;
     }
 
-    public void setListener(OnUpdateListener listener) {
+    /** A manager of its own on the "module_content" environment (the drug installer's). */
+    public UpdateManager(Context context) {
+        this(new EnvironmentManager().getEnvironmentWithDefault(context, "module_content"));
+    }
+
+    public void setOnUpdateListener(OnUpdateListener listener) {
         this.listener = listener;
     }
 
@@ -66,14 +77,6 @@ public class UpdateManager {
 
     public UpdateProcess getCurrentUpdateProcess() {
         return currentUpdateProcess;
-    }
-
-    public boolean isVersionCheck() {
-        return versionCheck;
-    }
-
-    public void setVersionCheck(boolean versionCheck) {
-        this.versionCheck = versionCheck;
     }
 
     public void setMServerVersion(float serverVersion) {
@@ -122,27 +125,52 @@ public class UpdateManager {
     public void downloadAndInstallUpdate(int type, Update update, String directory, boolean isFirst) {
         executor.execute(() -> {
             try {
-                ResponseBody body = fetch(update.getUrl());
-                listener.setMaxProgress((int) body.contentLength());
-                File dir = new File(directory);
-                dir.mkdirs();
-                String name = update.getUrl().substring(update.getUrl().lastIndexOf('/') + 1);
-                File part = new File(dir, name + ".part");
-                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
-                    byte[] buffer = new byte[8192];
-                    int total = 0;
-                    for (int read; (read = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, read);
-                        total += read;
-                        listener.onProgressUpdate(total);
-                    }
-                }
-                if (!part.renameTo(new File(dir, name))) throw new java.io.IOException("cannot install " + name);
+                install(update, directory);
                 listener.onUpdateComplete(type, update);
             } catch (Exception e) {
                 listener.onNetworkError(DOWNLOAD_ERROR);
             }
         });
+    }
+
+    /**
+     * Installs one update of the drug installer's list into the content directory, as downloadAndInstallUpdate
+     * does, and reports its completion on the main thread, where the installer updates its screen; an update
+     * with no file (the list's closing "purgeSystem") has nothing to download.
+     */
+    public void performUpdate(int type, Update update, boolean isFirst) {
+        Handler main = new Handler(Looper.getMainLooper());
+        executor.execute(() -> {
+            try {
+                if (update.getUrl() != null) install(update, Constants.DIRECTORY_MAIN);
+                main.post(() -> listener.onUpdateComplete(type, update));
+            } catch (Exception e) {
+                listener.onNetworkError(DOWNLOAD_ERROR);
+            }
+        });
+    }
+
+    /** Starts the check of the update list asked for; the list is fetched as soon as it is asked for, so nothing is left to start. */
+    public void checkForUpdate(String kind) {
+    }
+
+    private void install(Update update, String directory) throws java.io.IOException {
+        ResponseBody body = fetch(update.getUrl());
+        listener.setMaxProgress((int) body.contentLength());
+        File dir = new File(directory);
+        dir.mkdirs();
+        String name = update.getUrl().substring(update.getUrl().lastIndexOf('/') + 1);
+        File part = new File(dir, name + ".part");
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
+            byte[] buffer = new byte[8192];
+            int total = 0;
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+                total += read;
+                listener.onProgressUpdate(total);
+            }
+        }
+        if (!part.renameTo(new File(dir, name))) throw new java.io.IOException("cannot install " + name);
     }
 
     /** Ends an install; the caller records its completion. */

@@ -2,7 +2,7 @@ package com.raltelor.android.updater;
 
 /**
  * Addresses of the content update files. Written from its callers; the one address the code
- * names (DrugInstalltionActivity) serves every environment; the legal archives (legal-N.zip) lie beside
+ * names (DrugInstallationActivity) serves every environment; the legal archives (legal-N.zip) lie beside
  * the update list.
  */
 public class UpdateUrls {

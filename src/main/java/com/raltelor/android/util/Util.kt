@@ -224,6 +224,11 @@ object Util {
     @JvmStatic
     fun attachSrcTagToUrl(url: String): String = (if (url.contains("?")) "&" else "?") + "src=mobileapp-android"
 
+    /** The app's basic query parameters for [url] (its version and the OS version), to append to it. */
+    @JvmStatic
+    fun addBasicQueryParams(context: Context?, url: String): String =
+        (if (url.contains("?")) "&" else "?") + "appversion=" + getApplicationVersion(context) + "&osversion=" + getPhoneOSVersion()
+
     /** True when the device's hosts file blocks the ad servers (what a hosts-based ad blocker does). */
     @JvmStatic
     fun isAdBlockerInstalled(): Boolean =

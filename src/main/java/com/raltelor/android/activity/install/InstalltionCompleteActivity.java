@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.raltelor.android.RaltelorApplication;
 import com.raltelor.android.R;
-import com.raltelor.android.base.BaseActivity;
+import com.raltelor.android.base.NavigableBaseActivity;
 import com.raltelor.android.updater.model.UpdateProcess;
-import com.raltelor.android.util.ConnectivityUtils;
+import com.raltelor.android.util.network.ConnectivityUtils;
 import com.raltelor.android.util.Util;
 
 /**
@@ -20,7 +20,7 @@ import com.raltelor.android.util.Util;
  * This activity will be shown when initial installation of database completed
  *
  */
-public class InstalltionCompleteActivity extends BaseActivity implements View.OnClickListener {
+public class InstalltionCompleteActivity extends NavigableBaseActivity implements View.OnClickListener {
 	private Button continueButton;
 	private TextView tv;
 	private ConnectivityUtils _connectivityUtils = new ConnectivityUtils();

@@ -47,6 +47,11 @@ public class UpdateProcess {
             }
             return data;
         }
+
+        /** The page shown when an install completes, null when version.xml names none. */
+        public String getMarketingUrl() {
+            return get("marketingurl");
+        }
     }
 
     /** The versions of the legal documents: the current one, and the ones a user must or may view. */

@@ -20,7 +20,7 @@ import android.widget.ViewSwitcher;
 
 import com.raltelor.android.R;
 import com.raltelor.android.base.BaseActivity;
-import com.raltelor.android.settings.Settings;
+import com.raltelor.android.Settings;
 import com.raltelor.android.updater.OnUpdateListener;
 import com.raltelor.android.updater.UpdateManager;
 import com.raltelor.android.updater.model.Update;
@@ -35,10 +35,10 @@ import java.util.StringTokenizer;
 /**
  * Used for the initial installation of any drug content.
  */
-public class DrugInstalltionActivity extends BaseActivity implements
+public class DrugInstallationActivity extends BaseActivity implements
 		OnUpdateListener,ViewSwitcher.ViewFactory {
 
-	private static final String TAG = "DrugInstalltionActivity";
+	private static final String TAG = "DrugInstallationActivity";
 	protected static final int START_PROGRESS = 1;
 	private static final int MSG_SET_UPDATE_PLIST = 2;
 	private static final int SET_MAX_PROGRESS = 3;
@@ -120,7 +120,7 @@ public class DrugInstalltionActivity extends BaseActivity implements
 			//get the saved version and resume the remaining update list from there
 			String version = Settings.singleton(this).getSetting("drugInstalletionFailVersion", "");
 			if(!version.equals("") && updateList != null && updateList.size() > 0){
-				updater.serverVersion = Double.parseDouble(version);
+				updater.setMServerVersion(Float.parseFloat(version));
 				loadingCount = 0;
 				int totleFileSize = Integer.parseInt(Settings.singleton(this).getSetting("drugInstalltionTotalFiles", "0"));
 				if(totleFileSize != 0){
@@ -136,13 +136,13 @@ public class DrugInstalltionActivity extends BaseActivity implements
 				updater.performUpdate(1, updateList.get(0), true);
 			}else{
 				updater.isVersionCheck = false;
-				updater.getUpdatePList(1,
+				updater.getUpdatePList2(1,
 						"http://content.example/pi/android/app/updates.plist");
 				updater.checkForUpdate("i");
 			}
 		}else{
 			updater.isVersionCheck = false;
-			updater.getUpdatePList(1,
+			updater.getUpdatePList2(1,
 					"http://content.example/pi/android/app/updates.plist");
 			updater.checkForUpdate("i");
 		}
@@ -182,7 +182,7 @@ public class DrugInstalltionActivity extends BaseActivity implements
 				loadingCount = 0;
 				Message msg = new Message();
 				mTotalListSize = String.valueOf(list.size());
-				Settings.singleton(DrugInstalltionActivity.this).saveSetting("drugInstalltionTotalFiles", ""
+				Settings.singleton(DrugInstallationActivity.this).saveSetting("drugInstalltionTotalFiles", ""
 						+ list.size());
 				msg.obj = list.size();
 				msg.what = SET_PROGRESS_LOADING_COUNT_MESSAGE;
@@ -203,7 +203,7 @@ public class DrugInstalltionActivity extends BaseActivity implements
 						if (updateURL.getUrl() == null
 								|| updateURL.getUrl().equals("")) {
 							String versionURL = updateURL.getType();
-							updater.getUpdates(versionURL);
+							updater.getDrugPList(versionURL);
 						}
 					}
 
@@ -264,7 +264,7 @@ public class DrugInstalltionActivity extends BaseActivity implements
 	 * Finishes with a cancelled result when no update is available
 	 */
 	@Override
-	public void onUpdateNotAvilable(int type) {
+	public void onUpdateNotAvailable(int type) {
 		setResult(RESULT_CANCELED);
 		finish();
 	}
