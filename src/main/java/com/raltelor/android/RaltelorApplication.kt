@@ -1,6 +1,8 @@
 package com.raltelor.android
 
+import android.app.AlarmManager
 import android.app.Application
+import android.app.PendingIntent
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -60,6 +62,13 @@ class RaltelorApplication : Application() {
         /** The app's file cache (the registration reference data). */
         @JvmStatic
         fun getCacheProvider(): ICacheProvider = CacheProvider(File(instance.cacheDir, "cacheprovider"))
+
+        /** The older list screens' session alarm ([operation], six hours after a pause; `BaseListActivity`). */
+        @JvmField
+        var sessionAlarm: AlarmManager? = null
+
+        @JvmField
+        var operation: PendingIntent? = null
 
         private const val KEY_FACEBOOK_TOKEN = "facebook_token"
         private const val KEY_FACEBOOK_EXPIRES = "facebook_expires"

@@ -9,10 +9,11 @@ import android.content.Intent;
 import com.raltelor.android.BI.BIManager;
 import com.raltelor.android.RaltelorApplication;
 import com.raltelor.android.RaltelorMain;
+import com.raltelor.android.auth.AuthenticationActivity;
+import com.raltelor.android.receiver.AlarmReceiver;
 import com.raltelor.android.receiver.ProcessService;
-import com.raltelor.android.settings.Settings;
+import com.raltelor.android.Settings;
 import com.raltelor.android.util.Util;
-import com.raltelor.android.welcome.WelcomeActivity;
 
 import java.util.Calendar;
 
@@ -33,11 +34,12 @@ public class BaseListActivity extends ListActivity {
 			Calendar puttime = Calendar.getInstance();
 			puttime.setTimeInMillis(System.currentTimeMillis());
 			puttime.add(Calendar.HOUR, 6);
-			Intent pauseIntent = new Intent(this, AppReceiver.class);
+			Intent pauseIntent = new Intent(this, AlarmReceiver.class);
 			pauseIntent.putExtra("session", "Session");
 			// Stored statically so any activity's onResume can cancel this same alarm.
+			// From Android 12 a pending intent must say whether it is mutable.
 			RaltelorApplication.operation = PendingIntent.getBroadcast(this,
-					0, pauseIntent, 1);
+					0, pauseIntent, 1 | PendingIntent.FLAG_IMMUTABLE);
 			RaltelorApplication.sessionAlarm = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
 			RaltelorApplication.sessionAlarm.set(AlarmManager.RTC_WAKEUP, puttime.getTimeInMillis(),
 					RaltelorApplication.operation);
@@ -76,8 +78,8 @@ public class BaseListActivity extends ListActivity {
 
 	/**
 	 * Session validation for all activities: If the session flag is set, the
-	 * activity is finished. From RaltelorMain or WelcomeActivity the flag is
-	 * cleared and the WelcomeActivity is started again.
+	 * activity is finished. From RaltelorMain or the welcome (sign-in) screen
+	 * AuthenticationActivity the flag is cleared and that screen is started again.
 	 * 
 	 * @param context
 	 *            Activity to be validated.
@@ -90,12 +92,12 @@ public class BaseListActivity extends ListActivity {
 			// Other activities just finish with the flag still set, so the next one resumed runs
 			// this check too.
 			if (context instanceof RaltelorMain
-					|| context instanceof WelcomeActivity) {
+					|| context instanceof AuthenticationActivity) {
 
 				Settings.singleton(context).saveSetting("sessionEnd", "0");
 				Intent welcomeIntent = new Intent(context,
-						WelcomeActivity.class);
-				// CLEAR_TOP removes activities above an existing WelcomeActivity.
+						AuthenticationActivity.class);
+				// CLEAR_TOP removes activities above an existing AuthenticationActivity.
 				welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
 				welcomeIntent.setAction(Intent.ACTION_MAIN);

@@ -17,11 +17,13 @@ import android.widget.TextView;
 import com.raltelor.android.RaltelorMenu;
 import com.raltelor.android.R;
 import com.raltelor.android.activity.drugs.helper.DrugWebStyleHelper;
-import com.raltelor.android.activity.drugs.model.DrugMonographHeader;
-import com.raltelor.android.activity.search.SearchAllActivity;
+// Route left out of the build: SearchAllActivity (the older search screen) is not built.
+// import com.raltelor.android.activity.search.SearchAllActivity;
 import com.raltelor.android.base.BaseListActivity;
 import com.raltelor.android.db.DatabaseHelper;
 import com.raltelor.android.db.model.DrugClass;
+import com.raltelor.android.drugs.DrugListActivity;
+import com.raltelor.android.drugs.model.DrugMonographHeader;
 import com.raltelor.android.util.Util;
 
 import java.util.ArrayList;
@@ -374,8 +376,9 @@ public class DrugHeaderActivity extends BaseListActivity implements
 
 	
 	private void startSearchactivity(){
-		Intent new_intent = new Intent(this, SearchAllActivity.class);
-		startActivityForResult(new_intent, 0);
+		// Route left out of the build: SearchAllActivity (the older search screen) is not built.
+		// Intent new_intent = new Intent(this, SearchAllActivity.class);
+		// startActivityForResult(new_intent, 0);
 	}
 	
 }

@@ -18,6 +18,7 @@ import com.raltelor.android.drugs.helper.SearchHelper;
 import com.raltelor.android.activity.search.model.CRData;
 import com.raltelor.android.base.BaseListActivity;
 import com.raltelor.android.db.model.Drug;
+import com.raltelor.android.drugs.DrugMonographMainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
