@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -28,7 +29,11 @@ public class AbstractBreadcrumbNavigableActivity extends NavigableBaseActivity {
 
     /** The screen's place in the app's menu (7: reference). */
     protected int mMenuAction;
+    /** True when the screen shows a MEDLINE article. */
+    protected boolean isMedlineArticle;
     protected DrawerLayout mLeftNavContainer;
+    /** The drawer's indicator in the action bar. */
+    protected ActionBarDrawerToggle mDrawerToggle;
     protected View mLeftNavView;
     protected ViewGroup adLayout;
     protected PublisherAdView adView;
@@ -56,6 +61,7 @@ public class AbstractBreadcrumbNavigableActivity extends NavigableBaseActivity {
                 (int) (280 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.START));
         super.setContentView(mLeftNavContainer);
+        mDrawerToggle = new ActionBarDrawerToggle(this, mLeftNavContainer, R.string.news_open_menu, R.string.news_close_menu);
 
         setSupportActionBar(toolbar);
         setActionBarToolBar(toolbar);
@@ -76,6 +82,13 @@ public class AbstractBreadcrumbNavigableActivity extends NavigableBaseActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Shows Up in the action bar. */
+    protected void showUpButton() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
     }
 
     public void addDrawerListener(DrawerLayout.DrawerListener listener) {

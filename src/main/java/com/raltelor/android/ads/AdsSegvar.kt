@@ -3,6 +3,7 @@ package com.raltelor.android.ads
 import android.content.Context
 import com.raltelor.android.RaltelorApplication
 import com.raltelor.android.Settings
+import com.raltelor.android.activity.rss.NewsManager
 import com.raltelor.android.db.DatabaseHelper
 import com.raltelor.android.homescreen.user.UserProfileProvider
 
@@ -53,6 +54,15 @@ class AdsSegvar private constructor() {
             helper.close()
         }
         return map
+    }
+
+    /**
+     * The "key=value" pairs of the ad segment variables of the page shown last (NewsManager's
+     * jsonString, else its metaString); empty when the page has none.
+     */
+    fun getScreenSpecificDataFromHtml(): Array<String> {
+        val segvars = NewsManager.jsonString?.takeIf { it.isNotEmpty() } ?: NewsManager.metaString
+        return if (segvars.isNullOrEmpty()) emptyArray() else segvars.split("&").toTypedArray()
     }
 
     companion object {

@@ -69,6 +69,19 @@ class DFPAdAction @JvmOverloads constructor(
         view.loadAd(request.build())
     }
 
+    /** Demo mode's ad: the demo's ad page at [url] in the ad container, in place of a served ad. */
+    fun getDemoAd(url: String) {
+        val layout = adLayout ?: return
+        if (url.isEmpty()) {
+            listener?.onAdNotAvilable()
+            return
+        }
+        layout.removeAllViews()
+        layout.addView(android.webkit.WebView(context).apply { loadUrl(url) })
+        layout.visibility = View.VISIBLE
+        listener?.onAdAvailable()
+    }
+
     companion object {
         @JvmField val ADSIZE_1x3 = AdsConstants.ADSIZE_1x3
         @JvmField val ADSIZE_3x2 = AdsConstants.ADSIZE_3x2

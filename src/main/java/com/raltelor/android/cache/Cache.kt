@@ -13,6 +13,8 @@ class Cache {
     var title: String? = null
     var isSaved: Boolean = false
     var isThirdParty: Boolean = false
+    /** The downloaded page of a news article, shown again from the cache. */
+    var content: String? = null
     /** A video of the saved-videos service: its id there (0 for content saved on this device). */
     var transactionId: Long = 0
     var articleId: String? = null

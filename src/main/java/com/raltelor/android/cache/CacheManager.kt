@@ -94,6 +94,7 @@ class CacheManager(private val context: Context) {
                 title = cursor.getString(cursor.getColumnIndexOrThrow("title"))
                 isSaved = cursor.getInt(cursor.getColumnIndexOrThrow("isSaved")) == 1
                 isThirdParty = cursor.getInt(cursor.getColumnIndexOrThrow("isThirdParty")) == 1
+                content = cursor.getString(cursor.getColumnIndexOrThrow("content"))
             }
         }
     }
@@ -123,6 +124,7 @@ class CacheManager(private val context: Context) {
             put("title", cache.title)
             put("isSaved", if (cache.isSaved) 1 else 0)
             put("isThirdParty", if (cache.isThirdParty) 1 else 0)
+            put("content", cache.content)
         }
         store.writableDatabase.insertWithOnConflict(
             CacheStore.TABLE, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE
@@ -134,7 +136,7 @@ class CacheManager(private val context: Context) {
         override fun onCreate(db: android.database.sqlite.SQLiteDatabase) {
             db.execSQL(
                 "CREATE TABLE $TABLE (url TEXT PRIMARY KEY, type INTEGER, time TEXT, imageUrl TEXT, " +
-                    "byline TEXT, title TEXT, isSaved INTEGER, isThirdParty INTEGER)"
+                    "byline TEXT, title TEXT, isSaved INTEGER, isThirdParty INTEGER, content TEXT)"
             )
             createDrugTables(db)
         }

@@ -34,8 +34,7 @@ import com.raltelor.android.activity.calc.CalculatorIndexedListActivity;
 // import com.raltelor.android.activity.formulary.IndexedDrugFormularyListActivity;
 // Route left out of the build: DrugInteractionActivity is not in the first commit.
 // import com.raltelor.android.activity.interactions.DrugInteractionActivity;
-// Route left out of the build: RSSArticleActivity (the news article page) is not built.
-// import com.raltelor.android.activity.rss.RSSArticleActivity;
+import com.raltelor.android.activity.rss.RSSArticleActivity;
 // Route left out of the build: CasesWebView (the cases and guidelines web page) is not in the first commit.
 // import com.raltelor.android.activity.webviews.CasesWebView;
 import com.raltelor.android.ads.DFPAdAction;
@@ -761,32 +760,30 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                     startActivityForResult(intent, 99);
                 } else {
                     // Proceed to News view.
-                    // Route left out of the build: RSSArticleActivity (the news article page) is not built.
-                    // Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
-                    // slideIntent.putExtra("isCarousel", true);
-                    // slideIntent.putExtra("article", article);
-                    // int carouselArticleIndex = renumForViewer(position);
-                    // slideIntent.putExtra("com.raltelor.android.EXTRA_POSITION", carouselArticleIndex);
-                    // slideIntent.putExtra("feedtype", "NEWS");
-                    // slideIntent.putExtra("specialtyName", "");
-                    // slideIntent.putExtra("isSpecial", "1");
-                    // slideIntent.putParcelableArrayListExtra("com.raltelor.android.EXTRA_LIST", filterForViewer(mCarouselArticles));
-                    // slideIntent.putExtra("wapp.chnl", "other");
-                    // slideIntent.putExtra("wapp.mlink", "promo");
-                    // // turn off the back animation for better performance
-                    // slideIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    // startActivity(slideIntent);
+                    Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
+                    slideIntent.putExtra("isCarousel", true);
+                    slideIntent.putExtra("article", article);
+                    int carouselArticleIndex = renumForViewer(position);
+                    slideIntent.putExtra("com.raltelor.android.EXTRA_POSITION", carouselArticleIndex);
+                    slideIntent.putExtra("feedtype", "NEWS");
+                    slideIntent.putExtra("specialtyName", "");
+                    slideIntent.putExtra("isSpecial", "1");
+                    slideIntent.putParcelableArrayListExtra("com.raltelor.android.EXTRA_LIST", filterForViewer(mCarouselArticles));
+                    slideIntent.putExtra("wapp.chnl", "other");
+                    slideIntent.putExtra("wapp.mlink", "promo");
+                    // turn off the back animation for better performance
+                    slideIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(slideIntent);
                 }
             } else if (article.mCellType == 4) {
-                // Route left out of the build: RSSArticleActivity (the news article page) is not built.
-                // Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
-                // slideIntent.putExtra("isSpecial", "1");
-                // slideIntent.putExtra("wapp.chnl", "other");
-                // slideIntent.putExtra("wapp.mlink", "promo");
-                // slideIntent.putExtra("specialtyName", "Information from Industry");
-                // slideIntent.putExtra("article", article);
-                // slideIntent.putExtra("feedtype", "NEWS");
-                // startActivity(slideIntent);
+                Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
+                slideIntent.putExtra("isSpecial", "1");
+                slideIntent.putExtra("wapp.chnl", "other");
+                slideIntent.putExtra("wapp.mlink", "promo");
+                slideIntent.putExtra("specialtyName", "Information from Industry");
+                slideIntent.putExtra("article", article);
+                slideIntent.putExtra("feedtype", "NEWS");
+                startActivity(slideIntent);
             } else if (article.mLink != null) {
                 Uri uri = Uri.parse(article.mLink);
 
@@ -808,20 +805,19 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                     // Route left out of the build: the consult screens (CapabilitiesManager.startConsultActivity) are not in the first commit.
                     // CapabilitiesManager.getInstance(getActivity()).startConsultActivity(article.mLink, false);
                 }else {
-                    // Route left out of the build: RSSArticleActivity (the news article page) is not built.
-                    // Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
-                    // slideIntent.putExtra("isCarousel", true);
-                    // slideIntent.putExtra("article", article);
-                    // slideIntent.putExtra("com.raltelor.android.EXTRA_POSITION", renumForViewer(position));
-                    // slideIntent.putExtra("feedtype", "NEWS");
-                    // slideIntent.putExtra("specialtyName", "");
-                    // slideIntent.putExtra("isSpecial", "1");
-                    // slideIntent.putParcelableArrayListExtra("com.raltelor.android.EXTRA_LIST", filterForViewer(mCarouselArticles));
-                    // slideIntent.putExtra("wapp.chnl", "other");
-                    // slideIntent.putExtra("wapp.mlink", "news");
-                    // // turn off the back animation for better performance
-                    // slideIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    // startActivity(slideIntent);
+                    Intent slideIntent = new Intent(getActivity(), RSSArticleActivity.class);
+                    slideIntent.putExtra("isCarousel", true);
+                    slideIntent.putExtra("article", article);
+                    slideIntent.putExtra("com.raltelor.android.EXTRA_POSITION", renumForViewer(position));
+                    slideIntent.putExtra("feedtype", "NEWS");
+                    slideIntent.putExtra("specialtyName", "");
+                    slideIntent.putExtra("isSpecial", "1");
+                    slideIntent.putParcelableArrayListExtra("com.raltelor.android.EXTRA_LIST", filterForViewer(mCarouselArticles));
+                    slideIntent.putExtra("wapp.chnl", "other");
+                    slideIntent.putExtra("wapp.mlink", "news");
+                    // turn off the back animation for better performance
+                    slideIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(slideIntent);
                 }
             }
             // Runs for every accepted tap, including the case of a null link where no screen was

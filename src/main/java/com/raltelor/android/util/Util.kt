@@ -224,6 +224,31 @@ object Util {
     @JvmStatic
     fun attachSrcTagToUrl(url: String): String = (if (url.contains("?")) "&" else "?") + "src=mobileapp-android"
 
+    /** [url] over https: an http link becomes https, a link with no scheme gets https. */
+    @JvmStatic
+    fun convertOrAppendHttps(url: String): String = when {
+        url.startsWith("https://") -> url
+        url.startsWith("http://") -> "https://" + url.removePrefix("http://")
+        else -> "https://$url"
+    }
+
+    /** The app's name, version and platform as query parameters to append to [url]. */
+    @JvmStatic
+    fun addBasicQueryParams(context: Context?, url: String): String =
+        (if (url.contains("?")) "&" else "?") + "app=raltelor&os=android&appversion=${getApplicationVersion(context)}"
+
+    /** The slideshow flag of a slideshow:// link to [url] ("isEditorial" of the slideshow viewer). */
+    @JvmStatic
+    fun getQueryparamString(url: String, isSlideShow: String): String =
+        (if (url.contains("?")) "&" else "?") + "isEditorial=$isSlideShow"
+
+    /** Lets the user zoom [webView]'s page with gestures (no on-screen zoom buttons). */
+    @JvmStatic
+    fun addZoomControl(webView: WebView) {
+        webView.settings.builtInZoomControls = true
+        webView.settings.displayZoomControls = false
+    }
+
     /** True when the device's hosts file blocks the ad servers (what a hosts-based ad blocker does). */
     @JvmStatic
     fun isAdBlockerInstalled(): Boolean =

@@ -1313,7 +1313,7 @@ public class RSSArticleActivity extends AbstractContentViewerActvity implements
 				((LinearLayout) findViewById(R.id.root)).addView(mPopupView);
 			}
 			PopupMenu popup = new PopupMenu(this, mPopupView);
-			popup.setOnMenuItemClickListener(new SharePopupMenuItemListener());
+			popup.setOnMenuItemClickListener(new SharePopupMenuItemListener(this));
 			popup.getMenuInflater().inflate(
 					isContentSaved() ? R.menu.content_page_save_full
 							: R.menu.content_page_save_empty,

@@ -1,6 +1,6 @@
 package com.raltelor.android.analytics.ibmetrics
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -27,7 +27,7 @@ class IBMetricRetrofitClient: Callback<ResponseBody> {
      */
     fun sendMetrics(metricBody: JSONObject, partyId: String) {
         // The body is the event's JSON text, sent as UTF-8.
-        val uploadJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), metricBody.toString())
+        val uploadJson = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), metricBody.toString())
         // No converter factory is needed because Retrofit handles RequestBody and ResponseBody
         // itself. The base URL must end in "/" for the relative path to resolve.
         val retrofit = Retrofit.Builder()

@@ -33,8 +33,20 @@ class Article(
     @JvmField var mMustShowFullImage: Boolean = false,
     @JvmField var mHasLinkUrl: Boolean = false,
     @JvmField var mShowsCarouselPlaceholder: Boolean = false,
-    @JvmField var mIsInlineAD: Boolean = false
+    @JvmField var mIsInlineAD: Boolean = false,
+    // The news article page: the article's date (none for online articles), teaser, the title of an
+    // industry information page and whether it may be shared.
+    @JvmField var mDate: String? = null,
+    @JvmField var mDescription: String? = null,
+    @JvmField var mInfoTitle: String? = null,
+    @JvmField var mShareable: Boolean = true
 ) : Parcelable {
+    fun getDate(): String? = mDate
+
+    fun setDate(date: String?) {
+        mDate = date
+    }
+
     /** The ad a carousel ad slot shows (kept on the screen, not parcelled). */
     @IgnoredOnParcel
     @JvmField
