@@ -17,7 +17,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -259,11 +258,16 @@ class BucketSearchTest {
         return ActivityScenario.launch<RaltelorSearchActivity>(intent).also { compose.waitForIdle() }
     }
 
-    /** Types [query] into the search field and submits it with the keyboard's search action. */
+    /**
+     * Types [query] into the search field: the local search shows its rows at once, the full search follows
+     * the one-second pause. (A submit runs both at once, and the local rows, if they come last, replace the
+     * served ones.)
+     */
     private fun search(query: String) {
         searchServer
         compose.onNode(hasSetTextAction()).performTextInput(query)
-        compose.onNode(hasSetTextAction()).performImeAction()
+        awaitShown { compose.shows("See all results for \"$query\"") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     private fun started(scenario: ActivityScenario<RaltelorSearchActivity>): Intent {
