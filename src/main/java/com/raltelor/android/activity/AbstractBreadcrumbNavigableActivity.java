@@ -27,13 +27,9 @@ import com.welrafen.registration.keychain.KeychainManager;
  */
 public class AbstractBreadcrumbNavigableActivity extends NavigableBaseActivity {
 
-    /** The screen's place in the app's menu (7: reference). */
-    protected int mMenuAction;
     /** True when the screen shows a MEDLINE article. */
     protected boolean isMedlineArticle;
     protected DrawerLayout mLeftNavContainer;
-    /** The drawer's indicator in the action bar. */
-    protected ActionBarDrawerToggle mDrawerToggle;
     protected View mLeftNavView;
     protected ViewGroup adLayout;
     protected PublisherAdView adView;

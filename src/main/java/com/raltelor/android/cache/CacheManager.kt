@@ -69,6 +69,12 @@ class CacheManager(private val context: Context) {
                 }
             }
 
+    /** The saved drug pages, in the order they were saved. */
+    fun getSavedDrugCache(): List<DrugCache> =
+        store.readableDatabase.query(CacheProvider.DRUG_CACHE, arrayOf("contentId"), "isSaved = ?", arrayOf("1"), null, null, "rowid")
+            .use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getInt(0) else null }.toList() }
+            .mapNotNull { getCache(it) }
+
     fun addCache(cache: DrugCache) {
         store.writableDatabase.insertWithOnConflict(CacheProvider.DRUG_CACHE, null, ContentValues().apply {
             put("contentId", cache.contentId)
@@ -139,6 +145,12 @@ class CacheManager(private val context: Context) {
                     "byline TEXT, title TEXT, isSaved INTEGER, isThirdParty INTEGER, content TEXT)"
             )
             createDrugTables(db)
+            // The saved calculators and clinical reference articles, their columns in the order the saved screen reads them.
+            db.execSQL("CREATE TABLE ${CacheProvider.CALC_CACHE} (_id INTEGER PRIMARY KEY, title TEXT, calcId TEXT, type INTEGER, isSaved INTEGER)")
+            db.execSQL(
+                "CREATE TABLE ${CacheProvider.CLINICAL_REFERENCE_CACHE} (_id INTEGER PRIMARY KEY, uniqueId INTEGER, title TEXT, " +
+                    "articleId INTEGER, type INTEGER, isSaved INTEGER)"
+            )
         }
 
         override fun onUpgrade(db: android.database.sqlite.SQLiteDatabase, oldVersion: Int, newVersion: Int) {

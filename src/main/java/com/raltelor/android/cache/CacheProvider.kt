@@ -8,7 +8,9 @@ import android.net.Uri
 /**
  * The cache store's drug tables as content ([com.raltelor.android.db.model.Drug.Drugs] and
  * [DrugCache.DrugCaches]): the screens write and delete the interaction checker's drugs and the saved drug
- * pages through the content resolver. Written from its callers.
+ * pages through the content resolver; the saved calculators and clinical reference articles likewise
+ * ([com.raltelor.android.activity.calc.model.CalcArticle.CalcArticles],
+ * [com.raltelor.android.reference.model.ClinicalReferenceArticle.ClinicalReferenceArticles]). Written from its callers.
  */
 class CacheProvider : ContentProvider() {
 
@@ -16,7 +18,7 @@ class CacheProvider : ContentProvider() {
 
     override fun onCreate(): Boolean = true
 
-    private fun table(uri: Uri): String = uri.lastPathSegment.takeIf { it == INTERACTION_DRUGS || it == DRUG_CACHE }
+    private fun table(uri: Uri): String = uri.lastPathSegment.takeIf { it in TABLES }
         ?: throw IllegalArgumentException("Unknown uri $uri")
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor =
@@ -40,5 +42,8 @@ class CacheProvider : ContentProvider() {
         const val AUTHORITY = "com.raltelor.android.cache"
         const val INTERACTION_DRUGS = "interactiondrugs"
         const val DRUG_CACHE = "drugcache"
+        const val CALC_CACHE = "calccache"
+        const val CLINICAL_REFERENCE_CACHE = "clinicalreferencecache"
+        private val TABLES = setOf(INTERACTION_DRUGS, DRUG_CACHE, CALC_CACHE, CLINICAL_REFERENCE_CACHE)
     }
 }

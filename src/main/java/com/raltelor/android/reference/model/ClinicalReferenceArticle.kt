@@ -1,5 +1,7 @@
 package com.raltelor.android.reference.model
 
+import android.net.Uri
+import com.raltelor.android.cache.CacheProvider
 import java.io.Serializable
 
 /**
@@ -11,8 +13,16 @@ class ClinicalReferenceArticle : Serializable {
     var articleId: Int = 0
     var title: String? = null
     var type: Int = 0
+    var uniqueId: Int = 0
+    var isSaved: Boolean = false
 
     /** The article's parsed content, once its screen has loaded it (not carried in a Bundle). */
     @Transient
     var content: ClinicalReferenceContent? = null
+
+    /** The saved articles (uniqueId, title, articleId, type, isSaved), kept in the app's cache store. */
+    object ClinicalReferenceArticles {
+        @JvmField
+        val CONTENT_URI: Uri = Uri.parse("content://${CacheProvider.AUTHORITY}/${CacheProvider.CLINICAL_REFERENCE_CACHE}")
+    }
 }

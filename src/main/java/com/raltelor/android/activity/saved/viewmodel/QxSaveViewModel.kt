@@ -1,17 +1,19 @@
 package com.raltelor.android.activity.saved.viewmodel
 
+import android.content.ContentValues
 import android.content.Context
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.lifecycle.ViewModel
 import com.raltelor.android.R
+import com.raltelor.android.activity.calc.model.CalcArticle
 import com.raltelor.android.activity.search.RecentlyViewedSuggestionHelper
 import com.welrafen.qxcalculator.extensions.toHtmlOptionalString
 import com.welrafen.qxcalculator.model.contentItems.common.ContentItem
 
 /**
  * The calculator screens' save button and recently-viewed entry: saved calculators are kept by identifier
- * on the device; an opened calculator joins the search's recently viewed list (type "C", its "calcId").
+ * and title in the app's cache store ([CalcArticle.CalcArticles], which the saved screen lists); an opened calculator joins the search's recently viewed list (type "C", its "calcId").
  * Written from its callers.
  */
 class QxSaveViewModel : ViewModel() {
@@ -23,20 +25,22 @@ class QxSaveViewModel : ViewModel() {
 
     /** Saves the calculator, or unsaves a saved one. */
     fun onOptionsItemSelected(context: Context, contentItem: ContentItem) {
-        val saved = saved(context)
-        val ids = if (contentItem.identifier in saved) saved - contentItem.identifier else saved + contentItem.identifier
-        context.getSharedPreferences(STORE, Context.MODE_PRIVATE).edit().putStringSet(KEY, ids).apply()
+        if (isSaved(context, contentItem)) {
+            context.contentResolver.delete(CalcArticle.CalcArticles.CONTENT_URI, "calcId = ?", arrayOf(contentItem.identifier))
+        } else {
+            context.contentResolver.insert(CalcArticle.CalcArticles.CONTENT_URI, ContentValues().apply {
+                put("title", contentItem.name.toHtmlOptionalString)
+                put("calcId", contentItem.identifier)
+                put("isSaved", 1)
+            })
+        }
     }
 
     fun changeSaveIcon(context: Context, contentItem: ContentItem, item: MenuItem) {
-        item.setIcon(if (contentItem.identifier in saved(context)) R.drawable.ic_save_fill else R.drawable.ic_save_empty)
+        item.setIcon(if (isSaved(context, contentItem)) R.drawable.ic_save_fill else R.drawable.ic_save_empty)
     }
 
-    private fun saved(context: Context): Set<String> =
-        context.getSharedPreferences(STORE, Context.MODE_PRIVATE).getStringSet(KEY, emptySet()).orEmpty()
-
-    private companion object {
-        const val STORE = "qx_saved_calculators"
-        const val KEY = "ids"
-    }
+    private fun isSaved(context: Context, contentItem: ContentItem): Boolean =
+        context.contentResolver.query(CalcArticle.CalcArticles.CONTENT_URI, null, "calcId = ? AND isSaved = ?",
+            arrayOf(contentItem.identifier, "1"), null)?.use { it.count > 0 } == true
 }
