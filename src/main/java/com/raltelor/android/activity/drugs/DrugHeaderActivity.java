@@ -17,8 +17,7 @@ import android.widget.TextView;
 import com.raltelor.android.RaltelorMenu;
 import com.raltelor.android.R;
 import com.raltelor.android.activity.drugs.helper.DrugWebStyleHelper;
-// Route left out of the build: SearchAllActivity (the older search screen) is not built.
-// import com.raltelor.android.activity.search.SearchAllActivity;
+import com.raltelor.android.activity.search.SearchAllActivity;
 import com.raltelor.android.base.BaseListActivity;
 import com.raltelor.android.db.DatabaseHelper;
 import com.raltelor.android.db.model.DrugClass;
@@ -376,9 +375,8 @@ public class DrugHeaderActivity extends BaseListActivity implements
 
 	
 	private void startSearchactivity(){
-		// Route left out of the build: SearchAllActivity (the older search screen) is not built.
-		// Intent new_intent = new Intent(this, SearchAllActivity.class);
-		// startActivityForResult(new_intent, 0);
+		Intent new_intent = new Intent(this, SearchAllActivity.class);
+		startActivityForResult(new_intent, 0);
 	}
 	
 }

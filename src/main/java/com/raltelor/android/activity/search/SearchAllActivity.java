@@ -24,13 +24,13 @@ import android.widget.ToggleButton;
 
 import com.raltelor.android.RaltelorMenu;
 import com.raltelor.android.R;
-import com.raltelor.android.activity.drugs.DrugMonographMainActivity;
-import com.raltelor.android.activity.drugs.helper.SearchHelper;
-import com.raltelor.android.activity.reference.ClinicalReferenceArticleActivity;
-import com.raltelor.android.activity.reference.model.ClinicalReferenceArticle;
+import com.raltelor.android.drugs.DrugMonographMainActivity;
+import com.raltelor.android.drugs.helper.SearchHelper;
+import com.raltelor.android.reference.ClinicalReferenceArticleActivity;
+import com.raltelor.android.reference.model.ClinicalReferenceArticle;
 import com.raltelor.android.activity.search.model.CRData;
 import com.raltelor.android.base.BaseListActivity;
-import com.raltelor.android.settings.Settings;
+import com.raltelor.android.Settings;
 import com.raltelor.android.util.DialogUtil;
 import com.raltelor.android.util.Util;
 

@@ -7,8 +7,8 @@ import com.raltelor.android.activity.search.model.CRData
 import com.raltelor.android.db.DatabaseHelper
 
 /**
- * Searches the content database's drug names (tblDrugs) and drug classes (tblClassNames) for a word that
- * starts with the user's text. Each search's rows are: id (a drug's ContentID, a class's ClassID), type ("D",
+ * Searches the content database's drug names (tblDrugs) and drug classes (tblClassNames), and the clinical
+ * reference's conditions and procedures, for a word that starts with the user's text. Each search's rows are: id (a drug's ContentID, a class's ClassID), type ("D",
  * "DC"), title, GenericID, DrugID, ComboID, source (4: a class that lists its drugs; 0: one that lists child
  * classes). Written from its callers.
  */
@@ -62,6 +62,53 @@ object SearchHelper {
         val helper = DatabaseHelper(context)
         return try {
             helper.getDatabase().rawQuery(sql, args.toTypedArray()).use { readResults(it) }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            emptyList()
+        } finally {
+            helper.close()
+        }
+    }
+
+    /** Drugs and drug classes, then conditions and procedures, whose names have a word starting with [keywords]; at most [count] (0: all). */
+    @JvmStatic
+    fun wordAllMatching(keywords: String?, count: Int, context: Context): List<CRData> {
+        val results = wordDrugMatching(keywords, count, context) + searchReference(context, keywords, count, null)
+        return if (count > 0) results.take(count) else results
+    }
+
+    /** The conditions (clinical reference articles of type 0) whose titles have a word starting with [keywords]; at most [count] (0: all). */
+    @JvmStatic
+    fun wordConditionMatching(keywords: String?, count: Int, context: Context): List<CRData> =
+        searchReference(context, keywords, count, 0)
+
+    /** The procedures (clinical reference articles of type 1) whose titles have a word starting with [keywords]; at most [count] (0: all). */
+    @JvmStatic
+    fun wordProcedureMatching(keywords: String?, count: Int, context: Context): List<CRData> =
+        searchReference(context, keywords, count, 1)
+
+    /**
+     * The clinical reference's articles (tblClinicalReferenceArticles) of [type] (null: both) whose titles have a
+     * word starting with [keywords], as "T" rows with their type as crType.
+     */
+    private fun searchReference(context: Context, keywords: String?, count: Int, type: Int?): List<CRData> {
+        val text = keywords?.trim()?.takeIf { it.isNotEmpty() } ?: return emptyList()
+        val sql = "SELECT ArticleID, Title, Type FROM tblClinicalReferenceArticles WHERE ${matching("Title", "?")}" +
+            (if (type != null) " AND Type = ?" else "") + " ORDER BY (Title LIKE ? || '%') DESC, Title COLLATE NOCASE LIMIT ?"
+        val args = List(3) { text } + listOfNotNull(type?.toString(), text, (if (count > 0) count else -1).toString())
+        val helper = DatabaseHelper(context)
+        return try {
+            helper.getDatabase().rawQuery(sql, args.toTypedArray()).use { cursor ->
+                generateSequence {
+                    if (!cursor.moveToNext()) null
+                    else CRData().apply {
+                        cid = cursor.getInt(0)
+                        this.type = "T"
+                        title = cursor.getString(1)
+                        crType = cursor.getInt(2)
+                    }
+                }.toList()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             emptyList()
