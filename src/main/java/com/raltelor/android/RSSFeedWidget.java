@@ -14,7 +14,7 @@ import com.raltelor.android.activity.rss.RSSArticleActivity;
 import com.raltelor.android.db.DatabaseHelper;
 import com.raltelor.android.parser.RSSHandler;
 import com.raltelor.android.parser.model.Article;
-import com.raltelor.android.settings.Settings;
+import com.raltelor.android.Settings;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -54,14 +54,19 @@ object FileHelper {
         return File(from).renameTo(target)
     }
 
+    /** All the articles of the JSON feed [fileName] in the feeds' folder; null when it cannot be read. */
+    @JvmStatic
+    fun getAllArticlesFromFileUsingJSON(fileName: String, type: Int): List<Article>? =
+        getAllArticlesFromFileUsingJSON(getRssFilepath() + fileName, type, -1)
+
     /**
-     * The first [max] articles of the JSON feed at [path] (its "articles" array); null when the file
+     * The first [max] (-1: all) articles of the JSON feed at [path] (its "articles" array); null when the file
      * cannot be read. [type] is the feed's kind (7: the home carousel).
      */
     @JvmStatic
     fun getAllArticlesFromFileUsingJSON(path: String, type: Int, max: Int): List<Article>? = try {
         val items = JSONObject(File(path).readText()).getJSONArray("articles")
-        (0 until minOf(items.length(), max)).map { index ->
+        (0 until if (max < 0) items.length() else minOf(items.length(), max)).map { index ->
             val item = items.getJSONObject(index)
             Article(
                 mTitle = item.optString("title"),

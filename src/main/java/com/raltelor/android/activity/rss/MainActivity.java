@@ -41,7 +41,8 @@ import com.raltelor.android.Constants;
 import com.raltelor.android.RaltelorApplication;
 import com.raltelor.android.R;
 import com.raltelor.android.Settings;
-import com.raltelor.android.activity.cme.CMEArticleActivity;
+// Route left out of the build: CMEArticleActivity (the older CME article page) is not built.
+// import com.raltelor.android.activity.cme.CMEArticleActivity;
 import com.raltelor.android.activity.search.SearchMode;
 import com.raltelor.android.ads.AdRequestHelper;
 import com.raltelor.android.ads.AdsSegvarIntf;
@@ -776,13 +777,15 @@ public abstract class MainActivity extends SearchableActivity implements View.On
                         intent.putExtra("isAdDemoArticle", adArticle);
                     }
                 } else { // CME
-                    intent = new Intent(this, CMEArticleActivity.class);
-                    // A CME article with an empty date is opened under the "Featured CME" heading.
-                    if (article.getDate().equalsIgnoreCase("")) {
-                        intent.putExtra("specialtyName", "Featured CME");
-                    } else {
-                        intent.putExtra("specialtyName", specialtyNameText);
-                    }
+                    // Route left out of the build: CMEArticleActivity (the older CME article page) is not built.
+                    // intent = new Intent(this, CMEArticleActivity.class);
+                    // // A CME article with an empty date is opened under the "Featured CME" heading.
+                    // if (article.getDate().equalsIgnoreCase("")) {
+                    //     intent.putExtra("specialtyName", "Featured CME");
+                    // } else {
+                    //     intent.putExtra("specialtyName", specialtyNameText);
+                    // }
+                    return;
                 }
 
                 intent.putExtra("article", articlesList.get(position)).putExtra("feedtype", feedType);

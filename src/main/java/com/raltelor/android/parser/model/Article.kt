@@ -4,6 +4,10 @@ import android.os.Parcelable
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
+import java.text.ParsePosition
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * A news or education (CME) article of a feed or search result, written from its callers: the
@@ -34,21 +38,30 @@ class Article(
     @JvmField var mHasLinkUrl: Boolean = false,
     @JvmField var mShowsCarouselPlaceholder: Boolean = false,
     @JvmField var mIsInlineAD: Boolean = false,
-    // The news article page: the article's date (none for online articles), teaser, the title of an
-    // industry information page and whether it may be shared.
-    @JvmField var mDate: String? = null,
+    // The news article page: the article's date (none for online articles; the news list's ad rows
+    // carry the day they were made), teaser, the title of an industry information page and whether
+    // it may be shared.
+    @JvmField var mDate: Date? = null,
     @JvmField var mDescription: String? = null,
     @JvmField var mInfoTitle: String? = null,
-    @JvmField var mShareable: Boolean = true
+    @JvmField var mShareable: Boolean = true,
+    // The news list: an education item's credit, shown after its title.
+    @JvmField var mCredit: String = ""
 ) : Parcelable {
-    fun getDate(): String? = mDate
+    fun getTitle(): String? = mTitle
+
+    fun getDate(): String? = mDate?.let { SimpleDateFormat(DATE_FORMAT, Locale.US).format(it) }
 
     fun setDate(date: String?) {
-        mDate = date
+        mDate = date?.let { SimpleDateFormat(DATE_FORMAT, Locale.US).parse(it, ParsePosition(0)) }
     }
 
     /** The ad a carousel ad slot shows (kept on the screen, not parcelled). */
     @IgnoredOnParcel
     @JvmField
     var adView: PublisherAdView? = null
+
+    private companion object {
+        const val DATE_FORMAT = "MMM d, yyyy"
+    }
 }
