@@ -88,9 +88,9 @@ public class RSSFeedWidget
         intent.putExtra("feedtype", "NEWS");
 
         // Request code 0 with FLAG_UPDATE_CURRENT makes each rebuild replace the extras of the
-        // same pending intent instead of creating another.
+        // same pending intent instead of creating another. From Android 12 it must say whether it is mutable.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         updateViews.setOnClickPendingIntent(R.id.rssMessage, pendingIntent);
 
         return updateViews;

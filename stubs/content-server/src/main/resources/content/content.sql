@@ -24,3 +24,7 @@ INSERT INTO tblClinicalReferenceArticles VALUES (1101, 110, 'Cardioversion', 1);
 CREATE TABLE tblFeedDetails (specialtyID TEXT NOT NULL, feedType TEXT NOT NULL, feedURL TEXT NOT NULL);
 INSERT INTO tblFeedDetails VALUES ('3', '7', 'http://content.example/pi/android/app/feeds/home.json');
 INSERT INTO tblFeedDetails VALUES ('22', '7', 'http://content.example/pi/android/app/feeds/home.json');
+INSERT INTO tblFeedDetails VALUES ('3', '8', 'http://content.example/pi/android/app/feeds/news.json');
+-- The news widget's RSS feed of each specialty (joined to tblNewsSpecialties by the user's home page id).
+CREATE TABLE tblNewsSpecialtiesInternal (specialtyID INTEGER NOT NULL, specialtyURL TEXT);
+INSERT INTO tblNewsSpecialtiesInternal VALUES (3, 'http://content.example/pi/android/app/feeds/news.xml');

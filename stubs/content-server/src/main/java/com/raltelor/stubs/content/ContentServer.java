@@ -7,7 +7,8 @@
 // JVM's -Djdk.net.hosts.file (this class adds its line to that file).
 // It also serves the clinical reference's article files (reference/<id>.xml, from its resources), the legal
 // documents (version.xml's data section names their versions, and legal-<version>.zip holds them: legal/*.html),
-// and the old home's carousel feed (feeds/home.json, which tblFeedDetails names), and the demos the demo chooser
+// the old home's carousel feed and the news list's feed (feeds/*.json, which tblFeedDetails names), the news widget's
+// RSS feed (feeds/news.xml, which tblNewsSpecialtiesInternal names), and the demos the demo chooser
 // offers (demo/<name>.plist: the demo's files to download and its feeds and profile, served from demo/).
 package com.raltelor.stubs.content;
 
@@ -127,12 +128,12 @@ public final class ContentServer implements AutoCloseable {
                 break;
             default:
                 // The drug monographs (<ContentID>.json), the calculators' content, the clinical reference's article
-                // files (reference/<id>.xml), the old home's carousel feed (feeds/<name>.json) and the demos' files (demo/)
-                boolean monograph = file.matches("\\d+\\.json") || file.equals(CALCULATORS) || file.matches("feeds/\\w+\\.json");
+                // files (reference/<id>.xml), the feeds (feeds/<name>.json, the widget's feeds/<name>.xml) and the demos' files (demo/)
+                boolean monograph = file.matches("\\d+\\.json") || file.equals(CALCULATORS) || file.matches("feeds/\\w+\\.(json|xml)");
                 try (InputStream in = monograph || (file.startsWith("reference/") || file.startsWith("demo/")) && !file.contains("..")
                         ? ContentServer.class.getResourceAsStream("/content/" + file) : null) {
                     if (in != null) {
-                        send(exchange, 200, monograph ? "application/json" : "text/xml", in.readAllBytes());
+                        send(exchange, 200, monograph && !file.endsWith(".xml") ? "application/json" : "text/xml", in.readAllBytes());
                         break;
                     }
                 }
