@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Xml;
 
 import com.raltelor.android.Constants;
+import com.raltelor.android.RaltelorApplication;
 
 import com.raltelor.android.updater.model.Update;
 import com.raltelor.android.updater.model.UpdateProcess;
@@ -55,7 +56,8 @@ public class UpdateManager {
     private OnUpdateListener listener;
     private UpdateProcess currentUpdateProcess;
     public boolean isVersionCheck;
-    private float mServerVersion;
+    /** The content version of the last version check (or of the install being resumed), which every manager installs. */
+    private static float mServerVersion;
     private String environment;
 
     public UpdateManager(String environment) {
@@ -173,8 +175,10 @@ public class UpdateManager {
         if (!part.renameTo(new File(dir, name))) throw new java.io.IOException("cannot install " + name);
     }
 
-    /** Ends an install; the caller records its completion. */
+    /** Ends an install: records the installed content version, by which the old home tells installed drug data. */
     public void markAllUpdatesCompleted(int type) {
+        RaltelorApplication.get().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putFloat("version", mServerVersion).apply();
     }
 
     private static ResponseBody fetch(String url) throws java.io.IOException {

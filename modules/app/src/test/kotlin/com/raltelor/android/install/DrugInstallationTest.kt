@@ -39,7 +39,8 @@ import java.io.File
  * Issue 21: the old home, started as the old sign-in starts it on a device with no drug data (no installed
  * version, below 946), opens the drug installer once the version and legal checks are through;
  * DrugInstallationActivity downloads the files of the content server's update list into the content directory,
- * counting them on screen, and ends in InstalltionCompleteActivity, whose Continue ends the install.
+ * counting them on screen, and ends in InstalltionCompleteActivity, whose Continue ends the install; the install
+ * records the served content version, so the next start of the old home does not open the installer again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -90,6 +91,18 @@ class DrugInstallationTest {
         shadowOf(installer).receiveResult(complete!!.intent, Activity.RESULT_OK, null)
         assertTrue(installer.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(installer).resultCode)
+
+        // The install recorded the served version: a second start of the old home runs its update chain to its
+        // end and does not open the installer again.
+        val again = Robolectric.buildActivity(RaltelorMain::class.java,
+            Intent(app, RaltelorMain::class.java).setAction(Intent.ACTION_MAIN)).setup().get()
+        val startedAgain = mutableListOf<Intent>()
+        idleUntil(message = { "second start started $startedAgain after ${server.requests()}" }) {
+            generateSequence { shadowOf(again).nextStartedActivity }.forEach { startedAgain += it }
+            startedAgain.any { it.component?.className == DrugInstallationActivity::class.java.name }
+                || Settings.singleton(app).getSetting("UPDATE_COMPLETE", "NO") == "YES"
+        }
+        assertFalse(startedAgain.toString(), startedAgain.any { it.component?.className == DrugInstallationActivity::class.java.name })
     }
 
     @Test

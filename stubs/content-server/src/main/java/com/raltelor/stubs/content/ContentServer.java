@@ -37,7 +37,7 @@ public final class ContentServer implements AutoCloseable {
     private static final String DIR = "/pi/android/app/";
     /** The file name the app opens the content database under. */
     public static final String DATABASE = "Raltelor.sql";
-    private static final String VERSION = "1.0";
+    private static final String VERSION = "950";
     /** The legal documents' version, which a user must view (mandatory) before going on. */
     public static final int LEGAL_VERSION = 2;
     /** The drugs whose monograph files (content/<id>.json) are installed with the database. */
