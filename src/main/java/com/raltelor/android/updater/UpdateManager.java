@@ -56,6 +56,10 @@ public class UpdateManager {
     private UpdateProcess currentUpdateProcess;
     public boolean isVersionCheck;
     private float mServerVersion;
+    /** The clinical reference's version on the server, which a resumed reference install goes on with. */
+    public double crServerVersion;
+    /** Where the updates of the list install: the content directory, or the clinical reference's for its list. */
+    private String installDirectory;
     private String environment;
 
     public UpdateManager(String environment) {
@@ -116,6 +120,12 @@ public class UpdateManager {
         });
     }
 
+    /** Reads the clinical reference's update list at {@code url}; its files install into the reference's directory. */
+    public void getUpdatePList(int type, String url) {
+        installDirectory = Constants.DIRECTORY_MAIN_CR;
+        getUpdatePList2(type, url);
+    }
+
     /** Reads the update list that {@code type} names (its address). */
     public void getDrugPList(String type) {
         getUpdatePList2(1, type);
@@ -134,7 +144,8 @@ public class UpdateManager {
     }
 
     /**
-     * Installs one update of the drug installer's list into the content directory, as downloadAndInstallUpdate
+     * Installs one update of an installer's list into the content directory (the clinical reference's list into
+     * the reference's directory), as downloadAndInstallUpdate
      * does, and reports its completion on the main thread, where the installer updates its screen; an update
      * with no file (the list's closing "purgeSystem") has nothing to download.
      */
@@ -142,7 +153,7 @@ public class UpdateManager {
         Handler main = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             try {
-                if (update.getUrl() != null) install(update, Constants.DIRECTORY_MAIN);
+                if (update.getUrl() != null) install(update, installDirectory != null ? installDirectory : Constants.DIRECTORY_MAIN);
                 main.post(() -> listener.onUpdateComplete(type, update));
             } catch (Exception e) {
                 listener.onNetworkError(DOWNLOAD_ERROR);

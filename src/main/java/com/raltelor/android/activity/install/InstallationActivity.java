@@ -27,33 +27,33 @@ import com.raltelor.android.updater.model.Update;
 import com.raltelor.android.util.DialogUtil;
 import com.raltelor.android.util.Util;
 
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.StringTokenizer;
 
 /**
- * Used for the initial installation of any drug content.
+ * Used for the initial installation of any drug content. Subclasses start the install: the drug data
+ * (DrugInstallationActivity) or the clinical reference (ClinicalReferenceInstallationActivity).
  */
-public class DrugInstallationActivity extends BaseActivity implements
+public class InstallationActivity extends BaseActivity implements
 		OnUpdateListener,ViewSwitcher.ViewFactory {
 
-	private static final String TAG = "DrugInstallationActivity";
+	private static final String TAG = "InstallationActivity";
 	protected static final int START_PROGRESS = 1;
 	private static final int MSG_SET_UPDATE_PLIST = 2;
 	private static final int SET_MAX_PROGRESS = 3;
 	private static final int SET_PROGRESS_MESSAGE = 4;
-	private static final int SET_PROGRESS_LOADING_COUNT_MESSAGE = 5;
+	protected static final int SET_PROGRESS_LOADING_COUNT_MESSAGE = 5;
 	private static final int START_COMPLETION_ACITIVITY = 11;
 	private ProgressBar progressbar;
-	private List<Update> updateList;
-	private UpdateManager updater;
+	protected List<Update> updateList;
+	protected UpdateManager updater;
 	private String pListText;
 	private String headerText;
 	private TextSwitcher loadingTextView;
 	private TextSwitcher loadingCountTextView;
-	private static int loadingCount = 1;
-	private String mTotalListSize = "";
+	protected static int loadingCount = 1;
+	protected String mTotalListSize = "";
+	/** The prefix of the settings that keep this install's state for a resume: "drug" or "clinical". */
+	protected String settingsPrefix = "drug";
 
 	/**
 	 * Handler for checking the update manager state and updating the progress
@@ -110,58 +110,8 @@ public class DrugInstallationActivity extends BaseActivity implements
 		
 		loadingTextView.setText(getResources().getString(R.string.loading_text));
 		
-		//Start the update
-		updater = new UpdateManager(getApplicationContext());
-		this.updater.setOnUpdateListener(this);
-		Date currentDate = new Date(System.currentTimeMillis());
-		if(Settings.singleton(this).getSetting("drugInstalltionFail", "0").equals("1") && !Settings.singleton(this).getSetting("drugInstalletionPlistText", "").equals("")){
-			setUpdateTextview(Settings.singleton(this).getSetting("drugInstalletionPlistText", ""));
-			loadUpdateList();
-			//get the saved version and resume the remaining update list from there
-			String version = Settings.singleton(this).getSetting("drugInstalletionFailVersion", "");
-			if(!version.equals("") && updateList != null && updateList.size() > 0){
-				updater.setMServerVersion(Float.parseFloat(version));
-				loadingCount = 0;
-				int totleFileSize = Integer.parseInt(Settings.singleton(this).getSetting("drugInstalltionTotalFiles", "0"));
-				if(totleFileSize != 0){
-					loadingCount = totleFileSize - updateList.size();
-					mTotalListSize = String.valueOf(totleFileSize);
-				}else{
-					mTotalListSize= String.valueOf(updateList.size());
-				}			
-				Message msg = new Message();
-				msg.obj = mTotalListSize;
-				msg.what = SET_PROGRESS_LOADING_COUNT_MESSAGE;
-				h.sendMessage(msg);
-				updater.performUpdate(1, updateList.get(0), true);
-			}else{
-				updater.isVersionCheck = false;
-				updater.getUpdatePList2(1,
-						"http://content.example/pi/android/app/updates.plist");
-				updater.checkForUpdate("i");
-			}
-		}else{
-			updater.isVersionCheck = false;
-			updater.getUpdatePList2(1,
-					"http://content.example/pi/android/app/updates.plist");
-			updater.checkForUpdate("i");
-		}
 	}
 
-	private void loadUpdateList(){		
-		updateList = new ArrayList<Update>();		
-		String urls = Settings.singleton(this).getSetting("drugInstalletionUrlList", "");
-		StringTokenizer st = new StringTokenizer(urls,"|");
-		while(st.hasMoreElements()){
-			String url = st.nextToken();	
-			if(url != null && !url.equals("")){
-				Update update = new Update();
-				update.setUrl(url);
-				updateList.add(update);
-			}
-		}
-		
-	}
 	/**
 	 * This API will be called when the updater has downloaded the drug and update pListload.
 	 * 
@@ -182,7 +132,7 @@ public class DrugInstallationActivity extends BaseActivity implements
 				loadingCount = 0;
 				Message msg = new Message();
 				mTotalListSize = String.valueOf(list.size());
-				Settings.singleton(DrugInstallationActivity.this).saveSetting("drugInstalltionTotalFiles", ""
+				Settings.singleton(InstallationActivity.this).saveSetting(settingsPrefix + "InstalltionTotalFiles", ""
 						+ list.size());
 				msg.obj = list.size();
 				msg.what = SET_PROGRESS_LOADING_COUNT_MESSAGE;
@@ -193,7 +143,7 @@ public class DrugInstallationActivity extends BaseActivity implements
 				if (!update.getType().equalsIgnoreCase("Upgrade App")) {
 					// To display the update text before downloading data
 					Message msg = new Message();
-					Settings.singleton(this).saveSetting("drugInstalletionPlistText", update.getType());
+					Settings.singleton(this).saveSetting(settingsPrefix + "InstalletionPlistText", update.getType());
 					msg.what = MSG_SET_UPDATE_PLIST;
 					msg.obj = update.getType();
 					h.sendMessage(msg);
@@ -316,7 +266,7 @@ public class DrugInstallationActivity extends BaseActivity implements
 	 * 
 	 * @param obj
 	 */
-	private void setUpdateTextview(Object obj) {
+	protected void setUpdateTextview(Object obj) {
 		String str = obj.toString();
 		headerText = str.toString().substring(str.indexOf("<B>"),
 				str.indexOf("</B>"));
@@ -361,10 +311,10 @@ public class DrugInstallationActivity extends BaseActivity implements
 	 * Save failed download collateral in the event we had mobile services fail
 	 */
 	private void saveDownlodUrl(){
-		if(Settings.singleton(this).getSetting("drugInstalletionPlistText", "").equals("") || updateList == null || updateList.size() <= 0){
+		if(Settings.singleton(this).getSetting(settingsPrefix + "InstalletionPlistText", "").equals("") || updateList == null || updateList.size() <= 0){
 			return;
 		}
-		Settings.singleton(this).saveSetting("drugInstalltionFail", "1");
+		Settings.singleton(this).saveSetting(settingsPrefix + "InstalltionFail", "1");
 		StringBuffer sb = new StringBuffer();
 		for(Update update : updateList){
 			if(update.getUrl() != null && !update.getUrl().equals("")){
@@ -373,7 +323,7 @@ public class DrugInstallationActivity extends BaseActivity implements
 				update.getType().equals("");
 			}
 		}
-		Settings.singleton(this).saveSetting("drugInstalletionUrlList", sb.toString());
+		Settings.singleton(this).saveSetting(settingsPrefix + "InstalletionUrlList", sb.toString());
 	}
 	
 	@Override

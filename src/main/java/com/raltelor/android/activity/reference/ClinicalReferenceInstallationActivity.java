@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.raltelor.android.activity.install.InstallationActivity;
-import com.raltelor.android.settings.Settings;
+import com.raltelor.android.Settings;
 import com.raltelor.android.updater.UpdateManager;
 import com.raltelor.android.updater.model.Update;
 
@@ -19,6 +19,7 @@ public class ClinicalReferenceInstallationActivity extends InstallationActivity{
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		settingsPrefix = "clinical";
 		updater = new UpdateManager(getApplicationContext());
 		updater.setOnUpdateListener(this);
 		

@@ -9,12 +9,21 @@
 // documents (version.xml's data section names their versions, and legal-<version>.zip holds them: legal/*.html),
 // and the old home's carousel feed (feeds/home.json, which tblFeedDetails names), and the demos the demo chooser
 // offers (demo/<name>.plist: the demo's files to download and its feeds and profile, served from demo/).
+// Over HTTPS on port 443 of the same address, under the portal's host name (content.portal.example, whose certificate
+// this class makes the JVM trust through javax.net.ssl.trustStore), it serves the clinical reference's update list
+// (/pi/android/mobileapp/reference.plist: the reference's article files, then the list's end, "purgeSystem").
 package com.raltelor.stubs.content;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -35,6 +45,11 @@ public final class ContentServer implements AutoCloseable {
 
     public static final String HOST = "content.example";
     private static final String DIR = "/pi/android/app/";
+    /** The host and folder of the clinical reference's update list. */
+    public static final String REFERENCE_HOST = "content.portal.example";
+    private static final String REFERENCE_DIR = "/pi/android/mobileapp/";
+    /** The clinical reference's articles (content/reference/<id>.xml) that its update list installs. */
+    public static final int[] REFERENCE_ARTICLES = {1001, 1002};
     /** The file name the app opens the content database under. */
     public static final String DATABASE = "Raltelor.sql";
     private static final String VERSION = "1.0";
@@ -46,6 +61,7 @@ public final class ContentServer implements AutoCloseable {
     public static final String CALCULATORS = "content.json";
 
     private final HttpServer server;
+    private HttpsServer referenceServer;
     private final byte[] database;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile int failuresLeft = 0;
@@ -71,7 +87,15 @@ public final class ContentServer implements AutoCloseable {
         ContentServer content = new ContentServer(server, buildDatabase());
         server.createContext(DIR, content::handle);
         server.start();
+        HeldCertificate certificate = new HeldCertificate.Builder().commonName(REFERENCE_HOST)
+                .addSubjectAlternativeName(REFERENCE_HOST).build();
+        content.referenceServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(address), 443), 0);
+        content.referenceServer.setHttpsConfigurator(new HttpsConfigurator(
+                new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext()));
+        content.referenceServer.createContext(REFERENCE_DIR, content::handleReference);
+        content.referenceServer.start();
         writeHosts(address);
+        trust(certificate);
         return content;
     }
 
@@ -90,6 +114,23 @@ public final class ContentServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+        referenceServer.stop(0);
+    }
+
+    /** The clinical reference's update list: its article files on the content host, then the list's end. */
+    private void handleReference(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestURI().getPath());
+        if (!exchange.getRequestURI().getPath().equals(REFERENCE_DIR + "reference.plist")) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StringBuilder plist = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><array>");
+        for (int id : REFERENCE_ARTICLES) {
+            plist.append("<dict><key>type</key><string>Article</string><key>url</key><string>http://").append(HOST).append(DIR)
+                    .append("reference/").append(id).append(".xml</string></dict>");
+        }
+        plist.append("<dict><key>type</key><string>purgeSystem</string></dict></array></plist>");
+        send(exchange, 200, "text/xml", plist.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -194,10 +235,34 @@ public final class ContentServer implements AutoCloseable {
         StringBuilder text = new StringBuilder();
         if (hosts.exists()) {
             for (String line : Files.readAllLines(hosts.toPath())) {
-                if (!line.endsWith(" " + HOST)) text.append(line).append('\n');
+                if (!line.contains(" " + HOST)) text.append(line).append('\n');
             }
         }
-        text.append(address).append(' ').append(HOST).append('\n');
+        text.append(address).append(' ').append(HOST).append(' ').append(REFERENCE_HOST).append('\n');
         Files.writeString(hosts.toPath(), text.toString());
+    }
+
+    /** Makes the JVM trust the reference host's certificate, keeping what an earlier stand-in put in the trust store. */
+    private static void trust(HeldCertificate certificate) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        String current = System.getProperty("javax.net.ssl.trustStore");
+        if (current != null && new File(current).exists()
+                && "PKCS12".equalsIgnoreCase(System.getProperty("javax.net.ssl.trustStoreType"))) {
+            try (InputStream in = Files.newInputStream(new File(current).toPath())) {
+                store.load(in, System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray());
+            }
+        } else {
+            store.load(null, null);
+        }
+        store.setCertificateEntry("content-server", certificate.certificate());
+        File file = File.createTempFile("content-server-trust", ".p12");
+        file.deleteOnExit();
+        char[] password = "content-server".toCharArray();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            store.store(out, password);
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 }
