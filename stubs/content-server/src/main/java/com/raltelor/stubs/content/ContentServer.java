@@ -7,7 +7,8 @@
 // JVM's -Djdk.net.hosts.file (this class adds its line to that file).
 // It also serves the clinical reference's article files (reference/<id>.xml, from its resources), the legal
 // documents (version.xml's data section names their versions, and legal-<version>.zip holds them: legal/*.html),
-// and the old home's carousel feed (feeds/home.json, which tblFeedDetails names), and the demos the demo chooser
+// the old home's carousel feed and the news list's feed (feeds/*.json, which tblFeedDetails names), the news widget's
+// RSS feed (feeds/news.xml, which tblNewsSpecialtiesInternal names), and the demos the demo chooser
 // offers (demo/<name>.plist: the demo's files to download and its feeds and profile, served from demo/).
 // Over HTTPS on port 443 of the same address, under the portal's host name (content.portal.example, whose certificate
 // this class makes the JVM trust through javax.net.ssl.trustStore), it serves the clinical reference's update list
@@ -52,7 +53,7 @@ public final class ContentServer implements AutoCloseable {
     public static final int[] REFERENCE_ARTICLES = {1001, 1002};
     /** The file name the app opens the content database under. */
     public static final String DATABASE = "Raltelor.sql";
-    private static final String VERSION = "1.0";
+    private static final String VERSION = "950";
     /** The legal documents' version, which a user must view (mandatory) before going on. */
     public static final int LEGAL_VERSION = 2;
     /** The drugs whose monograph files (content/<id>.json) are installed with the database. */
@@ -168,12 +169,12 @@ public final class ContentServer implements AutoCloseable {
                 break;
             default:
                 // The drug monographs (<ContentID>.json), the calculators' content, the clinical reference's article
-                // files (reference/<id>.xml), the old home's carousel feed (feeds/<name>.json) and the demos' files (demo/)
-                boolean monograph = file.matches("\\d+\\.json") || file.equals(CALCULATORS) || file.matches("feeds/\\w+\\.json");
+                // files (reference/<id>.xml), the feeds (feeds/<name>.json, the widget's feeds/<name>.xml) and the demos' files (demo/)
+                boolean monograph = file.matches("\\d+\\.json") || file.equals(CALCULATORS) || file.matches("feeds/\\w+\\.(json|xml)");
                 try (InputStream in = monograph || (file.startsWith("reference/") || file.startsWith("demo/")) && !file.contains("..")
                         ? ContentServer.class.getResourceAsStream("/content/" + file) : null) {
                     if (in != null) {
-                        send(exchange, 200, monograph ? "application/json" : "text/xml", in.readAllBytes());
+                        send(exchange, 200, monograph && !file.endsWith(".xml") ? "application/json" : "text/xml", in.readAllBytes());
                         break;
                     }
                 }
