@@ -47,8 +47,7 @@ import com.raltelor.android.myinvites.Badger;
 import com.raltelor.android.myinvites.MyInvitationsManager;
 import com.raltelor.android.parser.model.MetricsUserProfile;
 import com.raltelor.android.parser.model.UserProfile;
-// Route left out of the build: ClinicalReferenceInstallationRequestActivity is not in the first commit.
-// import com.raltelor.android.reference.ClinicalReferenceInstallationRequestActivity;
+import com.raltelor.android.activity.reference.ClinicalReferenceInstallationActivity;
 import com.raltelor.android.search.RaltelorSearchActivity;
 import com.raltelor.android.task.GetOpenMyInvitationsCount;
 // Route left out of the build: BackgroundClinicalUpdateService is not in the first commit.
@@ -1003,12 +1002,11 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                 Settings.singleton(this).saveSetting(
                         "clinical_reference_version", "-1");
                 if (Util.isOnline(this) && Util.isTestDriveTimeSet(this)) {
-                    // Route left out of the build: ClinicalReferenceInstallationRequestActivity is not in the first commit.
-                    // final Intent intent = new Intent(RaltelorMain.this,
-                            // ClinicalReferenceInstallationRequestActivity.class);
-                    // startActivityForResult(
-                            // intent,
-                            // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+                    final Intent intent = new Intent(RaltelorMain.this,
+                            ClinicalReferenceInstallationActivity.class);
+                    startActivityForResult(
+                            intent,
+                            START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
                 }
             }
         } else if (id == 4) {
@@ -1188,12 +1186,11 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
      * Setting isInActivityResultCallback skips one home page view ping on the next resume.
      */
     private void updateClinicalReference() {
-        // Route left out of the build: ClinicalReferenceInstallationRequestActivity is not in the first commit.
-        // final Intent intent = new Intent(RaltelorMain.this,
-                // ClinicalReferenceInstallationRequestActivity.class);
-        // intent.putExtra("isResume", false);
-        // startActivityForResult(intent,
-                // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+        final Intent intent = new Intent(RaltelorMain.this,
+                ClinicalReferenceInstallationActivity.class);
+        intent.putExtra("isResume", false);
+        startActivityForResult(intent,
+                START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
         isInActivityResultCallback = true;
         mNavMenuAdapter.updateSpecialityState();
     }
@@ -1754,16 +1751,15 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                 // During an unfinished test drive, the clinical reference install is not offered.
                 if (!Util.isTestDriveTimeSet(this)
                         || Util.isTestDriveTimeFinished(this)) {
-                    // Route left out of the build: ClinicalReferenceInstallationRequestActivity is not in the first commit.
-                    // final Intent intent = new Intent(RaltelorMain.this,
-                            // ClinicalReferenceInstallationRequestActivity.class);
-                    // if (isClinicalReferenceResume) {
-                        // intent.putExtra("isResume", true);
-                    // } else {
-                        // intent.putExtra("isResume", false);
-                    // }
-                    // startActivityForResult(intent,
-                            // START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
+                    final Intent intent = new Intent(RaltelorMain.this,
+                            ClinicalReferenceInstallationActivity.class);
+                    if (isClinicalReferenceResume) {
+                        intent.putExtra("isResume", true);
+                    } else {
+                        intent.putExtra("isResume", false);
+                    }
+                    startActivityForResult(intent,
+                            START_CLINICAL_REFERENCE_DOWNLOAD_REQUEST);
                 }
             } else if (id == 15) {
                 // These ids are forwarded to h so their dialogs are created on the main looper.
