@@ -1,6 +1,7 @@
 package com.raltelor.android
 
 import android.app.Application
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -11,11 +12,17 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
+import com.raltelor.android.db.DatabaseHelper
+import com.raltelor.android.homescreen.signIn
+import com.raltelor.android.reference.ClinicalReferenceTest
+import com.raltelor.stubs.content.ContentServer
 import com.raltelor.stubs.perso.PersoFeedServer
 import com.welrafen.ads.manager.AdSettings
+import java.net.URL
 import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -49,6 +56,24 @@ fun deviceOnline() {
     val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
         ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+}
+
+/** Copies in the content database that stubs/content-server serves, as its install leaves it; gives the server. */
+fun installServedDatabase(): ContentServer = ClinicalReferenceTest.content.also {
+    DatabaseHelper.file().apply { parentFile!!.mkdirs() }.outputStream().use { out ->
+        URL("http://${ContentServer.HOST}/pi/android/app/${ContentServer.DATABASE}").openStream().use { it.copyTo(out) }
+    }
+}
+
+/** Signed in and online, starts the old home as the old sign-in starts it (ACTION_MAIN after a fresh login). */
+fun startOldHome(): RaltelorMain {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    signIn()
+    deviceOnline()
+    val intent = Intent(app, RaltelorMain::class.java).setAction(Intent.ACTION_MAIN)
+        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        .putExtra("com.raltelor.android.EXTRA_FRESH_LOGIN", true)
+    return Robolectric.buildActivity(RaltelorMain::class.java, intent).setup().get()
 }
 
 /**

@@ -1,23 +1,16 @@
 package com.raltelor.android
 
 import android.app.Application
-import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.raltelor.android.db.DatabaseHelper
 import com.raltelor.android.drugs.IndexedDrugListActivity
-import com.raltelor.android.homescreen.signIn
-import com.raltelor.android.reference.ClinicalReferenceTest
-import com.raltelor.stubs.content.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.URL
 
 /**
  * Issue 24, job 1: the old home, started with ACTION_MAIN as the old sign-in starts it, checks the
@@ -30,19 +23,10 @@ class RaltelorMainTest {
 
     @Test
     fun startsItsUpdateChainAndShowsTheHomeFeed() {
-        val server = ClinicalReferenceTest.content
-        DatabaseHelper.file().apply { parentFile!!.mkdirs() }.outputStream().use { out ->
-            URL("http://${ContentServer.HOST}/pi/android/app/${ContentServer.DATABASE}").openStream().use { it.copyTo(out) }
-        }
+        val server = installServedDatabase()
         val app = ApplicationProvider.getApplicationContext<Application>()
-        signIn()
-        deviceOnline()
         Settings.singleton(app).saveSetting(Constants.getUserSpecialityIDKey(app), "3")
-
-        val intent = Intent(app, RaltelorMain::class.java).setAction(Intent.ACTION_MAIN)
-            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            .putExtra("com.raltelor.android.EXTRA_FRESH_LOGIN", true)
-        val home = Robolectric.buildActivity(RaltelorMain::class.java, intent).setup().get()
+        val home = startOldHome()
 
         val rows = home.findViewById<RecyclerView>(R.id.homeRecyclerView)
         idleUntil(message = { "home shows ${rows.texts()} after ${server.requests()}" }) {

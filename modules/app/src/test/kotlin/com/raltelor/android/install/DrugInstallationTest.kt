@@ -13,11 +13,10 @@ import com.raltelor.android.Settings
 import com.raltelor.android.activity.install.DrugInstallationActivity
 import com.raltelor.android.activity.install.InstalltionCompleteActivity
 import com.raltelor.android.db.DatabaseHelper
-import com.raltelor.android.deviceOnline
-import com.raltelor.android.homescreen.signIn
 import com.raltelor.android.idleUntil
 import com.raltelor.android.reference.ClinicalReferenceTest
 import com.raltelor.android.resetAdsKoinFlag
+import com.raltelor.android.startOldHome
 import com.raltelor.android.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,14 +56,10 @@ class DrugInstallationTest {
     @Test
     fun theOldHomeOpensTheInstallerWhichInstallsTheServedDrugData() {
         val server = ClinicalReferenceTest.content
-        signIn()
-        deviceOnline()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         // The served legal documents are agreed to already, so the chain goes on to the drug data.
         Settings.singleton(app).saveSetting("legalVersion", "2")
-        val intent = Intent(app, RaltelorMain::class.java).setAction(Intent.ACTION_MAIN)
-            .putExtra("com.raltelor.android.EXTRA_FRESH_LOGIN", true)
-        val home = Robolectric.buildActivity(RaltelorMain::class.java, intent).setup().get()
+        val home = startOldHome()
         val started = mutableListOf<Intent>()
         idleUntil(message = { "home started $started after ${server.requests()}" }) {
             generateSequence { shadowOf(home).nextStartedActivity }.forEach { started += it }

@@ -1,7 +1,6 @@
 package com.raltelor.android.news
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -9,17 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.Constants
 import com.raltelor.android.R
-import com.raltelor.android.RaltelorMain
 import com.raltelor.android.Settings
 import com.raltelor.android.activity.rss.RSSArticleActivity
 import com.raltelor.android.allViews
-import com.raltelor.android.db.DatabaseHelper
-import com.raltelor.android.deviceOnline
-import com.raltelor.android.homescreen.signIn
 import com.raltelor.android.idleUntil
-import com.raltelor.android.reference.ClinicalReferenceTest
+import com.raltelor.android.installServedDatabase
+import com.raltelor.android.startOldHome
 import com.raltelor.android.texts
-import com.raltelor.stubs.content.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.URL
 
 /**
  * Issue 24, job 3: a news item of the old home's carousel (the feed stubs/content-server serves, as
@@ -42,17 +36,10 @@ class RSSArticleTest {
 
     @Test
     fun aCarouselNewsItemOpensItsArticlePage() {
-        val server = ClinicalReferenceTest.content
-        DatabaseHelper.file().apply { parentFile!!.mkdirs() }.outputStream().use { out ->
-            URL("http://${ContentServer.HOST}/pi/android/app/${ContentServer.DATABASE}").openStream().use { it.copyTo(out) }
-        }
+        val server = installServedDatabase()
         val app = ApplicationProvider.getApplicationContext<Application>()
-        signIn()
-        deviceOnline()
         Settings.singleton(app).saveSetting(Constants.getUserSpecialityIDKey(app), "3")
-        val intent = Intent(app, RaltelorMain::class.java).setAction(Intent.ACTION_MAIN)
-            .putExtra("com.raltelor.android.EXTRA_FRESH_LOGIN", true)
-        val home = Robolectric.buildActivity(RaltelorMain::class.java, intent).setup().get()
+        val home = startOldHome()
         val rows = home.findViewById<RecyclerView>(R.id.homeRecyclerView)
         val title = "New Guidance on Statin Therapy"
         idleUntil(message = { "home shows ${rows.texts()} after ${server.requests()}" }) { rows.texts().any { it.startsWith(title) } }

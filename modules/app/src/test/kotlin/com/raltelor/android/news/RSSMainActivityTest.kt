@@ -12,15 +12,14 @@ import com.raltelor.android.RSSFeedWidget
 import com.raltelor.android.Settings
 import com.raltelor.android.activity.rss.RSSArticleActivity
 import com.raltelor.android.activity.rss.RSSMainActivity
-import com.raltelor.android.db.DatabaseHelper
 import com.raltelor.android.deviceOnline
 import com.raltelor.android.homescreen.signIn
 import com.raltelor.android.idleUntil
+import com.raltelor.android.installServedDatabase
 import com.raltelor.android.parser.model.Article
 import com.raltelor.android.reference.ClinicalReferenceTest
 import com.raltelor.android.resetAdsKoinFlag
 import com.raltelor.android.texts
-import com.raltelor.stubs.content.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
-import java.net.URL
 
 /**
  * Issue 24, job 3: the older news list RSSMainActivity (a manifest entry; nothing in the first commit starts it)
@@ -48,10 +46,7 @@ class RSSMainActivityTest {
 
     @Before
     fun installContent() {
-        val server = ClinicalReferenceTest.content
-        DatabaseHelper.file().apply { parentFile!!.mkdirs() }.outputStream().use { out ->
-            URL("http://${ContentServer.HOST}/pi/android/app/${ContentServer.DATABASE}").openStream().use { it.copyTo(out) }
-        }
+        installServedDatabase()
         signIn()
         deviceOnline()
     }
