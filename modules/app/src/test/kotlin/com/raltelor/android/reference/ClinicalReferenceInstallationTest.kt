@@ -2,19 +2,16 @@ package com.raltelor.android.reference
 
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
 import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.Constants
-import com.raltelor.android.RaltelorMain
 import com.raltelor.android.Settings
 import com.raltelor.android.activity.install.DrugInstallationActivity
 import com.raltelor.android.activity.install.InstalltionCompleteActivity
 import com.raltelor.android.activity.reference.ClinicalReferenceInstallationActivity
-import com.raltelor.android.deviceOnline
-import com.raltelor.android.homescreen.signIn
 import com.raltelor.android.idleUntil
 import com.raltelor.android.resetAdsKoinFlag
+import com.raltelor.android.startOldHome
 import com.raltelor.android.texts
 import com.raltelor.stubs.content.ContentServer
 import org.junit.After
@@ -64,13 +61,9 @@ class ClinicalReferenceInstallationTest {
     @Test
     fun theDrugInstallersEndOpensTheReferenceInstallerWhichInstallsTheServedArticles() {
         val server = ClinicalReferenceTest.content
-        signIn()
-        deviceOnline()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         Settings.singleton(app).saveSetting("legalVersion", "2")
-        val intent = Intent(app, RaltelorMain::class.java).setAction(Intent.ACTION_MAIN)
-            .putExtra("com.raltelor.android.EXTRA_FRESH_LOGIN", true)
-        val home = Robolectric.buildActivity(RaltelorMain::class.java, intent).setup().get()
+        val home = startOldHome()
         var drugs: ShadowActivity.IntentForResult? = null
         idleUntil(message = { "home started nothing after ${server.requests()}" }) {
             drugs = generateSequence { shadowOf(home).nextStartedActivityForResult }
