@@ -7,7 +7,7 @@ import com.raltelor.android.activity.search.SearchParser
 import com.raltelor.android.activity.search.model.CRData
 import com.raltelor.android.parser.model.Article
 import com.raltelor.android.task.SearchExternalTask
-// import com.raltelor.android.task.SearchLocalTask
+import com.raltelor.android.task.SearchLocalTask
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -29,27 +29,22 @@ class SearchRepository(private val application: Application) {
     /**
      * Runs a local search task and suspends until it reports its results.
      */
-    suspend fun searchLocal(query: String, searchMode: SearchMode, resultCount: Int = 25): List<CRData> {
-        // Left out of the build: SearchLocalTask searches the drug database (db.DatabaseHelper), which
-        // joins with the drugs issue; until then the local search finds nothing.
-        return emptyList()
+    suspend fun searchLocal(query: String, searchMode: SearchMode, resultCount: Int = 25): List<CRData> = suspendCancellableCoroutine { cont ->
+        val task = SearchLocalTask(application, searchMode, resultCount, 0, object : SearchLocalTask.SearchLocalCompleteListener {
+            override fun onSearchComplete(searchResults: MutableList<CRData>) {
+                // Copied with toList, so later changes to the task's list do not reach the caller.
+                cont.resume(searchResults.toList(), onCancellation = {})
+            }
+
+            override fun onNoSearchResults() {
+                cont.resume(emptyList(), onCancellation = {})
+            }
+        })
+        task.executeOnExecutor(localSearchExecutor, query)
+        cont.invokeOnCancellation {
+            task.cancel(true)
+        }
     }
-    // suspend fun searchLocal(query: String, searchMode: SearchMode, resultCount: Int = 25): List<CRData> = suspendCancellableCoroutine { cont ->
-    //     val task = SearchLocalTask(application, searchMode, resultCount, 0, object : SearchLocalTask.SearchLocalCompleteListener {
-    //         override fun onSearchComplete(searchResults: MutableList<CRData>) {
-    //             // Copied with toList, so later changes to the task's list do not reach the caller.
-    //             cont.resume(searchResults.toList(), onCancellation = {})
-    //         }
-    //
-    //         override fun onNoSearchResults() {
-    //             cont.resume(emptyList(), onCancellation = {})
-    //         }
-    //     })
-    //     task.executeOnExecutor(localSearchExecutor, query)
-    //     cont.invokeOnCancellation {
-    //         task.cancel(true)
-    //     }
-    // }
 
     suspend fun fetchExternalPage(mode: SearchMode, query: String, page: Int, size: Int = 50): ExternalSearchOutcome =
         suspendCancellableCoroutine { cont ->

@@ -31,7 +31,9 @@ import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.conversationalai.AiSearchComposeActivity
 import com.raltelor.android.conversationalai.startManifestStartupProvider
 import com.raltelor.android.docscribe.DocscribeBaseActivity
+import com.raltelor.android.drugs.DrugMonographMainActivity
 import com.raltelor.android.idleUntil
+import com.raltelor.android.installServedDatabase
 import com.raltelor.android.notifications.NotificationAuthenticationGateActivity
 import com.raltelor.android.notifications.VoiceCommandStartActivity
 import com.raltelor.android.resetAdsKoinFlag
@@ -125,6 +127,20 @@ class BucketSearchTest {
             search("warfarin")
             awaitShown { compose.shows("Warfarin") && !compose.shows("Aspirin overdose") }
             assertTrue(searchServer.requests.any { it.startsWith("/search/2/api/profreference?q=warfarin&page=0&size=50") })
+        }
+    }
+
+    @Test
+    fun theInstalledDrugDatabaseJoinsTheBucketAndItsDrugsOpenTheirPage() {
+        network(internet = true)
+        installServedDatabase()
+        searchScreen().use { scenario ->
+            search("coumarelle")
+            awaitShown { compose.shows("Coumarelle") }
+            compose.onNodeWithText("Coumarelle").performClick()
+            val page = started(scenario)
+            assertEquals(DrugMonographMainActivity::class.java.name, page.component!!.className)
+            assertEquals(1001, page.getIntExtra("drugContentId", 0))
         }
     }
 
