@@ -144,7 +144,7 @@ class SearchNavigator(
     private fun launchClinicalReference(context: Context, article: ClinicalReferenceArticle) {
         // The flag is read on every launch, so a change in the TOC setting applies without
         // recreating the navigator.
-        // Route left out of the build: ClinicalReferenceArticleActivity and its landing screen are not in the first commit.
+        // Route left out of the build: the landing screen ClinicalReferenceArticleLandingActivity and the TOC setting are in no file.
         // val intent = if (isRefTocEnabled()) {
         //     Intent(context, ClinicalReferenceArticleLandingActivity::class.java)
         // } else {
