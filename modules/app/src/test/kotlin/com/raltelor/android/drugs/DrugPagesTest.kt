@@ -10,6 +10,8 @@ import com.raltelor.android.R
 import com.raltelor.android.activity.interactions.InteractionsDisplayActivity
 import com.raltelor.android.activity.interactions.InteractionsMainActivity
 import com.raltelor.android.idleUntil
+import com.raltelor.android.installServedDatabase
+import com.raltelor.android.reference.ClinicalReferenceTest
 import com.raltelor.android.texts
 import com.raltelor.stubs.content.ContentServer
 import java.io.File
@@ -33,11 +35,9 @@ class DrugPagesTest {
 
     @Before
     fun installContent() {
-        server
-        for (name in listOf(ContentServer.DATABASE, "1001.json")) {
-            URL("http://${ContentServer.HOST}/pi/android/app/$name").openStream().use { input ->
-                File(Constants.DIRECTORY_MAIN, name).apply { parentFile.mkdirs() }.outputStream().use { input.copyTo(it) }
-            }
+        installServedDatabase()
+        URL("http://${ContentServer.HOST}/pi/android/app/1001.json").openStream().use { input ->
+            File(Constants.DIRECTORY_MAIN, "1001.json").outputStream().use { input.copyTo(it) }
         }
     }
 
@@ -86,8 +86,6 @@ class DrugPagesTest {
     }
 
     companion object {
-        val server: ContentServer by lazy {
-            ContentServer.start().also { Runtime.getRuntime().addShutdownHook(Thread { it.close() }) }
-        }
+        val server: ContentServer get() = ClinicalReferenceTest.content
     }
 }
