@@ -305,4 +305,13 @@ object Util {
     /** True on Android 3.0 (Honeycomb) or later. */
     @JvmStatic
     fun isHoneyCombOrHigher(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+
+    /** Opens a calculator item in the calculator screen, with [bundle] (its "pvid") as extras. */
+    @JvmStatic
+    fun openQxItem(context: Activity, contentItem: com.welrafen.qxcalculator.model.db.DBContentItem, bundle: android.os.Bundle) {
+        context.startActivity(
+            android.content.Intent(context, com.raltelor.android.activity.calc.RaltelorCalculatorActivity::class.java).putExtras(bundle)
+                .putExtra(com.welrafen.qxcalculator.activities.contentItems.ContentItemActivity.KEY_EXTRA_CONTENT_ITEM, contentItem)
+        )
+    }
 }

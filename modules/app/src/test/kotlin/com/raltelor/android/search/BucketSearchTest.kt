@@ -25,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.android.Constants
 import com.raltelor.android.StopKoin
+import com.raltelor.android.activity.calc.RaltelorCalculatorActivity
 import com.raltelor.android.activity.search.RecentlyViewedSuggestionHelper
 import com.raltelor.android.activity.search.SearchMode
 import com.raltelor.android.auth.AuthenticationActivity
@@ -36,11 +37,16 @@ import com.raltelor.android.idleUntil
 import com.raltelor.android.installServedDatabase
 import com.raltelor.android.notifications.NotificationAuthenticationGateActivity
 import com.raltelor.android.notifications.VoiceCommandStartActivity
+import com.raltelor.android.reference.ClinicalReferenceTest
 import com.raltelor.android.resetAdsKoinFlag
 import com.raltelor.android.shows
 import com.raltelor.android.waitUntilShown
+import com.raltelor.stubs.content.ContentServer
 import com.raltelor.stubs.search.SearchApiServer
+import com.welrafen.qxcalculator.activities.contentItems.ContentItemActivity
+import com.welrafen.qxcalculator.model.contentItems.common.ContentItem
 import java.io.File
+import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,6 +73,7 @@ private val searchServer: SearchApiServer by lazy {
         putReference("Aspirin", "D", 101)
         putReference("Aspirin overdose", "T", 201)
         putReference("Warfarin", "D", 102)
+        putReference("Body Mass Index", "C", 0, calcId = "calc-bmi")
         putArticle(SearchApiServer.NEWS, "Warfarin and diet", "https://www.articles.example/viewarticle/warfarin-diet", "Apr 2, 2025")
         putArticle(SearchApiServer.NEWS, "Aspirin in primary prevention", "https://www.articles.example/viewarticle/aspirin-1", "Jan 5, 2025")
         putArticle(SearchApiServer.EDUCATION, "Aspirin therapy update", "https://www.articles.example/viewarticle/aspirin-cme", "Feb 1, 2025")
@@ -141,6 +148,25 @@ class BucketSearchTest {
             val page = started(scenario)
             assertEquals(DrugMonographMainActivity::class.java.name, page.component!!.className)
             assertEquals(1001, page.getIntExtra("drugContentId", 0))
+        }
+    }
+
+    @Test
+    fun aCalculatorResultOpensItsCalculator() {
+        network(internet = true)
+        // The installed calculators' content (the onboarding's download)
+        ClinicalReferenceTest.content
+        URL("http://${ContentServer.HOST}/pi/android/app/${ContentServer.CALCULATORS}").openStream().use { input ->
+            File(Constants.DIRECTORY_MAIN, ContentServer.CALCULATORS).apply { parentFile!!.mkdirs() }.outputStream().use { input.copyTo(it) }
+        }
+        searchScreen().use { scenario ->
+            search("body mass")
+            awaitShown { compose.shows("Body Mass Index") }
+            compose.onNodeWithText("Body Mass Index").performClick()
+            compose.waitForIdle()
+            val calculator = started(scenario)
+            assertEquals(RaltelorCalculatorActivity::class.java.name, calculator.component!!.className)
+            assertEquals("calc-bmi", (calculator.getSerializableExtra(ContentItemActivity.KEY_EXTRA_CONTENT_ITEM) as ContentItem).identifier)
         }
     }
 

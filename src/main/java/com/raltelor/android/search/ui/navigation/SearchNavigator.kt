@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.raltelor.android.BI.omniture.RaltelorOmnitureHelper
 import com.raltelor.android.R
 import com.raltelor.android.activity.calc.CalcTitleActivity
-// import com.raltelor.android.activity.calc.helper.CalcOmnitureHelper
+import com.raltelor.android.activity.calc.helper.CalcOmnitureHelper
 import com.raltelor.android.activity.calc.model.CalcArticle
 import com.raltelor.android.activity.cme.CMEHelper
 import com.raltelor.android.activity.search.model.CRData
@@ -27,8 +27,8 @@ import com.raltelor.android.search.ui.analytics.SearchAnalyticsHandler
 import com.raltelor.android.util.Util
 // import com.raltelor.android.webmdrx.RxLauncher
 import com.welrafen.qxcalculator.LaunchQxCallback
-// import com.welrafen.qxcalculator.managers.ContentDataManager
-// import com.welrafen.qxcalculator.managers.ContentItemLaunchManager
+import com.welrafen.qxcalculator.managers.ContentDataManager
+import com.welrafen.qxcalculator.managers.ContentItemLaunchManager
 import com.welrafen.qxcalculator.model.db.DBContentItem
 import java.io.Serializable
 
@@ -119,10 +119,8 @@ class SearchNavigator(
     fun onQxItemClicked(context: Activity, contentItem: DBContentItem, bundle: Bundle) {
         // This overwrites any "pvid" already in the bundle. It holds the PVID of the most recent
         // calculator launch, or an empty string if no calculator has launched yet.
-        // Route left out of the build: Util.openQxItem opens the calculator SDK's item; its core is not in
-        // the first commit.
-        // bundle.putString("pvid", calcPvid)
-        // Util.openQxItem(context, contentItem, bundle)
+        bundle.putString("pvid", calcPvid)
+        Util.openQxItem(context, contentItem, bundle)
     }
 
     /**
@@ -196,10 +194,8 @@ class SearchNavigator(
      * Resolves a DBContentItem from a calcId.
      */
     private fun resolveCalcContentItem(calcId: String): DBContentItem? {
-        // Route left out of the build: the calculator SDK's content store is not in the first commit.
-        // // Returns null for an unknown identifier. The caller then logs and aborts.
-        // return ContentDataManager.getInstance().getContentItemForIdentifier(calcId)
-        return null
+        // Returns null for an unknown identifier. The caller then logs and aborts.
+        return ContentDataManager.getInstance().getContentItemForIdentifier(calcId)
     }
 
     /**
@@ -216,37 +212,35 @@ class SearchNavigator(
         isFromRecentlyViewed: Boolean = false,
         query: String? = null
     ) {
-        // Route left out of the build: the calculator SDK's launch (ContentItemLaunchManager) and the
-        // app's calculator analytics (CalcOmnitureHelper) are not in the first commit.
-        // // Use the provided contentItem, otherwise resolve it from calcId
-        // val ci: DBContentItem = data.contentItem
-        //     ?: data.calcId?.let { resolveCalcContentItem(it) }
-        //     ?: run {
-        //         // Returning here means no omniture call is sent and calcPvid keeps its previous
-        //         // value.
-        //         Log.e(TAG, "Cannot launch calculator: no contentItem/calcId resolvable for calcId=${data.calcId}")
-        //         return
-        //     }
-        //
-        // // Send omniture for calculator page analytics.
-        // val itemIdx = if (isFromRecentlyViewed) "drgs" else "calc-${(itemIndex ?: 0) + 1}"
-        // // Recently viewed launches pair "rcntlyvwd" with item index "drgs". Search launches use
-        // // "search-results" with a 1-based "calc-N": index 2 gives "calc-3", and a null index gives
-        // // "calc-1".
-        // val activityName = if (isFromRecentlyViewed) "rcntlyvwd" else "search-results"
-        // val name = RaltelorOmnitureHelper().buildPageName("calc", null, ci.identifier, ci.name)
-        //
-        // // Add query parameter if provided (for search results)
-        // val queryParams = query?.takeIf { it.isNotBlank() }?.let { mapOf("wapp.query" to it) }
-        //
-        // // A null or blank query sends null params, so no "wapp.query" key is added.
-        // val pvid = CalcOmnitureHelper.sendOmnitureCall(context, activityName, itemIdx, name, "", queryParams)
-        //
-        // // Store calc PVID, used in onQxItemClicked.
-        // calcPvid = pvid
-        // // The PVID is stored before the launch, so it is already set for any onQxItemClicked that
-        // // follows.
-        // ContentItemLaunchManager.getInstance().launchContentItem(ci, context, callback, null)
+        // Use the provided contentItem, otherwise resolve it from calcId
+        val ci: DBContentItem = data.contentItem
+            ?: data.calcId?.let { resolveCalcContentItem(it) }
+            ?: run {
+                // Returning here means no omniture call is sent and calcPvid keeps its previous
+                // value.
+                Log.e(TAG, "Cannot launch calculator: no contentItem/calcId resolvable for calcId=${data.calcId}")
+                return
+            }
+
+        // Send omniture for calculator page analytics.
+        val itemIdx = if (isFromRecentlyViewed) "drgs" else "calc-${(itemIndex ?: 0) + 1}"
+        // Recently viewed launches pair "rcntlyvwd" with item index "drgs". Search launches use
+        // "search-results" with a 1-based "calc-N": index 2 gives "calc-3", and a null index gives
+        // "calc-1".
+        val activityName = if (isFromRecentlyViewed) "rcntlyvwd" else "search-results"
+        val name = RaltelorOmnitureHelper().buildPageName("calc", null, ci.identifier, ci.name)
+
+        // Add query parameter if provided (for search results)
+        val queryParams = query?.takeIf { it.isNotBlank() }?.let { mapOf("wapp.query" to it) }
+
+        // A null or blank query sends null params, so no "wapp.query" key is added.
+        val pvid = CalcOmnitureHelper.sendOmnitureCall(context, activityName, itemIdx, name, "", queryParams)
+
+        // Store calc PVID, used in onQxItemClicked.
+        calcPvid = pvid
+        // The PVID is stored before the launch, so it is already set for any onQxItemClicked that
+        // follows.
+        ContentItemLaunchManager.getInstance().launchContentItem(ci, context, callback, null)
     }
 
     /**

@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import wbmd.mobile.eed.core.DriverActionOutput
 
 /**
@@ -46,10 +47,11 @@ class BucketSearchViewModel(application: Application) : AndroidViewModel(applica
     val uiState: StateFlow<SearchUiState> = _uiState
 
     /**
-     * The calculator SDK calls back through [LaunchQxCallback] with an item to open (OpenQxItem); its
-     * launch path is not in the build yet (the calculator screens' issue), so nothing is emitted.
+     * The calculator SDK calls back through [LaunchQxCallback] with an item to open (OpenQxItem), which the
+     * screen hands to [onQxItemClicked] with its activity.
      */
-    val events: SharedFlow<BucketSearchEvent> = MutableSharedFlow()
+    private val _events = MutableSharedFlow<BucketSearchEvent>()
+    val events: SharedFlow<BucketSearchEvent> = _events
 
     /** The pvid of the screen's last page view; the recently viewed ad slot sends it. */
     private var pvid = ""
@@ -128,6 +130,10 @@ class BucketSearchViewModel(application: Application) : AndroidViewModel(applica
 
     fun onQxItemClicked(activity: FragmentActivity, contentItem: DBContentItem, bundle: Bundle) =
         userInteractionHandler.onQxItemClicked(activity, contentItem, bundle)
+
+    override fun openQxItem(contentItem: DBContentItem, bundle: Bundle) {
+        viewModelScope.launch { _events.emit(BucketSearchEvent.OpenQxItem(contentItem, bundle)) }
+    }
 
     override fun onCleared() {
         searchQueryCoordinator.cleanup()

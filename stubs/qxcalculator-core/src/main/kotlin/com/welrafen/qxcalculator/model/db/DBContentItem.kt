@@ -2,4 +2,8 @@
 // screen's calculator event carries one, and the content store answers its items (ContentItem) as one.
 package com.welrafen.qxcalculator.model.db
 
-open class DBContentItem
+import java.io.Serializable
+
+open class DBContentItem(var identifier: String = "") : Serializable {
+    var name: String = ""
+}

@@ -7,13 +7,12 @@ import com.welrafen.qxcalculator.model.db.DBContentItem
 import java.io.Serializable
 
 open class ContentItem(
-    var identifier: String = "",
+    identifier: String = "",
     var allConcept: String? = null,
     var leadConcept: String? = null,
     var leadSpecialty: String? = null,
     var allSpecialty: String? = null
-) : DBContentItem(), Serializable {
-    var name: String = ""
+) : DBContentItem(identifier), Serializable {
     var overrideName: String? = null
     var parentCategory: String = ""
     var footer: String = ""
