@@ -8,16 +8,14 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-// Left out of the build: ActivityLandingClinrefArticleBinding, the clinical reference screens are not yet built.
-// import com.raltelor.android.databinding.ActivityLandingClinrefArticleBindingImpl;
+import com.raltelor.android.databinding.ActivityLandingClinrefArticleBindingImpl;
 import com.raltelor.android.databinding.AdapterSavedPodcastItemBindingImpl;
 import com.raltelor.android.databinding.ClinrefArticleTocHeaderBindingImpl;
 import com.raltelor.android.databinding.ClrefTocFragmentBindingImpl;
 import com.raltelor.android.databinding.ContentPreferencesItemBindingImpl;
 // Left out of the build: ContentSectionNestedSubHeaderItemBinding, the drug monograph screens are not yet built.
 // import com.raltelor.android.databinding.ContentSectionNestedSubHeaderItemBindingImpl;
-// Left out of the build: ContentTextSettingsBinding, the content text settings screen is not yet built.
-// import com.raltelor.android.databinding.ContentTextSettingsBindingImpl;
+import com.raltelor.android.databinding.ContentTextSettingsBindingImpl;
 import com.raltelor.android.databinding.DialogContentPreferencesBindingImpl;
 // Left out of the build: FragmentTopicListDialogBinding, its binding is not in the first commit; TopicListDialogFragment (written from its caller) inflates the layout itself.
 // import com.raltelor.android.databinding.FragmentTopicListDialogBindingImpl;
@@ -90,16 +88,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(19);
 
   static {
-    // Left out of the build: ActivityLandingClinrefArticleBinding, the clinical reference screens are not yet built.
-    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_landing_clinref_article, LAYOUT_ACTIVITYLANDINGCLINREFARTICLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_landing_clinref_article, LAYOUT_ACTIVITYLANDINGCLINREFARTICLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.adapter_saved_podcast_item, LAYOUT_ADAPTERSAVEDPODCASTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clinref_article_toc_header, LAYOUT_CLINREFARTICLETOCHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.clref_toc_fragment, LAYOUT_CLREFTOCFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_preferences_item, LAYOUT_CONTENTPREFERENCESITEM);
     // Left out of the build: ContentSectionNestedSubHeaderItemBinding, the drug monograph screens are not yet built.
     // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_section_nested_sub_header_item, LAYOUT_CONTENTSECTIONNESTEDSUBHEADERITEM);
-    // Left out of the build: ContentTextSettingsBinding, the content text settings screen is not yet built.
-    // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_text_settings, LAYOUT_CONTENTTEXTSETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_text_settings, LAYOUT_CONTENTTEXTSETTINGS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_content_preferences, LAYOUT_DIALOGCONTENTPREFERENCES);
     // Left out of the build: FragmentTopicListDialogBinding, its binding is not in the first commit; TopicListDialogFragment (written from its caller) inflates the layout itself.
     // INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_topic_list_dialog, LAYOUT_FRAGMENTTOPICLISTDIALOG);
@@ -129,16 +125,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        // Left out of the build: ActivityLandingClinrefArticleBinding, the clinical reference screens are not yet built.
-        // case  LAYOUT_ACTIVITYLANDINGCLINREFARTICLE: {
-        // // The tag must equal this exact string. Any other tag on a known layout throws
-        // // IllegalArgumentException rather than returning null. These strings must stay the same
-        // // as the keys in InnerLayoutIdLookup.
-        // if ("layout/activity_landing_clinref_article_0".equals(tag)) {
-        // return new ActivityLandingClinrefArticleBindingImpl(component, view);
-        // }
-        // throw new IllegalArgumentException("The tag for activity_landing_clinref_article is invalid. Received: " + tag);
-        // }
+        case  LAYOUT_ACTIVITYLANDINGCLINREFARTICLE: {
+          // The tag must equal this exact string. Any other tag on a known layout throws
+          // IllegalArgumentException rather than returning null. These strings must stay the same
+          // as the keys in InnerLayoutIdLookup.
+          if ("layout/activity_landing_clinref_article_0".equals(tag)) {
+            return new ActivityLandingClinrefArticleBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_landing_clinref_article is invalid. Received: " + tag);
+        }
         case  LAYOUT_ADAPTERSAVEDPODCASTITEM: {
           if ("layout/adapter_saved_podcast_item_0".equals(tag)) {
             return new AdapterSavedPodcastItemBindingImpl(component, view);
@@ -170,13 +165,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // }
         // throw new IllegalArgumentException("The tag for content_section_nested_sub_header_item is invalid. Received: " + tag);
         // }
-        // Left out of the build: ContentTextSettingsBinding, the content text settings screen is not yet built.
-        // case  LAYOUT_CONTENTTEXTSETTINGS: {
-        // if ("layout/content_text_settings_0".equals(tag)) {
-        // return new ContentTextSettingsBindingImpl(component, view);
-        // }
-        // throw new IllegalArgumentException("The tag for content_text_settings is invalid. Received: " + tag);
-        // }
+        case  LAYOUT_CONTENTTEXTSETTINGS: {
+          if ("layout/content_text_settings_0".equals(tag)) {
+            return new ContentTextSettingsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for content_text_settings is invalid. Received: " + tag);
+        }
         case  LAYOUT_DIALOGCONTENTPREFERENCES: {
         if ("layout/dialog_content_preferences_0".equals(tag)) {
         return new DialogContentPreferencesBindingImpl(component, view);
@@ -384,16 +378,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(19);
 
     static {
-      // Left out of the build: ActivityLandingClinrefArticleBinding, the clinical reference screens are not yet built.
-      // sKeys.put("layout/activity_landing_clinref_article_0", com.raltelor.android.R.layout.activity_landing_clinref_article);
+      sKeys.put("layout/activity_landing_clinref_article_0", com.raltelor.android.R.layout.activity_landing_clinref_article);
       sKeys.put("layout/adapter_saved_podcast_item_0", com.raltelor.android.R.layout.adapter_saved_podcast_item);
       sKeys.put("layout/clinref_article_toc_header_0", com.raltelor.android.R.layout.clinref_article_toc_header);
       sKeys.put("layout/clref_toc_fragment_0", com.raltelor.android.R.layout.clref_toc_fragment);
       sKeys.put("layout/content_preferences_item_0", com.raltelor.android.R.layout.content_preferences_item);
       // Left out of the build: ContentSectionNestedSubHeaderItemBinding, the drug monograph screens are not yet built.
       // sKeys.put("layout/content_section_nested_sub_header_item_0", com.raltelor.android.R.layout.content_section_nested_sub_header_item);
-      // Left out of the build: ContentTextSettingsBinding, the content text settings screen is not yet built.
-      // sKeys.put("layout/content_text_settings_0", com.raltelor.android.R.layout.content_text_settings);
+      sKeys.put("layout/content_text_settings_0", com.raltelor.android.R.layout.content_text_settings);
       sKeys.put("layout/dialog_content_preferences_0", com.raltelor.android.R.layout.dialog_content_preferences);
       // Left out of the build: FragmentTopicListDialogBinding, its binding is not in the first commit; TopicListDialogFragment (written from its caller) inflates the layout itself.
       // sKeys.put("layout/fragment_topic_list_dialog_0", com.raltelor.android.R.layout.fragment_topic_list_dialog);

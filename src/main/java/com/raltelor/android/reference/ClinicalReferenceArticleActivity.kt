@@ -34,7 +34,7 @@ import java.io.File
  * into it first; then its table of contents shows, and a section opens with its text, tables, figures
  * and cross links (a "ckb://<id>" link opens that article). Written from its callers.
  */
-class ClinicalReferenceArticleActivity : BaseActivity(), ReferenceTOCDataListDelegate, CrossLinkListener,
+open class ClinicalReferenceArticleActivity : BaseActivity(), ReferenceTOCDataListDelegate, CrossLinkListener,
     ContentLoaderCallback, ArticleDownloadListener {
 
     private val viewModel: ClinicalReferenceArticleViewModel by viewModels()
@@ -50,7 +50,7 @@ class ClinicalReferenceArticleActivity : BaseActivity(), ReferenceTOCDataListDel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_clinical_reference_article)
+        setArticleContentView()
         val article = intent.getSerializableExtra("article") as ClinicalReferenceArticle
         title = article.title
         viewModel.crArticle = article
@@ -66,6 +66,11 @@ class ClinicalReferenceArticleActivity : BaseActivity(), ReferenceTOCDataListDel
         findViewById<TextView>(R.id.section_content).movementMethod = LinkMovementMethod.getInstance()
         onBackPressedDispatcher.addCallback(this, closeSection)
         viewModel.crArticle?.content?.let { handleContentloaded(it) } ?: loadArticle(article)
+    }
+
+    /** The screen's views: the table of contents (articleSections, progress) and the section page. */
+    protected open fun setArticleContentView() {
+        setContentView(R.layout.activity_clinical_reference_article)
     }
 
     private fun loadArticle(article: ClinicalReferenceArticle) {

@@ -14,14 +14,14 @@ import com.raltelor.android.activity.calc.model.CalcArticle
 import com.raltelor.android.activity.cme.CMEHelper
 import com.raltelor.android.activity.search.model.CRData
 import com.raltelor.android.activity.webviews.WebviewUtil
-// import com.raltelor.android.analytics.remoteconfig.reference.ReferenceArticleTOCEnabledManager
+import com.raltelor.android.analytics.remoteconfig.reference.ReferenceArticleTOCEnabledManager
 import com.raltelor.android.article.ArticleLauncher
 import com.raltelor.android.drugs.BrowseByChildClassActivity
 import com.raltelor.android.drugs.DrugListActivity
 import com.raltelor.android.drugs.DrugMonographMainActivity
 import com.raltelor.android.parser.model.Article
-// import com.raltelor.android.reference.ClinicalReferenceArticleActivity
-// import com.raltelor.android.reference.ClinicalReferenceArticleLandingActivity
+import com.raltelor.android.reference.ClinicalReferenceArticleActivity
+import com.raltelor.android.reference.ClinicalReferenceArticleLandingActivity
 import com.raltelor.android.reference.model.ClinicalReferenceArticle
 import com.raltelor.android.search.ui.analytics.SearchAnalyticsHandler
 import com.raltelor.android.util.Util
@@ -40,8 +40,7 @@ import java.io.Serializable
  */
 class SearchNavigator(
     private val launchQxCallback: LaunchQxCallback?,
-    // Route left out of the build: the reference pages' TOC setting (remote config) comes with them.
-    // private val isRefTocEnabled: () -> Boolean = { ReferenceArticleTOCEnabledManager().getRefTOCData() }
+    private val isRefTocEnabled: () -> Boolean = { ReferenceArticleTOCEnabledManager().getRefTOCData() }
 ) {
     companion object {
         private const val TAG = "SearchNavigator"
@@ -144,16 +143,15 @@ class SearchNavigator(
     private fun launchClinicalReference(context: Context, article: ClinicalReferenceArticle) {
         // The flag is read on every launch, so a change in the TOC setting applies without
         // recreating the navigator.
-        // Route left out of the build: the landing screen ClinicalReferenceArticleLandingActivity and the TOC setting are in no file.
-        // val intent = if (isRefTocEnabled()) {
-        //     Intent(context, ClinicalReferenceArticleLandingActivity::class.java)
-        // } else {
-        //     Intent(context, ClinicalReferenceArticleActivity::class.java)
-        // }
-        // // The cast selects the Serializable overload of putExtra. The key is a literal that
-        // // matches EXTRA_ARTICLE.
-        // intent.putExtra("article", article as Serializable)
-        // context.startActivity(intent)
+        val intent = if (isRefTocEnabled()) {
+            Intent(context, ClinicalReferenceArticleLandingActivity::class.java)
+        } else {
+            Intent(context, ClinicalReferenceArticleActivity::class.java)
+        }
+        // The cast selects the Serializable overload of putExtra. The key is a literal that
+        // matches EXTRA_ARTICLE.
+        intent.putExtra("article", article as Serializable)
+        context.startActivity(intent)
     }
 
     /**
