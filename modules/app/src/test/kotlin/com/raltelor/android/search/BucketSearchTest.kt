@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -22,8 +23,10 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.android.Constants
+import com.raltelor.android.R
 import com.raltelor.android.StopKoin
 import com.raltelor.android.activity.search.RecentlyViewedSuggestionHelper
 import com.raltelor.android.activity.search.SearchMode
@@ -32,12 +35,16 @@ import com.raltelor.android.conversationalai.AiSearchComposeActivity
 import com.raltelor.android.conversationalai.startManifestStartupProvider
 import com.raltelor.android.docscribe.DocscribeBaseActivity
 import com.raltelor.android.drugs.DrugMonographMainActivity
+import com.raltelor.android.homescreen.publishRemoteConfig
 import com.raltelor.android.idleUntil
 import com.raltelor.android.installServedDatabase
 import com.raltelor.android.notifications.NotificationAuthenticationGateActivity
 import com.raltelor.android.notifications.VoiceCommandStartActivity
+import com.raltelor.android.reference.ClinicalReferenceArticleLandingActivity
+import com.raltelor.android.reference.ClinicalReferenceTest
 import com.raltelor.android.resetAdsKoinFlag
 import com.raltelor.android.shows
+import com.raltelor.android.texts
 import com.raltelor.android.waitUntilShown
 import com.raltelor.stubs.search.SearchApiServer
 import java.io.File
@@ -67,6 +74,7 @@ private val searchServer: SearchApiServer by lazy {
         putReference("Aspirin", "D", 101)
         putReference("Aspirin overdose", "T", 201)
         putReference("Warfarin", "D", 102)
+        putReference("Hypertension", "T", 1001)
         putArticle(SearchApiServer.NEWS, "Warfarin and diet", "https://www.articles.example/viewarticle/warfarin-diet", "Apr 2, 2025")
         putArticle(SearchApiServer.NEWS, "Aspirin in primary prevention", "https://www.articles.example/viewarticle/aspirin-1", "Jan 5, 2025")
         putArticle(SearchApiServer.EDUCATION, "Aspirin therapy update", "https://www.articles.example/viewarticle/aspirin-cme", "Feb 1, 2025")
@@ -141,6 +149,29 @@ class BucketSearchTest {
             val page = started(scenario)
             assertEquals(DrugMonographMainActivity::class.java.name, page.component!!.className)
             assertEquals(1001, page.getIntExtra("drugContentId", 0))
+        }
+    }
+
+    /** Issue 22 job 1: with the remote config's TOC setting on, a reference result opens its article's landing. */
+    @Test
+    fun withTheTocSettingAReferenceResultOpensItsLandingWithItsSections() {
+        network(internet = true)
+        ClinicalReferenceTest.content
+        publishRemoteConfig("ref_article_toc_enabled" to true)
+        searchScreen().use { scenario ->
+            search("hypertension")
+            awaitShown { compose.shows("Hypertension") }
+            compose.onNodeWithText("Hypertension").performClick()
+            val intent = started(scenario)
+            assertEquals(ClinicalReferenceArticleLandingActivity::class.java.name, intent.component!!.className)
+
+            // The landing downloads the article from the content server and lists its sections; one opens.
+            val landing = Robolectric.buildActivity(ClinicalReferenceArticleLandingActivity::class.java, intent).setup().get()
+            val toc = landing.findViewById<RecyclerView>(R.id.articleSections)
+            idleUntil { toc.texts().containsAll(listOf("Hypertension", "Overview", "Workup")) }
+            (0 until toc.childCount).map { toc.getChildAt(it) }.first { "Workup" in it.texts() }.performClick()
+            val text = landing.findViewById<TextView>(R.id.section_content).text.toString()
+            assertTrue(text, text.contains("Blood pressure stages"))
         }
     }
 
