@@ -20,11 +20,12 @@ INSERT INTO tblClinicalReferenceArticles VALUES (1001, 100, 'Hypertension', 0);
 INSERT INTO tblClinicalReferenceArticles VALUES (1002, 100, 'Heart Failure', 0);
 INSERT INTO tblClinicalReferenceArticles VALUES (1003, 101, 'Migraine', 0);
 INSERT INTO tblClinicalReferenceArticles VALUES (1101, 110, 'Cardioversion', 1);
--- The feeds of each specialty (the old home's carousel is feed type 7).
+-- The feeds of each specialty (the old home's carousel is feed type 7, news 8, CME 9).
 CREATE TABLE tblFeedDetails (specialtyID TEXT NOT NULL, feedType TEXT NOT NULL, feedURL TEXT NOT NULL);
 INSERT INTO tblFeedDetails VALUES ('3', '7', 'http://content.example/pi/android/app/feeds/home.json');
 INSERT INTO tblFeedDetails VALUES ('22', '7', 'http://content.example/pi/android/app/feeds/home.json');
 INSERT INTO tblFeedDetails VALUES ('3', '8', 'http://content.example/pi/android/app/feeds/news.json');
+INSERT INTO tblFeedDetails VALUES ('3', '9', 'http://content.example/pi/android/app/feeds/cme.json');
 -- The news widget's RSS feed of each specialty (joined to tblNewsSpecialties by the user's home page id).
 CREATE TABLE tblNewsSpecialtiesInternal (specialtyID INTEGER NOT NULL, specialtyURL TEXT);
 INSERT INTO tblNewsSpecialtiesInternal VALUES (3, 'http://content.example/pi/android/app/feeds/news.xml');

@@ -32,6 +32,9 @@ class AdsSegvar private constructor() {
         return map
     }
 
+    /** The profile's segment variables as the CME article page's click metrics add them; empty when there are none. */
+    fun getProileSpecificDataMap(): HashMap<String, String> = createProfileSpecificDataMap() ?: HashMap()
+
     /**
      * The content-based targeting of a drug page ([type] 1: [contentId] is a monograph): its drug classes, as
      * the concept group ("scg") the page's ads and analytics carry. Empty when the content database has none.

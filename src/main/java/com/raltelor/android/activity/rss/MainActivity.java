@@ -41,8 +41,7 @@ import com.raltelor.android.Constants;
 import com.raltelor.android.RaltelorApplication;
 import com.raltelor.android.R;
 import com.raltelor.android.Settings;
-// Route left out of the build: CMEArticleActivity (the older CME article page) is not built.
-// import com.raltelor.android.activity.cme.CMEArticleActivity;
+import com.raltelor.android.activity.cme.CMEArticleActivity;
 import com.raltelor.android.activity.search.SearchMode;
 import com.raltelor.android.ads.AdRequestHelper;
 import com.raltelor.android.ads.AdsSegvarIntf;
@@ -777,15 +776,13 @@ public abstract class MainActivity extends SearchableActivity implements View.On
                         intent.putExtra("isAdDemoArticle", adArticle);
                     }
                 } else { // CME
-                    // Route left out of the build: CMEArticleActivity (the older CME article page) is not built.
-                    // intent = new Intent(this, CMEArticleActivity.class);
-                    // // A CME article with an empty date is opened under the "Featured CME" heading.
-                    // if (article.getDate().equalsIgnoreCase("")) {
-                    //     intent.putExtra("specialtyName", "Featured CME");
-                    // } else {
-                    //     intent.putExtra("specialtyName", specialtyNameText);
-                    // }
-                    return;
+                    intent = new Intent(this, CMEArticleActivity.class);
+                    // A CME article with an empty date is opened under the "Featured CME" heading.
+                    if (article.getDate().equalsIgnoreCase("")) {
+                        intent.putExtra("specialtyName", "Featured CME");
+                    } else {
+                        intent.putExtra("specialtyName", specialtyNameText);
+                    }
                 }
 
                 intent.putExtra("article", articlesList.get(position)).putExtra("feedtype", feedType);

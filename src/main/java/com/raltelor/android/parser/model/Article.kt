@@ -50,7 +50,8 @@ class Article(
 ) : Parcelable {
     fun getTitle(): String? = mTitle
 
-    fun getDate(): String? = mDate?.let { SimpleDateFormat(DATE_FORMAT, Locale.US).format(it) }
+    /** The article's date as the lists show it; "" for an article with none (a featured or industry item). */
+    fun getDate(): String = mDate?.let { SimpleDateFormat(DATE_FORMAT, Locale.US).format(it) } ?: ""
 
     fun setDate(date: String?) {
         mDate = date?.let { SimpleDateFormat(DATE_FORMAT, Locale.US).parse(it, ParsePosition(0)) }

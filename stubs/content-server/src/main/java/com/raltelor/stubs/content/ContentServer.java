@@ -7,7 +7,7 @@
 // JVM's -Djdk.net.hosts.file (this class adds its line to that file).
 // It also serves the clinical reference's article files (reference/<id>.xml, from its resources), the legal
 // documents (version.xml's data section names their versions, and legal-<version>.zip holds them: legal/*.html),
-// the old home's carousel feed and the news list's feed (feeds/*.json, which tblFeedDetails names), the news widget's
+// the old home's carousel feed and the news and CME lists' feeds (feeds/*.json, which tblFeedDetails names), the news widget's
 // RSS feed (feeds/news.xml, which tblNewsSpecialtiesInternal names), and the demos the demo chooser
 // offers (demo/<name>.plist: the demo's files to download and its feeds and profile, served from demo/).
 // Over HTTPS on port 443 of the same address, under the portal's host name (content.portal.example, whose certificate
