@@ -103,8 +103,9 @@ class RaltelorApplication : Application() {
     /** The app's store of saved and cached content. */
     val cacheManager: CacheManager by lazy { CacheManager(this) }
 
-    /** True while a background content update runs; this build runs none in the background. */
-    fun isBackgroundUpdateInProgress(): Boolean = false
+    /** True while a background content update runs (BackgroundDataUpdateService, BackgroundClinicalUpdateService). */
+    @Volatile
+    var isBackgroundUpdateInProgress = false
 
     /** True while the device is on Wi-Fi. */
     fun isWifiConnected(): Boolean {

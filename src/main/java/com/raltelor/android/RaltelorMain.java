@@ -50,10 +50,8 @@ import com.raltelor.android.parser.model.UserProfile;
 import com.raltelor.android.activity.reference.ClinicalReferenceInstallationActivity;
 import com.raltelor.android.search.RaltelorSearchActivity;
 import com.raltelor.android.task.GetOpenMyInvitationsCount;
-// Route left out of the build: BackgroundClinicalUpdateService is not in the first commit.
-// import com.raltelor.android.update.BackgroundClinicalUpdateService;
-// Route left out of the build: BackgroundDataUpdateService is not in the first commit.
-// import com.raltelor.android.update.BackgroundDataUpdateService;
+import com.raltelor.android.update.BackgroundClinicalUpdateService;
+import com.raltelor.android.update.BackgroundDataUpdateService;
 import com.raltelor.android.updater.LegalUpdateManager;
 import com.raltelor.android.updater.OnUpdateListener;
 // Route left out of the build: SingleDataUpdateManager (the single-item data updates) is not in the first commit.
@@ -1077,11 +1075,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                         // foreground variant is used there, and the service must then call
                         // startForeground promptly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            // Route left out of the build: BackgroundDataUpdateService is not in the first commit.
-                            // startForegroundService(new Intent(this, BackgroundDataUpdateService.class));
+                            startForegroundService(new Intent(this, BackgroundDataUpdateService.class));
                         } else {
-                            // Route left out of the build: BackgroundDataUpdateService is not in the first commit.
-                            // startService(new Intent(this, BackgroundDataUpdateService.class));
+                            startService(new Intent(this, BackgroundDataUpdateService.class));
                         }
                     }
                     else {
@@ -1244,10 +1240,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                                         // two downloads from running at once.
                                         if (!RaltelorApplication.get()
                                                 .isBackgroundUpdateInProgress()) {
-                                            // Route left out of the build: BackgroundClinicalUpdateService is not in the first commit.
-                                            // Intent intent = new Intent(RaltelorMain.this,
-                                                    // BackgroundClinicalUpdateService.class);
-                                            // startService(intent);
+                                            Intent intent = new Intent(RaltelorMain.this,
+                                                    BackgroundClinicalUpdateService.class);
+                                            startService(intent);
                                         }
                                     }
 
@@ -1287,10 +1282,9 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
                                             if (!RaltelorApplication
                                                     .get()
                                                     .isBackgroundUpdateInProgress()) {
-                                                // Route left out of the build: BackgroundClinicalUpdateService is not in the first commit.
-                                                // Intent intent = new Intent(RaltelorMain.this,
-                                                        // BackgroundClinicalUpdateService.class);
-                                                // startService(intent);
+                                                Intent intent = new Intent(RaltelorMain.this,
+                                                        BackgroundClinicalUpdateService.class);
+                                                startService(intent);
                                             }
                                         }
 

@@ -7,6 +7,7 @@ import android.util.Xml;
 
 import com.raltelor.android.Constants;
 import com.raltelor.android.RaltelorApplication;
+import com.raltelor.android.Settings;
 
 import com.raltelor.android.updater.model.Update;
 import com.raltelor.android.updater.model.UpdateProcess;
@@ -89,7 +90,11 @@ public class UpdateManager {
         this.mServerVersion = serverVersion;
     }
 
-    /** Reads the server's content version and data section (version.xml), then reports an empty update list. */
+    /**
+     * Reads the server's content version and data section (version.xml), then reports an empty update list; the
+     * version is recorded as the server's data version ("optionServerDataVersion"), which the old home compares with
+     * the installed one.
+     */
     public void checkVerXml(int type) {
         String url = UpdateUrls.getUrlForEnvironment(environment, UpdateUrls.UPDATEPLIST_URL);
         String versionUrl = url.substring(0, url.lastIndexOf('/') + 1) + "version.xml";
@@ -98,6 +103,7 @@ public class UpdateManager {
                 String xml = fetch(versionUrl).string();
                 String version = xml.replaceAll("(?s).*<version>([^<]*)</version>.*", "$1").trim();
                 mServerVersion = Float.parseFloat(version);
+                Settings.singleton(RaltelorApplication.get()).saveSetting("optionServerDataVersion", version);
                 currentUpdateProcess = new UpdateProcess();
                 org.w3c.dom.Document document = javax.xml.parsers.DocumentBuilderFactory.newInstance()
                         .newDocumentBuilder().parse(new org.xml.sax.InputSource(new StringReader(xml)));
@@ -186,8 +192,15 @@ public class UpdateManager {
         if (!part.renameTo(new File(dir, name))) throw new java.io.IOException("cannot install " + name);
     }
 
-    /** Ends an install: records the installed content version, by which the old home tells installed drug data. */
+    /**
+     * Ends an install: records the installed content version, by which the old home tells installed drug data; for
+     * the clinical reference's list (type 2) as its version ("clinical_reference_version").
+     */
     public void markAllUpdatesCompleted(int type) {
+        if (type == 2) {
+            Settings.singleton(RaltelorApplication.get()).saveSetting("clinical_reference_version", String.valueOf((int) mServerVersion));
+            return;
+        }
         RaltelorApplication.get().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putFloat("version", mServerVersion).apply();
     }
