@@ -49,6 +49,7 @@ import com.raltelor.android.texts
 import com.raltelor.android.waitUntilShown
 import com.raltelor.stubs.content.ContentServer
 import com.raltelor.stubs.search.SearchApiServer
+import com.welrafen.qxcalculator.activities.contentItems.CalculatorActivity
 import com.welrafen.qxcalculator.activities.contentItems.ContentItemActivity
 import com.welrafen.qxcalculator.model.contentItems.common.ContentItem
 import java.io.File
@@ -196,6 +197,15 @@ class BucketSearchTest {
             compose.waitForIdle()
             val calculator = started(scenario)
             assertEquals(RaltelorCalculatorActivity::class.java.name, calculator.component!!.className)
+            assertEquals("calc-bmi", (calculator.getSerializableExtra(ContentItemActivity.KEY_EXTRA_CONTENT_ITEM) as ContentItem).identifier)
+        }
+        // Recently viewed, it opens in the calculator SDK's own screen (the launch passes no host callback).
+        searchScreen().use { scenario ->
+            awaitShown { compose.shows("Recently Viewed") && compose.shows("Body Mass Index") }
+            compose.onNodeWithText("Body Mass Index").performClick()
+            compose.waitForIdle()
+            val calculator = started(scenario)
+            assertEquals(CalculatorActivity::class.java.name, calculator.component!!.className)
             assertEquals("calc-bmi", (calculator.getSerializableExtra(ContentItemActivity.KEY_EXTRA_CONTENT_ITEM) as ContentItem).identifier)
         }
     }

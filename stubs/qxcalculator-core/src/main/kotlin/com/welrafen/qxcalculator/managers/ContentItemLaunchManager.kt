@@ -1,11 +1,11 @@
 // Stand-in for the calculator SDK's launcher of content items (absent from the tree): hands the item, with
 // the given extras, to the host's LaunchQxCallback, which opens it in the host's calculator screen. Without
-// a callback it opens nothing (the SDK's own screens are not in the tree).
+// a callback it opens the item in the SDK's own calculator screen (CalculatorActivity, in the calculator part).
 package com.welrafen.qxcalculator.managers
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import com.welrafen.qxcalculator.LaunchQxCallback
 import com.welrafen.qxcalculator.model.db.DBContentItem
 
@@ -13,7 +13,10 @@ class ContentItemLaunchManager private constructor() {
 
     fun launchContentItem(contentItem: DBContentItem, activity: Activity, callback: LaunchQxCallback?, extras: Bundle?) {
         if (callback == null) {
-            Log.w("ContentItemLaunchManager", "No host callback to open ${contentItem.identifier} from ${activity.localClassName}")
+            activity.startActivity(
+                Intent().setClassName(activity, "com.welrafen.qxcalculator.activities.contentItems.CalculatorActivity")
+                    .putExtras(extras ?: Bundle()).putExtra("ContentItemActivity.KEY_EXTRA_CONTENT_ITEM", contentItem)
+            )
             return
         }
         callback.openQxItem(contentItem, extras ?: Bundle())
