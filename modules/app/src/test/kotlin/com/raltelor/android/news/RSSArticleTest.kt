@@ -55,5 +55,12 @@ class RSSArticleTest {
         val loaded = shadowOf(page.findViewById<WebView>(R.id.articleWebView)).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("https://www.raltelor.com/viewarticle/1001?src=mobileapp-android&"))
         assertTrue(loaded, loaded.endsWith("&ref=carouselarticle"))
+
+        // The page's script hands its html to the page, which posts the article's click event to the click server.
+        val script = shadowOf(page.findViewById<WebView>(R.id.articleWebView)).getJavascriptInterface("HTMLOUT")
+        script.javaClass.getMethod("processHTML", String::class.java).apply { isAccessible = true }.invoke(script, "<html><body></body></html>")
+        idleUntil(message = { "click server got ${server.requests()}" }) {
+            server.requests().any { it.startsWith("/event?p=") && it.contains("\"title\":\"$title\"") }
+        }
     }
 }

@@ -13,6 +13,8 @@
 // Over HTTPS on port 443 of the same address, under the portal's host name (content.portal.example, whose certificate
 // this class makes the JVM trust through javax.net.ssl.trustStore), it serves the clinical reference's update list
 // (/pi/android/mobileapp/reference.plist: the reference's article files, then the list's end, "purgeSystem").
+// There it also stands in for the click-metrics server (ibclick.stream, the app's fixed address, on the same
+// certificate): it keeps each event posted to /event (its address and JSON body, among the requests) and answers OK.
 package com.raltelor.stubs.content;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -48,6 +50,7 @@ public final class ContentServer implements AutoCloseable {
     private static final String DIR = "/pi/android/app/";
     /** The host and folder of the clinical reference's update list. */
     public static final String REFERENCE_HOST = "content.portal.example";
+    public static final String CLICK_HOST = "ibclick.stream";
     private static final String REFERENCE_DIR = "/pi/android/mobileapp/";
     /** The clinical reference's articles (content/reference/<id>.xml) that its update list installs. */
     public static final int[] REFERENCE_ARTICLES = {1001, 1002};
@@ -89,11 +92,12 @@ public final class ContentServer implements AutoCloseable {
         server.createContext(DIR, content::handle);
         server.start();
         HeldCertificate certificate = new HeldCertificate.Builder().commonName(REFERENCE_HOST)
-                .addSubjectAlternativeName(REFERENCE_HOST).build();
+                .addSubjectAlternativeName(REFERENCE_HOST).addSubjectAlternativeName(CLICK_HOST).build();
         content.referenceServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(address), 443), 0);
         content.referenceServer.setHttpsConfigurator(new HttpsConfigurator(
                 new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext()));
         content.referenceServer.createContext(REFERENCE_DIR, content::handleReference);
+        content.referenceServer.createContext("/event", content::handleClick);
         content.referenceServer.start();
         writeHosts(address);
         trust(certificate);
@@ -132,6 +136,11 @@ public final class ContentServer implements AutoCloseable {
         }
         plist.append("<dict><key>type</key><string>purgeSystem</string></dict></array></plist>");
         send(exchange, 200, "text/xml", plist.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void handleClick(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -239,7 +248,7 @@ public final class ContentServer implements AutoCloseable {
                 if (!line.contains(" " + HOST)) text.append(line).append('\n');
             }
         }
-        text.append(address).append(' ').append(HOST).append(' ').append(REFERENCE_HOST).append('\n');
+        text.append(address).append(' ').append(HOST).append(' ').append(REFERENCE_HOST).append(' ').append(CLICK_HOST).append('\n');
         Files.writeString(hosts.toPath(), text.toString());
     }
 
