@@ -352,7 +352,7 @@ class RaltelorOmnitureHelper : AudienceManager.AudienceManagerCallback<Map<Strin
     /**
      * Returns "" and leaves data untouched when no "actid" entry exists.
      */
-    fun addActIdToPageViewCalls(data: MutableMap<String, Any>): String {
+    fun addActIdToPageViewCalls(data: MutableMap<String, in Any>): String {
         val adsSegvar = AdsSegvar.getInstance().createProfileSpecificDataMap()
         if (adsSegvar != null) {
             if (adsSegvar.containsKey("actid")) {
