@@ -35,9 +35,11 @@ import com.raltelor.android.landingfeed.views.FeedListSupport
 import com.raltelor.android.landingfeed.views.FeedPagedListAdapter
 import com.raltelor.android.myinvites.MyInvitationsActivity
 import com.raltelor.android.parser.model.Article
+import com.raltelor.android.player.VideoPlayer
 import com.raltelor.android.topic.ContentFilterType
 import com.raltelor.android.util.RaltelorException
 import com.raltelor.android.util.Util
+import com.raltelor.android.video.VideoFeedUtil
 import com.welrafen.ads.IAdParams
 import com.welrafen.podcasts.database.PodcastEpisodeRow
 import com.welrafen.podcasts.database.PodcastFeaturedEpisodesRepository
@@ -217,8 +219,8 @@ class LandingFeedViewModel : ViewModel(), FeedActionDelegate, FeedListSupport<Fe
     /**
      * Opens what [feedItem] names: a quiz in the quiz part's page, a CME activity through
      * CMEHelper, the podcasts hub, the invitations, any other item with a link as an article
-     * ([ycpIndexClicked]: its place in the daily brief, -1 outside it). Videos open in the video
-     * screens once they are built.
+     * ([ycpIndexClicked]: its place in the daily brief, -1 outside it), a video in the full-screen
+     * player.
      */
     fun launchFeedItem(feedItem: FeedDataItem, mActivity: FragmentActivity, adapterPosition: Int, ycpIndexClicked: Int) {
         val type = FeedUtils.getFeedItemType(feedItem)
@@ -232,7 +234,10 @@ class LandingFeedViewModel : ViewModel(), FeedActionDelegate, FeedListSupport<Fe
             type.equals(FeedConstants.FEATURED_PODCASTS, true) -> PodcastListingScreen.start(mActivity)
             type.equals(FeedConstants.INVITATION_GENERIC, true) ->
                 MyInvitationsActivity.launch(mActivity, MyInvitationsActivity.MMODULE_HOME, MyInvitationsActivity.MLINK_HOME)
-            type.equals(FeedConstants.VIDEO_ITEM, true) -> Unit
+            type.equals(FeedConstants.VIDEO_ITEM, true) -> mActivity.startActivity(
+                Intent(mActivity, VideoPlayer::class.java).putExtra("articleTitle", feedItem.title)
+                    .putExtra("path", VideoFeedUtil.getProcessedVideoUrl(feedItem) ?: feedItem.videoUrl)
+            )
             !feedItem.url.isNullOrBlank() -> ArticleLauncher(
                 context = mActivity,
                 url = feedItem.url!!,

@@ -1,5 +1,6 @@
 package com.raltelor.android.video
 
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -7,12 +8,14 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToKey
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
+import com.raltelor.android.R
 import com.raltelor.android.TestPersoFeed
 import com.raltelor.android.allViews
 import com.raltelor.android.homescreen.launchHome
 import com.raltelor.android.homescreen.signIn
 import com.raltelor.android.homescreen.startFeedBeforeTheProgram
 import com.raltelor.android.idleUntil
+import com.raltelor.android.player.VideoPlayer
 import com.raltelor.android.video.videotracking.VideoAnalyticsProvider
 import com.raltelor.android.waitUntilShown
 import com.welrafen.uicomponents.components.video.VideoManager
@@ -26,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
@@ -33,7 +37,8 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
  * Issue 23 job 2: the home feed's served video item is a video card; scrolled into view (on a phone-sized
  * screen, so that more than half of its player shows), VideoPlaybackArbiter starts it: its Media3 player is
  * prepared with the clip that VideoFeedUtil builds from the item's path (highest bit rate, on the video CDN,
- * which serves it), and its tracking (videotracking) becomes the active one. Robolectric decodes no media.
+ * which serves it), and its tracking (videotracking) becomes the active one; a tap on the card opens the clip in
+ * the full-screen player. Robolectric decodes no media.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -84,6 +89,16 @@ class VideoFeedTest {
             assertEquals(CLIP, started!!.currentMediaItem!!.localConfiguration!!.uri.toString())
             val tracking = VideoManager.analyticsProvider as VideoAnalyticsProvider
             assertTrue(tracking.getAssetId()!!.contains("['100401']"))
+
+            // A tap on the card opens its clip in the full-screen player.
+            scenario.onActivity { home ->
+                var card: View = home.window.decorView.allViews().filterIsInstance<PlayerView>().first { it.player === started }
+                while (card.id != R.id.root_layout) card = card.parent as View
+                card.performClick()
+                val opened = shadowOf(home).nextStartedActivity
+                assertEquals(VideoPlayer::class.java.name, opened.component!!.className)
+                assertEquals(CLIP, opened.getStringExtra("path"))
+            }
         }
     }
 }

@@ -61,6 +61,7 @@ class VideoFeedRowItem(
                     val parent = FrameLayout(viewIssueContext)
                     val videoView = inflater.inflate(R.layout.feed_video_card, parent, false)
 
+                    videoView.setOnClickListener { onClick(item, index ?: 0) }
                     val vh = FeedItemVideoViewHolder(videoView)
                     vh.setData(item, paginationIndex)
 
