@@ -11,7 +11,7 @@ import com.raltelor.android.RaltelorHeader;
 import com.raltelor.android.RaltelorMenu;
 import com.raltelor.android.R;
 import com.raltelor.android.activity.drugs.helper.DrugWebStyleHelper;
-import com.raltelor.android.activity.drugs.model.DrugMonographSection;
+import com.raltelor.android.drugs.model.DrugMonographSection;
 import com.raltelor.android.util.Util;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class DrugSectionActivity extends RaltelorHeader {
                 List<String> title = s.getSubSectionTitle();
                 int i = 0;
                 int size = s.getListItems2().size();
-                for (DrugMonographSection.subSection listItem : s.getListItems2()) {
+                for (DrugMonographSection.subSection listItem : s.getSubSectionItems()) {
                     if (title != null && title.get(i) != null && !title.get(i).equals("")) {
                         if (!title.get(i).equals("a")) {
                             if (i != 0) {
@@ -111,7 +111,7 @@ public class DrugSectionActivity extends RaltelorHeader {
         sb.append("</body></html>");
 
         final WebView webView = (WebView) findViewById(R.id.webView);
-        webView.getSettings().setUserAgentString(Util.addUserAgent(webView));
+        webView.getSettings().setUserAgentString(Util.addUserAgent(webView, this));
         webView.loadDataWithBaseURL("/", sb.toString(), "text/html", "utf-8", null);
     }
 
