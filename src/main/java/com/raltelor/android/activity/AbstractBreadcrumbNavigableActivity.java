@@ -13,17 +13,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.raltelor.android.R;
-import com.raltelor.android.ads.DFPAdAction;
 import com.raltelor.android.base.NavigableBaseActivity;
-import com.welrafen.registration.keychain.KeychainManager;
 
 /**
  * Base of the older content screens reached from a list: the screen's layout under a toolbar that is its action
- * bar (with Up), in a navigation drawer ([mLeftNavContainer], its panel [mLeftNavView] at the start edge), and
- * the banner ad of the layout's R.id.ad container ([setupAd]). Written from its callers.
+ * bar (with Up), in a navigation drawer ([mLeftNavContainer], its panel [mLeftNavView] at the start edge); its
+ * banner ad and session check are NavigableBaseActivity's. Written from its callers.
  */
 public class AbstractBreadcrumbNavigableActivity extends NavigableBaseActivity {
 
@@ -31,10 +27,6 @@ public class AbstractBreadcrumbNavigableActivity extends NavigableBaseActivity {
     protected boolean isMedlineArticle;
     protected DrawerLayout mLeftNavContainer;
     protected View mLeftNavView;
-    protected ViewGroup adLayout;
-    protected PublisherAdView adView;
-    protected DFPAdAction adAction;
-    protected boolean isPause;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -80,13 +72,6 @@ public class AbstractBreadcrumbNavigableActivity extends NavigableBaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /** Shows Up in the action bar. */
-    protected void showUpButton() {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-    }
-
     public void addDrawerListener(DrawerLayout.DrawerListener listener) {
         if (mLeftNavContainer != null) {
             mLeftNavContainer.addDrawerListener(listener);
@@ -97,52 +82,7 @@ public class AbstractBreadcrumbNavigableActivity extends NavigableBaseActivity {
         return mLeftNavContainer != null && mLeftNavContainer.isDrawerOpen(GravityCompat.START);
     }
 
-    /** Puts a banner ad in the layout's R.id.ad container (shown once an ad comes). */
-    protected void setupAd() {
-        adLayout = findViewById(R.id.ad);
-        if (adLayout == null) {
-            return;
-        }
-        adLayout.setVisibility(View.GONE);
-        adView = new PublisherAdView(this);
-        adView.setAdSizes(AdSize.BANNER, DFPAdAction.ADSIZE_300x50);
-        adView.setAdUnitId("/4312434/profpromomobileapp");
-        adLayout.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        adAction = new DFPAdAction(this, adLayout, adView);
-    }
-
-    /** True while the user is signed in. */
-    protected boolean isSessionValid() {
-        return KeychainManager.INSTANCE.isUserLoggedIn(this);
-    }
-
-    /** The pvid of the screen's last page view. */
-    public String getCurrentPvid() {
-        return mPvid;
-    }
-
     public void setCurrentPvid(String pvid) {
         mPvid = pvid;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        isPause = false;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        isPause = true;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (adView != null) {
-            adView.destroy();
-        }
-        super.onDestroy();
     }
 }

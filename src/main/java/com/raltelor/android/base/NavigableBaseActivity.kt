@@ -1,13 +1,20 @@
 package com.raltelor.android.base
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.raltelor.android.R
+import com.raltelor.android.ads.DFPAdAction
+import com.welrafen.registration.keychain.KeychainManager
 
 /**
  * Base of the screens reached from another screen: an action bar that the screen sets up
- * ([setupActionBar], once its layout is set) to lead back. Written from its callers.
+ * ([setupActionBar], once its layout is set) to lead back, the banner ad of the layout's R.id.ad
+ * container ([setupAd]) and the session check. Written from its callers.
  */
 open class NavigableBaseActivity : BaseActivity() {
 
@@ -35,4 +42,56 @@ open class NavigableBaseActivity : BaseActivity() {
 
     /** The toolbar that is the screen's action bar, for screens that put their own views in it. */
     var actionBarToolBar: Toolbar? = null
+
+    @JvmField
+    protected var adLayout: ViewGroup? = null
+
+    @JvmField
+    protected var adView: PublisherAdView? = null
+
+    @JvmField
+    protected var adAction: DFPAdAction? = null
+
+    /** True while the screen is paused (no ad is requested). */
+    @JvmField
+    protected var isPause = false
+
+    /** Shows Up in the action bar. */
+    protected fun showUpButton() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    /** Puts a banner ad in the layout's R.id.ad container (shown once an ad comes). */
+    protected fun setupAd() {
+        val layout = findViewById<ViewGroup>(R.id.ad) ?: return
+        adLayout = layout
+        layout.visibility = View.GONE
+        val view = PublisherAdView(this)
+        view.setAdSizes(AdSize.BANNER, DFPAdAction.ADSIZE_300x50)
+        view.adUnitId = "/4312434/profpromomobileapp"
+        layout.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        adView = view
+        adAction = DFPAdAction(this, layout, view)
+    }
+
+    /** The pvid of the screen's last page view. */
+    open fun getCurrentPvid(): String? = mPvid
+
+    /** True while the user is signed in. */
+    protected fun isSessionValid(): Boolean = KeychainManager.isUserLoggedIn(this)
+
+    override fun onResume() {
+        super.onResume()
+        isPause = false
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isPause = true
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        super.onDestroy()
+    }
 }

@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import com.raltelor.android.RaltelorMenu;
 import com.raltelor.android.R;
 import com.raltelor.android.activity.rss.NewsManager;
+import com.raltelor.android.activity.rss.RSSExternalArticleActivity;
 import com.raltelor.android.ads.AdsSegvar;
 import com.raltelor.android.ads.DFPNewsAdListener;
 import com.raltelor.android.ads.OnAdListener;
@@ -477,7 +478,7 @@ public class SearchArticleActivity extends NavigableBaseActivity implements OnAd
 		} else {
 		    if (SearchArticleActivity.this.SearchMode.equals(NEWS_SEARCH_MODE)) {
 		        Activity activity = SearchArticleActivity.this;
-			Intent i = new Intent(SearchArticleActivity.this, ExternalLinkActivity.class);
+			Intent i = new Intent(SearchArticleActivity.this, RSSExternalArticleActivity.class);
 			i.putExtra("url", url);
 			startActivity(i);
 			return true;
