@@ -26,6 +26,13 @@ class MyInvitationsManager private constructor(private val prefs: SharedPreferen
         prefs.edit().putLong(KEY_LAST_VIEWED, System.currentTimeMillis()).apply()
     }
 
+    /**
+     * Refreshes the stored count from the open-invitations service. The service's address (GetOpenMyInvitationsCount's)
+     * is not in the first commit, so no request is made and the stored count stays as it is.
+     */
+    fun fetchOpenInvitations() {
+    }
+
     companion object {
         private const val PREFS = "my_invitations"
         private const val KEY_OPEN_INVITATIONS = "open_invitations"
