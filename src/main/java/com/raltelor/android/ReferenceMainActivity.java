@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.MenuItemCompat;
+import androidx.core.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.raltelor.android.BI.omniture.OmnitureManager;
 import com.raltelor.android.activity.calc.CalcBrowseByClassActivity;
-import com.raltelor.android.activity.directory.DirectorySearchActivity;
-import com.raltelor.android.activity.formulary.IndexedDrugFormularyListActivity;
+// Route left out of the build: DirectorySearchActivity (the directory) is not in the first commit.
+// import com.raltelor.android.activity.directory.DirectorySearchActivity;
+// Route left out of the build: IndexedDrugFormularyListActivity (the formulary) is not in the first commit.
+// import com.raltelor.android.activity.formulary.IndexedDrugFormularyListActivity;
 import com.raltelor.android.activity.interactions.InteractionsMainActivity;
 import com.raltelor.android.ads.AdsSegvarIntf;
 import com.raltelor.android.ads.DFPReferenceAdListener;
@@ -29,7 +31,8 @@ import com.raltelor.android.base.SearchableActivity;
 import com.raltelor.android.db.DatabaseHelper;
 import com.raltelor.android.drugs.BrowseByClassActivity;
 import com.raltelor.android.drugs.IndexedDrugListActivity;
-import com.raltelor.android.pillid.PillIdentifierActivity;
+// Route left out of the build: PillIdentifierActivity (the pill identifier) is not in the first commit.
+// import com.raltelor.android.pillid.PillIdentifierActivity;
 import com.raltelor.android.reference.ClinicalReferenceFolderActivity;
 import com.raltelor.android.reference.ClinicalReferenceTitleActivity;
 import com.raltelor.android.util.DeviceType;
@@ -128,9 +131,10 @@ public class ReferenceMainActivity extends SearchableActivity implements
 					break;
 				case 4:
 					OmnitureManager.get().markModule("refmenu", "plid", null);
-					intent = new Intent(ReferenceMainActivity.this,
-							PillIdentifierActivity.class);
-					break;
+					// Route left out of the build: PillIdentifierActivity (the pill identifier) is not in the first commit.
+					// intent = new Intent(ReferenceMainActivity.this,
+					// 		PillIdentifierActivity.class);
+					return;
 				case 5:
 					OmnitureManager.get().trackModule(
 							ReferenceMainActivity.this, "reference",
@@ -142,16 +146,18 @@ public class ReferenceMainActivity extends SearchableActivity implements
 					OmnitureManager.get().trackModule(
 							ReferenceMainActivity.this, "reference",
 							"refmenu", "frmlry", null);
-					intent = new Intent(ReferenceMainActivity.this,
-							IndexedDrugFormularyListActivity.class);
-					break;
+					// Route left out of the build: IndexedDrugFormularyListActivity (the formulary) is not in the first commit.
+					// intent = new Intent(ReferenceMainActivity.this,
+					// 		IndexedDrugFormularyListActivity.class);
+					return;
 				case 7:
 					OmnitureManager.get().trackModule(
 							ReferenceMainActivity.this, "reference",
 							"refmenu", "drcty", null);
-					intent = new Intent(ReferenceMainActivity.this,
-							DirectorySearchActivity.class);
-					break;
+					// Route left out of the build: DirectorySearchActivity (the directory) is not in the first commit.
+					// intent = new Intent(ReferenceMainActivity.this,
+					// 		DirectorySearchActivity.class);
+					return;
 				}
 
 				startActivity(intent);
@@ -186,7 +192,7 @@ public class ReferenceMainActivity extends SearchableActivity implements
 			if (Util.getDisplayOrientation(this) == 0) {
 				// When this instance is a ClinicalReferenceTitleActivity, both the ad request and
 				// the page-view ping below are skipped.
-				if (this instanceof ClinicalReferenceTitleActivity) {
+				if ((Object) this instanceof ClinicalReferenceTitleActivity) {
 
 				} else {
 					prepareAd();
@@ -194,7 +200,7 @@ public class ReferenceMainActivity extends SearchableActivity implements
 			} else {
 				onAdNotAvilable();
 			}
-			if (this instanceof ClinicalReferenceTitleActivity) {
+			if ((Object) this instanceof ClinicalReferenceTitleActivity) {
 
 			} else {
 				sendOmniturePing();
@@ -436,7 +442,8 @@ public class ReferenceMainActivity extends SearchableActivity implements
 			startActivity(new Intent(this, CalcBrowseByClassActivity.class));
 			break;
 		case 5:
-			startActivity(new Intent(this, DirectorySearchActivity.class));
+			// Route left out of the build: DirectorySearchActivity (the directory) is not in the first commit.
+			// startActivity(new Intent(this, DirectorySearchActivity.class));
 			break;
 		default:
 			break;

@@ -14,7 +14,7 @@ import com.raltelor.android.db.model.DrugClass
  * [DrugListActivity], one with child classes opens this list again. Written from its caller (the search's drug
  * class results).
  */
-class BrowseByChildClassActivity : AbstractBreadcrumbNavigableActivity() {
+open class BrowseByChildClassActivity : AbstractBreadcrumbNavigableActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,7 +12,7 @@ import com.raltelor.android.BI.omniture.OmnitureManager;
 import com.raltelor.android.R;
 import com.raltelor.android.activity.calc.model.CalcClass;
 import com.raltelor.android.db.DatabaseHelper;
-import com.raltelor.android.reference.ReferenceMainActivity;
+import com.raltelor.android.ReferenceMainActivity;
 import com.raltelor.android.util.DeviceType;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class CalcBrowseByClassActivity extends ReferenceMainActivity implements
 	private ArrayList<CalcClass> calcClasses;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(DeviceType.getContentView("generic_list"));
 		mMenuAction = 7;
