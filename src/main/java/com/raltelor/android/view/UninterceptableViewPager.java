@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.ViewParent;
 import android.widget.ScrollView;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
  * Keeps an enclosing ScrollView from taking swipes the pager has claimed.
  */
