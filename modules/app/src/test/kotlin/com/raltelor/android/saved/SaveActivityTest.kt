@@ -9,6 +9,9 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.android.R
 import com.raltelor.android.RaltelorApplication
 import com.raltelor.android.Settings
+import com.raltelor.android.activity.calc.CalcArticleActivity
+import com.raltelor.android.activity.calc.model.CalcArticle
+import com.raltelor.android.activity.saved.viewmodel.QxSaveViewModel
 import com.raltelor.android.activity.saved.views.SaveActivity
 import com.raltelor.android.activity.webviews.repositories.SaveUrlArticleManager
 import com.raltelor.android.allViews
@@ -20,6 +23,7 @@ import com.raltelor.android.texts
 import com.welrafen.podcasts.database.PodcastEpisodeRow
 import com.welrafen.podcasts.database.PodcastRoomDatabase
 import com.welrafen.podcasts.util.PodcastUtil
+import com.welrafen.qxcalculator.model.contentItems.common.ContentItem
 import java.io.File
 import java.net.InetAddress
 import java.security.Security
@@ -47,7 +51,8 @@ private const val ARTICLE_URL = "https://www.articles.example/viewarticle/statin
  * Issue 23, job 1: the saved items screen (declared in the manifest; no built screen routes to it)
  * lists an article saved through the articles' save, a video saved on the site (its service is the
  * stand-in stubs/aitopics-server at the production host, which src/test/resources/hosts maps to
- * 127.0.19.1) and a saved podcast episode; a row opens its item; in edit mode items are removed.
+ * 127.0.19.1), a calculator saved by the calculator screen's save button and a saved podcast episode;
+ * a row opens its item; in edit mode items are removed.
  */
 @RunWith(AndroidJUnit4::class)
 class SaveActivityTest {
@@ -105,6 +110,8 @@ class SaveActivityTest {
         ArticleSaveUrlManager(app).toggleSaveContent(
             ARTICLE_URL, "1001", "Statins in the elderly", Cache.NEWS, "Dec 17, 2026", "", "", "1001", false, false
         )
+        // The calculator screen's save button keeps the calculator (QxSaveViewModel).
+        QxSaveViewModel().onOptionsItemSelected(app, ContentItem("calc-bmi").apply { name = "Body Mass Index" })
         PodcastUtil.encryptedUserId = "u1"
         runBlocking(Dispatchers.IO) {
             PodcastRoomDatabase.getEpisodesRepository(app).apply {
@@ -115,16 +122,21 @@ class SaveActivityTest {
 
         val activity = Robolectric.buildActivity(SaveActivity::class.java).setup().get()
         waitForAll(activity, "saved items") {
-            it.containsAll(listOf("Statins in the elderly", "Knee injection technique", "Heart failure update"))
+            it.containsAll(listOf("Statins in the elderly", "Body Mass Index", "Knee injection technique", "Heart failure update"))
         }
         val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
-        assertEquals(listOf("All", "News", "Video", "Podcasts"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("All", "Calculators", "News", "Video", "Podcasts"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         allPage(activity).allViews().first { it.id == R.id.saved_title && (it as android.widget.TextView).text == "Statins in the elderly" }
             .let { (it.parent.parent as View).performClick() }
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(ArticleActivity::class.java.name, opened.component!!.className)
         assertEquals(ARTICLE_URL, opened.getStringExtra("extra_url"))
+        allPage(activity).allViews().first { it.id == R.id.saved_title && (it as android.widget.TextView).text == "Body Mass Index" }
+            .let { (it.parent.parent as View).performClick() }
+        val calculator = shadowOf(activity).nextStartedActivity
+        assertEquals(CalcArticleActivity::class.java.name, calculator.component!!.className)
+        assertEquals("calc-bmi", (calculator.getSerializableExtra("article") as CalcArticle).calcId)
 
         // Edit mode: each row gets its remove button.
         activity.delete.performClick()

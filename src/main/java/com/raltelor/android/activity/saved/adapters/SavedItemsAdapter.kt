@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.raltelor.android.R
+import com.raltelor.android.activity.calc.model.CalcArticle
 import com.raltelor.android.activity.saved.viewholder.SavedPodcastArticleViewHolder
 import com.raltelor.android.activity.saved.viewmodel.SavedFeedViewModel
 import com.raltelor.android.cache.Cache
@@ -55,9 +56,9 @@ class SavedItemsAdapter(
         val item = items[position]
         if (holder is SavedPodcastArticleViewHolder) {
             holder.bindData(context, item as PodcastEpisodeRow, saveViewModel, listener, deleteListener)
-        } else if (holder is SavedItemViewHolder && item is Cache) {
-            holder.title.text = item.title
-            holder.date.text = item.time
+        } else if (holder is SavedItemViewHolder) {
+            holder.title.text = if (item is Cache) item.title else (item as CalcArticle).title
+            holder.date.text = (item as? Cache)?.time
             holder.delete.visibility = if (saveViewModel.editModeActive) View.VISIBLE else View.GONE
             holder.delete.setOnClickListener { deleteListener.onSavedItemDelete(it, holder.bindingAdapterPosition) }
             holder.itemView.setOnClickListener { listener.onSavedItemClicked(holder.bindingAdapterPosition) }

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.raltelor.android.activity.calc.model.CalcArticle
 import com.raltelor.android.Settings
 import com.raltelor.android.activity.saved.adapters.ViewPagerAdapter
 import com.raltelor.android.activity.saved.api.SavedVideoService
@@ -115,15 +116,22 @@ class SavedFeedViewModel : ViewModel() {
 
     /** Lists the saved articles with the videos and episodes last collected, and the tabs of their kinds. */
     fun getAllSavedArticles(context: Context) {
-        savedList = CacheManager(context).getSavedCache() + savedVideos + savedPodcasts
+        savedList = CacheManager(context).getSavedCache() + savedCalculators(context) + savedVideos + savedPodcasts
         tabElements = listOf(ALL, DRUGS, REF, CALC, NEWS, EDU, VIDEO, OTHER, PODCASTS)
             .filter { name -> name == ALL || savedList.any { tabOf(it) == name } }
             .map { TabLayoutElement(it) }
         countLiveFlag.postValue(true)
     }
 
+    /** The calculators saved by the calculator screens' save button (QxSaveViewModel). */
+    private fun savedCalculators(context: Context): List<CalcArticle> =
+        context.contentResolver.query(CalcArticle.CalcArticles.CONTENT_URI, null, "isSaved = ?", arrayOf("1"), null)?.use { cursor ->
+            generateSequence { if (cursor.moveToNext()) CalcArticle().apply { title = cursor.getString(1); calcId = cursor.getString(2) } else null }.toList()
+        }.orEmpty()
+
     fun tabOf(item: Any): String = when {
         item is PodcastEpisodeRow -> PODCASTS
+        item is CalcArticle -> CALC
         item !is Cache -> OTHER
         item.type == Cache.NEWS -> NEWS
         item.type == Cache.CME -> EDU
@@ -143,6 +151,10 @@ class SavedFeedViewModel : ViewModel() {
             item is Cache && item.transactionId != 0L -> viewModelScope.launch { deleteVideoFromApi(context, item) }
             item is Cache -> {
                 SaveUrlArticleManager(context).unSaveContent(item.url, item.type == Cache.VIDEO, false)
+                getAllSavedArticles(context)
+            }
+            item is CalcArticle -> {
+                context.contentResolver.delete(CalcArticle.CalcArticles.CONTENT_URI, "calcId = ?", arrayOf(item.calcId))
                 getAllSavedArticles(context)
             }
             item is PodcastEpisodeRow -> viewModelScope.launch {

@@ -1,5 +1,6 @@
 package com.raltelor.android.activity.saved.views
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.raltelor.android.R
+import com.raltelor.android.activity.calc.CalcArticleActivity
+import com.raltelor.android.activity.calc.model.CalcArticle
 import com.raltelor.android.activity.saved.adapters.SavedItemsAdapter
 import com.raltelor.android.activity.saved.listeners.ISavedItemUpdateListener
 import com.raltelor.android.activity.saved.model.TabLayoutElement
@@ -47,6 +50,7 @@ class SavedFeedFragment : Fragment(), ISavedItemUpdateListener, SavedItemsAdapte
     override fun onSavedItemClicked(position: Int) {
         when (val item = items.getOrNull(position)) {
             is PodcastEpisodeRow -> PodcastEpisodeDetailsActivity.start(requireContext(), item)
+            is CalcArticle -> startActivity(Intent(requireContext(), CalcArticleActivity::class.java).putExtra("article", item))
             is Cache -> ArticleLauncher(
                 requireContext(), item.url.orEmpty(), item.title, referringModule = "save",
                 date = item.time, imageUrl = item.imageUrl, bylineTxt = item.byline, isThirdParty = item.isThirdParty
