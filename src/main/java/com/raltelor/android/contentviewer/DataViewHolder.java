@@ -11,7 +11,7 @@ import com.raltelor.android.R;
  * A content row: its text (R.id.text), an optional detail under it (R.id.text_detail) and the cross-link
  * arrow (R.id.crossLinkIcon); a tap reports the row's position to the listener. Written from its callers.
  */
-public class DataViewHolder extends RecyclerView.ViewHolder {
+public class DataViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     /** Receives the position of the tapped row. */
     public interface DataListClickListener {
@@ -34,15 +34,18 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
         textViewDetail = view.findViewById(R.id.text_detail);
         crossLinkIcon = view.findViewById(R.id.crossLinkIcon);
         if (listener != null) {
-            View.OnClickListener click = v -> {
-                if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
-                    mListener.onClick(getBindingAdapterPosition());
-                }
-            };
-            view.setOnClickListener(click);
+            view.setOnClickListener(this);
             if (textView != null) {
-                textView.setOnClickListener(click);
+                textView.setOnClickListener(this);
             }
+        }
+    }
+
+    /** Reports the tapped row's position to the listener. */
+    @Override
+    public void onClick(View v) {
+        if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+            mListener.onClick(getBindingAdapterPosition());
         }
     }
 
