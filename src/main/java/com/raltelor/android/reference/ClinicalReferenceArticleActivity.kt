@@ -3,7 +3,10 @@ package com.raltelor.android.reference
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import android.text.style.ImageSpan
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -11,6 +14,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import coil.imageLoader
+import coil.request.ImageRequest
 import com.raltelor.android.Constants
 import com.raltelor.android.R
 import com.raltelor.android.activity.webviews.WebviewUtil
@@ -24,6 +29,7 @@ import com.raltelor.android.reference.interfaces.CrossLinkListener
 import com.raltelor.android.reference.interfaces.ReferenceTOCDataListDelegate
 import com.raltelor.android.reference.model.ClinicalReferenceArticle
 import com.raltelor.android.reference.model.ClinicalReferenceContent
+import com.raltelor.android.reference.style.NativeArticleFigureSpan
 import com.raltelor.android.reference.task.ArticleDownloadTask
 import com.raltelor.android.reference.task.ParseClinicalReferenceArticleXMLTask
 import com.raltelor.android.reference.viewmodels.ClinicalReferenceArticleViewModel
@@ -107,8 +113,29 @@ open class ClinicalReferenceArticleActivity : BaseActivity(), ReferenceTOCDataLi
         val section = viewModel.crArticle?.content?.sections?.getOrNull(position) ?: return
         findViewById<TextView>(R.id.section_heading).text = section.title
         findViewById<TextView>(R.id.section_content).text = section.content
+        showFigureImages(section.content)
         sectionPage.visibility = View.VISIBLE
         closeSection.isEnabled = true
+    }
+
+    /**
+     * Each figure of the shown text (its [NativeArticleFigureSpan]) gets its image (the figure's src, loaded by
+     * the app's image loader) on a line of its own over its caption, while that text is still the one shown.
+     */
+    private fun showFigureImages(content: CharSequence?) {
+        val view = findViewById<TextView>(R.id.section_content)
+        val text = SpannableStringBuilder(content ?: return)
+        view.tag = text
+        for (span in text.getSpans(0, text.length, NativeArticleFigureSpan::class.java)) {
+            val figure = viewModel.crArticle?.content?.mediaGalleryMap?.get(span.figureId) ?: continue
+            imageLoader.enqueue(ImageRequest.Builder(this).data(figure.src).target { image ->
+                image.setBounds(0, 0, image.intrinsicWidth, image.intrinsicHeight)
+                val start = text.getSpanStart(span)
+                text.insert(start, "\uFFFC\n")
+                text.setSpan(ImageSpan(image), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                if (view.tag === text) view.text = text
+            }.build())
+        }
     }
 
     /** The header shows the article's title, update and authors; it opens the first section. */

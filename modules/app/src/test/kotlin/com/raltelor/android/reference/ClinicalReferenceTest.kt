@@ -1,7 +1,9 @@
 package com.raltelor.android.reference
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.text.Spanned
+import android.text.style.ImageSpan
 import android.widget.ListView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -28,7 +30,7 @@ import java.net.URL
 /**
  * Issue 22, job 1: the tray's Conditions entry opens the reference's folders; a folder its titles; a title
  * its article, downloaded from the content server, with its table of contents, and a section with its
- * table, figure and a cross link to another article.
+ * table, figure (its image from the server) and a cross link to another article.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClinicalReferenceTest {
@@ -66,6 +68,11 @@ class ClinicalReferenceTest {
         val text = section.text.toString()
         assertTrue(text, text.contains("Blood pressure stages\nStage | Systolic (mm Hg)\nElevated | 120-129"))
         assertTrue(text, text.contains("Figure: Cuff placement on the upper arm"))
+        // The figure's image, from the file the figure names (a 3x2 GIF), shows over its caption
+        idleUntil { (section.text as Spanned).getSpans(0, section.text.length, ImageSpan::class.java).isNotEmpty() }
+        val image = ((section.text as Spanned).getSpans(0, section.text.length, ImageSpan::class.java).single().drawable as BitmapDrawable).bitmap
+        assertEquals(listOf(3, 2), listOf(image.width, image.height))
+        assertTrue(server.requests().contains("/pi/android/app/reference/1001-f1.gif"))
 
         article.onBackPressedDispatcher.onBackPressed()
         toc.row("Overview").performClick()

@@ -5,7 +5,8 @@
 // (content.json: each calculator's questions and result formulas, read by the calculator SDK's content store). It
 // answers over HTTP on port 80 of a loopback address; a run reaches it under the app's host name through the
 // JVM's -Djdk.net.hosts.file (this class adds its line to that file).
-// It also serves the clinical reference's article files (reference/<id>.xml, from its resources), the legal
+// It also serves the clinical reference's article files (reference/<id>.xml, from its resources, and their figures'
+// images, reference/<id>-<figure>.gif), the legal
 // documents (version.xml's data section names their versions, and legal-<version>.zip holds them: legal/*.html),
 // the old home's carousel feed and the news and CME lists' feeds (feeds/*.json, which tblFeedDetails names), the news widget's
 // RSS feed (feeds/news.xml, which tblNewsSpecialtiesInternal names), and the demos the demo chooser
@@ -178,12 +179,13 @@ public final class ContentServer implements AutoCloseable {
                 break;
             default:
                 // The drug monographs (<ContentID>.json), the calculators' content, the clinical reference's article
-                // files (reference/<id>.xml), the feeds (feeds/<name>.json, the widget's feeds/<name>.xml) and the demos' files (demo/)
+                // files (reference/<id>.xml) and figure images (reference/<id>-<figure>.gif), the feeds (feeds/<name>.json, the widget's feeds/<name>.xml) and the demos' files (demo/)
                 boolean monograph = file.matches("\\d+\\.json") || file.equals(CALCULATORS) || file.matches("feeds/\\w+\\.(json|xml)");
                 try (InputStream in = monograph || (file.startsWith("reference/") || file.startsWith("demo/")) && !file.contains("..")
                         ? ContentServer.class.getResourceAsStream("/content/" + file) : null) {
                     if (in != null) {
-                        send(exchange, 200, monograph && !file.endsWith(".xml") ? "application/json" : "text/xml", in.readAllBytes());
+                        send(exchange, 200, monograph && !file.endsWith(".xml") ? "application/json"
+                                : file.endsWith(".gif") ? "image/gif" : "text/xml", in.readAllBytes());
                         break;
                     }
                 }
