@@ -12,12 +12,13 @@ import com.raltelor.android.activity.calc.model.CalcArticle
 import com.raltelor.android.activity.saved.viewholder.SavedPodcastArticleViewHolder
 import com.raltelor.android.activity.saved.viewmodel.SavedFeedViewModel
 import com.raltelor.android.cache.Cache
+import com.raltelor.android.cache.DrugCache
 import com.raltelor.android.databinding.AdapterSavedPodcastItemBinding
 import com.welrafen.podcasts.database.PodcastEpisodeRow
 
 /**
  * The rows of one saved items page: a podcast episode row ([SavedPodcastArticleViewHolder]) or an
- * article/video row (title, date, and the remove button in edit mode). Written from its callers.
+ * article/video, drug or calculator row (title, date, and the remove button in edit mode). Written from its callers.
  */
 class SavedItemsAdapter(
     private val context: Context,
@@ -57,7 +58,11 @@ class SavedItemsAdapter(
         if (holder is SavedPodcastArticleViewHolder) {
             holder.bindData(context, item as PodcastEpisodeRow, saveViewModel, listener, deleteListener)
         } else if (holder is SavedItemViewHolder) {
-            holder.title.text = if (item is Cache) item.title else (item as CalcArticle).title
+            holder.title.text = when (item) {
+                is Cache -> item.title
+                is DrugCache -> item.drugName
+                else -> (item as CalcArticle).title
+            }
             holder.date.text = (item as? Cache)?.time
             holder.delete.visibility = if (saveViewModel.editModeActive) View.VISIBLE else View.GONE
             holder.delete.setOnClickListener { deleteListener.onSavedItemDelete(it, holder.bindingAdapterPosition) }

@@ -16,6 +16,7 @@ import com.raltelor.android.activity.webviews.repositories.SaveUrlArticleManager
 import com.raltelor.android.aitopicsfeed.api.AITopicsApi
 import com.raltelor.android.cache.Cache
 import com.raltelor.android.cache.CacheManager
+import com.raltelor.android.cache.DrugCache
 import com.raltelor.android.landingfeed.repository.Status
 import com.raltelor.android.util.RetrofitUtil
 import com.raltelor.android.util.Util
@@ -31,8 +32,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The saved items of SaveActivity, written from its callers: the articles saved in the content store
- * ([CacheManager]), the videos of the saved-videos service ([SavedVideoService]) and the podcast
+ * The saved items of SaveActivity, written from its callers: the drug pages and articles saved in the content
+ * store ([CacheManager]), the videos of the saved-videos service ([SavedVideoService]) and the podcast
  * episodes the user saved, as one list ([savedList]) and as tabs by kind ([tabElements]).
  */
 class SavedFeedViewModel : ViewModel() {
@@ -46,7 +47,7 @@ class SavedFeedViewModel : ViewModel() {
     val OTHER = "Other"
     val PODCASTS = "Podcasts"
 
-    /** Articles, videos (as [Cache]) and podcast episodes ([PodcastEpisodeRow]). */
+    /** Drug pages ([DrugCache]), articles, videos (as [Cache]), calculators and podcast episodes ([PodcastEpisodeRow]). */
     var savedList: List<Any> = emptyList()
     var tabElements: List<TabLayoutElement> = emptyList()
     val countLiveFlag = MutableLiveData<Boolean>()
@@ -116,7 +117,7 @@ class SavedFeedViewModel : ViewModel() {
 
     /** Lists the saved articles with the videos and episodes last collected, and the tabs of their kinds. */
     fun getAllSavedArticles(context: Context) {
-        savedList = CacheManager(context).getSavedCache() + savedCalculators(context) + savedVideos + savedPodcasts
+        savedList = CacheManager(context).getSavedDrugCache() + CacheManager(context).getSavedCache() + savedCalculators(context) + savedVideos + savedPodcasts
         tabElements = listOf(ALL, DRUGS, REF, CALC, NEWS, EDU, VIDEO, OTHER, PODCASTS)
             .filter { name -> name == ALL || savedList.any { tabOf(it) == name } }
             .map { TabLayoutElement(it) }
@@ -132,6 +133,7 @@ class SavedFeedViewModel : ViewModel() {
     fun tabOf(item: Any): String = when {
         item is PodcastEpisodeRow -> PODCASTS
         item is CalcArticle -> CALC
+        item is DrugCache -> DRUGS
         item !is Cache -> OTHER
         item.type == Cache.NEWS -> NEWS
         item.type == Cache.CME -> EDU
@@ -143,14 +145,18 @@ class SavedFeedViewModel : ViewModel() {
     fun itemsOf(name: String): List<Any> = if (name == ALL) savedList else savedList.filter { tabOf(it) == name }
 
     /**
-     * Removes [item]: a video of the service through it (the screen fetches again on success), an
-     * article from the content store, an episode from the user's saved episodes.
+     * Removes [item]: a video of the service through it (the screen fetches again on success), a drug
+     * page or an article from the content store, an episode from the user's saved episodes.
      */
     fun deleteSavedItem(context: AppCompatActivity, item: Any) {
         when {
             item is Cache && item.transactionId != 0L -> viewModelScope.launch { deleteVideoFromApi(context, item) }
             item is Cache -> {
                 SaveUrlArticleManager(context).unSaveContent(item.url, item.type == Cache.VIDEO, false)
+                getAllSavedArticles(context)
+            }
+            item is DrugCache -> {
+                context.contentResolver.delete(DrugCache.DrugCaches.CONTENT_URI, "contentId = ?", arrayOf(item.contentId.toString()))
                 getAllSavedArticles(context)
             }
             item is CalcArticle -> {

@@ -19,12 +19,14 @@ import com.raltelor.android.activity.saved.model.TabLayoutElement
 import com.raltelor.android.activity.saved.viewmodel.SavedFeedViewModel
 import com.raltelor.android.article.ArticleLauncher
 import com.raltelor.android.cache.Cache
+import com.raltelor.android.cache.DrugCache
+import com.raltelor.android.drugs.DrugMonographMainActivity
 import com.welrafen.podcasts.database.PodcastEpisodeRow
 import com.welrafen.podcasts.ui.episode.episodeDetails.PodcastEpisodeDetailsActivity
 
 /**
  * One tab of SaveActivity: the saved items of its kind. A tap opens the item (an article or video in
- * the article screen, an episode in its page); in edit mode a row's remove button removes it.
+ * the article screen, a drug in its page, an episode in its page); in edit mode a row's remove button removes it.
  */
 class SavedFeedFragment : Fragment(), ISavedItemUpdateListener, SavedItemsAdapter.OnSavedItemClicked,
     SavedItemsAdapter.OnSavedItemDelete {
@@ -50,6 +52,10 @@ class SavedFeedFragment : Fragment(), ISavedItemUpdateListener, SavedItemsAdapte
     override fun onSavedItemClicked(position: Int) {
         when (val item = items.getOrNull(position)) {
             is PodcastEpisodeRow -> PodcastEpisodeDetailsActivity.start(requireContext(), item)
+            is DrugCache -> startActivity(
+                Intent(requireContext(), DrugMonographMainActivity::class.java)
+                    .putExtra("drugContentId", item.contentId).putExtra("drugName", item.drugName)
+            )
             is CalcArticle -> startActivity(Intent(requireContext(), CalcArticleActivity::class.java).putExtra("article", item))
             is Cache -> ArticleLauncher(
                 requireContext(), item.url.orEmpty(), item.title, referringModule = "save",
