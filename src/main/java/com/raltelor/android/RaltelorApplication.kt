@@ -37,6 +37,9 @@ import com.welrafen.qxcalculator.managers.ContentDataManager
 import com.welrafen.registration.config.RegistrationConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import com.welrafen.ads.compose.AdViewModel
 import wbmd.mobile.sso.shared.api.model.Cookie
 import wbmd.mobile.sso.shared.api.session.SessionManager
 import wbmd.mobile.sso.shared.session.DefaultSessionStorage
@@ -158,6 +161,8 @@ class RaltelorApplication : Application() {
         FacebookSdk.sdkInitialize(this)
         startKoin {
             androidContext(this@RaltelorApplication)
+            // The ads part's view model, which the drug page's Compose sections take from Koin.
+            modules(module { viewModel { AdViewModel() } })
         }
         DependencyInjector.startDependency {
             injectorContext(this)

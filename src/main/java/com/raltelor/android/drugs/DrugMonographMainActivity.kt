@@ -21,6 +21,7 @@ import com.raltelor.android.db.model.Drug
 import com.raltelor.android.drugs.adapters.DrugAdParams
 import com.raltelor.android.drugs.adapters.DrugSectionDataAdapter
 import com.raltelor.android.drugs.details.listeners.DrugSectionListeners
+import com.raltelor.android.drugs.details.views.DrugDetailsActivity
 import com.raltelor.android.drugs.details.views.DrugSectionListFragment
 import com.raltelor.android.drugs.floatingAction.DrugAction
 import com.raltelor.android.drugs.floatingAction.DrugActionType
@@ -35,8 +36,8 @@ import com.welrafen.ads.IAdParams
 import com.welrafen.ads.model.PosBuilder
 
 /**
- * A drug's page: its name and the sections of its installed monograph, each opening the section screens
- * ([DrugMonographDetailActivity]); the name's arrow opens the section list ([DrugSectionListFragment]); the
+ * A drug's page: its name and the sections of its installed monograph, each opening the section pages
+ * ([DrugDetailsActivity]); the name's arrow opens the section list ([DrugSectionListFragment]); the
  * tools button shares or saves the page, or adds the drug to the interaction checker. Started with the drug's
  * monograph ("drugContentId") and name ("drugName"), or a [Drug] ("drug"). Written from its callers.
  */
@@ -159,7 +160,7 @@ class DrugMonographMainActivity : AbstractBreadcrumbNavigableActivity(), Abstrac
         val navIndex = index.navMenuElements.indexOf(element)
         if (navIndex < 0) return
         startActivity(
-            Intent(this, DrugMonographDetailActivity::class.java)
+            Intent(this, DrugDetailsActivity::class.java)
                 .putExtra("contentId", contentId)
                 .putExtra("drugName", drugName)
                 .putExtra("drug", monograph)

@@ -32,8 +32,7 @@ import com.raltelor.android.activity.calc.CalculatorIndexedListActivity;
 // import com.raltelor.android.activity.directory.DirectorySearchActivity;
 // Route left out of the build: IndexedDrugFormularyListActivity (the formulary) is not in the first commit.
 // import com.raltelor.android.activity.formulary.IndexedDrugFormularyListActivity;
-// Route left out of the build: DrugInteractionActivity is not in the first commit.
-// import com.raltelor.android.activity.interactions.DrugInteractionActivity;
+import com.raltelor.android.activity.interactions.InteractionsMainActivity;
 import com.raltelor.android.activity.rss.RSSArticleActivity;
 // Route left out of the build: CasesWebView (the cases and guidelines web page) is not in the first commit.
 // import com.raltelor.android.activity.webviews.CasesWebView;
@@ -303,9 +302,8 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                                     "refmenu",
                                     "dic",
                                     null);
-                            // Route left out of the build: DrugInteractionActivity is not in the first commit.
-                            // Intent intent = new Intent(getActivity(), DrugInteractionActivity.class);
-                            // startActivity(intent);
+                            Intent intent = new Intent(getActivity(), InteractionsMainActivity.class);
+                            startActivity(intent);
                         }
                     }
                 }));

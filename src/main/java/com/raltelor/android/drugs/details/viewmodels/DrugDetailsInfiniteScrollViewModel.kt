@@ -20,7 +20,7 @@ import com.welrafen.ads.manager.ComposePiPManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-class DrugDetailsInfiniteScrollViewModel : ViewModel() {
+class DrugDetailsInfiniteScrollViewModel : ViewModel(), (DrugDetailsInfiniteScrollContract.Event) -> Unit {
 
     private lateinit var drugSectionContentRepo: DrugSectionContent
     private lateinit var sectionObserver: Observer<List<LineItem>>
@@ -82,8 +82,8 @@ class DrugDetailsInfiniteScrollViewModel : ViewModel() {
         val (hasFormulary, hasPricing) = resolveFormularyPricingFlags(sectionTitles)
         setState {
             copy(
-                showSmartBannerArea = hasFormulary,
-                showStickyMenu = hasPricing,
+                showFormulary = hasFormulary,
+                showPricing = hasPricing,
             )
         }
     }
@@ -91,6 +91,9 @@ class DrugDetailsInfiniteScrollViewModel : ViewModel() {
     fun setOmnitureContentData(data: HashMap<String, Any>?) {
         omnitureHelper.mOmnitureContentData = data
     }
+
+    /** The screen is handed this view model as its event callback. */
+    override fun invoke(event: DrugDetailsInfiniteScrollContract.Event) = processEvents(event)
 
     fun processEvents(event: DrugDetailsInfiniteScrollContract.Event) {
         when (event) {
@@ -106,7 +109,7 @@ class DrugDetailsInfiniteScrollViewModel : ViewModel() {
         setLoadingState()
         currentIndex = Pair(0, 0)
         setState {
-            copy(selectedSectionIndex = selectedDrugMonographIndex)
+            copy(selectedCarouselIndex = selectedDrugMonographIndex)
         }
         drugSectionContentRepo.getItems(currentIndex)
         drugSectionContentRepo.list.observeForever(sectionObserver)
@@ -146,8 +149,8 @@ class DrugDetailsInfiniteScrollViewModel : ViewModel() {
                 }
 
                 val drugSectionData = DrugDetailsInfiniteScrollContract.DrugSectionData(
-                    drugSectionIndex = currentIndex.first,
-                    sectionTitle = if (drugMonographElements[currentIndex.first].title == DrugMonographIndexElement.PREGNANCY.title)
+                    id = currentIndex.first,
+                    title = if (drugMonographElements[currentIndex.first].title == DrugMonographIndexElement.PREGNANCY.title)
                         pregnancySectionTitle
                     else
                         drugMonographElements[currentIndex.first].title,
@@ -155,16 +158,16 @@ class DrugDetailsInfiniteScrollViewModel : ViewModel() {
                         ?.takeIf { it.size > 1 }
                         ?.let {
                             DrugDetailsInfiniteScrollContract.DrugSectionTab(
-                                tabs = it
+                                list = it
                             )
                         },
-                    items = items
+                    subSections = items
                 )
 
                 carouselItemList.add(
                     DrugDetailsInfiniteScrollContract.DrugSectionCarouselItem(
-                        drugSectionIndex = currentIndex.first,
-                        sectionTitle = drugMonographElements[currentIndex.first].title
+                        index = currentIndex.first,
+                        title = drugMonographElements[currentIndex.first].title
                     )
                 )
                 sectionsList.add(drugSectionData)
@@ -173,9 +176,9 @@ class DrugDetailsInfiniteScrollViewModel : ViewModel() {
                 // section is replaced in place, keeping its title and carousel entry.
                 sectionsList[currentIndex.first] = sectionsList[currentIndex.first].copy(
                     tab = sectionsList[currentIndex.first].tab?.copy(
-                        selectedTabIndex = currentIndex.second
+                        selectedIndex = currentIndex.second
                     ),
-                    items = items
+                    subSections = items
                 )
             }
 
@@ -187,8 +190,8 @@ class DrugDetailsInfiniteScrollViewModel : ViewModel() {
             } else {
                 setState {
                     copy(
-                        sectionsList = sectionsList.toMutableStateList(),
-                        sectionCarouselList = carouselItemList,
+                        sections = sectionsList.toMutableStateList(),
+                        carouselList = carouselItemList,
                         isLoading = false,
                         isError = false,
                     )
@@ -212,7 +215,7 @@ class DrugDetailsInfiniteScrollViewModel : ViewModel() {
         val sectionAutoScrollIndex = if (isSectionScrollStarted) index else _uiState.value.sectionAutoScrollIndex
         setState {
             this.copy(
-                selectedSectionIndex = index,
+                selectedCarouselIndex = index,
                 sectionAutoScrollIndex = sectionAutoScrollIndex
             )
         }

@@ -41,10 +41,15 @@ import org.koin.androidx.compose.koinViewModel
 import java.util.HashMap
 import android.app.Activity
 import androidx.compose.foundation.layout.ColumnScope
-import com.raltelor.android.activity.interactions.DrugInteractionActivity
+import com.raltelor.android.activity.interactions.InteractionsMainActivity
+import com.raltelor.android.activity.calc.CalcArticleActivity
+import com.raltelor.android.activity.calc.model.CalcArticle
+import android.content.Intent
+import androidx.compose.runtime.DisposableEffect
 import com.raltelor.android.base.BaseActivity
 import com.raltelor.android.drugs.details.listeners.DrugSectionListeners
 import kotlin.jvm.functions.Function4
+import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.runtime.rememberUpdatedState
 import com.raltelor.android.drugs.details.datamodels.LineItem
@@ -89,30 +94,20 @@ import com.welrafen.ads.model.AdStatus
 fun DrugSectionScreen(
     state: State<DrugDetailsInfiniteScrollContract.State>,
     smartPromptsViewModel: SmartPromptsViewModel,
-    renderItem: @Composable (
-        item: Any,
-        adViewModel: AdViewModel,
-        sectionOrderMap: HashMap<String, Int>,
-        adParams: IAdParams
-    ) -> Unit,
-    onEvent: (UiEvent) -> Unit,
+    onEvent: (DrugDetailsInfiniteScrollContract.Event) -> Unit,
     onSectionChange: (String, Int) -> Unit,
-    title: String = "Drug Details"
+    title: String = "Drug Details",
+    onSmartPromptClick: ((String, DrugSection, DrugTab, Int) -> Unit)? = null
 ) {
 
     val uiState by state
-
-    // Get section indices from uiState
-    val sectionIndices = remember(uiState.drugDetailItemList) {
-        // This is recomputed only when the item list reference changes, not on every state update.
-        uiState.getSectionIndices()
-    }
 
     // Get the ad view model
     val adViewModel = koinViewModel<AdViewModel>()
 
     // Memoize AdParams to avoid recreating on every recomposition
-    val adParams = remember { getAdParamsForInfiniteScroll(adViewModel) }
+    val adParams = remember { AdParamsBuilder.adhesiveFooterAd(hashMapOf()) }
+    val interScrollerAdParams = remember { AdParamsBuilder.interScrollerAd(hashMapOf()) }
 
     // The position is saved as [index, offset], and restore reads them back in that same order.
     val listState = rememberSaveable(
@@ -131,171 +126,70 @@ fun DrugSectionScreen(
     }
 
     // Construct HashMaps once at roots so they don't change address on each recomposition
-    val firstMap = remember { hashMapOf<String, Int>(DT_FONT_SIZE to 16, DT_LINE_SPACE to 22) }
-    val secondMap = remember { hashMapOf<String, Int>() }
+    val pvidMap = remember { hashMapOf<String, String>() }
+    val inlineAdParamsCache = remember { hashMapOf<Int, IAdParams>() }
 
-    // Use stable list reference to prevent unnecessary recomposition
-    val items = uiState.drugDetailItemList
-
-    // Get sideAdParams once at the top to ensure it's the same instance across recompositions
-    val sideAdParams = remember(adParams) {
-        // adParams is remembered without a key, so this runs once per composition lifetime.
-        adParams.getSideAd()
+    // The rows of every section, and the row each section starts at.
+    val flatItems = remember(uiState.sections.toList()) { buildDrugListItems(uiState.sections) }
+    val sectionStartIndices = remember(flatItems) {
+        flatItems.indices.filter { flatItems[it] is DrugListItem.SectionHeader }.toIntArray()
     }
 
     // Get current context
     val context = LocalContext.current
 
-    var listBottom by remember { mutableStateOf(0) }
-
-
-    // Ads variables
-    val isExpanded = remember { mutableStateOf(true) }
-    val isBannerLoaded = remember { mutableStateOf(true) }
-
     // onEvent must be the DrugDetailsInfiniteScrollViewModel instance itself; any other function
     // value throws ClassCastException here.
     val viewModel = onEvent as DrugDetailsInfiniteScrollViewModel
 
+    val isAutoScrolling = remember { mutableStateOf(false) }
+    val sectionViewPending = remember { mutableStateOf(false) }
+    val isSectionReady = remember { mutableStateOf(false) }
+    val hasScrolled = remember { mutableStateOf(false) }
+    val selectedIndexState = remember { mutableStateOf(0) }
+
+    // Scroll to the requested section
+    LaunchedEffect(uiState.sectionAutoScrollIndex) {
+        DrugSectionScreenAutoScroll(sectionStartIndices, listState, viewModel, state, isAutoScrolling)()
+    }
+    DisposableEffect(viewModel) { DrugSectionScreenDisposable(context, viewModel) }
+
     Box(
         Modifier
             .fillMaxSize()
-            .background(colorResource(id = R.color.drug_list_bg))
-            .onGloballyPositioned {
-                // The window-space bottom edge is stored in whole pixels, with the fraction
-                // dropped.
-                listBottom = it.boundsInWindow().bottom.toInt()
-            },
+            .background(colorResource(id = R.color.drug_list_bg)),
         contentAlignment = Alignment.TopStart
     ) {
-        var isScrolled by remember { mutableStateOf(false) }
-        var isFirstLoad by remember { mutableStateOf(false) }
-        var isFirstLoadPreRollAdDisplayed by remember { mutableStateOf(false) }
-
-        // Scroll to the requested section
-        LaunchedEffect(uiState.sectionAutoScrollIndex) {
-            // The effect restarts on each new sectionAutoScrollIndex, and the callback records
-            // whether the scroll happened.
-            handleAutoScroll(viewModel, uiState, listState, sectionIndices) { isScrolled = it }
-        }
         AdBannerColumn(
             adParams = adParams
         ) {
-            DrugSectionsContent(
-                listState = listState,
-                adViewModel = adViewModel,
-                allSectionsAdParamsHashMap = firstMap,
-                allSectionsOrderHashMap = secondMap,
-                items = items ?: emptyList(),
-                sideAdParams = sideAdParams,
-                indices = sectionIndices,
-                smartPromptsViewModel = smartPromptsViewModel,
-                renderItem = renderItem,
-                currentContext = context,
-                onSectionChange = onSectionChange,
-                prefetchDistance = 2,
-                showActualContent = !uiState.isInitialLoading,
-                isFirstLoadPreRollAdDisplayed = isFirstLoadPreRollAdDisplayed,
-                sectionsState = uiState,
-                onEvent = onEvent,
-                title = title,
-                isScrolled = isScrolled,
-                isFirstLoad = isFirstLoad,
-                isExpanded = isExpanded,
-                isBannerLoaded = isBannerLoaded
-            )
+            if (uiState.sections.isEmpty()) {
+                // The skeleton is shown until the initial load finishes.
+                DrugSectionsSkeletonLoadingContent(prefetchDistance = 2, title = title)
+            } else {
+                drugSectionAdBannerContent(
+                    state, viewModel, listState, adViewModel, pvidMap, inlineAdParamsCache, flatItems,
+                    interScrollerAdParams, sectionStartIndices, smartPromptsViewModel, onSmartPromptClick, context,
+                    { index, sectionTitle -> onSectionChange(sectionTitle, index.first) },
+                    { item ->
+                        // A calculator link opens the calculator, as on the older section page.
+                        (item as? LineItem)?.crossLink?.let { link ->
+                            context.startActivity(
+                                Intent(context, CalcArticleActivity::class.java)
+                                    .putExtra("article", CalcArticle().apply { calcId = link.ref; this.title = viewModel.getDrugArticleTitle() })
+                                    .putExtra("query", null as String?)
+                            )
+                        }
+                    },
+                    viewModel.getDrugArticleGuid(), isAutoScrolling, sectionViewPending, isSectionReady, hasScrolled,
+                    selectedIndexState
+                )
+            }
         }
         // The indicator is declared after the content, so it draws on top of it inside the Box.
-        if (uiState.isLoading()) {
+        if (uiState.isLoading) {
             LoadingIndicator()
         }
-    }
-}
-
-@Composable
-private fun DrugSectionsContent(
-    listState: LazyListState,
-    adViewModel: AdViewModel,
-    allSectionsAdParamsHashMap: HashMap<String, Int>,
-    allSectionsOrderHashMap: HashMap<String, Int>,
-    items: List<DrugDetailItem>,
-    sideAdParams: IAdParams,
-    indices: IntArray,
-    smartPromptsViewModel: SmartPromptsViewModel,
-    renderItem: @Composable (item: Any, adViewModel: AdViewModel, sectionOrderMap: HashMap<String, Int>, adParams: IAdParams) -> Unit,
-    currentContext: Context,
-    onSectionChange: (String, Int) -> Unit,
-    prefetchDistance: Int,
-    showActualContent: Boolean,
-    isFirstLoadPreRollAdDisplayed: Boolean,
-    sectionsState: DrugDetailsInfiniteScrollContract.State,
-    onEvent: (UiEvent) -> Unit,
-    title: String,
-    isScrolled: Boolean,
-    isFirstLoad: Boolean,
-    isExpanded: MutableState<Boolean>,
-    isBannerLoaded: MutableState<Boolean>
-) {
-    // Track section changes as user scrolls, but only when content is being shown
-    LaunchedEffect(listState, indices, showActualContent) {
-        // The effect restarts when showActualContent flips, so collection starts once real content
-        // is on screen.
-        if (!showActualContent) return@LaunchedEffect
-
-        // snapshotFlow emits only when the first visible index actually changes, not on every
-        // scroll pixel.
-        snapshotFlow { listState.firstVisibleItemIndex }.collect { firstVisibleItem ->
-            if (firstVisibleItem < indices.size) {
-                val currentSectionName = indices[firstVisibleItem].toString()
-                // A section missing from the order map is reported with order 0.
-                val sectionOrder = allSectionsOrderHashMap.getOrDefault(currentSectionName, 0)
-                onSectionChange(currentSectionName, sectionOrder)
-            }
-        }
-    }
-    // Render either the actual content or a skeleton version
-    if (showActualContent) {
-        LazyColumn(
-            state = listState,
-            modifier = Modifier.fillMaxSize()
-        ) {
-            // Keys must be unique in the list, so two items with equal hashCode would give
-            // LazyColumn a duplicate key, which it rejects.
-            items(items, key = { it.hashCode() }) { item ->
-                val sectionName =
-                    allSectionsOrderHashMap.filterValues { it == item.sectionOrder }.keys.first()
-                // The copy is made once per section name and reused while this item stays
-                // composed.
-                val adParams = remember(sectionName) {
-                    sideAdParams.copy(sectionName, sectionName)
-                }
-
-                renderItem(
-                    item,
-                    adViewModel,
-                    allSectionsOrderHashMap,
-                    adParams
-                )
-            }
-
-            // This trailing item is composed only once the list is scrolled near its end. The
-            // event is sent from composition, so it fires again on each recomposition of this
-            // item.
-            item {
-                onEvent.invoke(
-                    UiEvent.OnListReachedEnd(
-                        showActualContent = showActualContent,
-                        isLoading = sectionsState.isInitialLoading
-                    )
-                )
-            }
-        }
-    } else {
-        // The skeleton is shown until the initial load finishes.
-        DrugSectionsSkeletonLoadingContent(
-            prefetchDistance = prefetchDistance,
-            title = title
-        )
     }
 }
 
@@ -328,12 +222,12 @@ private fun ColumnScope.drugSectionAdBannerContent(
     listState: LazyListState,
     adViewModel: AdViewModel,
     sectionAnchors: HashMap<String, String>,
-    secondaryMap: HashMap<*, *>,
-    extraList: List<*>,
+    secondaryMap: HashMap<Int, IAdParams>,
+    extraList: List<DrugListItem>,
     adParams: IAdParams,
     intArray: IntArray,
     smartPromptsViewModel: SmartPromptsViewModel,
-    contentBuilder: Function4<*, *, *, *, *>,
+    contentBuilder: ((String, DrugSection, DrugTab, Int) -> Unit)?,
     context: android.content.Context,
     onSectionViewedCallback: (Pair<Int, Int>, String) -> Unit,
     onSectionSelected: (Any?) -> Unit,
@@ -347,9 +241,9 @@ private fun ColumnScope.drugSectionAdBannerContent(
     // Setting isAutoScrolling before dispatching the selection lets onSectionViewed drop the
     // sections passed during the scroll. onScrollDone clears it again.
     DrugSectionCarousel(
-        selectedCarouselIndex = uiState.value.selectedCarouselIndex,
-        carouselItems = { uiState.value.carouselList },
-        onCarouselItemSelected = {
+        selectedSection = uiState.value.selectedCarouselIndex,
+        carouselList = { uiState.value.carouselList },
+        onCarouselCellClick = {
             isAutoScrolling.value = true
             sectionViewPending.value = true
             viewModel.processEvents(
@@ -365,21 +259,21 @@ private fun ColumnScope.drugSectionAdBannerContent(
     val selectedIndex = uiState.value.selectedCarouselIndex
     val isSectionReady = isSectionReady.value
     DrugSectionList(
-        listState = listState,
+        sectionListState = listState,
         selectedCarouselIndex = selectedIndex,
         adViewModel = adViewModel,
-        sectionAnchors = sectionAnchors,
-        drugDataMap = secondaryMap,
-        legalDisclaimers = extraList,
-        adParams = adParams,
-        isSectionReady = isSectionReady,
-        pharmacyLinks = intArray,
-        autoScrollIndex = { uiState.value.sectionAutoScrollIndex },
-        sectionList = { uiState.value.sections },
-        smartPromptsViewModel = smartPromptsViewModel,
-        contentBuilder = contentBuilder,
+        pvidMap = sectionAnchors,
+        inlineAdParamsCache = secondaryMap,
+        flatItems = extraList,
+        interScrollerAdParams = adParams,
+        interScrollerRevealed = isSectionReady,
+        sectionStartIndices = intArray,
+        sectionAutoScrollIndex = { uiState.value.sectionAutoScrollIndex },
+        sections = { uiState.value.sections },
+        smartPromptsVm = smartPromptsViewModel,
+        onSmartPromptClick = contentBuilder,
         isLoading = { uiState.value.isLoading },
-        onSectionSwitch = { index ->
+        onTabClick = { index ->
             viewModel.processEvents(
                 DrugDetailsInfiniteScrollContract.Event.ChangeTab(index)
             )
@@ -395,9 +289,9 @@ private fun ColumnScope.drugSectionAdBannerContent(
                         context as Activity,
                         currentSection.title,
                         index,
-                        fireFromTabSwitch = true,
-                        firedFromManualSelection = true,
-                        anchor = sectionAnchors[currentSection.title] ?: ""
+                        isSelectedFromTab = true,
+                        markDeferred = true,
+                        pvid = sectionAnchors[currentSection.title] ?: ""
                     )
                     onSectionViewedCallback(
                         index,
@@ -406,21 +300,21 @@ private fun ColumnScope.drugSectionAdBannerContent(
                 }
             }
         },
-        onCarouselItemSelected = { id: Int ->
+        onSectionScroll = { id: Int ->
             viewModel.processEvents(
                 DrugDetailsInfiniteScrollContract.Event.SelectCarouselItem(
-                    selectedIndex = id
+                    index = id
                 )
             )
         },
-        onInteractionClick = {
-            DrugInteractionActivity.start(context, viewModel.drugForInteraction)
+        onInteractionCheckerClick = {
+            context.startActivity(Intent(context, InteractionsMainActivity::class.java).putExtra("drug", viewModel.getDrugForInteraction()))
         },
-        onScrollDone = {
+        onSectionScrollCompleted = {
             isAutoScrolling.value = false
             viewModel.processEvents(DrugDetailsInfiniteScrollContract.Event.SectionScrollCompleted)
         },
-        onSectionSelect = { section ->
+        onCalculatorClick = { section ->
             onSectionSelected.invoke(section)
         },
         onSectionViewed = { drugSectionData: DrugDetailsInfiniteScrollContract.DrugSectionData ->
@@ -465,13 +359,13 @@ private fun ColumnScope.drugSectionAdBannerContent(
         },
         onFormularyClick = {
             // Open Formulary Section
-            (context as? DrugSectionListeners)?.onFormularySelected(viewModel.contentId)
+            (context as? DrugSectionListeners)?.onFormularySelected(viewModel.getContentId())
         },
-        onPricingSavingsClick = {
+        onPricingClick = {
             (context as? DrugSectionListeners)?.onPricingSavingsSelected()
         },
-        label = label,
-        onSelectedIndexChanged = { newIndex ->
+        articleId = label,
+        onContentBottomChanged = { newIndex ->
             selectedIndexState.value = newIndex
         }
     )
@@ -513,30 +407,33 @@ fun DrugSectionList(
     onContentBottomChanged: (Int) -> Unit = {}
 ) {
     // Latest-value references safe to read inside LaunchedEffect coroutines.
-    val latestSectionStartIndices by rememberUpdatedState(sectionStartIndices)
+    val latestSectionStartIndices = rememberUpdatedState(sectionStartIndices)
     // The scan reruns only when flatItems changes. It yields the index of the first formulary or
     // pricing item, or flatItems.size if neither exists, so the terminal zone may be empty.
-    val latestTerminalZoneStart by rememberUpdatedState(
+    val latestTerminalZoneStart = rememberUpdatedState(
         remember(flatItems) {
             flatItems.indexOfFirst {
                 it is DrugListItem.FormularySection || it is DrugListItem.PricingSection
             }.takeIf { it >= 0 } ?: flatItems.size
         }
     )
-    val latestIsLoading by rememberUpdatedState(isLoading)
-    val latestSelectedCarouselIndex by rememberUpdatedState(selectedCarouselIndex)
-    val latestOnSectionViewed by rememberUpdatedState(onSectionViewed)
-    val latestOnSectionScroll by rememberUpdatedState(onSectionScroll)
-    val latestOnSectionScrollCompleted by rememberUpdatedState(onSectionScrollCompleted)
+    val latestIsLoading = rememberUpdatedState(isLoading)
+    val latestSelectedCarouselIndex = rememberUpdatedState(selectedCarouselIndex)
+    val latestOnSectionViewed = rememberUpdatedState(onSectionViewed)
+    val latestOnSectionScroll = rememberUpdatedState(onSectionScroll)
+    val latestOnSectionScrollCompleted = rememberUpdatedState(onSectionScrollCompleted)
 
-    var hasFiredInitialTrackerEmission by remember { mutableStateOf(false) }
+    val hasFiredInitialTrackerEmission = remember { mutableStateOf(false) }
     var hasPerformedInitialScroll by remember { mutableStateOf(false) } // Tracks if we performed the auto-start scroll
 
     // This is keyed only on sectionListState, so recompositions don't restart the collector or
-    // reset lastReported. The rememberUpdatedState values above keep its reads current.
+    // reset the last viewed section. The rememberUpdatedState values above keep its reads current.
     LaunchedEffect(sectionListState) {
-        var lastReported = -1
-        
+        val tracker = DrugSectionListTracker(
+            sections, Ref.IntRef().apply { element = -1 }, sectionAutoScrollIndex, latestSectionStartIndices,
+            latestTerminalZoneStart, latestIsLoading, hasFiredInitialTrackerEmission, latestSelectedCarouselIndex,
+            latestOnSectionViewed, latestOnSectionScroll, latestOnSectionScrollCompleted
+        )
         // The debounce reports only positions held for 100 ms. collectLatest drops a pending
         // handler when a newer position arrives.
         snapshotFlow {
@@ -548,110 +445,7 @@ fun DrugSectionList(
             )
         }
         .debounce(100.milliseconds)
-        .collectLatest { (firstVisibleIndex, canScrollForward, lastVisibleIndex) ->
-            val currentSections = sections()
-            // Returning here leaves lastReported at -1, so the first position seen after data
-            // arrives is still reported.
-            if (currentSections.isEmpty()) return@collectLatest
-
-            // Calculate current active section.
-            val currentSectionIndex = if (!canScrollForward) {
-                // True bottom of the list reached.
-                currentSections.lastIndex - 1
-            } else {
-                // Distance-based max progression.
-                val terminalZoneStart = latestTerminalZoneStart
-                // With more than one section, index 0 is never reported by the distance-based
-                // branch.
-                val lowerBound = if (currentSections.size == 1) 0 else 1
-
-                // The sum covers at most the first terminalZoneStart entries, and always at least
-                // one. take() stops at the array end, so a larger zone start sums the whole array.
-                val informativeItemsHeight = latestSectionStartIndices
-                    .take(maxOf(1, terminalZoneStart))
-                    .sum()
-
-                // For example, a sum of 1400 gives an effectiveHeight of 1000 and a
-                // halfwayThreshold of 500. A sum of 400 or less makes effectiveHeight non-positive
-                // and falls back to firstVisibleIndex.
-                val effectiveHeight = (informativeItemsHeight - 400).toFloat()
-                val halfwayThreshold = effectiveHeight / 2f
-
-                when {
-                    firstVisibleIndex < terminalZoneStart -> {
-                        if (effectiveHeight > 0 && firstVisibleIndex >= lowerBound) {
-                            var currentHeight = 0
-                            var activeIdx = firstVisibleIndex
-                            // This accumulates entries from the first visible section until the
-                            // running total passes the threshold. The walk is bounded by the
-                            // section count, the terminal zone and the array length.
-                            for (i in firstVisibleIndex until minOf(currentSections.size, terminalZoneStart)) {
-                                if (i >= latestSectionStartIndices.size) break
-                                currentHeight += latestSectionStartIndices[i]
-                                if (currentHeight > halfwayThreshold) {
-                                    activeIdx = i
-                                    break
-                                }
-                                activeIdx = i
-                            }
-                            if (activeIdx >= terminalZoneStart) {
-                                activeIdx = (terminalZoneStart - 1).coerceAtLeast(0)
-                            }
-                            activeIdx.coerceIn(lowerBound, currentSections.lastIndex)
-                        } else {
-                            firstVisibleIndex.coerceIn(lowerBound, currentSections.lastIndex)
-                        }
-                    }
-                    else -> {
-                        (terminalZoneStart - 1).coerceAtLeast(lowerBound)
-                    }
-                }
-            }
-
-            if (currentSectionIndex != lastReported) {
-                val currentSelected = sectionAutoScrollIndex()
-
-                // Priority and Handover logic to prevent redundancy.
-                val shouldReportViaTracker = when {
-                    // On the first emission only, nothing is reported if the section matches
-                    // latestSelectedCarouselIndex. The data-ready effect below reports that
-                    // section.
-                    !hasFiredInitialTrackerEmission -> {
-                        hasFiredInitialTrackerEmission = true
-                        currentSectionIndex != latestSelectedCarouselIndex
-                    }
-                    // After the first emission, a section equal to sectionAutoScrollIndex() is not
-                    // reported here.
-                    currentSectionIndex != currentSelected -> true
-                    else -> false
-                }
-
-                if (shouldReportViaTracker &&
-                    !latestIsLoading() &&
-                    currentSectionIndex < currentSections.size &&
-                    currentSectionIndex != lastReported
-                ) {
-                    latestOnSectionViewed(currentSections[currentSectionIndex])
-                    
-                    // ID-based carousel scroll (only if triggered by user/screen scroll, not already at that position)
-                    if (shouldTriggerCarouselScroll(currentSections.size, lastVisibleIndex, 1)) {
-                        latestOnSectionScroll(currentSectionIndex)
-                    }
-
-                    // When the scroll settles into a non-drug section (formulary/pricing),
-                    // clear any leftover tab-click state so the carousel doesn't stay
-                    // highlighted on the section the user scrolled past.
-                    if (currentSectionIndex != lastReported &&
-                        currentSections[currentSectionIndex] !is DrugSectionData.Drug) {
-                        latestOnSectionScrollCompleted()
-                    }
-                }
-
-                // This updates even when the report was suppressed, for example while loading.
-                // That section is not reported again until the index changes.
-                lastReported = currentSectionIndex
-            }
-        }
+        .collectLatest { tracker(it) }
     }
 
     // Initial tracking for the first section once data is ready.
@@ -659,7 +453,7 @@ fun DrugSectionList(
         val currentSections = sections()
         if (currentSections.isNotEmpty() && !isLoading()) {
             val firstIdx = selectedCarouselIndex.coerceIn(0, currentSections.size - 1)
-            currentSections.getOrNull(firstIdx)?.let { latestOnSectionViewed(it) }
+            currentSections.getOrNull(firstIdx)?.let { latestOnSectionViewed.value(it) }
         }
     }
 
@@ -703,18 +497,18 @@ fun DrugSectionList(
 @Composable
 private fun LazyItemScope.drugSectionListItem(
     sectionList: List<DrugListItem>,
-    sectionName: String,
+    articleId: String,
     adViewModel: AdViewModel,
-    sectionSize: HashMap<String, String>,
-    adLoadStatus: HashMap<Int, IAdParams>,
-    smartPromptViewModel: SmartPromptsViewModel,
-    onClickAdHandler: (String, String, String, String?) -> Unit,
-    onSectionClick: (Int) -> Unit,
-    onHeaderActionClick: () -> Unit,
-    onSubsectionClick: (LineItem) -> Unit,
-    showInterscroller: Boolean,
-    interscrollerOrigin: IAdParams,
-    scrollState: LazyListState,
+    pvidMap: HashMap<String, String>,
+    inlineAdParamsCache: HashMap<Int, IAdParams>,
+    smartPromptsVm: SmartPromptsViewModel?,
+    onSmartPromptClick: ((String, DrugSection, DrugTab, Int) -> Unit)?,
+    onTabClick: (Pair<Int, Int>) -> Unit,
+    onInteractionCheckerClick: () -> Unit,
+    onCalculatorClick: (LineItem) -> Unit,
+    interScrollerRevealed: Boolean,
+    interScrollerAdParams: IAdParams,
+    sectionListState: LazyListState,
     maxHeight: Dp,
     onFormularyClick: () -> Unit,
     onPricingClick: () -> Unit,
@@ -722,20 +516,20 @@ private fun LazyItemScope.drugSectionListItem(
 ) {
     when (val item = sectionList[index]) {
         is DrugListItem.SectionHeader -> DrugSectionHeaderItem(
-            sectionName = sectionName,
-            section = item,
+            articleId = articleId,
+            item = item,
             adViewModel = adViewModel,
-            sectionSize = sectionSize,
-            adLoadStatus = adLoadStatus,
-            smartPromptViewModel = smartPromptViewModel,
-            onClickAdHandler = onClickAdHandler,
-            onSectionClick = { drugSectionListItemClick(onSectionClick, item, it) },
-            onHeaderActionClick = onHeaderActionClick
+            pvidMap = pvidMap,
+            inlineAdParamsCache = inlineAdParamsCache,
+            smartPromptsVm = smartPromptsVm,
+            onSmartPromptClick = onSmartPromptClick,
+            onTabClick = { drugSectionListItemClick(onTabClick, item, it) },
+            onInteractionCheckerClick = onInteractionCheckerClick
         )
 
         is DrugListItem.Subsection -> DrugSubsectionItem(
             subsection = item,
-            onLineItemClick = onSubsectionClick
+            onClick = onCalculatorClick
         )
 
         is DrugListItem.InlineAd -> Column(
@@ -744,13 +538,13 @@ private fun LazyItemScope.drugSectionListItem(
                 )
             ) {
                 val isAdFailed = adViewModel.isAdFailed(item.adIndex)
-                // A section title missing from sectionSize yields an empty context string rather
+                // A section title missing from pvidMap yields an empty context string rather
                 // than null.
-                val contextString = sectionSize[item.section.title] ?: ""
+                val contextString = pvidMap[item.section.title] ?: ""
                 DrugSectionShowAd(
-                    sectionName,
+                    articleId,
                     adViewModel,
-                    adLoadStatus,
+                    inlineAdParamsCache,
                     contextString,
                     item.adIndex
                 )
@@ -774,26 +568,26 @@ private fun LazyItemScope.drugSectionListItem(
 
         is DrugListItem.InteractionCheckerFooterAd -> {
             // Unlike inline ads, the footer ad gets no section background or spacing.
-            val contextString = sectionSize[item.section.title] ?: ""
+            val contextString = pvidMap[item.section.title] ?: ""
             DrugSectionShowAd(
-                sectionName,
+                articleId,
                 adViewModel,
-                adLoadStatus,
+                inlineAdParamsCache,
                 contextString,
                 (item).adIndex
             )
         }
 
-        is DrugListItem.InterScroller -> if (showInterscroller) {
+        is DrugListItem.InterScroller -> if (interScrollerRevealed) {
                 Column {
-                    // With showInterscroller false this slot still exists under its key but draws
+                    // With interScrollerRevealed false this slot still exists under its key but draws
                     // nothing; when the ad has not failed it gets an 8dp gap above and a 16dp
                     // white band below.
                     val isAdFailed = adViewModel.isAdFailed(item.adIndex)
                     if(!isAdFailed) Spacer(modifier = Modifier
                         .height(8.dp)
                         .fillMaxWidth())
-                    InterScrollerAdItem(adViewModel, interscrollerOrigin, scrollState, item.adIndex, maxHeight)
+                    InterScrollerAdItem(adViewModel, interScrollerAdParams, sectionListState, item.adIndex, maxHeight)
                     if(!isAdFailed)  Spacer(
                         modifier = Modifier
                             .height(16.dp)
@@ -821,20 +615,20 @@ private fun LazyItemScope.drugSectionListItem(
  */
 @Composable
 private fun BoxWithConstraintsScope.drugSectionListContent(
-    onBottomChanged: (Int) -> Unit,
-    scrollState: LazyListState,
-    sectionChunkedList: List<DrugListItem>,
-    sectionName: String,
+    onContentBottomChanged: (Int) -> Unit,
+    sectionListState: LazyListState,
+    flatItems: List<DrugListItem>,
+    articleId: String,
     adViewModel: AdViewModel,
-    sectionSize: HashMap<String, String>,
-    adLoadStatus: HashMap<Int, IAdParams>,
-    smartPromptViewModel: SmartPromptsViewModel,
-    onClickAdHandler: (String, String, String, String?) -> Unit,
-    onSectionClick: (Int) -> Unit,
-    onHeaderActionClick: () -> Unit,
-    onSubsectionClick: (LineItem) -> Unit,
-    showInterscroller: Boolean,
-    interscrollerOrigin: IAdParams,
+    pvidMap: HashMap<String, String>,
+    inlineAdParamsCache: HashMap<Int, IAdParams>,
+    smartPromptsVm: SmartPromptsViewModel?,
+    onSmartPromptClick: ((String, DrugSection, DrugTab, Int) -> Unit)?,
+    onTabClick: (Pair<Int, Int>) -> Unit,
+    onInteractionCheckerClick: () -> Unit,
+    onCalculatorClick: (LineItem) -> Unit,
+    interScrollerRevealed: Boolean,
+    interScrollerAdParams: IAdParams,
     onFormularyClick: () -> Unit,
     onPricingClick: () -> Unit,
 ) {
@@ -842,8 +636,8 @@ private fun BoxWithConstraintsScope.drugSectionListContent(
         modifier = Modifier
             .fillMaxWidth()
             // Reports the list's bottom edge in window coordinates
-            .onGloballyPositioned { onBottomChanged((it.boundsInWindow().bottom).toInt()) },
-        state = scrollState,
+            .onGloballyPositioned { onContentBottomChanged((it.boundsInWindow().bottom).toInt()) },
+        state = sectionListState,
         contentPadding = PaddingValues(
             bottom = 60.dp
         ),
@@ -851,25 +645,25 @@ private fun BoxWithConstraintsScope.drugSectionListContent(
         // Keys come from each item's key(); LazyColumn throws if two items share a key, and stable
         // keys keep item state attached when the list changes.
         items(
-            count = sectionChunkedList.size,
+            count = flatItems.size,
             key = { index ->
-                sectionChunkedList[index].key()
+                flatItems[index].key()
             }
         ) { index ->
             drugSectionListItem(
-                sectionList = sectionChunkedList,
-                sectionName = sectionName,
+                sectionList = flatItems,
+                articleId = articleId,
                 adViewModel = adViewModel,
-                sectionSize = sectionSize,
-                adLoadStatus = adLoadStatus,
-                smartPromptViewModel = smartPromptViewModel,
-                onClickAdHandler = onClickAdHandler,
-                onSectionClick = onSectionClick,
-                onHeaderActionClick = onHeaderActionClick,
-                onSubsectionClick = onSubsectionClick,
-                showInterscroller = showInterscroller,
-                interscrollerOrigin = interscrollerOrigin,
-                scrollState = scrollState,
+                pvidMap = pvidMap,
+                inlineAdParamsCache = inlineAdParamsCache,
+                smartPromptsVm = smartPromptsVm,
+                onSmartPromptClick = onSmartPromptClick,
+                onTabClick = onTabClick,
+                onInteractionCheckerClick = onInteractionCheckerClick,
+                onCalculatorClick = onCalculatorClick,
+                interScrollerRevealed = interScrollerRevealed,
+                interScrollerAdParams = interScrollerAdParams,
+                sectionListState = sectionListState,
                 maxHeight = maxHeight,
                 onFormularyClick = onFormularyClick,
                 onPricingClick = onPricingClick,
@@ -943,8 +737,8 @@ private fun DrugSectionHeaderItem(
             InteractionChecker(onInteractionCheckerClick)
         }
 
-        if (item.section.tab != null) {
-            TabSubSection(item.section.tab, onTabClick)
+        item.section.tab?.let {
+            TabSubSection(it, onTabClick)
         }
 
         // Smart Prompts Component - shown below subsections when applicable
@@ -975,14 +769,14 @@ private fun DrugSectionHeaderItem(
             // the same instance across recompositions.
             com.welrafen.conversationalai.ui.components.SmartPromptsComponent(
                 viewModel = smartPromptsVm,
-                drugSection = drugSection,
-                tabAudience = drugTab,
+                section = drugSection,
+                tab = drugTab,
                 onPromptClick = remember(drugSection, drugTab, onSmartPromptClick) {
                     { promptText: String, selectedIndex: Int ->
                         onSmartPromptClick?.invoke(promptText, drugSection, drugTab, selectedIndex)
                     }
                 },
-                showGlobalPrompts = showGlobalPrompts
+                isContentAvailable = showGlobalPrompts
             )
         }
 
@@ -1012,22 +806,22 @@ private fun DrugSubsectionItem(subsection: DrugListItem.Subsection, onClick: (Li
         // precedence over the type check for InlineAdLineItem. Any item matching none of them is
         // drawn as plain content.
         when {
-            item.isHeader() -> {
+            item.isHeader -> {
                 DrugSectionHeader(item)
             }
-            item.isSubheader() -> {
+            item.isSubheader -> {
                 DrugSectionSubHeader(item)
             }
-            item.isNestedSubHeader() == true -> {
+            item.isNestedSubHeader == true -> {
                 DrugSectionNestedSubHeader(item)
             }
-            item.isExpandable() -> {
+            item.isExpandable -> {
                 DrugSectionExpandable(item, subsection.followedByInlineAd)
             }
-            item.isNextSection() -> {
+            item.isNextSection -> {
                 // Nothing is drawn for next-section items in this row.
             }
-            item.isErrorMessage() -> {
+            item.isErrorMessage -> {
                 // Nothing is drawn for error-message items in this row.
             }
             item is InlineAdLineItem -> {
@@ -1083,7 +877,7 @@ fun DrugSectionShowAd(
     AdView(
         adParams = adParams,
         adViewModel = adViewModel,
-        adIndex = index
+        index = index
     )
 }
 

@@ -136,8 +136,8 @@ fun TabSubSection(
         tab.list.forEachIndexed { index, item ->
             DrugSectionChip(
                 modifier = Modifier.weight(1f),
-                checked = tab.selectedIndex == index,
-                onChipElement = {
+                isSelected = tab.selectedIndex == index,
+                label = {
                     Text(
                         text = stringResource(id = item),
                         modifier = Modifier.fillMaxWidth(),
@@ -241,7 +241,7 @@ fun DrugSectionContent(
         }
         // A thin line is drawn for either divider flag. The header flag instead adds an 8dp
         // background band below.
-        if (item.isContentDivider || item.isSubHeaderDivider) {
+        if (item.contentDivider || item.subHeaderDivider) {
             HorizontalDivider(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 thickness = 0.5.dp,
@@ -249,7 +249,7 @@ fun DrugSectionContent(
             )
         }
         // suppressHeaderDivider lets the caller drop the band even when the item asks for it.
-        if (item.isHeaderDivider && !suppressHeaderDivider) {
+        if (item.headerDivider && !suppressHeaderDivider) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -318,13 +318,13 @@ fun DrugSectionExpandable(item: LineItem, suppressHeaderDivider: Boolean = false
                 ),
             )
         }
-        if (item.isContentDivider) {
+        if (item.contentDivider) {
             HorizontalDivider(
                 thickness = 0.5.dp,
                 color = lineDividerColor
             )
         }
-        if (item.isHeaderDivider && !suppressHeaderDivider) {
+        if (item.headerDivider && !suppressHeaderDivider) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -40,29 +40,29 @@ sealed class DrugListItem {
     ) : DrugListItem(), com.raltelor.android.drugs.details.views.DrugListItemLayoutMetrics {
         override val fontSize get() = when {
             // Header is checked first, so it wins over subheader.
-            lineItem.isHeader() -> 20.sp
-            lineItem.isSubheader() -> 15.sp
+            lineItem.isHeader -> 20.sp
+            lineItem.isSubheader -> 15.sp
             else -> 16.sp
         }
 
-        override val lineHeight get() = (if (lineItem.isHeader()) 28 else 24).sp
+        override val lineHeight get() = (if (lineItem.isHeader) 28 else 24).sp
 
         /**
          * isNestedSubHeader() can return null, which counts as not bold.
          */
-        override val fontWeight get() = if (lineItem.isHeader() || lineItem.isSubheader() || lineItem.isNestedSubHeader() == true) FontWeight.W700 else FontWeight.Normal
+        override val fontWeight get() = if (lineItem.isHeader || lineItem.isSubheader || lineItem.isNestedSubHeader == true) FontWeight.W700 else FontWeight.Normal
 
         /**
          * Next-section, error and inline-ad line items have no text to measure and return null.
          */
         override fun measurableText(): String? =
-            if (lineItem.isNextSection() || lineItem.isErrorMessage() || lineItem is InlineAdLineItem) null else lineItem.text.toString()
+            if (lineItem.isNextSection || lineItem.isErrorMessage || lineItem is InlineAdLineItem) null else lineItem.text.toString()
 
         /**
          * Only the first item in a section and headers get top padding. Other items rely on the
          * previous item's 16dp bottom padding.
          */
-        override val topPadding get() = (if (isFirstInSection || lineItem.isHeader()) 16 else 0).dp
+        override val topPadding get() = (if (isFirstInSection || lineItem.isHeader) 16 else 0).dp
         override val bottomPadding get() = 16.dp
     }
 
@@ -128,9 +128,9 @@ fun buildDrugListItems(
         result.add(
             DrugListItem.SectionHeader(
                 section = section,
-                sectionIndex = sectionIndex,
-                isInteractionSection = canShowAds,
-                rosterIndex = result.size
+                sectionIdx = sectionIndex,
+                isInteractionCheckerTabSelected = canShowAds,
+                adIndex = result.size
             )
         )
 
@@ -141,12 +141,12 @@ fun buildDrugListItems(
                 result.add(
                     DrugListItem.Subsection(
                         section = section,
-                        sectionIndex = sectionIndex,
+                        sectionIdx = sectionIndex,
                         lineItem = item,
-                        itemIndex = itemIndex,
-                        isFirstItem = itemIndex == 0,
-                        isInteractionsSection = canShowAds,
-                        shouldShowAd = shouldShowAd
+                        itemIdx = itemIndex,
+                        isFirstInSection = itemIndex == 0,
+                        isInteractionCheckerTabSelected = canShowAds,
+                        followedByInlineAd = shouldShowAd
                     )
                 )
 
@@ -155,11 +155,11 @@ fun buildDrugListItems(
                     result.add(
                         DrugListItem.InlineAd(
                             section = section,
-                            sectionIndex = sectionIndex,
-                            itemIndex = itemIndex,
-                            isLastItem = itemIndex == subSections.lastIndex,
+                            sectionIdx = sectionIndex,
+                            afterItemIdx = itemIndex,
+                            isLastInSection = itemIndex == subSections.lastIndex,
                             adIndex = result.size,
-                            isHeaderDivider = item.isHeaderDivider
+                            showHeaderDividerAfter = item.headerDivider
                         )
                     )
                 }
@@ -171,7 +171,7 @@ fun buildDrugListItems(
             result.add(
                 DrugListItem.InteractionCheckerFooterAd(
                     section = section,
-                    sectionIndex = sectionIndex,
+                    sectionIdx = sectionIndex,
                     adIndex = result.size
                 )
             )

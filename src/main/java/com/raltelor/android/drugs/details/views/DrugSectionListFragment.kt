@@ -177,12 +177,11 @@ class DrugSectionListFragment : Fragment() {
                 it.setMarginForSearchBar(16)
                 downArrow?.setImageResource(R.drawable.ic_close_drug_monograph)
             }
-            // Left out of the build: DrugDetailsActivity (the Compose monograph's host) is not in the first commit.
-            // else if(it is DrugDetailsActivity){
-            //     val downArrowHidden = it.toolbar.findViewById<ImageView>(R.id.iv_end)
-            //     it.setPaddingForSearchBar(16)
-            //     downArrowHidden?.setImageResource(R.drawable.ic_close_drug_monograph)
-            // }
+            else if(it is DrugDetailsActivity){
+                val downArrowHidden = it.toolbar.findViewById<ImageView>(R.id.iv_end)
+                it.setPaddingForSearchBar(16)
+                downArrowHidden?.setImageResource(R.drawable.ic_close_drug_monograph)
+            }
         }
     }
 
@@ -343,12 +342,11 @@ class DrugSectionListFragment : Fragment() {
                 it.setMarginForSearchBar(0)
                 downArrow?.setImageResource(R.drawable.ic_down_arrow_drug_monograph)
             }
-            // Left out of the build: DrugDetailsActivity (the Compose monograph's host) is not in the first commit.
-            // else if(it is DrugDetailsActivity){
-            //     val downArrow = it.toolbar.findViewById<ImageView>(R.id.iv_end)
-            //     it.setPaddingForSearchBar(0)
-            //     downArrow?.setImageResource(R.drawable.ic_down_arrow_drug_monograph)
-            // }
+            else if(it is DrugDetailsActivity){
+                val downArrow = it.toolbar.findViewById<ImageView>(R.id.iv_end)
+                it.setPaddingForSearchBar(0)
+                downArrow?.setImageResource(R.drawable.ic_down_arrow_drug_monograph)
+            }
         }
     }
 }

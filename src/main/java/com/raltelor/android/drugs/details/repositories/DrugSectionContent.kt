@@ -1,0 +1,87 @@
+package com.raltelor.android.drugs.details.repositories
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.MutableLiveData
+import com.raltelor.android.contentviewer.CrossLink
+import com.raltelor.android.drugs.details.datamodels.LineItem
+import com.raltelor.android.drugs.model.DrugMonograph
+import com.raltelor.android.drugs.model.DrugMonographIndexElement
+import com.raltelor.android.drugs.model.DrugMonographSection
+import com.raltelor.android.drugs.model.DrugMonographSectionIndex
+import com.raltelor.android.drugs.parser.PregnancyCategoriesParser
+import com.raltelor.android.drugs.parser.jsonParser.DrugMonographJsonParser
+
+/**
+ * The sections of a drug's installed monograph (`<contentId>.json`, read by [DrugMonographJsonParser] as the
+ * older section pages read it) as rows for the infinite-scroll page. Started with the extras
+ * DrugMonographMainActivity.openSection sends ("contentId", "drugName", "sectionIndex"). A section is one row
+ * of the index's navigation list (Images left out, as the view model leaves it out); its tabs are the
+ * monograph sections of the row that have content. Written from its callers.
+ */
+class DrugSectionContent(intent: Intent, private val context: Context) {
+
+    val contentId: Int = intent.getIntExtra("contentId", -1)
+    val drugName: String = intent.getStringExtra("drugName") ?: ""
+    /** One list of rows each time [getItems] has read a section. */
+    val list = MutableLiveData<List<LineItem>>()
+
+    private val elements = intent.getParcelableExtra<DrugMonographSectionIndex>("sectionIndex")
+        ?.navMenuElements?.filter { it != DrugMonographIndexElement.IMAGES } ?: emptyList()
+    private val drug: DrugMonograph by lazy { DrugMonographJsonParser.parse(contentId) }
+
+    fun isHerbalSupplement(): Boolean = drug.header.classes.any { it.className?.contains("herbal", true) == true }
+
+    fun isInteractionSection(currentIndex: Pair<Int, Int>): Boolean =
+        elements.getOrNull(currentIndex.first) == DrugMonographIndexElement.INTERACTIONS
+
+    /** The monograph section numbers of the row at [currentIndex]. */
+    fun getIndexes(currentIndex: Pair<Int, Int>): List<Int>? = elements.getOrNull(currentIndex.first)?.indexes
+
+    /** True when the row's [index]th monograph section has no line to show. */
+    fun isSectionEmpty(index: Int, currentIndex: Pair<Int, Int>): Boolean {
+        val number = getIndexes(currentIndex)?.getOrNull(index) ?: return true
+        return !DrugMonographSectionIndex.hasNonEmptySection(drug, number)
+    }
+
+    /** Reads the rows of the row's selected tab (currentIndex.second among its sections with content) off the main thread. */
+    fun getItems(currentIndex: Pair<Int, Int>) {
+        Thread {
+            val numbers = getIndexes(currentIndex)?.filterIndexed { i, _ -> !isSectionEmpty(i, currentIndex) }
+            val number = numbers?.getOrNull(currentIndex.second)
+            val sections = ArrayList(number?.let { drug.sections[it] } ?: emptyList())
+            // Section 6 also gets the pregnancy categories, as on the older section page.
+            if (number == 6) runCatching { PregnancyCategoriesParser().parse() }.getOrNull()?.let { sections.add(it) }
+            list.postValue(lineItems(sections))
+        }.start()
+    }
+
+    /** The rows of [sections]: each title a header, its lines, each subsection's title a subheader and its lines. */
+    private fun lineItems(sections: List<DrugMonographSection>): List<LineItem> {
+        val items = ArrayList<LineItem>()
+        for (section in sections) {
+            val sectionFirstPosition = items.size
+            if (section.title.isNotEmpty()) items.add(row(null, section.title, sectionFirstPosition).also { it.isHeader = true })
+            addLines(items, section, sectionFirstPosition)
+            section.subsections?.forEach { subsection ->
+                if (subsection.title.isNotEmpty()) items.add(row(null, subsection.title, sectionFirstPosition).also { it.isSubheader = true })
+                addLines(items, subsection, sectionFirstPosition)
+            }
+        }
+        return items
+    }
+
+    private fun addLines(items: ArrayList<LineItem>, section: DrugMonographSection, sectionFirstPosition: Int) {
+        for (line in section.listItems2) {
+            val text = line.item
+            if (text.isNullOrEmpty()) continue
+            val crossLink = if (line.crossLinkType != null && line.crossLinkId != null) CrossLink(line.crossLinkType, line.crossLinkId) else null
+            items.add(row(crossLink, text, sectionFirstPosition))
+        }
+    }
+
+    private fun row(crossLink: CrossLink?, text: CharSequence, sectionFirstPosition: Int) = LineItem(crossLink).also {
+        it.text = text
+        it.sectionHeaderPosition = sectionFirstPosition
+    }
+}
