@@ -3,7 +3,11 @@ package com.raltelor.android.drugs.details.repositories
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
+import com.raltelor.android.R
 import com.raltelor.android.contentviewer.CrossLink
+import com.raltelor.android.db.DatabaseHelper
+import com.raltelor.android.drugs.InteractionsDataUtil
+import com.raltelor.android.drugs.details.datamodels.InteractionListItem
 import com.raltelor.android.drugs.details.datamodels.LineItem
 import com.raltelor.android.drugs.model.DrugMonograph
 import com.raltelor.android.drugs.model.DrugMonographIndexElement
@@ -17,7 +21,8 @@ import com.raltelor.android.drugs.parser.jsonParser.DrugMonographJsonParser
  * older section pages read it) as rows for the infinite-scroll page. Started with the extras
  * DrugMonographMainActivity.openSection sends ("contentId", "drugName", "sectionIndex"). A section is one row
  * of the index's navigation list (Images left out, as the view model leaves it out); its tabs are the
- * monograph sections of the row that have content. Written from its callers.
+ * monograph sections of the row that have content; the interactions row lists the drug's interactions from the
+ * drug database. Written from its callers.
  */
 class DrugSectionContent(intent: Intent, private val context: Context) {
 
@@ -47,6 +52,10 @@ class DrugSectionContent(intent: Intent, private val context: Context) {
     /** Reads the rows of the row's selected tab (currentIndex.second among its sections with content) off the main thread. */
     fun getItems(currentIndex: Pair<Int, Int>) {
         Thread {
+            if (isInteractionSection(currentIndex)) {
+                list.postValue(interactionItems(currentIndex.second))
+                return@Thread
+            }
             val numbers = getIndexes(currentIndex)?.filterIndexed { i, _ -> !isSectionEmpty(i, currentIndex) }
             val number = numbers?.getOrNull(currentIndex.second)
             val sections = ArrayList(number?.let { drug.sections[it] } ?: emptyList())
@@ -79,6 +88,69 @@ class DrugSectionContent(intent: Intent, private val context: Context) {
             items.add(row(crossLink, text, sectionFirstPosition))
         }
     }
+
+    /**
+     * The drug's interactions (those of its generics, or of a combination's generics), as the older interactions tab
+     * lists them: by severity under each severity's name, strongest first (tab 0), or by the other drug's name (tab 1);
+     * a row opens to the interaction's sentence.
+     */
+    private fun interactionItems(tab: Int): List<LineItem> {
+        val rows = ArrayList<InteractionListItem>()
+        val helper = DatabaseHelper(context)
+        try {
+            val db = helper.getDatabase()
+            var genericId = 0
+            var comboId = 0
+            db.rawQuery("SELECT DISTINCT GenericID, ComboID FROM tblDrugs WHERE ContentID = ? LIMIT 1", arrayOf(contentId.toString())).use {
+                if (it.moveToFirst()) { genericId = it.getInt(0); comboId = it.getInt(1) }
+            }
+            val generics = ArrayList<Int>()
+            if (comboId != 0) {
+                db.rawQuery("SELECT DISTINCT A.GenericID FROM tblDrugs A JOIN tblComboDrugs B ON A.GenericID = B.GenericID WHERE B.ComboID = ?", arrayOf(comboId.toString()))
+                    .use { while (it.moveToNext()) generics.add(it.getInt(0)) }
+            } else if (genericId != 0) generics.add(genericId)
+            for (id in generics) {
+                db.rawQuery(
+                    "SELECT InteractionID, D1.DrugName, ObjectID, D2.DrugName, Strength FROM tblInteractions " +
+                        "LEFT JOIN tblDrugs D1 ON SubjectID = D1.DrugID LEFT JOIN tblDrugs D2 ON ObjectID = D2.DrugID " +
+                        "WHERE SubjectID = ? OR ObjectID = ?", arrayOf(id.toString(), id.toString())
+                ).use {
+                    while (it.moveToNext()) {
+                        // Each row names the other drug.
+                        val name = if (it.getInt(2) == id) it.getString(1) else it.getString(3)
+                        if (name.isNullOrEmpty()) continue
+                        rows.add(InteractionListItem(InteractionsDataUtil.getInteractionDetailText(it.getInt(0)), severity(it.getInt(4))).also { row ->
+                            row.text = name
+                            row.isExpandable = true
+                        })
+                    }
+                }
+            }
+        } finally {
+            helper.close()
+        }
+        if (tab == 1) return rows.sortedBy { it.text.toString().lowercase() }
+        val items = ArrayList<LineItem>()
+        for (severity in 3 downTo 0) {
+            val group = rows.filter { it.strength == severity }
+            if (group.isEmpty()) continue
+            val position = items.size
+            items.add(row(null, context.getString(severityNames[severity]), position).also { it.isHeader = true })
+            group.forEach { it.sectionHeaderPosition = position }
+            items.addAll(group)
+        }
+        return items
+    }
+
+    /** The severity (0 minor to 3 contraindicated) of an interaction's strength code, as the older tab folds them. */
+    private fun severity(strength: Int): Int = when (strength) {
+        2, 3, 10, 11 -> 1
+        4, 12, 20, 22 -> 2
+        5, 6, 33, 21 -> 3
+        else -> 0
+    }
+
+    private val severityNames = intArrayOf(R.string.minor, R.string.significant_monitor_closely, R.string.serious_use_alternative, R.string.contraindicated)
 
     private fun row(crossLink: CrossLink?, text: CharSequence, sectionFirstPosition: Int) = LineItem(crossLink).also {
         it.text = text
