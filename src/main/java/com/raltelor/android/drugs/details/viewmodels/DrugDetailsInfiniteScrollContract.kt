@@ -2,6 +2,7 @@ package com.raltelor.android.drugs.details.viewmodels
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.raltelor.android.drugs.details.datamodels.LineItem
+import com.raltelor.android.drugs.details.views.DrugDetailItem
 
 class DrugDetailsInfiniteScrollContract {
 
@@ -17,7 +18,9 @@ class DrugDetailsInfiniteScrollContract {
         val isLoading: Boolean = false,
         val isError:Boolean = false,
         val showFormulary:Boolean = false,
-        val showPricing: Boolean = false
+        val showPricing: Boolean = false,
+        // The older screen's items (DrugSectionScreen); nothing fills them.
+        val drugDetailItemList: List<DrugDetailItem>? = null
     )
 
     sealed class Event {
@@ -49,7 +52,10 @@ class DrugDetailsInfiniteScrollContract {
         var title: String = "",
         var tab: DrugSectionTab? = null,
         var subSections: List<LineItem>? = listOf()
-    )
+    ) {
+        /** A drug section, as against the formulary and pricing sections (here those are list rows, not sections). */
+        interface Drug
+    }
 
     data class DrugSectionCarouselItem(
         val index: Int = 0,

@@ -23,7 +23,7 @@ import com.welrafen.conversationalai.data.SmartPromptsConfig
 import com.welrafen.conversationalai.viewmodel.SmartPromptsViewModel
 
 /**
- * The drug's section pages as one infinite scroll ([DrugSectionScreen]): started by the drug page
+ * The drug's section pages as one infinite scroll ([DrugSectionListScreen]): started by the drug page
  * (DrugMonographMainActivity.openSection) with the extras the older section pages read ("contentId",
  * "drugName", "drug", "sectionIndex", "sectionElementIndex"). Its toolbar shows the drug's name; the arrow
  * opens the section list ([DrugSectionListFragment]), whose rows scroll to their section; a tapped smart prompt
@@ -55,7 +55,7 @@ class DrugDetailsActivity : BaseActivity(), DrugSectionListeners {
             )
         )[SmartPromptsViewModel::class.java]
         findViewById<ComposeView>(R.id.drug_details_compose).setContent {
-            DrugSectionScreen(
+            DrugSectionListScreen(
                 state = viewModel.uiState.collectAsState(),
                 smartPromptsViewModel = smartPromptsViewModel,
                 onEvent = viewModel,

@@ -49,7 +49,6 @@ import androidx.compose.runtime.DisposableEffect
 import com.raltelor.android.base.BaseActivity
 import com.raltelor.android.drugs.details.listeners.DrugSectionListeners
 import kotlin.jvm.functions.Function4
-import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.runtime.rememberUpdatedState
 import com.raltelor.android.drugs.details.datamodels.LineItem
@@ -92,6 +91,224 @@ import com.welrafen.ads.model.AdStatus
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
 fun DrugSectionScreen(
+    state: State<DrugDetailsInfiniteScrollContract.State>,
+    smartPromptsViewModel: SmartPromptsViewModel,
+    renderItem: @Composable (
+        item: Any,
+        adViewModel: AdViewModel,
+        sectionOrderMap: HashMap<String, Int>,
+        adParams: IAdParams
+    ) -> Unit,
+    onEvent: (UiEvent) -> Unit,
+    onSectionChange: (String, Int) -> Unit,
+    title: String = "Drug Details"
+) {
+
+    val uiState by state
+
+    // Get section indices from uiState
+    val sectionIndices = remember(uiState.drugDetailItemList) {
+        // This is recomputed only when the item list reference changes, not on every state update.
+        uiState.getSectionIndices()
+    }
+
+    // Get the ad view model
+    val adViewModel = koinViewModel<AdViewModel>()
+
+    // Memoize AdParams to avoid recreating on every recomposition
+    val adParams = remember { getAdParamsForInfiniteScroll(adViewModel) }
+
+    // The position is saved as [index, offset], and restore reads them back in that same order.
+    val listState = rememberSaveable(
+        // Save the scroll position as a List of index and offset
+        saver = listSaver(
+            save = { listOf(it.firstVisibleItemIndex, it.firstVisibleItemScrollOffset) },
+            restore = {
+                LazyListState(
+                    firstVisibleItemIndex = it[0],
+                    firstVisibleItemScrollOffset = it[1]
+                )
+            }
+        )
+    ) {
+        LazyListState()
+    }
+
+    // Construct HashMaps once at roots so they don't change address on each recomposition
+    val firstMap = remember { hashMapOf<String, Int>(DT_FONT_SIZE to 16, DT_LINE_SPACE to 22) }
+    val secondMap = remember { hashMapOf<String, Int>() }
+
+    // Use stable list reference to prevent unnecessary recomposition
+    val items = uiState.drugDetailItemList
+
+    // Get sideAdParams once at the top to ensure it's the same instance across recompositions
+    val sideAdParams = remember(adParams) {
+        // adParams is remembered without a key, so this runs once per composition lifetime.
+        adParams.getSideAd()
+    }
+
+    // Get current context
+    val context = LocalContext.current
+
+    var listBottom by remember { mutableStateOf(0) }
+
+
+    // Ads variables
+    val isExpanded = remember { mutableStateOf(true) }
+    val isBannerLoaded = remember { mutableStateOf(true) }
+
+    // onEvent must be the DrugDetailsInfiniteScrollViewModel instance itself; any other function
+    // value throws ClassCastException here.
+    val viewModel = onEvent as DrugDetailsInfiniteScrollViewModel
+
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(colorResource(id = R.color.drug_list_bg))
+            .onGloballyPositioned {
+                // The window-space bottom edge is stored in whole pixels, with the fraction
+                // dropped.
+                listBottom = it.boundsInWindow().bottom.toInt()
+            },
+        contentAlignment = Alignment.TopStart
+    ) {
+        var isScrolled by remember { mutableStateOf(false) }
+        var isFirstLoad by remember { mutableStateOf(false) }
+        var isFirstLoadPreRollAdDisplayed by remember { mutableStateOf(false) }
+
+        // Scroll to the requested section
+        LaunchedEffect(uiState.sectionAutoScrollIndex) {
+            // The effect restarts on each new sectionAutoScrollIndex, and the callback records
+            // whether the scroll happened.
+            handleAutoScroll(viewModel, uiState, listState, sectionIndices) { isScrolled = it }
+        }
+        AdBannerColumn(
+            adParams = adParams
+        ) {
+            DrugSectionsContent(
+                listState = listState,
+                adViewModel = adViewModel,
+                allSectionsAdParamsHashMap = firstMap,
+                allSectionsOrderHashMap = secondMap,
+                items = items ?: emptyList(),
+                sideAdParams = sideAdParams,
+                indices = sectionIndices,
+                smartPromptsViewModel = smartPromptsViewModel,
+                renderItem = renderItem,
+                currentContext = context,
+                onSectionChange = onSectionChange,
+                prefetchDistance = 2,
+                showActualContent = !uiState.isInitialLoading,
+                isFirstLoadPreRollAdDisplayed = isFirstLoadPreRollAdDisplayed,
+                sectionsState = uiState,
+                onEvent = onEvent,
+                title = title,
+                isScrolled = isScrolled,
+                isFirstLoad = isFirstLoad,
+                isExpanded = isExpanded,
+                isBannerLoaded = isBannerLoaded
+            )
+        }
+        // The indicator is declared after the content, so it draws on top of it inside the Box.
+        if (uiState.isLoading) {
+            LoadingIndicator()
+        }
+    }
+}
+
+@Composable
+private fun DrugSectionsContent(
+    listState: LazyListState,
+    adViewModel: AdViewModel,
+    allSectionsAdParamsHashMap: HashMap<String, Int>,
+    allSectionsOrderHashMap: HashMap<String, Int>,
+    items: List<DrugDetailItem>,
+    sideAdParams: IAdParams,
+    indices: IntArray,
+    smartPromptsViewModel: SmartPromptsViewModel,
+    renderItem: @Composable (item: Any, adViewModel: AdViewModel, sectionOrderMap: HashMap<String, Int>, adParams: IAdParams) -> Unit,
+    currentContext: Context,
+    onSectionChange: (String, Int) -> Unit,
+    prefetchDistance: Int,
+    showActualContent: Boolean,
+    isFirstLoadPreRollAdDisplayed: Boolean,
+    sectionsState: DrugDetailsInfiniteScrollContract.State,
+    onEvent: (UiEvent) -> Unit,
+    title: String,
+    isScrolled: Boolean,
+    isFirstLoad: Boolean,
+    isExpanded: MutableState<Boolean>,
+    isBannerLoaded: MutableState<Boolean>
+) {
+    // Track section changes as user scrolls, but only when content is being shown
+    LaunchedEffect(listState, indices, showActualContent) {
+        // The effect restarts when showActualContent flips, so collection starts once real content
+        // is on screen.
+        if (!showActualContent) return@LaunchedEffect
+
+        // snapshotFlow emits only when the first visible index actually changes, not on every
+        // scroll pixel.
+        snapshotFlow { listState.firstVisibleItemIndex }.collect { firstVisibleItem ->
+            if (firstVisibleItem < indices.size) {
+                val currentSectionName = indices[firstVisibleItem].toString()
+                // A section missing from the order map is reported with order 0.
+                val sectionOrder = allSectionsOrderHashMap.getOrDefault(currentSectionName, 0)
+                onSectionChange(currentSectionName, sectionOrder)
+            }
+        }
+    }
+    // Render either the actual content or a skeleton version
+    if (showActualContent) {
+        LazyColumn(
+            state = listState,
+            modifier = Modifier.fillMaxSize()
+        ) {
+            // Keys must be unique in the list, so two items with equal hashCode would give
+            // LazyColumn a duplicate key, which it rejects.
+            items(items, key = { it.hashCode() }) { item ->
+                val sectionName =
+                    allSectionsOrderHashMap.filterValues { it == item.sectionOrder }.keys.first()
+                // The copy is made once per section name and reused while this item stays
+                // composed.
+                val adParams = remember(sectionName) {
+                    sideAdParams.copy(sectionName, sectionName)
+                }
+
+                renderItem(
+                    item,
+                    adViewModel,
+                    allSectionsOrderHashMap,
+                    adParams
+                )
+            }
+
+            // This trailing item is composed only once the list is scrolled near its end. The
+            // event is sent from composition, so it fires again on each recomposition of this
+            // item.
+            item {
+                onEvent.invoke(
+                    UiEvent.OnListReachedEnd(
+                        showActualContent = showActualContent,
+                        isLoading = sectionsState.isInitialLoading
+                    )
+                )
+            }
+        }
+    } else {
+        // The skeleton is shown until the initial load finishes.
+        DrugSectionsSkeletonLoadingContent(
+            prefetchDistance = prefetchDistance,
+            title = title
+        )
+    }
+}
+
+/**
+ * The monograph as the host shows it: the section carousel over [DrugSectionList] (every section's rows),
+ * the skeleton until the sections load. Written for the host DrugDetailsActivity.
+ */
+@Composable
+fun DrugSectionListScreen(
     state: State<DrugDetailsInfiniteScrollContract.State>,
     smartPromptsViewModel: SmartPromptsViewModel,
     onEvent: (DrugDetailsInfiniteScrollContract.Event) -> Unit,
@@ -407,33 +624,30 @@ fun DrugSectionList(
     onContentBottomChanged: (Int) -> Unit = {}
 ) {
     // Latest-value references safe to read inside LaunchedEffect coroutines.
-    val latestSectionStartIndices = rememberUpdatedState(sectionStartIndices)
+    val latestSectionStartIndices by rememberUpdatedState(sectionStartIndices)
     // The scan reruns only when flatItems changes. It yields the index of the first formulary or
     // pricing item, or flatItems.size if neither exists, so the terminal zone may be empty.
-    val latestTerminalZoneStart = rememberUpdatedState(
+    val latestTerminalZoneStart by rememberUpdatedState(
         remember(flatItems) {
             flatItems.indexOfFirst {
                 it is DrugListItem.FormularySection || it is DrugListItem.PricingSection
             }.takeIf { it >= 0 } ?: flatItems.size
         }
     )
-    val latestIsLoading = rememberUpdatedState(isLoading)
-    val latestSelectedCarouselIndex = rememberUpdatedState(selectedCarouselIndex)
-    val latestOnSectionViewed = rememberUpdatedState(onSectionViewed)
-    val latestOnSectionScroll = rememberUpdatedState(onSectionScroll)
-    val latestOnSectionScrollCompleted = rememberUpdatedState(onSectionScrollCompleted)
+    val latestIsLoading by rememberUpdatedState(isLoading)
+    val latestSelectedCarouselIndex by rememberUpdatedState(selectedCarouselIndex)
+    val latestOnSectionViewed by rememberUpdatedState(onSectionViewed)
+    val latestOnSectionScroll by rememberUpdatedState(onSectionScroll)
+    val latestOnSectionScrollCompleted by rememberUpdatedState(onSectionScrollCompleted)
 
-    val hasFiredInitialTrackerEmission = remember { mutableStateOf(false) }
+    var hasFiredInitialTrackerEmission by remember { mutableStateOf(false) }
     var hasPerformedInitialScroll by remember { mutableStateOf(false) } // Tracks if we performed the auto-start scroll
 
     // This is keyed only on sectionListState, so recompositions don't restart the collector or
-    // reset the last viewed section. The rememberUpdatedState values above keep its reads current.
+    // reset lastReported. The rememberUpdatedState values above keep its reads current.
     LaunchedEffect(sectionListState) {
-        val tracker = DrugSectionListTracker(
-            sections, Ref.IntRef().apply { element = -1 }, sectionAutoScrollIndex, latestSectionStartIndices,
-            latestTerminalZoneStart, latestIsLoading, hasFiredInitialTrackerEmission, latestSelectedCarouselIndex,
-            latestOnSectionViewed, latestOnSectionScroll, latestOnSectionScrollCompleted
-        )
+        var lastReported = -1
+        
         // The debounce reports only positions held for 100 ms. collectLatest drops a pending
         // handler when a newer position arrives.
         snapshotFlow {
@@ -445,7 +659,110 @@ fun DrugSectionList(
             )
         }
         .debounce(100.milliseconds)
-        .collectLatest { tracker(it) }
+        .collectLatest { (firstVisibleIndex, canScrollForward, lastVisibleIndex) ->
+            val currentSections = sections()
+            // Returning here leaves lastReported at -1, so the first position seen after data
+            // arrives is still reported.
+            if (currentSections.isEmpty()) return@collectLatest
+
+            // Calculate current active section.
+            val currentSectionIndex = if (!canScrollForward) {
+                // True bottom of the list reached.
+                currentSections.lastIndex - 1
+            } else {
+                // Distance-based max progression.
+                val terminalZoneStart = latestTerminalZoneStart
+                // With more than one section, index 0 is never reported by the distance-based
+                // branch.
+                val lowerBound = if (currentSections.size == 1) 0 else 1
+
+                // The sum covers at most the first terminalZoneStart entries, and always at least
+                // one. take() stops at the array end, so a larger zone start sums the whole array.
+                val informativeItemsHeight = latestSectionStartIndices
+                    .take(maxOf(1, terminalZoneStart))
+                    .sum()
+
+                // For example, a sum of 1400 gives an effectiveHeight of 1000 and a
+                // halfwayThreshold of 500. A sum of 400 or less makes effectiveHeight non-positive
+                // and falls back to firstVisibleIndex.
+                val effectiveHeight = (informativeItemsHeight - 400).toFloat()
+                val halfwayThreshold = effectiveHeight / 2f
+
+                when {
+                    firstVisibleIndex < terminalZoneStart -> {
+                        if (effectiveHeight > 0 && firstVisibleIndex >= lowerBound) {
+                            var currentHeight = 0
+                            var activeIdx = firstVisibleIndex
+                            // This accumulates entries from the first visible section until the
+                            // running total passes the threshold. The walk is bounded by the
+                            // section count, the terminal zone and the array length.
+                            for (i in firstVisibleIndex until minOf(currentSections.size, terminalZoneStart)) {
+                                if (i >= latestSectionStartIndices.size) break
+                                currentHeight += latestSectionStartIndices[i]
+                                if (currentHeight > halfwayThreshold) {
+                                    activeIdx = i
+                                    break
+                                }
+                                activeIdx = i
+                            }
+                            if (activeIdx >= terminalZoneStart) {
+                                activeIdx = (terminalZoneStart - 1).coerceAtLeast(0)
+                            }
+                            activeIdx.coerceIn(lowerBound, currentSections.lastIndex)
+                        } else {
+                            firstVisibleIndex.coerceIn(lowerBound, currentSections.lastIndex)
+                        }
+                    }
+                    else -> {
+                        (terminalZoneStart - 1).coerceAtLeast(lowerBound)
+                    }
+                }
+            }
+
+            if (currentSectionIndex != lastReported) {
+                val currentSelected = sectionAutoScrollIndex()
+
+                // Priority and Handover logic to prevent redundancy.
+                val shouldReportViaTracker = when {
+                    // On the first emission only, nothing is reported if the section matches
+                    // latestSelectedCarouselIndex. The data-ready effect below reports that
+                    // section.
+                    !hasFiredInitialTrackerEmission -> {
+                        hasFiredInitialTrackerEmission = true
+                        currentSectionIndex != latestSelectedCarouselIndex
+                    }
+                    // After the first emission, a section equal to sectionAutoScrollIndex() is not
+                    // reported here.
+                    currentSectionIndex != currentSelected -> true
+                    else -> false
+                }
+
+                if (shouldReportViaTracker &&
+                    !latestIsLoading() &&
+                    currentSectionIndex < currentSections.size &&
+                    currentSectionIndex != lastReported
+                ) {
+                    latestOnSectionViewed(currentSections[currentSectionIndex])
+                    
+                    // ID-based carousel scroll (only if triggered by user/screen scroll, not already at that position)
+                    if (shouldTriggerCarouselScroll(currentSections.size, lastVisibleIndex, 1)) {
+                        latestOnSectionScroll(currentSectionIndex)
+                    }
+
+                    // When the scroll settles into a non-drug section (formulary/pricing),
+                    // clear any leftover tab-click state so the carousel doesn't stay
+                    // highlighted on the section the user scrolled past.
+                    if (currentSectionIndex != lastReported &&
+                        currentSections[currentSectionIndex] !is DrugSectionData.Drug) {
+                        latestOnSectionScrollCompleted()
+                    }
+                }
+
+                // This updates even when the report was suppressed, for example while loading.
+                // That section is not reported again until the index changes.
+                lastReported = currentSectionIndex
+            }
+        }
     }
 
     // Initial tracking for the first section once data is ready.
@@ -453,7 +770,7 @@ fun DrugSectionList(
         val currentSections = sections()
         if (currentSections.isNotEmpty() && !isLoading()) {
             val firstIdx = selectedCarouselIndex.coerceIn(0, currentSections.size - 1)
-            currentSections.getOrNull(firstIdx)?.let { latestOnSectionViewed.value(it) }
+            currentSections.getOrNull(firstIdx)?.let { latestOnSectionViewed(it) }
         }
     }
 
