@@ -776,20 +776,20 @@ fun DrugSectionList(
 
     BoxWithConstraints {
         drugSectionListContent(
-            onContentBottomChanged = onContentBottomChanged,
-            sectionListState = sectionListState,
-            flatItems = flatItems,
-            articleId = articleId,
+            onBottomChanged = onContentBottomChanged,
+            scrollState = sectionListState,
+            sectionChunkedList = flatItems,
+            sectionName = articleId,
             adViewModel = adViewModel,
-            pvidMap = pvidMap,
-            inlineAdParamsCache = inlineAdParamsCache,
-            smartPromptsVm = smartPromptsVm,
-            onSmartPromptClick = onSmartPromptClick,
-            onTabClick = onTabClick,
-            onInteractionCheckerClick = onInteractionCheckerClick,
-            onCalculatorClick = onCalculatorClick,
-            interScrollerRevealed = interScrollerRevealed,
-            interScrollerAdParams = interScrollerAdParams,
+            sectionSize = pvidMap,
+            adLoadStatus = inlineAdParamsCache,
+            smartPromptViewModel = smartPromptsVm,
+            onClickAdHandler = onSmartPromptClick,
+            onSectionClick = onTabClick,
+            onHeaderActionClick = onInteractionCheckerClick,
+            onSubsectionClick = onCalculatorClick,
+            showInterscroller = interScrollerRevealed,
+            interscrollerOrigin = interScrollerAdParams,
             onFormularyClick = onFormularyClick,
             onPricingClick = onPricingClick
         )
@@ -814,18 +814,18 @@ fun DrugSectionList(
 @Composable
 private fun LazyItemScope.drugSectionListItem(
     sectionList: List<DrugListItem>,
-    articleId: String,
+    sectionName: String,
     adViewModel: AdViewModel,
-    pvidMap: HashMap<String, String>,
-    inlineAdParamsCache: HashMap<Int, IAdParams>,
-    smartPromptsVm: SmartPromptsViewModel?,
-    onSmartPromptClick: ((String, DrugSection, DrugTab, Int) -> Unit)?,
-    onTabClick: (Pair<Int, Int>) -> Unit,
-    onInteractionCheckerClick: () -> Unit,
-    onCalculatorClick: (LineItem) -> Unit,
-    interScrollerRevealed: Boolean,
-    interScrollerAdParams: IAdParams,
-    sectionListState: LazyListState,
+    sectionSize: HashMap<String, String>,
+    adLoadStatus: HashMap<Int, IAdParams>,
+    smartPromptViewModel: SmartPromptsViewModel?,
+    onClickAdHandler: ((String, DrugSection, DrugTab, Int) -> Unit)?,
+    onSectionClick: (Pair<Int, Int>) -> Unit,
+    onHeaderActionClick: () -> Unit,
+    onSubsectionClick: (LineItem) -> Unit,
+    showInterscroller: Boolean,
+    interscrollerOrigin: IAdParams,
+    scrollState: LazyListState,
     maxHeight: Dp,
     onFormularyClick: () -> Unit,
     onPricingClick: () -> Unit,
@@ -833,20 +833,20 @@ private fun LazyItemScope.drugSectionListItem(
 ) {
     when (val item = sectionList[index]) {
         is DrugListItem.SectionHeader -> DrugSectionHeaderItem(
-            articleId = articleId,
+            articleId = sectionName,
             item = item,
             adViewModel = adViewModel,
-            pvidMap = pvidMap,
-            inlineAdParamsCache = inlineAdParamsCache,
-            smartPromptsVm = smartPromptsVm,
-            onSmartPromptClick = onSmartPromptClick,
-            onTabClick = { drugSectionListItemClick(onTabClick, item, it) },
-            onInteractionCheckerClick = onInteractionCheckerClick
+            pvidMap = sectionSize,
+            inlineAdParamsCache = adLoadStatus,
+            smartPromptsVm = smartPromptViewModel,
+            onSmartPromptClick = onClickAdHandler,
+            onTabClick = { drugSectionListItemClick(onSectionClick, item, it) },
+            onInteractionCheckerClick = onHeaderActionClick
         )
 
         is DrugListItem.Subsection -> DrugSubsectionItem(
             subsection = item,
-            onClick = onCalculatorClick
+            onClick = onSubsectionClick
         )
 
         is DrugListItem.InlineAd -> Column(
@@ -855,13 +855,13 @@ private fun LazyItemScope.drugSectionListItem(
                 )
             ) {
                 val isAdFailed = adViewModel.isAdFailed(item.adIndex)
-                // A section title missing from pvidMap yields an empty context string rather
+                // A section title missing from sectionSize yields an empty context string rather
                 // than null.
-                val contextString = pvidMap[item.section.title] ?: ""
+                val contextString = sectionSize[item.section.title] ?: ""
                 DrugSectionShowAd(
-                    articleId,
+                    sectionName,
                     adViewModel,
-                    inlineAdParamsCache,
+                    adLoadStatus,
                     contextString,
                     item.adIndex
                 )
@@ -885,26 +885,26 @@ private fun LazyItemScope.drugSectionListItem(
 
         is DrugListItem.InteractionCheckerFooterAd -> {
             // Unlike inline ads, the footer ad gets no section background or spacing.
-            val contextString = pvidMap[item.section.title] ?: ""
+            val contextString = sectionSize[item.section.title] ?: ""
             DrugSectionShowAd(
-                articleId,
+                sectionName,
                 adViewModel,
-                inlineAdParamsCache,
+                adLoadStatus,
                 contextString,
                 (item).adIndex
             )
         }
 
-        is DrugListItem.InterScroller -> if (interScrollerRevealed) {
+        is DrugListItem.InterScroller -> if (showInterscroller) {
                 Column {
-                    // With interScrollerRevealed false this slot still exists under its key but draws
+                    // With showInterscroller false this slot still exists under its key but draws
                     // nothing; when the ad has not failed it gets an 8dp gap above and a 16dp
                     // white band below.
                     val isAdFailed = adViewModel.isAdFailed(item.adIndex)
                     if(!isAdFailed) Spacer(modifier = Modifier
                         .height(8.dp)
                         .fillMaxWidth())
-                    InterScrollerAdItem(adViewModel, interScrollerAdParams, sectionListState, item.adIndex, maxHeight)
+                    InterScrollerAdItem(adViewModel, interscrollerOrigin, scrollState, item.adIndex, maxHeight)
                     if(!isAdFailed)  Spacer(
                         modifier = Modifier
                             .height(16.dp)
@@ -932,20 +932,20 @@ private fun LazyItemScope.drugSectionListItem(
  */
 @Composable
 private fun BoxWithConstraintsScope.drugSectionListContent(
-    onContentBottomChanged: (Int) -> Unit,
-    sectionListState: LazyListState,
-    flatItems: List<DrugListItem>,
-    articleId: String,
+    onBottomChanged: (Int) -> Unit,
+    scrollState: LazyListState,
+    sectionChunkedList: List<DrugListItem>,
+    sectionName: String,
     adViewModel: AdViewModel,
-    pvidMap: HashMap<String, String>,
-    inlineAdParamsCache: HashMap<Int, IAdParams>,
-    smartPromptsVm: SmartPromptsViewModel?,
-    onSmartPromptClick: ((String, DrugSection, DrugTab, Int) -> Unit)?,
-    onTabClick: (Pair<Int, Int>) -> Unit,
-    onInteractionCheckerClick: () -> Unit,
-    onCalculatorClick: (LineItem) -> Unit,
-    interScrollerRevealed: Boolean,
-    interScrollerAdParams: IAdParams,
+    sectionSize: HashMap<String, String>,
+    adLoadStatus: HashMap<Int, IAdParams>,
+    smartPromptViewModel: SmartPromptsViewModel?,
+    onClickAdHandler: ((String, DrugSection, DrugTab, Int) -> Unit)?,
+    onSectionClick: (Pair<Int, Int>) -> Unit,
+    onHeaderActionClick: () -> Unit,
+    onSubsectionClick: (LineItem) -> Unit,
+    showInterscroller: Boolean,
+    interscrollerOrigin: IAdParams,
     onFormularyClick: () -> Unit,
     onPricingClick: () -> Unit,
 ) {
@@ -953,8 +953,8 @@ private fun BoxWithConstraintsScope.drugSectionListContent(
         modifier = Modifier
             .fillMaxWidth()
             // Reports the list's bottom edge in window coordinates
-            .onGloballyPositioned { onContentBottomChanged((it.boundsInWindow().bottom).toInt()) },
-        state = sectionListState,
+            .onGloballyPositioned { onBottomChanged((it.boundsInWindow().bottom).toInt()) },
+        state = scrollState,
         contentPadding = PaddingValues(
             bottom = 60.dp
         ),
@@ -962,25 +962,25 @@ private fun BoxWithConstraintsScope.drugSectionListContent(
         // Keys come from each item's key(); LazyColumn throws if two items share a key, and stable
         // keys keep item state attached when the list changes.
         items(
-            count = flatItems.size,
+            count = sectionChunkedList.size,
             key = { index ->
-                flatItems[index].key()
+                sectionChunkedList[index].key()
             }
         ) { index ->
             drugSectionListItem(
-                sectionList = flatItems,
-                articleId = articleId,
+                sectionList = sectionChunkedList,
+                sectionName = sectionName,
                 adViewModel = adViewModel,
-                pvidMap = pvidMap,
-                inlineAdParamsCache = inlineAdParamsCache,
-                smartPromptsVm = smartPromptsVm,
-                onSmartPromptClick = onSmartPromptClick,
-                onTabClick = onTabClick,
-                onInteractionCheckerClick = onInteractionCheckerClick,
-                onCalculatorClick = onCalculatorClick,
-                interScrollerRevealed = interScrollerRevealed,
-                interScrollerAdParams = interScrollerAdParams,
-                sectionListState = sectionListState,
+                sectionSize = sectionSize,
+                adLoadStatus = adLoadStatus,
+                smartPromptViewModel = smartPromptViewModel,
+                onClickAdHandler = onClickAdHandler,
+                onSectionClick = onSectionClick,
+                onHeaderActionClick = onHeaderActionClick,
+                onSubsectionClick = onSubsectionClick,
+                showInterscroller = showInterscroller,
+                interscrollerOrigin = interscrollerOrigin,
+                scrollState = scrollState,
                 maxHeight = maxHeight,
                 onFormularyClick = onFormularyClick,
                 onPricingClick = onPricingClick,
@@ -1054,8 +1054,8 @@ private fun DrugSectionHeaderItem(
             InteractionChecker(onInteractionCheckerClick)
         }
 
-        item.section.tab?.let {
-            TabSubSection(it, onTabClick)
+        if (item.section.tab != null) {
+            TabSubSection(item.section.tab!!, onTabClick)
         }
 
         // Smart Prompts Component - shown below subsections when applicable
