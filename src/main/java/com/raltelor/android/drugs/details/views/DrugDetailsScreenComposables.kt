@@ -41,7 +41,11 @@ import org.koin.androidx.compose.koinViewModel
 import java.util.HashMap
 import android.app.Activity
 import androidx.compose.foundation.layout.ColumnScope
-import com.raltelor.android.activity.interactions.DrugInteractionActivity
+import com.raltelor.android.activity.interactions.InteractionsMainActivity
+import com.raltelor.android.activity.calc.CalcArticleActivity
+import com.raltelor.android.activity.calc.model.CalcArticle
+import android.content.Intent
+import androidx.compose.runtime.DisposableEffect
 import com.raltelor.android.base.BaseActivity
 import com.raltelor.android.drugs.details.listeners.DrugSectionListeners
 import kotlin.jvm.functions.Function4
@@ -206,7 +210,7 @@ fun DrugSectionScreen(
             )
         }
         // The indicator is declared after the content, so it draws on top of it inside the Box.
-        if (uiState.isLoading()) {
+        if (uiState.isLoading) {
             LoadingIndicator()
         }
     }
@@ -299,6 +303,113 @@ private fun DrugSectionsContent(
     }
 }
 
+/**
+ * The monograph as the host shows it: the section carousel over [DrugSectionList] (every section's rows),
+ * the skeleton until the sections load. Written for the host DrugDetailsActivity.
+ */
+@Composable
+fun DrugSectionListScreen(
+    state: State<DrugDetailsInfiniteScrollContract.State>,
+    smartPromptsViewModel: SmartPromptsViewModel,
+    onEvent: (DrugDetailsInfiniteScrollContract.Event) -> Unit,
+    onSectionChange: (String, Int) -> Unit,
+    title: String = "Drug Details",
+    onSmartPromptClick: ((String, DrugSection, DrugTab, Int) -> Unit)? = null
+) {
+
+    val uiState by state
+
+    // Get the ad view model
+    val adViewModel = koinViewModel<AdViewModel>()
+
+    // Memoize AdParams to avoid recreating on every recomposition
+    val adParams = remember { AdParamsBuilder.adhesiveFooterAd(hashMapOf()) }
+    val interScrollerAdParams = remember { AdParamsBuilder.interScrollerAd(hashMapOf()) }
+
+    // The position is saved as [index, offset], and restore reads them back in that same order.
+    val listState = rememberSaveable(
+        // Save the scroll position as a List of index and offset
+        saver = listSaver(
+            save = { listOf(it.firstVisibleItemIndex, it.firstVisibleItemScrollOffset) },
+            restore = {
+                LazyListState(
+                    firstVisibleItemIndex = it[0],
+                    firstVisibleItemScrollOffset = it[1]
+                )
+            }
+        )
+    ) {
+        LazyListState()
+    }
+
+    // Construct HashMaps once at roots so they don't change address on each recomposition
+    val pvidMap = remember { hashMapOf<String, String>() }
+    val inlineAdParamsCache = remember { hashMapOf<Int, IAdParams>() }
+
+    // The rows of every section, and the row each section starts at.
+    val flatItems = remember(uiState.sections.toList()) { buildDrugListItems(uiState.sections) }
+    val sectionStartIndices = remember(flatItems) {
+        flatItems.indices.filter { flatItems[it] is DrugListItem.SectionHeader }.toIntArray()
+    }
+
+    // Get current context
+    val context = LocalContext.current
+
+    // onEvent must be the DrugDetailsInfiniteScrollViewModel instance itself; any other function
+    // value throws ClassCastException here.
+    val viewModel = onEvent as DrugDetailsInfiniteScrollViewModel
+
+    val isAutoScrolling = remember { mutableStateOf(false) }
+    val sectionViewPending = remember { mutableStateOf(false) }
+    val isSectionReady = remember { mutableStateOf(false) }
+    val hasScrolled = remember { mutableStateOf(false) }
+    val selectedIndexState = remember { mutableStateOf(0) }
+
+    // Scroll to the requested section
+    LaunchedEffect(uiState.sectionAutoScrollIndex) {
+        DrugSectionScreenAutoScroll(sectionStartIndices, listState, viewModel, state, isAutoScrolling)()
+    }
+    DisposableEffect(viewModel) { DrugSectionScreenDisposable(context, viewModel) }
+
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(colorResource(id = R.color.drug_list_bg)),
+        contentAlignment = Alignment.TopStart
+    ) {
+        AdBannerColumn(
+            adParams = adParams
+        ) {
+            if (uiState.sections.isEmpty()) {
+                // The skeleton is shown until the initial load finishes.
+                DrugSectionsSkeletonLoadingContent(prefetchDistance = 2, title = title)
+            } else {
+                drugSectionAdBannerContent(
+                    state, viewModel, listState, adViewModel, pvidMap, inlineAdParamsCache, flatItems,
+                    interScrollerAdParams, sectionStartIndices, smartPromptsViewModel, onSmartPromptClick, context,
+                    { index, sectionTitle -> onSectionChange(sectionTitle, index.first) },
+                    { item ->
+                        // A calculator link opens the calculator, as on the older section page.
+                        (item as? LineItem)?.crossLink?.let { link ->
+                            context.startActivity(
+                                Intent(context, CalcArticleActivity::class.java)
+                                    .putExtra("article", CalcArticle().apply { calcId = link.ref; this.title = viewModel.getDrugArticleTitle() })
+                                    .putExtra("query", null as String?)
+                            )
+                        }
+                    },
+                    viewModel.getDrugArticleGuid(), isAutoScrolling, sectionViewPending, isSectionReady, hasScrolled,
+                    selectedIndexState
+                )
+            }
+        }
+        // The indicator is declared after the content, so it draws on top of it inside the Box.
+        if (uiState.isLoading) {
+            LoadingIndicator()
+        }
+    }
+}
+
 
 @Composable
 internal fun LoadingIndicator() {
@@ -328,12 +439,12 @@ private fun ColumnScope.drugSectionAdBannerContent(
     listState: LazyListState,
     adViewModel: AdViewModel,
     sectionAnchors: HashMap<String, String>,
-    secondaryMap: HashMap<*, *>,
-    extraList: List<*>,
+    secondaryMap: HashMap<Int, IAdParams>,
+    extraList: List<DrugListItem>,
     adParams: IAdParams,
     intArray: IntArray,
     smartPromptsViewModel: SmartPromptsViewModel,
-    contentBuilder: Function4<*, *, *, *, *>,
+    contentBuilder: ((String, DrugSection, DrugTab, Int) -> Unit)?,
     context: android.content.Context,
     onSectionViewedCallback: (Pair<Int, Int>, String) -> Unit,
     onSectionSelected: (Any?) -> Unit,
@@ -347,9 +458,9 @@ private fun ColumnScope.drugSectionAdBannerContent(
     // Setting isAutoScrolling before dispatching the selection lets onSectionViewed drop the
     // sections passed during the scroll. onScrollDone clears it again.
     DrugSectionCarousel(
-        selectedCarouselIndex = uiState.value.selectedCarouselIndex,
-        carouselItems = { uiState.value.carouselList },
-        onCarouselItemSelected = {
+        selectedSection = uiState.value.selectedCarouselIndex,
+        carouselList = { uiState.value.carouselList },
+        onCarouselCellClick = {
             isAutoScrolling.value = true
             sectionViewPending.value = true
             viewModel.processEvents(
@@ -365,21 +476,21 @@ private fun ColumnScope.drugSectionAdBannerContent(
     val selectedIndex = uiState.value.selectedCarouselIndex
     val isSectionReady = isSectionReady.value
     DrugSectionList(
-        listState = listState,
+        sectionListState = listState,
         selectedCarouselIndex = selectedIndex,
         adViewModel = adViewModel,
-        sectionAnchors = sectionAnchors,
-        drugDataMap = secondaryMap,
-        legalDisclaimers = extraList,
-        adParams = adParams,
-        isSectionReady = isSectionReady,
-        pharmacyLinks = intArray,
-        autoScrollIndex = { uiState.value.sectionAutoScrollIndex },
-        sectionList = { uiState.value.sections },
-        smartPromptsViewModel = smartPromptsViewModel,
-        contentBuilder = contentBuilder,
+        pvidMap = sectionAnchors,
+        inlineAdParamsCache = secondaryMap,
+        flatItems = extraList,
+        interScrollerAdParams = adParams,
+        interScrollerRevealed = isSectionReady,
+        sectionStartIndices = intArray,
+        sectionAutoScrollIndex = { uiState.value.sectionAutoScrollIndex },
+        sections = { uiState.value.sections },
+        smartPromptsVm = smartPromptsViewModel,
+        onSmartPromptClick = contentBuilder,
         isLoading = { uiState.value.isLoading },
-        onSectionSwitch = { index ->
+        onTabClick = { index ->
             viewModel.processEvents(
                 DrugDetailsInfiniteScrollContract.Event.ChangeTab(index)
             )
@@ -395,9 +506,9 @@ private fun ColumnScope.drugSectionAdBannerContent(
                         context as Activity,
                         currentSection.title,
                         index,
-                        fireFromTabSwitch = true,
-                        firedFromManualSelection = true,
-                        anchor = sectionAnchors[currentSection.title] ?: ""
+                        isSelectedFromTab = true,
+                        markDeferred = true,
+                        pvid = sectionAnchors[currentSection.title] ?: ""
                     )
                     onSectionViewedCallback(
                         index,
@@ -406,21 +517,21 @@ private fun ColumnScope.drugSectionAdBannerContent(
                 }
             }
         },
-        onCarouselItemSelected = { id: Int ->
+        onSectionScroll = { id: Int ->
             viewModel.processEvents(
                 DrugDetailsInfiniteScrollContract.Event.SelectCarouselItem(
-                    selectedIndex = id
+                    index = id
                 )
             )
         },
-        onInteractionClick = {
-            DrugInteractionActivity.start(context, viewModel.drugForInteraction)
+        onInteractionCheckerClick = {
+            context.startActivity(Intent(context, InteractionsMainActivity::class.java).putExtra("drug", viewModel.getDrugForInteraction()))
         },
-        onScrollDone = {
+        onSectionScrollCompleted = {
             isAutoScrolling.value = false
             viewModel.processEvents(DrugDetailsInfiniteScrollContract.Event.SectionScrollCompleted)
         },
-        onSectionSelect = { section ->
+        onCalculatorClick = { section ->
             onSectionSelected.invoke(section)
         },
         onSectionViewed = { drugSectionData: DrugDetailsInfiniteScrollContract.DrugSectionData ->
@@ -465,13 +576,13 @@ private fun ColumnScope.drugSectionAdBannerContent(
         },
         onFormularyClick = {
             // Open Formulary Section
-            (context as? DrugSectionListeners)?.onFormularySelected(viewModel.contentId)
+            (context as? DrugSectionListeners)?.onFormularySelected(viewModel.getContentId())
         },
-        onPricingSavingsClick = {
+        onPricingClick = {
             (context as? DrugSectionListeners)?.onPricingSavingsSelected()
         },
-        label = label,
-        onSelectedIndexChanged = { newIndex ->
+        articleId = label,
+        onContentBottomChanged = { newIndex ->
             selectedIndexState.value = newIndex
         }
     )
@@ -665,20 +776,20 @@ fun DrugSectionList(
 
     BoxWithConstraints {
         drugSectionListContent(
-            onContentBottomChanged = onContentBottomChanged,
-            sectionListState = sectionListState,
-            flatItems = flatItems,
-            articleId = articleId,
+            onBottomChanged = onContentBottomChanged,
+            scrollState = sectionListState,
+            sectionChunkedList = flatItems,
+            sectionName = articleId,
             adViewModel = adViewModel,
-            pvidMap = pvidMap,
-            inlineAdParamsCache = inlineAdParamsCache,
-            smartPromptsVm = smartPromptsVm,
-            onSmartPromptClick = onSmartPromptClick,
-            onTabClick = onTabClick,
-            onInteractionCheckerClick = onInteractionCheckerClick,
-            onCalculatorClick = onCalculatorClick,
-            interScrollerRevealed = interScrollerRevealed,
-            interScrollerAdParams = interScrollerAdParams,
+            sectionSize = pvidMap,
+            adLoadStatus = inlineAdParamsCache,
+            smartPromptViewModel = smartPromptsVm,
+            onClickAdHandler = onSmartPromptClick,
+            onSectionClick = onTabClick,
+            onHeaderActionClick = onInteractionCheckerClick,
+            onSubsectionClick = onCalculatorClick,
+            showInterscroller = interScrollerRevealed,
+            interscrollerOrigin = interScrollerAdParams,
             onFormularyClick = onFormularyClick,
             onPricingClick = onPricingClick
         )
@@ -707,9 +818,9 @@ private fun LazyItemScope.drugSectionListItem(
     adViewModel: AdViewModel,
     sectionSize: HashMap<String, String>,
     adLoadStatus: HashMap<Int, IAdParams>,
-    smartPromptViewModel: SmartPromptsViewModel,
-    onClickAdHandler: (String, String, String, String?) -> Unit,
-    onSectionClick: (Int) -> Unit,
+    smartPromptViewModel: SmartPromptsViewModel?,
+    onClickAdHandler: ((String, DrugSection, DrugTab, Int) -> Unit)?,
+    onSectionClick: (Pair<Int, Int>) -> Unit,
     onHeaderActionClick: () -> Unit,
     onSubsectionClick: (LineItem) -> Unit,
     showInterscroller: Boolean,
@@ -722,20 +833,20 @@ private fun LazyItemScope.drugSectionListItem(
 ) {
     when (val item = sectionList[index]) {
         is DrugListItem.SectionHeader -> DrugSectionHeaderItem(
-            sectionName = sectionName,
-            section = item,
+            articleId = sectionName,
+            item = item,
             adViewModel = adViewModel,
-            sectionSize = sectionSize,
-            adLoadStatus = adLoadStatus,
-            smartPromptViewModel = smartPromptViewModel,
-            onClickAdHandler = onClickAdHandler,
-            onSectionClick = { drugSectionListItemClick(onSectionClick, item, it) },
-            onHeaderActionClick = onHeaderActionClick
+            pvidMap = sectionSize,
+            inlineAdParamsCache = adLoadStatus,
+            smartPromptsVm = smartPromptViewModel,
+            onSmartPromptClick = onClickAdHandler,
+            onTabClick = { drugSectionListItemClick(onSectionClick, item, it) },
+            onInteractionCheckerClick = onHeaderActionClick
         )
 
         is DrugListItem.Subsection -> DrugSubsectionItem(
             subsection = item,
-            onLineItemClick = onSubsectionClick
+            onClick = onSubsectionClick
         )
 
         is DrugListItem.InlineAd -> Column(
@@ -828,9 +939,9 @@ private fun BoxWithConstraintsScope.drugSectionListContent(
     adViewModel: AdViewModel,
     sectionSize: HashMap<String, String>,
     adLoadStatus: HashMap<Int, IAdParams>,
-    smartPromptViewModel: SmartPromptsViewModel,
-    onClickAdHandler: (String, String, String, String?) -> Unit,
-    onSectionClick: (Int) -> Unit,
+    smartPromptViewModel: SmartPromptsViewModel?,
+    onClickAdHandler: ((String, DrugSection, DrugTab, Int) -> Unit)?,
+    onSectionClick: (Pair<Int, Int>) -> Unit,
     onHeaderActionClick: () -> Unit,
     onSubsectionClick: (LineItem) -> Unit,
     showInterscroller: Boolean,
@@ -944,7 +1055,7 @@ private fun DrugSectionHeaderItem(
         }
 
         if (item.section.tab != null) {
-            TabSubSection(item.section.tab, onTabClick)
+            TabSubSection(item.section.tab!!, onTabClick)
         }
 
         // Smart Prompts Component - shown below subsections when applicable
@@ -975,14 +1086,14 @@ private fun DrugSectionHeaderItem(
             // the same instance across recompositions.
             com.welrafen.conversationalai.ui.components.SmartPromptsComponent(
                 viewModel = smartPromptsVm,
-                drugSection = drugSection,
-                tabAudience = drugTab,
+                section = drugSection,
+                tab = drugTab,
                 onPromptClick = remember(drugSection, drugTab, onSmartPromptClick) {
                     { promptText: String, selectedIndex: Int ->
                         onSmartPromptClick?.invoke(promptText, drugSection, drugTab, selectedIndex)
                     }
                 },
-                showGlobalPrompts = showGlobalPrompts
+                isContentAvailable = showGlobalPrompts
             )
         }
 
@@ -1012,22 +1123,22 @@ private fun DrugSubsectionItem(subsection: DrugListItem.Subsection, onClick: (Li
         // precedence over the type check for InlineAdLineItem. Any item matching none of them is
         // drawn as plain content.
         when {
-            item.isHeader() -> {
+            item.isHeader -> {
                 DrugSectionHeader(item)
             }
-            item.isSubheader() -> {
+            item.isSubheader -> {
                 DrugSectionSubHeader(item)
             }
-            item.isNestedSubHeader() == true -> {
+            item.isNestedSubHeader == true -> {
                 DrugSectionNestedSubHeader(item)
             }
-            item.isExpandable() -> {
+            item.isExpandable -> {
                 DrugSectionExpandable(item, subsection.followedByInlineAd)
             }
-            item.isNextSection() -> {
+            item.isNextSection -> {
                 // Nothing is drawn for next-section items in this row.
             }
-            item.isErrorMessage() -> {
+            item.isErrorMessage -> {
                 // Nothing is drawn for error-message items in this row.
             }
             item is InlineAdLineItem -> {
@@ -1083,7 +1194,7 @@ fun DrugSectionShowAd(
     AdView(
         adParams = adParams,
         adViewModel = adViewModel,
-        adIndex = index
+        index = index
     )
 }
 
