@@ -59,7 +59,7 @@ class InteractionsDisplayActivity : AbstractBreadcrumbNavigableActivity() {
     }
 
     companion object {
-        private val severityNames = intArrayOf(
+        val severityNames = intArrayOf(
             R.string.minor, R.string.significant_monitor_closely, R.string.serious_use_alternative, R.string.contraindicated
         )
 

@@ -3,7 +3,7 @@ package com.raltelor.android.drugs.details.repositories
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
-import com.raltelor.android.R
+import com.raltelor.android.activity.interactions.InteractionsDisplayActivity
 import com.raltelor.android.contentviewer.CrossLink
 import com.raltelor.android.db.DatabaseHelper
 import com.raltelor.android.drugs.InteractionsDataUtil
@@ -119,7 +119,7 @@ class DrugSectionContent(intent: Intent, private val context: Context) {
                         // Each row names the other drug.
                         val name = if (it.getInt(2) == id) it.getString(1) else it.getString(3)
                         if (name.isNullOrEmpty()) continue
-                        rows.add(InteractionListItem(InteractionsDataUtil.getInteractionDetailText(it.getInt(0)), severity(it.getInt(4))).also { row ->
+                        rows.add(InteractionListItem(InteractionsDataUtil.getInteractionDetailText(it.getInt(0)), InteractionsDisplayActivity.severityOf(it.getInt(4))).also { row ->
                             row.text = name
                             row.isExpandable = true
                         })
@@ -135,22 +135,12 @@ class DrugSectionContent(intent: Intent, private val context: Context) {
             val group = rows.filter { it.strength == severity }
             if (group.isEmpty()) continue
             val position = items.size
-            items.add(row(null, context.getString(severityNames[severity]), position).also { it.isHeader = true })
+            items.add(row(null, context.getString(InteractionsDisplayActivity.severityNames[severity]), position).also { it.isHeader = true })
             group.forEach { it.sectionHeaderPosition = position }
             items.addAll(group)
         }
         return items
     }
-
-    /** The severity (0 minor to 3 contraindicated) of an interaction's strength code, as the older tab folds them. */
-    private fun severity(strength: Int): Int = when (strength) {
-        2, 3, 10, 11 -> 1
-        4, 12, 20, 22 -> 2
-        5, 6, 33, 21 -> 3
-        else -> 0
-    }
-
-    private val severityNames = intArrayOf(R.string.minor, R.string.significant_monitor_closely, R.string.serious_use_alternative, R.string.contraindicated)
 
     private fun row(crossLink: CrossLink?, text: CharSequence, sectionFirstPosition: Int) = LineItem(crossLink).also {
         it.text = text
