@@ -323,7 +323,7 @@ fun DrugSectionListScreen(
     val adViewModel = koinViewModel<AdViewModel>()
 
     // Memoize AdParams to avoid recreating on every recomposition
-    val adParams = remember { AdParamsBuilder.adhesiveFooterAd(hashMapOf()) }
+    val adParams = remember { getAdParamsForInfiniteScroll(adViewModel) }
     val interScrollerAdParams = remember { AdParamsBuilder.interScrollerAd(hashMapOf()) }
 
     // The position is saved as [index, offset], and restore reads them back in that same order.
