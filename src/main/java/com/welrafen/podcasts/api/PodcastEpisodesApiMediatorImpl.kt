@@ -11,6 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import retrofit2.Response
 import kotlin.coroutines.CoroutineContext
 
@@ -65,7 +67,9 @@ class PodcastEpisodesApiMediatorImpl(private val episodesRepository: PodcastEpis
         apiEpisodePojoItems: List<EpisodePojoItem?>?, isForceFeatured: Boolean = false,
         oldFeaturedEpisodes: ArrayList<String>? = null
     ) {
-        launch {
+        // One insert at a time: each reads the stored rows before replacing them, so the hub's latest and
+        // featured loads running together would otherwise drop the featured flag the other one just wrote.
+        launch { insertLock.withLock {
             apiEpisodePojoItems?.let{
                 // Entries with a null or empty id are dropped first, so index counts positions in
                 // the filtered list.
@@ -84,7 +88,7 @@ class PodcastEpisodesApiMediatorImpl(private val episodesRepository: PodcastEpis
                 oldFeaturedEpisodes?.forEach { episodesRepository.deleteEpisode(it) }
                 episodesRepository.addAll(dbData.filterNotNull())
             } ?: return@launch //No updates needed for null data
-        }
+        } }
     }
 
     suspend fun convertApiEpisodeIntoRow(
@@ -116,5 +120,9 @@ class PodcastEpisodesApiMediatorImpl(private val episodesRepository: PodcastEpis
             true,
             previousTimeOffset
         )
+    }
+
+    companion object {
+        private val insertLock = Mutex()
     }
 }

@@ -70,6 +70,12 @@ class PodcastShowAndEpisodeScreensTest {
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.requestCount)
         assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().endsWith("/api/v2/audio/e1.mp3"))
+
+        // The download ends (it fails), so that the part's polling of it stops within this test: left running,
+        // it would open the next test's database with this test's context.
+        shadowOf(downloads.getRequest(0)).status = DownloadManager.STATUS_FAILED
+        val repository = PodcastRoomDatabase.getEpisodesRepository(app)
+        assertTrue(awaitUntil { downloads.requestCount == 0 && repository.getEpisode("e1")?.downloadProgress == -1 })
     }
 
     @Test

@@ -68,8 +68,7 @@ class PodcastHubTest {
 
     @Test
     fun theHubShowsTheServedFeaturedEpisodes() {
-        // A hub whose loads failed on a loaded machine shows its title alone: it is opened again once, as a user would.
-        val shown = openHubUntil("New trials").takeIf { "New trials" in it } ?: openHubUntil("New trials")
+        val shown = openHubUntil("New trials")
         assertTrue("hub shows: $shown", "New trials" in shown)
     }
 
