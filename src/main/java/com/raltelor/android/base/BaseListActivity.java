@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.ListActivity;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 
 import com.raltelor.android.BI.BIManager;
@@ -28,24 +29,40 @@ public class BaseListActivity extends ListActivity {
 
 		// This is true unless a test drive is set and still running. The session alarm is armed
 		// only outside an active test drive.
-		if( (!Util.isTestDriveTimeSet(this)) || (Util.isTestDriveTimeSet(this) && Util.isTestDriveTimeFinished(this)) ){
-
-			// Schedule the session-end broadcast six hours from now.
-			Calendar puttime = Calendar.getInstance();
-			puttime.setTimeInMillis(System.currentTimeMillis());
-			puttime.add(Calendar.HOUR, 6);
-			Intent pauseIntent = new Intent(this, AlarmReceiver.class);
-			pauseIntent.putExtra("session", "Session");
-			// Stored statically so any activity's onResume can cancel this same alarm.
-			// From Android 12 a pending intent must say whether it is mutable.
-			RaltelorApplication.operation = PendingIntent.getBroadcast(this,
-					0, pauseIntent, 1 | PendingIntent.FLAG_IMMUTABLE);
-			RaltelorApplication.sessionAlarm = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
-			RaltelorApplication.sessionAlarm.set(AlarmManager.RTC_WAKEUP, puttime.getTimeInMillis(),
-					RaltelorApplication.operation);
-
+		if (hasSession(this)) {
+			armSessionAlarm(this);
 		}
 		super.onPause();
+	}
+
+	/**
+	 * True unless a test drive is set and still running: the session (its alarm and check) runs
+	 * only outside an active test drive, on this base and on NavigableBaseActivity.
+	 */
+	public static boolean hasSession(Context context) {
+		return (!Util.isTestDriveTimeSet(context)) || (Util.isTestDriveTimeSet(context) && Util.isTestDriveTimeFinished(context));
+	}
+
+	/**
+	 * Arms the session alarm of a paused screen: the session-end broadcast six hours from now.
+	 *
+	 * @param context
+	 *            Activity being paused.
+	 */
+	public static void armSessionAlarm(Activity context) {
+		// Schedule the session-end broadcast six hours from now.
+		Calendar puttime = Calendar.getInstance();
+		puttime.setTimeInMillis(System.currentTimeMillis());
+		puttime.add(Calendar.HOUR, 6);
+		Intent pauseIntent = new Intent(context, AlarmReceiver.class);
+		pauseIntent.putExtra("session", "Session");
+		// Stored statically so any activity's onResume can cancel this same alarm.
+		// From Android 12 a pending intent must say whether it is mutable.
+		RaltelorApplication.operation = PendingIntent.getBroadcast(context,
+				0, pauseIntent, 1 | PendingIntent.FLAG_IMMUTABLE);
+		RaltelorApplication.sessionAlarm = (AlarmManager) context.getSystemService(Activity.ALARM_SERVICE);
+		RaltelorApplication.sessionAlarm.set(AlarmManager.RTC_WAKEUP, puttime.getTimeInMillis(),
+				RaltelorApplication.operation);
 	}
 
 	@Override
@@ -64,16 +81,21 @@ public class BaseListActivity extends ListActivity {
     	  BaseActivity.startService(this);
  		}
 		
-		if( (!Util.isTestDriveTimeSet(this)) || (Util.isTestDriveTimeSet(this) && Util.isTestDriveTimeFinished(this)) ){
+		if (hasSession(this)) {
 			sessionValidation(this);
-			// These are null until some pause has armed an alarm.
-			if(RaltelorApplication.sessionAlarm != null && RaltelorApplication.operation != null){
-     		  // Cancelling on resume means the session-end broadcast fires only after six unbroken
-     		  // hours in the background.
-     		  RaltelorApplication.sessionAlarm.cancel(RaltelorApplication.operation);
-     	  }
+			cancelSessionAlarm();
 		}
 		super.onResume();
+	}
+
+	/** Cancels the session alarm that the last pause armed, as a screen resumes. */
+	public static void cancelSessionAlarm() {
+		// These are null until some pause has armed an alarm.
+		if(RaltelorApplication.sessionAlarm != null && RaltelorApplication.operation != null){
+		  // Cancelling on resume means the session-end broadcast fires only after six unbroken
+		  // hours in the background.
+		  RaltelorApplication.sessionAlarm.cancel(RaltelorApplication.operation);
+		}
 	}
 
 	/**

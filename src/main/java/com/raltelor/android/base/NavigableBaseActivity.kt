@@ -9,12 +9,12 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.raltelor.android.R
 import com.raltelor.android.ads.DFPAdAction
-import com.welrafen.registration.keychain.KeychainManager
 
 /**
  * Base of the screens reached from another screen: an action bar that the screen sets up
  * ([setupActionBar], once its layout is set) to lead back, the banner ad of the layout's R.id.ad
- * container ([setupAd]) and the session check. Written from its callers.
+ * container ([setupAd]) and the older screens' session (its alarm and check, [BaseListActivity]'s).
+ * Written from its callers.
  */
 open class NavigableBaseActivity : BaseActivity() {
 
@@ -77,15 +77,25 @@ open class NavigableBaseActivity : BaseActivity() {
     /** The pvid of the screen's last page view. */
     open fun getCurrentPvid(): String? = mPvid
 
-    /** True while the user is signed in. */
-    protected fun isSessionValid(): Boolean = KeychainManager.isUserLoggedIn(this)
+    /**
+     * The older screens' session check, as [BaseListActivity]'s: once the session alarm has ended the
+     * session ("sessionEnd") the screen finishes (the old home opening the sign-in again) and this is
+     * false. During an unfinished test drive no session runs, and this is false too.
+     */
+    protected fun isSessionValid(): Boolean {
+        if (!BaseListActivity.hasSession(this)) return false
+        BaseListActivity.sessionValidation(this)
+        return !isFinishing
+    }
 
     override fun onResume() {
         super.onResume()
         isPause = false
+        if (BaseListActivity.hasSession(this)) BaseListActivity.cancelSessionAlarm()
     }
 
     override fun onPause() {
+        if (BaseListActivity.hasSession(this)) BaseListActivity.armSessionAlarm(this)
         super.onPause()
         isPause = true
     }

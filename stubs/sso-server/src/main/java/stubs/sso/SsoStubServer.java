@@ -340,6 +340,12 @@ public final class SsoStubServer {
             profile.addProperty("spid", specialty);
             profile.addProperty("spdesc", SPECIALTIES.get(specialty));
         }
+        // The user's home page (a specialty), which the older sign-in keeps as the specialty it browses by.
+        String homePage = user.values.get("homePage");
+        if (SPECIALTIES.containsKey(homePage)) {
+            profile.addProperty("hpid", homePage);
+            profile.addProperty("hpdesc", SPECIALTIES.get(homePage));
+        }
         JsonObject r = new JsonObject();
         r.addProperty("accessToken", "access-" + session);
         r.addProperty("refreshToken", "refresh-" + session);

@@ -23,6 +23,7 @@ import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -66,14 +67,17 @@ fun installServedDatabase(): ContentServer = ClinicalReferenceTest.content.also 
 }
 
 /** Signed in and online, starts the old home as the old sign-in starts it (ACTION_MAIN after a fresh login). */
-fun startOldHome(): RaltelorMain {
+fun startOldHome(): RaltelorMain = oldHome().setup().get()
+
+/** Signed in and online, the old home as the old sign-in starts it, to be set up. */
+fun oldHome(): ActivityController<RaltelorMain> {
     val app = ApplicationProvider.getApplicationContext<Application>()
     signIn()
     deviceOnline()
     val intent = Intent(app, RaltelorMain::class.java).setAction(Intent.ACTION_MAIN)
         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         .putExtra("com.raltelor.android.EXTRA_FRESH_LOGIN", true)
-    return Robolectric.buildActivity(RaltelorMain::class.java, intent).setup().get()
+    return Robolectric.buildActivity(RaltelorMain::class.java, intent)
 }
 
 /**

@@ -1,13 +1,18 @@
 package com.raltelor.android
 
+import android.app.AlarmManager
 import android.app.Application
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.drugs.IndexedDrugListActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -20,6 +25,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class RaltelorMainTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
 
     @Test
     fun startsItsUpdateChainAndShowsTheHomeFeed() {
@@ -39,5 +49,29 @@ class RaltelorMainTest {
         while (shadowOf(home).nextStartedActivity != null) Unit
         rows.allViews().first { it.isClickable && "Drugs" in it.texts() }.performClick()
         assertEquals(IndexedDrugListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    /** Issue 39: the session alarm armed when the old home pauses ends its session; back on it, the sign-in opens. */
+    @Test
+    fun theSessionAlarmArmedOnPauseClosesTheOldHomeAndOpensTheSignIn() {
+        installServedDatabase()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Settings.singleton(app).saveSetting(Constants.getUserSpecialityIDKey(app), "3")
+        val controller = oldHome().setup()
+        val home = controller.get()
+        val rows = home.findViewById<RecyclerView>(R.id.homeRecyclerView)
+        idleUntil { rows.texts().any { it.startsWith("New Guidance on Statin Therapy") } }
+
+        val before = System.currentTimeMillis()
+        controller.pause()
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
+        assertTrue(alarm.triggerAtTime >= before + 6 * 3600_000L)
+        alarm.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(home).nextStartedActivity != null) Unit
+        controller.resume()
+
+        assertTrue(home.isFinishing)
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }

@@ -39,6 +39,10 @@ import org.json.JSONObject;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
+import wbmd.mobile.sso.shared.api.model.login.LoginResponse;
+import wbmd.mobile.sso.shared.api.session.SessionHelper;
+import wbmd.mobile.sso.shared.utils.JsonHelper;
+
 /**
  * Background task for performing RalteLor authentication
  * 
@@ -141,6 +145,12 @@ public class LoginTask extends AsyncTask<String, String, Integer> {
 							manager.setAuthenticationToken(response.getAccessToken());
 							manager.setRefreshToken(response.getRefreshToken());
 							manager.setMaskedGuid(response.getMaskedGuid());
+						}
+						// The older screens ask the sign-in part's session whether a user is signed in
+						// (AccountProvider): the answer is kept there too, as the current sign-in keeps it.
+						LoginResponse session = JsonHelper.INSTANCE.safeDecodeString(LoginResponse.Companion.serializer(), responseObject.getResponseData());
+						if (session != null) {
+							SessionHelper.INSTANCE.saveSessionData(session);
 						}
 						
 						UserProfile up = response.getUserProfile();

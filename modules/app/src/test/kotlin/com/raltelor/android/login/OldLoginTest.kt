@@ -4,7 +4,9 @@ import android.app.Dialog
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.raltelor.android.R
+import com.raltelor.android.RaltelorMain
 import com.raltelor.android.Settings
 import com.raltelor.android.activity.login.ForgotPasswordActivity
 import com.raltelor.android.activity.login.LoginActivity
@@ -13,20 +15,26 @@ import com.raltelor.android.auth.AuthenticationManager
 import com.raltelor.android.deviceOnline
 import com.raltelor.android.homescreen.user.UserProfileProvider
 import com.raltelor.android.idleUntil
+import com.raltelor.android.installServedDatabase
+import com.raltelor.android.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import javax.net.ssl.HttpsURLConnection
+import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** The old sign-in form (LoginTask against stubs/sso-server) and the old forgot-password form. */
+/** The old sign-in form (LoginTask against stubs/sso-server), into the old home, and the old forgot-password form. */
 @RunWith(RobolectricTestRunner::class)
 class OldLoginTest {
 
@@ -38,18 +46,22 @@ class OldLoginTest {
         AppSsoServer.server.reset()
         AppSsoServer.trustForUrlConnections()
         UserProfileProvider.clear()
+        SessionManager.clear()
         deviceOnline()
     }
 
     @After
     fun tearDown() {
+        SessionManager.clear()
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory)
         stopKoin()
     }
 
+    /** Issue 39: the signed-in user then gets the old home's own start (version check, feed). */
     @Test
-    fun typedCredentialsSignInAndStoreTheSessionAWrongPasswordShowsTheError() {
-        val user = AppSsoServer.server.addUser("doc@clinic.example", "Secret123!")
+    fun typedCredentialsSignInStoreTheSessionAndOpenTheOldHomesFeedAWrongPasswordShowsTheError() {
+        val content = installServedDatabase()
+        val user = AppSsoServer.server.addUser("doc@clinic.example", "Secret123!").apply { values["homePage"] = "3" }
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
 
         login.findViewById<EditText>(R.id.etUserName).setText("doc@clinic.example")
@@ -71,6 +83,16 @@ class OldLoginTest {
         assertEquals("access-$session", AuthenticationManager.getInstance(login).getAuthenticationToken(login))
         assertEquals("${user.guid.toLong() * 27}", settings.getSetting(LoginActivity.REGISTERED_ID, ""))
         assertEquals("doc@clinic.example", UserProfileProvider.getUserProfile()?.email)
+
+        val started = shadowOf(login).nextStartedActivity
+        assertEquals(RaltelorMain::class.java.name, started.component!!.className)
+        val home = Robolectric.buildActivity(RaltelorMain::class.java, started).setup().get()
+        val rows = home.findViewById<RecyclerView>(R.id.homeRecyclerView)
+        idleUntil(message = { "home shows ${rows.texts()} after ${content.requests()}" }) {
+            rows.texts().any { it.startsWith("New Guidance on Statin Therapy") }
+        }
+        assertFalse(home.isFinishing)
+        assertTrue(content.requests().contains("/pi/android/app/version.xml"))
     }
 
     @Test

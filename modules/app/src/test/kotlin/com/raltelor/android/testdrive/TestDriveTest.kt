@@ -18,10 +18,13 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /**
  * Issue 24, job 6: the test drive sets its timed trial (an alarm a day ahead) and opens the old home with
  * ACTION_MAIN; once the alarm has fired the trial is over, and the test drive opens nothing more.
+ * Issue 39: a signed-out user's old home stays open during the trial; after its end it closes on resume
+ * and on relaunch.
  */
 @RunWith(RobolectricTestRunner::class)
 class TestDriveTest {
@@ -34,6 +37,7 @@ class TestDriveTest {
     @Test
     fun setsTheTrialOpensTheOldHomeAndOpensNothingOnceTheTrialIsOver() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        SessionManager.clear()
         val before = System.currentTimeMillis()
         val drive = Robolectric.buildActivity(TestDriveActivity::class.java).setup().get()
 
@@ -46,10 +50,16 @@ class TestDriveTest {
         assertEquals(1, home.getIntExtra("testDrive", 0))
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         assertTrue(alarm.triggerAtTime >= before + 24 * 3600_000L)
+        val trialHome = Robolectric.buildActivity(RaltelorMain::class.java, home).setup()
+        assertFalse(trialHome.get().isFinishing)
 
         alarm.operation!!.send()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(Util.isTestDriveTimeFinished(app))
+        trialHome.pause().resume()
+        assertTrue(trialHome.get().isFinishing)
+        assertTrue(Robolectric.buildActivity(RaltelorMain::class.java, home).setup().get().isFinishing)
+        while (shadowOf(app).nextStartedActivity != null) Unit
         Robolectric.buildActivity(TestDriveActivity::class.java).setup()
         assertNull(shadowOf(app).nextStartedActivity)
     }
