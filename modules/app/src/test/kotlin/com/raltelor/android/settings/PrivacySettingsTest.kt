@@ -15,6 +15,7 @@ import com.raltelor.android.RaltelorApplication
 import com.raltelor.android.activity.privacy.PrivacySettingsActivity
 import com.raltelor.android.activity.webviews.BaseWebViewActivity
 import com.raltelor.android.ads.AdsUtil
+import com.raltelor.android.allViews
 import com.raltelor.android.deviceOnline
 import com.raltelor.android.resetAdsKoinFlag
 import com.raltelor.android.texts
@@ -22,11 +23,13 @@ import com.welrafen.onetrust.manager.OneTrustManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -77,9 +80,12 @@ class PrivacySettingsTest {
         assertEquals(5, screen.findViewById<RecyclerView>(R.id.help_activity_recycler_view).adapter!!.itemCount)
         Config.setPrivacyStatus(MobilePrivacyStatus.MOBILE_PRIVACY_STATUS_UNKNOWN)
 
-        // The stand-in SDK's preference centre shows nothing: the user's choice is saved in it directly.
+        // Manage Cookies opens the SDK's preference centre page; the user rejects all there.
         openRow(screen, "Manage Cookies")
-        OneTrustManager.saveConsent("Preference Center - Reject All")
+        ShadowLooper.idleMainLooper()
+        val page = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue("Privacy Preference Center" in page.texts())
+        page.allViews().filterIsInstance<Button>().single { it.text == "Reject All" }.performClick()
         ShadowLooper.idleMainLooper()
 
         assertFalse(OneTrustManager.isConsentGivenForGroupId("C0004"))

@@ -1,5 +1,6 @@
 // Stand-in for the consent SDK (com.onetrust.otpublishers.headless, not served); see stubs/onetrust-headless/pom.xml.
-// No banner or preference centre is shown and no server is called. startSDK answers success; the
+// No banner is shown and no server is called; the preference centre is a plain page whose Allow All,
+// Reject All and Save go through saveConsent as the SDK's own centre does. startSDK answers success; the
 // consent of each category is what saveConsent recorded ("... Allow All" grants every category
 // asked about afterwards, "... Reject All" denies them); before any save nothing is granted. Each
 // save broadcasts the status of every category of the stand-in's domain to the app, as its callers
@@ -8,7 +9,15 @@ package com.onetrust.otpublishers.headless.Public;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.onetrust.otpublishers.headless.Public.DataModel.OTCache;
@@ -58,6 +67,35 @@ public class OTPublishersHeadlessSDK {
     }
 
     public void showPreferenceCenterUI(FragmentActivity activity, OTConfiguration configuration) {
+        new PreferenceCenter().show(activity.getSupportFragmentManager(), "OTPreferenceCenter");
+    }
+
+    /** The preference centre page: each choice is saved through saveConsent with the SDK's interaction type. */
+    public static class PreferenceCenter extends DialogFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            OTPublishersHeadlessSDK sdk = new OTPublishersHeadlessSDK(requireContext());
+            LinearLayout page = new LinearLayout(requireContext());
+            page.setOrientation(LinearLayout.VERTICAL);
+            TextView title = new TextView(requireContext());
+            title.setText("Privacy Preference Center");
+            page.addView(title);
+            TextView status = new TextView(requireContext());
+            status.setText(sdk.getConsentStatusForGroupId(CATEGORIES[0]) == 1 ? "All categories allowed" : "No category allowed");
+            page.addView(status);
+            String[][] choices = {{"Allow All", "Preference Center - Allow All"},
+                    {"Reject All", "Preference Center - Reject All"}, {"Save", "Preference Center - Confirm"}};
+            for (String[] choice : choices) {
+                Button button = new Button(requireContext());
+                button.setText(choice[0]);
+                button.setOnClickListener(v -> {
+                    sdk.saveConsent(choice[1]);
+                    dismiss();
+                });
+                page.addView(button);
+            }
+            return page;
+        }
     }
 
     public boolean shouldShowBanner() {
