@@ -25,6 +25,11 @@ CREATE TABLE tblFeedDetails (specialtyID TEXT NOT NULL, feedType TEXT NOT NULL, 
 INSERT INTO tblFeedDetails VALUES ('3', '7', 'http://content.example/pi/android/app/feeds/home.json');
 INSERT INTO tblFeedDetails VALUES ('22', '7', 'http://content.example/pi/android/app/feeds/home.json');
 INSERT INTO tblFeedDetails VALUES ('3', '8', 'http://content.example/pi/android/app/feeds/news.json');
+INSERT INTO tblFeedDetails VALUES ('2', '8', 'http://content.example/pi/android/app/feeds/news_2.json');
+INSERT INTO tblFeedDetails VALUES ('7', '8', 'http://content.example/pi/android/app/feeds/news_7.json');
+INSERT INTO tblFeedDetails VALUES ('17', '8', 'http://content.example/pi/android/app/feeds/news_17.json');
+INSERT INTO tblFeedDetails VALUES ('22', '8', 'http://content.example/pi/android/app/feeds/news_22.json');
+INSERT INTO tblFeedDetails VALUES ('27', '8', 'http://content.example/pi/android/app/feeds/news_27.json');
 INSERT INTO tblFeedDetails VALUES ('3', '9', 'http://content.example/pi/android/app/feeds/cme.json');
 -- The news widget's RSS feed of each specialty (joined to tblNewsSpecialties by the user's home page id).
 CREATE TABLE tblNewsSpecialtiesInternal (specialtyID INTEGER NOT NULL, specialtyURL TEXT);

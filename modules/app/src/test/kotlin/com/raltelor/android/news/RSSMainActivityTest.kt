@@ -57,11 +57,16 @@ class RSSMainActivityTest {
         resetAdsKoinFlag()
     }
 
+    /** The news list, started as its base reads it, for the user's specialty [specialtyId]. */
+    private fun newsList(specialtyId: String): RSSMainActivity {
+        Settings.singleton(app).saveSetting(Constants.getUserSpecialityIDKey(app), specialtyId)
+        val intent = Intent(app, RSSMainActivity::class.java).putExtra("feedtype", "NEWS")
+        return Robolectric.buildActivity(RSSMainActivity::class.java, intent).setup().get()
+    }
+
     @Test
     fun theSpecialtyNewsListOpensAnArticle() {
-        Settings.singleton(app).saveSetting(Constants.getUserSpecialityIDKey(app), "3")
-        val intent = Intent(app, RSSMainActivity::class.java).putExtra("feedtype", "NEWS")
-        val screen = Robolectric.buildActivity(RSSMainActivity::class.java, intent).setup().get()
+        val screen = newsList("3")
         val list = screen.findViewById<ListView>(android.R.id.list)
         idleUntil(message = { "list shows ${list.texts()} after ${ClinicalReferenceTest.content.requests()}" }) {
             list.adapter?.count == 3 && list.texts().contains("Heart Failure Drugs Compared")
@@ -74,6 +79,16 @@ class RSSMainActivityTest {
         val article = opened.getParcelableExtra<Article>("article")!!
         assertEquals("https://www.raltelor.com/viewarticle/2002", article.mLink)
         assertEquals("Cardiology", opened.getStringExtra("specialtyName"))
+    }
+
+    /** Issue 40, item 3: every specialty the database lists has a served news feed, Neurology's among them. */
+    @Test
+    fun neurologysNewsListShowsItsFeed() {
+        val list = newsList("22").findViewById<ListView>(android.R.id.list)
+        idleUntil(message = { "list shows ${list.texts()} after ${ClinicalReferenceTest.content.requests()}" }) {
+            list.texts().containsAll(listOf("Migraine Prevention Trials", "Early Signs of Stroke Missed"))
+        }
+        assertEquals("NEUROLOGY", list.getChildAt(0).findViewById<TextView>(R.id.rowTitle).text.toString())
     }
 
     @Test

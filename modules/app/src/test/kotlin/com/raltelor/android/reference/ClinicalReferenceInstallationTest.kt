@@ -79,7 +79,7 @@ class ClinicalReferenceInstallationTest {
             generateSequence { shadowOf(installer).nextStartedActivityForResult }
                 .any { it.intent.component?.className == InstalltionCompleteActivity::class.java.name }
         }
-        assertTrue(installer.window.decorView.texts().toString(), installer.window.decorView.texts().contains("3 of 3"))
+        assertTrue(installer.window.decorView.texts().toString(), installer.window.decorView.texts().contains("5 of 5"))
         assertTrue(server.requests().contains("/pi/android/mobileapp/reference.plist"))
         assertTrue(ContentServer.REFERENCE_ARTICLES.all { File(Constants.DIRECTORY_MAIN_CR, "$it.xml").length() > 0 })
     }

@@ -14,9 +14,11 @@ import com.raltelor.android.homescreen.home_nav_tray.helpers.NavigationProvider
 import com.raltelor.android.homescreen.home_nav_tray.models.NavItem
 import com.raltelor.android.homescreen.util.NavConstants
 import com.raltelor.android.idleUntil
+import com.raltelor.android.installServedDatabase
 import com.raltelor.android.reference.model.ClinicalReferenceArticle
 import com.raltelor.android.reference.style.CrossLinkClickableSpan
 import com.raltelor.android.texts
+import com.raltelor.android.util.Util
 import com.raltelor.stubs.content.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,6 +82,29 @@ class ClinicalReferenceTest {
         link.onClick(section)
         val next = shadowOf(article).nextStartedActivity
         assertEquals(1002, (next.getSerializableExtra("article") as ClinicalReferenceArticle).articleId)
+    }
+
+    /** Issue 40, item 2: the tray's Procedures entry (the procedures' folder) opens Cardioversion, served and readable. */
+    @Test
+    fun proceduresOpenCardioversion() {
+        installServedDatabase()
+        val home = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        NavigationProvider.navigateTo(home, NavItem(id = NavConstants.NAV_PROCEDURE_ID, nid = Util.getFolderIdForProcedures(home)))
+
+        val folders = Robolectric.buildActivity(ClinicalReferenceFolderActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        list(folders).open("Cardiac Procedures")
+        val titles = Robolectric.buildActivity(ClinicalReferenceTitleActivity::class.java, shadowOf(folders).nextStartedActivity).setup().get()
+        assertEquals(listOf("Cardioversion"), list(titles).titles())
+        list(titles).open("Cardioversion")
+
+        val article = Robolectric.buildActivity(ClinicalReferenceArticleActivity::class.java, shadowOf(titles).nextStartedActivity).setup().get()
+        val toc = article.findViewById<RecyclerView>(R.id.articleSections)
+        idleUntil(message = { "article shows ${article.window.decorView.texts()} after ${content.requests()}" }) {
+            toc.texts().containsAll(listOf("Cardioversion", "Overview", "Technique"))
+        }
+        toc.row("Technique").performClick()
+        val text = article.findViewById<TextView>(R.id.section_content).text.toString()
+        assertTrue(text, text.contains("a shock timed to the R wave"))
     }
 
     companion object {

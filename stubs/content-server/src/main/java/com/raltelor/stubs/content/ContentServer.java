@@ -54,7 +54,7 @@ public final class ContentServer implements AutoCloseable {
     public static final String CLICK_HOST = "ibclick.stream";
     private static final String REFERENCE_DIR = "/pi/android/mobileapp/";
     /** The clinical reference's articles (content/reference/<id>.xml) that its update list installs. */
-    public static final int[] REFERENCE_ARTICLES = {1001, 1002};
+    public static final int[] REFERENCE_ARTICLES = {1001, 1002, 1003, 1101};
     /** The file name the app opens the content database under. */
     public static final String DATABASE = "Raltelor.sql";
     private static final String VERSION = "950";
