@@ -284,6 +284,37 @@ class BucketSearchTest {
         }
     }
 
+    /** Issue 40: a query cleared before its pause searches nothing (the next search shows what the server saw). */
+    @Test
+    fun aQueryClearedAtOnceIsNotSearched() {
+        network(internet = true)
+        searchScreen().use {
+            val before = synchronized(searchServer) { searchServer.requests.size }
+            compose.onNode(hasSetTextAction()).performTextInput("cl")
+            compose.onNode(hasSetTextAction()).performTextClearance()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            search("warfarin")
+            awaitShown { compose.shows("Warfarin and diet") }
+            val sent = synchronized(searchServer) { searchServer.requests.drop(before) }
+            assertFalse(sent.toString(), sent.any { "q=&" in it })
+        }
+    }
+
+    /** Issue 40: clearing the field after a search shows the recently viewed list again. */
+    @Test
+    fun clearingTheFieldShowsTheRecentlyViewedAgain() {
+        network(internet = true)
+        searchScreen().use {
+            search("warfarin")
+            awaitShown { compose.shows("Warfarin and diet") }
+            compose.onNodeWithText("Warfarin and diet").performClick()
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            idleUntil { app.contentResolver.query(RecentlyViewedSuggestionHelper.URI_RECENTLY_VIEWED, null, null, arrayOf(null), null)!!.use { it.count } == 1 }
+            compose.onNode(hasSetTextAction()).performTextClearance()
+            awaitShown { compose.shows("Recently Viewed") && compose.shows("Warfarin and diet") }
+        }
+    }
+
     @Test
     fun theSearchScreensScribeDriverOpensScribe() {
         // The remote config places Scribe's driver at the bottom of the empty search screen.

@@ -602,14 +602,22 @@ class SearchQueryCoordinator(
     }
 
     /**
+     * Cancels the pending and running searches (the debounced search, the local search and the
+     * three modes), so a cleared query searches nothing.
+     */
+    fun cancelSearches() {
+        searchJob?.cancel()
+        localSearchJob?.cancel()
+        externalSearchJob?.cancel()
+    }
+
+    /**
      * Cleans up resources when the ViewModel is cleared.
      */
     fun cleanup() {
         // Retries and untracked load-more coroutines are not cancelled here. They end with
         // viewModelScope.
-        searchJob?.cancel()
-        localSearchJob?.cancel()
-        externalSearchJob?.cancel()
+        cancelSearches()
         repository.cleanup()
     }
 }

@@ -69,7 +69,10 @@ class BucketSearchViewModel(application: Application) : AndroidViewModel(applica
         _uiState.update { it.copy(searchMode = mode) }
     }
 
-    /** A blank query shows the prompt; any other starts the searches (a submitted one at once). */
+    /**
+     * A blank query stops the searches and shows the recently viewed list, as on opening (the prompt when
+     * it is empty); any other starts the searches (a submitted one at once).
+     */
     fun onQueryChange(context: Context, newQuery: String, isSubmitted: Boolean = false) {
         if (isSubmitted) {
             SearchAnalyticsHandler.trackSearchQuerySubmit(context)
@@ -78,7 +81,9 @@ class BucketSearchViewModel(application: Application) : AndroidViewModel(applica
         }
         updateQueryWithDriver(newQuery)
         if (newQuery.isBlank()) {
+            searchQueryCoordinator.cancelSearches()
             updateSearchResults(BucketSearchResultState.EmptyResultBucket(EMPTY_QUERY_MESSAGE))
+            loadRecentlyViewed()
             return
         }
         updateIsViewingRecentlyViewed(false)
@@ -177,8 +182,9 @@ class BucketSearchViewModel(application: Application) : AndroidViewModel(applica
     override fun updateRecentlyViewedState(state: BucketSearchRecentlyViewedState) =
         _uiState.update { it.copy(recentlyViewedState = state) }
 
+    /** A list loaded after the user typed again stays hidden behind the results (it shows on the empty screen only). */
     override fun updateRecentlyViewedAndViewing(state: BucketSearchRecentlyViewedState, isViewingRecentlyViewed: Boolean) =
-        _uiState.update { it.copy(recentlyViewedState = state, isViewingRecentlyViewed = isViewingRecentlyViewed) }
+        _uiState.update { it.copy(recentlyViewedState = state, isViewingRecentlyViewed = isViewingRecentlyViewed && it.query.isBlank()) }
 
     override fun updateIsViewingRecentlyViewed(value: Boolean) = _uiState.update { it.copy(isViewingRecentlyViewed = value) }
 
