@@ -149,6 +149,8 @@ class HomePageTest {
                     .performScrollToKey(QUIZ_ROW)
             }.isSuccess
         }
+        // The served quiz's publication date (2026-12-13), as the card writes it beside "Self Assessment |".
+        compose.onNodeWithText("December 13, 2026", useUnmergedTree = true).assertExists()
         compose.onNodeWithText("Take the Quiz", useUnmergedTree = true).performClick()
         val quiz = startedBy(scenario)!!
         assertEquals(Intent.ACTION_VIEW, quiz.action)

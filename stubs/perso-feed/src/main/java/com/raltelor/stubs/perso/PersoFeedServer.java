@@ -5,7 +5,8 @@
 // recommendations a topic of the home reads (POST contentrecommendationservice/contentrecommendations: the
 // items of one specialty), and for the video CDN of the home's video items (GET delivery/... and test/...: each
 // video item's clip at every bit rate its path lists, as silent audio of the item's length). It serves the quizzes
-// and the home's items of data files shipped with this stub,
+// and the home's items of data files shipped with this stub (the home's quiz item gives its publishDate in the form the
+// quiz card reads, yyyy-MM-dd HH:mm; the other items in the feed's yyyy-MM-ddTHH:mm:ss),
 // paged as asked, over HTTPS on port 443 of a loopback address. A run reaches it under the feed's own host names through
 // the JVM's -Djdk.net.hosts.file (this class writes that file) and trusts its certificate through
 // javax.net.ssl.trustStore (this class writes that store too).
