@@ -20,10 +20,12 @@ import com.raltelor.android.reference.style.CrossLinkClickableSpan
 import com.raltelor.android.texts
 import com.raltelor.android.util.Util
 import com.raltelor.stubs.content.ContentServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +38,11 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class ClinicalReferenceTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
 
     private fun list(activity: android.app.Activity) = activity.findViewById<ListView>(R.id.list)
     private fun ListView.titles() = (0 until adapter.count).map { adapter.getItem(it).toString() }
