@@ -45,11 +45,10 @@ public final class PodcastEpisodesDao_Impl implements PodcastEpisodesDao {
     this.__insertAdapterOfPodcastEpisodeRow = new EntityInsertAdapter<PodcastEpisodeRow>() {
       @Override
       protected String createQuery() {
-        // INSERT OR IGNORE skips, without error, any row that would break a primary-key or
-        // uniqueness constraint. Re-inserting a known episode therefore never overwrites its
-        // stored flags, progress or user list. bind() fills the 23 listed columns in this order,
+        // INSERT OR REPLACE, as the DAO's @Insert(onConflict = REPLACE) says: a known episode's row
+        // is replaced by the incoming one. bind() fills the 23 listed columns in this order,
         // positions 1 through 23.
-        return "INSERT OR IGNORE INTO `podcast_episodes` (`guid`,`show_id`,`title`,`description`,`subtitle`,`channel`,`link`,`image`,`featured_image`,`publish_date`,`utc_time`,`duration`,`is_saved`,`is_featured`,`is_downloaded`,`download_progress`,`contributors`,`transcript`,`rssIndex`,`featured_index`,`raltelorArticleId`,`time_elapsed`,`userIds`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `podcast_episodes` (`guid`,`show_id`,`title`,`description`,`subtitle`,`channel`,`link`,`image`,`featured_image`,`publish_date`,`utc_time`,`duration`,`is_saved`,`is_featured`,`is_downloaded`,`download_progress`,`contributors`,`transcript`,`rssIndex`,`featured_index`,`raltelorArticleId`,`time_elapsed`,`userIds`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       // Binds one entity into the INSERT above. Absent text and nullable number fields are bound
@@ -176,8 +175,8 @@ public final class PodcastEpisodesDao_Impl implements PodcastEpisodesDao {
     };
   }
 
-  // Suspending single insert in its own write transaction. Because of OR IGNORE, a conflicting
-  // existing row is left untouched.
+  // Suspending single insert in its own write transaction. Because of OR REPLACE, a conflicting
+  // existing row is replaced.
   @Override
   public Object insert(final PodcastEpisodeRow podcastEpisode,
       final Continuation<? super Unit> $completion) {
@@ -189,8 +188,8 @@ public final class PodcastEpisodesDao_Impl implements PodcastEpisodesDao {
   }
 
   // Inserts the whole list in one transaction, so a failure partway rolls back the earlier
-  // inserts. OR IGNORE skips duplicates, whether within the list or against stored rows, one at a
-  // time instead of failing the batch. An empty list writes nothing.
+  // inserts. OR REPLACE replaces duplicates, whether within the list or against stored rows, one at
+  // a time instead of failing the batch. An empty list writes nothing.
   @Override
   public Object addAll(final List<PodcastEpisodeRow> podcastEpisodes,
       final Continuation<? super Unit> $completion) {
