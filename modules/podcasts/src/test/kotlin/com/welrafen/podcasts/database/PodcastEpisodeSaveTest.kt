@@ -3,6 +3,7 @@ package com.welrafen.podcasts.database
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
@@ -39,5 +40,15 @@ class PodcastEpisodeSaveTest {
         repository.updateEpisodeSaveStatus("e1", "user-a", false)
         assertFalse(repository.isEpisodeSavedByUser("e1", "user-a"))
         assertEquals(emptyList<String>(), repository.getSavedEpisodes("user-a").map { it.guid })
+    }
+
+    /** The hub's featured load, after its latest-episodes load stored the same episode: the stored row is replaced, now featured. */
+    @Test
+    fun aStoredEpisodeIsReplacedByItsFeaturedRow() = runBlocking(Dispatchers.IO) {
+        val repository = PodcastRoomDatabase.getEpisodesRepository(ApplicationProvider.getApplicationContext<Application>())
+        repository.addAll(listOf(episode("e1"), episode("e2")))
+        repository.addAll(listOf(episode("e2").apply { isFeatured = true }))
+
+        assertEquals(listOf("e2"), repository.featuredEpisodes.first().map { it.guid })
     }
 }
