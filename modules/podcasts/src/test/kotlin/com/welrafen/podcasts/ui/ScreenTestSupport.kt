@@ -114,21 +114,10 @@ fun launchStarted(app: Application, expected: Class<out Activity>): Activity {
     return Robolectric.buildActivity(expected, intent).setup().get()
 }
 
-/**
- * Opens [heartFailure]'s page as the part routes to it, once it shows the served episode. A page whose
- * loads failed on a loaded machine shows the network error (its Retry keeps the error: the view model
- * stops posting LOADED after a failure); it is opened again once, as a user would.
- */
+/** Opens [heartFailure]'s page as the part routes to it, once it shows the served episode. */
 fun openEpisodeDetails(app: Application): Activity {
     PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure)
-    var page = launchStarted(app, PodcastEpisodeDetailsActivity::class.java)
-    val failed = "An internet connection is required."
-    if (awaitTexts(page) { shown -> shown.any { it.contains("An overview of heart failure.") || it.contains(failed) } }.any { it.contains(failed) }) {
-        System.err.println("openEpisodeDetails: the page's loads failed, opening it again")
-        PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure)
-        page = launchStarted(app, PodcastEpisodeDetailsActivity::class.java)
-    }
-    return page.also { waitForTexts(it, "An overview of heart failure.") }
+    return launchStarted(app, PodcastEpisodeDetailsActivity::class.java).also { waitForTexts(it, "An overview of heart failure.") }
 }
 
 /** The device has an internet connection. */
