@@ -103,7 +103,7 @@ abstract class PodcastBaseEpisodesPagingMediator(private val api: PodcastApiV2, 
                     var featuredIndex: Int = -1
                     var timeElapsed: Int? = null
 
-                    // Saved, download, featured and elapsed-time state comes from the stored row
+                    // Saved (and by whom), download, featured and elapsed-time state comes from the stored row
                     // so an API refresh does not reset it.
                     val episodeRow = podcastDbRepository.getEpisode(trackPojoItem.id)
                     episodeRow?.let {
@@ -121,7 +121,7 @@ abstract class PodcastBaseEpisodesPagingMediator(private val api: PodcastApiV2, 
                         downloadProgress,
                         isFeatured,
                         featuredIndex,
-                        true, timeElapsed
+                        true, timeElapsed, episodeRow?.userIds
                     )
                 }
             }

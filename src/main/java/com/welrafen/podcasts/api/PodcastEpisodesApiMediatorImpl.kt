@@ -95,8 +95,8 @@ class PodcastEpisodesApiMediatorImpl(private val episodesRepository: PodcastEpis
         apiEpisodePojoItem: EpisodePojoItem, isForceFeatured: Boolean,
         index: Int? = 0
     ): PodcastEpisodeRow {
-        // Local state from an existing row is carried over so a refresh doesn't reset saved,
-        // download or playback state.
+        // Local state from an existing row is carried over so a refresh doesn't reset saved (and
+        // by whom), download or playback state.
         val dbDataItem = episodesRepository.getEpisode(apiEpisodePojoItem.id)
         val isSaved = dbDataItem?.isSaved ?: false
         val isDownloaded = dbDataItem?.isDownloaded ?: false
@@ -118,7 +118,8 @@ class PodcastEpisodesApiMediatorImpl(private val episodesRepository: PodcastEpis
             isFeatured,
             previousFeaturedIndex,
             true,
-            previousTimeOffset
+            previousTimeOffset,
+            dbDataItem?.userIds
         )
     }
 

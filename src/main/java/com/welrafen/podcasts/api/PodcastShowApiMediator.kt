@@ -81,7 +81,7 @@ class PodcastShowApiMediator(
             showDetailWithEpisodesResponsePojo.episodes?.let {
                 for (episode in it) {
 
-                    // The stored episode is read first so its saved, download, featured and
+                    // The stored episode is read first so its saved (and by whom), download, featured and
                     // elapsed-time state carries into the new row; without one, the defaults below
                     // apply.
                     val existingEpisode = episodesRepository.getEpisode(episode?.id)
@@ -94,7 +94,8 @@ class PodcastShowApiMediator(
                             existingEpisode?.isFeatured ?: false,
                             existingEpisode?.featuredIndex ?: -1,
                             true,
-                            existingEpisode?.timeElapsed
+                            existingEpisode?.timeElapsed,
+                            existingEpisode?.userIds
                         )
                         episodeList.add(episodeRow)
                     }

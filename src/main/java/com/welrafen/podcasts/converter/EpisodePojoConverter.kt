@@ -7,8 +7,8 @@ import com.welrafen.podcasts.util.DateUtil
 import com.welrafen.podcasts.util.PodcastUtil
 
 /**
- * Maps an API episode item onto a database row, merging in local state (saved, downloaded,
- * progress, order) passed by the caller.
+ * Maps an API episode item onto a database row, merging in local state (saved and by whom,
+ * downloaded, progress, order) passed by the caller.
  */
 object EpisodePojoConverter {
 
@@ -22,6 +22,7 @@ object EpisodePojoConverter {
         index: Int? = -1,
         addToTrackingData: Boolean = false,
         timeElapsed : Int? = 0,
+        userIds: Set<String>? = setOf(),
     ): PodcastEpisodeRow {
 
         // Side effect: registers the episode's metadata for tracking under its id, only when asked
@@ -60,7 +61,8 @@ object EpisodePojoConverter {
             rssIndex = episodePojoItemPojo.rssIndex,
             raltelorArticleId = episodePojoItemPojo.raltelorArticleId,
             featuredIndex = index,
-            timeElapsed = timeElapsed
+            timeElapsed = timeElapsed,
+            userIds = userIds
         )
 
     }

@@ -5,12 +5,14 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.RaltelorApplication
+import com.raltelor.android.Settings
 import com.raltelor.android.activity.podcasts.PodcastListingScreen
 import com.raltelor.android.allViews
 import com.raltelor.android.deviceOnline
@@ -32,6 +34,8 @@ import com.welrafen.podcasts.ui.player.PodcastPlayFragment
 import com.welrafen.podcasts.ui.subscribed.YourPodcastsActivity
 import com.welrafen.podcasts.util.PodcastUtil
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -142,21 +146,54 @@ class PodcastListingScreenTest {
         val pages = listOf(openEpisode(atrialFibrillation, "Managing AF."), openEpisode(heartFailure, "An overview of heart failure."))
         pages.forEach { page -> awaitNoFill(page) { (it as PodcastEpisodeDetailsFragment).adAdapter } }
 
-        // Played: the device is online (the player opens only then), the served audio is still
-        // buffering (the part's PodcastListsAndPlayerTest plays it through), and the system side of
-        // the player's startService/bindService is the service it binds to.
+        play(pages.last()) { player -> awaitNoFill(player) { (it as PodcastPlayFragment).playAdapter!! } }
+    }
+
+    /**
+     * Issue 44: an episode a user saved stays saved for that user when the hub reloads it and the player
+     * fetches it again (each stores the episode anew), and another user's saved list doesn't show it.
+     */
+    @Test
+    fun aSavedEpisodeStaysItsUsersThroughTheHubsReloadAndPlay() {
+        Settings.singleton(app).saveSetting("registeredID", "user-a")
+        val page = openEpisode(heartFailure, "An overview of heart failure.")
+        page.findViewById<View>(R.id.save_bookmark).performClick()
+        val episodes = PodcastRoomDatabase.getEpisodesRepository(app)
+        idleUntil { runBlocking(Dispatchers.IO) { episodes.isEpisodeSavedByUser("e1", "user-a") } }
+
+        openHub()
+        // The hub's featured and latest loads have stored the episode again (featured now) and the latest ones.
+        idleUntil { runBlocking(Dispatchers.IO) { episodes.getEpisode("e1")?.isFeatured == true && episodes.getEpisode("e4") != null } }
+        val fetches = { server.requests.count { it == "GET /api/v2/episodes/e1" } }
+        val before = fetches()
+        play(page) { idleUntil { fetches() > before } }
+
+        val bookmark = openEpisode(heartFailure, "An overview of heart failure.").findViewById<ImageView>(R.id.save_bookmark)
+        assertEquals(R.drawable.ic_baseline_bookmark_24, shadowOf(bookmark.drawable).createdFromResId)
+        Settings.singleton(app).saveSetting("registeredID", "user-b")
+        val hub = openHub()
+        hub.findViewById<View>(R.id.open_saved).performClick()
+        waitForTexts(nextStarted(hub, YourPodcastsActivity::class.java), hub.getString(R.string.podcast_saved_empty))
+    }
+
+    /**
+     * Plays [page]'s episode with its play button and runs [onPlayer] on the player's screen: the device is online
+     * (the player opens only then), the served audio is still buffering (the part's PodcastListsAndPlayerTest plays it
+     * through), and the system side of the player's startService/bindService is the service it binds to.
+     */
+    private fun play(page: Activity, onPlayer: (Activity) -> Unit) {
         deviceOnline()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, -1) }
         val service = Robolectric.buildService(MediaPlayerService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService::class.java), service.get().onBind(Intent()))
-        pages.last().findViewById<View>(R.id.content_play).performClick()
-        val intent = shadowOf(pages.last()).nextStartedActivity
+        page.findViewById<View>(R.id.content_play).performClick()
+        val intent = shadowOf(page).nextStartedActivity
         assertEquals(PodcastPlayActivity::class.java.name, intent?.component?.className)
         // As Android orders it: the player's launch, then the service it started and bound, then the binding.
         val player = Robolectric.buildActivity(PodcastPlayActivity::class.java, intent).create().start().postCreate(null).resume()
         service.get().onCreate()
         service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 1)
-        awaitNoFill(player.visible().get()) { (it as PodcastPlayFragment).playAdapter!! }
+        onPlayer(player.visible().get())
         service.destroy()
     }
 
