@@ -11,7 +11,6 @@ import com.raltelor.android.BI.BIManager;
 import com.raltelor.android.RaltelorApplication;
 import com.raltelor.android.RaltelorMain;
 import com.raltelor.android.auth.AuthenticationActivity;
-import com.raltelor.android.receiver.AlarmReceiver;
 import com.raltelor.android.receiver.ProcessService;
 import com.raltelor.android.Settings;
 import com.raltelor.android.util.Util;
@@ -54,7 +53,7 @@ public class BaseListActivity extends ListActivity {
 		Calendar puttime = Calendar.getInstance();
 		puttime.setTimeInMillis(System.currentTimeMillis());
 		puttime.add(Calendar.HOUR, 6);
-		Intent pauseIntent = new Intent(context, AlarmReceiver.class);
+		Intent pauseIntent = new Intent(context, AppReceiver.class);
 		pauseIntent.putExtra("session", "Session");
 		// Stored statically so any activity's onResume can cancel this same alarm.
 		// From Android 12 a pending intent must say whether it is mutable.

@@ -8,18 +8,13 @@ import com.raltelor.android.Settings;
 
 /**
  * Receives the test drive's alarm, which TestDriveActivity sets for the end of the timed trial, and
- * marks the trial finished ("testDriveDone", read by Util.isTestDriveTimeFinished); and the session
- * alarm (extra "session"), which BaseListActivity sets six hours after a pause, and marks the session
- * ended ("sessionEnd", read by BaseListActivity.sessionValidation). Written from its callers.
+ * marks the trial finished ("testDriveDone", read by Util.isTestDriveTimeFinished). Written from its
+ * callers.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.hasExtra("session")) {
-			Settings.singleton(context).saveSetting("sessionEnd", "1");
-		} else {
-			Settings.singleton(context).saveSetting("testDriveDone", "1");
-		}
+		Settings.singleton(context).saveSetting("testDriveDone", "1");
 	}
 }

@@ -1,6 +1,8 @@
 package com.raltelor.android.login
 
+import android.app.AlarmManager
 import android.app.Dialog
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -10,7 +12,9 @@ import com.raltelor.android.RaltelorMain
 import com.raltelor.android.Settings
 import com.raltelor.android.activity.login.ForgotPasswordActivity
 import com.raltelor.android.activity.login.LoginActivity
+import com.raltelor.android.activity.testdrive.TestDriveActivity
 import com.raltelor.android.auth.AppSsoServer
+import com.raltelor.android.auth.AuthenticationActivity
 import com.raltelor.android.auth.AuthenticationManager
 import com.raltelor.android.deviceOnline
 import com.raltelor.android.homescreen.user.UserProfileProvider
@@ -43,6 +47,8 @@ class OldLoginTest {
     /** The screens connect with HttpURLConnection, whose TLS provider here (Conscrypt) is told to trust the stand-in. */
     @Before
     fun setUp() {
+        // The settings keep the first context they are given, a previous test's application (signed in by the old sign-in).
+        Settings::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         AppSsoServer.server.reset()
         AppSsoServer.trustForUrlConnections()
         UserProfileProvider.clear()
@@ -93,6 +99,34 @@ class OldLoginTest {
         }
         assertFalse(home.isFinishing)
         assertTrue(content.requests().contains("/pi/android/app/version.xml"))
+    }
+
+    /**
+     * Issue 44: after a test drive, the old sign-in's user gets a session alarm of their own beside the trial's:
+     * the paused old home's alarm, fired, ends the session, so on resume the home closes and the sign-in opens.
+     */
+    @Test
+    fun afterATestDriveTheSignedInOldHomesSessionAlarmEndsItsSession() {
+        installServedDatabase()
+        AppSsoServer.server.addUser("doc@clinic.example", "Secret123!").apply { values["homePage"] = "3" }
+        val before = System.currentTimeMillis()
+        Robolectric.buildActivity(TestDriveActivity::class.java).setup()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.etUserName).setText("doc@clinic.example")
+        login.findViewById<EditText>(R.id.etPassword).setText("Secret123!")
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        idleUntil { login.isFinishing }
+
+        val home = Robolectric.buildActivity(RaltelorMain::class.java, shadowOf(login).nextStartedActivity).setup().pause()
+        val alarms = shadowOf(login.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertTrue(alarms.any { it.triggerAtTime >= before + 24 * 3600_000L })
+        alarms.single { it.triggerAtTime < before + 24 * 3600_000L }.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(home.get()).nextStartedActivity != null) Unit
+        home.resume()
+
+        assertTrue(home.get().isFinishing)
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
     }
 
     @Test
