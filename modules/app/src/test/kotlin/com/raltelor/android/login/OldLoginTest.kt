@@ -133,16 +133,24 @@ class OldLoginTest {
     fun forgotPasswordSendsTheResetLinkToAKnownAddressAndRejectsAnUnknownOne() {
         AppSsoServer.server.addUser("doc@clinic.example", "Secret123!")
         val screen = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().get()
+        try {
+            screen.findViewById<EditText>(R.id.email_edit_view).setText("doc@clinic.example")
+            screen.findViewById<Button>(R.id.continueButton).performClick()
+            idleUntil { ShadowDialog.getLatestDialog()?.message() == screen.getString(R.string.alert_dialog_forgot_password_success_message) }
+            assertNotNull(AppSsoServer.server.resetTokenFor("doc@clinic.example"))
 
-        screen.findViewById<EditText>(R.id.email_edit_view).setText("doc@clinic.example")
-        screen.findViewById<Button>(R.id.continueButton).performClick()
-        idleUntil { ShadowDialog.getLatestDialog()?.message() == screen.getString(R.string.alert_dialog_forgot_password_success_message) }
-        assertNotNull(AppSsoServer.server.resetTokenFor("doc@clinic.example"))
-
-        screen.findViewById<EditText>(R.id.email_edit_view).setText("nobody@clinic.example")
-        screen.findViewById<Button>(R.id.continueButton).performClick()
-        idleUntil { ShadowDialog.getLatestDialog()?.message() == screen.getString(R.string.alert_dialog_forgot_password_fail_message) }
-        assertNull(AppSsoServer.server.resetTokenFor("nobody@clinic.example"))
+            screen.findViewById<EditText>(R.id.email_edit_view).setText("nobody@clinic.example")
+            screen.findViewById<Button>(R.id.continueButton).performClick()
+            idleUntil { ShadowDialog.getLatestDialog()?.message() == screen.getString(R.string.alert_dialog_forgot_password_fail_message) }
+            assertNull(AppSsoServer.server.resetTokenFor("nobody@clinic.example"))
+        } finally {
+            // The screen shows its dialogs from its own looper thread, which nothing quits. Left running, that thread's
+            // next frame after the test (the display taken down) throws, and Crashlytics' handler then ends the JVM.
+            ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+            val looper = ForgotPasswordActivity::class.java.getDeclaredField("mLooper").apply { isAccessible = true }.get(screen) as Looper
+            looper.quitSafely()
+            looper.thread.join()
+        }
     }
 
     private fun Dialog.message(): String? = findViewById<TextView>(android.R.id.message)?.text?.toString()
