@@ -178,8 +178,9 @@ class PodcastPlayViewModel(val mediaServiceProvider: IMediaServiceProvider?) : V
         // Sponsored episodes (adInfo set) never load from the API or the repository;
         // episodeLiveData stays as it was.
         if (adInfo == null) {
-            podcastItem?.guid?.let { getEpisodeFromAPI(context, it) }
+            // Stored before the fetch is launched: the fetch reads it on an IO thread, which may run at once.
             episodesRepository = episodeRepo
+            podcastItem?.guid?.let { getEpisodeFromAPI(context, it) }
             // Observers from the previous LiveData are removed before it is replaced, so a
             // repeated call does not leave the old flow driving the view.
             episodeLiveData?.removeObservers(viewLifecycleOwner)
@@ -191,8 +192,7 @@ class PodcastPlayViewModel(val mediaServiceProvider: IMediaServiceProvider?) : V
 
     private fun getEpisodeFromAPI(context: Context?, episodeId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            // The repository is read when the coroutine runs, not at launch; if none is stored
-            // yet, nothing is fetched.
+            // Without a stored repository, nothing is fetched.
             val episodeRepo: PodcastEpisodesRepository = episodesRepository ?: return@launch
             val apiMediator = PodcastEpisodesApiMediatorImpl(episodeRepo)
             try {
