@@ -41,12 +41,14 @@ public class CacheProvider implements ImageLoader.ImageCache
             if(bitmapFile != null)
             {
                 Trace.v("TAG", "Found in disk cache");
+                FileInputStream stream = null;
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
 
                     // A bitmap decoded from disk is returned without being put into the memory
                     // cache.
-                    retrievedBitmap = BitmapFactory.decodeStream(new FileInputStream(bitmapFile),null,options);
+                    stream = new FileInputStream(bitmapFile);
+                    retrievedBitmap = BitmapFactory.decodeStream(stream,null,options);
                 }
                 catch(OutOfMemoryError e)
                 {
@@ -59,6 +61,13 @@ public class CacheProvider implements ImageLoader.ImageCache
                 catch(Exception e)
                 {
                     Trace.e("TAG", "error getting bitmap disk cache");
+                }
+                finally
+                {
+                    if(stream != null)
+                    {
+                        try { stream.close(); } catch(Exception ignored) { }
+                    }
                 }
             }
         }
