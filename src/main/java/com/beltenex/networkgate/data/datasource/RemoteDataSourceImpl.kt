@@ -9,6 +9,7 @@ import com.beltenex.networkgate.domain.model.NetworkGateData
 import com.beltenex.networkgate.domain.repository.IRemoteDataSource
 import com.beltenex.networkgate.internal.NetworkGateLogger
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
@@ -76,6 +77,8 @@ class RemoteDataSourceImpl : IRemoteDataSource {
         } catch (e: NetworkGateError) {
             // Rethrow errors already mapped, such as the non-2xx and empty-body APIError above, so
             // the generic catch below doesn't wrap them again.
+            throw e
+        } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             NetworkGateLogger.logError("Unexpected error for $contentId: ${e.message}", e)
