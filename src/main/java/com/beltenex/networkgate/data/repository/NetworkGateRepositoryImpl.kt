@@ -11,6 +11,8 @@ import com.beltenex.networkgate.domain.repository.ICacheDataSource
 import com.beltenex.networkgate.domain.repository.INetworkGateRepository
 import com.beltenex.networkgate.domain.repository.IRemoteDataSource
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -74,13 +76,13 @@ class NetworkGateRepositoryImpl internal constructor(
             return@flow
         }
         
-        try {
+        val campaignGate = try {
             // Fetch data from API
-            val campaignGate = fetchFromNetwork(config, params)
+            val fetched = fetchFromNetwork(config, params)
             
-            // Cache and emit result
-            cacheDataSource.put(params.contentId, campaignGate)
-            emit(NetworkGateResult.Success(campaignGate))
+            // Cache result
+            cacheDataSource.put(params.contentId, fetched)
+            fetched
         } catch (e: CancellationException) {
             // Rethrown so that cancelling the collector is not reported as an Error result.
             throw e
@@ -88,9 +90,12 @@ class NetworkGateRepositoryImpl internal constructor(
             // Errors already of this type pass through unwrapped, and anything else becomes an
             // APIError below.
             emit(NetworkGateResult.Error(e))
+            return@flow
         } catch (e: Exception) {
             emit(NetworkGateResult.Error(NetworkGateError.APIError(e)))
+            return@flow
         }
+        emit(NetworkGateResult.Success(campaignGate))
     }
     
     override suspend fun fetchNetworkGateDataSync(
@@ -193,6 +198,7 @@ class NetworkGateRepositoryImpl internal constructor(
         params: NetworkGateRequest,
     ): NetworkGateData {
         val requestId = params.contentId
+        val currentJob = coroutineContext[Job]
         return try {
             remoteDataSource.fetchCampaignData(
                 scode = params.scode,
@@ -209,7 +215,9 @@ class NetworkGateRepositoryImpl internal constructor(
             mutex.withLock {
                 // Runs on success, failure and cancellation, so a finished task is never handed to
                 // a later caller.
-                inflightTasks.remove(requestId)
+                if (inflightTasks[requestId] === currentJob) {
+                    inflightTasks.remove(requestId)
+                }
             }
         }
     }
