@@ -8,6 +8,7 @@ import com.beltenex.raltelor.live.explorelivevents.data.models.LiveEventsRespons
 import com.beltenex.raltelor.live.explorelivevents.data.models.ProfessionSpecialtyFilter
 import com.beltenex.raltelor.live.explorelivevents.data.models.RegistrationInfo
 import com.beltenex.raltelor.live.explorelivevents.domain.common.NetworkingScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -110,17 +111,19 @@ class RemoteDataSourceImpl : NetworkingScope(), RemoteDataSource {
 
     override suspend fun getProfessionSpecialtyFilter(profession: String?): Flow<List<ProfessionSpecialtyFilter>> {
         return flow {
-            // Any exception from the request is logged and replaced by an empty list, so
-            // collectors see no error.
-            try {
-                NetworkManager.eventsApi().apply {
-                    val response = getProfessionSpecialtyFilters(profession = profession)
-                    emit(response)
+            // Any exception from the request other than cancellation is logged and replaced by
+            // an empty list, so collectors see no request error.
+            val response: List<ProfessionSpecialtyFilter> = try {
+                NetworkManager.eventsApi().run {
+                    getProfessionSpecialtyFilters(profession = profession)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("RemoteDataSourceImpl", "getProfessionSpecialtyFilter -> ${e.message}")
-                emit(listOf())
+                listOf()
             }
+            emit(response)
         }
     }
 }
