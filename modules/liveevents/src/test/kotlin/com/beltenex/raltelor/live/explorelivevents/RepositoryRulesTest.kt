@@ -1,6 +1,8 @@
 package com.beltenex.raltelor.live.explorelivevents
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.beltenex.raltelor.live.explorelivevents.data.models.LiveEvent
 import com.beltenex.raltelor.live.explorelivevents.data.models.RegistrationInfo
@@ -16,7 +18,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.threeten.bp.ZonedDateTime
 import com.beltenex.raltelor.live.explorelivevents.ui.common.Error as EventError
 
@@ -70,6 +74,16 @@ class RepositoryRulesTest {
         idleUntil { error != null }
         assertEquals("Something went wrong", error!!.message)
         assertTrue(error!!.showError)
+    }
+
+    @Test
+    fun serverWithNoFiltersStillAnswersTheFilterRequest() {
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        var answered = false
+        RepositoryImpl().getFilters(context, null, onSuccess = { answered = true }, onError = { answered = true })
+        idleUntil { answered }
     }
 
     @Test

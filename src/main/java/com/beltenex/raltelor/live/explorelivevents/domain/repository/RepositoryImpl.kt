@@ -99,6 +99,9 @@ class RepositoryImpl(
                             )
                         } else {
                             cacheFromLocalStorage(context)
+                            runCatching { getFiltersFromLocalStorage(context) }.getOrNull()?.let {
+                                onSuccess(Pair(it.searchFilters, it.allLocations))
+                            } ?: onSuccess(Pair(listOf(), listOf()))
                         }
                     }
             }
