@@ -59,8 +59,8 @@ internal fun TextView.setCenteredIconDrawable(drawable: Drawable) {
   // setCompoundDrawables uses bounds already on the drawables rather than intrinsic ones, so both
   // the wrapper and the inner drawable are bounded first.
   val modifiedDrawable = GravityCompoundDrawable(drawable)
-  drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicWidth)
-  modifiedDrawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicWidth)
+  drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+  modifiedDrawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
   setCompoundDrawables(modifiedDrawable, null, null, null)
 }
 
@@ -178,7 +178,7 @@ internal fun TextView.setLocationText(event: LiveEvent?) {
       builder.append(nonNullEvent.addressLine1).append("\n")
     }
 
-    builder.append(nonNullEvent.location)
+    nonNullEvent.location?.let { builder.append(it) }
 
     text = builder.toString()
   }
