@@ -1,5 +1,6 @@
 package com.beltenex.raltelor.live.explorelivevents.ui.fragments
 
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -74,18 +75,19 @@ class RegistrationInfoDialogFragment(
 
             // MNG events register through their own link, others through the redirection URL
             if (event!!.eventSource == "MNG") {
-                // MNG registration gets the uac query parameter and no cookie.
-                liveEventViewModel.loadEventUrl("${event!!.registerLink}?uac=$uac")
+                // MNG registration gets the uac query parameter when present, and no cookie.
+                liveEventViewModel.loadEventUrl(uac?.let { "${event!!.registerLink}?uac=${Uri.encode(it)}" } ?: "${event!!.registerLink}")
             } else {
                 liveEventViewModel.loadEventUrl(regInfo.redirectionUrl, cookie)
             }
 
             binding.eventView.observeLiveEventUrl(this@RegistrationInfoDialogFragment)
         } catch (e: Exception) {
-            // Any failure here, including a null event, shows a toast with the message instead of
-            // crashing the dialog.
+            // Any failure here, including a null event, shows a toast with the message and closes
+            // the dialog instead of crashing it.
             Toast.makeText(requireContext(), e.message.toString(), Toast.LENGTH_SHORT).show()
-            Log.e(TAG, e.stackTrace.toString())
+            Log.e(TAG, e.message.toString(), e)
+            dismissAllowingStateLoss()
         }
     }
 
@@ -95,7 +97,7 @@ class RegistrationInfoDialogFragment(
         // Only one of eventView and composeView is visible at a time.
         binding.composeView.setContent {
             RegistrationDialogScreen(
-                email = email.toString(),
+                email = email.orEmpty(),
                 event = liveEvent,
                 onDismiss = {
                     listener?.onDialogClosed()
