@@ -76,7 +76,7 @@ fun FilterSelectionScreen(
             TopAppBar(
                 title = {
                     Text(text = titleState.value,
-                        modifier
+                        Modifier
                             .padding(start = 10.dp),
                         fontWeight = FontWeight.W500,
                         fontSize = 20.sp
@@ -86,7 +86,7 @@ fun FilterSelectionScreen(
                     Icon(
                         imageVector = ImageVector.vectorResource(styleManager.icons.navIcon),
                         contentDescription = "Navigation icon",
-                        modifier = modifier.clickable {
+                        modifier = Modifier.clickable {
                             // Leaves without calling onFiltersSelected, so the chosen filters are
                             // not applied.
                             onBackPressed()
@@ -98,7 +98,7 @@ fun FilterSelectionScreen(
                     Icon(
                         imageVector = ImageVector.vectorResource(styleManager.icons.tickIcon),
                         contentDescription = "tick Icon",
-                        modifier = modifier.clickable {
+                        modifier = Modifier.clickable {
                             // Passes the screen's filter type so the caller knows which selection
                             // to apply. Item taps only go to the listener, so nothing is applied
                             // until this tick is pressed.
@@ -113,7 +113,7 @@ fun FilterSelectionScreen(
         }
     ) { innerPadding ->
         Surface(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .padding(innerPadding),
             color = colorResource(styleManager.colors.filterItemBackgroundColor)
@@ -140,7 +140,7 @@ fun FilterSelectionScreen(
                             val selectedItems = remember { filtersSelectionViewModel.selectedSpecialties }
                             LazyColumn(
                                 state = listState,
-                                modifier = modifier.fillMaxSize(),
+                                modifier = Modifier.fillMaxSize(),
                                 contentPadding = PaddingValues(start = 10.dp),
                             ) {
                                 // An empty filters list renders an empty column, with no
@@ -178,7 +178,7 @@ fun FilterSelectionScreen(
                             val selectedItems = remember { filtersSelectionViewModel.selectedLocations }
                             LazyColumn(
                                 state = listState,
-                                modifier = modifier.fillMaxSize(),
+                                modifier = Modifier.fillMaxSize(),
                                 contentPadding = PaddingValues(start = 10.dp),
                             ) {
                                 items(
