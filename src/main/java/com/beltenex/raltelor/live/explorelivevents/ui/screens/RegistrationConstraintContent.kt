@@ -88,6 +88,7 @@ internal fun RegistrationConstraintContent(
         ) {
             // With no join type chosen, the click does nothing, and Loading is not set.
             val selectedType = joinType.element ?: return@RaltelorLiveButton
+            if (clickedEvent.aventriId == null) return@RaltelorLiveButton
             registrationViewModel.setEventPresenceUiState(EventPresenceUiState.Loading)
             // MNG events also send source and tenant from selectedEvent, plus uac. The id always
             // comes from clickedEvent.
