@@ -34,11 +34,10 @@ internal class EventView @JvmOverloads constructor(context: Context, attrs: Attr
         webView.isVerticalScrollBarEnabled = true
         webView.isHorizontalScrollBarEnabled = true
         // Stops enclosing scroll containers from intercepting gestures so the page itself can
-        // scroll; returning false leaves the touch unconsumed.
+        // scroll; the listener reports whether the web view handled the touch itself.
         webView.setOnTouchListener { v, event ->
             v.parent.requestDisallowInterceptTouchEvent(true)
             v.onTouchEvent(event)
-            false
         }
         webView.setLayerType(LAYER_TYPE_HARDWARE, null)
         webView.settings.useWideViewPort = true
@@ -66,13 +65,15 @@ internal class EventView @JvmOverloads constructor(context: Context, attrs: Attr
                 Log.e("shouldInterceptRequest", request?.url.toString())
                 // Any request whose URL contains this path triggers the redirect, and a missing
                 // callback throws. A null request becomes "null" and never matches. This callback
-                // runs off the main thread.
+                // runs off the main thread, so the redirect is handled on the main thread.
                 if (request?.url.toString().contains("checkin/attendee")) {
-                    redirectCallback?.let {
-                        it.onEventRedirect()
-                    } ?: throw UnimplementedListenerException(
-                        "Please implement RedirectCallback to perform this action"
-                    )
+                    post {
+                        redirectCallback?.let {
+                            it.onEventRedirect()
+                        } ?: throw UnimplementedListenerException(
+                            "Please implement RedirectCallback to perform this action"
+                        )
+                    }
                 }
 
                 // The matching request is still loaded normally after the redirect callback.
