@@ -138,13 +138,13 @@ fun QuickFiltersView(
         color = firstPlaceLabelBackground,
     ) {
         Column(
-            modifier = modifier,
+            modifier = Modifier,
             verticalArrangement = Arrangement.SpaceEvenly,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = "Filter by:".uppercase(),
-                modifier = modifier
+                modifier = Modifier
                     .padding(top = 10.dp)
                     .fillMaxWidth().height(30.dp),
                 color = textColor,
@@ -153,17 +153,17 @@ fun QuickFiltersView(
                 textAlign = TextAlign.Center,
                 lineHeight = 15.23.sp
             )
-            Divider(modifier = modifier, thickness = 1.dp, color = dividerColor)
+            Divider(modifier = Modifier, thickness = 1.dp, color = dividerColor)
             // The item hands its own type to this lambda as `it`. The lambda forwards the matching
             // constant instead, which is the same value.
             QuickFilterItem(type = QuickFilterType.Specialty) {
                 onClick(QuickFilterType.Specialty)
             }
-            Divider(modifier = modifier, thickness = 1.dp, color = dividerColor)
+            Divider(modifier = Modifier, thickness = 1.dp, color = dividerColor)
             QuickFilterItem(type = QuickFilterType.DateRange) {
                 onClick(QuickFilterType.DateRange)
             }
-            Divider(modifier = modifier, thickness = 1.dp, color = dividerColor)
+            Divider(modifier = Modifier, thickness = 1.dp, color = dividerColor)
             QuickFilterItem(type = QuickFilterType.Location) {
                 onClick(QuickFilterType.Location)
             }
@@ -274,7 +274,7 @@ fun EventDetailsTopHeader(
     ) {
         // The liveNow ref is attached only when isLive is true. That is why the badges link to
         // liveNow.bottom only inside the isLive branches and to parent.top otherwise.
-        val (liveNow, accredited, closeIcon) = createRefs()
+        val (liveNow, accredited, closeIcon, industry) = createRefs()
         if (isLive) LiveNow(modifier.constrainAs(liveNow) {
             top.linkTo(parent.top)
             start.linkTo(parent.start)
@@ -297,20 +297,21 @@ fun EventDetailsTopHeader(
                     }
                 )
         // Events whose eventSource equals "MNG" get the industry-information label in the same
-        // slot, using the same live/not-live stacking rule as the accreditation badge.
+        // row, next to the accreditation badge when both apply, using the same live/not-live
+        // stacking rule as the accreditation badge.
         if (event.eventSource == "MNG") {
             if (isLive)
                 EventAccreditation(
-                    modifier.constrainAs(accredited) {
+                    modifier.constrainAs(industry) {
                         top.linkTo(liveNow.bottom)
-                        start.linkTo(parent.start)
+                        start.linkTo(if (isAccredited) accredited.end else parent.start)
                     }, textRes = R.string.information_from_industry
                 )
             else
                 EventAccreditation(
-                    modifier.constrainAs(accredited) {
+                    modifier.constrainAs(industry) {
                         top.linkTo(parent.top)
-                        start.linkTo(parent.start)
+                        start.linkTo(if (isAccredited) accredited.end else parent.start)
                     }, textRes = R.string.information_from_industry
                 )
         }
