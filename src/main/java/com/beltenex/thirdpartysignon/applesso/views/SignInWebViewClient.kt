@@ -59,7 +59,10 @@ internal class SignInWebViewClient(
                     }
                 }
 
-            if (receivedState == expectedState) {
+            if (idToken == null) {
+                errorString = "Error, couldn't find the required info."
+                callback(SignInWithAppleResult.Failure(IllegalArgumentException(errorString)))
+            } else if (receivedState == expectedState) {
                 callback(
                     SignInWithAppleResult.Success(
                         idToken!!, code, participantId, emailId, firstName, lastName
