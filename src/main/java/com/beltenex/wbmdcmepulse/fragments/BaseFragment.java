@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * The callback runs only when a user is already logged in and signIn completes; otherwise it
+     * The callback runs only when a user is already logged in and signIn completes or fails; otherwise it
      * is never called.
      */
     protected void logInUser(final ICallbackEvent<Boolean, CMEPulseException> callback) {
@@ -59,7 +59,8 @@ public class BaseFragment extends Fragment {
 
                 @Override
                 public void onError(Exception error) {
-                    // Do nothing.
+                    // Pass the sign-in error on to the caller.
+                    callback.onError(new CMEPulseException(error != null ? error.getMessage() : null));
                 }
             });
         }
