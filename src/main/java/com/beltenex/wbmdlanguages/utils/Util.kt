@@ -18,7 +18,7 @@ class Util {
         }
         val locale = Locale(localeLongCode)
         Locale.setDefault(locale)
-        val config = Configuration()
+        val config = Configuration(context.resources.configuration)
         config.locale = locale
         context.resources.updateConfiguration(
             config,
