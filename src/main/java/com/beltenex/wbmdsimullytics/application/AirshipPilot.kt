@@ -93,7 +93,7 @@ class AirshipPilot {
             }.let { builder ->
 
                 builder.setIsPromptForPermissionOnUserNotificationsEnabled(false)
-                builder.setUrlAllowList(arrayOf("*"))
+                builder.setUrlAllowListScopeOpenUrl(arrayOf("*"))
 
 
                 return builder.build()

@@ -27,6 +27,7 @@ public final class AirshipConfigOptions {
         public Builder setNotificationChannel(String channel) { return this; }
         public Builder setIsPromptForPermissionOnUserNotificationsEnabled(boolean prompt) { return this; }
         public Builder setUrlAllowList(String[] allowList) { return this; }
+        public Builder setUrlAllowListScopeOpenUrl(String[] allowList) { return this; }
         public AirshipConfigOptions build() { return new AirshipConfigOptions(this); }
     }
 }
