@@ -13,7 +13,7 @@ class MyNotificationListener : NotificationListener {
 
     override fun onNotificationOpened(notificationInfo: NotificationInfo): Boolean {
         Log.d("UrbanAirship", "onNotificationOpened: ")
-        return true
+        return false
     }
 
     override fun onNotificationForegroundAction(
