@@ -470,7 +470,7 @@ class RaltelorOmnitureHelper : AudienceManager.AudienceManagerCallback<Map<Strin
                     }
                     val occupation = Settings.singleton(c).getSetting(
                         "wbmd_occupationId",
-                        " "
+                        ""
                     )
                     if (StringExtensions.isNotEmpty(occupation)) {
                         contextData["wapp.doccptnid"] = occupation
