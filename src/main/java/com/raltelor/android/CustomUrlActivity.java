@@ -65,10 +65,12 @@ public class CustomUrlActivity extends AppCompatActivity {
     			launchintent.setAction(Intent.ACTION_VIEW);
     		}
     		Uri uri = this.getIntent().getData();
-    		if (uri != null) {
+    		if (uri != null && launchintent != null) {
     			launchintent.setData(uri);
     		}
-    		startActivity(launchintent);
+    		if (launchintent != null) {
+    			startActivity(launchintent);
+    		}
     	}
     	finish();	        		
     }
