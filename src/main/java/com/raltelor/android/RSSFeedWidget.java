@@ -2,6 +2,7 @@ package com.raltelor.android;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ import javax.xml.parsers.SAXParserFactory;
 /**
  * Widget showing the title of an article picked from the news feed.
  */
-public class RSSFeedWidget
+public class RSSFeedWidget extends AppWidgetProvider
 {
 
     private List<Article> articles;
@@ -65,7 +66,8 @@ public class RSSFeedWidget
     }
 
     /**
-     * Returns null when no article id is stored under "randonmFeedID". Otherwise the stored id
+     * Returns null when no article id is stored under "randonmFeedID" or the article list does
+     * not hold that id. Otherwise the stored id
      * indexes the article list that updateText assigns, so that list must be set before this runs.
      */
     public RemoteViews buildUpdate(Context context, String message)
@@ -75,7 +77,7 @@ public class RSSFeedWidget
 
         //read the article id of the last selected news feed
         int articleID = Integer.parseInt(Settings.singleton(context).getSetting("randonmFeedID", "-1"));
-        if (articleID == -1)
+        if (articleID == -1 || articles == null || articleID >= articles.size())
         {
             //no item to display
             return null;
@@ -169,9 +171,10 @@ public class RSSFeedWidget
         protected List<Article> doInBackground(URL... params)
         {
             List<Article> rssArticles = null;
+            HttpURLConnection httpConnection = null;
             try
             {
-                HttpURLConnection httpConnection = (HttpURLConnection) params[0]
+                httpConnection = (HttpURLConnection) params[0]
                         .openConnection();
                 // 60000 ms is a one-minute read timeout; no connect timeout is set here.
                 httpConnection.setReadTimeout(60000);
@@ -202,6 +205,12 @@ public class RSSFeedWidget
             } catch (Exception e)
             {
                 e.printStackTrace();
+            } finally
+            {
+                if (httpConnection != null)
+                {
+                    httpConnection.disconnect();
+                }
             }
 
             return rssArticles;

@@ -22,6 +22,7 @@ import com.raltelor.android.resetAdsKoinFlag
 import com.raltelor.android.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +94,8 @@ class RSSMainActivityTest {
 
     @Test
     fun theNewsWidgetCyclesThroughTheFeedsArticles() {
+        val widgets = app.packageManager.queryBroadcastReceivers(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.packageName), 0)
+        assertTrue(widgets.any { it.activityInfo.name == RSSFeedWidget::class.java.name })
         Settings.singleton(app).saveSetting("homePageID", "3")
         val settings = Settings.singleton(app)
         // A two-article feed: the first pick is article 0, the next enabling moves on to article 1.
