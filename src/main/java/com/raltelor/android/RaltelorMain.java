@@ -230,7 +230,7 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
      * Registers three receivers with different lifetimes. The homescreen receiver (local broadcast
      * manager) and the invitations receiver live until onDestroy. The connectivity receiver is
      * registered only when no login cookie is stored and is released in onPause once the activity
-     * is finishing.
+     * is finishing, or otherwise in onDestroy.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -317,7 +317,7 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
         }
 
         // Baseline for handleIfSpecialityChanged; it is read again when request code 9 returns.
-        mCurrentSpecialtyName = Settings.singleton(RaltelorMain.this).getSetting(Constants.getUserSpecialityIDKey(this), "");
+        mCurrentSpecialtyName = FeedMaster.getSpecialtyNameOrDefaultBySpecialtyId(new DatabaseHelper(this), Settings.singleton(RaltelorMain.this).getSetting(Constants.getUserSpecialityIDKey(this), ""), "2");
         mIsLeftNavDrawerOpen = false;
 
     }
@@ -333,7 +333,7 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
         saveMetricUserProfileToFile(metricsUserProfile, pContext);
         if (pContext != null) {
             Intent intent = new Intent("com.beltenex.raltelor.homescreen.BROADCAST");
-            pContext.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(pContext).sendBroadcast(intent);
         }
     }
 
@@ -1169,7 +1169,7 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
             }
             // 9 refreshes the speciality baseline and the feed.
             case 9: {
-                mCurrentSpecialtyName = Settings.singleton(RaltelorMain.this).getSetting(Constants.getUserSpecialityIDKey(this), "");
+                mCurrentSpecialtyName = FeedMaster.getSpecialtyNameOrDefaultBySpecialtyId(new DatabaseHelper(this), Settings.singleton(RaltelorMain.this).getSetting(Constants.getUserSpecialityIDKey(this), ""), "2");
                 h.sendEmptyMessage(SET_FEED);
                 break;
             }
@@ -1338,7 +1338,7 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
             case SHOW_DIALOG_OPTIONAL_DRUG_DATA_DOWNLOAD_REQUEST: {
                 String msg = Settings.singleton(this).getSetting(UpdateManager.OPTIONAL_DATA_MESSAGE, "");
                 if (null != msg && !msg.equalsIgnoreCase("")) {
-                    Settings.singleton(this).saveSetting(UpdateManager.MANDATORY_DATA_MESSAGE, "");
+                    Settings.singleton(this).saveSetting(UpdateManager.OPTIONAL_DATA_MESSAGE, "");
                 } else {
                     msg = getResources().getString(R.string.data_update_default_message);
                 }
@@ -1984,6 +1984,7 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
             // Registered in onCreate only when no cookie was stored, hence the null check.
             if (mLoginInternetReceiver != null) {
                 unregisterReceiver(mLoginInternetReceiver);
+                mLoginInternetReceiver = null;
             }
         }
         if (mSearchFilterPopupWindow != null && mSearchFilterPopupWindow.isShowing()) {
@@ -2181,6 +2182,11 @@ public class RaltelorMain extends MainActivity implements OnUpdateListener,
 
         if (mInvitationsReceiver != null) {
             unregisterReceiver(mInvitationsReceiver);
+        }
+
+        if (mLoginInternetReceiver != null) {
+            unregisterReceiver(mLoginInternetReceiver);
+            mLoginInternetReceiver = null;
         }
 
         RaltelorApplication.get().getCacheManager().shutdown();
