@@ -39,9 +39,13 @@ class CalcTitleActivity : BaseActivity() {
 
         private fun readCalculators(context: Context, query: String, vararg args: String): List<CalcArticle> = try {
             val helper = DatabaseHelper(context)
-            helper.getDatabase().rawQuery(query, args).use { cursor ->
-                generateSequence { if (cursor.moveToNext()) CalcArticle().apply { title = cursor.getString(0); calcId = cursor.getString(1) } else null }.toList()
-            }.also { helper.close() }
+            try {
+                helper.getDatabase().rawQuery(query, args).use { cursor ->
+                    generateSequence { if (cursor.moveToNext()) CalcArticle().apply { title = cursor.getString(0); calcId = cursor.getString(1) } else null }.toList()
+                }
+            } finally {
+                helper.close()
+            }
         } catch (e: Exception) {
             emptyList() // the content is not installed
         }
