@@ -418,7 +418,7 @@ public class CMEArticleActivity extends AbstractContentViewerActvity {
         // A single space is returned when there is no article or link.
         String link = " ";
         if(article != null && article.mLink != null) {
-            link = article.mLink.startsWith("http://") ? article.mLink : "http://" + article.mLink;
+            link = (article.mLink.startsWith("http://") || article.mLink.startsWith("https://")) ? article.mLink : "http://" + article.mLink;
         }
         return link;
     }
@@ -522,7 +522,7 @@ public class CMEArticleActivity extends AbstractContentViewerActvity {
                 return true;
             } else if (url.contains("mp4")) {
                 Intent intent = new Intent(CMEArticleActivity.this, VideoPlayer.class);
-                intent.putExtra("path", url.substring(url.indexOf("exturl=") + 7));
+                intent.putExtra("path", url.contains("exturl=") ? url.substring(url.indexOf("exturl=") + 7) : url);
                 intent.putExtra("articleTitle", CMEArticleActivity.this.getIntent().getStringExtra("specialtyName"));
                 CMEArticleActivity.this.startActivity(intent);
                 return true;
@@ -572,7 +572,7 @@ public class CMEArticleActivity extends AbstractContentViewerActvity {
         @Override
         public void onReceivedError (WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // Any load error hides the whole web view, and nothing in this class shows it again.
+            // Any load error hides the whole web view until the next page load starts.
             if (webView != null) {
                 webView.setVisibility(View.GONE);
             }
@@ -583,6 +583,9 @@ public class CMEArticleActivity extends AbstractContentViewerActvity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            if (webView != null) {
+                webView.setVisibility(View.VISIBLE);
+            }
             h.sendEmptyMessage(SHOW_PROGRESS_BAR);
 
         }

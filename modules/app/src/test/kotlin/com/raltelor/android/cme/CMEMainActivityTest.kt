@@ -73,5 +73,9 @@ class CMEMainActivityTest {
         assertEquals(article.mLink, page.article.mLink)
         val loaded = shadowOf(page.findViewById<WebView>(R.id.articleWebView)).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("https://www.raltelor.org/viewarticle/3002?src=mobileapp-android"))
+
+        page.shareContent()
+        val shared = shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(article.mLink, shared.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfterLast("\n"))
     }
 }
