@@ -180,7 +180,7 @@ public class DrugHeaderActivity extends BaseListActivity implements
 						rowView.findViewById(R.id.logo).setVisibility(View.VISIBLE);
 
 						viewHolder.title.setTextAppearance(DrugHeaderActivity.this,
-								android.R.attr.textAppearanceLarge);
+								android.R.style.TextAppearance_Large);
 
 
 						// this will trigger the html parsing
@@ -325,6 +325,7 @@ public class DrugHeaderActivity extends BaseListActivity implements
 			try {
 				DatabaseHelper dbHelper = new DatabaseHelper(this);
 				DrugClass drugClass = null;
+				try {
 
 				// Class names match case-insensitively. When several rows match, the last one read
 				// is used.
@@ -334,6 +335,7 @@ public class DrugHeaderActivity extends BaseListActivity implements
 								"SELECT rowid, ParentID, ClassID, ClassName, SingleLevel FROM tblClassNames WHERE  "
 										+ "ClassName = ? COLLATE NOCASE",
 								new String[]{((BrowseByClass)value).className});
+				try {
 				while (cursor.moveToNext()) {
 					drugClass = new DrugClass();
 					drugClass.setId(cursor.getInt(cursor.getColumnIndex("rowid")));
@@ -342,8 +344,12 @@ public class DrugHeaderActivity extends BaseListActivity implements
 					drugClass.setClassName(cursor.getString(cursor.getColumnIndex("ClassName")));
 					drugClass.setSingleLevel(cursor.getInt(cursor.getColumnIndex("SingleLevel")));
 				}
-				cursor.close();
-				dbHelper.close();
+				} finally {
+					cursor.close();
+				}
+				} finally {
+					dbHelper.close();
+				}
 				// When no class matches, nothing is opened.
 				if (drugClass != null) {
 
