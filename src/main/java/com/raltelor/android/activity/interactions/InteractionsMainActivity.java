@@ -109,6 +109,10 @@ public class InteractionsMainActivity extends AbstractBreadcrumbNavigableActivit
 					h.sendEmptyMessage(SEARCH_INTERACTIONS);
 					break;
 				case SET_INTERACTION_TEXT:
+					Object[] result = (Object[]) msg.obj;
+					if (result[0] != interactionDrugs)
+						break;
+					interactions = (ArrayList<Interaction>) result[1];
 					findInteractionWithDrugs();
 					break;
 				case ADD_DRUG:
@@ -116,6 +120,7 @@ public class InteractionsMainActivity extends AbstractBreadcrumbNavigableActivit
 					addDrug(d);
 					break;
 				case SEARCH_INTERACTIONS:
+					interactionDrugs = drugs == null ? null : new ArrayList<Drug>(drugs);
 					Thread t = new Thread(mFindInteractions);
 					t.start();
 					break;
@@ -125,7 +130,7 @@ public class InteractionsMainActivity extends AbstractBreadcrumbNavigableActivit
 	};
 
 	/**
-	 * Assigns the interactions first and only then posts SET_INTERACTION_TEXT, so
+	 * Computes the interactions and posts them with SET_INTERACTION_TEXT, so
 	 * findInteractionWithDrugs reads the list just computed.
 	 */
 	Runnable mFindInteractions = new Runnable()
@@ -135,12 +140,13 @@ public class InteractionsMainActivity extends AbstractBreadcrumbNavigableActivit
 		public void run()
 		{
 			getInteractionsFromAddedDrugs();
-			h.sendEmptyMessage(SET_INTERACTION_TEXT);
 
 		}
 	};
 
 	private boolean withinSearchQueryTextChange;
+
+	private volatile ArrayList<Drug> interactionDrugs;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -349,7 +355,9 @@ public class InteractionsMainActivity extends AbstractBreadcrumbNavigableActivit
 
 	private void getInteractionsFromAddedDrugs()
 	{
-		interactions = InteractionsDataUtil.interactionsWithDrugs(drugs, this);
+		ArrayList<Drug> snapshot = interactionDrugs;
+		ArrayList<Interaction> result = InteractionsDataUtil.interactionsWithDrugs(snapshot, this);
+		h.obtainMessage(SET_INTERACTION_TEXT, new Object[] { snapshot, result }).sendToTarget();
 	}
 
 	private void setMode()
@@ -884,6 +892,7 @@ public class InteractionsMainActivity extends AbstractBreadcrumbNavigableActivit
 
 	protected void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if (drugs != null)
 		{
 			outState.putSerializable(DRUGSLIST, drugs);
