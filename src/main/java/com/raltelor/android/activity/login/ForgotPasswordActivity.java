@@ -146,6 +146,12 @@ public class ForgotPasswordActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLooper.quit();
+	}
+
 	private static final void addLinkMovementMethod(TextView t) {
 		MovementMethod m = t.getMovementMethod();
 		if ((m == null || !(m instanceof LinkMovementMethod))) {
@@ -172,7 +178,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 
 		} else if (!Util.requiredFieldEmail(emailEditText)) {
 			passed = false;
-			showDialog(MSG_SHOW_EMAIL_REQUIRED_DIALOG);
+			showDialog(MSG_SHOW_REQUIRED_VALID_EMAIL_DIALOG);
 		}
 
 		return passed;
@@ -260,13 +266,17 @@ public class ForgotPasswordActivity extends BaseActivity implements
 			// Transfer bytes from the input stream to the output buffer
 			byte[] buffer = new byte[1024];
 			int length;
-			while ((length = myInput.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
+			try {
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+			} finally {
+				myInput.close();
+				urlConnection.disconnect();
 			}
 			String response = new String(myOutput.toByteArray());
 			myOutput.flush();
 			myOutput.close();
-			myInput.close();
 			// A reply counts as a rejection only if it contains the errortext div; any other body,
 			// including an empty one, counts as sent.
 			if(response.contains("<div id=\"errortext\">"))

@@ -144,7 +144,7 @@ class OldLoginTest {
             idleUntil { ShadowDialog.getLatestDialog()?.message() == screen.getString(R.string.alert_dialog_forgot_password_fail_message) }
             assertNull(AppSsoServer.server.resetTokenFor("nobody@clinic.example"))
         } finally {
-            // The screen shows its dialogs from its own looper thread, which nothing quits. Left running, that thread's
+            // The screen shows its dialogs from its own looper thread, which it quits only at destroy. Left running, that thread's
             // next frame after the test (the display taken down) throws, and Crashlytics' handler then ends the JVM.
             ShadowDialog.getShownDialogs().forEach { it.dismiss() }
             val looper = ForgotPasswordActivity::class.java.getDeclaredField("mLooper").apply { isAccessible = true }.get(screen) as Looper
