@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         config.screenLayout = (config.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK)
                 + Configuration.SCREENLAYOUT_SIZE_LARGE;
 
-        this.getResources().updateConfiguration(this.getResources().getConfiguration(), this.getResources().getDisplayMetrics());
+        this.getResources().updateConfiguration(config, this.getResources().getDisplayMetrics());
 
         SharedPreferences preferences = this.getSharedPreferences("settings", 0);
         // Get the most recent app version code
