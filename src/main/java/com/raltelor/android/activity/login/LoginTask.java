@@ -82,7 +82,7 @@ public class LoginTask extends AsyncTask<String, String, Integer> {
 		// local XML file path, not a URL.
 		if (mDemoMode && RaltelorApplication.get().getPreferences().getString("ProfileUrl", null) != null) {
 			//If we're in demo mode, we want to read the profile from the device and parse it locally rather than get it from the web server.
-			ret = loginWithLocalProfile(RaltelorApplication.get().getPreferences().getString("ProfileUrl", null));
+			ret = loginWithLocalProfile(RaltelorApplication.get().getPreferences().getString("ProfileUrl", null)) == SUCCESS ? 3009 : 3007;
 		} else if (Settings.singleton(mContext).getSetting("is_login_call_done", "false").equals("true") && UserProfileProvider.getUserProfile() !=null) {
 			//Login call already done and a profile is loaded, treat as logged in
 			ret = 3009;
