@@ -22,7 +22,7 @@ public final class NewsManager {
 	private static final Pattern BODY = Pattern.compile("<body[^>]*>",
 			Pattern.CASE_INSENSITIVE);
 	private static final Pattern META_SEGVAR = Pattern.compile(
-			"<meta[^>]*name=['\"]metasegvar['\"][^>]*content=['\"]([^'\"]*)['\"]",
+			"<meta[^>]*name=['\"]metasegvar['\"][^>]*content=(['\"])([\\s\\S]*?)\\1",
 			Pattern.CASE_INSENSITIVE);
 
 	private NewsManager() {
@@ -56,6 +56,6 @@ public final class NewsManager {
 			return "";
 		}
 		Matcher meta = META_SEGVAR.matcher(html);
-		return meta.find() ? meta.group(1).replaceAll("\"", "").replaceAll(";", "&") : "";
+		return meta.find() ? meta.group(2).replaceAll("\"", "").replaceAll(";", "&") : "";
 	}
 }
