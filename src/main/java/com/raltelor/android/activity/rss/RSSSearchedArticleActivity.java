@@ -102,6 +102,11 @@ public class RSSSearchedArticleActivity extends RSSExternalArticleActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
+        MenuInflater inflater = getMenuInflater();
+        // The saved or unsaved menu resource follows the stored flag, so the save icon shows the
+        // current state.
+        inflater.inflate(isContentSaved() ? R.menu.content_page_save_full : R.menu.content_page_save_empty, menu);
+
         Article article = getArticle();
         if (article != null) {
             if (!article.mShareable) {
@@ -110,11 +115,6 @@ public class RSSSearchedArticleActivity extends RSSExternalArticleActivity
                     shareIcon.setVisible(false);
             }
         }
-
-        MenuInflater inflater = getMenuInflater();
-        // The saved or unsaved menu resource follows the stored flag, so the save icon shows the
-        // current state.
-        inflater.inflate(isContentSaved() ? R.menu.content_page_save_full : R.menu.content_page_save_empty, menu);
 
         showUpButton();
 
@@ -453,7 +453,11 @@ public class RSSSearchedArticleActivity extends RSSExternalArticleActivity
         @JavascriptInterface
         public void processHTML(String html) {
             NewsManager.jsonString = NewsManager.parseAdSegvars(html);
-            setScreenSpecificMap();
+            h.post(new Runnable() {
+                public void run() {
+                    setScreenSpecificMap();
+                }
+            });
             if (Util.getDisplayOrientation(RSSSearchedArticleActivity.this) == 0) {
                 // JavascriptInterface methods run off the main thread, so the ad work is posted
                 // through h rather than done here.
