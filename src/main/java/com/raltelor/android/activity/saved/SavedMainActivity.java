@@ -271,6 +271,7 @@ public class SavedMainActivity extends NavigableBaseActivity {
                     removeHeader(i);
                 }
             }
+            setAdapter();
             // Refreshes the empty view and the options menu, whose icon depends on the size of
             // savedList.
             setEmptyView();
