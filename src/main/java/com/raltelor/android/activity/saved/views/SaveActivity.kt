@@ -40,6 +40,7 @@ class SaveActivity : NavigableBaseActivity() {
     var tabScrolled = false
     private var activePosition = 0
     private var voiceQuery = ""
+    @Volatile
     private var savedVideosAPICollectionJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,9 +95,9 @@ class SaveActivity : NavigableBaseActivity() {
         // Cancels any earlier collection so that resume, retry and delete success never leave two
         // collectors running.
         stopVideosAPICollectionJob()
-        CoroutineScope(Dispatchers.Default).launch {
-            // Only this inner job is stored, so stopVideosAPICollectionJob can cancel it.
-            savedVideosAPICollectionJob = launch {
+        // The outer job is stored before this returns, so stopVideosAPICollectionJob can cancel it.
+        savedVideosAPICollectionJob = CoroutineScope(Dispatchers.Default).launch {
+            launch {
                 // onSuccess re-applies the intent extras, reloads, and then cancels the
                 // collection, so each fetch delivers at most one success.
                 saveViewModel.getCombinedFlowForSavedContent(
@@ -121,6 +122,7 @@ class SaveActivity : NavigableBaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        stopVideosAPICollectionJob()
         // When opened for a voice query, the screen closes as soon as it leaves the foreground.
         if (voiceQuery.isNotEmpty()) {
             finish()
@@ -277,6 +279,8 @@ class SaveActivity : NavigableBaseActivity() {
             // 1 == ViewPager.SCROLL_STATE_DRAGGING: the user swiped
             if (state == 1) {
                 tabScrolled = true
+            } else if (state == 0) {
+                tabScrolled = false
             }
         }
 
