@@ -131,7 +131,7 @@ public class SearchAllActivity extends BaseListActivity implements View.OnKeyLis
 	{		
 		//Hide the keyboard
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	    imm.hideSoftInputFromInputMethod(searchEditText.getWindowToken(),0);
+	    imm.hideSoftInputFromWindow(searchEditText.getWindowToken(),0);
 		super.onPause();
 	}
 	
@@ -177,11 +177,16 @@ public class SearchAllActivity extends BaseListActivity implements View.OnKeyLis
 		setListAdapter(srla);
 		
 		// Swaps the default empty-view text for the not-found message when the search returns no
-		// rows.
-		if(searchEditText.getText()!= null && !searchEditText.getText().equals("") && crDataList!=null && crDataList.size()==0)
+		// rows, and restores the default text otherwise.
+		if(searchEditText.getText()!= null && searchEditText.getText().length()>0 && crDataList!=null && crDataList.size()==0)
 		{
 			TextView textView = (TextView)findViewById(android.R.id.empty);
 	        textView.setText(getResources().getString(R.string.text_view_search_result_not_found_text));
+		}
+		else
+		{
+			TextView textView = (TextView)findViewById(android.R.id.empty);
+	        textView.setText(getResources().getString(R.string.text_view_search_result_default_text));
 		}
 	}
 	
@@ -219,7 +224,7 @@ public class SearchAllActivity extends BaseListActivity implements View.OnKeyLis
 		
 		//Hide the keyboard
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	    imm.hideSoftInputFromInputMethod(searchEditText.getWindowToken(),0);
+	    imm.hideSoftInputFromWindow(searchEditText.getWindowToken(),0);
 	    
 	    
 		// Type "T" opens a clinical reference article and "D" a drug monograph; any other type
