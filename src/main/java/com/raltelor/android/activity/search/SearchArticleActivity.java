@@ -538,7 +538,11 @@ public class SearchArticleActivity extends NavigableBaseActivity implements OnAd
 	@JavascriptInterface
 	public void showHTML(String html) {
 	    NewsManager.parseAdSegvars(html);
-	    setScreenSpecificMap();
+	    h.post(new Runnable() {
+		public void run() {
+		    setScreenSpecificMap();
+		}
+	    });
 	    h.sendEmptyMessage(PREPARE_AD);
 	}
     }
