@@ -57,7 +57,7 @@ class ContentPreferencesAdapter(
         }
     }
     /**
-     * Stays 0 until the selected row is bound, so a tap before then redraws row 0.
+     * Stays 0 until the selected row is bound.
      */
     var currentSpecialityPos: Int = 0
 
@@ -71,7 +71,7 @@ class ContentPreferencesAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val specialityId = getItem(position).specilatyId
-        // Remembers where the selected row sits so a later tap can redraw it. This updates only
+        // Remembers where the selected row sits. This updates only
         // when that row gets bound.
         if (currentSpecialityId != null && specialityId == currentSpecialityId) {
             currentSpecialityPos = position
@@ -84,11 +84,12 @@ class ContentPreferencesAdapter(
                     if(currentSpecialityId == null || currentSpecialityId!=contentPreference.specilatyId){
                         omnitureActionCall(contentPreference)
                     }
+                    val selectedPos = currentList.indexOfFirst { it.specilatyId == currentSpecialityId }
                     podcastFilterByTopicInterface?.onContentPreferenceSelected(contentPreference)
                     // Redraws the tapped row and the last selected row. This adapter never changes
                     // currentSpecialityId, so both rebind against whatever value it holds then.
                     notifyItemChanged(holder.absoluteAdapterPosition)
-                    notifyItemChanged(currentSpecialityPos)
+                    if (selectedPos != -1) notifyItemChanged(selectedPos)
                 }
             },
             currentSpecialityId
