@@ -1,6 +1,7 @@
 package com.raltelor.android.activity.speciality.view
 
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
@@ -51,6 +52,15 @@ class ContentPreferencesDialogFragment : BottomSheetDialogFragment() {
             val contentPreferencesDialogFragment = ContentPreferencesDialogFragment()
             contentPreferencesDialogFragment.mDialogDismissListener = dialogDismissListener
             return contentPreferencesDialogFragment
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // After recreation the listener is taken from the host that shows this dialog.
+        if (mDialogDismissListener == null) {
+            mDialogDismissListener = parentFragment as? DialogDismissListener
+                ?: context as? DialogDismissListener
         }
     }
 
