@@ -1,5 +1,6 @@
 package com.raltelor.android.activity.webviews
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -87,8 +88,10 @@ open class BaseWebViewActivity: AppCompatActivity(){
              * Shows the error layout instead of the progress indicator
              */
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                errorLayout.visibility = View.VISIBLE
-                progress.visibility = View.GONE
+                if(request?.isForMainFrame != false) {
+                    errorLayout.visibility = View.VISIBLE
+                    progress.visibility = View.GONE
+                }
                 super.onReceivedError(view, request, error)
             }
 
@@ -123,15 +126,15 @@ open class BaseWebViewActivity: AppCompatActivity(){
                     Uri.parse(url).apply {
                         if(url.startsWith("tel:")){
                             val tel = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                            startActivity(tel)
+                            try { startActivity(tel) } catch (e: ActivityNotFoundException) { }
                             return true
                         } else if(url.startsWith("geo")){
                             val geolocation = Intent(Intent.ACTION_VIEW,Uri.parse(url))
-                            startActivity(geolocation)
+                            try { startActivity(geolocation) } catch (e: ActivityNotFoundException) { }
                             return true
                         } else if(url.startsWith("mail")){
                             val email = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                            startActivity(email)
+                            try { startActivity(email) } catch (e: ActivityNotFoundException) { }
                             return true
                         }
                     }
