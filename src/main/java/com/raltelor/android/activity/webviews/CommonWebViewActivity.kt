@@ -104,7 +104,8 @@ open class CommonWebViewActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                onBackPressedDispatcher.onBackPressed()
+                @Suppress("DEPRECATION")
+                onBackPressed()
                 return true
             }
             R.id.action_share -> {
