@@ -10,8 +10,8 @@ class LinkComparatorImpl(private val type: LinkComparatorType): LinkComparator {
                 initial == current
             }
             LinkComparatorType.URI_WITHOUT_PARAMS -> {
-                // Compares path only, so host, query and fragment are ignored.
-                Uri.parse(initial).path == Uri.parse(current).path
+                // Compares host and path, so query and fragment are ignored.
+                Uri.parse(initial).host == Uri.parse(current).host && Uri.parse(initial).path == Uri.parse(current).path
             }
         }
     }
