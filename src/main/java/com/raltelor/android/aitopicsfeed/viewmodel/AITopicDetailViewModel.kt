@@ -53,6 +53,7 @@ class AITopicDetailViewModel : ViewModel() {
                 // execute() blocks the thread, which is why this runs on the IO dispatcher.
                 val response = api.getAITopicDetail(topicId, sessionId).execute()
                 withContext(Dispatchers.Main) {
+                    if (topicId != loadedTopicId) return@withContext
                     if (response.isSuccessful) {
                         val article = response.body()
                         if (article != null) {
@@ -70,6 +71,7 @@ class AITopicDetailViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
+                    if (topicId != loadedTopicId) return@withContext
                     _uiState.value = AITopicDetailUiState.Error(
                         context.getString(R.string.ai_topics_unable_to_load_article)
                     )
