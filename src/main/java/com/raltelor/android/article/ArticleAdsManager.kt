@@ -17,8 +17,8 @@ private const val MAX_HELPERS = 3
 class ArticleAdsManager : ArticleAdsDelegate {
 
     /**
-     * Volatile because setPvidProvider writes this without the lock, while onArticleViewCreated
-     * reads it under the lock.
+     * Volatile; setPvidProvider writes this and onArticleViewCreated reads it, both under the
+     * lock.
      */
     @Volatile
     private var pvidProvider: () -> String? = { null }
@@ -77,6 +77,7 @@ class ArticleAdsManager : ArticleAdsDelegate {
     /**
      * Stored so helpers created later get the same provider.
      */
+    @Synchronized
     override fun setPvidProvider(provider: () -> String?) {
         pvidProvider = provider
         helpers.values.forEach { it.setPvidProvider(provider) }
