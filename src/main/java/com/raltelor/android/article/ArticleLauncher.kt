@@ -180,7 +180,7 @@ object ArticleLauncher {
                 analyticsProvider = ArticleAnalyticsProvider(),
                 shareHandler = ArticleShareHandler(),
                 audioPlayerProvider = ArticleAudioProvider,
-                authProvider = ArticleAuthProvider(context),
+                authProvider = ArticleAuthProvider(appContext),
                 engagementConfig = EngagementConfig(),
                 articleAdsDelegate = ArticleAdsManager(),
                 hiddenElements = setOf(ArticleUiElement.HEADER_TEASER)
