@@ -2,6 +2,7 @@ package com.raltelor.android.auth;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.raltelor.android.activity.login.LoginManager;
 import com.raltelor.android.consult.ConsultUrls;
@@ -71,7 +72,7 @@ public class OAuthLoginTask extends AsyncTask<Void, Void, OAuthResponse> {
 				
         	
         } catch (Exception e) {
-        	
+        	Log.e(TAG, "Login request failed", e);
         }
         
         return response;
