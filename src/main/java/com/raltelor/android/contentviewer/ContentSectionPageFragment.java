@@ -351,9 +351,9 @@ public class ContentSectionPageFragment extends Fragment {
             adLayout.addView(adView);
 
             DFPAdAction adAction = new DFPAdAction(getContext(), adLayout, adView, true);
-            // The ad is requested only when the hosting context implements OnAdListener. Otherwise
-            // the empty ad view stays in the layout.
-            if(getContext() instanceof OnAdListener){
+            // The ad is requested only when the hosting context is the article activity that
+            // implements OnAdListener. Otherwise the empty ad view stays in the layout.
+            if(getContext() instanceof OnAdListener && getContext() instanceof ClinicalReferenceArticleActivity){
                 ((ClinicalReferenceArticleActivity)getContext()).getAd(adAction);
             }
         }
