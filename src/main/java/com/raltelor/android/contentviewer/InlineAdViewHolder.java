@@ -54,9 +54,9 @@ public class InlineAdViewHolder extends DataViewHolder  {
         );
         ad.addView(adView);
         adAction = new DFPAdAction(mContext, ad, adView, true);
-        // The ad is requested only when the context listens for ads; otherwise the view stays
-        // empty.
-        if(mContext instanceof OnAdListener){
+        // The ad is requested only when the context is the article activity that listens for ads;
+        // otherwise the view stays empty.
+        if(mContext instanceof OnAdListener && mContext instanceof ClinicalReferenceArticleActivity){
             ((ClinicalReferenceArticleActivity)mContext).getAd(adAction);
         }
 
