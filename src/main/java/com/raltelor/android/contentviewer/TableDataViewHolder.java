@@ -50,6 +50,7 @@ public class TableDataViewHolder extends DataViewHolder implements View.OnClickL
         // Old rows are cleared first, so a reused holder never shows the previous table; a null
         // table or null rows leave the layout empty.
         this.tl.removeAllViews();
+        this.tvCaption.setText(null);
         if (table == null || table.rows == null) {
             return;
         }
