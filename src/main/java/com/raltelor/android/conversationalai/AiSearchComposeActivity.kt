@@ -248,12 +248,12 @@ class AiSearchComposeActivity : ComponentActivity() {
         aiSearchPresentationConfig = newPresentationConfig
         if (newPresentationConfig == null) return
 
-        // Starts a new instance with the external-link flags and the new config, then finishes
-        // this one, so the new config is loaded through onCreate.
+        // Starts a new instance with the new config and without the external-link flags, then
+        // finishes this one, so the new config is loaded through onCreate.
         launch(
             packageContext = this,
             aiSearchPresentationConfig = newPresentationConfig,
-            isFromExternalLink = true
+            isFromExternalLink = false
         )
         finish()
     }
