@@ -16,7 +16,9 @@ class ConversationalAIDeeplinkActivity : AppCompatActivity(),
     ConversationalAIInteractions{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showConversationalAI()
+        if (savedInstanceState == null) {
+            showConversationalAI()
+        }
     }
 
     private fun showConversationalAI() {
