@@ -76,7 +76,7 @@ public class DemoChooserActivity extends BaseActivity implements OnUpdateListene
             try {
                 // Expects a root dictionary with a "Downloads" array of dictionaries holding "url"
                 // and "path", plus the four feed URL keys. A missing key or wrong type throws,
-                // which is caught below, and any entries added before that are still downloaded.
+                // which is caught below, and any entries added before that are discarded.
                 NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(result.getBytes("UTF-8"));
                 HashMap<String, NSObject> plist = rootDict.getHashMap();
                 NSArray downloads = (NSArray) plist.get("Downloads");
@@ -98,6 +98,7 @@ public class DemoChooserActivity extends BaseActivity implements OnUpdateListene
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateList.clear();
             }
 
             // presumably we found some resources to download, get the manager going
