@@ -25,8 +25,9 @@ class ScribeUtils {
 
         @JvmStatic
         fun setDefault(completion: (FirebaseRemoteConfig) -> Unit) {
-            mapOf("scribe_enabled_v2" to true)
-            completion(RemoteConfig().mFirebaseRemoteConfig)
+            val remoteConfig = RemoteConfig().mFirebaseRemoteConfig
+            remoteConfig.setDefaultsAsync(mapOf<String, Any>("scribe_enabled_v2" to true))
+                .addOnCompleteListener { completion(remoteConfig) }
         }
 
         @JvmStatic
