@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltelor.android.RaltelorMenu;
 import com.raltelor.android.R;
@@ -67,6 +68,7 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
     protected long autohide, rotate;
     private int mContentId;
     private volatile boolean isExpandedByUser = false;
+    private boolean mLoadFailed = false;
     private Handler mHandler = new Handler();
     Runnable mAutohideTimer = new Runnable() {
 
@@ -152,6 +154,11 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
         nameButton.setEnabled(true);
         setTitle(mDrugName);
         mainDrugList = getInteractionDrugList();
+        if (mLoadFailed) {
+            Toast.makeText(this, "Interactions could not be loaded.", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         mCurrentsortType = SEVERTY_TYPE;
         // The empty view is hidden first and shown by setAdapter only when there are no
         // interactions.
@@ -271,6 +278,7 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mLoadFailed = true;
         } finally {
             if (cursor != null) {
                 try {
@@ -362,6 +370,7 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mLoadFailed = true;
             } finally {
                 try {
                     if (cursor != null) {
