@@ -247,6 +247,11 @@ public class DrugMonographDetailActivity extends AbstractContentViewerActvity im
             // The tag is the selected section index as a string.
             getSupportFragmentManager().beginTransaction().replace(R.id.drugMainMenuContainer, mDrugDetailFragment,
                     String.valueOf(mSelectedNavId)).addToBackStack(null).commit();
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(mSelectedNavId));
+            if (restored instanceof DrugMonographSectionDetailFragment) {
+                mDrugDetailFragment = (DrugMonographSectionDetailFragment) restored;
+            }
         }
         setUpListeners();
     }     // OnCreate
@@ -729,7 +734,7 @@ public class DrugMonographDetailActivity extends AbstractContentViewerActvity im
                 }
             }
             AsyncTaskHelper.execute(threadPoolExecutor, new FireCPEventWithAdsSegvarAsyncTask(
-                    this, "drug", "view", contentIdString, url, null), screenSpecificMap);
+                    this, "drug", "view", contentIdString, url, null), new HashMap<String, String>(screenSpecificMap));
         }
     }
 
