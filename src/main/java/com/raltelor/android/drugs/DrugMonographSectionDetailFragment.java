@@ -131,6 +131,7 @@ public class DrugMonographSectionDetailFragment extends Fragment implements Drug
                     if (mSpinner.getTag() != null && (int) mSpinner.getTag() != position) {
                         mCurrentSelectedTabIndex = position;
                         mIsLoadFromTop = false;
+                        mIsLoadFromBottom = false;
                         OmnitureManager.get().markModule("navigation", "menu", null);
                         browseToPage(mCurrentSelectedTabIndex);
                     }
