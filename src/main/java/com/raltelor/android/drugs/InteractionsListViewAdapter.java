@@ -57,10 +57,9 @@ public class InteractionsListViewAdapter extends ArrayAdapter<Object> implements
 					String detail = getLineItemDetail(item);
 					textViewDetail.setText(detail);
 					if (mLastDetailTextView != null) {
-						// Rows are compared by their detail text. Tapping the row whose detail is
-						// already open leaves it closed, and two rows with identical detail text
-						// toggle as one.
-						if (!mLastDetailTextView.getText().equals(textViewDetail.getText())) {
+						// Rows are compared by their detail view. Tapping the row whose detail is
+						// already open leaves it closed.
+						if (mLastDetailTextView != textViewDetail) {
 							mLastDetailTextView = textViewDetail;
 							textViewDetail.setVisibility(View.VISIBLE);
 						} else {
