@@ -23,6 +23,7 @@ import com.welrafen.adlibrary.utilities.AdScrollHandler;
 import com.welrafen.wbmdcommons.callbacks.IScrollEvent;
 import com.welrafen.wbmdcommons.logging.Trace;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,8 +83,9 @@ public class SectionPageFragment extends DrugMonographSectionBaseFragment implem
             DrugMonograph drug = (DrugMonograph) args.getSerializable("drug");
             DrugMonographIndexElement indexElement = args.getParcelable("indexElement");
             Integer indexKey = (Integer) args.getInt("indexKey");
+            mNextSectionName = args.getString("DIVIDER_NEXT");
             // Sections are keyed by index position.
-            mSectionList = drug.getSections().get(indexKey);
+            mSectionList = new ArrayList<>(drug.getSections().get(indexKey));
             // section 6 also gets the pregnancy categories section
             if (indexKey == 6) {
                 // A parse failure is only logged, and the section list is shown without the
@@ -116,14 +118,14 @@ public class SectionPageFragment extends DrugMonographSectionBaseFragment implem
     @Override
     public void startFind(String searchText) {
         if (mDrugSectionDataAdapter != null) {
-            // The search runs off the UI thread. Results are applied on the UI thread only while
-            // the fragment is still attached.
+            // The search and its results run on the UI thread, only while the fragment is still
+            // attached.
             new Thread(() -> {
-                // Reset so the first match always counts as a new row when scrolling.
-                mCurrentFindRow = -1;
-                mDrugSectionDataAdapter.startFind(searchText);
                 if (getActivity() != null && isAdded()) {
                     getActivity().runOnUiThread(() -> {
+                        // Reset so the first match always counts as a new row when scrolling.
+                        mCurrentFindRow = -1;
+                        mDrugSectionDataAdapter.startFind(searchText);
                         mDrugSectionDataAdapter.notifyDataSetChanged();
                         mDrugSectionDataAdapter.updateFindPosition();
                         scrollToFindPos(true);
@@ -185,7 +187,7 @@ public class SectionPageFragment extends DrugMonographSectionBaseFragment implem
                     ((DrugMonographDetailActivity) getActivity())
                             .openCalculator(item.crossLink.ref);
                 }
-            } else if (item instanceof NextSectionLineItem) {
+            } else if (item instanceof NextSectionLineItem && mLoadNextListener != null) {
                 mLoadNextListener.loadNext();
             }
 
