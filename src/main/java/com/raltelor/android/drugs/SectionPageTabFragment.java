@@ -65,7 +65,7 @@ public class SectionPageTabFragment extends DrugMonographSectionBaseFragment {
             final DrugMonographIndexElement indexElement = bundle
                     .getParcelable("indexElement");
 
-            if (null != getActivity()) {
+            if (null != getActivity() && null == getView()) {
                 Toolbar toolbar = (Toolbar) ((NavigableBaseActivity) getActivity())
                         .getActionBarToolBar();
                 mToolBarView = LayoutInflater.from(getActivity()).inflate(R.layout.toolbar_tabs, toolbar, false);
@@ -74,8 +74,8 @@ public class SectionPageTabFragment extends DrugMonographSectionBaseFragment {
                 toolbar.addView(mToolBarView, layoutParams);
             }
 
-            // When the fragment has its own view, the tab layout is looked up there instead, and
-            // the toolbar_tabs view added above stays in the toolbar.
+            // When the fragment has its own view, the tab layout is looked up there instead and
+            // no toolbar_tabs view is added to the toolbar.
             if (null != getView()) {
                 mToolBarView = getView();
             }
@@ -147,11 +147,13 @@ public class SectionPageTabFragment extends DrugMonographSectionBaseFragment {
             // TabLayout selects the first tab as it is added, but the listener is registered only
             // after the tabs exist, so onTabSelected never fires for it and the first section is
             // loaded here instead.
-            mSectionPageFragment = SectionPageFragment.newInstance(indexElement,
-                    (Integer) tabLayout.getTabAt(itemPos).getTag(), drug, mDividerNext, mLoadNextListener);
-            getChildFragmentManager().beginTransaction()
-                    .replace(R.id.sectionTabContainer, mSectionPageFragment)
-                    .commit();
+            if (tabLayout.getTabCount() > itemPos) {
+                mSectionPageFragment = SectionPageFragment.newInstance(indexElement,
+                        (Integer) tabLayout.getTabAt(itemPos).getTag(), drug, mDividerNext, mLoadNextListener);
+                getChildFragmentManager().beginTransaction()
+                        .replace(R.id.sectionTabContainer, mSectionPageFragment)
+                        .commit();
+            }
 
         }
     }
