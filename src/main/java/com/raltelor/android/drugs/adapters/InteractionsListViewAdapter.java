@@ -133,6 +133,7 @@ public class InteractionsListViewAdapter extends BaseDrugMonographAdapter implem
             sectionManager = mItems.get(position).sectionFirstPosition;
         } else if (holder instanceof PreCachedInlineAdViewHolder) {
             ((PreCachedInlineAdViewHolder) holder).bind(((InlineAdLineItem) mItems.get(position)).getAdView());
+            sectionManager = mItems.get(position).sectionFirstPosition;
         } else if (holder instanceof ShareThroughADInlineViewHolder) {
             // The native ad is requested lazily on the first bind of its row.
             if (!isNativeADLoadingDone) {
@@ -163,8 +164,8 @@ public class InteractionsListViewAdapter extends BaseDrugMonographAdapter implem
             sectionManager = lineItem.sectionFirstPosition;
         }
 
-        // Every row uses the linear section manager with its section's first position; ad rows use
-        // 0.
+        // Every row uses the linear section manager with its section's first position; the native
+        // ad row uses 0.
         GridSLM.LayoutParams lp = GridSLM.LayoutParams.from(view.getLayoutParams());
         lp.setSlm(LinearSLM.ID);
         lp.setFirstPosition(sectionManager);
