@@ -3,6 +3,7 @@ package com.raltelor.android.drugs.details.repositories
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
+import java.util.concurrent.atomic.AtomicInteger
 import com.raltelor.android.activity.interactions.InteractionsDisplayActivity
 import com.raltelor.android.contentviewer.CrossLink
 import com.raltelor.android.db.DatabaseHelper
@@ -30,6 +31,7 @@ class DrugSectionContent(intent: Intent, private val context: Context) {
     val drugName: String = intent.getStringExtra("drugName") ?: ""
     /** One list of rows each time [getItems] has read a section. */
     val list = MutableLiveData<List<LineItem>>()
+    private val latestRequest = AtomicInteger()
 
     private val elements = intent.getParcelableExtra<DrugMonographSectionIndex>("sectionIndex")
         ?.navMenuElements?.filter { it != DrugMonographIndexElement.IMAGES } ?: emptyList()
@@ -51,9 +53,10 @@ class DrugSectionContent(intent: Intent, private val context: Context) {
 
     /** Reads the rows of the row's selected tab (currentIndex.second among its sections with content) off the main thread. */
     fun getItems(currentIndex: Pair<Int, Int>) {
+        val request = latestRequest.incrementAndGet()
         Thread {
             if (isInteractionSection(currentIndex)) {
-                list.postValue(interactionItems(currentIndex.second))
+                post(request, interactionItems(currentIndex.second))
                 return@Thread
             }
             val numbers = getIndexes(currentIndex)?.filterIndexed { i, _ -> !isSectionEmpty(i, currentIndex) }
@@ -61,8 +64,13 @@ class DrugSectionContent(intent: Intent, private val context: Context) {
             val sections = ArrayList(number?.let { drug.sections[it] } ?: emptyList())
             // Section 6 also gets the pregnancy categories, as on the older section page.
             if (number == 6) runCatching { PregnancyCategoriesParser().parse() }.getOrNull()?.let { sections.add(it) }
-            list.postValue(lineItems(sections))
+            post(request, lineItems(sections))
         }.start()
+    }
+
+    /** Posts [items] only when [request] is still the latest read. */
+    private fun post(request: Int, items: List<LineItem>) = synchronized(latestRequest) {
+        if (request == latestRequest.get()) list.postValue(items)
     }
 
     /** The rows of [sections]: each title a header, its lines, each subsection's title a subheader and its lines. */
