@@ -267,7 +267,7 @@ private fun DrugSectionsContent(
             // LazyColumn a duplicate key, which it rejects.
             items(items, key = { it.hashCode() }) { item ->
                 val sectionName =
-                    allSectionsOrderHashMap.filterValues { it == item.sectionOrder }.keys.first()
+                    allSectionsOrderHashMap.filterValues { it == item.sectionOrder }.keys.firstOrNull() ?: ""
                 // The copy is made once per section name and reused while this item stays
                 // composed.
                 val adParams = remember(sectionName) {
@@ -668,7 +668,7 @@ fun DrugSectionList(
             // Calculate current active section.
             val currentSectionIndex = if (!canScrollForward) {
                 // True bottom of the list reached.
-                currentSections.lastIndex - 1
+                currentSections.lastIndex
             } else {
                 // Distance-based max progression.
                 val terminalZoneStart = latestTerminalZoneStart
