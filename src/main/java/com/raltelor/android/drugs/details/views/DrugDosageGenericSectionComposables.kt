@@ -413,7 +413,10 @@ private fun HyperlinkText(text: String, modifier: Modifier = Modifier, textStyle
     // Requires the prefix to sit past index 0. A URL at the very start has no "(" before it, so
     // the whole text renders unlinked.
     val openParenPosition =
-        if (urlPrefixPosition > 0) text.lastIndexOf("(", urlPrefixPosition) else -1
+        if (urlPrefixPosition > 0) {
+            text.lastIndexOf("(", urlPrefixPosition)
+                .takeIf { it > text.lastIndexOf(")", urlPrefixPosition) } ?: -1
+        } else -1
     // Example: prefix at 10, nearest "(" before it at 4, next ")" at 30. Characters 5 to 29 become
     // the link, and both parentheses stay plain.
     val closeParenPosition =
