@@ -79,6 +79,8 @@ class DrugSectionListFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated fragment has no listener; the host activity that set it is taken instead.
+        if (!::listener.isInitialized) (activity as? DrugSectionListeners)?.let { listener = it }
         // Needed so onPrepareOptionsMenu is called to hide the home action.
         setHasOptionsMenu(true)
         getArguments()?.let {
@@ -136,7 +138,9 @@ class DrugSectionListFragment : Fragment() {
                                         callback = {
                                             // Handle the row click
                                             activity?.supportFragmentManager?.popBackStack()
-                                            if (name == DrugMonographIndexElement.FORMULARY) {
+                                            if (!::listener.isInitialized) {
+                                                // No listener after recreation; the list only closes
+                                            } else if (name == DrugMonographIndexElement.FORMULARY) {
                                                 listener.onFormularySelected(index)
                                             } else if (name == DrugMonographIndexElement.PRICINGSAVINGS) {
                                                 listener.onPricingSavingsSelected()
@@ -313,8 +317,8 @@ class DrugSectionListFragment : Fragment() {
             sectionName: String?
         ): DrugSectionListFragment {
             // The listener is assigned directly and is not stored in the bundle. A fragment
-            // recreated from its arguments alone has no listener, and a row click then throws.
-            // Whoever shows the fragment must make sure the listener is set before any click.
+            // recreated from its arguments alone takes its host activity as listener when the host
+            // is one; otherwise a row click only closes the list.
             val fragment = DrugSectionListFragment()
             fragment.listener = listener
             val bundle = Bundle()
