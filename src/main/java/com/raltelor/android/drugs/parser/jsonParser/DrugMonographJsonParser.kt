@@ -375,9 +375,9 @@ object DrugMonographJsonParser {
             jsonObject.optString(JSON_KEY_TEXT)
         }
         val calcType = when {
-            // A top-level CalcType takes precedence even when empty, so the nested one is then not
-            // read.
-            jsonObject.has(JSON_KEY_CALC_TYPE) -> jsonObject.optString(JSON_KEY_CALC_TYPE)
+            // A non-empty top-level CalcType takes precedence; an empty one falls back to the
+            // nested one.
+            jsonObject.has(JSON_KEY_CALC_TYPE) && jsonObject.optString(JSON_KEY_CALC_TYPE).isNotEmpty() -> jsonObject.optString(JSON_KEY_CALC_TYPE)
             jsonObject.has(JSON_KEY_TEXT) && jsonObject[JSON_KEY_TEXT] is JSONObject -> jsonObject.getJSONObject(JSON_KEY_TEXT).optString(JSON_KEY_CALC_TYPE)
             else -> null
         }
