@@ -27,6 +27,7 @@ fun Activity.changeStatusBarColor(color: Int) {
     // theme's isLightTheme is true, and every other visibility flag is cleared.
     window.decorView.systemUiVisibility =
             if (ta.getBoolean(0, false)) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
+    ta.recycle()
 }
 
 fun Activity.hideKeyboard() {
