@@ -47,7 +47,11 @@ fun createOkHttpClient(headerInterceptor: FFQHeadContentInterceptor): OkHttpClie
         val loggingInterceptor = HttpLoggingInterceptor {
             Log.d("FFQ API", it)
         }.apply {
-            this.level = HttpLoggingInterceptor.Level.BODY
+            this.level = if (Log.isLoggable("FFQ API", Log.DEBUG)) {
+                HttpLoggingInterceptor.Level.BODY
+            } else {
+                HttpLoggingInterceptor.Level.NONE
+            }
         }
         this.addInterceptor(loggingInterceptor)
         // Each limit applies to its own phase, so one call can run well past five minutes in
