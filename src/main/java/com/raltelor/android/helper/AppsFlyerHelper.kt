@@ -43,14 +43,10 @@ class AppsFlyerHelper() {
                         ) {
                             trackAppLaunchEvent( "organic")
                         } else {
-                            // Non-organic data must carry media_source and campaign, or
-                            // requireNonNull throws.
-                            val mediaSource = Objects.requireNonNull(
-                                conversionData["media_source"]
-                            ).toString()
-                            val campaign = Objects.requireNonNull(
-                                conversionData["campaign"]
-                            ).toString()
+                            // A missing media_source or campaign in non-organic data is sent as
+                            // an empty value.
+                            val mediaSource = (conversionData["media_source"] ?: "").toString()
+                            val campaign = (conversionData["campaign"] ?: "").toString()
                             // Joined with a pipe. For example, media source "x" and campaign "y"
                             // give "x|y".
                             trackAppLaunchEvent( "$mediaSource|$campaign")
