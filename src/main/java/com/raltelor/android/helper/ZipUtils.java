@@ -25,6 +25,11 @@ public class ZipUtils {
             byte[] buffer = new byte[4096];
             for (LocalFileHeader entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(root, entry.getFileName());
+                String rootPath = root.getCanonicalPath();
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(rootPath) && !filePath.startsWith(rootPath + File.separator)) {
+                    throw new IOException("Entry outside target directory: " + entry.getFileName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
