@@ -77,15 +77,21 @@ public class GetHomeFeedTask extends AsyncTask<URL, String, List<Article>> {
                             mRotationTimeFilePath = FileHelper.getRssFilepath() + fileName;
                             return result;
                         }
+                        mRotationTimeFilePath = FileHelper.getRssFilepath() + tmpFileName;
+                        return result;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    String fallbackPath = FileHelper.getRssFilepath() + FileHelper.getFileName(7, Settings.singleton(mContext).getSetting(Constants.getUserSpecialityIDKey(mContext), ""));
+                    List<Article> cached = FileHelper.getAllArticlesFromFileUsingJSON(fallbackPath, 7, 10);
+                    mRotationTimeFilePath = fallbackPath;
+                    return cached;
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // This is reached on any exception or a failed move, and the listener then gets null.
+        // This is reached when the cached feed cannot be read either, and the listener then gets null.
         return null;
     }
 
