@@ -22,8 +22,8 @@ public class HomeCarouselViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        // Action 1 is ACTION_UP, which resumes rotation. Any other intercepted action pauses it.
-        if (ev.getAction() == 1) {
+        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL, which resume rotation. Any other intercepted action pauses it.
+        if (ev.getAction() == 1 || ev.getAction() == 3) {
             HomeScreenMainFragment.mShouldCarouselRotate = true;
         } else {
             HomeScreenMainFragment.mShouldCarouselRotate = false;
