@@ -220,8 +220,8 @@ public class HomeScreenCarouselAdapter<T> extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // This rewrites only the title and job code of pages already attached; images and
-        // visibility are left untouched.
+        // This rewrites only the title and job code of pages already attached; images are left
+        // untouched.
         for (int i = 0; i < mObjects.size(); i++) {
             if (container != null) {
                 View v = container.findViewWithTag(CONVERT_VIEW_TAG_PREFIX + i);
@@ -248,6 +248,9 @@ public class HomeScreenCarouselAdapter<T> extends PagerAdapter {
                         if (jobCode != null) {
                             if (article.mJobCode != null && !article.mJobCode.isEmpty()) {
                                 jobCode.setText(article.mJobCode);
+                                jobCode.setVisibility(View.VISIBLE);
+                            } else {
+                                jobCode.setVisibility(View.GONE);
                             }
                         }
                     }
