@@ -75,6 +75,7 @@ public class HomeScreenCarouselViewHolder extends RecyclerView.ViewHolder implem
      * -1 means no impression has been pinged since the current adapter was set.
      */
     private int mBIPingedTo = -1;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public HomeScreenCarouselViewHolder(View rootView, Context context, HomeErrorRetryClickListener retryClickListener) {
         super(rootView);
@@ -155,7 +156,10 @@ public class HomeScreenCarouselViewHolder extends RecyclerView.ViewHolder implem
                 mCarousel.setCurrentItem(mCurrentCarouselPage);
                 // The page listener maps the position to the indicator dot, the header and the
                 // pings, and restarts the timer so a manual swipe gets a full interval.
-                mCarousel.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                if (mPageChangeListener != null) {
+                    mCarousel.removeOnPageChangeListener(mPageChangeListener);
+                }
+                mCarousel.addOnPageChangeListener(mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
                         if (mAdapter.mObjects.size() < 1) {
@@ -269,7 +273,7 @@ public class HomeScreenCarouselViewHolder extends RecyclerView.ViewHolder implem
             }
             int trueIndex = position % mAdapter.mObjects.size();
             String url = mAdapter.mObjects.get(trueIndex).mLink.trim();
-            url = "app-msp_ad-spl_" + (!url.startsWith("http://") ? "http://" + url : url);
+            url = "app-msp_ad-spl_" + (!url.startsWith("http://") && !url.startsWith("https://") ? "http://" + url : url);
             Article selArticle = mAdapter.mObjects.get(trueIndex);
 
             //Fire BI ping for carousel impression if destination differs from the previous one
