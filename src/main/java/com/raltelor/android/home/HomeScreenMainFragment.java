@@ -108,6 +108,7 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
      * Number of ad callbacks still outstanding in the current round.
      */
     private int mTotalCarouselADsRequested;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     private int getSlideDemoMode() {
         return RaltelorApplication.get().getPreferences().getInt("pref_debug_slidedemo_mode", 0);
@@ -175,14 +176,18 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
         getFolderIdForProcedures();
         // Clears any pending tap guard so the same page can be opened again after returning.
         mCurrentPageClick = -1;
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Rotation runs only while the list is not being scrolled.
                 mShouldCarouselRotate = newState == RecyclerView.SCROLL_STATE_IDLE;
                 super.onScrollStateChanged(recyclerView, newState);
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
     }
 
 
@@ -495,6 +500,7 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                     while ((line = br.readLine()) != null) {
                         sb.append(line);
                     }
+                    br.close();
                     JSONObject rootObj = new JSONObject(sb.toString().trim());
                     int rotationTime = -1;
                     if (!rootObj.isNull("carouselRotationTime") &&
@@ -607,6 +613,8 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mCarouselData.setShowLoadingSpinner(false);
+                updateCarouselItem();
             }
         }
     }
@@ -742,7 +750,7 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                     } else {
                         String additionalTokens = SlideshowUtil.toAppend(article.mLink);
                         intent.putExtra("slideshowUrl",
-                                (article.mLink.startsWith("http://") ? "" : "http://") + article.mLink + additionalTokens);
+                                (article.mLink.startsWith("http://") || article.mLink.startsWith("https://") ? "" : "http://") + article.mLink + additionalTokens);
                     }
 
                     intent.putExtra("isEditorial", article.mIsEditorial);
@@ -901,6 +909,7 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
             return;
         }
         mCarouselADs = new LinkedList<>();
+        final Queue<PublisherAdView> roundADs = mCarouselADs;
         int totalADs = 0;
         if (getNewAds) {
             totalADs = calculateCarouselADs(mCarouselArticles.size());
@@ -924,6 +933,9 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
                 mCarouselAdAction = new DFPAdAction(getContext(), adView, true, new OnAdListener() {
                     @Override
                     public void onAdAvailable() {
+                        if (roundADs != mCarouselADs) {
+                            return;
+                        }
                         // Every success or failure callback must decrement the counter, otherwise
                         // it never reaches zero and no ads are inserted.
                         mTotalCarouselADsRequested--;
@@ -936,6 +948,9 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
 
                     @Override
                     public void onAdNotAvilable() {
+                        if (roundADs != mCarouselADs) {
+                            return;
+                        }
                         mTotalCarouselADsRequested--;
                         // Insertion on the last callback happens only if at least one ad arrived.
                         // If every request failed, the plain article list stays in place.
