@@ -54,6 +54,8 @@ class PodcastFeedRowItem(
         val lifecycleOwner = LocalLifecycleOwner.current
         // Episode count last bound to the holder; -1 until the first bind.
         val lastBoundSize = remember { arrayOf(-1) }
+        // Episode list last bound to the holder; null until the first bind.
+        val lastBoundEpisodes = remember { arrayOfNulls<List<PodcastEpisodeRow>>(1) }
         // Null until a state is sent, so the first call to applyHubState always reaches the
         // holder.
         val lastHubState = remember { arrayOfNulls<PodcastHubState>(1) }
@@ -107,9 +109,10 @@ class PodcastFeedRowItem(
             update = { root ->
                 val holder = root.tag as? FeaturedEpisodeHorizontalScrollViewHolder
                     ?: return@AndroidView
-                if (lastBoundSize[0] != episodes.size) {
-                    // Rebinds only when the count changes: going from 0 to 5 episodes rebinds, 5
-                    // to 5 does not.
+                if (lastBoundEpisodes[0] != episodes) {
+                    // Rebinds whenever the episode list changes, even if the count stays the
+                    // same.
+                    lastBoundEpisodes[0] = episodes
                     lastBoundSize[0] = episodes.size
                     // Pausing first makes the later RESUME a real change, so applyHubState
                     // forwards it instead of dropping it as a repeat.
