@@ -159,14 +159,16 @@ class NewsFeedProvider(
                         DailyBriefUtils.convertFeedItemsAndAddDailyBriefCard(mutableList)
 
                     if (isForYouFeed) {
-                        // The cache is written before it is read back below, so the item inserted
-                        // is whatever this write left in the cache; if the write failed, it is the
-                        // older entry that is still inside the time limit.
-                        writeFirstItemToCache(mutableList)
+                        // The cache is read before it is written, so the item inserted is the
+                        // older entry that is still inside the time limit; the new first item
+                        // of the network response is then written for the next load.
+                        val networkItems = mutableList.toList()
 
                         if (!skipCache) {
                             insertCachedItemIntoResponse(mutableList)
                         }
+
+                        writeFirstItemToCache(networkItems)
                     }
                 }
 
