@@ -7,6 +7,7 @@ import com.raltelor.android.homescreen.feed.items.PodcastFeedRowItem
 import com.welrafen.mobilefeed.FeedProvider
 import com.welrafen.mobilefeed.FeedRowItem
 import com.welrafen.podcasts.database.PodcastFeaturedEpisodesRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -41,12 +42,15 @@ class PodcastFeedProvider(
     }
 
     override suspend fun makeInsertionItem(at: Int): FeedRowItem {
-        // first() takes only the current cached list. Any exception falls back to an empty list,
-        // so a row is still returned.
+        // first() takes only the current cached list. Cancellation is propagated; any other exception
+        // falls back to an empty list, so a row is still returned.
         val cachedList = try {
             // Load the cached episodes first.
             repo.getFeaturedEpisodesFlow().first()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
+            Log.w("FEED_CAROUSEL", "PodcastFeedProvider.makeInsertionItem(at=$at): failed to read cached episodes", e)
             emptyList()
         }
 
