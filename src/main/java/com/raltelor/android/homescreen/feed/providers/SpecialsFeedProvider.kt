@@ -39,7 +39,7 @@ class SpecialsFeedProvider(
                 feedConfigManager.getFeedData())
         specialsFeedItems?.forEach { specialFeedDataItem ->
             // Configured positions are 1-based; anything not positive maps to 0
-            val configuredPosition = specialFeedDataItem.configItems?.get(0)?.position ?: 1
+            val configuredPosition = specialFeedDataItem.configItems?.firstOrNull()?.position ?: 1
             val position = if (configuredPosition > 0) configuredPosition - 1 else 0
             val type = FeedUtils.getFeedItemType(specialFeedDataItem)
             //Verify which special items should be included
