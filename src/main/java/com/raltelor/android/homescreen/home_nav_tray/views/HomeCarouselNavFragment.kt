@@ -213,8 +213,8 @@ class HomeCarouselNavFragment : Fragment() {
     @Composable
     private fun ShowRegularCarouselView() {
         val state by carouselViewModel.state.collectAsState()
-        var hasScrolled = false
-        var firstVisibleItemOffset = 0
+        var hasScrolled by remember { mutableStateOf(false) }
+        var firstVisibleItemOffset by remember { mutableStateOf(0) }
         var visibleItemIds = remember {
             mutableStateOf(emptyList<Int>())
         }
