@@ -293,7 +293,7 @@ private fun shouldDisplayRedDot(featureConfigModel:FeatureConfigModel?,title:Str
             true;
         } else {
             // TTL is given in hours
-            timeStamp < featureConfigModel.indicator.endDate && (timeStamp + (featureConfigModel.indicator.ttl * 3600000L)) >= currentTimestamp
+            (featureConfigModel.indicator.endDate == 0L || currentTimestamp < featureConfigModel.indicator.endDate) && (timeStamp + (featureConfigModel.indicator.ttl * 3600000L)) >= currentTimestamp
         }
     }
 }
