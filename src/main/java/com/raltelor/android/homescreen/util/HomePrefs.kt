@@ -71,6 +71,7 @@ class HomePrefs(context: Context) {
 
     fun clearShackedElements() {
         shackedElements = emptyList()
+        _checkShakeFlow.value = shackedElements
     }
 
     fun handleElementShake(elementId: String, isNew: Boolean) {
@@ -78,6 +79,7 @@ class HomePrefs(context: Context) {
             shackedElements = shackedElements.toMutableList().apply {
                 add(elementId)
             }
+            _checkShakeFlow.value = shackedElements
         }
     }
 
