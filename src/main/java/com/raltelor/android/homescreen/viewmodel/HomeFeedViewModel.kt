@@ -82,6 +82,22 @@ class HomeFeedViewModel : ViewModel() {
     // Active-time tracking: row index to ActiveTime
     private val _activeTimeMap = mutableMapOf<Int, ActiveTime>()
 
+    // Timers moved out of a row position after a different item appeared there; sent on flush.
+    private val _retiredActiveTimes = mutableListOf<ActiveTime>()
+
+    // Returns the timer at [index] if it belongs to this item; otherwise pauses and retires it.
+    private fun timerFor(index: Int, itemId: String, contentType: String, now: Long): ActiveTime? {
+        val existing = _activeTimeMap[index] ?: return null
+        if (existing.itemId == itemId && existing.contentType == contentType) return existing
+        if (existing.active) {
+            existing.milliseconds += (now - existing.currentTime)
+            existing.active = false
+        }
+        _retiredActiveTimes += existing
+        _activeTimeMap.remove(index)
+        return null
+    }
+
     // Incremented each time scroll-to-top is requested
     private val _scrollToTopTrigger = MutableStateFlow(0L)
     val scrollToTopTrigger: StateFlow<Long> = _scrollToTopTrigger
@@ -187,6 +203,7 @@ class HomeFeedViewModel : ViewModel() {
     ) {
         val previous = contentFilterType
         val prevCoord = coordinator
+        val prevAdViewModel = _adViewModel.value
         // Cancelling the earlier job lets only the latest filter request swap the feed or revert
         // state. Its CancellationException is rethrown below, so a superseded load never restores
         // its own stale previous filter over this one.
@@ -205,6 +222,7 @@ class HomeFeedViewModel : ViewModel() {
                 // On failure the old coordinator stays active, so the user keeps the feed that was
                 // showing. prevCoord may be null if no feed was started yet.
                 setActiveCoordinator(prevCoord)
+                _adViewModel.value = prevAdViewModel
                 _isRefreshing.value = false
                 onRevert?.invoke()
                 return@launch
@@ -442,7 +460,7 @@ class HomeFeedViewModel : ViewModel() {
             when (val row = itemList[index]) {
                 is NewsFeedRowItem -> {
                     val domainId = row.domainId.takeIf { it.isNotEmpty() } ?: continue
-                    val existing = _activeTimeMap[index]
+                    val existing = timerFor(index, domainId, "news", now)
                     if (existing == null) {
                         _activeTimeMap[index] = ActiveTime(
                             itemId = domainId,
@@ -459,7 +477,7 @@ class HomeFeedViewModel : ViewModel() {
                 }
                 is CmeFeedRowItem -> {
                     val domainId = row.domainId.takeIf { it.isNotEmpty() } ?: continue
-                    val existing = _activeTimeMap[index]
+                    val existing = timerFor(index, domainId, "cme", now)
                     if (existing == null) {
                         _activeTimeMap[index] = ActiveTime(
                             itemId = domainId,
@@ -536,10 +554,10 @@ class HomeFeedViewModel : ViewModel() {
     }
 
     fun flushActiveTimeImpressions(context: Context, pvid: String?) {
-        if (_activeTimeMap.isEmpty()) return
+        if (_activeTimeMap.isEmpty() && _retiredActiveTimes.isEmpty()) return
         val now = System.currentTimeMillis()
         val impressions = ArrayList<Impression>()
-        for ((_, active) in _activeTimeMap) {
+        for (active in _activeTimeMap.values + _retiredActiveTimes) {
             // Timers still running are closed at flush time. Entries with no accumulated time are
             // dropped.
             if (active.active) {
@@ -555,6 +573,7 @@ class HomeFeedViewModel : ViewModel() {
         // The map is cleared even when nothing is sent, so time is never carried into the next
         // flush.
         _activeTimeMap.clear()
+        _retiredActiveTimes.clear()
         // Events are sent only when targeting events are enabled.
         if (impressions.isNotEmpty() && OneTrustEventsHandler.isTargetingEventsEnabled()) {
             val assetId = ChronicleIDUtil().generateAssetId("", "", "home-screen")
