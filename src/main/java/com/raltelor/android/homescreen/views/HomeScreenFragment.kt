@@ -565,8 +565,8 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
     }
 
     /**
-     * The isNavigationCollapsed guard makes repeated events in the same direction no-ops. Only TOP
-     * passes false to setCollapsedState.
+     * The isNavigationCollapsed guard makes repeated events in the same direction no-ops. UP and
+     * TOP pass false to setCollapsedState.
      */
     private fun handleScrolling(scrollingState: HomeScrollingState) {
         when (scrollingState) {
@@ -580,7 +580,7 @@ class HomeScreenFragment : BaseLandingFragment(), IBaseLandingViewEvents {
             HomeScrollingState.UP -> {
                 if (isNavigationCollapsed) {
                     homeViewModel.setExpanded(true)
-                    getCarouselNavFragment()?.setCollapsedState(true)
+                    getCarouselNavFragment()?.setCollapsedState(false)
                     isNavigationCollapsed = false
                 }
             }
