@@ -37,7 +37,7 @@ abstract class AppFeedDatabase : RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 // A version change with no migration drops and rebuilds the tables, so every
                 // version bump empties the cache. The application context keeps no Activity alive.
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     AppFeedDatabase::class.java,
                     DATABASE_NAME
@@ -53,6 +53,7 @@ abstract class AppFeedDatabase : RoomDatabase() {
          * Destroy database instance (useful for testing or cleanup)
          */
         fun destroyInstance() {
+            INSTANCE?.close()
             INSTANCE = null
         }
     }
