@@ -99,6 +99,7 @@ fun AuthorsDisclosuresBottomSheetContent(
 
                         val hasAnyInfo = hasTitle ||
                                 hasAuthors ||
+                                hasVideoCredits ||
                                 hasVideoDisclaimer ||
                                 hasCopyrightHolder ||
                                 hasCitation ||
