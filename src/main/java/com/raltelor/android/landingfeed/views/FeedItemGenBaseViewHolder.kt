@@ -24,6 +24,7 @@ abstract class FeedItemGenBaseViewHolder(itemView: View) : RecyclerView.ViewHold
     private val content_title: CustomFontTextView = itemView.findViewById(R.id.content_title)
     private val fallbackImageProvider = FallbackNewsImageUrlProvider.getInstance()
     private var selectedData: FeedDataItem? = null
+    private var expandedHeight: Int? = null
     private val content_share: ImageView = itemView.findViewById(R.id.iv_share)
     var mContext: FragmentActivity? = null
 
@@ -41,12 +42,18 @@ abstract class FeedItemGenBaseViewHolder(itemView: View) : RecyclerView.ViewHold
             if (data.contentId.isNullOrBlank() && data.category.isNullOrBlank()) {
                 // An item with neither contentId nor category is squeezed to one pixel and skips
                 // all further binding, including the click listeners.
+                if (expandedHeight == null) expandedHeight = root_layout.layoutParams.height
                 root_layout.layoutParams.height = 1
                 return
             }
             selectedData = data
             mContext = activity
             root_layout.visibility = View.VISIBLE
+            expandedHeight?.let { height ->
+                root_layout.layoutParams.height = height
+                expandedHeight = null
+                root_layout.requestLayout()
+            }
 
             // The image card is hidden for third-party content, or when there is neither a
             // non-blank URL nor a fallback drawable.
@@ -59,6 +66,7 @@ abstract class FeedItemGenBaseViewHolder(itemView: View) : RecyclerView.ViewHold
                 data.imageUrl?.let { imageUrl ->
                     loadImage(activity, imageUrl)
                 } ?: mainImageFallback?.let { imageRes ->
+                    GlideApp.with(activity).clear(content_image)
                     content_image.setImageResource(imageRes)
                 }
             }
@@ -77,7 +85,7 @@ abstract class FeedItemGenBaseViewHolder(itemView: View) : RecyclerView.ViewHold
                             } else {
                                 content_save.visibility = View.GONE
                             }
-                        }
+                        } ?: run { content_save.visibility = View.GONE }
                     }
                     FeedUtils.getFeedItemType(data).equals("special", ignoreCase = true) -> {
                         content_save.visibility = View.GONE
