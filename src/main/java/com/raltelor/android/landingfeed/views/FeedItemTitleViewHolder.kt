@@ -22,6 +22,8 @@ class FeedItemTitleViewHolder(itemview: View): RecyclerView.ViewHolder(itemview)
         // Only clinical-advances items hide the type label.
         if (Util.isClinicalAdvancesItem(data)) {
             itemView.findViewById<CustomFontTextView>(R.id.type_label).visibility = View.GONE
+        } else {
+            itemView.findViewById<CustomFontTextView>(R.id.type_label).visibility = View.VISIBLE
         }
 
         applyText(
