@@ -38,6 +38,7 @@ import com.welrafen.podcasts.database.PodcastEpisodeRow
 import com.welrafen.podcasts.modelkt.PodcastHubState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -114,6 +115,7 @@ class FeedPagedListAdapter(
     private var networkState: NetworkState? = null
     private var onPodcastEpisodeClickListener: ((PodcastEpisodeRow) -> Unit)? = null
     internal val hubState: MutableStateFlow<PodcastHubState?> = MutableStateFlow(null)
+    private val hubStateJobs = HashMap<RecyclerView.ViewHolder, Job>()
 
     init {
         // Stable ids need getItemId to return the same id for the same item across list updates.
@@ -274,16 +276,6 @@ class FeedPagedListAdapter(
                         binding,
                         onPodcastEpisodeClickListener,
                     )
-                // Every featured podcast holder created here starts its own main-thread collector.
-                // It pushes each non-null hub state to that holder, and collectLatest drops a
-                // state that is still being handled when a newer one arrives.
-                CoroutineScope(Dispatchers.Main).launch {
-                    hubState.collectLatest {
-                        it?.run {
-                            holder.parentHubState = this
-                        }
-                    }
-                }
                 return holder
             }
             FAST_FIVE_CAROUSEL -> {
@@ -497,6 +489,30 @@ class FeedPagedListAdapter(
                 QuizzesActivity.start(mContext, FastFiveQuestionUtils.ECDType.FFQ_CAROUSEL)
             }
         }
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        if (holder is FeaturedEpisodeHorizontalScrollViewHolder) {
+            // Every attached featured podcast holder gets its own main-thread collector.
+            // It pushes each non-null hub state to that holder, and collectLatest drops a
+            // state that is still being handled when a newer one arrives.
+            hubStateJobs.remove(holder)?.cancel()
+            hubStateJobs[holder] = CoroutineScope(Dispatchers.Main).launch {
+                hubState.collectLatest {
+                    it?.run {
+                        holder.parentHubState = this
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewDetachedFromWindow(holder)
+        hubStateJobs.remove(holder)?.cancel()
+        // Paused here, so the state collected again on attach resumes it only once.
+        (holder as? FeaturedEpisodeHorizontalScrollViewHolder)?.parentHubState = PodcastHubState.PAUSE
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
