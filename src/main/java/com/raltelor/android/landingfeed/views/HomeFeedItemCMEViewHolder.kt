@@ -46,6 +46,7 @@ class HomeFeedItemCMEViewHolder(itemView: View) : BaseItemCMEViewHolder(itemView
         data?.let {
             // cme label
             if (!it.cmeCredits.isNullOrEmpty()) {
+                ll_cme_label.visibility = View.VISIBLE
                 applyCreditValue(
                     it.cmeCredits!!,
                     CREDIT_TYPE_CME,
