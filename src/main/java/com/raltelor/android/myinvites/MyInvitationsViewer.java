@@ -189,7 +189,7 @@ public class MyInvitationsViewer extends AbstractContentViewerActvity {
 				CustomMenu.hide();
 				return true;
 			}
-			WebView articleWebView = (WebView) findViewById(R.id.cme_tracker_articleWebView);
+			WebView articleWebView = (WebView) findViewById(R.id.webView);
 			if (articleWebView != null && articleWebView.getUrl() != null) {
 				if (articleWebView.canGoBack()) {
 					articleWebView.goBack();
