@@ -24,6 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import com.raltelor.android.R
 import com.raltelor.android.onboarding.config.OnboardingPrefs
 import com.raltelor.android.onboarding.config.maybeAutoGrantPushPermission
@@ -93,8 +94,9 @@ internal fun NotificationScreen(viewModel: NotificationViewModel) {
                         // and image from ever sliding under the buttons. SpaceEvenly then spreads
                         // them over what space is left.
                         bottom.linkTo(bottomColumn.top)
+                        height = Dimension.fillToConstraints
                     }
-                    .fillMaxSize()
+                    .fillMaxWidth()
                     .padding(horizontal = 16.dp)
                     .padding(top = 82.dp, bottom = 16.dp),
                 verticalArrangement = Arrangement.SpaceEvenly,
