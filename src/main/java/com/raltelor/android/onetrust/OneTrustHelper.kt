@@ -78,6 +78,7 @@ object OneTrustHelper : OneTrustConsentListener, OneTrustEventListener {
             )
         ) { responseCode, response ->
             if (responseCode) {
+                isSDKInitialised = true
                 // Apply stored consent to the app's SDKs before any banner is shown, so the user's
                 // existing choices take effect first.
                 this.enableAppSDKsIfConsentGivenAndUserTemplate()
