@@ -14,6 +14,7 @@ import androidx.media3.ui.PlayerView
 class VideoPlayer : AppCompatActivity() {
 
     private var player: ExoPlayer? = null
+    private var playOnStart = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,6 +28,17 @@ class VideoPlayer : AppCompatActivity() {
             it.prepare()
             it.playWhenReady = true
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (playOnStart) player?.play()
+    }
+
+    override fun onStop() {
+        playOnStart = player?.playWhenReady == true
+        player?.pause()
+        super.onStop()
     }
 
     override fun onDestroy() {
