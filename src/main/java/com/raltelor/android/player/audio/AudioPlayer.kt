@@ -103,18 +103,20 @@ class AudioPlayer(private val context: Context, private val updateMenuItem: (Boo
     }
 
     override fun onDone(utteranceId: String) {
-        // Check if this is still the current utterance
-        if (AudioPlayerHelper.audioReadData != null &&
-            AudioPlayerHelper.isCurrentUtterance(utteranceId)
-        ) {
+        handler.post {
+            // Check if this is still the current utterance
+            if (AudioPlayerHelper.audioReadData != null &&
+                AudioPlayerHelper.isCurrentUtterance(utteranceId)
+            ) {
 
-            // Start playback from the first file
-            if (AudioPlayerHelper.audioReadData?.fileIndex == 0) {
-                Log.d(TAG, "First file synthesized, starting playback")
-                readNextFile()
+                // Start playback from the first file
+                if (AudioPlayerHelper.audioReadData?.fileIndex == 0) {
+                    Log.d(TAG, "First file synthesized, starting playback")
+                    readNextFile()
+                }
+            } else {
+                Log.d(TAG, "Utterance done but not current: $utteranceId")
             }
-        } else {
-            Log.d(TAG, "Utterance done but not current: $utteranceId")
         }
     }
 
