@@ -183,7 +183,7 @@ class ProfileViewModel: ViewModel() {
             type = ProfileViewType.BIO_ITEM,
             initials = initial,
             name = name,
-            profession = pp!!,
+            profession = pp ?: "",
             location = location
         )
     }
