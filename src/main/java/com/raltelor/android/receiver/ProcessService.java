@@ -18,6 +18,7 @@ public class ProcessService extends android.app.Service {
 
 	private final IBinder mBinder = new LocalBinder();
 	private Looper mLooper;
+	private Thread mThread;
 	public static ProcessService service = null;
 	private static final String TAG = "ProcessService";
 
@@ -30,8 +31,8 @@ public class ProcessService extends android.app.Service {
 				findStatusOfApp();
 				// The loop ends only after the flag reads "1", which findStatusOfApp writes; the
 				// service then stops itself.
-				if (Settings.singleton(service).getSetting("appBackground", "0").equals("1")) {
-					service.stopSelf();
+				if (Settings.singleton(ProcessService.this).getSetting("appBackground", "0").equals("1")) {
+					ProcessService.this.stopSelf();
 					break;
 
 				}
@@ -40,6 +41,7 @@ public class ProcessService extends android.app.Service {
 					Thread.sleep(60 * 15 * 1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 		}
@@ -52,7 +54,7 @@ public class ProcessService extends android.app.Service {
 	 * Constructor
 	 */
 	public ProcessService() {
-		// The worker thread reaches this instance through the static field; onDestroy clears it.
+		// This instance is published through the static field; onDestroy clears it.
 		service = this;
 	}
 
@@ -68,9 +70,9 @@ public class ProcessService extends android.app.Service {
 	public void onCreate() {
 		super.onCreate();
 		// Start up the thread running the service.
-		Thread thread = new Thread(mProcess);
+		mThread = new Thread(mProcess);
 		// Polling runs on its own thread because the loop sleeps between checks.
-		thread.start();
+		mThread.start();
 	}
 
 	/**
@@ -103,6 +105,9 @@ public class ProcessService extends android.app.Service {
 	@Override
 	public void onDestroy() {
 		service = null;
+		if (mThread != null) {
+			mThread.interrupt();
+		}
 		super.onDestroy();
 	}
 }
