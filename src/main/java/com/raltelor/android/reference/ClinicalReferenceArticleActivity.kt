@@ -33,6 +33,7 @@ import com.raltelor.android.reference.style.NativeArticleFigureSpan
 import com.raltelor.android.reference.task.ArticleDownloadTask
 import com.raltelor.android.reference.task.ParseClinicalReferenceArticleXMLTask
 import com.raltelor.android.reference.viewmodels.ClinicalReferenceArticleViewModel
+import com.welrafen.conversationalai.data.QuerySource
 import java.io.File
 
 /**
@@ -144,7 +145,7 @@ open class ClinicalReferenceArticleActivity : BaseActivity(), ReferenceTOCDataLi
     }
 
     override fun onAICardClicked(query: String, index: Int?) {
-        ConversationalAIHelper.openAiSearchFromExternalLinks(this, null)
+        ConversationalAIHelper.openAiSearchFromExternalLinks(this, if (index == null) QuerySource.ConditionsOrganicQuery(query) else QuerySource.ConditionsPrompts(query))
     }
 
     override fun onLinkClicked(view: TextView, link: CrossLink) {
