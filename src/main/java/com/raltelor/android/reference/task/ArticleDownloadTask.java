@@ -55,8 +55,15 @@ public class ArticleDownloadTask extends AsyncTask<String, String, String> {
             }
             String filename = params[1] + ".xml";
             InputStream inputStream = newarticle.getInputStream();
-            FileHelper.saveToFile(inputStream, directory, filename);
-            inputStream.close();
+            try {
+                FileHelper.saveToFile(inputStream, directory, filename);
+            } finally {
+                try {
+                    inputStream.close();
+                } finally {
+                    newarticle.disconnect();
+                }
+            }
             // The path is plain concatenation, so it names the saved file only if
             // DIRECTORY_MAIN_CR ends with a separator.
             return dir + filename;
