@@ -6,6 +6,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -254,7 +255,7 @@ public class CalloutDrawable extends Drawable {
     @Override
     public int getOpacity() {
 
-        return 255;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
