@@ -38,9 +38,11 @@ public class RegistrationActivity extends BaseActivity implements IFragmentListe
 		if (mActionBar != null) {
 			mActionBar.setTitle("");
 		}
-		// The first step is always attached on create, and attaching 2001 is what creates the
-		// shared RegUserProfile.
-		this.attachFragmentWithTag(2001, new Bundle());
+		// The first step is attached on a fresh create, and attaching 2001 is what creates the
+		// shared RegUserProfile; a recreated activity keeps its restored fragments.
+		if (savedInstanceState == null) {
+			this.attachFragmentWithTag(2001, new Bundle());
+		}
 
 	}
 
