@@ -68,10 +68,15 @@ public class RegistrationDataAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (mDataDictionary != null && position >= 0 && mDataDictionary.size() > position) {
-			// Entries follow entrySet order, and the array is rebuilt on every call.
+			// Entries are matched to the displayed row order, and the array is rebuilt on every call.
 			Map.Entry<String, String>[] arrDict = mDataDictionary.entrySet().toArray(new Map.Entry[mDataDictionary.size()]);
-			if (arrDict != null)
-				return arrDict[position];
+			if (arrDict != null && mDataList != null && mDataList.size() > position) {
+				String key = mDataList.get(position);
+				for (Map.Entry<String, String> entry : arrDict) {
+					if (key == null ? entry.getKey() == null : key.equals(entry.getKey()))
+						return entry;
+				}
+			}
 		}
 		return null;
 	}
