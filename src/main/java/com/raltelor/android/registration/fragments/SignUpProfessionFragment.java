@@ -264,6 +264,8 @@ public class SignUpProfessionFragment extends Fragment {
                 // map from the provider opens no list at all.
                 Map<String, String> dictData = new Hashtable<>();
                 if (mFragmentListener != null) {
+                    if (mRegistrationDataProvider == null)
+                        mRegistrationDataProvider = new RegistrationDataProvider(getActivity(), true);
                     switch (listType) {
                         case 1007:
                             // get countries
