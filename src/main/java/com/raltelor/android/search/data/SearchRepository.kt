@@ -10,6 +10,7 @@ import com.raltelor.android.task.SearchExternalTask
 import com.raltelor.android.task.SearchLocalTask
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -200,11 +201,12 @@ class SearchRepository(private val application: Application) {
             TimeUnit.SECONDS,
             LinkedBlockingQueue(20),
         ).apply {
-            // On rejection, retry queueing once before dropping the task
+            // On rejection, retry queueing once before rejecting the task
             setRejectedExecutionHandler { runnable, executor ->
-                if (!executor.queue.offer(runnable)) {
-                    // The dropped task never runs.
-                    Log.w(TAG, "Search executor queue full, dropping task")
+                if (executor.isShutdown || !executor.queue.offer(runnable)) {
+                    // The rejected task never runs, so the caller gets an exception.
+                    Log.w(TAG, "Search executor unavailable, rejecting task")
+                    throw RejectedExecutionException("Search executor cannot accept task")
                 }
             }
         }
