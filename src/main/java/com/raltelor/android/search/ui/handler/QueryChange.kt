@@ -35,6 +35,9 @@ internal suspend fun SearchQueryCoordinator.handleQueryChange(
         
     // If query is cleared entirely, show empty state
     if (newQuery.isBlank()) {
+        searchJob?.cancel()
+        localSearchJob?.cancel()
+        externalSearchJob?.cancel()
         stateUpdater.updateSearchResults(
             BucketSearchResultState.EmptyResultBucket(
                 "Enter query and tap Search below"
