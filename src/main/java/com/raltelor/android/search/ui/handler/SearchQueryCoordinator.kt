@@ -14,6 +14,7 @@ import com.raltelor.android.search.ui.state.BucketSearchResultState
 import com.raltelor.android.search.ui.state.SearchUiState
 import com.raltelor.android.search.ui.util.searchModeFromContentType
 import com.raltelor.android.search.ui.viewmodel.SearchStateUpdater
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -210,9 +211,9 @@ class SearchQueryCoordinator(
      * and respects view mode limits.
      */
     private fun handleLocalSearchResults(searchResults: MutableList<CRData>) {
-        // Launched on viewModelScope rather than as a child of localSearchJob, so cancelling that
-        // job no longer stops this update.
-        viewModelScope.launch(Dispatchers.Default) {
+        // Launched as a child of localSearchJob, so cancelling that job also stops this update.
+        val parentScope = localSearchJob?.let { CoroutineScope(viewModelScope.coroutineContext + it) } ?: viewModelScope
+        parentScope.launch(Dispatchers.Default) {
 
             // Add external search driver if query is not blank and driver should be shown
             if (uiState.value.query.isNotBlank() && uiState.value.shouldShowExternalDriver) {
@@ -290,6 +291,7 @@ class SearchQueryCoordinator(
         // Captured once so later comparisons with uiState detect that the user typed a new query
         // mid-fetch.
         val query = uiState.value.query // Capture query outside try for autocorrect retry
+        val determined = autocorrectDetermined
 
         try {
             // For load-more (page > 0): start with previously loaded items from cache
@@ -328,7 +330,7 @@ class SearchQueryCoordinator(
                 val nextPage = currentPage + 1
                 // Paging continues only in view-all and only after a full page of 50. A short
                 // page, including an empty one from a parse failure, ends the loop.
-                if (items.size != 50 || !uiState.value.isViewingAll) {
+                if (items.count { !(it is CRData && it.searchSuggestionMsg != null) } != 50 || !uiState.value.isViewingAll) {
                     repository.setCurrentPage(query, searchMode, currentPage)
                     break
                 }
@@ -350,8 +352,8 @@ class SearchQueryCoordinator(
 
             // Completed before any retry is launched, so the retries of all three modes wait for
             // the same decision.
-            if (searchMode == SearchMode.SEARCH_REFERENCE && !autocorrectDetermined.isCompleted) {
-                autocorrectDetermined.complete(autocorrectedQuery)
+            if (searchMode == SearchMode.SEARCH_REFERENCE && !determined.isCompleted) {
+                determined.complete(autocorrectedQuery)
             }
 
             if (isConcurrent && (searchMode == SearchMode.SEARCH_REFERENCE ||
@@ -364,7 +366,7 @@ class SearchQueryCoordinator(
                     Dispatchers.IO + CoroutineName("AutocorrectRetry_$searchMode")
                 ) {
                     // Wait until the reference search has decided on an autocorrected query
-                    val correctedQuery = autocorrectDetermined.await()
+                    val correctedQuery = determined.await()
                     if (correctedQuery.isNullOrEmpty() || correctedQuery == uiState.value.query) return@launch
                     // After the check above, this returns only when the user's query changed since
                     // this search began.
@@ -400,8 +402,8 @@ class SearchQueryCoordinator(
 
                             val merged = if (uiState.value.isViewingAll) finalItems else finalItems.take(6)
 
-                            // Cached under the corrected query, not the typed one.
-                            repository.cacheResults(correctedQuery, searchMode, merged)
+                            // Cached under the typed query, which view-all and load-more look up.
+                            repository.cacheResults(query, searchMode, finalItems)
                             updateCurrentResults(merged, searchMode)
                         }
                     } catch (_: Exception) {
@@ -409,11 +411,13 @@ class SearchQueryCoordinator(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             stateUpdater.updateSearchResults(BucketSearchResultState.Error(e.message ?: "Search failed"))
         } finally {
-            if (searchMode == SearchMode.SEARCH_REFERENCE && !autocorrectDetermined.isCompleted) {
-                autocorrectDetermined.complete(autocorrectedQuery)
+            if (searchMode == SearchMode.SEARCH_REFERENCE && !determined.isCompleted) {
+                determined.complete(autocorrectedQuery)
             }
             stateUpdater.updateLoadingState(searchMode, false)
         }
