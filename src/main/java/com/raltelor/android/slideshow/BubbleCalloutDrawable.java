@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -208,11 +209,10 @@ public class BubbleCalloutDrawable extends Drawable {
      */
     private void updatePointerPath(RectF rect) {
         // The radius is truncated to int. The top edge sits at y = OFFSET and the tip at y = 0, so
-        // the pointer rises by the corner radius. Width 200 with a 20px pointer gives a base from
-        // 80 to 100 and the tip at 90.
+        // the pointer rises by the corner radius.
         int OFFSET = (int) (mCornerRad);
         int pointerStartPos = 0;
-        pointerStartPos = (int) rect.width() / 2 - (mPointerWidth);
+        pointerStartPos = (int) defaultPointerHorizontalStart();
 
         mPointer = new Path();
         mPointer.moveTo(OFFSET, OFFSET);
@@ -314,7 +314,7 @@ public class BubbleCalloutDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 255;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
