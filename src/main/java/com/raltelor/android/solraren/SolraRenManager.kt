@@ -77,8 +77,8 @@ object SolraRenManager {
         if (isEnabled) {
             startSessionIfEnabled(context)
         } else {
-            // The flag is not reset here, so a later consentUpdate(true) starts nothing until
-            // resetSession is called.
+            // The flag is reset here, so a later consentUpdate(true) starts the session again.
+            isSessionVerified = false
             CSQ.optOut()
             Settings.singleton(context).saveSetting("is_solraRen_Sdk_enabled", false)
         }
