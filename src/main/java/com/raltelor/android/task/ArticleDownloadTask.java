@@ -10,6 +10,7 @@ import com.raltelor.android.cache.CacheManager;
 import com.raltelor.android.util.Util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,6 +51,8 @@ public class ArticleDownloadTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         String description = null;
+        HttpURLConnection http = null;
+        InputStream myInput = null;
         try {
             // params[0] is the article url (without the source tag attached)
             // params[1], if present, is sent as the ref parameter
@@ -63,13 +66,11 @@ public class ArticleDownloadTask extends AsyncTask<String, String, String> {
             } else if (!url.startsWith("https://")) {
                 url = "https://" + url;
             }
-            HttpURLConnection http;
-
             http = (HttpURLConnection) new URL(url).openConnection();
             http.setReadTimeout(60 * 1000);
             http.setRequestProperty("Cookie", LoginActivity.getCookieString(mContext));
 
-            InputStream myInput = http.getInputStream();
+            myInput = http.getInputStream();
 
             // Fetches the response
             ByteArrayOutputStream myOutput = new ByteArrayOutputStream();
@@ -100,6 +101,16 @@ public class ArticleDownloadTask extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (myInput != null) {
+                try {
+                    myInput.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (http != null) {
+                http.disconnect();
+            }
         }
         return description;
     }
