@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
@@ -32,12 +33,13 @@ public class GetURLContentsTask extends AsyncTask<String, Double, String> {
 	protected String doInBackground(String... params) {
 		String result = "";
 		HttpURLConnection httpurlconnection = null;
+		InputStream myInput = null;
 		try {
 			
 			URL url = new URL(params[0]);				
 			httpurlconnection = (HttpURLConnection) url.openConnection();
 			httpurlconnection.setReadTimeout(60000);
-			InputStream myInput = httpurlconnection.getInputStream();
+			myInput = httpurlconnection.getInputStream();
 			
 			// This is -1 when the server sends no length, and the listener receives that as its
 			// maximum.
@@ -82,6 +84,17 @@ public class GetURLContentsTask extends AsyncTask<String, Double, String> {
 		} catch (Exception e) {			
 			error = 8;
 			Log.e(getClass().getName(), e.getMessage(), e);			
+		} finally {
+			if (myInput != null) {
+				try {
+					myInput.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpurlconnection != null) {
+				httpurlconnection.disconnect();
+			}
 		}
 	return result;
 	}
