@@ -26,13 +26,13 @@ fun appColors(): RaltelorColors {
 }
 
 /**
- * This fallback is used when nothing provides LocalRaltelorColors. "#FFFFFFFF" is read as
- * AARRGGBB, which gives fully opaque white.
+ * This fallback is used when nothing provides LocalRaltelorColors. The transparent slot uses
+ * Color.Transparent, which has zero alpha.
  */
 internal val defaultRaltelorColors = RaltelorColors(
     linkBlue = Color("#007CB0".toColorInt()),
     raltelorBlue = Color("#003e73".toColorInt()),
-    transparent = Color("#FFFFFFFF".toColorInt()),
+    transparent = Color.Transparent,
     divider = Color("#E7EBED".toColorInt()),
     ffq = defaultFFQColors,
     drug = defaultDrugColors,
