@@ -141,7 +141,7 @@ class TopicViewModel : ViewModel() {
         if (contentPrefToSearch.isBlank()) {
             mContentPreferences.postValue(fullSpecialtyList)
         } else {
-            val filteredList = fullSpecialtyList!!.filter {
+            val filteredList = (fullSpecialtyList ?: emptyList()).filter {
                 // Matching is a case-insensitive prefix test on the trimmed query, so " car"
                 // matches "Cardiology".
                 it.specilatyName.startsWith(contentPrefToSearch.trim(), true)
