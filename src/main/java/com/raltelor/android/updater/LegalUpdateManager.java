@@ -181,7 +181,7 @@ public class LegalUpdateManager {
 
 			Update returnedUpdate = connect(update, filename);
     		//retry until failure threshold is reached
-    		while(returnedUpdate == null && failureCount < 1){
+    		while(returnedUpdate == null && failureCount < 2){
     			try {
 					Thread.sleep(2000L);
 				} catch (InterruptedException e) {
@@ -220,14 +220,17 @@ public class LegalUpdateManager {
 
 				// save to the file
 				FileOutputStream outputStream = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				int downloaded = 0;
-				// The first pass writes zero bytes, before anything has been read.
-				while (downloaded != -1) {
-					outputStream.write(buffer, 0, downloaded);
-					downloaded = bufInputStream.read(buffer, 0, 4096);
+				try {
+					byte[] buffer = new byte[4096];
+					int downloaded = 0;
+					// The first pass writes zero bytes, before anything has been read.
+					while (downloaded != -1) {
+						outputStream.write(buffer, 0, downloaded);
+						downloaded = bufInputStream.read(buffer, 0, 4096);
+					}
+				} finally {
+					outputStream.close();
 				}
-				outputStream.close();
 
 				try {
 					// The zip is unpacked before it is deleted. If the unpack fails, the zip stays
@@ -238,6 +241,8 @@ public class LegalUpdateManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 					error = 8;
+					inputStream.close();
+					urlConnection.disconnect();
 					return null;
 				}
 				inputStream.close();
