@@ -90,8 +90,8 @@ class RaltelorSnackbar private constructor(
             is TextView -> view.text = text
             else -> {
                 try {
-                    this::class.java.getMethod("setText", CharSequence::class.java)
-                        .invoke(this, text)
+                    view::class.java.getMethod("setText", CharSequence::class.java)
+                        .invoke(view, text)
                 } catch (e: Exception) {
                     // A failure here is recorded, not rethrown, so show() continues.
                     FirebaseCrashlytics.getInstance().recordException(e)
