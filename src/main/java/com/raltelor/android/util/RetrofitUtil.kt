@@ -14,8 +14,8 @@ object RetrofitUtil {
         .readTimeout(60, TimeUnit.SECONDS)
         .writeTimeout(60, TimeUnit.SECONDS)
         .addInterceptor(HttpLoggingInterceptor().apply {
-            // BODY logs request and response lines, headers and full bodies.
-            level = HttpLoggingInterceptor.Level.BODY
+            // BASIC logs request and response lines only, without headers or bodies.
+            level = HttpLoggingInterceptor.Level.BASIC
         })
         .build()
 
