@@ -1,6 +1,7 @@
 package com.raltelor.android.util
 
 import com.google.gson.JsonParseException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import java.net.SocketTimeoutException
@@ -10,9 +11,10 @@ interface SafeApiCall {
      * The flow is cold: apiCall runs on each collection and emits one Success or Failure.
      */
     suspend fun <T> safeApiCall(apiCall: suspend () -> T): Flow<DataResource<T>> = flow {
-        try {
-            emit(DataResource.Success(apiCall.invoke()))
+        val data = try {
+            apiCall.invoke()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Gson reports JSON whose shape doesn't match the target type as
             // IllegalStateException, so it is counted as a parsing error.
             when (e) {
@@ -54,7 +56,8 @@ interface SafeApiCall {
                     )
                 }
             }
-
+            return@flow
         }
+        emit(DataResource.Success(data))
     }
 }
