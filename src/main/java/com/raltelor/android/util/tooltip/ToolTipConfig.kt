@@ -25,9 +25,10 @@ class ToolTipConfig {
         val msg = mapKeyMsg.getKeyMessage()[key]
         // Fallback built from the maps; an unknown anchor or key gives an empty key or message.
         var toolTipInfo: ToolTipInfo = ToolTipInfo(anchor = anchor, key = key.orEmpty(), msg = msg.orEmpty())
-        // A stored info for this anchor replaces the fallback, and the last match wins.
+        // A stored info for this anchor whose key and message match the maps replaces the fallback,
+        // and the last match wins.
         listInfo.forEach {
-            if(it.anchor == anchor){
+            if(it.anchor == anchor && it.key == key.orEmpty() && it.msg == msg.orEmpty()){
                 toolTipInfo = it
             }
         }
