@@ -24,7 +24,7 @@ class ToolTipViewModelManager(private var toolTipConfig: ToolTipConfig?) : ViewM
     private val isShowing = mutableStateOf(false)
 
     /**
-     * Set to false when any tooltip is displayed and left false on dismiss; only resetCanShow or
+     * Set to false when any tooltip is queued for display and left false on dismiss; only resetCanShow or
      * revokeActiveToolTips make showing possible again.
      */
     var canShow: Boolean = true
@@ -103,6 +103,7 @@ class ToolTipViewModelManager(private var toolTipConfig: ToolTipConfig?) : ViewM
 
     private fun showToolTip(view: View, info: ToolTipInfo, onDismiss: (() -> Unit)? = null) {
         if (!shouldShow(info.key)) return
+        canShow = false
         with(ToolTipUtil) {
             val dismissFun = view.showToolTip(
                 info,
@@ -113,8 +114,9 @@ class ToolTipViewModelManager(private var toolTipConfig: ToolTipConfig?) : ViewM
                 {
                     // A tooltip is recorded as shown when it is dismissed, not when it is
                     // displayed.
-                    deactivateTooltip(info.key)
-                    activeToolTips.remove(info.key)
+                    if (activeToolTips.remove(info.key) != null) {
+                        deactivateTooltip(info.key)
+                    }
                     isShowing.value = false
                     onDismiss?.invoke()
                 },
@@ -126,12 +128,13 @@ class ToolTipViewModelManager(private var toolTipConfig: ToolTipConfig?) : ViewM
     }
 
     fun revokeActiveToolTips() {
-        // Each dismiss is posted, so the dismiss callback removes entries from activeToolTips
-        // after this loop rather than during it.
+        // Each dismiss is posted, so the entries are cleared here and the later dismiss callback
+        // does not record them as shown.
         activeToolTips.forEach {
             dismissToolTip(it.key)
             reactivateTooltip(it.key)
         }
+        activeToolTips.clear()
         canShow = true
         isShowing.value = false
     }
