@@ -78,7 +78,7 @@ fun LazyListState.visibleItemsDerived(percentThreshold: Float): List<Int> {
  */
 fun LazyListState.visibleItemsWithThreshold(percentThreshold: Float): List<Int> {
     val visibleItemsInfo = layoutInfo.visibleItemsInfo
-    if (layoutInfo.totalItemsCount == 0) {
+    if (layoutInfo.totalItemsCount == 0 || visibleItemsInfo.isEmpty()) {
         return emptyList()
     }
     val lastItem = visibleItemsInfo.last()
