@@ -24,7 +24,7 @@ object VideoFeedUtil {
                 // Example: "path/clip_,800k,2500k,.mp4" has quality options [800k, 2500k], the
                 // highest is 2500k, giving "path/clip_2500k.mp4".
                 val basePath = inputPath.substringBefore(",").substringBeforeLast("_")
-                val finalPath = "${basePath}_${selectedRate}.${inputPath.substringAfterLast(".")}"
+                val finalPath = if (!inputPath.contains(",")) inputPath else "${basePath}_${selectedRate}.${inputPath.substringAfterLast(".")}"
                 "${baseUrl}${finalPath.removePrefix("/")}"
             }
         } catch (e: Exception) {
@@ -35,7 +35,7 @@ object VideoFeedUtil {
     
     private fun extractQualityOptions(inputPath: String): List<String> {
         val qualitySection = inputPath
-            .substringAfter(",")
+            .substringAfter(",", "")
             .substringBefore(".")
         
         return if (qualitySection.isNotEmpty()) {

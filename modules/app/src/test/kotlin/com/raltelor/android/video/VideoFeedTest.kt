@@ -101,4 +101,9 @@ class VideoFeedTest {
             }
         }
     }
+
+    @Test
+    fun aPathWithoutBitRatesIsPlayedAsItIs() {
+        assertEquals("https://video-cdn.example/delivery/video/2026/clip.mp4", VideoFeedUtil.buildVideoUrl("/video/2026/clip.mp4"))
+    }
 }
