@@ -34,7 +34,7 @@ internal object ComposeGraphBuilder {
                 composeNode.isVisible,
                 composeNode.viewAlpha,
             ).apply {
-                if (composeNode.isEmptyOverlay) emptyOverlay = false
+                if (composeNode.isEmptyOverlay) emptyOverlay = true
                 // Scroll position is recorded only when scrolling is enabled and the node has a
                 // scroll watcher.
                 if (screenGraphParameters.scrollEnabled) {
