@@ -52,7 +52,7 @@ class ScreenViewProcessor(
         } catch (e: Throwable) {
             ErrorReporter.logError(
                 logger,
-                "Failed to process screen view $screenView.screenName",
+                "Failed to process screen view ${screenView.screenName}",
                 e,
             )
         }
