@@ -26,9 +26,9 @@ internal class UnifiedTargetPositionResolver(
             .filter { it.scrollWatcher != null }
             .toList()
         logger.d("Parent scrollers: ${scrollers.joinToString()}")
-        // Only scrollers with a heatmap id count; the last such one in parentsToRoot order is
+        // Only scrollers with a heatmap id count; the first such one in parentsToRoot order is
         // used.
-        val closestScroller = scrollers.findLast { it.scrollWatcher?.heatmapId != null }
+        val closestScroller = scrollers.find { it.scrollWatcher?.heatmapId != null }
         val scrollWatcher = closestScroller?.scrollWatcher
         if (closestScroller == null || scrollWatcher == null) {
             // Without a usable scroller the tap is reported in dp relative to the root, under the
