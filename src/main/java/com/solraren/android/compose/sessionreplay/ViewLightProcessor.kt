@@ -14,9 +14,9 @@ internal class ViewLightProcessor(
 ) {
 
     /**
-     * Recording id derived from the identity hash of [LayoutInfo.semanticsId].
+     * Recording id derived from [LayoutInfo.semanticsId].
      */
-    internal fun getRecordingId(layoutInfo: LayoutInfo) = System.identityHashCode(layoutInfo.semanticsId).toLong()
+    internal fun getRecordingId(layoutInfo: LayoutInfo) = layoutInfo.semanticsId.toLong()
 
     internal fun isPasswordInput(node: ComposeUiNode): Boolean {
         // A node with no semantics node, or no Password property in its config, counts as not a
@@ -42,7 +42,7 @@ internal class ViewLightProcessor(
             node = root,
             ignoreNotVisible = true,
             recordUnclippedBounds = true,
-            initialOffset = Offset(androidViewLight.posX, androidViewLight.posY),
+            initialOffset = Offset(androidViewLight.posX.toFloat(), androidViewLight.posY.toFloat()),
             callback = ViewLightNodeCallback(
                 androidViewLight,
                 this,
