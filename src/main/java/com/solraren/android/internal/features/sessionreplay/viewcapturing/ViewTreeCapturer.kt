@@ -276,8 +276,8 @@ class ViewTreeCapturer(
             if (view.clipChildren) {
                 childClipLeft = node.posX
                 childClipTop = node.posY
-                childClipRight = node.width
-                childClipBottom = node.height
+                childClipRight = node.posX + node.width
+                childClipBottom = node.posY + node.height
             }
             // A renderer may stop the walk below this view. No renderer means the children are
             // walked.
