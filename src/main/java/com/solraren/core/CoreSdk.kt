@@ -84,9 +84,8 @@ object CoreSdk {
                     val stateStoreServiceProvider = FileStateStoreService.Provider(appContext, ioScope)
                     val dataStoreServiceProvider = DataStoreService.Provider(appContext)
                     val applicationInfoBuilderProvider = ApplicationInfoBuilder.Provider(appContext)
-                    // From here the unlocked check sees core, before the refresher and connector
-                    // below exist.
-                    core = CoreImpl(
+                    // Core is published only after the refresher and connector below exist.
+                    val newCore = CoreImpl(
                         context = appContext,
                         stateStoreService = stateStoreServiceProvider,
                         dataStoreServiceProvider = dataStoreServiceProvider,
@@ -96,15 +95,16 @@ object CoreSdk {
                     // 2/ Instantiate Config auto refresher
                     configAutoRefresher =
                         ConfigurationAutoRefresher(
-                            sdkStateManager = core.stateManager,
+                            sdkStateManager = newCore.stateManager,
                             configurationDownloader = ConfigurationDownloader(HttpClient(), BuildConfigWrapper()),
                         )
 
                     // 2.5/ Initialize persistence of events.
-                    val connector = DataStoreConnector(persistance =  core.dataStoreSdkOperations)
+                    val connector = DataStoreConnector(persistance =  newCore.dataStoreSdkOperations)
                     // The connector is a consumer before onInitComplete runs, and the
                     // configuration refresh starts only after the callback returns.
-                    core.eventSource.addConsumer(connector)
+                    newCore.eventSource.addConsumer(connector)
+                    core = newCore
 
                     // 3/ Notify that initialization is complete.
                     withContext(onInitDispatcher) { onInitComplete(core) }
