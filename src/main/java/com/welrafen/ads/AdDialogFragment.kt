@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -27,6 +28,8 @@ class AdDialogFragment : DialogFragment() {
     private var mRootView: View? = null
     private var adContainer: AdContainer? = null
     private var adViewLayout: LinearLayout? = null
+    private val dismissHandler = Handler(Looper.getMainLooper())
+    private val dismissRunnable = Runnable { dismissAllowingStateLoss() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mRootView = inflater.inflate(R.layout.ad_dialog_fragment, container, false)
@@ -56,7 +59,7 @@ class AdDialogFragment : DialogFragment() {
             } else if (adView.parent != null) {
                 if ((adView.parent as ViewGroup).childCount > 0) {
                     (adView.parent as ViewGroup).childCount.also {
-                        for (i in 0..it) {
+                        for (i in it - 1 downTo 0) {
                             (adView.parent as ViewGroup).removeView((adView.parent as ViewGroup).getChildAt(i))
                         }
                     }
@@ -117,14 +120,16 @@ class AdDialogFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
         adContainer?.ad?.resume()
-        val handler = Handler()
-        // Every resume posts another dismissal 20000 ms later. The state-loss variant avoids
-        // throwing if state was already saved.
-        handler.postDelayed({ dismissAllowingStateLoss() }, 20000)
+        val handler = dismissHandler
+        // Each resume posts a dismissal 20000 ms later; pause cancels it. The state-loss variant
+        // avoids throwing if state was already saved.
+        handler.removeCallbacks(dismissRunnable)
+        handler.postDelayed(dismissRunnable, 20000)
     }
 
     override fun onPause() {
         super.onPause()
+        dismissHandler.removeCallbacks(dismissRunnable)
         adContainer?.ad?.pause()
     }
 }
