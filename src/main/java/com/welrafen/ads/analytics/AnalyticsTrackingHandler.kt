@@ -4,6 +4,7 @@ import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 import com.welrafen.ads.extensions.isValidUrl
 import com.welrafen.ads.globals.runInBackground
 import com.welrafen.ads.globals.runInMain
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -42,8 +43,12 @@ class AnalyticsTrackingHandler {
             withContext(Dispatchers.IO) {
                 val urlObject = URL(url)
                 val connection = urlObject.openConnection()
-                val inputStream = connection.getInputStream()
-                inputStream.bufferedReader().readText()
+                try {
+                    val inputStream = connection.getInputStream()
+                    inputStream.use { it.bufferedReader().readText() }
+                } finally {
+                    (connection as? HttpURLConnection)?.disconnect()
+                }
             }
         })
     }
