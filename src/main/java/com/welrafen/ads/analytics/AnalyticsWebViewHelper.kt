@@ -21,6 +21,7 @@ class AnalyticsWebViewHelper private constructor() : WebViewClient() {
 
     private val queueForLoadingUrlStrings: Queue<String> = ConcurrentLinkedQueue()
     private var isCurrentlyLoading = false
+    private var loadGeneration = 0
 
     fun initializeWebView(context: Context) {
         try {
@@ -66,6 +67,7 @@ class AnalyticsWebViewHelper private constructor() : WebViewClient() {
         if (isCurrentlyLoading || queueForLoadingUrlStrings.isEmpty()) return
 
         isCurrentlyLoading = true
+        val generation = ++loadGeneration
         val itemToLoad = queueForLoadingUrlStrings.peek()
         if (itemToLoad != null) {
             webView?.loadDataWithBaseURL(null, itemToLoad, "text/html", "utf-8", null)
@@ -73,7 +75,7 @@ class AnalyticsWebViewHelper private constructor() : WebViewClient() {
 
         // Handle potential errors by using a timeout
         Handler(Looper.getMainLooper()).postDelayed({
-            if (isCurrentlyLoading) { // If still loading after the timeout
+            if (isCurrentlyLoading && generation == loadGeneration) { // If this item is still loading after the timeout
                 println("Timeout: Content loading took too long.")
                 isCurrentlyLoading = false
                 webView?.stopLoading() // Stop the hanging web view
@@ -89,7 +91,9 @@ class AnalyticsWebViewHelper private constructor() : WebViewClient() {
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         println("Error: Content failed to load. ${error?.description}")
-        processLoadCompletion()
+        if (request?.isForMainFrame == true) {
+            processLoadCompletion()
+        }
     }
 
     private fun processLoadCompletion() {
