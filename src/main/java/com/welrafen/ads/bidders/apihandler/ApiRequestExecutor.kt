@@ -17,7 +17,7 @@ abstract class ApiRequestExecutor<RESULT> {
 
         val apiResponse = fetchFromRemote()
         val remotePosts = apiResponse.body()
-        var message = apiResponse.errorBody()
+        var message = apiResponse.errorBody()?.string()
 
         // A successful response with a null body is still reported as a Failure.
         if(apiResponse.isSuccessful && remotePosts!=null)
