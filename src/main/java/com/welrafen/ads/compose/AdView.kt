@@ -47,8 +47,10 @@ import com.welrafen.ads.utils.AdContainerViewBinder
 import com.welrafen.ads.view.AdContainerViewReferences
 import com.welrafen.ads.view.ShimmerCard
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.take
@@ -63,7 +65,7 @@ private const val MIN_MEDIA_VIEW_HEIGHT = 500
 @Composable
 fun AdView(
     adParams: IAdParams,
-    adViewModel: AdViewModel = AdViewModel(),
+    adViewModel: AdViewModel = remember { AdViewModel() },
     index: Int? = null,
     paddingTop: Dp = 0.dp,
     paddingBottom: Dp = 0.dp,
@@ -205,6 +207,8 @@ fun AdView(
                         }
                         else -> { }
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // Any exception marks the ad failed, and that status renders as a zero-height
                     // box.
@@ -640,9 +644,9 @@ private fun setupMeasurementWithVto(
     // With no height flow, the top label stays hidden.
     val heightFlow = ad.getFlutterHeightFlow() ?: return
 
-    // This scope is not tied to the composition, so leaving the screen does not cancel it. The job
-    // ends only after take(1) gets a non-zero height.
-    CoroutineScope(Dispatchers.Main).launch {
+    // The collection runs while the ad view is attached. It is cancelled on detach and started
+    // again on reattach, until take(1) gets a non-zero height.
+    fun collectHeight(): Job = CoroutineScope(Dispatchers.Main).launch {
         heightFlow
             .dropWhile {
                 // Leading zero heights are skipped. Once the first non-zero value arrives,
@@ -667,4 +671,15 @@ private fun setupMeasurementWithVto(
                 }
             }
     }
+
+    var job: Job? = if (adView.isAttachedToWindow) collectHeight() else null
+    adView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            if (job?.isCancelled != false) job = collectHeight()
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            job?.cancel()
+        }
+    })
 }
