@@ -125,17 +125,21 @@ class AdViewModel : ViewModel(), AdViewModelScrollable, Features {
         fetchAdParams: (Int) -> IAdParams,
         indices: List<Int>
     ) {
-        // Only the latest preload runs. Indices a cancelled run already marked stay as loading
-        // placeholders until a later call replaces them.
+        // Only the latest preload runs. Loading placeholders a cancelled run left unfetched are
+        // removed so a later load fetches those indices.
         preloadJob?.cancel()
         preloadJob = viewModelScope.launch {
+            val placeholders = mutableMapOf<Int, AdContainer>()
             // Mark indices as loading if they haven't been loaded yet
             indices.forEach { index ->
                 if (map[index]?.status != AdStatus.loaded) {
-                    map[index] = AdContainer(status = AdStatus.loading)
+                    val placeholder = AdContainer(status = AdStatus.loading)
+                    map[index] = placeholder
+                    placeholders[index] = placeholder
                     updateAdStatus(index, AdStatus.loading)
                 }
             }
+            try {
 
             // Fetch ads just for these indices
             indices.forEach { index ->
@@ -144,6 +148,14 @@ class AdViewModel : ViewModel(), AdViewModelScrollable, Features {
                         val adContainer = loadAd(context, adParams)
                         map[index] = adContainer
                         updateAdStatus(index, adContainer.status)
+                    }
+                }
+            }
+            } finally {
+                placeholders.forEach { (index, placeholder) ->
+                    if (map[index] === placeholder) {
+                        map.remove(index)
+                        updateAdStatus(index, AdStatus.none)
                     }
                 }
             }
