@@ -82,6 +82,7 @@ private class PressGestureScopeImpl constructor(
         // suspending forever.
         if (!isReleased && !isCanceled) {
             mutex.lock()
+            mutex.unlock()
         }
         // False here means the wait ended through cancel.
         return isReleased
