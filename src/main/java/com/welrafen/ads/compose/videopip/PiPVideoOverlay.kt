@@ -19,6 +19,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -31,6 +33,7 @@ import com.welrafen.ads.compose.AdViewModel
 import com.welrafen.ads.manager.ComposePiPManager
 import com.welrafen.ads.manager.VideoAdManager
 import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 /**
  * Composable that renders the picture-in-picture video overlay.
@@ -84,6 +87,7 @@ fun PipVideoOverlay(
             // also stays composed during the exit animation, when these values may already be
             // null.
             if (adContainer != null && currentMediaContent != null) {
+                key(adContainer) {
                 AndroidView(
                     factory = { _ ->
                         setupAdContainerForPip(
@@ -125,10 +129,11 @@ fun PipVideoOverlay(
 
                 // Restore the ad container when the effect leaves the
                 // composition, unless PiP is to be kept visible.
-                DisposableEffect(currentMediaContent, currentAdIndex, isPipVisible) {
-                    // The keys make this run whenever the content, index or visibility changes,
-                    // not only on leaving. The captured values are those of the previous
-                    // composition, so the container that was shown is the one restored.
+                val latestMediaContent by rememberUpdatedState(currentMediaContent)
+                DisposableEffect(adContainer, isPipVisible) {
+                    // The keys make this run whenever the container or visibility changes, not
+                    // only on leaving. A content change is rebound by the update block, and the
+                    // latest content shown is the one passed on restore.
                     onDispose {
                         // This flag is read when disposal happens, not when the effect was
                         // created.
@@ -137,10 +142,11 @@ fun PipVideoOverlay(
                                 adViewModel = adViewModel,
                                 adContainer = adContainer,
                                 currentAdIndex = currentAdIndex,
-                                currentMediaContent = currentMediaContent
+                                currentMediaContent = latestMediaContent
                             )
                         }
                     }
+                }
                 }
             } else {
                 // Either the media content or the ad container view is missing.
@@ -154,6 +160,9 @@ fun PipVideoOverlay(
 }
 
 private const val TAG = "PipOverlay"
+
+// Original layout heights of parents pinned while their container is shown in PiP.
+private val originalParentHeights = WeakHashMap<View, Int>()
 
 // The PiP media view's height is its width scaled by 9/16.
 private const val ASPECT_RATIO_NUMERATOR = 9
@@ -192,6 +201,7 @@ private fun setupAdContainerForPip(
             if (parentHeight > 0) {
                 val lp = parent.layoutParams
                 if (lp != null) {
+                    originalParentHeights.getOrPut(parent) { lp.height }
                     lp.height = parentHeight
                 }
                 parent.layoutParams = lp
@@ -337,12 +347,13 @@ private fun cleanupAdContainerForRestore(
                 restoredParent.addView(nonNullContainer, safeIndex)
             }
 
-            // Restore the parent back to WRAP_CONTENT.
+            // Restore the parent's original height.
             if (restoredParent != null) {
                 // This undoes the pixel height pinned during setup.
                 val lp = restoredParent.layoutParams
                 if (lp != null) {
-                    lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    lp.height = originalParentHeights.remove(restoredParent)
+                        ?: ViewGroup.LayoutParams.WRAP_CONTENT
                 }
                 restoredParent.layoutParams = lp
                 restoredParent.requestLayout()
