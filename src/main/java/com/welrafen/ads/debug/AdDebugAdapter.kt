@@ -53,6 +53,7 @@ class AdDebugAdapter(
                   }
                   else {
                       holder.textView.setBackgroundColor(ContextCompat.getColor(context, R.color.debug_view_red_80_transparency))
+                      holder.textView.setTextColor(ContextCompat.getColor(context, R.color.default_text_color))
                       desc.colorWordIfNeeded(holder.textView, "error", R.color.debug_view_red_text)
                   }
               }
@@ -95,6 +96,7 @@ class AdDebugAdapter(
                           R.color.debug_view_red_80_transparency
                       )
                   )
+                  holder.textView.setTextColor(ContextCompat.getColor(context, R.color.default_text_color))
                   desc.colorWordIfNeeded(holder.textView, "impression", R.color.debug_view_red_text)
               }
           }
