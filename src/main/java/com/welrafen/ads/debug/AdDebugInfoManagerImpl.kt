@@ -52,8 +52,8 @@ class AdDebugInfoManagerImpl(application: Application) : AdDebugInfoManager,
     }
 
     override fun logAdRequested(debugInfo: AdDebugInfoApp) {
-        // Entries are attributed to the most recently created activity. Before any activity is
-        // created, the entry is dropped.
+        // Entries are attributed to the most recently created activity, or to the resumed one once
+        // that is destroyed. Before any activity is created, the entry is dropped.
         val screen = lastActivity ?: return
         Log.e("AdDebugInfoManagerImpl", "logAdDebug ${screen.javaClass.simpleName} -> ${debugInfo.ID}")
         logs.add(screen to debugInfo)
@@ -272,6 +272,7 @@ class AdDebugInfoManagerImpl(application: Application) : AdDebugInfoManager,
 
     override fun onActivityDestroyed(activity: Activity) {
         clearActivityLogs(activity)
+        if (lastActivity === activity) lastActivity = activeActivity
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
