@@ -33,7 +33,7 @@ class PosOptionsPicker(private val fragmentManager: FragmentManager, private val
     private fun updateValue(pos: Pos) {
         // Keeps the other keys and replaces only "pos". The constructor throws if the text is not
         // a JSON object.
-        val obj = JSONObject(textInput.text)
+        val obj = if (textInput.text.isNullOrEmpty()) JSONObject() else JSONObject(textInput.text)
         obj.remove("pos")
         obj.put("pos", pos.posValue.toString())
         textInput.text = obj.toString()

@@ -66,4 +66,18 @@ class DebugPickersTest {
         assertTrue(adUnitInput.validate(true))
         assertEquals(View.GONE, adUnitInput.findViewById<TextView>(R.id.textError).visibility)
     }
+
+    @Test
+    fun posPickerFillsAnEmptyParamsField() {
+        val activity = Robolectric.buildActivity(ComposeDebugActivity::class.java).setup().get()
+        val paramsInput = TextInput(activity)
+
+        PosOptionsPicker(activity.supportFragmentManager, paramsInput, TextInput(activity), TextInput(activity)).onClick(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("PosOptionsPicker") as DialogFragment).dialog as AlertDialog
+        dialog.listView.performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(posValues[1].posValue.toString(), JSONObject(paramsInput.text).getString("pos"))
+    }
 }
