@@ -139,8 +139,9 @@ class AdDebugComplexNestedScrollAdActivity : AppCompatActivity() {
 
                             // Removing first and then inserting at the same index puts the ad
                             // exactly where the placeholder was.
+                            val index = binding.dynamicContentContainer.indexOfChild(placeholderView)
                             binding.dynamicContentContainer.removeView(placeholderView)
-                            binding.dynamicContentContainer.addView(adView, position)
+                            binding.dynamicContentContainer.addView(adView, index)
                         }
                     }
 
