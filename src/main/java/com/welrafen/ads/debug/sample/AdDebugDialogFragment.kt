@@ -147,7 +147,7 @@ class AdDebugDialogFragment : DialogFragment(), KoinComponent {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        super.dismiss()
+        super.onDismiss(dialog)
         onDismissListener?.onDismiss(dialog)
     }
 
