@@ -1,5 +1,6 @@
 package com.welrafen.ads.handlers
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.welrafen.ads.extensions.stickyBannerAdHeight
 import com.welrafen.ads.manager.AdSettings
@@ -23,9 +24,9 @@ class StickyBannerAdHandler private constructor() {
      */
     fun setStickyBannerAdHeight(recyclerView: RecyclerView) {
         val settings = AdSettings.shared
-        // View updates need the main thread. Nothing here cancels this scope, and a null height
-        // flow leaves the padding untouched.
-        CoroutineScope(Dispatchers.Main).launch {
+        // View updates need the main thread. The collector stops when the list leaves its window
+        // and starts again when it is reattached, and a null height flow leaves the padding untouched.
+        fun startCollecting() = CoroutineScope(Dispatchers.Main).launch {
             settings.stickyBannerAdHeight?.collectLatest { height ->
                 // Add padding to bottom of RecyclerView list list content.
                 // "clipToPadding = false" keeps last item from getting "stuck" behind sticky banner ad view.
@@ -40,6 +41,16 @@ class StickyBannerAdHandler private constructor() {
                 )
             }
         }
+        var job = startCollecting()
+        recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!job.isActive) job = startCollecting()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                job.cancel()
+            }
+        })
     }
 
     /**
