@@ -25,9 +25,12 @@ internal object AdPgCounterStore {
     }
 
     fun incrementCounter(adapter: Any): Int {
-        val current = getCounter(adapter) + 1
-        setCounter(adapter, current)
-        return current
+        val key = System.identityHashCode(adapter)
+        return synchronized(lock) {
+            val current = counters.getOrDefault(key, 0) + 1
+            counters[key] = current
+            current
+        }
     }
 
     /**
