@@ -55,8 +55,8 @@ import java.util.WeakHashMap
 private const val AD_CONTAINER_TAG = "com.welrafen.ads.handlers.adContainer"
 
 /**
- * Maps an ad root view to the view chosen to host it, so repeated factory calls skip the tag
- * search. The weak keys let an entry go once its root is unreachable.
+ * Maps an ad root view to the tagged inner view chosen to host it, so repeated factory calls skip
+ * the tag search. The weak keys let an entry go once its root is unreachable.
  */
 private val adContainerCache = WeakHashMap<View, View>()
 
@@ -183,7 +183,8 @@ fun InterScrollerAdItem(
                             }
                         }!!.also { container ->
                             adViewState?.let { root ->
-                                adContainerCache[root] = container
+                                // A value that is its own key would keep the entry reachable forever.
+                                if (container !== root) adContainerCache[root] = container
                             }
                         }
 
