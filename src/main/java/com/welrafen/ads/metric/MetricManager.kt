@@ -57,8 +57,12 @@ class MetricManager private constructor() : KoinComponent {
         // Cookies must be added before connect(), because request headers can't be set on a
         // connected HttpURLConnection.
         adSettings.setCookiesInConnection(connection)
-        connection.connect()
-        return connection.inputStream.bufferedReader().readText()
+        try {
+            connection.connect()
+            return connection.inputStream.bufferedReader().use { it.readText() }
+        } finally {
+            connection.disconnect()
+        }
     }
 
     // Both ids are required; the result is "eaid,ecid"
