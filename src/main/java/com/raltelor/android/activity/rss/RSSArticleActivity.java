@@ -1228,7 +1228,7 @@ public class RSSArticleActivity extends AbstractContentViewerActvity implements
 	@Override
 	public String getContentLink() {
 		if (article != null && article.mLink != null) {
-			return (article.mLink.startsWith("http://")) ? article.mLink : "http://" + article.mLink;
+			return (article.mLink.startsWith("http://") || article.mLink.startsWith("https://")) ? article.mLink : "http://" + article.mLink;
 		}
 		return " ";
 	}
