@@ -1,5 +1,6 @@
 package com.beltenex.raltelor.live.explorelivevents.ui.fragments
 
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -368,8 +369,8 @@ class LiveEventDialogFragment : BaseDialogFragment(), OnHeaderCloseListener,
                             if (event.eventSource == "MNG") {
                                 // The uac is appended with "?", so registerLink is taken to have
                                 // no query string yet. For example "<link>" with uac "A1" gives
-                                // "<link>?uac=A1", and a null uac gives "?uac=null".
-                                val redirectUrl = event.registerLink + "?uac=$uac"
+                                // "<link>?uac=A1", and a null uac adds no uac parameter.
+                                val redirectUrl = event.registerLink + (uac?.let { "?uac=${Uri.encode(it)}" } ?: "")
                                 liveEventViewModel.loadEventUrl(redirectUrl)
                             } else {
                                 liveEventViewModel.loadEventUrl(data.redirectionUrl)
