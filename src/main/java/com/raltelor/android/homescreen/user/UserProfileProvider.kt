@@ -2,6 +2,7 @@ package com.raltelor.android.homescreen.user
 
 import android.content.Context
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.raltelor.android.Settings
 import com.raltelor.android.parser.model.MetricsUserProfile
 import com.raltelor.android.parser.model.UserProfile
@@ -21,7 +22,7 @@ object UserProfileProvider {
     fun setUserProfile(profile: UserProfile?, context: Context?) {
         userProfile = profile
         metricsUserProfile = profile?.let { MetricsUserProfile(it) }
-        context?.sendBroadcast(Intent(HOME_SCREEN_BROADCAST))
+        context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(Intent(HOME_SCREEN_BROADCAST)) }
     }
 
     /** Null when no profile was set in this process. */
