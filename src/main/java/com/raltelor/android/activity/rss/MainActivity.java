@@ -741,7 +741,7 @@ public abstract class MainActivity extends SearchableActivity implements View.On
                     intent.putExtra("slideshowUrl", ad.mLink.replace("file://", ""));
                 } else {
                     String url = "";
-                    if (!ad.mLink.startsWith("http://")) {
+                    if (!ad.mLink.startsWith("http://") && !ad.mLink.startsWith("https://")) {
                         url = "http://" + ad.mLink + SlideshowUtil.toAppend(ad.mLink);
                     } else {
                         url = ad.mLink + SlideshowUtil.toAppend(ad.mLink);
@@ -859,7 +859,7 @@ public abstract class MainActivity extends SearchableActivity implements View.On
                         || articles.get(i).mCellType == 3
                         ) {
                     String desUrl = articles.get(i).mLink;
-                    if (!desUrl.startsWith("http://")) {
+                    if (!desUrl.startsWith("http://") && !desUrl.startsWith("https://")) {
                         desUrl = "http://" + desUrl;
                     }
                     Map<String, String> params = new HashMap<String, String>();
