@@ -4,6 +4,8 @@ import com.google.gson.JsonParseException
 
 import java.net.SocketTimeoutException
 
+import kotlin.coroutines.cancellation.CancellationException
+
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -29,9 +31,10 @@ interface SafeApiCall {
     ): Flow<DataResource<T>> = flow {
         // The flow is cold, so apiCall runs again on every collect, and each run emits a single
         // value.
-        try {
-            emit(DataResource.Success(apiCall.invoke()))
+        val data = try {
+            apiCall.invoke()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // IllegalStateException and JsonParseException both become Parsing. Every other
             // throwable, HTTP error responses included, becomes NetworkUnreachable.
             when (e) {
@@ -40,6 +43,8 @@ interface SafeApiCall {
                 is SocketTimeoutException -> emit(DataResource.Failure(AppError.Timeout(e.message)))
                 else -> emit(DataResource.Failure(AppError.NetworkUnreachable(e.message)))
             }
+            return@flow
         }
+        emit(DataResource.Success(data))
     }
 }
