@@ -80,7 +80,7 @@ internal fun createDiagnosisOkHttpClient(
     val clientBuilder = OkHttpClient.Builder().apply {
         addInterceptor(HttpLoggingInterceptor {
             Log.d("DiagnosisAPI", it)
-        }.apply { level = HttpLoggingInterceptor.Level.BODY })
+        }.apply { level = HttpLoggingInterceptor.Level.BASIC })
         // Interceptors run in the order added, so the logger records the request before the host
         // is rewritten and before the header interceptor adds its headers.
         addInterceptor(DxBaseUrlInterceptor())
