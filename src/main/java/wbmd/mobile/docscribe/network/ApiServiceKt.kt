@@ -17,7 +17,7 @@ import wbmd.mobile.docscribe.model.SummaryStatusDeserializer
 
 fun createOkHttpClient(interceptor: HeaderInterceptor): OkHttpClient = OkHttpClient.Builder().apply {
     HttpLoggingInterceptor { Log.d("API", it) }.apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.BASIC
         addInterceptor(this)
     }
     addInterceptor(BaseUrlInterceptor())
