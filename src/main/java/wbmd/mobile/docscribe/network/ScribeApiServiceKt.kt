@@ -45,7 +45,7 @@ fun createScribeOkHttpClient(interceptor: ScribeHeaderInterceptor): OkHttpClient
         val logging = HttpLoggingInterceptor {
             Log.d("API", it)
         }.apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = HttpLoggingInterceptor.Level.BASIC
         }
         addInterceptor(logging)
         addInterceptor(ScribeBaseUrlInterceptor())
