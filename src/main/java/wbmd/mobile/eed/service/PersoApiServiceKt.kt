@@ -41,7 +41,7 @@ fun createOkHttpPersoClient(
         // baseUrlInterceptor, so logged URLs show the request before that interceptor runs.
         val loggingInterceptor = HttpLoggingInterceptor {
             Log.d("PERSO API", it)
-        }.apply { level = HttpLoggingInterceptor.Level.BODY }
+        }.apply { level = HttpLoggingInterceptor.Level.BASIC }
         addInterceptor(loggingInterceptor)
         addInterceptor(baseUrlInterceptor)
         // A socket timeout from these limits reaches callers as AppError.Timeout.
