@@ -25,8 +25,8 @@ fun createOkHttpClient(
         // the URL before baseUrlInterceptor runs.
         this.addInterceptor(HttpLoggingInterceptor { message -> Log.d("FFQ API", message) }
             .apply {
-                // BODY level logs full request and response bodies.
-                this.level = HttpLoggingInterceptor.Level.BODY
+                // BASIC level logs request and response lines only, without headers or bodies.
+                this.level = HttpLoggingInterceptor.Level.BASIC
             })
         this.addInterceptor(baseUrlInterceptor)
         // Connect, read and write each allow up to 5 minutes.
