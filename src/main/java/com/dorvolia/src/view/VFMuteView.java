@@ -41,12 +41,7 @@ public class VFMuteView extends RelativeLayout {
 
     public VFMuteView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.cview_mute, this, true);
-        muteText = relativeLayout.findViewById(R.id.mute_text);
-        muteImage = relativeLayout.findViewById(R.id.mute_image);
-        muteImage.adjustSizeForFontScale(20);
-        muteLoading = relativeLayout.findViewById(R.id.mute_loading);
+        inflateLayout();
     }
 
     public VFMuteView(Context context, AttributeSet attrs, int defStyleAttr) {
