@@ -80,8 +80,8 @@ internal class WBMDNativeFundedDriverAdView(context: Context, private val posVal
                         this.content = this.spannableTitleStringBuilder.replace(this.spannableTitleStringBuilder.length - 2, this.spannableTitleStringBuilder.length, " ")
                     } else {
                         this.referenceVisibility = true
-                        this.body.trim()
-                        if (this.body.isNotEmpty()) {
+                        val bodyTrimmed = this.body.trim()
+                        if (bodyTrimmed.isNotEmpty()) {
                             this.content = this.spannableTitleStringBuilder.append(this.setupHtmlTags(this.body))
                         } else {
                             this.content = this.spannableTitleStringBuilder.replace(this.spannableTitleStringBuilder.length - 2, this.spannableTitleStringBuilder.length, " ")
@@ -90,12 +90,12 @@ internal class WBMDNativeFundedDriverAdView(context: Context, private val posVal
                     if (this.ctaText.isNotEmpty()) {
                         val ctaTextHasLinks = HtmlCompat.fromHtml(this.ctaText, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         // A leading space separates the CTA from the text before it. The colour
-                        // span's end is one past ctaText.length to account for that space.
+                        // span covers the whole builder, including that space.
                         val linksBuilder = SpannableStringBuilder(" $ctaTextHasLinks")
                         ctaText.let { AdHtmlCustomParser.parseMarkTag(this.ctaText, ctaTextHasLinks, linksBuilder) }
-                        linksBuilder.setSpan(StyleSpan(Typeface.ITALIC), 0, this.ctaText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        linksBuilder.setSpan(StyleSpan(Typeface.ITALIC), 0, linksBuilder.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         linksBuilder.setSpan(ForegroundColorSpan(WBMDAdColor.shared(context).linkColor), 0,
-                                this.ctaText.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                linksBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         // content is the title builder, so the CTA is appended after the title and
                         // body.
                         this.content.append(linksBuilder)
