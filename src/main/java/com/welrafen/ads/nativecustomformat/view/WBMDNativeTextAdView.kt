@@ -122,8 +122,8 @@ internal class WBMDNativeTextAdView(context: Context, private val posValue: Stri
                 }
 
                 else -> {
-                    // This is decided before the references are appended further down, so it
-                    // reflects only the text referencesText already held.
+                    // This is decided again once the references are appended further down, so it
+                    // also reflects the text appended there.
                     viewModel.referenceVisibility = viewModel.referencesText.isNotEmpty()
                     val pos = viewModel.body.trim()
                     // With a body, its HTML-processed text follows the title. Without one, the
@@ -139,8 +139,8 @@ internal class WBMDNativeTextAdView(context: Context, private val posValue: Stri
             if (!adWithOutHtmlBody) {
                 if (viewModel.ctaText.isNotEmpty()) {
                     val spanned = HtmlCompat.fromHtml(viewModel.ctaText, HtmlCompat.FROM_HTML_MODE_LEGACY)
-                    // The leading space shifts the CTA text by one character, which is why the
-                    // colour span runs to ctaText.length + 1.
+                    // The leading space shifts the CTA text by one character, so the italic span
+                    // ends one before the builder's end and the colour span runs to its end.
                     val spannable = SpannableStringBuilder(" $spanned")
 
                     AdHtmlCustomParser.parseMarkTag(
@@ -148,13 +148,13 @@ internal class WBMDNativeTextAdView(context: Context, private val posValue: Stri
                         spanned,
                         spannable
                     )
-                    spannable.setSpan(StyleSpan(Typeface.ITALIC), 0, viewModel.ctaText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannable.setSpan(StyleSpan(Typeface.ITALIC), 0, spannable.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     spannable.setSpan(
                         ForegroundColorSpan(
                             WBMDAdColor.shared(context).linkColor
                         ),
                         0,
-                        viewModel.ctaText.length + 1,
+                        spannable.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // content is the title builder itself, so this also extends
@@ -162,6 +162,9 @@ internal class WBMDNativeTextAdView(context: Context, private val posValue: Stri
                     viewModel.content.append(spannable)
                 }
                 viewModel.referencesText.append(viewModel.setupHtmlTags(viewModel.references))
+                if (!posValue.equals("1006")) {
+                    viewModel.referenceVisibility = viewModel.referencesText.isNotEmpty()
+                }
             }
             // The arrow shows only when the appearance allows it and pos was "2620".
             binding.nextArrow.visibility =
