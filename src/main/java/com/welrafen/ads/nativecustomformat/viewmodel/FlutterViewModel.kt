@@ -39,6 +39,7 @@ internal abstract class FlutterViewModel(
 
     protected var flutterView: FlutterView? = null
     private var touchHandler: FlutterAdTouchHandler? = null
+    private var activeFlutterEngine: FlutterEngine? = null
 
     protected val context: Context by inject()
     protected val adSettings: AdSettings by inject()
@@ -58,6 +59,7 @@ internal abstract class FlutterViewModel(
         // runs, so Dart code can reach it from its first call; completion runs last, once
         // flutterView is set or left null.
         val flutterEngine = createFlutterEngine()
+        activeFlutterEngine = flutterEngine
         val jsonUIPageManager = setupJsonUIPageManager(flutterEngine, additionalData, adType)
         startDartEntrypoint(flutterEngine)
         setupFlutterView(flutterEngine, jsonUIPageManager)
@@ -171,5 +173,8 @@ internal abstract class FlutterViewModel(
         touchHandler?.cleanup()
         // Nulling it turns later scroll-frame updates into no-ops.
         touchHandler = null
+        flutterView?.detachFromFlutterEngine()
+        activeFlutterEngine?.destroy()
+        activeFlutterEngine = null
     }
 }
