@@ -65,8 +65,8 @@ internal class WBMDNativeConnectViewModel(
      */
     val additionalLink1TextVisibility = additionalLink1.isNotEmpty()
     val additionalLink2TextVisibility = additionalLink2.isNotEmpty()
-    val jobCodeVisibility: Boolean = jobCode != null
-    val nextArrowVisibility: Boolean = ctaText != null
+    val jobCodeVisibility: Boolean = !jobCode.isNullOrEmpty()
+    val nextArrowVisibility: Boolean = !ctaText.isNullOrEmpty()
     val globalCampaign = nativeCustomFormatAd.boolean(GlobalCampaign)
 
     /**
