@@ -230,8 +230,8 @@ internal class WBMDNativeFormularyAdViewModel(
             setDefaultValues()
         }
         // Sizing runs after the footnote branches because it reads ShowFootNoteDescription from
-        // the map; it keys on the length of the mainMessage property read from the ad.
-        setMainMessageValuesForEachScenarios(mainMessage)
+        // the map; it keys on the length of the main message placed in the map above.
+        setMainMessageValuesForEachScenarios(map[MainMessage] as? String ?: mainMessage)
         // getPrecisionApiData can hand this path to a Dispatchers.IO coroutine, so the ad build is
         // posted to the main thread.
         runInMain {
