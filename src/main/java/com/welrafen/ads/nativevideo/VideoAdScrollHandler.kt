@@ -112,9 +112,15 @@ class VideoAdScrollHandler(
         val decorView = (scrollView.rootView as? ViewGroup)
 
         decorView?.let {
-            // Get the position of the actual ad container using getGlobalVisibleRect
-            val containerRect = Rect()
-            actualAdContainer.getGlobalVisibleRect(containerRect)
+            // Get the unclipped position of the actual ad container in window coordinates
+            val containerLocation = IntArray(2)
+            actualAdContainer.getLocationInWindow(containerLocation)
+            val containerRect = Rect(
+                containerLocation[0],
+                containerLocation[1],
+                containerLocation[0] + actualAdContainer.width,
+                containerLocation[1] + actualAdContainer.height
+            )
             val scrollViewHeight = scrollView.height
 
             // Consider the container as "out of view" once its top has moved
