@@ -6,6 +6,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import com.welrafen.ads.serverdrivenui.AdContext
 import com.welrafen.ads.serverdrivenui.models.BackgroundSupport
@@ -65,8 +66,10 @@ internal class ButtonUI (data: Data): TextViewUI(data),
             )
         }
 
-        // Runs on every composition of a visible button, so it can fire more than once. Hidden
+        // Runs once when a visible button enters the composition, not on each recomposition. Hidden
         // buttons and text links return early and never reach it.
-        adContext.onAppearEvent(data)
+        LaunchedEffect(data) {
+            adContext.onAppearEvent(data)
+        }
     }
 }
