@@ -73,7 +73,7 @@ internal class ImageUI(
         // reads it before this.
         this.adContext = adContext
 
-        if (!this.isVisible(adContext) && !this.isEmpty(adContext)) return
+        if (!this.isVisible(adContext) || this.isEmpty(adContext)) return
 
         // Each helper wraps the previous modifier, and Compose applies modifiers in chain order.
         // Reordering these steps changes how background, border, corner radius and padding
