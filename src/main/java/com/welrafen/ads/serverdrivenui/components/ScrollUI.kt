@@ -10,6 +10,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -60,6 +62,7 @@ internal class ScrollUI(
      * Auto-scroll ticks per second, used both for the delay and for the step size.
      */
     internal val frameRate = 30
+    private var autoScrollState: MutableState<Boolean>? = null
     override val isVisible: ParsedBoolean? = data.isVisible
 
     // Border properties
@@ -93,6 +96,7 @@ internal class ScrollUI(
             mutableStateOf(true)
         }
         val scrollState = rememberScrollState()
+        autoScrollState = enableAutoScroll
 
         Row(
             modifier = Modifier
@@ -127,12 +131,14 @@ internal class ScrollUI(
         // Missing settings fall back to one second per step and a total of 10, so the default pass
         // through the whole range takes 10 seconds.
         if (isAutoScrollEnabled()) {
-            autoScroll(
-                scrollState,
-                everySeconds = scrollSeconds ?: 1f,
-                totalScrollAmount = totalScrollAmount ?: 10,
-                enableAutoScroll = enableAutoScroll.value
-            )
+            LaunchedEffect(scrollState) {
+                autoScroll(
+                    scrollState,
+                    everySeconds = scrollSeconds ?: 1f,
+                    totalScrollAmount = totalScrollAmount ?: 10,
+                    enableAutoScroll = enableAutoScroll.value
+                )
+            }
         }
     } //- HorizontalScroll
 
@@ -142,6 +148,7 @@ internal class ScrollUI(
             mutableStateOf(true)
         }
         val scrollState = rememberScrollState()
+        autoScrollState = enableAutoScroll
 
         Column(
             modifier = Modifier
@@ -171,12 +178,14 @@ internal class ScrollUI(
         }
 
         if (isAutoScrollEnabled()) {
-            autoScroll(
-                scrollState,
-                everySeconds = scrollSeconds ?: 1f,
-                totalScrollAmount = totalScrollAmount ?: 10,
-                enableAutoScroll = enableAutoScroll.value
-            )
+            LaunchedEffect(scrollState) {
+                autoScroll(
+                    scrollState,
+                    everySeconds = scrollSeconds ?: 1f,
+                    totalScrollAmount = totalScrollAmount ?: 10,
+                    enableAutoScroll = enableAutoScroll.value
+                )
+            }
         }
     }
 
@@ -190,9 +199,9 @@ internal class ScrollUI(
         totalScrollAmount: Int,
         enableAutoScroll: Boolean
     ) {
-        // One tick is a frame: with everySeconds 1 and frameRate 30 the delay is 1000 * 1 / 30 =
+        // One tick is a frame: with frameRate 30 the delay is 1000 / 30 =
         // 33 ms.
-        val milliseconds = (1000 * everySeconds / frameRate).toLong()
+        val milliseconds = (1000f / frameRate).toLong()
         milliseconds.runDelayed {
             val totalScrollSeconds = totalScrollAmount * everySeconds
             val totalScrollableAmount = scrollState.maxValue
@@ -208,7 +217,9 @@ internal class ScrollUI(
             }
             // With a maxValue of 0 (content fits) the value stays at 0, so this check fails and no
             // further tick is scheduled.
-            if (scrollState.value < scrollState.maxValue && enableAutoScroll) {
+            if (scrollState.value < scrollState.maxValue && enableAutoScroll &&
+                autoScrollState?.value != false
+            ) {
                 autoScroll(
                     scrollState = scrollState,
                     everySeconds = everySeconds,
