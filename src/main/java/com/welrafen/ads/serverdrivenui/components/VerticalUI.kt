@@ -81,8 +81,8 @@ internal class VerticalUI(private val data: Data) : ComponentUI,
             verticalArrangement = verticalArrangement(),
             horizontalAlignment = horizontalAlignment()
             ) {
-                // Children receive the column scope this component was given, not the new Column's scope
-                components.forEach { it.Content(adContext, columnScope, null) }
+                // Children receive the new Column's scope, not the column scope this component was given
+                components.forEach { it.Content(adContext, this, null) }
             }
 
         // Reached only when visible, after the column and its children have been emitted.
