@@ -91,7 +91,7 @@ class VideoUI(val data: Data) : ComponentUI, FrameSupport, PaddingSupport, Video
         // The player is created and set up once for the lifetime of this composable
         val exoPlayer = remember {
             ExoPlayer.Builder(context).build().also { exoPlayer ->
-                val mediaItem = MediaItem.Builder().setUri(url).build()
+                val mediaItem = MediaItem.Builder().setUri(adContext.stringValue(url)).build()
 
                 exoPlayer.addListener(object : Player.Listener {
                     override fun onIsPlayingChanged(playing: Boolean) {
@@ -109,6 +109,7 @@ class VideoUI(val data: Data) : ComponentUI, FrameSupport, PaddingSupport, Video
                     this.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
                 }
 
+                isDisposed = false
                 setupProgressEventHandling(exoPlayer)
             }
         }
