@@ -1,6 +1,5 @@
 package com.welrafen.ads.serverdrivenui.components
 
-import android.graphics.Color
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -8,7 +7,9 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.viewinterop.AndroidView
+import com.welrafen.ads.extensions.toColor
 import com.welrafen.ads.serverdrivenui.AdContext
 import com.welrafen.ads.serverdrivenui.models.BackgroundSupport
 import com.welrafen.ads.serverdrivenui.models.ClickSupport
@@ -89,9 +90,9 @@ class WebViewHtmlTextUI(protected val data: Data) : ComponentUI, FrameSupport,
 
                     // Set initial background color
                     backgroundColor?.let {
-                        // Color.parseColor throws IllegalArgumentException on a string it cannot
-                        // parse.
-                        setBackgroundColor(Color.parseColor(it))
+                        // Resolved through adContext and parsed as the background modifier does; a
+                        // string toColor cannot parse leaves the WebView's default background.
+                        adContext.stringValue(it).toColor()?.let { color -> setBackgroundColor(color.toArgb()) }
                     }
 
                     //WebView handles both scrolling and auto-scrolling based on the toggle on
