@@ -22,7 +22,7 @@ interface PaddingSupport {
      * @param data [PaddingSupport] sets the padding
      */
     fun Modifier.padding(data: PaddingSupport): Modifier = this.then(
-        this.padding(
+        Modifier.padding(
             start = Dp(data.paddingLeft ?: 0f),
             top = Dp(data.paddingTop ?: 0f),
             end = Dp(data.paddingRight ?: 0f),
