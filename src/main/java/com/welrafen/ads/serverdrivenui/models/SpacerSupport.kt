@@ -11,11 +11,11 @@ internal interface SpacerSupport {
      * lengths are used as dp.
      */
     fun Modifier.width(): Modifier? {
-        return minLength?.takeIf { it > 0F }?.let { this then width(it.dp) }
+        return minLength?.takeIf { it > 0F }?.let { width(it.dp) }
     }
 
     fun Modifier.height(): Modifier? {
-        return minLength?.takeIf { it > 0F }?.let { this then height(it.dp) }
+        return minLength?.takeIf { it > 0F }?.let { height(it.dp) }
     }
 
     val minLength: Float?
