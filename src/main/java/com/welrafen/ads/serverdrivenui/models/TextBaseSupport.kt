@@ -1,6 +1,7 @@
 package com.welrafen.ads.serverdrivenui.models
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.style.TextAlign
 import com.welrafen.ads.compose.ui.getDefaultFontColor
 import com.welrafen.ads.extensions.toColor
@@ -20,11 +21,10 @@ internal interface TextBaseSupport : FrameSupport {
         }
     }
 
-    fun lineHeight(): Float {
-        // Falls back to 1 when lineHeight is unset or floatValue gives null; the HTML uses it as
-        // px.
-        lineHeight?.let { adContext.floatValue(it) }?.let { return it }
-        return 1F
+    fun lineHeight(): Float? {
+        // Null when lineHeight is unset or floatValue gives null; the HTML then writes no
+        // line-height rule, otherwise the value as px.
+        return lineHeight?.let { adContext.floatValue(it) }
     }
 
     fun fontColor(): Color {
@@ -34,6 +34,11 @@ internal interface TextBaseSupport : FrameSupport {
             adContext.stringValue(it).toColor()
         }?.let { return it }
         return getDefaultFontColor()
+    }
+
+    private fun cssColor(color: Color): String {
+        val argb = color.toArgb()
+        return "rgba(${(argb shr 16) and 0xFF}, ${(argb shr 8) and 0xFF}, ${argb and 0xFF}, ${((argb ushr 24) and 0xFF) / 255f})"
     }
 
     /**
@@ -58,9 +63,9 @@ internal interface TextBaseSupport : FrameSupport {
                     ${style ?: ""}
                     ${inlinedStyles ?: ""}
                     body {
-                        color: ${fontColor()};
+                        color: ${cssColor(fontColor())};
                         text-align: ${textAlign()};
-                        line-height: ${lineHeight()}px;
+                        ${lineHeight()?.let { "line-height: ${it}px;" } ?: ""}
                     }
                     </style>
                 </head>
