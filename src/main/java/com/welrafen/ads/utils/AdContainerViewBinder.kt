@@ -23,6 +23,7 @@ import com.welrafen.ads.model.WBMDAd
 import com.welrafen.ads.view.AdContainerViewReferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -102,6 +103,8 @@ object AdContainerViewBinder : AdDebugBinder,
         }
 
         val views = AdContainerViewReferences.from(rootLayout)
+        // A Flutter height wait left by an earlier bind of this recycled layout is cancelled.
+        (views.topLabel?.tag as? Job)?.cancel()
 
         // Removes the ad view left over from an earlier bind of a recycled layout before a new one
         // is attached.
@@ -132,6 +135,10 @@ object AdContainerViewBinder : AdDebugBinder,
     }
 
     internal fun updateLabelsVisibilityAndTags(views: AdContainerViewReferences, ad: WBMDAd, adView: View, isFirstOrLastAdInTheList: Boolean, height: Int = 0) {
+        updateLabelsForPosition(views, ad, adView, isFirstOrLastAdInTheList, height, currentAdPosition)
+    }
+
+    private fun updateLabelsForPosition(views: AdContainerViewReferences, ad: WBMDAd, adView: View, isFirstOrLastAdInTheList: Boolean, height: Int, position: Int) {
 
         // A height of zero or less means the caller has no measurement, so the ad's effective
         // height is used instead.
@@ -141,7 +148,7 @@ object AdContainerViewBinder : AdDebugBinder,
             height
         }
         val context = adView.context
-        views.updateLabelsVisibility(context, ad, isFirstOrLastAdInTheList, updateHeight, currentAdPosition)
+        views.updateLabelsVisibility(context, ad, isFirstOrLastAdInTheList, updateHeight, position)
     }
 
     private fun handleLoadedAd(
@@ -293,7 +300,7 @@ object AdContainerViewBinder : AdDebugBinder,
                     
                     // Save label state before updating
                     AdLabelStateManager.saveLabelState(position, shouldShowTopLabel)
-                    updateLabelsVisibilityAndTags(views, ad, adView, isAdAtTopOrBottomPosition, adHeight)
+                    updateLabelsForPosition(views, ad, adView, isAdAtTopOrBottomPosition, adHeight, position)
                 }
             })
         }
@@ -315,9 +322,10 @@ object AdContainerViewBinder : AdDebugBinder,
             // Nothing happens when the ad has no height flow. Otherwise the coroutine keeps
             // waiting while the flow stays at 0 and ends after the first non-zero height.
             ad.getFlutterHeightFlow()?.let { heightFlow ->
-                CoroutineScope(Dispatchers.Main).launch {
+                val job = CoroutineScope(Dispatchers.Main).launch {
                     applyFlutterHeightToLabel(heightFlow, views, ad, isAdAtTopOrBottomPosition, position)
                 }
+                views.topLabel?.tag = job
             }
             return
         }
@@ -349,7 +357,7 @@ object AdContainerViewBinder : AdDebugBinder,
 
                 val shouldShowTopLabel = ad.shouldShowTopLabel(isAdAtTopOrBottomPosition, adHeight)
                 AdLabelStateManager.saveLabelState(position, shouldShowTopLabel)
-                updateLabelsVisibilityAndTags(views, ad, adView, isAdAtTopOrBottomPosition, adHeight)
+                updateLabelsForPosition(views, ad, adView, isAdAtTopOrBottomPosition, adHeight, position)
 
                 // Small video ads may grow later; re-evaluate the labels once they do
                 if (isVideoAd(ad) && adHeight < 250) {
@@ -376,7 +384,7 @@ object AdContainerViewBinder : AdDebugBinder,
                                 ad.lastMeasuredHeight = updatedHeight
                                 val shouldShowTopLabel = ad.shouldShowTopLabel(isAdAtTopOrBottomPosition, updatedHeight)
                                 AdLabelStateManager.saveLabelState(position, shouldShowTopLabel)
-                                updateLabelsVisibilityAndTags(views, ad, v, isAdAtTopOrBottomPosition, updatedHeight)
+                                updateLabelsForPosition(views, ad, v, isAdAtTopOrBottomPosition, updatedHeight, position)
                             }
                         }
                     })
@@ -415,7 +423,7 @@ object AdContainerViewBinder : AdDebugBinder,
         
         val existingAdView = rootLayout.findViewWithTag<View>(AD_VIEW_TAG)
         if (existingAdView != null) {
-            rootLayout.removeView(existingAdView)
+            (existingAdView.parent as? ViewGroup)?.removeView(existingAdView)
         }
     }
 
