@@ -29,7 +29,7 @@ object AdHtmlCustomParser {
                     // two marks with the same text both land on that one range. Offsets found in
                     // spannedText are applied to str, so both must hold the same characters. A
                     // null spannedText adds no span.
-                    if (text.isNotEmpty()) (spannedText?.indexOf(text))
+                    if (text.isNotEmpty()) (spannedText?.indexOf(text)?.takeIf { it >= 0 })
                         ?.let { startIndex ->
                             str.setSpan(
                                 BackgroundColorSpan(Color.YELLOW),
