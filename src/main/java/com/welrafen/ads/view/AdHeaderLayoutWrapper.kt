@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.google.android.gms.ads.AdSize
 import com.welrafen.ads.databinding.AdHeaderCloseLayoutBinding
@@ -85,10 +86,15 @@ class AdHeaderLayoutWrapper(context: Context): Features {
         // Converts the width from dp to px, and +0.5 rounds to the nearest pixel. For example, a
         // width of 335 at density 1.5 gives 502.5 + 0.5 = 503.
         val widthPx = (AdSizes.POPUP_MANUFACTURER_335x452.width * density + 0.5f).toInt()
-        // Replaces the params the parent assigned in addView, fixing the header to the ad's width
-        // and centring it.
-        val params = LinearLayout.LayoutParams(widthPx, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.gravity = Gravity.CENTER
+        // Adjusts the params the parent assigned in addView, fixing the header to the ad's width
+        // and centring it where the parent supports gravity.
+        val params = binding.root.layoutParams
+        params.width = widthPx
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        when (params) {
+            is LinearLayout.LayoutParams -> params.gravity = Gravity.CENTER
+            is FrameLayout.LayoutParams -> params.gravity = Gravity.CENTER
+        }
         binding.root.layoutParams = params
     }
 
