@@ -108,7 +108,7 @@ class TextInput : LinearLayout, Checkable {
         hint = ta.getString(R.styleable.TextInput_android_hint) ?: label
 
         // Overwrites any input type set in the layout XML.
-        binding.editText.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        binding.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         // Added after the initial value is set, so the XML value does not trigger validation.
         addTextChangedListener(textWatcher)
 
@@ -210,8 +210,14 @@ class TextInput : LinearLayout, Checkable {
     var useAsMultilineText: Boolean = false
         set(value) {
             field = value
+            if (!value) {
+                binding.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                binding.editText.isSingleLine = true
+                return
+            }
             binding.editText.inputType =
-                InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or
+                        InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
                         InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE
 
             binding.editText.isSingleLine = false
