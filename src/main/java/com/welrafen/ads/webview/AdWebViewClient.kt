@@ -1,6 +1,7 @@
 package com.welrafen.ads.webview
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -58,7 +59,7 @@ class AdWebViewClient(
          */
         if (url.startsWith("http://")) {
             // Returning true drops the http request; the https form is loaded in its place.
-            val newUrl = urlString.replace("http://", "https://")
+            val newUrl = "https://" + urlString.substring("http://".length)
             webView?.loadUrl(newUrl)
             return true
         }
@@ -74,7 +75,11 @@ class AdWebViewClient(
         // page-title, mailto, tel and pdf rules can see it.
         if (url.contains("beltenex_link_target=")) {
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            context?.startActivity(intent)
+            try {
+                context?.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Log.e(url::class.simpleName, e.message ?: "Activity not found")
+            }
             return true
         }
 
@@ -104,7 +109,11 @@ class AdWebViewClient(
         }
         if (url.startsWith("tel:") || url.endsWith(".pdf")) {
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            context?.startActivity(intent)
+            try {
+                context?.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Log.e(url::class.simpleName, e.message ?: "Activity not found")
+            }
             return true
         }
         // Anything unmatched loads inside this WebView.
