@@ -71,11 +71,11 @@ class WebViewActivity : AppCompatActivity() {
     }
 
     /**
-     * Any key, not just back, steps back through WebView history while there is history to go back
+     * The back key steps back through WebView history while there is history to go back
      * to.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        return if (binding.webView.canGoBack()) {
+        return if (keyCode == KeyEvent.KEYCODE_BACK && binding.webView.canGoBack()) {
             binding.webView.goBack()
             true
         } else {
