@@ -38,12 +38,13 @@ interface WebViewCookieSupport {
     fun setCookies(urlConnection: URLConnection) {
         for ((name, value) in cookiesMap) {
             for (domain in supportedDomains()) {
-                val cookie = "$name=$value; domain=.$domain;Path=/"
+                val cookie = "$name=$value"
                 val key_request = "$domain";
                 Log.d("WebViewCookieSupportURL", key_request + " " +cookie)
-                // Adds one Cookie header per name and domain, so two cookies produce sixteen
-                // headers.
+                // Adds one Cookie header per name, with no domain or Path attributes, which a
+                // request's Cookie header does not carry.
                 urlConnection.addRequestProperty("Cookie", cookie);
+                break
             }
         }
     }

@@ -90,7 +90,7 @@ class WebViewActivityTest {
             assertEquals("/pi/global/mobileapp-1x1.gif", url.encodedPath)
             assertEquals("fullscreenad", url.queryParameter("SECTION"))
             assertTrue(url.queryParameter("ELPST")!!.toLong() >= 30)
-            assertTrue(request.headers.values("Cookie").contains("session=s-1; domain=.alpha-portal.example;Path=/"))
+            assertEquals(listOf("session=s-1"), request.headers.values("Cookie"))
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory)
             pixel.shutdown()
