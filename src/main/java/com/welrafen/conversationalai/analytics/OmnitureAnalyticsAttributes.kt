@@ -72,7 +72,7 @@ data class OmnitureAnalyticsAttributes(
         queryWordCount = other.queryWordCount ?: queryWordCount,
         responseWordCount = other.responseWordCount ?: responseWordCount,
         responseTimeFirstToken = other.responseTimeFirstToken ?: responseTimeFirstToken,
-        querySource = querySource,
+        querySource = other.querySource ?: querySource,
         contentId = other.contentId ?: contentId
     )
 
