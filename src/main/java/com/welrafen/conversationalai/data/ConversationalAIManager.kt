@@ -73,16 +73,16 @@ class ConversationalAIManager(
     }
 
     internal fun getFontFamily(): FontFamily {
-        return getFontsFromRes(fontsRes)
+        return fontsRes.getFontsFromRes()
     }
 
     @Composable
     internal fun getColors(): ConversationalAIColors {
-        return getColorsFromRes(colorsRes)
+        return colorsRes.getColorsFromRes()
     }
 
     @Composable
     internal fun getDrawables(): ConversationalAIDrawables {
-        return getDrawablesFromRes(drawablesRes)
+        return drawablesRes.getDrawablesFromRes()
     }
 }
