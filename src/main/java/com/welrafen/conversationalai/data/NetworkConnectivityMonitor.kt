@@ -22,9 +22,10 @@ class NetworkConnectivityMonitor(context: Context) {
      */
     fun observe(): Flow<Boolean> = callbackFlow {
         val callback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) { trySend(true) }
-            // Any single lost network sends false, even if another network is still up.
-            override fun onLost(network: Network) { trySend(false) }
+            private val networks = mutableSetOf<Network>()
+            override fun onAvailable(network: Network) { networks.add(network); trySend(true) }
+            // A lost network sends false only when no other network is still up.
+            override fun onLost(network: Network) { networks.remove(network); trySend(networks.isNotEmpty()) }
             override fun onUnavailable() { trySend(false) }
         }
         val request = NetworkRequest.Builder()
