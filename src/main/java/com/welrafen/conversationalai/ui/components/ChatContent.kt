@@ -32,6 +32,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.welrafen.conversationalai.data.AiSearchPresentationConfig
@@ -79,6 +80,7 @@ fun ChatScreenState.ChatContent(
     val userMsgHeight = remember { mutableIntStateOf(0) }
     val typingHeight = remember { mutableIntStateOf(0) }
     val stopGeneratingHeight = remember { mutableIntStateOf(0) }
+    val bottomPaddingPx = with(LocalDensity.current) { bottomPaddingDp.dp.roundToPx() }
 
     // queryId of the newest user message, only while the stop button shows. A blank id becomes
     // null, which turns off answer animation.
@@ -324,7 +326,7 @@ fun ChatScreenState.ChatContent(
                     stopGeneratingHeight.intValue = itemHeights[it.uuid] ?: 0
                 }
                 // Share of the viewport already taken by the question and progress items
-                val spacerPercent = ((userMsgHeight.intValue + typingHeight.intValue + stopGeneratingHeight.intValue - bottomPaddingDp).toDouble() / viewportHeight.intValue * 100).toInt()
+                val spacerPercent = ((userMsgHeight.intValue + typingHeight.intValue + stopGeneratingHeight.intValue - bottomPaddingPx).toDouble() / viewportHeight.intValue * 100).toInt()
                 // Gives the newest question room to sit near the top while the answer arrives.
                 // isAtEndOfCurrentAnswer treats this key as not being at the end.
                 item(key = key_answer_placeholder, contentType = { key_answer_placeholder }) {
