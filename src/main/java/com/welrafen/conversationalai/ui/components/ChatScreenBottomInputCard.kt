@@ -82,7 +82,7 @@ fun ButtonState.ChatScreenBottomInputCard(
         // 300 px tall, the top edge is already halfway to the screen background and the bottom is
         // fully opaque.
         Column(
-            modifier = modifier.background(
+            modifier = Modifier.background(
                 Brush.verticalGradient(
                     colors = gradientColors, startY = -300f,
                 )
