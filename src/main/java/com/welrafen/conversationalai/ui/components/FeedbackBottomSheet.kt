@@ -286,7 +286,7 @@ private fun BottomSheetContent(
                             }
                         )
                     }
-                } else if (index < options.size) {
+                } else if (index < options.lastIndex) {
                     // Divider between items (except after selected "Other" with text field)
                     HorizontalDivider(
                         thickness = 1.dp,
