@@ -121,13 +121,14 @@ fun MultilinePromptsUiComponent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            groupedQuestions.value.forEach { rowQuestions ->
+            groupedQuestions.value.forEachIndexed { rowIndex, rowQuestions ->
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
                     rowQuestions.forEachIndexed { index, text ->
-                        val questionIndex = questions.indexOf(text)
+                        val questionIndex =
+                            groupedQuestions.value.take(rowIndex).sumOf { it.size } + index
                         // Only the first item gets start padding and only the last gets end
                         // padding, so each row is inset 16 dp at both edges with 4 dp between
                         // buttons.
