@@ -71,7 +71,7 @@ fun ScrollDownButton(
 
     AnimatedVisibility(
         modifier = modifier,
-        visible = false,
+        visible = isScrollDownVisible,
         enter = enterTransition,
         exit = exitTransition
     ) {
