@@ -234,7 +234,7 @@ private fun createTextView(
         textView.setLineSpacing(lineHeight.value, 1f)
     }
     if (mergedStyle.textDecoration == TextDecoration.LineThrough) {
-        textView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        textView.paintFlags = textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
     if (fontResource != null) {
         textView.typeface = ResourcesCompat.getFont(context, fontResource)
@@ -260,7 +260,7 @@ private fun createTextView(
 
                 if (maxLines != -1 && textView.lineCount > maxLines) {
                     val end = textView.layout.getLineEnd(maxLines - 1)
-                    (textView.text.subSequence(0, end - 3) as? Spanned)
+                    (textView.text.subSequence(0, (end - 3).coerceAtLeast(0)) as? Spanned)
                         ?.let { spanned ->
                             val builder = SpannableStringBuilder()
                             builder.append(spanned)
