@@ -159,9 +159,9 @@ class AISearchBottomSheetFragment : BottomSheetDialogFragment() {
         // otherwise keep the ones already stored in the ViewModel (config change)
         try {
             // The ViewModels are activity-scoped and outlive this fragment across configuration
-            // changes. When they already report delegates, the static holders are not read here;
+            // changes. Static holders, when set, replace any delegates they already hold;
             // any left over are cleared in onDestroy.
-            if (!delegateViewModel.hasDelegates) {
+            if (hasAllStaticDelegates() || !delegateViewModel.hasDelegates) {
                 // Check if static delegates are available (first creation)
                 if (hasAllStaticDelegates()) {
                     // First time creation - store from static holders
