@@ -194,7 +194,7 @@ internal fun ColumnScope.Conversation(
 
         // Example: last item offset 800, size 400, viewportEndOffset 1000 gives 1200 > 1000, so
         // its bottom is cut off and it counts as partially in the viewport.
-        LaunchedEffect(listState) {
+        LaunchedEffect(listState, lastTwoItemsAreReceived) {
             // Tracks whether the last item is cut off at the bottom of the viewport
             snapshotFlow { listState.layoutInfo }
                 .collect { layoutInfo ->
