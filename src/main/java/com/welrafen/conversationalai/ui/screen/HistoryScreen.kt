@@ -264,9 +264,9 @@ private fun ThreadsList(
     }
 
     // Requests the next page once the last item is visible
-    LaunchedEffect(reachedBottom) {
-        // Skips the request while a page is in flight or after the last page, so one bottom reach
-        // makes at most one fetch.
+    LaunchedEffect(reachedBottom, isLoadingMore, hasMore) {
+        // Skips the request while a page is in flight or after the last page, and checks again
+        // when loading ends or hasMore changes.
         if (reachedBottom && hasMore && !isLoadingMore) {
             onEvent(
                 ChatThreadsScreenEvents.FetchNextPage
