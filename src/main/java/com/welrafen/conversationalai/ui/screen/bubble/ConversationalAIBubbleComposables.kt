@@ -348,9 +348,9 @@ fun ReceivedBubble(
 @Composable
 fun InitialPromptBubble(chatItem: UIChatItem, onInitialPromptClick: (String) -> Unit) {
     // Shape of the initial prompt bubble; the top-end corner is fully rounded for the curved variant.
-    val cornerRadiusProperty = remember {
-        // This is remembered without a key, so the shape is fixed by the bubbleType seen on first
-        // composition. The curved variant rounds the top-end corner to 20.dp instead of 4.dp.
+    val cornerRadiusProperty = remember(chatItem.bubbleType) {
+        // This is keyed on bubbleType, so the shape is rebuilt whenever the bubble type changes.
+        // The curved variant rounds the top-end corner to 20.dp instead of 4.dp.
         mutableStateOf(
             RoundedCornerShape(
                 cornerRadiusExtra,
