@@ -328,6 +328,10 @@ internal fun FeedCardWebViewScreen(
                     loadUrl(uri)
                 }
             },
+            onRelease = { webView ->
+                webView.stopLoading()
+                webView.destroy()
+            },
         )
     }
 }
