@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -353,7 +354,7 @@ class AiSearchHubScreenViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             aiHubSharedViewModel.onDispose()
         }
     }
