@@ -8,6 +8,7 @@ import com.welrafen.conversationalai.analytics.ConversationalAIOmnitureAnalytics
 import com.welrafen.conversationalaicore.threads.AiChatThreadsSharedViewModel
 import com.welrafen.conversationalaicore.threads.ChatThreadsScreenEvents
 import com.welrafen.conversationalaicore.threads.ChatThreadsScreenState
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
@@ -55,7 +56,7 @@ class ChatThreadsViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             aiChatThreadsSharedViewModel.onDispose()
         }
     }
