@@ -10,7 +10,7 @@ class ActivityFilterCollector(private val downstream: FlowCollector<List<Activit
         val repo = viewModel.conversationalAIRepository
         // Drop activities without an id and those that are, or reply to, ignored activities
         val filteredList = response.activities?.filter {
-            !(it.id == null or (repo.activitiesToIgnore().contains(it.replyToId) or repo.activitiesToIgnore().contains(it.id)))
+            !((it.id == null) or (repo.activitiesToIgnore().contains(it.replyToId) or repo.activitiesToIgnore().contains(it.id)))
         }
         // A response with null activities emits nothing, but a list that filters down to empty is
         // still emitted.
