@@ -14,7 +14,7 @@ class ConversationHistoryFetch(private val viewModel: ConversationalAISharedView
             if (activities != null) {
                 val repo = viewModel.conversationalAIRepository
                 val filteredList = activities
-                    .filter { !(it.id == null or (repo.activitiesToIgnore().contains(it.replyToId) or repo.activitiesToIgnore().contains(it.id))) }
+                    .filter { !((it.id == null) or (repo.activitiesToIgnore().contains(it.replyToId) or repo.activitiesToIgnore().contains(it.id))) }
                 val uiChatItemList =
                     viewModel.toUIChatItems(filteredList, repo.conversationUserId())
                 viewModel.setState(InitialHistoryUpdate(uiChatItemList))
