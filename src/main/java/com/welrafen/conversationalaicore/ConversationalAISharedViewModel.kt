@@ -517,7 +517,7 @@ class ConversationalAISharedViewModel(coroutineScope: CoroutineScope? = null) {
                     currentQuestion = uiChatItem.copy(id = activityId)
                     Logger.log("Query sent to socket")
                     shouldShowFeedbackButtons = true
-                    startCountDown(activityId, uiChatItem.id)
+                    startCountDown(activityId, activityId)
                     triggerAnalyticsEvent(ConversationalAIAnalyticsEvent.MESSAGE_SENT)
                 }
             }
