@@ -138,7 +138,10 @@ internal class SendQueryStreamCollector(
                 event.step?.let { step ->
                     this@SendQueryStreamCollector.manager.updateComponent(
                         this@SendQueryStreamCollector.typingIndicatorComponent.uuid,
-                        this@SendQueryStreamCollector.typingIndicatorComponent.copy(content = step),
+                        this@SendQueryStreamCollector.typingIndicatorComponent.copy(
+                            content = step,
+                            replyToId = this@SendQueryStreamCollector.currentQueryId.element,
+                        ),
                     )
                 }
                 // Name and status are matched case-insensitively. Only a succeeded "Generation"
@@ -223,8 +226,11 @@ internal class SendQueryStreamCollector(
                 this@SendQueryStreamCollector.manager.startCountdown(this@SendQueryStreamCollector.userMessageComponent.element)
 
                 // Add typing indicator and show the stop button.
+                this@SendQueryStreamCollector.manager.removeComponentByType(
+                    UIComponent.TypingIndicatorComponent::class,
+                )
                 this@SendQueryStreamCollector.manager.addComponent(
-                    this@SendQueryStreamCollector.typingIndicatorComponent,
+                    this@SendQueryStreamCollector.typingIndicatorComponent.copy(replyToId = this@SendQueryStreamCollector.currentQueryId.element),
                 )
                 // The stop button is shown only after the stream has started, not when the query
                 // is sent.
