@@ -50,13 +50,14 @@ internal suspend fun ConversationServiceImpl.observeSocketSession(
                                 // A decode failure is logged and only that message is skipped.
                                 // Malformed JSON from parseToJsonElement is not caught here, so it
                                 // ends the loop and disconnects.
-                                try {
-                                    val responseText = jsonConfig
+                                val responseText = try {
+                                    jsonConfig
                                         .decodeFromJsonElement(ConversationApiResponse.serializer(), it)
-                                    flow.emit(responseText)
                                 } catch (e: Exception) {
                                     Logger.log("Exception while decoding the ConversationApiResponse $e")
+                                    null
                                 }
+                                responseText?.let { response -> flow.emit(response) }
                             }
                         }
                     }
