@@ -262,6 +262,8 @@ class LangGraphProvider(
                     Result.failure(Exception("Failed to fetch conversation history"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         } finally {
@@ -308,6 +310,8 @@ class LangGraphProvider(
                     Result.failure(Exception("Failed to stop generating"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error stopping query: $e", TAG)
             Result.failure(e)
@@ -345,6 +349,8 @@ class LangGraphProvider(
                     Result.failure(Exception("Failed to fetch threads $response"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error fetching threads: $e", TAG)
             Result.failure(e)
@@ -383,6 +389,8 @@ class LangGraphProvider(
                     Result.failure(Exception("fetchFeedCards failed: ${response.status}"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error fetching feed cards: $e", TAG)
             Result.failure(e)
@@ -420,6 +428,8 @@ class LangGraphProvider(
                     Result.failure(Exception("fetchLatestPdqs failed: ${response.status}"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error fetching latest PDQs: $e", TAG)
             Result.failure(e)
@@ -459,6 +469,8 @@ class LangGraphProvider(
                     Result.failure(Exception("Failed to rename thread $response"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error renaming thread: $e", TAG)
             Result.failure(e)
@@ -493,6 +505,8 @@ class LangGraphProvider(
                     Result.failure(Exception("Failed to delete thread $response"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error deleting thread: $e", TAG)
             Result.failure(e)
@@ -524,6 +538,8 @@ class LangGraphProvider(
                     Result.failure(Exception("Failed to send log event"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error sending log event: $e", TAG)
             Result.failure(e)
