@@ -167,15 +167,17 @@ fun decodeHtmlEntities(text: String): String {
     // Text without '&' cannot hold an entity, so it is returned as-is.
     if ('&' !in text) return text
     var result = text
-    // Named entities are replaced before numeric ones, one at a time in the map's insertion order.
-    namedHtmlEntities.forEach { (entity, value) -> result = result.replace(entity, value) }
+    // Named entities other than "&amp;" are replaced before numeric ones, one at a time in the map's
+    // insertion order. "&amp;" is replaced last so that the text it exposes is not decoded again.
+    namedHtmlEntities.forEach { (entity, value) -> if (entity != "&amp;") result = result.replace(entity, value) }
     return numericEntityRegex.replace(result) { match ->
         val codePoint = when {
             match.groupValues[1].isNotEmpty() -> match.groupValues[1].toIntOrNull(radix = 16)
             else -> match.groupValues[2].toIntOrNull()
         }
         // For example, "&#8805;" and "&#x2265;" both become "≥". A number too large for Int fails
-        // toIntOrNull, and the entity text is then kept unchanged.
-        codePoint?.let { runCatching { it.toChar().toString() }.getOrNull() } ?: match.value
-    }
+        // toIntOrNull, and the entity text is then kept unchanged. A decoded "&" is written as
+        // "&amp;" so that the last step turns it back into "&" without decoding what follows it.
+        codePoint?.let { runCatching { String(Character.toChars(it)) }.getOrNull() }?.replace("&", "&amp;") ?: match.value
+    }.replace("&amp;", "&")
 }
