@@ -1,11 +1,11 @@
 package com.welrafen.conversationalaicore.datasource.network.dto
 
 /**
- * Every constructor calls super() bare, so passed message and cause are not kept.
+ * Every constructor passes its message and cause on to Exception.
  */
 class ResourceNotFoundException : Exception {
     constructor() : super()
-    constructor(message: String?) : super()
-    constructor(message: String?, cause: Throwable?) : super()
-    constructor(cause: Throwable?) : super()
+    constructor(message: String?) : super(message)
+    constructor(message: String?, cause: Throwable?) : super(message, cause)
+    constructor(cause: Throwable?) : super(cause)
 }
