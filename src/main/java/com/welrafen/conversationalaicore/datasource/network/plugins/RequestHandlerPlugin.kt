@@ -87,6 +87,7 @@ internal val RequestHandlerPlugin: ClientPlugin<RequestHandlerPluginConfig> = cr
 
 
         CoreLogger.log("\uD83D\uDD04\uFE0F Sending actual request", logClassName)
+        val sentToken = pluginConfig.token
         val originalCall = proceed(request)
 
         // Only one retry is made; its response is returned whatever its status.
@@ -95,7 +96,7 @@ internal val RequestHandlerPlugin: ClientPlugin<RequestHandlerPluginConfig> = cr
                 requestBuilder = request,
                 originalCall = originalCall,
                 tokenRefreshMutex = ConversationalAISettings.tokenRefreshMutex,
-                staleToken = pluginConfig.token,
+                staleToken = sentToken,
                 hostName = pluginConfig.hostName,
                 xCorrelationId = pluginConfig.xCorrelationId,
                 onTokenRefreshed = { pluginConfig.token = it
