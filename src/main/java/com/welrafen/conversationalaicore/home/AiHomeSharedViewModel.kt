@@ -77,8 +77,6 @@ class AiHomeSharedViewModel(private val viewModelScope: CoroutineScope) {
     suspend fun onDispose() {
         CoreLogger.log("Disposing $logClassName")
 
-        // Cancels the caller's coroutine as well as this view model's scope
-        coroutineContext.cancel(CancellationException("onDispose Called"))
         // After this, the scope starts no new work, so this instance can't load again.
         viewModelScope.cancel("onDispose Called")
     }
