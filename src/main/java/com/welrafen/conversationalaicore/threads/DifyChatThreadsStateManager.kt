@@ -49,6 +49,7 @@ class DifyChatThreadsStateManager(
                 setState {
                     copy(
                         isLoading = false,
+                        error = null,
                         threads = threadsResponse.mapToChatThreads(),
                         hasMore = threadsResponse.hasMore == true
                     )
