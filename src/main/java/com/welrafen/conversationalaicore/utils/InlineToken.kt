@@ -16,13 +16,13 @@ private val handledInlineTokenPrefixes = listOf("cit_", "fwq_", "g_area_")
 private val anyInlineTokenRegex = Regex("""\[([A-Za-z][A-Za-z0-9_]*_\d+)]([ \t]?)""")
 
 /**
- * Partial-token guard: matches an opening `[` and any `[A-Za-z][A-Za-z0-9_]*` prefix that
+ * Partial-token guard: matches an opening `[` and any (possibly empty) `[A-Za-z][A-Za-z0-9_]*` prefix that
  * runs to the END of the text - i.e. a token that is not yet complete.
  * E.g. `[c` / `[cit_1` / `[img_0` / `[chart_2`.
  *
  * Tolerant to ANY `[identifier` shape (not just `[prefix_number`).
  */
-private val trailingPartialTokenRegex = Regex("""\[[A-Za-z][A-Za-z0-9_]*$""")
+private val trailingPartialTokenRegex = Regex("""\[(?:[A-Za-z][A-Za-z0-9_]*)?$""")
 
 /**
  * Strips every `[name_N]` token from [text] EXCEPT tokens whose prefix
