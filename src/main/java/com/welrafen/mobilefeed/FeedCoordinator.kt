@@ -1,5 +1,6 @@
 package com.welrafen.mobilefeed
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -152,6 +153,8 @@ class FeedCoordinator<T : FeedItemType>(
             // Launch all provider fetches in parallel
             coroutineScope {
                 val deferredResults = contentProviders.map { wrapper ->
+                    // Items already held for this feed, kept when its fresh fetch fails
+                    val heldItems = feedItems[wrapper.itemType].orEmpty().toList()
                     async {
                         // Next page items, or null when loading the start page
                         val moreItems = if (currentPage == defaultStartPage) null else {
@@ -168,7 +171,7 @@ class FeedCoordinator<T : FeedItemType>(
                             try {
                                 wrapper.fetchInitialItems(currentPage)
                             } catch (_: Exception) {
-                                emptyList()
+                                heldItems
                             }
                         }
                         Triple(wrapper, fetched, moreItems)
@@ -188,8 +191,7 @@ class FeedCoordinator<T : FeedItemType>(
                         feedItems[wrapper.itemType] = fetched.toMutableList()
                     }
 
-                    // A blocker counts as resolved once its fetch has finished, even if it failed
-                    // and returned an empty list.
+                    // A blocker counts as resolved once its fetch has finished, even if it failed.
                     unresolvedBlockingTypes.remove(wrapper.itemType)
 
                     // Combine as results come in
@@ -353,6 +355,8 @@ class FeedCoordinator<T : FeedItemType>(
                 // This is only reached on a fresh load, so `currentPage` equals `defaultStartPage`
                 // here.
                 wrapper.fetchInitialItems(currentPage)
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 emptyList()
             }
