@@ -92,6 +92,9 @@ class FeedLayoutManager<T : FeedItemType> {
             result.add(index, newItem)
             index += stride
         }
+        if (offset < items.size) {
+            result.addAll(items.subList(offset, items.size))
+        }
         return result
     }
 
@@ -117,11 +120,13 @@ class FeedLayoutManager<T : FeedItemType> {
         base.forEach { baseItem ->
             var placedInsertendIndex: Int
             var insertionInserted = false
+            val placedThisRow = mutableListOf<FeedRowItem>()
 
             // Before each base item, keep inserting placed items and generated items due at the current position
             do {
                 placedInsertendIndex = remainingPlacedItems.indexOfFirst { candidate ->
                     val first = candidate.placement?.firstInsertIndex ?: return@indexOfFirst false
+                    if (placedThisRow.any { it === candidate }) return@indexOfFirst false
                     val freq = candidate.placement?.insertFrequency
                     when {
                         resultSize < first -> false
@@ -135,6 +140,7 @@ class FeedLayoutManager<T : FeedItemType> {
                 if (placedInsertendIndex >= 0) {
                     val candidate = remainingPlacedItems[placedInsertendIndex]
                     result.add(candidate)
+                    placedThisRow.add(candidate)
                     resultSize++
 
                     // Items without a repeat frequency are placed only once
