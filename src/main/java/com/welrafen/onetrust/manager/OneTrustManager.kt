@@ -35,6 +35,7 @@ object OneTrustManager {
     var oneTrustEventListeners: MutableList<OneTrustEventListener> = mutableListOf()
     private var typefaceAttributeList: List<TypefaceAttribute>? = null
     private var oneTrustBroadcastReceiver: OneTrustBroadcastReceiver? = null
+    private var oneTrustBroadcastReceiverContext: Context? = null
 
     fun initSDK(context: Context) {
         if (otPublishersHeadlessSDK == null) {
@@ -180,8 +181,11 @@ object OneTrustManager {
         categories: List<String>,
         oneTrustConsentListener: OneTrustConsentListener
     ) {
-        // Replaces any earlier receiver reference, so unregisterBroadcastReceiver acts only on the
-        // latest receiver.
+        // Unregisters any earlier receiver from the context it was registered on before replacing
+        // the reference, so only the latest receiver stays registered. One the system has already
+        // dropped is only forgotten.
+        oneTrustBroadcastReceiverContext?.let { runCatching { unregisterBroadcastReceiver(it) } }
+        oneTrustBroadcastReceiverContext = context
         oneTrustBroadcastReceiver =
             OneTrustBroadcastReceiver(oneTrustConsentListener)
         val filter = IntentFilter()
@@ -206,6 +210,8 @@ object OneTrustManager {
         oneTrustBroadcastReceiver?.apply {
             context.unregisterReceiver(this)
         }
+        oneTrustBroadcastReceiver = null
+        oneTrustBroadcastReceiverContext = null
     }
 
     /*
