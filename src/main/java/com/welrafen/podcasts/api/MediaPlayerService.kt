@@ -399,6 +399,7 @@ class MediaPlayerService : Service(),
     fun setPlaybackSpeed(speed: Float) {
         mediaPlayer?.apply {
             val playbackParams = playbackParams
+            val previousSpeed = playbackParams.speed
             playbackParams.setSpeed(speed)
             selectedPlaybackSpeed = speed
             // The params object is applied back to the player here; changing it alone does not
@@ -407,16 +408,17 @@ class MediaPlayerService : Service(),
             if (mediaPlayer?.isPlaying == true) {
                 mediaStatusCheckTimer?.start()
             }
-            if (playbackParams.speed != speed) {
+            if (previousSpeed != speed) {
                 mediaStatusCheckTimer?.reset()
 
                 // Speeds from 0.5 to 1.5 tick every 400 ms; other speeds tick every 40 ms. The
-                // timer is rebuilt only when the speed read back differs from the one requested.
+                // timer is rebuilt only when the requested speed differs from the previous one.
                 if (playbackParams.speed.toDouble() in 0.5..1.5) {
                     createCountDownTimer(400L)
                 } else {
                     createCountDownTimer(40L)
                 }
+                if (mediaPlayer?.isPlaying == true) mediaStatusCheckTimer?.start()
             }
             if (isMediaPlaying) {
                 buildNotification(PlaybackStateCompat.STATE_PLAYING)
@@ -748,6 +750,8 @@ class MediaPlayerService : Service(),
         //unregister BroadcastReceivers
         unregisterReceiver(becomingNoisyReceiver)
         unregisterReceiver(playNewAudio)
+        contentResolver.unregisterContentObserver(mVolumeObserver)
+        mediaSession?.release()
 
 
         resetMinimizePlayer()
@@ -833,6 +837,7 @@ class MediaPlayerService : Service(),
     private fun updateMetaData() {
         mediaSession!!.setMetadata(
             MediaMetadataCompat.Builder()
+                .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, podcastBitmap)
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, podcastTitle)
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration.toLong())
                 .build()
@@ -874,6 +879,7 @@ class MediaPlayerService : Service(),
                             resources,
                             R.drawable.podcast_placeholder_img
                         )
+                        Handler(Looper.getMainLooper()).post { updateMetaData() }
                         // Returning true marks the failure as handled after the placeholder is
                         // stored.
                         return true
@@ -887,6 +893,7 @@ class MediaPlayerService : Service(),
                         isFirstResource: Boolean
                     ): Boolean {
                         podcastBitmap = resource
+                        Handler(Looper.getMainLooper()).post { updateMetaData() }
                         return false
                     }
                 })
@@ -1139,6 +1146,7 @@ class MediaPlayerService : Service(),
 
     //Skip to the next track
     private fun skipToNext() {
+        if (audioList.isNullOrEmpty()) return
         // Indices wrap around: next from the last item goes to 0, and previous from 0 goes to the
         // last.
         if (audioIndex == audioList!!.size - 1) {
@@ -1156,6 +1164,7 @@ class MediaPlayerService : Service(),
 
     //Skip to the previous track
     private fun skipToPrevious() {
+        if (audioList.isNullOrEmpty()) return
         if (audioIndex == 0) {
             //if first in playlist
             //set index to the last of audioList
