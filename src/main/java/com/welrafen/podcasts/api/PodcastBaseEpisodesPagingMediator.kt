@@ -11,6 +11,7 @@ import com.welrafen.podcasts.database.PodcastEpisodeRow
 import com.welrafen.podcasts.database.PodcastEpisodesRepository
 import com.welrafen.podcasts.database.PodcastRoomDatabase
 import com.welrafen.podcasts.modelpojo.EpisodePojoItem
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Page size shared by the all-episodes and show-episodes pagers.
@@ -145,6 +146,8 @@ abstract class PodcastBaseEpisodesPagingMediator(private val api: PodcastApiV2, 
                 podcastDbRepository.addAll(podcastEpisodes)
             }
             return MediatorResult.Success(endOfPaginationReached = endOfPaginationReached)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Throwable) {
             return MediatorResult.Error(ex)
         }
@@ -171,7 +174,7 @@ abstract class PodcastBaseEpisodesPagingMediator(private val api: PodcastApiV2, 
                 val remoteKeys = getFirstRemoteKey(state)
                 // With no key, this return leaves getKeyPageData and hands the Success back to
                 // load, which returns it as is.
-                remoteKeys?.prevKey ?: return MediatorResult.Success(endOfPaginationReached = false)
+                remoteKeys?.prevKey ?: return MediatorResult.Success(endOfPaginationReached = true)
             }
         }
     }
