@@ -129,7 +129,7 @@ class PodcastShowsPagingMediator(private val api: PodcastApiV2,
                 val prevKey = remoteKeys?.prevKey
                 // With no previous key there is nothing to prepend, so loading returns this
                 // Success as is.
-                return prevKey ?: return MediatorResult.Success(false)
+                return prevKey ?: return MediatorResult.Success(true)
             }
         }
     }
