@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.welrafen.podcasts.util.PodcastUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
@@ -22,6 +23,8 @@ class PodcastDBViewModel(
 
     private val yourShows = MutableLiveData<List<PodcastShowRow>>()
 
+    private var yourShowsJob: Job? = null
+
     fun getAllShows(): LiveData<List<PodcastShowRow>> {
         return allShows
     }
@@ -31,7 +34,8 @@ class PodcastDBViewModel(
 
     fun getYourSubscriptions(context: Context): LiveData<List<PodcastShowRow>> {
         // Collects the user's subscribed shows on IO and posts every update to yourShows
-        CoroutineScope(Dispatchers.IO).launch {
+        yourShowsJob?.cancel()
+        yourShowsJob = viewModelScope.launch(Dispatchers.IO) {
             val subscribedShows = showRepository.getSubscribedShows(
                 PodcastUtil().getUserID(context).orEmpty()
             )
@@ -41,7 +45,7 @@ class PodcastDBViewModel(
         }
 
         // Returned before the query runs, so observers see no value until the first post, and each
-        // call starts another collector feeding this same LiveData.
+        // call replaces the previous collector feeding this same LiveData.
         return yourShows
     }
 
