@@ -62,14 +62,14 @@ interface PodcastEpisodesDao {
     @Query ("SELECT DISTINCT * FROM podcast_episode WHERE usrUIDsJsn LIKE '%' || :userId || '%'")
     fun getUserSavedEpisodesFlow(userId: String?): Flow<List<PodcastEpisodeRow>>
 
-    @Query ("SELECT * FROM podcast_episode WHERE showUID !=:showId AND channel LIKE '%' || :episodeGuid || '%'")
+    @Query ("SELECT * FROM podcast_episode WHERE showUID !=:showId AND channel LIKE '%' || :episodeGuid || '%' LIMIT :limit")
     fun getRelatedEpisodes(
         showId: String?,
         episodeGuid: String?,
         limit: Int
     ) : Flow<List<PodcastEpisodeRow>>
 
-    @Query("SELECT isFeatured FROM podcast_episode")
+    @Query("SELECT * FROM podcast_episode WHERE isFeatured = 1")
     fun getFeaturedEpisodes(): Flow<List<PodcastEpisodeRow>>
 
     /**
