@@ -3,6 +3,7 @@ package com.welrafen.podcasts.database
 import android.content.Context
 import com.welrafen.podcasts.api.PodcastEpisodesApiMediatorImpl
 import com.welrafen.podcasts.modelpojo.EpisodePojoItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -51,6 +52,9 @@ class PodcastFeaturedEpisodesRepository (private val context: Context) {
                     // Catching upstream Flow errors
                     postNetworkFailure?.invoke(context)
                 }
+            }
+            catch (exception: CancellationException) {
+                throw exception
             }
             catch (exception: Throwable) {
                 // Failures are reported through the callback and not rethrown to the caller.
