@@ -112,6 +112,7 @@ abstract class PodcastRoomDatabase: RoomDatabase() {
             // The @Volatile read lets later calls return the built instance without taking the
             // lock.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room
                     .databaseBuilder(
                         context.applicationContext,
