@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 fun PodcastAppIcon(
     resourceId: Int,
     modifier: Modifier = Modifier,
-    tint: Color = Color.Transparent,
+    tint: Color = Color.Unspecified,
     description: String = ""
 ) {
     Icon(
