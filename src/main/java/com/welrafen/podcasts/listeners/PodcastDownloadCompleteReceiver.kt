@@ -38,6 +38,9 @@ class PodcastDownloadCompleteReceiver : BroadcastReceiver() {
                     // An empty cursor means no matching download, so nothing is updated.
                     if (cursor.moveToFirst()) {
                         val fileUrl: String? = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI))
+                        // Status is read from the same cursor row, before the cursor is closed.
+                        val status: Int =
+                            cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                         // The episode lookup runs on the IO dispatcher, and the status handling
                         // below switches to the main dispatcher.
                         CoroutineScope(Dispatchers.IO).launch {
@@ -48,11 +51,6 @@ class PodcastDownloadCompleteReceiver : BroadcastReceiver() {
                             }
                             val podcastRow = item.await()
                             withContext(Dispatchers.Main) {
-                                // Status is read from the same cursor row, only after the lookup
-                                // has finished.
-                                val status: Int =
-                                    cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-
                                 // Pending, paused, running and failed all mark the episode as not
                                 // downloaded. A null row, meaning no episode matched the link, is
                                 // skipped in every branch.
@@ -119,6 +117,7 @@ class PodcastDownloadCompleteReceiver : BroadcastReceiver() {
 
                         }
                     }
+                    cursor.close()
                 }
             }
         }
