@@ -89,6 +89,10 @@ class AudioAnalyticsProvider: AudioAnalyticsProviderImpl, MediaHeartbeat.MediaHe
                 }
                 // Play is playback state, not session lifecycle
                 mediaHeartbeat?.trackPlay()
+                // Playback is running again, so the saved pause time no longer applies.
+                if (!curGuid.isNullOrEmpty()) {
+                    prefs?.edit { remove(pauseTsKey(curGuid)) }
+                }
             }
 
             MediaPlayerAnalyticsEvent.PAUSE -> {
