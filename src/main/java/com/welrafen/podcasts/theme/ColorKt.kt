@@ -101,8 +101,8 @@ fun podcastColorsComposable(): PodcastColors {
         lightTopicFilterSearchPlaceHolder = toColorComp(R.color.topic_filter_search_place_holder),
         lightTopicFilterSearchText = toColorComp(R.color.topic_filter_search_text),
         lightTopicFilterSearchText2 = toColorComp(R.color.topic_filter_search_text),
-        lightTopicFilterSearchSelHandle = toColorComp(R.color.topic_filter_search_sel_bg),
-        lightTopicFilterSearchSelBg = toColorComp(R.color.topic_filter_search_sel_handle),
+        lightTopicFilterSearchSelHandle = toColorComp(R.color.topic_filter_search_sel_handle),
+        lightTopicFilterSearchSelBg = toColorComp(R.color.topic_filter_search_sel_bg),
         lightTopicFilterItemText= toColorComp(R.color.topic_filter_item_text),
         lightTopicFilterItemDivider= toColorComp(R.color.topic_filter_item_divider),
 
