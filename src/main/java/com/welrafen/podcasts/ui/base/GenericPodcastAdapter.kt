@@ -52,7 +52,7 @@ abstract class GenericPodcastAdapter<T, COMPARATOR: DiffUtil.ItemCallback<T>>(
         // Keeping the same first item keeps the scroll position. Any other change, including to or
         // from an empty list, jumps back to the top.
         if (!isFirstItemMatch(previousList, currentList)) {
-            (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
+            (recyclerView?.layoutManager as LinearLayoutManager?)?.scrollToPositionWithOffset(0, 0)
         }
     }
 
