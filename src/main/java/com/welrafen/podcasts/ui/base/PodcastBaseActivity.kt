@@ -82,8 +82,6 @@ open class PodcastBaseActivity : AppCompatActivity() {
                                                 IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED)
             // Set right after registering so later onStart calls skip registration.
             PodcastDownloadCompleteReceiver.isRegistered = true
-        } else {
-            podcastDownloadCompleteReceiver = null
         }
 
     }
@@ -95,7 +93,10 @@ open class PodcastBaseActivity : AppCompatActivity() {
         super.onDestroy()
 
         // Removes reference to activity to prevent leaks
-        podcastDownloadCompleteReceiver?.also { unregisterReceiver(it) }
+        podcastDownloadCompleteReceiver?.also {
+            unregisterReceiver(it)
+            PodcastDownloadCompleteReceiver.isRegistered = false
+        }
 
     }
 
