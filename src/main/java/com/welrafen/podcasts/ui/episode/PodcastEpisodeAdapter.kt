@@ -84,6 +84,8 @@ class PodcastEpisodeAdapter(
             DIVIDER_ITEM -> {
                 (holder as PodcastDividerViewHolder).onBind(getItem(position))
             }
+            AD_VIEW_ITEM -> {
+            }
 
             // Scroll rows ignore their own list item and bind the adapter-level show lists
             // instead.
