@@ -73,6 +73,7 @@ class PodcastEpisodeItemViewHolder(val binding: PodcastEpisodeItemBinding) :
      * When podcast is downloaded, show the downloaded icon
      */
     override fun updateIconOnDownloadComplete(context: Context, podcastItem: PodcastEpisodeRow) {
+        if (binding.podcastEpisode?.guid != podcastItem.guid) return
         setDownloadedIcon(binding.episodeDownload, true)
     }
 
@@ -111,8 +112,8 @@ class PodcastEpisodeItemViewHolder(val binding: PodcastEpisodeItemBinding) :
                     ) {
                         val title = ep.title
                         // deleteDownloadedPodcast re-reads episode when the dialog is confirmed,
-                        // which may be a different row if the holder was rebound in the meantime.
-                        title?.let { deleteDownloadedPodcast() }
+                        // so it runs only if the holder still shows the same row.
+                        if (episode?.guid == ep.guid) title?.let { deleteDownloadedPodcast() }
                     }
                 } else {
                     // The progress layout is shown before the download starts. This holder is
