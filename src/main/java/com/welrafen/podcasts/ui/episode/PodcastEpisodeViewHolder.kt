@@ -216,6 +216,12 @@ class PodcastEpisodeViewHolder(
     }
 
     override fun updateIconOnDownloadComplete(context: Context, podcastItem: PodcastEpisodeRow) {
-        setDownloadedIcon(binding.episodeDownload, true)
+        // Called from the download's IO coroutine, so the views change on the main thread. The
+        // holder may have been recycled to another episode before the download finished.
+        itemView.post {
+            if (binding.podcastEpisode?.guid != podcastItem.guid) return@post
+            showDownloadButton(true)
+            setDownloadedIcon(binding.episodeDownload, true)
+        }
     }
 }
