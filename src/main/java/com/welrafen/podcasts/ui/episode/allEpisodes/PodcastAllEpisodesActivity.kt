@@ -38,7 +38,9 @@ class PodcastAllEpisodesActivity : PodcastBaseActivity(), IMinimizePlayer {
         } else {
             getString(R.string.all_episodes)
         }
-        setUpAllEpisodesFragment()
+        if (savedInstanceState == null) {
+            setUpAllEpisodesFragment()
+        }
         // Back records the close action and then finishes the activity. The toolbar home button
         // routes here too.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
