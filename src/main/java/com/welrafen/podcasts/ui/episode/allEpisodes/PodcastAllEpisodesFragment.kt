@@ -67,7 +67,7 @@ class PodcastAllEpisodesFragment : PodcastBaseFragment() {
     }
 
     private fun setUpObservers() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer PagingData arrives. If
             // allEpisodesFlow is null, nothing is collected and the list stays empty.
             viewModel.allEpisodesFlow?.collectLatest { episodes ->
