@@ -16,11 +16,13 @@ import kotlinx.coroutines.flow.Flow
 class PodcastAllEpisodesViewModel(val db: PodcastRoomDatabase) : ViewModel() {
     var allEpisodesFlow: Flow<PagingData<PodcastEpisodeRow>>? = null
     /**
-     * The default matches the show-specific name; setPodcastShow overwrites it on every call.
+     * The default matches the show-specific name; setPodcastShow's first call overwrites it.
      */
     var episodesPageName = "podcast-hub/podcast-episodes"
 
     fun setPodcastShow(context: Context?, bundle: Bundle?) {
+        // A fragment recreated on rotation keeps this view model and its cached flow.
+        if (allEpisodesFlow != null) return
         val podcastId = bundle?.getString("podcastShowID")
         // A missing or blank ID falls back to the latest episodes across all shows.
         if (!podcastId.isNullOrBlank()) {
@@ -29,7 +31,7 @@ class PodcastAllEpisodesViewModel(val db: PodcastRoomDatabase) : ViewModel() {
                 context,
                 db = db,
                 podcastId
-            )
+            ).cachedIn(viewModelScope)
         } else {
             episodesPageName = "podcast-hub/latest-episodes"
             // cachedIn keeps loaded pages in viewModelScope, so a new collector after view
