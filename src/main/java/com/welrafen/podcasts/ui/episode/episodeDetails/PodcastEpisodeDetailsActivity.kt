@@ -19,8 +19,8 @@ class PodcastEpisodeDetailsActivity : PodcastDetailsBaseActivity
 
     companion object {
         /**
-         * Held process-wide and written only by start; the view model factory reads them, so start
-         * must run before the view model is first used.
+         * Held process-wide and written only by start; the view model factory reads them only when
+         * the launch intent does not carry the ids.
          */
         private lateinit var mShowId: String
         private lateinit var mEpisodeId: String
@@ -34,12 +34,20 @@ class PodcastEpisodeDetailsActivity : PodcastDetailsBaseActivity
             val intent = Intent(context, PodcastEpisodeDetailsActivity::class.java).apply {
                 putExtra("podcast_item", episodeRow)
                 putExtra("is_autoPlay", shouldAutoPlay)
+                putExtra("show_id", mShowId)
+                putExtra("episode_id", mEpisodeId)
             }
             context.startActivity(intent)
         }
     }
 
-    override val viewModel: PodcastDetailsBaseViewModel by viewModels { PodcastDetailsBaseViewModel.PodcastDetailsBaseViewModelFactory(ShareType.Episode, mShowId, mEpisodeId) }
+    override val viewModel: PodcastDetailsBaseViewModel by viewModels {
+        PodcastDetailsBaseViewModel.PodcastDetailsBaseViewModelFactory(
+            ShareType.Episode,
+            intent.getStringExtra("show_id") ?: mShowId,
+            intent.getStringExtra("episode_id") ?: mEpisodeId
+        )
+    }
 
     override val layoutId: Int = R.layout.activity_episode_details
     override val fragmentId: Int = R.id.episode_details_container
