@@ -211,6 +211,7 @@ class PodcastEpisodeDetailsViewModel(
             null
         ) {
             // Retry reruns both the episode and the top-episodes requests for the same row.
+            canPostLoaded = true
             refreshDataFromAPI(context)
         })
 
