@@ -75,10 +75,11 @@ class PodcastFeaturedEpisodeAdapter(private val onFeaturedEpisodeClickListener: 
     }
 
     override fun submitList(list: List<PodcastEpisodeRow>?) {
-        super.submitList(list)
         // A null list keeps the old count. An empty list sets it to 0, so the modulo in
         // onBindViewHolder never runs.
-        pageCount = list?.size ?: pageCount
+        super.submitList(list, Runnable {
+            pageCount = list?.size ?: pageCount
+        })
     }
 
 
