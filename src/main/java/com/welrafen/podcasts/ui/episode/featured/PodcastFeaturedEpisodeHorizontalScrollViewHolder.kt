@@ -63,7 +63,7 @@ open class PodcastFeaturedEpisodeHorizontalScrollViewHolder(private val root: Vi
     private var mJob: Job? = null
     /**
      * mPosition is advanced and wrapped against the middle copy. With 4 episodes (12 items), going
-     * from 7 to 8 reaches the third copy, so it jumps to 4 and animates from there.
+     * from 7 to 8 reaches the third copy, so it jumps to 3 and animates to 4 from there.
      */
     private fun handleAutoScroll() {
         // Create a new coroutine on the UI thread
@@ -82,12 +82,12 @@ open class PodcastFeaturedEpisodeHorizontalScrollViewHolder(private val root: Vi
                             mPosition++
                             // Incrementing the position by 1 and clamp it to a valid value.
                             if (mPosition >= actualItemCount * 2) {
-                                // If we have reached the end of the middle set, jump back to its first item
-                                // and animate normally to the next item set in the next block
+                                // If we have gone past the end of the middle set, jump back to the last item
+                                // of the first set and animate normally to the middle set's first item
                                 mPosition = actualItemCount
                                 // The jump is instant, so the repeat is invisible because the
                                 // copies look identical.
-                                scrollToPosition(mPosition)
+                                scrollToPosition(mPosition - 1)
                             }
 
                             // Animate to the next item.
