@@ -47,6 +47,8 @@ open class PodcastHubActivity : PodcastBaseActivity(), IMinimizePlayer, TopicVie
 
         // Drops one stacked entry before the hub replaces the container, keeping the hub the only
         // or second entry.
+        // A recreated activity gets its back stack restored by the fragment manager.
+        if (savedInstanceState == null) {
         if (supportFragmentManager.backStackEntryCount > 1) {
             supportFragmentManager.popBackStack()
         }
@@ -56,6 +58,7 @@ open class PodcastHubActivity : PodcastBaseActivity(), IMinimizePlayer, TopicVie
             .replace(R.id.container, fragment)
             .addToBackStack(null)
             .commitAllowingStateLoss()
+        }
 
         // The hub entry always stays at the bottom of the back stack, so back pops only screens
         // above it and otherwise finishes, never leaving the container empty.

@@ -214,7 +214,7 @@ class PodcastHubFragment : PodcastBaseFragment(), PodcastShowFilterByTopicListen
     }
 
     override fun onViewAllTopics() {
-        topicViewAllHandler?.onViewAllTopics()
+        (topicViewAllHandler ?: activity as? TopicViewAllHandler)?.onViewAllTopics()
     }
 
     override fun onViewAllShows() {
@@ -331,7 +331,7 @@ class PodcastHubFragment : PodcastBaseFragment(), PodcastShowFilterByTopicListen
     companion object {
         /**
          * The handler is kept in a field, not in the arguments Bundle. A fragment the system
-         * recreates has none, and onViewAllTopics then does nothing.
+         * recreates has none, and onViewAllTopics then uses its activity if it is a handler.
          */
         fun newInstance(topicViewAllHandler: TopicViewAllHandler): PodcastHubFragment {
             val podCastFrag = PodcastHubFragment()
