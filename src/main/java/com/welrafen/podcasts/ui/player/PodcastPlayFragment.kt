@@ -29,6 +29,7 @@ import com.welrafen.podcasts.ui.base.PodcastBaseFragment
 import com.welrafen.podcasts.util.PodcastOmnitureHelper
 import com.welrafen.podcasts.util.PodcastUtil
 import java.util.HashMap
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -53,6 +54,7 @@ class PodcastPlayFragment : PodcastBaseFragment(), NetworkGateDataReceiverListen
     }
 
     private lateinit var podcastPlayItems: RecyclerView
+    private var upNextJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -96,8 +98,8 @@ class PodcastPlayFragment : PodcastBaseFragment(), NetworkGateDataReceiverListen
         return root
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val iFilter = IntentFilter()
         // These action strings must match the ones the service broadcasts exactly, or the matching
         // branch in onReceive never runs.
@@ -211,7 +213,8 @@ class PodcastPlayFragment : PodcastBaseFragment(), NetworkGateDataReceiverListen
             playAdapter?.updatePodcast(episodeRow)
             // Fetches up to 3 episodes after the current guid. A null showId is passed as "".
             // collectLatest drops a list that is still being handled when a newer one arrives.
-            lifecycleScope.launch {
+            upNextJob?.cancel()
+            upNextJob = lifecycleScope.launch {
                 episodeRepo.fetchUpNextEpisodes(
                     episodeRow.showId ?: "",
                     episodeRow.guid, 3
