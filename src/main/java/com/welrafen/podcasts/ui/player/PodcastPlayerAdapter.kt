@@ -132,12 +132,10 @@ class PodcastPlayerAdapter(var viewModel: PodcastPlayViewModel?) : RecyclerView.
                 items.add(getNextEpisodeHeaderPosition(), PodcastPlayModel(11, null))
                 notifyDataSetChanged()
             }
-            if (items[getNextEpisodeHeaderPosition()].type == 11) {
-                var index = 1
+            if (items[getNextEpisodeHeaderPosition() - 1].type == 11) {
                 for (next in nextEpisodeRows) {
-                    items.add(getNextEpisodeHeaderPosition() + index, PodcastPlayModel(2, next))
+                    items.add(getNextEpisodeHeaderPosition(), PodcastPlayModel(2, next))
                     notifyDataSetChanged()
-                    index++
                 }
             }
         }
