@@ -53,7 +53,7 @@ class PodcastAllShowsFragment : PodcastBaseFragment() {
         super.onCreate(savedInstanceState)
         // Builds the paging flow before the view exists. If allShowsList were still null,
         // setUpObservers would silently skip collecting.
-        viewModel.setPodcastAllShows(context)
+        if (viewModel.allShowsList == null) viewModel.setPodcastAllShows(context)
     }
 
     override fun onCreateView(
@@ -67,7 +67,7 @@ class PodcastAllShowsFragment : PodcastBaseFragment() {
     }
 
     private fun setUpObservers() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops an unfinished submitData when a newer PagingData arrives.
             viewModel.allShowsList?.collectLatest { data ->
                 allShowsAdapter.submitData(data)
