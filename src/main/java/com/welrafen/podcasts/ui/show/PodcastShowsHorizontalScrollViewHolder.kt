@@ -22,6 +22,8 @@ class PodcastShowsHorizontalScrollViewHolder(
      */
     var totalCount = 6
 
+    private var scrollListenerAdded = false
+
     init {
         binding.podcastShowsList.adapter = showAdapter
         binding.podcastShowsList.layoutManager = LinearLayoutManager(binding.root.context,
@@ -42,6 +44,8 @@ class PodcastShowsHorizontalScrollViewHolder(
                 if (showType != 12) {
                     // The page count matches the list the adapter receives, not the input list.
                     binding.podcastShowIndicator.setTotalPages(trimmedToSix.size)
+                    if (!scrollListenerAdded) {
+                    scrollListenerAdded = true
                     binding.podcastShowsList.addOnScrollListener(
                         object : RecyclerView.OnScrollListener() {
                             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -57,6 +61,7 @@ class PodcastShowsHorizontalScrollViewHolder(
                                 }
                             }
                         })
+                    }
                 }
             }
         }
