@@ -22,7 +22,7 @@ class PodcastShowDetailsActivity :
     override val viewModel: PodcastDetailsBaseViewModel by viewModels {
         PodcastDetailsBaseViewModel.PodcastDetailsBaseViewModelFactory(
             ShareType.Show,
-            showRow.id
+            (intent.extras?.get("podcastShow") as PodcastShowRow).id
         )
     }
 
@@ -30,8 +30,8 @@ class PodcastShowDetailsActivity :
         private lateinit var showRow: PodcastShowRow
 
         fun start(context: Context, podcastShow: PodcastShowRow) {
-            // Kept in a static so the lazy viewModels factory can read showRow.id; start must run
-            // in this process before the view model is first used, or the lateinit read throws.
+            // Kept in a static for this process; the lazy viewModels factory reads the show
+            // from the intent extra, which survives the activity being restored.
             showRow = podcastShow
             val intent = Intent(context, PodcastShowDetailsActivity::class.java)
             // The fragment hands this intent to its view model.
