@@ -31,6 +31,7 @@ class PodcastShowDetailsFragment : PodcastBaseFragment(), NetworkGateDataReceive
     lateinit var showDetailsAdapter: PodcastShowsDetailsAdapter
     private var progress_bar: ProgressBar? = null
     private var ngServiceRequested: Boolean = false
+    private var apiEpisodeAdded: Boolean = false
 
     // This property is only valid between onCreateView and onDestroyView.
     private val binding
@@ -84,7 +85,11 @@ class PodcastShowDetailsFragment : PodcastBaseFragment(), NetworkGateDataReceive
         viewModel.apiEpisode.observe(
             viewLifecycleOwner,
             Observer { item ->
+                if (apiEpisodeAdded && PodcastUtil.podcastList.isNotEmpty()) {
+                    PodcastUtil.podcastList.removeAt(PodcastUtil.podcastList.lastIndex)
+                }
                 PodcastUtil.podcastList.add(item!!)
+                apiEpisodeAdded = true
                 // If the episode has a raltelor article id, request the network gate campaign service once
                 if (item.raltelorArticleId != null && !item.raltelorArticleId.isNullOrBlank() &&
                     PodcastUtil.networkGateCampaignServiceListener != null && !ngServiceRequested
@@ -218,6 +223,9 @@ class PodcastShowDetailsFragment : PodcastBaseFragment(), NetworkGateDataReceive
 
     override fun onDestroy() {
         super.onDestroy()
+        if (PodcastUtil.networkGateDataReseiverListener === this) {
+            PodcastUtil.networkGateDataReseiverListener = null
+        }
         // Removes one entry, the last, to balance the add made in observeApiEpisode; skipped when
         // no API episode arrived.
         if (viewModel.apiEpisode.value != null && PodcastUtil.podcastList.isNotEmpty()) {
