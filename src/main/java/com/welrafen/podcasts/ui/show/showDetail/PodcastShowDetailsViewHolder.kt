@@ -4,6 +4,8 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.BindingAdapter
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.welrafen.ads.model.AdContainer
 import com.welrafen.ads.utils.AdContainerViewBinder
@@ -23,6 +25,9 @@ import kotlinx.coroutines.withContext
 
 class PodcastShowDetailsViewHolder(private val binding: PodcastShowDetailsWAdBinding) :
     RecyclerView.ViewHolder(binding.root) {
+
+    private var subscribedLiveData: LiveData<Boolean>? = null
+    private var subscribedObserver: Observer<Boolean>? = null
 
     fun onBind(podcastShow: PodcastShowRow?, ad: AdContainer) {
         // A null show leaves whatever show the binding already held, so the header keeps its
@@ -53,10 +58,15 @@ class PodcastShowDetailsViewHolder(private val binding: PodcastShowDetailsWAdBin
                 PodcastSubscriptionViewModelFactory(binding.root.context).create(PodcastSubscriptionViewModel::class.java)
             // The item's context must be a LifecycleOwner, or this cast throws. The observer
             // updates the bound view state and the local flag together.
-            viewModel.isShowSubscribed(binding.root.context, podcastShow.id).observe((binding.root.context as LifecycleOwner), {
+            subscribedObserver?.let { subscribedLiveData?.removeObserver(it) }
+            val liveData = viewModel.isShowSubscribed(binding.root.context, podcastShow.id)
+            val observer = Observer<Boolean> {
                 binding.isSubscribed = it
                 isShowSubscribed = it
-            })
+            }
+            liveData.observe((binding.root.context as LifecycleOwner), observer)
+            subscribedLiveData = liveData
+            subscribedObserver = observer
             binding.btnSubscribe.setOnClickListener {
                 if (isShowSubscribed) {
                     viewModel.unsubscribeShow(it.context, showRow.id)
