@@ -29,7 +29,7 @@ class PodcastViewAllShowActivity() : PodcastBaseActivity(), IMinimizePlayer {
         val title = intent.extras?.getParcelable<PodcastFilterTopic>(
             "podcast_topic_selected_intent")?.title ?: defaultTitle
         setTitle(title)
-        setUpAllShowsFragment()
+        if (savedInstanceState == null) setUpAllShowsFragment()
         // Back always finishes the activity, even with the show fragment on the back stack. It
         // first marks a deferred "close" action for the next page-view call.
         onBackPressedDispatcher.addCallback(
