@@ -25,6 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -153,6 +154,7 @@ fun HorizontalList(
     // and subscription state in one list throw.
     val showKey: (PodcastShowModel) -> (String) = { show -> show.id+"_"+show.isUserSubscribed}
     val lazyListState = rememberLazyListState()
+    val currentEndReached = rememberUpdatedState(endReached)
     val scope = rememberCoroutineScope()
     LazyColumn(state = lazyListState) {
         item {
@@ -198,10 +200,10 @@ fun HorizontalList(
             LoadingShows()
         }
     }
-    // Restarts whenever isLoading changes. Every switch to true, including a page load, scrolls
-    // the list back to the top.
+    // Restarts whenever isLoading changes. A load that starts with no shows scrolls the list back
+    // to the top; page loads keep the position.
     LaunchedEffect(isLoading){
-        if (isLoading){
+        if (isLoading && shows.isEmpty()){
             scope.launch {
                 scrollListToTop(lazyListState)
             }
@@ -215,7 +217,7 @@ fun HorizontalList(
         }
             // only when scrolling stopped on the last item and more shows can be loaded
             .filter { isScrolling ->
-                !isScrolling && !endReached &&
+                !isScrolling && !currentEndReached.value &&
                     lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ==
                     lazyListState.layoutInfo.totalItemsCount - 1
             }
@@ -237,6 +239,7 @@ fun VerticalList(
 ) {
     // Despite the name, this is grid state. The end check below reads grid layout info.
     val lazyListState = rememberLazyGridState()
+    val currentEndReached = rememberUpdatedState(endReached)
     val scope = rememberCoroutineScope()
     Column(modifier = Modifier
         .fillMaxSize(),
@@ -298,9 +301,9 @@ fun VerticalList(
             }
         }
     }
-    // As in HorizontalList, each start of loading, paging included, scrolls the grid to the top.
+    // As in HorizontalList, a load that starts with no shows scrolls the grid to the top.
     LaunchedEffect(isLoading){
-        if (isLoading){
+        if (isLoading && shows.isEmpty()){
             scope.launch {
                 scrollGridToTop(lazyListState)
             }
@@ -314,7 +317,7 @@ fun VerticalList(
         }
             // only when scrolling stopped on the last item and more shows can be loaded
             .filter { isScrolling ->
-                !isScrolling && !endReached &&
+                !isScrolling && !currentEndReached.value &&
                     lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ==
                     lazyListState.layoutInfo.totalItemsCount - 1
             }
