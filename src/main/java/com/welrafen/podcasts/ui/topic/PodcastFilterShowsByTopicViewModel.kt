@@ -37,6 +37,7 @@ class PodcastFilterShowsByTopicViewModel(private val userSpeciality: Int?, val d
     private var mApiCall : ApiCall? = null
 
     private val showRepository = PodcastShowsRepository(db.podcastShowsDao())
+    @Volatile
     var subscriptions: ArrayList<String>? = null
     val NUMBER_OF_SHOWS_BY_SPECIALITY = 7
 
