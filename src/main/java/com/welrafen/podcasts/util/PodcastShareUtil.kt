@@ -16,7 +16,9 @@ import java.util.Observer
  * Stays registered with ShareDataObservable only from a share until the first update from that
  * observable.
  */
-class PodcastShareUtil private constructor(private val context: Context) : Observer {
+class PodcastShareUtil private constructor(context: Context) : Observer {
+
+    private val context: Context = context.applicationContext
 
     companion object : SingletonHolder<PodcastShareUtil, Context>(::PodcastShareUtil)
 
@@ -55,6 +57,7 @@ class PodcastShareUtil private constructor(private val context: Context) : Obser
             null,
             pendingIntent?.intentSender
         )
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(chooser)
     }
 
