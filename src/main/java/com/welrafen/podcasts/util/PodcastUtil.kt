@@ -151,7 +151,7 @@ open class PodcastUtil {
                 val uri = Uri.parse(podcastItem.link)
                 val request = DownloadManager.Request(uri)
                 request.setTitle(context.resources.getString(R.string.download_podcast))
-                    .setMimeType(MimeTypeMap.getFileExtensionFromUrl(uri.toString()))
+                    .setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString())))
                     .setDescription("Downloading..")
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
 
@@ -522,8 +522,8 @@ open class PodcastUtil {
         }
         try {
             // A new formatter is built on each call because SimpleDateFormat is not thread-safe.
-            // It parses in the default locale and time zone.
-            val formatter = SimpleDateFormat(DateUtil.DATE_FORMAT_ddMMMyyyy_API)
+            // It parses in the English locale and the default time zone.
+            val formatter = SimpleDateFormat(DateUtil.DATE_FORMAT_ddMMMyyyy_API, Locale.ENGLISH)
             val date = formatter.parse(dateString)
             utcTime = date.time
         } catch (t: Throwable) {
@@ -534,10 +534,9 @@ open class PodcastUtil {
 
     fun cleanUpImgHtmlTags(input: String?): String?{
         if (input!=null) {
-            // This pattern is greedy and "." does not cross line breaks. On one line it removes
-            // everything from the first "<img" through the last "/>" or "/img>", including text
-            // between them.
-            var output: String = input.replace("<img.+/(img)*>".toRegex(), "")
+            // This pattern is lazy and "." does not cross line breaks. On one line it removes
+            // each "<img" through the nearest following "/>" or "/img>".
+            var output: String = input.replace("<img.+?/(img)*>".toRegex(), "")
             // This second pass removes any remaining "<img ...>" tag up to its first ">".
             output = output.replace("<img .*?>".toRegex(), "")
             return output;
