@@ -28,7 +28,8 @@ open class QuestionPagerActivity : ContentItemActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        index = intent.getIntExtra(CalculatorActivity.KEY_EXTRA_SELECTED_QUESTION, 0)
+        index = savedInstanceState?.getInt(STATE_INDEX)
+            ?: intent.getIntExtra(CalculatorActivity.KEY_EXTRA_SELECTED_QUESTION, 0)
         question = TextView(this).apply { textSize = 18f }
         answer = EditText(this).apply { inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL }
         next = Button(this).apply { setOnClickListener { onNext() } }
@@ -40,6 +41,11 @@ open class QuestionPagerActivity : ContentItemActivity() {
             addView(next)
         })
         showQuestion()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_INDEX, index)
     }
 
     private fun showQuestion() {
@@ -61,5 +67,9 @@ open class QuestionPagerActivity : ContentItemActivity() {
             setResult(Activity.RESULT_OK, Intent().putExtra(KEY_EXTRA_CONTENT_ITEM, contentItem))
             finish()
         }
+    }
+
+    private companion object {
+        const val STATE_INDEX = "question_index"
     }
 }
