@@ -32,4 +32,5 @@ fun Activity.changeStatusBarColor(@ColorRes color: Int) {
     } else {
         window.decorView.systemUiVisibility = 0
     }
+    array.recycle()
 }
