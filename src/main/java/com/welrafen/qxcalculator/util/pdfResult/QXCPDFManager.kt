@@ -168,7 +168,7 @@ class QXCPDFManager {
             yCoordinate = textPaint.drawTextNormal(null, canvas, yCoordinate, padding)
             // The returned y is not used because this is the last block on the page.
             textPaint.drawMultiline(
-                legalDisclaimer.toString(),
+                legalDisclaimer.orEmpty(),
                 canvas,
                 yCoordinate,
                 drawableSize,
@@ -185,7 +185,7 @@ class QXCPDFManager {
          * that exception is not caught by the caller below.
          */
         private fun readFileAsTextUsingInputStream(fileName: String): String =
-            File(fileName).inputStream().readBytes().toString(Charsets.UTF_8)
+            File(fileName).inputStream().use { it.readBytes() }.toString(Charsets.UTF_8)
 
         /**
          * Rewrites the content item's more-info file in place.
