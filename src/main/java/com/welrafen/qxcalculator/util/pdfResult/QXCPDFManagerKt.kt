@@ -27,8 +27,8 @@ internal fun TextPaint.drawWithBitmap(
     drawableSize: Size,
     padding: PdfPagePadding
 ): Float {
-    // When the running y is below originYPos, the image restarts at originYPos.
-    val isImageGreaterThanTextHeight = originYPos < yPos
+    // When the running y is above originYPos, the image starts at originYPos.
+    val isImageGreaterThanTextHeight = originYPos > yPos
     var yPos = if (isImageGreaterThanTextHeight) originYPos else yPos
     // The image x is 730 * 0.33 ≈ 241 and its width is 730 * 0.75 = 547, so its right edge is
     // about 788, inside the 790 margin.
