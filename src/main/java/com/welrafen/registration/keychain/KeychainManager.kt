@@ -77,10 +77,10 @@ object KeychainManager {
                                 }
                             }
                             cursor?.close()
-                        } catch (e: RemoteException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        // Runs after a caught RemoteException as well, so every acquired client is
+                        // Runs after a caught exception as well, so every acquired client is
                         // released.
                         client.release()
                     }
@@ -161,23 +161,27 @@ object KeychainManager {
                         try {
                             // The projection asks only for the requested column.
                             val cursor = client.query(uri, arrayOf(key), null, null, null)
-                            if (cursor != null && cursor.moveToNext()) {
-                                val usercolumnIndex = cursor.getColumnIndex(key)
-                                if (usercolumnIndex >= 0) {
-                                    val username = cursor.getString(usercolumnIndex)
-                                    if (username.isNotEmpty()) {
-                                        // The first non-empty value in array order wins. Unlike
-                                        // getKeychain, it is returned as stored, without
-                                        // decryption.
-                                        return username
+                            try {
+                                if (cursor != null && cursor.moveToNext()) {
+                                    val usercolumnIndex = cursor.getColumnIndex(key)
+                                    if (usercolumnIndex >= 0) {
+                                        val username = cursor.getString(usercolumnIndex)
+                                        if (username.isNotEmpty()) {
+                                            // The first non-empty value in array order wins. Unlike
+                                            // getKeychain, it is returned as stored, without
+                                            // decryption.
+                                            return username
+                                        }
                                     }
                                 }
+                            } finally {
+                                cursor?.close()
                             }
-                            cursor?.close()
-                        } catch (e: RemoteException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
+                        } finally {
+                            client.release()
                         }
-                        client.release()
                     }
                 }
             }
