@@ -11,7 +11,9 @@ import androidx.credentials.GetCredentialResponse
 import androidx.credentials.GetPublicKeyCredentialOption
 import androidx.credentials.PasswordCredential
 import androidx.credentials.PublicKeyCredential
+import androidx.credentials.exceptions.CreateCredentialCancellationException
 import androidx.credentials.exceptions.CreateCredentialException
+import androidx.credentials.exceptions.GetCredentialCancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -110,7 +112,13 @@ class PasskeyManager(private val activity: Activity) {
 
                             val dataModel =
                                 response.data?.request?.publicKeyCredentialCreationOptionsData
-                                    ?: return@launch
+                                    ?: run {
+                                        handleErrorState(
+                                            message = "No create options available.",
+                                            onResult = onResult
+                                        )
+                                        return@launch
+                                    }
 
                             // The options are turned back into the WebAuthn JSON string that
                             // CreatePublicKeyCredentialRequest takes.
@@ -119,14 +127,14 @@ class PasskeyManager(private val activity: Activity) {
                                 dataModel
                             )
 
-                            // A null response or a missing registration JSON stops the flow here
-                            // with code 2, before the finish call.
+                            // A user cancellation (null response) stops the flow here with code
+                            // 2, before the finish call.
                             val passResponse = createPasskey(requestJson = passKeyRequest)
 
                             if (passResponse?.registrationResponseJson == null) {
                                 handleErrorState(
                                     code = 2,
-                                    message = "No create options available.",
+                                    message = "User has cancelled the passkey creation.",
                                     onResult = onResult
                                 )
                                 return@launch
@@ -186,8 +194,8 @@ class PasskeyManager(private val activity: Activity) {
     }
 
     /**
-     * Returns null when the platform throws CreateCredentialException, which includes the user
-     * cancelling. A response of another type fails the cast, and that exception reaches the
+     * Returns null when the user cancels; any other CreateCredentialException is rethrown to the
+     * caller's catch. A response of another type fails the cast, and that exception reaches the
      * caller's catch.
      */
     internal suspend fun createPasskey(requestJson: String): CreatePublicKeyCredentialResponse? {
@@ -203,6 +211,7 @@ class PasskeyManager(private val activity: Activity) {
             ) as CreatePublicKeyCredentialResponse
         } catch (e: CreateCredentialException) {
             e.printStackTrace()
+            if (e !is CreateCredentialCancellationException) throw e
         }
         return result
     }
@@ -241,7 +250,7 @@ class PasskeyManager(private val activity: Activity) {
                                 return@launch
                             }
 
-                            // Unlike registration, missing request options are reported to
+                            // As in registration, missing request options are reported to
                             // onResult with a fixed message.
                             val dataModel = response.data?.request?.publicKeyCredentialRequestOptionsData
                                 ?: run {
@@ -258,8 +267,8 @@ class PasskeyManager(private val activity: Activity) {
                                 PublicKeyCredentialRequestOptionsDataModel.serializer(),
                                 dataModel
                             )
-                            // Every failure inside getSavedCredentials, cancellation included,
-                            // arrives here as null, so all of them are reported with code 2.
+                            // Only a user cancellation inside getSavedCredentials arrives here
+                            // as null and is reported with code 2; other failures reach the catch.
                             val passResponse = getSavedCredentials(requestJson = passKeyRequest)
                             if (passResponse == null) {
                                 handleErrorState(
@@ -341,14 +350,13 @@ class PasskeyManager(private val activity: Activity) {
         val getPublicKeyCredentialOption =
             GetPublicKeyCredentialOption(requestJson = requestJson)
         val getCredRequest = GetCredentialRequest(listOf(getPublicKeyCredentialOption))
-        // Any exception from getCredential, including cancellation or no matching credential,
-        // returns null instead of propagating.
+        // A user cancellation from getCredential returns null; any other exception propagates.
         val result: GetCredentialResponse = try {
             credentialManager.getCredential(
                 context = activity,
                 request = getCredRequest
             ) as GetCredentialResponse
-        } catch (e: Exception) {
+        } catch (e: GetCredentialCancellationException) {
             e.printStackTrace()
             return null
         }
