@@ -162,8 +162,7 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
             , isUserLoggedIn = { this.startAuthFlow() }
             , completion = {
                 if (it != null) {
-                    // A form view that is not mobile-supported matches no branch, so no flow is
-                    // started for it.
+                    // A form view that is not mobile-supported falls back to the default flow.
                     when {
                         it.formView.isMobileSupported()     -> {
                             when {
@@ -173,6 +172,7 @@ abstract class BaseAuthenticationActivity: BaseActivity() {
                                 else                            -> checkFlow()
                             }
                         }
+                        else                                -> checkFlow()
                     }
                 } else { // Authorization link is invalid
                     checkFlow()
