@@ -1,6 +1,7 @@
 package com.welrafen.registration.view.activities
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -51,7 +52,10 @@ class WebViewActivity : BaseActivity() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url?.startsWith("mailto") == true) {
                     val mailtoIntent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-                    startActivity(mailtoIntent)
+                    try {
+                        startActivity(mailtoIntent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     return true
                 }
                 return false
