@@ -118,13 +118,13 @@ class CheckboxFieldViewHolder(v: View, private val activity: FragmentActivity?) 
             s.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(it, R.color.wbmd_reg_text)),
                 0,
-                s.length - 1,
+                s.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
             // If the font resource is missing, the error is logged and the default typeface stays.
             try{
                 val font = ResourcesCompat.getFont(it, R.font.wbmd_reg_roboto_regular)
-                s.setSpan(CustomTypefaceSpan("", font), 0, s.length - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                s.setSpan(CustomTypefaceSpan("", font), 0, s.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }catch (e: Resources.NotFoundException){
                 Log.e("stripUnderlinesAndFormat", "Resources.NotFoundException -> ${e.stackTrace}")
             }
