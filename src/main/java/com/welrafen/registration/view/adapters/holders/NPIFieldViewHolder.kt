@@ -108,9 +108,12 @@ class NPIFieldViewHolder(v: View, private val activity: FragmentActivity?) : Bas
                             vm.userValues[id] = UserSelectedData("NA", "NA")
                             updateErrorState(activity, vm.userValues[id] as UserSelectedData)
                         } else {
-                            // An empty entry is added only when none exists, so a number already
-                            // typed is kept when switching back to the positive option.
-                            if (!vm.userValues.containsKey(id)) {
+                            // An empty entry is added only when none exists or the "NA"/"NA" marker
+                            // is stored, so a number already typed is kept when switching back to
+                            // the positive option.
+                            val current = vm.userValues[id] as? UserSelectedData
+                            if (!vm.userValues.containsKey(id) ||
+                                (current?.dataKey == "NA" && current.dataValue == "NA")) {
                                 vm.userValues[id] = UserSelectedData()
                             }
                         }
@@ -237,8 +240,8 @@ class NPIFieldViewHolder(v: View, private val activity: FragmentActivity?) : Bas
                         }
                     }
                     R.id.type_npi_view_negative -> {
-                        onRadioClicked?.invoke(true)
                         npiEntryView?.text?.clear()
+                        onRadioClicked?.invoke(true)
                         npiEntryView?.clearFocus()
                         activity?.let {
                             it.hideSoftKeyboard()
