@@ -71,6 +71,7 @@ class PageNavButtonViewHolder(v: View, private val activity: FragmentActivity?) 
                 }
             } else {
                 // Fallback to regular TextView error
+                composeValidationContainer?.setVisible(false)
                 showRegularError(feedViewModel.formError?.message)
             }
 
