@@ -12,6 +12,8 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
@@ -62,6 +64,12 @@ class SocialSignInViewHolder(v: View, val activity: FragmentActivity)
         setUpAppleSignOn(activity)
         setUpFaceBookSignOn()
         setupGoogleSignOn(activity)
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                performLogin = null
+                updateNetworkStatus = null
+            }
+        })
     }
 
     override fun onShowError(isError: Boolean) {
