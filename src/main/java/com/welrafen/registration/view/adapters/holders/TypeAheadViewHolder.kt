@@ -127,6 +127,7 @@ class TypeAheadViewHolder(
         onTextChanged = null
         afterTextChanged = null
         onChangeFocus = null
+        externaladapter = null
 
         // A "url" entry in the value list switches the field to remote suggestions
         val urlMap = valueList.filter { it.key =="url" }
@@ -234,6 +235,7 @@ class TypeAheadViewHolder(
                 ExternalAutoSuggestAdapter(activity, R.layout.typeahead_item)
         autoCompleteTextView?.setAdapter(externaladapter)
         afterTextChanged = { text ->
+            val requestAdapter = externaladapter
             val lookUpServiceURL = feedViewModel.getLookUpServiceUrl(url, text)
             lookUpServiceURL?.let {
                 LookupServiceRequest().getLookupData(lookUpServiceURL) { response ->
@@ -248,8 +250,11 @@ class TypeAheadViewHolder(
                                 // Adapter updates are posted to the UI thread because they change
                                 // views.
                                 activity.runOnUiThread {
-                                    externaladapter?.setData(filterList)
-                                    externaladapter?.notifyDataSetChanged()
+                                    // Only a reply for the current binding and current text is shown.
+                                    if (externaladapter === requestAdapter && autoCompleteTextView?.text?.toString() == text) {
+                                        requestAdapter?.setData(filterList)
+                                        requestAdapter?.notifyDataSetChanged()
+                                    }
                                 }
                             }
                         }
