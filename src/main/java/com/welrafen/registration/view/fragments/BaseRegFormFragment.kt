@@ -93,8 +93,8 @@ abstract class BaseRegFormFragment : Fragment() {
             null
         }
 
-        // The login action takes precedence when both fields are present
-        val action = onSignInClick ?: onSignUpClick
+        // The sign-up action takes precedence when both fields are present
+        val action = onSignUpClick ?: onSignInClick
         if (signUpPhrase != null) {
             // A "|" splits the label into plain text and the link text. For "Have an account?|Log
             // in" the view shows "Have an account?Log in" with only "Log in" clickable, and no
