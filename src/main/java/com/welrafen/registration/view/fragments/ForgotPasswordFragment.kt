@@ -83,9 +83,9 @@ class ForgotPasswordFragment : BaseRegFormFragment() {
             setAccessAndBenefits(forgotPasswordModel)
         })
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts each time the fragment is started again.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each emission is a (start, end) pair. A negative value rebinds every row, equal
                 // values rebind one row, and otherwise rows start+1..end are rebound, so (2, 5)
                 // refreshes items 3, 4 and 5.
