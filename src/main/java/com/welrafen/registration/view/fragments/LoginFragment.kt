@@ -96,9 +96,9 @@ class LoginFragment : BaseRegFormFragment() {
         }
 
         // Refresh the field rows whose positions the view model reports as changed
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts when the fragment is started again.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 loginModel.refreshPos.collect { (startPos, endPos) ->
                     if (loginModel.currentFormView == "pushExp") {
                         trackPushLoginExpiredPageView()
