@@ -212,6 +212,11 @@ class RegistrationFragment : BaseRegFormFragment() {
         omnitureCallSentForPage = ""
     }
 
+    override fun onDestroyView() {
+        EmailRulesManager.onRiskyEmailDetected = { }
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // The displayFields observer may also call this, but the last-sent-page check keeps it to
@@ -220,7 +225,7 @@ class RegistrationFragment : BaseRegFormFragment() {
 
         val deepLinkData = registrationModel.authorizationDeepLinkData
         if (deepLinkData != null) {
-            if (deepLinkData.deepLink?.isVerifyEmail == true) {
+            if (deepLinkData.deepLink?.isVerifyEmail == true && (registrationModel.displayFields.value?.size ?: 0) > 0) {
                 trackRiskyEmailVerifiedPageView()
             }
         }
