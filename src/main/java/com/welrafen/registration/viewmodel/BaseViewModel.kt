@@ -158,7 +158,9 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
                 validationId,
                 socialFlow
             ).getMetaData(SessionManager.get(SessionKey.AUTH_TOKEN)) { apiResponse ->
-                handleMetadataResponse(apiResponse, formName, safeContext, goingBack, function)
+                handleMetadataResponse(apiResponse, formName, safeContext, goingBack, function) {
+                    getRegMetaData(safeContext, formName, goingBack, validationToken, validationId, socialFlow, function)
+                }
             }
         }
     }
@@ -168,7 +170,8 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
         formName: String,
         context: Context,
         goingBack: Boolean,
-        function: ((apiResponse: ApiResponse<MetadataResponse>) -> Unit)?
+        function: ((apiResponse: ApiResponse<MetadataResponse>) -> Unit)?,
+        retry: () -> Unit
     ) {
         when (apiResponse.status) {
             ApiResponseStatus.ERROR -> {
@@ -178,11 +181,8 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
                 if (formName != startForm && !goingBack) {
                     previousFormView = currentFormView
                 }
-                // The retry re-fetches by form name only. The token, id, social flag and callback
-                // of the first call are not passed again.
-                networkState.postValue(NetworkState.error(null) {
-                    getRegMetaData(context, formName)
-                })
+                // The retry repeats the whole request: token, id, social flag and callback.
+                networkState.postValue(NetworkState.error(null, retry))
                 isFormSubmissionUnderProgress = false
                 areFieldsEnabled = true
                 function?.invoke(apiResponse)
@@ -192,10 +192,9 @@ abstract class BaseViewModel(var startForm: String) : ViewModel(), KoinComponent
                 // Drop null entries and keep only the first field for each id
                 val fields = apiResponse.data?.fields?.filterNotNull()?.distinctBy { it.id }
 
-                // Reloading the same form, or arriving at the start form, keeps the old back
-                // target. goingBack is not checked here, so after a back step the form just left
-                // becomes the new back target.
-                if (formName != currentFormView && formName != startForm) {
+                // Reloading the same form, arriving at the start form, or going back keeps the
+                // old back target.
+                if (formName != currentFormView && formName != startForm && !goingBack) {
                     previousFormView = currentFormView
                 }
 
