@@ -75,6 +75,9 @@ class ForgotPasswordViewModel(
                                 networkState.postValue(NetworkState.LOADING)
                             }
                         }
+                        if (DeepLinkHandlerManager.decodeToken(authorizationDeepLinkData?.tokenOrId).isEmpty()) {
+                            networkState.postValue(NetworkState.LOADED)
+                        }
                     }
                 }
             }
