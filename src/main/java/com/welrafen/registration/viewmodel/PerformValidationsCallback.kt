@@ -212,7 +212,7 @@ internal fun performValidationsCallback(
 
                             // Keeps the smallest position among invalid fields so the form scrolls
                             // to the topmost error. For example, positions 7 then 3 leave 3.
-                            if (isValid.not() && isRegFlow) {
+                            if ((isValid && validateLocally).not() && isRegFlow) {
                                 baseViewModel.fieldPosMap[field.id]?.let {
                                     scrollTo.element = scrollTo.element?.let { scrollPos ->
                                         if (scrollPos > it) it
