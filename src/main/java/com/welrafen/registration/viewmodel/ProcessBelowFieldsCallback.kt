@@ -47,11 +47,12 @@ internal fun processBelowFieldsCallback(processedRegField : ProcessedRegField?, 
     baseViewModel.processedHiddenFields =
         manager.processDataFields(baseViewModel.hiddenFields)
 
-    baseViewModel.displayFields.postValue(baseViewModel.createDisplayFields())
+    val newDisplayFields = baseViewModel.createDisplayFields()
+    baseViewModel.displayFields.postValue(newDisplayFields)
 
-    // postValue applies the list later on the main thread, so value here can still hold the
-    // earlier list.
-    baseViewModel.displayFields.value?.let {
+    // postValue applies the list later on the main thread, so the range is taken from the
+    // newly created list.
+    newDisplayFields?.let {
         // Refreshes the rows from the changed field through the last index.
         baseViewModel._refreshPos.tryEmit(Pair(fromPos, it.size - 1))
     }
