@@ -214,6 +214,8 @@ class RegistrationViewModel : BaseViewModel("basic") {
             activity.sendOmnitureActionCall(OmnitureManager.createOmnitureActionCall("reg-error", getErrorCode(createUserResponse.data?.errorList)))
         }
         networkState.postValue(NetworkState.error(null))
+        onLoadingStateChanged?.invoke(false)
+        isFormSubmissionUnderProgress = false
     }
 
     private fun successAuthRequest(authToken: ApiResponse<LoginUserResponse>,
@@ -262,7 +264,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
                     // session that was refreshed when needed.
                     SessionManager.refreshSessionIfRequired( client.clientId, client.appName) {
                         UpdateUserRequest().updateUser( userSelectedData, client.clientId,
-                            client.scode, authToken) { updateUserResponse ->
+                            client.scode, SessionManager.get(SessionKey.AUTH_TOKEN) ?: authToken) { updateUserResponse ->
 
                             when (updateUserResponse.status) {
                                 ApiResponseStatus.LOADING -> {
@@ -279,6 +281,8 @@ class RegistrationViewModel : BaseViewModel("basic") {
                                             fragmentActivity.sendOmnitureActionCall(OmnitureManager.createOmnitureActionCall("reg-error", getErrorCode(updateUserResponse.data?.errorList)))
                                         }
                                         networkState.postValue(NetworkState.error(null))
+                                        onLoadingStateChanged?.invoke(false)
+                                        isFormSubmissionUnderProgress = false
                                         return@updateUser
                                     }
                                     Log.d("RegistrationViewModel", "UpdateUserRequest_Success")
@@ -302,8 +306,8 @@ class RegistrationViewModel : BaseViewModel("basic") {
                                         }
 
                                         SessionManager.set(SessionKey.REGISTRATION_STATUS, "complete")
-                                        // This stays true during the final login; the flow is not
-                                        // marked as idle again afterwards.
+                                        // This stays true during the final login; the flow is only
+                                        // marked as idle again if that login fails.
                                         isFormSubmissionUnderProgress = true
                                         Log.d("RegistrationViewModel", "UpdateUserRequest_No_Next")
                                         networkState.postValue(NetworkState.LOADING)
@@ -350,6 +354,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
                                                         loginResponse.data?.error?.errorMessage)
                                                     networkState.postValue(NetworkState.error(loginResponse.data?.error?.errorMessage))
                                                     onLoadingStateChanged?.invoke(false)
+                                                    isFormSubmissionUnderProgress = false
                                                 }
                                             }
                                         }
@@ -398,7 +403,7 @@ class RegistrationViewModel : BaseViewModel("basic") {
     override fun clearConnectedUserData(field: ProcessedRegField) {
         //Fields that depend on the key field and are cleared when it changes
         val usersConnectorDependencyMap = hashMapOf(
-            "country" to arrayListOf("profession", "occupation", "speciality", "agreeTerms", "zip"),
+            "country" to arrayListOf("profession", "occupation", "specialty", "agreeTerms", "zip"),
             "profession" to arrayListOf("occupation", "specialty", "practiceSetting", "responsibility", "interest"),
             "occupation" to arrayListOf("specialty", "practiceSetting", "responsibility", "interest"),
             "specialty" to arrayListOf("practiceSetting", "responsibility", "interest"),
