@@ -37,7 +37,8 @@ object VideoFeedUtil {
             val rootWithoutQuality = fileRoot.substringBeforeLast("_")
             // Example: "/videos/clip_1000k,4500k,6000k,.mp4" keeps "/videos/clip", picks 6000k and
             // becomes "/videos/clip_6000k.mp4", then "videos/clip_6000k.mp4".
-            val finalPath = rootWithoutQuality + "_" + bestQuality + "." + inputPath.substringAfterLast(".")
+            val finalPath = if (!inputPath.contains(",")) inputPath
+                else rootWithoutQuality + "_" + bestQuality + "." + inputPath.substringAfterLast(".")
 
             // 4. Clean leading slash
             val cleanFinalPath = finalPath.removePrefix("/")
@@ -62,7 +63,7 @@ object VideoFeedUtil {
     private fun extractQualityOptions(videoPath: String): List<String> {
         // Takes the text between the first comma and the next dot. A trailing comma leaves an
         // empty entry, which the blank filter drops.
-        val qualitiesPart = videoPath.substringAfter(",").substringBefore(".")
+        val qualitiesPart = videoPath.substringAfter(",", "").substringBefore(".")
         return if (qualitiesPart.isNotEmpty()) {
             qualitiesPart.split(",")
                 .filter { it.isNotBlank() }
