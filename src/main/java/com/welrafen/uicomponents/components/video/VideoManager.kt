@@ -135,6 +135,9 @@ object VideoManager : NetworkStateManager.NetworkManagerCallback {
     // activePlayer and mActiveVideoUrl stay set after release. Only resetAllPlayers clears them.
     fun releaseActivePlayer() {
         activePlayer?.release()
+        videoProgressTrackerJob?.cancel()
+        videoProgressTrackerJob = null
+        networkStateManager?.stopMonitoring()
         networkStateManager = null
     }
 
