@@ -31,14 +31,18 @@ class NetworkStateManager(
             // This must be the same instance that was registered. Unregistering one that was never
             // registered is logged rather than thrown.
             connectivityManager.unregisterNetworkCallback(networkCallback)
+            synchronized(activeNetworks) { activeNetworks.clear() }
         }catch (e: Exception) {
             Log.d("NetworkStateManager", "Network Callback not registered: " + e.message)
         }
     }
 
+    private val activeNetworks = mutableSetOf<Network>()
+
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
+            synchronized(activeNetworks) { activeNetworks.add(network) }
             networkManagerCallback.onNetworkAvailable()
         }
 
@@ -46,7 +50,11 @@ class NetworkStateManager(
         // network is still connected.
         override fun onLost(network: Network) {
             super.onLost(network)
-            networkManagerCallback.onNetworkLost()
+            val noneLeft = synchronized(activeNetworks) {
+                activeNetworks.remove(network)
+                activeNetworks.isEmpty()
+            }
+            if (noneLeft) networkManagerCallback.onNetworkLost()
         }
     }
 
