@@ -35,12 +35,18 @@ class SpiderDrugSearchRepository(
 
         val call = serviceApiClient.searchDrugs(headerMap, map)
         // Cancels every earlier search first, so only the newest term can deliver results; the
-        // cancelled calls still reach onFailure with an error.
+        // cancelled calls are not reported as errors.
         addNewCallToContainer(call)
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
-                    var docs = processResponse(response)
+                    var docs = try {
+                        processResponse(response)
+                    } catch (e: IOException) {
+                        listener.onSearchDrugError(e)
+                        removeCallFromContainer(call)
+                        return
+                    }
                     listener.onSearchDrugsSuccess(convertToDrugs(docs))
                 } else {
                     listener.onSearchDrugError(Throwable(response.errorBody()?.string() ?: ""))
@@ -49,7 +55,9 @@ class SpiderDrugSearchRepository(
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                listener.onSearchDrugError(t)
+                if (!call.isCanceled) {
+                    listener.onSearchDrugError(t)
+                }
                 removeCallFromContainer(call)
             }
 
@@ -70,9 +78,9 @@ class SpiderDrugSearchRepository(
                 json ?: "", SpiderDrugsSearchResponse::class.java
             ).data.spiderSearchResultDocs.docs
         } catch (e: Exception) {
-            // Any parse failure yields null, which convertToDrugs turns into an empty success
-            // rather than an error.
-            null
+            // Any parse failure is rethrown as an IOException, so the caller reports an error
+            // rather than an empty success.
+            throw IOException(e)
         }
     }
 
