@@ -81,9 +81,9 @@ fun BasePage(
                     .fillMaxSize(),
                 contentAlignment = Alignment.Center,
         ) {
-            // Content always receives the Scaffold's own padding, even when ignoreScaffoldPadding
-            // is true. The Box above applies paddingValues, which is zero when padding is ignored.
-            content(it)
+            // Content receives zero padding, since the Box above already applies paddingValues,
+            // which is zero when padding is ignored.
+            content(PaddingValues(0.dp))
         }
     }
 }
