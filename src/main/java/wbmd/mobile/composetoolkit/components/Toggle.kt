@@ -155,7 +155,7 @@ fun Toggle(
                                 shape = CircleShape
                             )
                             .padding(all = iconInnerPadding),
-                        tint = if (isEnabled.value) activeColor else inactiveColor
+                        tint = Color.White
                     )
                 }
             }
