@@ -7,6 +7,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModel
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
@@ -28,8 +29,8 @@ fun NavigationWrapper(
     content: @Composable NavHostController.() -> Unit
 ) {
     val controller = rememberNavController()
-    // Only PopToRoot carrying this exact instance pops back to the start destination
-    val emptyNavOptions: NavOptionsBuilder.() -> Unit = {}
+    // Only PopToRoot whose options build to these empty options pops back to the start destination
+    val emptyNavOptions = navOptions {}
 
     ObserveAsEvents(
         flow = navigator.navigationActions,
@@ -42,17 +43,15 @@ fun NavigationWrapper(
 
                 NavigationAction.NavigateUp -> controller.navigateUp()
                 is NavigationAction.PopToRoot -> {
-                    if (action.navOptions != emptyNavOptions) {
+                    if (navOptions(action.navOptions) != emptyNavOptions) {
                         controller.navigate(
                             route = navigator.startDestination,
                             builder = action.navOptions,
                         )
                     } else {
-                        // inclusive = true also removes the start destination, leaving the back
-                        // stack empty.
                         controller.popBackStack(
-                            destinationId = controller.graph.startDestinationId,
-                            inclusive = true
+                            destinationId = controller.graph.findStartDestination().id,
+                            inclusive = false
                         )
                     }
                 }
