@@ -10,7 +10,7 @@ interface SafeApiCall {
     suspend fun <D, E : DataError.Network> safeApiCall(
         apiCall: suspend () -> Response<D>
     ): Flow<DataResult<D, DataError.Network>> = flow {
-        try {
+        val body = try {
             val response = apiCall()
             // Non-2xx responses are rethrown so the catch below reports them as HttpError with the
             // status code.
@@ -19,12 +19,12 @@ interface SafeApiCall {
             }
 
             // A successful response with a null body emits nothing, so collectors get no result.
-            response.body()?.let { body ->
-                emit(DataResult.Success(body))
-            }
+            response.body()
 
         } catch (throwable: Throwable) {
             handleThrowable<D, E>(throwable)
+            null
         }
+        body?.let { emit(DataResult.Success(it)) }
     }
 }
