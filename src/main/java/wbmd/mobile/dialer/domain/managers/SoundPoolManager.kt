@@ -39,10 +39,11 @@ class SoundPoolManager(context: Context) {
 
     init {
         // Start ringing once loading completes if it was requested earlier
-        soundPool?.setOnLoadCompleteListener { _, _, _ ->
+        soundPool?.setOnLoadCompleteListener { _, sampleId, _ ->
+            if (sampleId != ringingSoundId) return@setOnLoadCompleteListener
             loaded = true
-            // Runs once per loaded sample, so loaded turns true when whichever sample finishes
-            // first; a ring request made before that is replayed here.
+            // Runs once per loaded sample; loaded turns true when the ring sample finishes,
+            // and a ring request made before that is replayed here.
             if (playingCalled) {
                 playRinging()
                 playingCalled = false
