@@ -162,6 +162,8 @@ class TwilioCallService : Service() {
                 .setFullScreenIntent(openAppPendingIntent, true)
                 .setOngoing(true)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .addAction(R.drawable.ic_caller, "Mute", mutePendingIntent)
+                .addAction(R.drawable.ic_caller, "Speaker", speakerPendingIntent)
                 .setStyle(
                     NotificationCompat.CallStyle.forOngoingCall(
                         Person.Builder().setName(phoneNumber.ifEmpty { "..." }).setIcon(
