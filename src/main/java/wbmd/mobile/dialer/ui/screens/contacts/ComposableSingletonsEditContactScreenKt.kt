@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 // Edit screen filled with sample contact data
 internal val editContactContent: @Composable () -> Unit = {
     EditScreenContent(
-        ViewContactState(contact = ContactItemModel("A", "Jordan", "Avery", "123456789", ""))
+        ViewContactState(contactItemModel = ContactItemModel("A", "Jordan", "Avery", "123456789", ""))
     )
 }
