@@ -94,13 +94,12 @@ fun DialerPage() {
    // Read straight from the view model, not from the collected state flow.
    val visiblePermissionDialogQueue = viewModel.visiblePermissionDialogQueue
 
-   // Results are reported for every entry of permissionsToRequest, not just the keys returned.
-   // When only one permission is re-asked, the others are missing from perms and are reported as
-   // not granted.
+   // Results are reported only for the permissions returned in perms, so a single re-asked
+   // permission leaves the others untouched.
    val multiplePermissionResultLauncher =
       rememberLauncherForActivityResult(contract = ActivityResultContracts.RequestMultiplePermissions(),
                                         onResult = { perms ->
-                                           permissionsToRequest.forEach { permission ->
+                                           perms.keys.forEach { permission ->
                                               viewModel.onPermissionResult(permission = permission,
                                                                            isGranted = perms[permission] == true)
                                            }
