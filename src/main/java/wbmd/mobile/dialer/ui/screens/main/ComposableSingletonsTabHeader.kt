@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Tabs appear in HomeApp declaration order because entries is passed whole.
  */
 val tabHeaderPreview: @Composable () -> Unit = {
-    TabHeader(tabList = HomeApp.entries, onTabSelected = {})
+    TabHeader(tabTitles = HomeApp.entries, onTabSelected = {})
 }
 
 val tabHeaderEmpty: @Composable () -> Unit = {
