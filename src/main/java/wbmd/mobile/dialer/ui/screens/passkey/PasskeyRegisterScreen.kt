@@ -88,6 +88,17 @@ fun PasskeyRegisterScreen(
             event = { event(it) }
         )
     }
+
+    if (showSettingDialog.value) {
+        BiometricSettingsDialog(
+            onDismiss = { showSettingDialog.value = false },
+            onOkClick = {
+                showSettingDialog.value = false
+                activity?.let { event(PasskeyRegisterEvent.OpenBiometricSettings(it)) }
+            },
+            onCancelClick = { showSettingDialog.value = false }
+        )
+    }
 }
 
 @Composable
@@ -97,11 +108,8 @@ fun MainScreenView(
     clickHasExecuted: MutableState<Boolean>,
     event: (PasskeyRegisterEvent) -> Unit) {
 
-    // clickHasExecuted is cleared on every composition of this view, so the disabled state set by
-    // the button lasts only until MainScreenView next recomposes. The per-branch resets below set
-    // the same value again.
-    clickHasExecuted.value = false
-
+    // clickHasExecuted is cleared by the per-branch resets below, but not while LOADING, so the
+    // disabled state set by the button lasts through loading.
     when (state.status) {
         PasskeyStatus.INIT,
         PasskeyStatus.USER_CANCEL -> {
