@@ -37,7 +37,7 @@ object ComposableSingletonsConfirmationPage {
 
             Page(
                 title = stringResource(R.string.dialer_your_office_number),
-                onLoadedPage = {},
+                onLoadPage = {},
                 floatingActionButton = fabPreview,
                 content = { _ ->
                     ConfirmationView(viewModel, true, {})
