@@ -10,7 +10,7 @@ object ComposableSingletonsOfficeCard {
         OfficeCard(
             officeName = "Dr. John Doe",
             phoneNumber = "+1 123 456 7890",
-            onCardClick = {}
+            onEditClick = {}
         )
     }
 }
