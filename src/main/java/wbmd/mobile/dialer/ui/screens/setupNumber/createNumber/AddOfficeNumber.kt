@@ -51,7 +51,7 @@ internal fun AddOfficeNumber(
     // The IME inset padding grows by the keyboard's height while it is open, so the fields and the
     // hint below them are pushed up rather than covered.
     Column(
-        modifier = modifier
+        modifier = Modifier
             .fillMaxWidth()
             .background(Theme.colors.background)
             .then(modifier)
