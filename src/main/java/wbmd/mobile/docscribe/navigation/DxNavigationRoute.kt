@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.navigation
 
+import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
@@ -16,10 +17,10 @@ data class DxNavigationRoute(
         private const val isInsideScribeArg = "isInsideScribe"
 
         /**
-         * transcriptId and patientName are path segments. isInsideScribe is an optional query
-         * argument that defaults to false.
+         * transcriptId is a path segment. patientName and isInsideScribe are optional query
+         * arguments that default to "" and false.
          */
-        const val route = "$root/{$transcriptIdArg}/{$patientNameArg}?$isInsideScribeArg={$isInsideScribeArg}"
+        const val route = "$root/{$transcriptIdArg}?$patientNameArg={$patientNameArg}&$isInsideScribeArg={$isInsideScribeArg}"
 
         val navArgs = listOf(
             navArgument(transcriptIdArg) { type = NavType.StringType },
@@ -44,7 +45,7 @@ data class DxNavigationRoute(
 
     override fun buildRoute(): String {
         // Must match the route pattern. For example, ("t1", true, "P") gives
-        // "dx_navigation/t1/P?isInsideScribe=true".
-        return "$root/$transcriptId/$patientName?$isInsideScribeArg=$isInsideScribe"
+        // "dx_navigation/t1?patientName=P&isInsideScribe=true".
+        return "$root/$transcriptId?$patientNameArg=${Uri.encode(patientName)}&$isInsideScribeArg=$isInsideScribe"
     }
 }
