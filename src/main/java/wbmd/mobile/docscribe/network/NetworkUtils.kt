@@ -81,7 +81,7 @@ object NetworkUtils {
      * and IO or interrupt failures give false.
      */
     fun isConnectedToInternet(): Boolean = try {
-        val p = Runtime.getRuntime().exec("ping -w -c 1 google.com")
+        val p = Runtime.getRuntime().exec("ping -c 1 google.com")
         val returnVal = p.waitFor()
         returnVal == 0
     } catch (e: IOException) {
