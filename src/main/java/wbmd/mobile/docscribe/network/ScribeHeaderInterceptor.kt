@@ -25,13 +25,13 @@ class ScribeHeaderInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
 
-        // report an empty session token
-        if (ScribeSessionManager.sessionToken?.isEmpty() == true) {
+        // report a missing or empty session token
+        if (ScribeSessionManager.sessionToken.isNullOrEmpty()) {
             firebaseDelegate.logFirebaseError("HeaderInterceptor -> sessionToken is empty")
         }
 
         val request = original.newBuilder()
-            .addHeader("Authorization", "Bearer ${ScribeSessionManager.sessionToken}")
+            .addHeader("Authorization", "Bearer ${ScribeSessionManager.sessionToken.orEmpty()}")
             .addHeader("Content-Type", "application/json")
             .addHeader("Cookie", ScribeSessionManager.cookieHeader)
             .apply {
