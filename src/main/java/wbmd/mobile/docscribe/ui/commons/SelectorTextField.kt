@@ -36,8 +36,8 @@ internal fun SelectorTextField(
     // Taps register only inside the inner padding, so the 16dp/8dp inset just inside the border
     // does not call onTap. The background is clipped to the same 4dp rounded shape as the border.
     Row(
-        // The row builds on a fresh Modifier; the modifier parameter is not applied here.
-        modifier = Modifier
+        // The row builds on the modifier parameter.
+        modifier = modifier
             .padding(top = 16.dp)
             .fillMaxWidth()
             .height(50.dp)
