@@ -316,7 +316,7 @@ fun ResizableTextField(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .size(24.dp)
-                    .pointerInput(Unit) {
+                    .pointerInput(measuredTextHeightDp) {
                         // isResizing is true from drag start until end or cancel. Each delta is
                         // added to the current manualHeight, not to the height at drag start.
                         detectDragGestures(
