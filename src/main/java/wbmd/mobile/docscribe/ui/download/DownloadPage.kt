@@ -19,6 +19,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -34,6 +35,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 import wbmd.mobile.docscribe.R
 import wbmd.mobile.docscribe.theme.Theme
 import wbmd.mobile.docscribe.ui.commons.BlueButton
@@ -52,11 +54,12 @@ internal fun DownloadingScreen(
     val event = viewModel::processEvents
     val context = LocalContext.current
     val state by viewModel.state.collectAsState()
+    val finishHandled = remember { AtomicBoolean(false) }
 
-    // This receives exceptions from the status coroutines launched here and by Retry. It only
-    // reads the current status.
+    // This receives exceptions from the status coroutines launched here and by Retry. It logs
+    // the exception.
     val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-        state.status
+        Log.e("Download ->", "Download status query failed", exception)
     }
 
     // The Unit key makes this run once each time the screen enters composition, not on every
@@ -77,7 +80,9 @@ internal fun DownloadingScreen(
                 Log.d("Download ->", "onReceive id -> $id")
                 // Only completion broadcasts for the tracked download id count, and only once the
                 // state already reports success. Other downloads' broadcasts are ignored.
-                if (DownloadHelper.downloadID == id && state.status == DownloadManager.STATUS_SUCCESSFUL) {
+                if (DownloadHelper.downloadID == id && state.status == DownloadManager.STATUS_SUCCESSFUL &&
+                    finishHandled.compareAndSet(false, true)
+                ) {
                     FileHelper.handleDownloadFinish(context, DownloadHelper.fileName)
                     event(DownloadEvents.Finish)
                 }
@@ -121,8 +126,12 @@ internal fun DownloadingScreen(
         // handles completion broadcasts that arrive later.
         DownloadManager.STATUS_SUCCESSFUL -> {
             Log.d("Download ->", "DownloadingScreen->DownloadManager.STATUS_SUCCESSFUL")
-            FileHelper.handleDownloadFinish(context, DownloadHelper.fileName)
-            event(DownloadEvents.Finish)
+            LaunchedEffect(key1 = Unit) {
+                if (finishHandled.compareAndSet(false, true)) {
+                    FileHelper.handleDownloadFinish(context, DownloadHelper.fileName)
+                    event(DownloadEvents.Finish)
+                }
+            }
         }
 
         DownloadManager.STATUS_FAILED -> {
