@@ -81,7 +81,7 @@ private fun PageActions(onEvent: (Event) -> Unit) {
         // theme's primary color.
         Icon(
             painter = painterResource(R.drawable.docscribe_question),
-            contentDescription = "back",
+            contentDescription = "help",
             modifier = Modifier
                 .clickable { onEvent(Event.OnHelpClicked) },
             tint = Color.Unspecified
