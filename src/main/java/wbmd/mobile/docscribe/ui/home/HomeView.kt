@@ -88,9 +88,11 @@ fun HomeView(
                 // it; only the callbacks below do.
                 mutableStateOf(!permissionStateSystem.status.isGranted)
             }
+            var hasRequestedPermission by remember { mutableStateOf(false) }
             val launcher = rememberLauncherForActivityResult(
                 contract = ActivityResultContracts.RequestPermission(),
                 onResult = { isGranted ->
+                    hasRequestedPermission = true
                     if (!isGranted) {
                         // A denial reopens the dialog, which then re-reads whether the system will
                         // still show the request.
@@ -101,7 +103,7 @@ fun HomeView(
             if (showRationalDialog) {
                 PermissionDialog(
                     permissionTextProvider = RecordAudioPermissionTextProvider(),
-                    isPermanentlyDeclined = !ActivityCompat.shouldShowRequestPermissionRationale(
+                    isPermanentlyDeclined = hasRequestedPermission && !ActivityCompat.shouldShowRequestPermissionRationale(
                         context as Activity,
                         Manifest.permission.RECORD_AUDIO
                     ),
