@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -97,6 +98,11 @@ class HomeViewModel(
     )
 
     private val debounceScope = CoroutineScope(Dispatchers.Default)
+
+    override fun onCleared() {
+        debounceScope.cancel()
+        super.onCleared()
+    }
 
     private fun sendAnalytics(it: DataError) {
         // Only authentication failures are reported to analytics.
