@@ -54,7 +54,7 @@ class AiSearchHubFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         // Before delegates are initialized, move delegate values from static to stored.
-        if (!delegateViewModel.hasDelegates) {
+        if (hasAllStaticDelegates() || !delegateViewModel.hasDelegates) {
             // Only the required delegates are checked. When the ViewModel is empty and these are
             // null too, nothing can drive the hub, so the fragment removes itself.
             if (!hasAllStaticDelegates()) {
@@ -67,9 +67,8 @@ class AiSearchHubFragment : Fragment() {
                 return
             }
 
-            // Values are copied only while the activity-scoped ViewModel is empty. If it already
-            // holds delegates, they are kept and any newer statics wait until onDestroy clears
-            // them.
+            // Values are copied when a new instance set the statics or the activity-scoped
+            // ViewModel is empty; statics set by a new instance replace any delegates it holds.
             delegateViewModel.storedNavigateToLink = staticNavigateToLink
             delegateViewModel.storedOmnitureDelegate = staticOmnitureAnalyticsDelegate
             delegateViewModel.storedGaDelegate = staticGaAnalyticsDelegate
