@@ -3,9 +3,12 @@ package com.welrafen.conversationalai.ui.screen
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.stubs.aisearch.AiSearchStubServer
@@ -54,5 +57,30 @@ class ChatScreenTest {
         compose.awaitShown(AiSearchStubServer.answerFor(followUp).take(40))
 
         assertTrue(StubServer.server.threads().any { t -> t.runs.map { it.query } == listOf(question, followUp) })
+    }
+
+    @Test
+    fun scrollingBackToTheQuestionShowsTheScrollDownButton() {
+        val config = configureAiSearch(AiSearchExperience.V1_DIFY)
+        val question = "How is atrial fibrillation managed?"
+        compose.setContent {
+            WBMDAISearchTheme {
+                ChatScreen(
+                    launchType = ChatScreenLaunchType.NewChatSession(QuerySource.AiHubOrganicQuery(question)),
+                    aiSearchPresentationConfig = config,
+                    omnitureAnalyticsDelegate = null,
+                    gaAnalyticsDelegate = null,
+                    adsDelegate = null,
+                    chatScreenClickEvents = {},
+                )
+            }
+        }
+        compose.awaitShown(AiSearchStubServer.answerFor(question).take(40))
+
+        // The answer with its sources and follow-ups is taller than the screen.
+        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0)
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasContentDescription("Scroll down")).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 }
