@@ -112,4 +112,28 @@ class AiSearchFragmentsTest {
         awaitNode("Diagnosis")
         awaitNode("Treatment")
     }
+
+    @Test
+    fun aSheetShownAgainReportsItsOwnDismissal() {
+        val config = configureAiSearch(AiSearchExperience.V1_DIFY, PresentationStyle.BottomSheet(gaEventName = "sheet"))
+        val activity = hostActivity()
+        val dismissed = mutableListOf<String>()
+        for (name in listOf("first", "second")) {
+            val sheet = AISearchBottomSheetFragment.createNewInstance(
+                aiSearchPresentationConfig = config,
+                navigateToLink = { _, _ -> },
+                omnitureAnalyticsDelegate = omniture,
+                gaAnalyticsDelegate = ga,
+                adsDelegate = ads,
+                adsAIHubAdsDelegate = hubAds,
+                onDismiss = { dismissed += name },
+            )
+            sheet.show(activity.supportFragmentManager, "ai-search")
+            shadowOf(Looper.getMainLooper()).idle()
+            sheet.dismiss()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals(listOf("first", "second"), dismissed)
+    }
 }
