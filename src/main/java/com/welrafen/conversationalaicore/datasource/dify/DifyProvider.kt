@@ -165,6 +165,8 @@ internal class DifyProvider(
                     Result.failure(Exception("Failed to fetch smart prompts: ${response.status}"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error fetching smart prompts: $e", logClassName)
             Result.failure(e)
@@ -206,6 +208,8 @@ internal class DifyProvider(
                     Result.failure(Exception("Failed to send log event"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error sending log event: $e", logClassName)
             Result.failure(e)
@@ -239,6 +243,8 @@ internal class DifyProvider(
                     Result.failure(Exception("Failed to fetch category prompts"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error fetch category prompts: $e", logClassName)
             Result.failure(e)
@@ -387,6 +393,8 @@ internal class DifyProvider(
                     Result.failure(Exception("Failed to fetch conversation history"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         } finally {
@@ -421,6 +429,8 @@ internal class DifyProvider(
                     return@withContext Result.failure(Exception("Failed to stop generating"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error stopping query: $e", logClassName)
             return Result.failure(e)
@@ -456,6 +466,8 @@ internal class DifyProvider(
                     Result.failure(Exception("Failed to fetch threads $response"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error fetching threads: $e", logClassName)
             return Result.failure(e)
@@ -492,6 +504,8 @@ internal class DifyProvider(
                     Result.failure(Exception("Failed to rename thread ${response.status}"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error renaming thread: $e", logClassName)
             return Result.failure(e)
@@ -528,6 +542,8 @@ internal class DifyProvider(
                     return@withContext Result.failure(Exception("Failed to delete thread $response"))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CoreLogger.log("Error deleting thread: $e", logClassName)
             return Result.failure(e)
