@@ -61,9 +61,6 @@ class AiSmartPromptsSharedViewModel(
 
     suspend fun onDispose() {
         CoreLogger.log("Disposing $logClassName")
-        // This cancels the caller's coroutine, but nothing suspends before the next line, so the
-        // scope is still cancelled.
-        coroutineContext.cancel(CancellationException("onDispose Called"))
         viewModelScope.cancel("onDispose Called")
     }
 }
