@@ -88,13 +88,11 @@ class AiHubSharedViewModel(private val viewModelScope: CoroutineScope) {
     }
 
     /**
-     * Cancels the calling coroutine's job, so the caller's code stops at its next suspension
-     * point. Then cancels viewModelScope, after which the instance can't be reused because uiState
-     * is shared in that scope.
+     * Cancels viewModelScope, after which the instance can't be reused because uiState is shared
+     * in that scope. The calling coroutine goes on.
      */
     suspend fun onDispose() {
         CoreLogger.log("Disposing $logClassName")
-        coroutineContext.cancel(CancellationException("onDispose Called"))
         viewModelScope.cancel("onDispose Called")
     }
 }
