@@ -77,11 +77,8 @@ class AiChatThreadsSharedViewModel(
 
     suspend fun onDispose() {
         CoreLogger.log("Disposing $logClassName")
-        // Cancels the calling coroutine as well as the view model's own scope
-        coroutineContext.cancel(CancellationException("onDispose Called"))
-        // Cancelling the caller's context does not throw, so this line still runs. After it, work
-        // launched in the scope is cancelled at once, so an instance cannot be reused after
-        // disposal.
+        // Cancels the view model's own scope, not the calling coroutine. After it, work launched
+        // in the scope is cancelled at once, so an instance cannot be reused after disposal.
         viewModelScope.cancel("onDispose Called")
     }
 }
