@@ -47,6 +47,7 @@ internal class LangGraphChatThreadsStateManager(
                 setState {
                     copy(
                         isLoading = false,
+                        error = null,
                         hasMore = response.hasMore == true,
                         threads = response.mapToChatThreads(),
                     )
