@@ -8,13 +8,14 @@ import android.net.NetworkRequest
 import android.util.Log
 
 /**
- * Forwards connectivity changes for networks with internet capability to the given callback, once
- * per network rather than once for the device overall.
+ * Forwards connectivity changes for networks with internet capability to the given callback: each
+ * network that becomes available, and a loss only once no such network is left.
  */
 class NetworkStateManager(context: Context, networkManagerCallback: NetworkManagerCallback) {
 
     private val connectivityManager: ConnectivityManager
     private val networkCallback: ConnectivityManager.NetworkCallback
+    private val activeNetworks = mutableSetOf<Network>()
     interface NetworkManagerCallback {
         fun onNetworkAvailable()
         fun onNetworkLost()
@@ -23,15 +24,20 @@ class NetworkStateManager(context: Context, networkManagerCallback: NetworkManag
         connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         networkCallback = object : ConnectivityManager.NetworkCallback() {
 
-            // Fires for each network that drops, so losing one network while another still has
-            // internet also reports a loss.
+            // Fires for each network that drops; a loss is reported only when no other network is
+            // still connected.
             override fun onLost(network: Network) {
                 super.onLost(network)
-                networkManagerCallback.onNetworkLost()
+                val noneLeft = synchronized(activeNetworks) {
+                    activeNetworks.remove(network)
+                    activeNetworks.isEmpty()
+                }
+                if (noneLeft) networkManagerCallback.onNetworkLost()
             }
 
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
+                synchronized(activeNetworks) { activeNetworks.add(network) }
                 networkManagerCallback.onNetworkAvailable()
             }
         }
@@ -50,6 +56,7 @@ class NetworkStateManager(context: Context, networkManagerCallback: NetworkManag
     fun stopMonitoring() {
         try {
             connectivityManager.unregisterNetworkCallback(networkCallback)
+            synchronized(activeNetworks) { activeNetworks.clear() }
         } catch (e: Exception) {
             Log.d("NetworkStateManager", "Network Callback not registered: " + e.message);
         }
