@@ -14,7 +14,8 @@ class FeedCoordinatorTest {
         override val insertFrequency: Int?
     ) : FeedItemType {
         NEWS(1, false, null, null),
-        AD(0, false, 1, 3);
+        AD(0, false, 1, 3),
+        FEATURE(2, false, 8, null);
 
         override val itemName: String get() = name
         override val pageLimit: Int get() = Int.MAX_VALUE
@@ -53,5 +54,34 @@ class FeedCoordinatorTest {
         assertEquals("n1", ids[0])
         assertEquals("ad1", ids[1])
         assertEquals("ad4", ids[4])
+    }
+
+    @Test
+    fun cachedItemsStayWhenTheFreshFetchFails() = runBlocking {
+        val cachedNews = object : FeedProvider<Type> {
+            override val itemType = Type.NEWS
+            override suspend fun getCachedItems() = (1..3).map { Row("c$it", Type.NEWS) }
+            override suspend fun fetchInitialItems(page: Int): List<FeedRowItem> = error("offline")
+        }
+        val coordinator = FeedCoordinator(listOf(FeedProviderWrapper(cachedNews)), FeedLayoutManager(), 1)
+
+        coordinator.loadItems()
+
+        assertEquals(listOf("c1", "c2", "c3"), coordinator.items.value.map { it.domainId })
+    }
+
+    @Test
+    fun aRowWhoseInsertIndexIsPastTheFeedIsAppended() = runBlocking {
+        val feature = object : FeedProvider<Type> {
+            override val itemType = Type.FEATURE
+            override suspend fun fetchInitialItems(page: Int) = listOf(Row("f1", Type.FEATURE))
+        }
+        val coordinator = FeedCoordinator(
+            listOf(FeedProviderWrapper(news), FeedProviderWrapper(feature)), FeedLayoutManager(), 1
+        )
+
+        coordinator.loadItems()
+
+        assertEquals("f1", coordinator.items.value.last().domainId)
     }
 }
