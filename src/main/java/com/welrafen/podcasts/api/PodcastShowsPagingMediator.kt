@@ -15,6 +15,7 @@ import com.welrafen.podcasts.database.PodcastShowPagingRepository
 import com.welrafen.podcasts.database.PodcastShowRow
 import com.welrafen.podcasts.database.PodcastShowsRepository
 import kotlinx.coroutines.flow.Flow
+import kotlin.coroutines.cancellation.CancellationException
 
 @OptIn(ExperimentalPagingApi::class)
 class PodcastShowsPagingMediator(private val api: PodcastApiV2,
@@ -107,6 +108,8 @@ class PodcastShowsPagingMediator(private val api: PodcastApiV2,
 
             return MediatorResult.Success(endOfPaginationReached)
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             return MediatorResult.Error(e)
         }
