@@ -120,6 +120,7 @@ class SavedPodcastArticleViewHolder(private val binding: AdapterSavedPodcastItem
      * isDownloaded flag untouched.
      */
     override fun updateIconOnDownloadComplete(context: Context, podcastItem: PodcastEpisodeRow) {
+        if (binding.podcastEpisode?.guid != podcastItem.guid) return
         setDownloadedIcon(binding.episodeDownload, true)
     }
 }
