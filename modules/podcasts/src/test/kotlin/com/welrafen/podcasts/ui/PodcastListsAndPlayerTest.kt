@@ -106,6 +106,17 @@ class PodcastListsAndPlayerTest {
         waitForTexts(player, "Cardiology Rounds", "00:01")
         service.destroy()
     }
+
+    @Test
+    @Config(shadows = [PlayerWithPlaybackParams::class])
+    fun aSkipActionFromTheMediaControlsLeavesTheServiceRunning() {
+        // A headset's or the lock screen's next/previous reaches the service as an action; with no playlist it does nothing.
+        val service = Robolectric.buildService(MediaPlayerService::class.java).create()
+        service.get().onStartCommand(Intent(app, MediaPlayerService::class.java).setAction(MediaPlayerService.ACTION_NEXT), 0, 1)
+        service.get().onStartCommand(Intent(app, MediaPlayerService::class.java).setAction(MediaPlayerService.ACTION_PREVIOUS), 0, 2)
+        assertNotNull(shadowOf(service.get()).lastForegroundNotification)
+        service.destroy()
+    }
 }
 
 /** The device's player reports its playback parameters (Robolectric's player leaves them null). */
