@@ -53,7 +53,7 @@ class PodcastAllEpisodesFragment : PodcastBaseFragment() {
         super.onCreate(savedInstanceState)
         // Must run before onViewCreated, because it decides which flow allEpisodesFlow holds for
         // the collector to use.
-        viewModel.setPodcastShow(context, arguments)
+        if (viewModel.allEpisodesFlow == null) viewModel.setPodcastShow(context, arguments)
     }
 
     override fun onCreateView(
