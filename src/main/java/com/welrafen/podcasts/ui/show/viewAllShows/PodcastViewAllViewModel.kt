@@ -43,6 +43,7 @@ import kotlinx.coroutines.withContext
 class PodcastViewAllViewModel(private val selectedTopic: PodcastFilterTopic,
                               private val showsRepository: PodcastShowsRepository) : ViewModel() {
 
+    @Volatile
     var subscriptions: ArrayList<String>? = null
 
     private val _state = MutableStateFlow(ScreenState())
