@@ -35,7 +35,7 @@ class AllPodcastsActivity : PodcastBaseActivity(), IMinimizePlayer {
         setContentView(binding.root)
         setupActionBar()
         title = getString(R.string.all_shows)
-        setUpAllShowsFragment()
+        if (savedInstanceState == null) setUpAllShowsFragment()
 
         // Back is handled here rather than by the fragment back stack. The all-shows fragment was
         // added to that stack, so the default back would pop it and leave an empty container. This
