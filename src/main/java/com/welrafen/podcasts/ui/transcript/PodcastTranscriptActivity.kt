@@ -40,7 +40,7 @@ class PodcastTranscriptActivity : PodcastBaseActivity(), IMinimizePlayer {
         setupActionBar()
         title = getString(R.string.transcript)
 
-        setUpTranscriptFragment()
+        if (savedInstanceState == null) setUpTranscriptFragment()
 
         onBackPressedDispatcher.addCallback(
             this,
