@@ -30,7 +30,7 @@ class PodcastAllContributorsActivity : PodcastBaseActivity(), IMinimizePlayer {
         val allContributorTitle = getString(com.welrafen.podcasts.R.string.contributors_and_disclosures)
         setTitle(allContributorTitle)
 
-        setUpAllContributorsFragment()
+        if (savedInstanceState == null) setUpAllContributorsFragment()
 
         // Back finishes the activity directly instead of popping the back-stacked fragment, which
         // would leave the container empty.
