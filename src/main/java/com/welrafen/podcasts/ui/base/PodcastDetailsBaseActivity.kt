@@ -43,11 +43,13 @@ abstract class PodcastDetailsBaseActivity<DataType : PodcastDetailsBaseViewModel
         /**
          * Add the details fragment to display to user
          */
-        val transactionPlayer = supportFragmentManager.beginTransaction()
-        transactionPlayer
-            .replace(fragmentId, fragment)
-            .addToBackStack(null)
-            .commit()
+        if (savedInstanceState == null) {
+            val transactionPlayer = supportFragmentManager.beginTransaction()
+            transactionPlayer
+                .replace(fragmentId, fragment)
+                .addToBackStack(null)
+                .commit()
+        }
 
         // Back finishes the activity instead of popping the fragment entry. Both system back and
         // the home arrow end up here.
