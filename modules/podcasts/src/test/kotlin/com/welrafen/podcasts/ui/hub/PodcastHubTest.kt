@@ -86,6 +86,27 @@ class PodcastHubTest {
         controller.pause().stop().destroy()
     }
 
+    @Test
+    fun aRecreatedHubKeepsOneEntrySoBackLeavesIt() {
+        val controller = launchHub()
+        shadowOf(Looper.getMainLooper()).idle()
+        // A rotation: the fragment manager restores the hub entry.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = controller.get()
+
+        assertEquals(1, hub.supportFragmentManager.backStackEntryCount)
+        // The restored hub's topics 'View All' still opens the topic filter sheet.
+        (hub.supportFragmentManager.findFragmentById(R.id.container) as PodcastHubFragment).onViewAllTopics()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(hub.supportFragmentManager.findFragmentById(R.id.container) is PodcastFilterShowsByTopicDialogFragment)
+        hub.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        hub.onBackPressedDispatcher.onBackPressed()
+        assertTrue("back from the hub leaves it", hub.isFinishing)
+        controller.pause().stop().destroy()
+    }
+
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
