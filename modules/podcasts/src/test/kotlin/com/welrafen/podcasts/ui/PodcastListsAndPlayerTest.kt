@@ -67,6 +67,18 @@ class PodcastListsAndPlayerTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
+    fun thePlayerListsTheShowsNextEpisodeUpNext() {
+        setOnline(app)
+        // No player service binds: nothing plays, so the screen stays on the episode opened.
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, MediaPlayerService::class.java))
+        openEpisodeDetails(app).findViewById<View>(R.id.content_play).performClick()
+        val player = Robolectric.buildActivity(PodcastPlayActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // Heart failure basics is the older of show s1's episodes; the newer one is up next (below the player, on a tall screen).
+        waitForTexts(player, "Atrial fibrillation")
+    }
+
+    @Test
     @Config(shadows = [PlayerWithPlaybackParams::class])
     fun playingAnEpisodeHandsItsAudioToTheForegroundService() {
         // The device is online (the player opens only then) and its decoder finds the served file one second long.
