@@ -23,5 +23,6 @@ fun Activity.changeStatusBarColor(color: Int) {
             uiVisibility = uiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         window.decorView.systemUiVisibility = uiVisibility
+        recycle()
     }
 }
