@@ -70,8 +70,8 @@ class PushLoginFragment : BaseRegFormFragment() {
         })
 
         // Refresh the changed range of rows whenever the view model reports it
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pushLoginViewModel.refreshPos.collect {
                     val start = it.first
                     val end = it.second
