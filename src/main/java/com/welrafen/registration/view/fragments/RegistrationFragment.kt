@@ -91,10 +91,10 @@ class RegistrationFragment : BaseRegFormFragment() {
         }
 
         // Set refresh pos observer
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The refresh positions are collected only while the fragment is at least STARTED and
             // collection restarts on each start.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 registrationModel.refreshPos.collect { (startPos, endPos) ->
                     fields_list?.post {
                         // A negative start or end position means the whole list is redrawn.
