@@ -3,6 +3,7 @@ package com.raltelor.android.activity.cme;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -243,7 +244,10 @@ public class CMETrackerActivity extends NavigableBaseActivity {
 				i.putExtra(Intent.EXTRA_CC, mt.getCc() == null ? null : new String[] { mt.getCc() });
 				i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
 				
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+				}
 				view.reload();
 				return true;
 			} else {
