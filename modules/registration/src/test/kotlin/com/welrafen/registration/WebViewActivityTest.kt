@@ -6,6 +6,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.welrafen.registration.view.activities.WebViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -28,6 +29,19 @@ class WebViewActivityTest {
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
 
         val webView = activity.findViewById<WebView>(R.id.webview)
+        assertEquals("https://terms.clinic.example/terms", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun anEmailLinkWithNoEmailAppKeepsThePageOpen() {
+        val intent = android.content.Intent(ApplicationProvider.getApplicationContext(), WebViewActivity::class.java)
+            .putExtra("KEY_URL", "https://terms.clinic.example/terms")
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        // No app on the device takes the mail link.
+        shadowOf(activity.application).checkActivities(true)
+
+        val webView = activity.findViewById<WebView>(R.id.webview)
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "mailto:help@clinic.example"))
         assertEquals("https://terms.clinic.example/terms", shadowOf(webView).lastLoadedUrl)
     }
 }
