@@ -34,7 +34,7 @@ fun String.htmlFontColor(hexColor: String) =
 fun String.toHttps(): String {
     return when {
         startsWith("https://") -> this
-        startsWith("http://") -> replace("http://", "https://")
+        startsWith("http://") -> replaceFirst("http://", "https://")
         else -> "https://$this"
     }
 }
