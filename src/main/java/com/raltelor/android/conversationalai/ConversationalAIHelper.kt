@@ -740,7 +740,7 @@ object ConversationalAIHelper {
         ShareDataObservable.addObserver(observer)
 
         val url = shareUrl.let {
-            if (it.startsWith("http://")) it.replace("http://", "https://") else it
+            if (it.startsWith("http://")) it.replaceFirst("http://", "https://") else it
         }
         // An empty title falls back to the email_title string for the email subject.
         val emailTitle = title.ifEmpty { context.getString(R.string.email_title) }
