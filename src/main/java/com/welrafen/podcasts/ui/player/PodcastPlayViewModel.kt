@@ -160,7 +160,7 @@ class PodcastPlayViewModel(val mediaServiceProvider: IMediaServiceProvider?) : V
             // are null.
             mediaPlayerDataSource = podcastItemDownloadFilePath ?: podcastItem?.link
             if (mediaPlayerDataSource != null && mediaPlayerDataSource!!.startsWith("http://")) {
-                mediaPlayerDataSource = mediaPlayerDataSource?.replace("http://", "https://")
+                mediaPlayerDataSource = mediaPlayerDataSource?.replaceFirst("http://", "https://")
             }
         } catch (e: Exception) {
             e.printStackTrace()
