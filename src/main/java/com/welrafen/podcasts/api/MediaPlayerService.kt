@@ -293,7 +293,7 @@ class MediaPlayerService : Service(),
             // A downloaded local file is preferred over the remote link.
             var url = localFilePath ?: nextEpisodeToBePlayed.link
             if (url?.startsWith("http://") == true)
-                url = url.replace("http://", "https://")
+                url = url.replaceFirst("http://", "https://")
             // This first broadcast tells the UI which episode follows, with its file path and
             // source. The second one hands the source to playNewAudio with is_autoPlay true, so
             // playMedia also sends the autoplay event.
