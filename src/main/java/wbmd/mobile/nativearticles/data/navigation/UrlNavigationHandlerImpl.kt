@@ -26,7 +26,7 @@ class UrlNavigationHandlerImpl(
     override fun handleUrl(context: Context, url: String, config: NavigationConfig?): NavigationResult {
         return try {
             // Normalize http to https
-            var normalizedUrl = url.replace("http://", "https://", ignoreCase = true)
+            var normalizedUrl = url.replaceFirst(Regex("^http://", RegexOption.IGNORE_CASE), "https://")
 
             // Pre-process for video articles
             if (config?.isVideoArticle == true) {
