@@ -366,8 +366,8 @@ class NewsFeedProvider(
                 item.byLine = item.chiefEditor
             }
 
-            // Every "http:" anywhere in the string is replaced, not only the scheme.
-            item.url = item.url?.replace("http:", "https:")
+            // Only a leading "http:" scheme is replaced, not an http address in the query.
+            item.url = item.url?.replaceFirst(Regex("^http:"), "https:")
             // Any URL containing "medline", checked after the scheme is rewritten, is flagged.
             item.isMedlineArticle = item.url?.contains("medline") == true
 
