@@ -502,7 +502,7 @@ open class PodcastUtil {
             return urlAfterConversion
         }
         if (urlAfterConversion.contains("http://", ignoreCase = true)) {
-            urlAfterConversion = urlAfterConversion.replace("http://", "https://", true)
+            urlAfterConversion = urlAfterConversion.replaceFirst(Regex("^http://", RegexOption.IGNORE_CASE), "https://")
         }
         return urlAfterConversion
     }
