@@ -27,8 +27,8 @@ interface ImageSupport {
     }
 
     /**
-     * A non-empty imageKey wins and loads the native image from the context. Otherwise the url is
-     * used, or an empty string when it is null.
+     * A non-empty imageKey wins and loads the native image from the context. Otherwise the url, as
+     * the ad context resolves it, is used, or an empty string when it is null.
      */
     private fun imageData(): Any? {
         imageKey?.let {
@@ -36,7 +36,7 @@ interface ImageSupport {
                 return adContext.getNativeImage(it)
             }
         }
-        return urlString ?: ""
+        return urlString?.let { adContext.stringValue(it) } ?: ""
     }
 
     fun colorFilter(): ColorFilter? {
