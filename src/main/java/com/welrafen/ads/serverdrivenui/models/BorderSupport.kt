@@ -19,7 +19,7 @@ internal interface BorderSupport {
         if (borderColor != null && data != null) {
             val cornerRadius = data.cornerRadius ?: 0
             return this.then(
-                this.border(
+                Modifier.border(
                     data.borderWidth?.dp ?: 0.dp,
                     borderColor,
                     RoundedCornerShape(cornerRadius.dp, cornerRadius.dp, cornerRadius.dp, cornerRadius.dp)
@@ -35,7 +35,7 @@ internal interface BorderSupport {
         return if (data.cornerRadius != null) {
             val cornerRadius = data.cornerRadius ?: 0
             this.then(
-                this.clip(RoundedCornerShape(cornerRadius.dp, cornerRadius.dp, cornerRadius.dp, cornerRadius.dp))
+                Modifier.clip(RoundedCornerShape(cornerRadius.dp, cornerRadius.dp, cornerRadius.dp, cornerRadius.dp))
             )
         } else {
             this
