@@ -16,8 +16,8 @@ internal interface BackgroundSupport {
         // is parsed, and white is the fallback.
         val backgroundColor = backgroundColor?.let { adContext.stringValue(it) }
         return backgroundColor?.toColor()?.let {
-            then(background(it))
-        } ?: then(background(this@BackgroundSupport.backgroundColor()))
+            then(Modifier.background(it))
+        } ?: then(Modifier.background(this@BackgroundSupport.backgroundColor()))
     }
 
     /**
