@@ -12,9 +12,9 @@ interface ClickSupport {
         // Tappable when data has a click action, or else an OnTap analytics entry; otherwise the
         // modifier is returned unchanged.
         return data?.clickAction?.let {
-            then(clickable { adContext.onTapEvent(data) })
+            then(Modifier.clickable { adContext.onTapEvent(data) })
         } ?: data?.analytics?.get(AnalyticsEvent.OnTap)?.let {
-            then(clickable { adContext.onTapEvent(data) })
+            then(Modifier.clickable { adContext.onTapEvent(data) })
         } ?: this
     }
 }
