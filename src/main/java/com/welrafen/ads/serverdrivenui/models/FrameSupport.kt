@@ -73,7 +73,7 @@ interface FrameSupport {
     fun Modifier.tapEvent(data: Data?, adContext: AdContext): Modifier {
         data?.analytics?.get(AnalyticsEvent.OnTap)?.let {
             return this.then(
-                clickable {
+                Modifier.clickable {
                     adContext.onTapEvent(data = data)
                 }
             )
