@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import com.welrafen.ads.serverdrivenui.AdContext
@@ -77,6 +78,8 @@ internal class OverlayUI(private val data: Data) :
             }
         }
         // Not reached when hidden, because of the early return above.
-        adContext.onAppearEvent(data)
+        LaunchedEffect(data) {
+            adContext.onAppearEvent(data)
+        }
     }
 }
