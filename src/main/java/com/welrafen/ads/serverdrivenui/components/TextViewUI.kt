@@ -3,6 +3,7 @@ package com.welrafen.ads.serverdrivenui.components
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import com.welrafen.ads.compose.ui.AutoResizeText
@@ -154,7 +155,9 @@ internal open class TextViewUI(protected val data: Data) :
         }
         // This is reached for every visible text, including empty text. Only the early return
         // above suppresses the event.
-        adContext.onAppearEvent(data)
+        LaunchedEffect(data) {
+            adContext.onAppearEvent(data)
+        }
     }
 
     /**
