@@ -87,7 +87,9 @@ internal class ScrollUI(
             else -> VerticalScroll(this.adContext)
         }
 
-        adContext.onAppearEvent(data)
+        LaunchedEffect(data) {
+            adContext.onAppearEvent(data)
+        }
     }
 
     @Composable
