@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 
 import com.welrafen.ads.serverdrivenui.AdContext
@@ -83,6 +84,8 @@ internal class HorizontalUI(private val data: Data): ComponentUI,
         }
 
         // Reached only when the row was drawn; the early return skips it for hidden rows.
-        adContext.onAppearEvent(data)
+        LaunchedEffect(data) {
+            adContext.onAppearEvent(data)
+        }
     }
 }
