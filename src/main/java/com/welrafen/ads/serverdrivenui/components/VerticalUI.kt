@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import com.welrafen.ads.serverdrivenui.AdContext
 import com.welrafen.ads.serverdrivenui.models.BackgroundSupport
@@ -86,7 +87,9 @@ internal class VerticalUI(private val data: Data) : ComponentUI,
             }
 
         // Reached only when visible, after the column and its children have been emitted.
-        adContext.onAppearEvent(data)
+        LaunchedEffect(data) {
+            adContext.onAppearEvent(data)
+        }
     }
 
 }
