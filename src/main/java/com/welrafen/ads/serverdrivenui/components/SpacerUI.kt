@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import com.welrafen.ads.serverdrivenui.AdContext
 import com.welrafen.ads.serverdrivenui.models.Data
@@ -30,8 +31,11 @@ internal class SpacerUI(
         } else if (rowScope != null) {
             rowScope.Compose()
         }
-        // The appear event is sent each time Content runs, whether or not a spacer was drawn.
-        adContext.onAppearEvent(data)
+        // The appear event is sent once when Content enters the composition, whether or not a
+        // spacer was drawn.
+        LaunchedEffect(data) {
+            adContext.onAppearEvent(data)
+        }
     }
 
     @Composable
