@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -106,9 +107,11 @@ internal class ImageUI(
                     }
                 )
 
-                // Runs on each composition of this branch, not after the image finishes loading,
-                // and never in inspection mode.
-                adContext.onAppearEvent(data)
+                // Runs once when this branch enters the composition, not after the image finishes
+                // loading, and never in inspection mode.
+                LaunchedEffect(data) {
+                    adContext.onAppearEvent(data)
+                }
             }
         }
     }
