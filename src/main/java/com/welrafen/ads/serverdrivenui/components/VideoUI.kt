@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -77,9 +78,10 @@ class VideoUI(val data: Data) : ComponentUI, FrameSupport, PaddingSupport, Video
                 Preview()
             } else {
                 VideoView()
-                // This sits in the composable body, so it fires on every composition of this
-                // component, not just once.
-                adContext.onAppearEvent(data)
+                // Sent once when the video enters the composition, not on each recomposition.
+                LaunchedEffect(data) {
+                    adContext.onAppearEvent(data)
+                }
             }
         }
     }
