@@ -14,9 +14,12 @@ import com.welrafen.ads.debug.sample.model.AdDebugAdParams
 import com.welrafen.ads.model.AdContainer
 import com.welrafen.ads.model.AdStatus
 import com.welrafen.ads.model.WBMDAd
+import com.welrafen.ads.nativecustomformat.view.WBMDNativeTextAdView
+import com.welrafen.ads.nativecustomformat.viewmodel.WBMDNativeTextAdViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +66,23 @@ class NativeAdTest {
         val link = container.buildView.findViewById<TextView>(R.id.additional_link1_text)
         assertEquals("Prescribing Information", link.text.toString())
         assertEquals(1, creative.impressions)
+    }
+
+    @Test
+    fun aCallToActionWithALinkFollowsTheTextAdsBody() {
+        val linked = TestCreative(
+            "11864416",
+            mapOf(
+                "Title" to "Dosing guide",
+                "Body" to "See the updated dosing table",
+                "CTAText" to "<a href=\"https://pi.example/label\">Learn more</a>",
+            )
+        )
+        val viewModel = WBMDNativeTextAdViewModel(linked, null)
+
+        WBMDNativeTextAdView(activity(), "1520", viewModel)
+
+        assertTrue(viewModel.content.toString().endsWith("See the updated dosing table Learn more"))
     }
 
     @Test
