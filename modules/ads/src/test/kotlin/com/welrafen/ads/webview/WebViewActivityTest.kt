@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -95,6 +96,25 @@ class WebViewActivityTest {
             HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory)
             pixel.shutdown()
         }
+    }
+
+    @Test
+    fun anHttpLinkOpensOverHttpsWithTheAddressInItsQueryUnchanged() {
+        val activity = open(AdAppEventFullScreenAdModel("https://landing.example/offer", true, false, false, null, null, null))
+        val webView = activity.findViewById<WebView>(R.id.webView)
+
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "http://landing.example/go?to=http://pi.example/label"))
+        assertEquals("https://landing.example/go?to=http://pi.example/label", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aPhoneLinkWithNoAppToTakeItLeavesThePageOpen() {
+        val activity = open(AdAppEventFullScreenAdModel("https://landing.example/offer", true, false, false, null, null, null))
+        shadowOf(activity.application).checkActivities(true)
+        val webView = activity.findViewById<WebView>(R.id.webView)
+
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "tel:5550100"))
+        assertFalse(activity.isFinishing)
     }
 
     /** Opens the landing page as an ad's app event does: the model in a bundle under its name. */
