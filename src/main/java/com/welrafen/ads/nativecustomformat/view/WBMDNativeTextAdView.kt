@@ -128,7 +128,7 @@ internal class WBMDNativeTextAdView(context: Context, private val posValue: Stri
                     val pos = viewModel.body.trim()
                     // With a body, its HTML-processed text follows the title. Without one, the
                     // last two characters become a single space, as above.
-                    viewModel.content = if (viewModel.body.isNotEmpty()) {
+                    viewModel.content = if (pos.isNotEmpty()) {
                         viewModel.spannableTitleStringBuilder.append(viewModel.setupHtmlTags(viewModel.body))
                     } else {
                         viewModel.spannableTitleStringBuilder.replace(viewModel.spannableTitleStringBuilder.length - 2, viewModel.spannableTitleStringBuilder.length, " ")
