@@ -101,4 +101,30 @@ class PageAndNavigationTest {
         assertEquals("template A", restored)
         assertTrue(left)
     }
+
+    @Test
+    fun popToRootReturnsToTheStartDestination() {
+        startKoin { modules(module {
+            viewModel { HomeViewModel() }
+            viewModel { params -> DetailViewModel(params.get()) }
+        }) }
+        val navigator = NavigatorImpl(startDestination = Home)
+        rule.setContent {
+            NavigationWrapper(navigator, onLeave = {}) {
+                NavHost(this, startDestination = Home) {
+                    composableWrapper<Home, HomeViewModel> { Text("home") }
+                    composableWrapper<Detail, DetailViewModel> { Text("detail ${destination.id}") }
+                }
+            }
+        }
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch { navigator.navigate(Detail(7)); navigator.navigate(Detail(8)); navigator.popToRoot() }
+        rule.waitForIdle()
+        rule.onNodeWithText("home").assertExists()
+        // The popped screens are gone: going up from the root stays on it.
+        scope.launch { navigator.navigateUp() }
+        rule.waitForIdle()
+        rule.onNodeWithText("home").assertExists()
+        rule.onNodeWithText("detail 8").assertDoesNotExist()
+    }
 }
