@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonSyntaxException
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -26,7 +27,6 @@ class ServiceAndPreferencesTest {
 
     private val api = object : SafeApiCall {}
 
-    // Collected with toList: the flow catches every Throwable, the collector's own cancellation included.
     @Test
     fun safeApiCallMapsSuccessHttpErrorsAndThrowables() = runBlocking {
         assertEquals(DataResult.Success<String, DataError.Network>("ok"),
@@ -48,6 +48,12 @@ class ServiceAndPreferencesTest {
             api.safeApiCall<String, DataError.Network> { throw JsonSyntaxException("bad") }.toList().single())
         // A successful response without a body emits nothing.
         assertTrue(api.safeApiCall<String, DataError.Network> { Response.success(null) }.toList().isEmpty())
+    }
+
+    @Test
+    fun safeApiCallGivesItsSuccessToACollectorThatTakesOnlyTheFirstValue() = runBlocking {
+        assertEquals(DataResult.Success<String, DataError.Network>("ok"),
+            api.safeApiCall<String, DataError.Network> { Response.success("ok") }.first())
     }
 
     data class Profile(val name: String, val visits: Int)
