@@ -48,7 +48,7 @@ interface SafeApiCall {
         return flow {
             // Any throwable, including the HttpException thrown below for non-2xx codes, is
             // emitted as a Failure instead of propagating.
-            try {
+            val body = try {
                 // Make the actual API call
                 val response = apiCall()
 
@@ -63,19 +63,16 @@ interface SafeApiCall {
                 // If the response is not successful, throw an HttpException
                 if (!response.isSuccessful) throw HttpException(response)
 
-                // If response body is present, emit it as success
-                response.body()?.let { body ->
-                    emit(DataResult.Success(body))
-                } ?: run {
-                    // If body is null but call was successful, send empty success
-                    @Suppress("UNCHECKED_CAST")
-                    emit(DataResult.Success(EmptyResponse("") as D))
-                }
+                // If body is null but call was successful, send empty success
+                @Suppress("UNCHECKED_CAST")
+                response.body() ?: EmptyResponse("") as D
 
             } catch (throwable: Throwable) {
                 // Convert throwable into a DataResult failure and emit
                 handleThrowable<D, DataError.Network>(throwable)
+                return@flow
             }
+            emit(DataResult.Success(body))
         }
     }
 }
