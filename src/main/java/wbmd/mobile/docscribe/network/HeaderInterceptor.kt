@@ -18,7 +18,7 @@ class HeaderInterceptor(private val scribePrefs: ScribePrefs) : Interceptor {
             }
 
         val scribeRequest = request.newBuilder()
-            .addHeader("Authorization", "Bearer $token")
+            .addHeader("Authorization", "Bearer ${token.orEmpty()}")
             .addHeader("Content-Type", "application/json")
             .addHeader("Cookie", cookieString)
             .apply {
