@@ -58,7 +58,7 @@ fun DownloadingScreen(viewModel: DownloadViewModel) {
     val state: DownloadState by viewModel.state.collectAsState()
     val coroutineExceptionHandler: CoroutineExceptionHandler =
         CoroutineExceptionHandler { coroutineContext, throwable ->
-            state.status
+            Log.e("Download ->", "Download status query failed", throwable)
         }
     ScribeFullScreenPage(
         networkStateListener = { isRunning ->
