@@ -92,7 +92,7 @@ private fun PageActions(onEvent: (Event) -> Unit) {
     ) {
         Icon(
             painter = painterResource(R.drawable.docscribe_question),
-            contentDescription = "back",
+            contentDescription = "help",
             modifier = Modifier.clickable(onClick = remember(onEvent) {
                 { onEvent(Event.OnHelpClicked) }
             }),
