@@ -67,10 +67,12 @@ fun HomeView(
         // remember computes this only on the first composition, so the dialog opens at start only
         // if the permission is missing then; granting it in settings later does not reopen it.
         var showRationalDialog by remember { mutableStateOf(!recordAudioPermissionState.status.isGranted) }
+        var hasRequestedPermission by remember { mutableStateOf(false) }
 
         val microphonePermissionLauncher = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.RequestPermission(),
             onResult = { isGranted ->
+                hasRequestedPermission = true
                 if (!isGranted) {
                     // A denial reopens the dialog. A grant leaves it closed, and the permission
                     // state then reports isGranted on recomposition.
@@ -83,12 +85,11 @@ fun HomeView(
             // The Activity casts below throw if LocalContext is not an Activity, so this view must
             // be hosted directly in one.
             val recordAudioPermissionTextProvider = RecordAudioPermissionTextProvider()
-            // isPermanentlyDeclined is true whenever the platform says no rationale should be
-            // shown. That also holds before the permission has ever been requested, so a
-            // first-time prompt can already offer the settings path.
+            // isPermanentlyDeclined is true once a request was answered and the platform says no
+            // rationale should be shown; before any request the dialog offers the system prompt.
             PermissionDialog(
                 permissionTextProvider = recordAudioPermissionTextProvider,
-                isPermanentlyDeclined = !ActivityCompat.shouldShowRequestPermissionRationale(
+                isPermanentlyDeclined = hasRequestedPermission && !ActivityCompat.shouldShowRequestPermissionRationale(
                     context as Activity, android.Manifest.permission.RECORD_AUDIO
                 ),
                 onDismiss = { showRationalDialog = false },
