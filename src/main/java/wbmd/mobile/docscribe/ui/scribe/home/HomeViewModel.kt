@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -133,6 +134,11 @@ class HomeViewModel(
     )
 
     private val debounceScope = CoroutineScope(Dispatchers.Default)
+
+    override fun onCleared() {
+        debounceScope.cancel()
+        super.onCleared()
+    }
 
     private fun updateStateWithResponse(
         newTranscripts: List<Transcript>,
