@@ -285,6 +285,21 @@ class ScribeScreensTest {
         assertEquals("Ann", server.requests.last().requestUrl?.queryParameter("searchName"))
     }
 
+    /** Job 5: without the microphone permission, the visit list's dialog asks through the system prompt first. */
+    @Test
+    fun homeAsksForTheMicrophoneThroughTheSystemPromptFirst() {
+        signedIn(microphone = false)
+        saveVisit("Ann Smith")
+        launch()
+        navigateTo(HomeNavigation)
+        waitForText("OK")
+        compose.onNodeWithText("OK").performClick()
+        compose.waitForIdle()
+        scenario!!.onActivity {
+            assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(it).lastRequestedPermission.requestedPermissions.toList())
+        }
+    }
+
     /** Job 10: the transcript view shows the saved transcript's text. */
     @Test
     fun transcriptShowsSavedText() {
