@@ -71,6 +71,17 @@ class CallServiceTest {
     }
 
     @Test
+    fun theOngoingCallNotificationsMuteButtonMutesTheCall() {
+        val (manager, call) = connectedCall()
+        manager.startCallService()
+        Robolectric.buildService(TwilioCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        notification.actions.single { it.title.toString() == "Mute" }.actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(call.isMuted)
+    }
+
+    @Test
     fun theProximityLockTurnsTheScreenOffWhileNear() {
         val sensorManager = app.getSystemService(SensorManager::class.java)
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY)
