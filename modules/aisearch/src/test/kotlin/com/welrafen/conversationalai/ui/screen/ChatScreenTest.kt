@@ -34,21 +34,8 @@ class ChatScreenTest {
 
     @Test
     fun askedQuestionsGetTheirStreamedAnswersOnTheChatScreen() {
-        val config = configureAiSearch(AiSearchExperience.V1_DIFY)
         val question = "What is first-line therapy for hypertension?"
-        compose.setContent {
-            WBMDAISearchTheme {
-                ChatScreen(
-                    launchType = ChatScreenLaunchType.NewChatSession(QuerySource.AiHubOrganicQuery(question)),
-                    aiSearchPresentationConfig = config,
-                    omnitureAnalyticsDelegate = null,
-                    gaAnalyticsDelegate = null,
-                    adsDelegate = null,
-                    chatScreenClickEvents = {},
-                )
-            }
-        }
-        compose.awaitShown(AiSearchStubServer.answerFor(question).take(40))
+        openChatOn(question)
 
         // A follow-up typed into the input field and sent.
         val followUp = "And in pregnancy?"
@@ -61,8 +48,18 @@ class ChatScreenTest {
 
     @Test
     fun scrollingBackToTheQuestionShowsTheScrollDownButton() {
+        openChatOn("How is atrial fibrillation managed?")
+
+        // The answer with its sources and follow-ups is taller than the screen.
+        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0)
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasContentDescription("Scroll down")).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    /** Opens the chat screen on a new session with [question] and waits for its streamed answer. */
+    private fun openChatOn(question: String) {
         val config = configureAiSearch(AiSearchExperience.V1_DIFY)
-        val question = "How is atrial fibrillation managed?"
         compose.setContent {
             WBMDAISearchTheme {
                 ChatScreen(
@@ -76,11 +73,5 @@ class ChatScreenTest {
             }
         }
         compose.awaitShown(AiSearchStubServer.answerFor(question).take(40))
-
-        // The answer with its sources and follow-ups is taller than the screen.
-        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0)
-        compose.waitUntil(10_000) {
-            compose.onAllNodes(hasContentDescription("Scroll down")).fetchSemanticsNodes().isNotEmpty()
-        }
     }
 }
