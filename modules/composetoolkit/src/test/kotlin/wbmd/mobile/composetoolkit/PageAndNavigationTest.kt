@@ -70,20 +70,8 @@ class PageAndNavigationTest {
 
     @Test
     fun navigatorDrivesTypedRoutesWithTheirViewModelsAndHandsDataBack() {
-        startKoin { modules(module {
-            viewModel { HomeViewModel() }
-            viewModel { params -> DetailViewModel(params.get()) }
-        }) }
-        val navigator = NavigatorImpl(startDestination = Home)
         var left = false
-        rule.setContent {
-            NavigationWrapper(navigator, onLeave = { left = true }) {
-                NavHost(this, startDestination = Home) {
-                    composableWrapper<Home, HomeViewModel> { Text("home") }
-                    composableWrapper<Detail, DetailViewModel> { Text("detail ${destination.id}") }
-                }
-            }
-        }
+        val navigator = showHomeAndDetail(onLeave = { left = true })
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch { navigator.navigate(Detail(7)) }
         rule.waitForIdle()
@@ -104,19 +92,7 @@ class PageAndNavigationTest {
 
     @Test
     fun popToRootReturnsToTheStartDestination() {
-        startKoin { modules(module {
-            viewModel { HomeViewModel() }
-            viewModel { params -> DetailViewModel(params.get()) }
-        }) }
-        val navigator = NavigatorImpl(startDestination = Home)
-        rule.setContent {
-            NavigationWrapper(navigator, onLeave = {}) {
-                NavHost(this, startDestination = Home) {
-                    composableWrapper<Home, HomeViewModel> { Text("home") }
-                    composableWrapper<Detail, DetailViewModel> { Text("detail ${destination.id}") }
-                }
-            }
-        }
+        val navigator = showHomeAndDetail(onLeave = {})
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch { navigator.navigate(Detail(7)); navigator.navigate(Detail(8)); navigator.popToRoot() }
         rule.waitForIdle()
@@ -126,5 +102,23 @@ class PageAndNavigationTest {
         rule.waitForIdle()
         rule.onNodeWithText("home").assertExists()
         rule.onNodeWithText("detail 8").assertDoesNotExist()
+    }
+
+    /** Shows a NavHost with the home and detail routes and their view models, and returns its navigator. */
+    private fun showHomeAndDetail(onLeave: () -> Unit): NavigatorImpl {
+        startKoin { modules(module {
+            viewModel { HomeViewModel() }
+            viewModel { params -> DetailViewModel(params.get()) }
+        }) }
+        val navigator = NavigatorImpl(startDestination = Home)
+        rule.setContent {
+            NavigationWrapper(navigator, onLeave = onLeave) {
+                NavHost(this, startDestination = Home) {
+                    composableWrapper<Home, HomeViewModel> { Text("home") }
+                    composableWrapper<Detail, DetailViewModel> { Text("detail ${destination.id}") }
+                }
+            }
+        }
+        return navigator
     }
 }
