@@ -153,5 +153,10 @@ class OldLoginTest {
         }
     }
 
-    private fun Dialog.message(): String? = findViewById<TextView>(android.R.id.message)?.text?.toString()
+    /**
+     * Null until the dialog is shown: the forgot-password screen builds its dialogs on its looper thread, and a look
+     * into one still being built there builds its window from this thread too, which threw on the looper thread
+     * ("Window couldn't find content container view") and so ended the JVM through Crashlytics' handler.
+     */
+    private fun Dialog.message(): String? = takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 }
