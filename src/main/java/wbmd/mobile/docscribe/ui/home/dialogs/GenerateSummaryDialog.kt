@@ -62,9 +62,9 @@ fun GenerateSummaryDialog(
                 // The name starts from the transcript and keeps edits across recompositions, but
                 // it resets when the dialog leaves composition.
                 var patientName by remember { mutableStateOf(transcript.patientName) }
-                // This shadows the parameter. It is remembered without a key, so a new
-                // summaryTemplate argument is ignored while the dialog stays in composition.
-                var summaryTemplate by remember { mutableStateOf(summaryTemplate) }
+                // This shadows the parameter. It is remembered with the argument as key, so a new
+                // summaryTemplate argument replaces it while the dialog stays in composition.
+                var summaryTemplate by remember(summaryTemplate) { mutableStateOf(summaryTemplate) }
 
                 //Dialog title
                 Row(
