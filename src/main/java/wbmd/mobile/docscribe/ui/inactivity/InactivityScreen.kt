@@ -15,7 +15,7 @@ fun InactivityScreen(viewModel: InactivityViewModel) {
 		// This runs on every recomposition, so the timer stays stopped while this screen is shown.
 		InactivityManager.stopInactivityTimer()
 		val event = viewModel::processEvents
-		// Stays true unless "Log In" was chosen, and is read when the screen is disposed.
+		// Stays true unless a button was chosen, and is read when the screen is disposed.
 		val inComposition = remember { mutableStateOf(true) }
 		// Leaving the screen without choosing "Log In" sends the user home
 		DisposableEffect(Unit) {
@@ -36,7 +36,7 @@ fun InactivityScreen(viewModel: InactivityViewModel) {
 			}
 			val onLeave = remember(event) {
 				{
-					inComposition.value = true
+					inComposition.value = false
 					event(InactivityEvents.OnGoToHome)
 				}
 			}
