@@ -173,6 +173,7 @@ class PasskeyAuthenticateViewModel(
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
                                 logFirebaseError(ex.message.toString())
+                                _state.update { it.copy(status = PasskeyStatus.FAILURE) }
                             }
                         } else if (passKeyResult is PassKeyResult.Failure<*>) {
                             logFirebaseError(passKeyResult.error.toString())
