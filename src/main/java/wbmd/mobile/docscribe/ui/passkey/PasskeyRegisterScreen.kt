@@ -182,15 +182,18 @@ fun PasskeyScreenView(
         PasskeyStatus.SUCCESS -> {
             clickHasExecuted.value = false
             PasskeyScreen(context, clickHasExecuted, onEvent)
-            // This is sent from composition. It carries the current microphone grant, the saved
-            // permissionsDone flag and the download state along with the success.
-            onEvent(
-                PasskeyRegisterEvents.OnResolveSuccess(
-                    permissionState.status.isGranted,
-                    permissionsDone,
-                    DownloadHelper.isDownloadComplete()
+            // This is sent once when the success state enters composition. It carries the current
+            // microphone grant, the saved permissionsDone flag and the download state along with
+            // the success.
+            LaunchedEffect(Unit) {
+                onEvent(
+                    PasskeyRegisterEvents.OnResolveSuccess(
+                        permissionState.status.isGranted,
+                        permissionsDone,
+                        DownloadHelper.isDownloadComplete()
+                    )
                 )
-            )
+            }
         }
 
         PasskeyStatus.FAILURE -> {
