@@ -123,8 +123,8 @@ class PasskeyRegisterViewModel(
                                         return@generatePasskey
                                     }
                                     val jwt = response.response?.scribeJWT
-                                    // This matches only a non-null token of length zero.
-                                    if (jwt?.length == 0) {
+                                    // This matches a missing token or one of length zero.
+                                    if (jwt.isNullOrEmpty()) {
                                         _state.update{it.copy(status = PasskeyStatus.FAILURE)}
                                         firebaseDelegate.logFirebaseError("PasskeyRegister -> Empty Scribe JWT")
                                         return@generatePasskey
@@ -150,6 +150,7 @@ class PasskeyRegisterViewModel(
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     firebaseDelegate.logFirebaseError("PasskeyRegister -> ${e.message}")
+                                    _state.update { it.copy(status = PasskeyStatus.FAILURE) }
                                 }
                             }
 
