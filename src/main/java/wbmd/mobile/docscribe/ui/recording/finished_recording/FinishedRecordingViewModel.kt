@@ -31,8 +31,8 @@ class FinishedRecordingViewModel(val saveStateHandle: SavedStateHandle,
             // A template picked on the template screen is handed back through the navigator
             navigator.restoreData<String>("selected_template")?.also {
                 // The returned string goes through SummaryTemplate.fromString and replaces the
-                // template in the current state object.
-                state.template = SummaryTemplate.fromString(it)
+                // template in a copy of the current state.
+                state = state.copy(template = SummaryTemplate.fromString(it))
             } ?: run {
                 // TRANSCRIPT_PASS is sent on each appearance that brings no template back.
                 analyticsDelegate?.send(AnalyticsEvent.TRANSCRIPT_PASS)
