@@ -246,8 +246,8 @@ class RecordingViewModel(
     }
 
     override fun updateTranscribeText(result: String?) {
-        // Results are appended, never replaced. A null result is appended as the text "null".
-        _state.update { it.copy(transcribeText = it.transcribeText + result) }
+        // Results are appended, never replaced. A null result adds nothing.
+        _state.update { it.copy(transcribeText = it.transcribeText + result.orEmpty()) }
     }
 
     /**
