@@ -10,10 +10,13 @@ import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import wbmd.mobile.docscribe.ui.recording.recording.whisper.WhisperManager
 
 /**
@@ -35,21 +38,24 @@ class NewRecorder(
     private var timer = Timer()
     private val inProgress = AtomicBoolean(false)
     private val isFinishing = AtomicBoolean(false)
+    private val recordLock = Mutex()
+    private val recordSession = AtomicInteger(0)
 
 
     /**
-     * Ignored while a recording loop is running or finishing, so two loops never read the
-     * microphone at once.
+     * Ignored while recording is in progress or finishing. Recording loops take turns on a
+     * lock, so two loops never read the microphone at once.
      */
     override fun start() {
-        if (!isInProgress() && !isFinishing()) {
+        if (!isFinishing() && inProgress.compareAndSet(false, true)) {
+            val session = recordSession.incrementAndGet()
             startTimer()
             whisperManager.getWhisper().start()
             sendUpdate(RecorderStatus.RECORDING)
             CoroutineScope(Dispatchers.Default).launch {
-                inProgress.set(true)
-                record()
-                inProgress.set(false)
+                recordLock.withLock { record() }
+                // A later start owns the flag, so only the latest session clears it.
+                if (recordSession.get() == session) inProgress.set(false)
             }
         }
     }
@@ -105,7 +111,10 @@ class NewRecorder(
         stopTimer()
         isFinishing.set(true)
         inProgress.set(false)
-        setFinish()
+        // The running loop passes on its last audio first; the stream ends after it.
+        CoroutineScope(Dispatchers.Default).launch {
+            recordLock.withLock { if (isFinishing()) setFinish() }
+        }
     }
 
     private fun isInProgress(): Boolean {
@@ -135,56 +144,66 @@ class NewRecorder(
                 MediaRecorder.AudioSource.MIC,
                 sampleRate, channelConfig, audioFormat, bufferSize
             )
-            audioRecord.startRecording()
+            try {
+                audioRecord.startRecording()
 
-            // 16000 samples per second of mono 16-bit audio is 2 bytes each: 32000 bytes per
-            // second.
-            val logChunkSize = 32000 // 1 second in bytes
-            // 160000 bytes is 5 seconds of audio. It is drained every 3 seconds (96000 bytes), so
-            // it does not fill between drains.
-            val bufferRealtime = ByteBuffer.allocateDirect(16000 * 10) // 5 seconds buffer
+                // 16000 samples per second of mono 16-bit audio is 2 bytes each: 32000 bytes per
+                // second.
+                val logChunkSize = 32000 // 1 second in bytes
+                // 160000 bytes is 5 seconds of audio. It is drained every 3 seconds (96000 bytes), so
+                // it does not fill between drains.
+                val bufferRealtime = ByteBuffer.allocateDirect(16000 * 10) // 5 seconds buffer
 
-            val buffer = ByteArray(bufferSize)
-            var totalBytesRead = 0
-            var lastLoggedChunk = 0
-
-
-            // The loop also runs while finishing, so a finish can still pass the last audio on.
-            while (isInProgress() || isFinishing()) {
-                val bytesRead = audioRecord.read(buffer, 0, bufferSize)
-                if (bytesRead > 0) {
-                    bufferRealtime.put(buffer, 0, bytesRead)
-
-                    readSpeakingBuffer(buffer, bytesRead)
-                    totalBytesRead += bytesRead
+                val buffer = ByteArray(bufferSize)
+                var totalBytesRead = 0
+                var lastLoggedChunk = 0
 
 
-                    val currentChunk = totalBytesRead / logChunkSize
+                // The loop ends once recording stops; what is left in the buffer is passed on after it.
+                while (isInProgress()) {
+                    val bytesRead = audioRecord.read(buffer, 0, bufferSize)
+                    if (bytesRead > 0) {
+                        bufferRealtime.put(buffer, 0, bytesRead)
 
-                    // Acts once per second boundary. For example, 96000 total bytes gives chunk 3,
-                    // which triggers processing.
-                    if (lastLoggedChunk != currentChunk) {
-                        // Every 3 seconds process data
-                        if (currentChunk % 3 == 0) {
-                            processBuffer(bufferRealtime)
+                        readSpeakingBuffer(buffer, bytesRead)
+                        totalBytesRead += bytesRead
+
+
+                        val currentChunk = totalBytesRead / logChunkSize
+
+                        // Acts once per second boundary. For example, 96000 total bytes gives chunk 3,
+                        // which triggers processing.
+                        if (lastLoggedChunk != currentChunk) {
+                            // Every 3 seconds process data
+                            if (currentChunk % 3 == 0) {
+                                processBuffer(bufferRealtime)
+                            }
+                            lastLoggedChunk = currentChunk
                         }
-                        lastLoggedChunk = currentChunk
+
+
+                    } else {
+                        // A read of zero or less (a negative value is an error code) ends recording;
+                        // the recorder is still stopped and released below.
+                        Log.d(TAG, "AudioRecord error, bytes read: $bytesRead")
+                        break
                     }
+                }
 
-
-                } else {
-                    // A read of zero or less (a negative value is an error code) ends recording;
-                    // the recorder is still stopped and released below.
-                    Log.d(TAG, "AudioRecord error, bytes read: $bytesRead")
-                    break
+                // Pass on the audio read since the last drain, ending the stream when finishing.
+                processBuffer(bufferRealtime)
+            } finally {
+                try {
+                    audioRecord.stop()
+                } finally {
+                    audioRecord.release()
                 }
             }
 
-            audioRecord.stop()
-            audioRecord.release()
-
         } catch (e: Exception) {
             Log.e(TAG, "Error...", e)
+            stopTimer()
+            sendUpdate(RecorderStatus.STOPPED)
         }
     }
 
@@ -225,8 +244,8 @@ class NewRecorder(
     }
 
     private fun setFinish() {
-        // An empty array marked as the last sample ends the stream. Clearing isFinishing ends the
-        // loop and allows start again.
+        // An empty array marked as the last sample ends the stream. Clearing isFinishing allows
+        // start again.
         sendData(FloatArray(0), isLastSample = true)
         sendUpdate(RecorderStatus.FINISHED)
         isFinishing.set(false)
@@ -234,12 +253,16 @@ class NewRecorder(
 
     private fun calculateVolume(buffer: ByteArray, bytesRead: Int): Int {
         var sumOfSquares = 0.0
-        for (i in 0 until bytesRead) {
-            sumOfSquares += (buffer[i] * buffer[i]).toDouble()
+        // Two bytes make one 16-bit sample, in the same order as processBuffer reads them.
+        val samples = ByteBuffer.wrap(buffer, 0, bytesRead).order(ByteOrder.nativeOrder()).asShortBuffer()
+        val sampleCount = samples.remaining()
+        for (i in 0 until sampleCount) {
+            val sample = samples.get(i).toDouble()
+            sumOfSquares += sample * sample
         }
-        // The only caller passes bytesRead > 0, so the division is defined. For example, an RMS of
-        // 50 gives a volume of 500.
-        val rootMeanSquare = sqrt(sumOfSquares / bytesRead)
+        // The only caller passes bytesRead > 0; a lone byte holds no sample and the NaN result
+        // converts to 0. For example, an RMS of 50 gives a volume of 500.
+        val rootMeanSquare = sqrt(sumOfSquares / sampleCount)
         return (rootMeanSquare * 10).toInt() // Scale up the volume
     }
 
