@@ -111,14 +111,19 @@ object DownloadHelper {
      */
     fun getDownloadStatus(context: Context,downloadCallback: DownloadCallback) {
         var isFinishing = false
+        // Set once a row is found, so a download removed while it is watched ends the loop.
+        var wasFound = false
         val dlManager: DownloadManager =
             context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         do {
             // Queried again on every pass; a fresh cursor is needed to see the status change.
             val cursor: Cursor =
                 dlManager.query(DownloadManager.Query().setFilterById(downloadID))
-            // With no row for downloadID nothing is reported and the loop keeps going.
+            // With no row for downloadID nothing is reported. The loop ends if the watched
+            // download was removed or the model is already in place (nothing will be enqueued);
+            // otherwise it waits for the page to enqueue the download.
             if (cursor.moveToFirst()) {
+                wasFound = true
 
                 val statusColumnIndex: Int = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
                 val fileSizeIndex: Int = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
@@ -146,6 +151,8 @@ object DownloadHelper {
                         Log.d("Download ->","DownloadManager.STATUS_PENDING")
                     }
                 }
+            } else if (wasFound || isDownloadComplete()) {
+                isFinishing = true
             }
             cursor.close()
         } while (!isFinishing)
