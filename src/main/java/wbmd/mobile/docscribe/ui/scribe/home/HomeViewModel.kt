@@ -293,7 +293,7 @@ class HomeViewModel(
                 }
             }
         }
-        analyticsDelegate?.send(
+        if (event.action != TranscriptAction.OPEN_DX) analyticsDelegate?.send(
             if (event.action == TranscriptAction.COPY) AnalyticsEvent.VISIT_LIST_COPY_ALL else AnalyticsEvent.VISIT_LIST_DELETE
         )
     }
