@@ -651,6 +651,23 @@ class ScribeScreensTest {
         assertEquals(listOf("Fever", "200mg"), marked)
     }
 
+    /** Job 5: a summarized visit is deleted from the list through its dialog, whose buttons read Delete and Cancel. */
+    @Test
+    fun visitIsDeletedThroughItsDialog() {
+        signedIn()
+        val visit = saveVisit("Ann Smith")
+        runBlocking {
+            KoinPlatform.getKoin().get<ScribeApiRepository>().generateSummary(SummaryRequest(visit.transcriptId, visit.patientName, "SOAP")).toList()
+        }
+        launch()
+        navigateTo(HomeNavigation)
+        waitForText("Ann Smith")
+        compose.onNode(hasContentDescription("delete") and hasClickAction()).performClick()
+        waitForText("Cancel")
+        compose.onNode(hasText("Delete") and hasClickAction()).performClick()
+        compose.waitUntil(30_000) { server.transcripts.isEmpty() }
+    }
+
     /** Job 10: a visit past its lifetime (72 hours) shows the expired dialog instead of opening. */
     @Test
     fun expiredVisitShowsExpiredDialog() {

@@ -53,6 +53,7 @@ fun DeleteVisitDialog(
                         containerColor = Color.Transparent,
                     )
                 ) {
+                    Text(stringResource(R.string.docs_delete), color = Theme.colors.error)
                 }
             },
             dismissButton = {
@@ -67,6 +68,7 @@ fun DeleteVisitDialog(
                         containerColor = Color.Transparent,
                     )
                 ) {
+                    Text(stringResource(R.string.docs_cancel), color = Theme.colors.primary)
                 }
             },
             title = {
