@@ -172,9 +172,9 @@ fun GenerateSummaryDialog(
                     Theme.colors.primary
                 }
 
-                // Only the patient name decides whether the button is enabled, so a blank template
-                // name dims the pill while the button stays clickable.
-                val enableState = patientNameText.value.isBlank() == false
+                // Both the patient name and the template name decide whether the button is enabled,
+                // matching the pill color.
+                val enableState = patientNameText.value.isBlank() == false && summaryTemplate.templateName.isBlank() == false
 
                 // Passes the transcript this dialog was given. The edited name exists only in
                 // patientNameText.
