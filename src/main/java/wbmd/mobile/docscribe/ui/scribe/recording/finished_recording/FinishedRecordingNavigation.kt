@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.ui.scribe.recording.finished_recording
 
+import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavType
@@ -24,7 +25,7 @@ data class FinishedRecordingNavigation ( val transcriptId: Int
 	override fun buildRoute (): String {
 		// Must match route: transcriptId 42, patientName "Doe", isTesting true gives
 		// recording_finished/42/Doe?isTesting=true.
-		return root.plus( other = "/" ).plus( other = transcriptId ).plus( other = "/" ).plus( other = patientName ).plus( other = "?" ).plus( other = isTestingArg ).plus( other = "=" ).plus( other = isTesting )
+		return root.plus( other = "/" ).plus( other = transcriptId ).plus( other = "/" ).plus( other = Uri.encode( patientName ) ).plus( other = "?" ).plus( other = isTestingArg ).plus( other = "=" ).plus( other = isTesting )
 	}
 
 	companion object {
