@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.ui.scribe.recording.recording
 
+import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
@@ -21,7 +22,7 @@ data class RecordingNavigation(
     override fun buildRoute(): String {
         // Fills the same placeholders as route, so the two must change together; for example, a
         // patientName of "A" gives "recording/A?isTesting=false".
-        return "$root/$patientName?$isTestingArg=$isTesting"
+        return "$root/${Uri.encode(patientName)}?$isTestingArg=$isTesting"
     }
 
     companion object {
