@@ -13,12 +13,12 @@ fun RecordingPagePreview() {
     // Previews a paused, searching recording. Audio manager comes from the preview context, and
     // events go to a remembered no-op.
     RecordingView(
-        recordingState = RecordingState(
+        state = RecordingState(
             patientName = "Norman",
             isPaused = true,
             isSearching = true,
         ),
-        audioService = LocalContext.current.getSystemService(AUDIO_SERVICE) as AudioManager,
+        audioManager = LocalContext.current.getSystemService(AUDIO_SERVICE) as AudioManager,
         onEvent = remember {{}}
     )
 }
