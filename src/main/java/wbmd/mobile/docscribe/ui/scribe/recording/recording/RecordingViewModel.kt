@@ -424,7 +424,7 @@ class RecordingViewModel(
 
 
     override fun updateTranscribeText(result: String?) {
-        _state.update { it.copy(transcribeText = it.transcribeText + result) }
+        _state.update { it.copy(transcribeText = it.transcribeText + result.orEmpty()) }
     }
 
     /**
