@@ -9,7 +9,7 @@ import androidx.compose.ui.tooling.preview.Preview
 fun TranscribeViewPreview() {
     // Uses the same paused, searching state as the recording preview. Events are ignored.
     TranscribeView(
-        recordingState = RecordingState(
+        state = RecordingState(
             patientName = "Norman",
             isPaused = true,
             isSearching = true
