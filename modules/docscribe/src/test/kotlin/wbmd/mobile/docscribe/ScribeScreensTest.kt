@@ -460,7 +460,7 @@ class ScribeScreensTest {
             compose.waitUntil(20_000) {
                 compose.onAllNodesWithText("Alert silence title").fetchSemanticsNodes().isNotEmpty()
             }
-            compose.onAllNodesWithText("IDK").onFirst().performClick()
+            compose.onNodeWithText("Cancel").performClick()
             compose.waitForIdle()
             // Saving asks for the patient's name in a dialog whose text field never settles its
             // measure under Robolectric (Compose never goes idle while it shows), so the test sends

@@ -62,7 +62,7 @@ fun SilenceDialog(
                 )
             ) {
                 Text(
-                    text = "IDK"
+                    text = stringResource(android.R.string.ok)
                 )
             }
         },
@@ -82,7 +82,7 @@ fun SilenceDialog(
                 )
             ) {
                 Text(
-                    text = "IDK"
+                    text = stringResource(android.R.string.cancel)
                 )
             }
         },
