@@ -18,6 +18,7 @@ class ResetViewModel:ScribeBaseViewModel<ResetEvents>() {
         super.processEvents(event)
        when(event){
            is ResetEvents.Cancel -> {
+               stopTimer()
                navigator.navigateOut()
 
            }
@@ -45,6 +46,7 @@ class ResetViewModel:ScribeBaseViewModel<ResetEvents>() {
     private fun startTimer() {
         // onFinish runs once, 3000 ms after start, and sets OPEN_SCRIBE. The 1000 ms ticks do
         // nothing.
+        stopTimer()
         countDownTimer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
@@ -59,5 +61,10 @@ class ResetViewModel:ScribeBaseViewModel<ResetEvents>() {
 
     private fun stopTimer() {
         countDownTimer?.cancel()
+    }
+
+    override fun onCleared() {
+        stopTimer()
+        super.onCleared()
     }
 }
