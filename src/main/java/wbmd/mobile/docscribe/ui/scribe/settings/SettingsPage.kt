@@ -22,6 +22,7 @@ import androidx.compose.material.Text
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -96,7 +97,7 @@ fun SettingsViewExported(
     onResetClick: () -> Unit,
 ) {
     // Reading this state here makes the whole function recompose when the biometric status
-    // changes. That recomposition is what re-runs the when block below.
+    // changes. A change of status restarts the effect below.
     val biometricState = viewModel.biometricState.collectAsState()
     // Flags the view model as used by this exported screen. It is called on every composition of
     // this function, before any state is read.
@@ -108,12 +109,14 @@ fun SettingsViewExported(
     val showDialog = remember { mutableStateOf(false) }
 
     // The reset only runs once biometric authentication has succeeded
-    when(biometricState.value.status) {
-        is BiometricCallbackState.AuthenticationError,
-        is BiometricCallbackState.Init,
-        is BiometricCallbackState.AuthenticationFailed -> { }
+    LaunchedEffect(biometricState.value.status) {
+        when(biometricState.value.status) {
+            is BiometricCallbackState.AuthenticationError,
+            is BiometricCallbackState.Init,
+            is BiometricCallbackState.AuthenticationFailed -> { }
 
-        is BiometricCallbackState.AuthenticationSucceeded -> { onResetClick() }
+            is BiometricCallbackState.AuthenticationSucceeded -> { onResetClick() }
+        }
     }
 
     ScribePage(
