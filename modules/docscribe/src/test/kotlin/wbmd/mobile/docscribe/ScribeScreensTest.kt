@@ -336,6 +336,18 @@ class ScribeScreensTest {
         assertEquals(listOf(visit.transcriptId), server.summaries.values.map { it["transcriptId"].asInt })
     }
 
+    /** Job 9: a patient name with a slash opens its summary like any other name. */
+    @Test
+    fun summaryOpensForANameWithASlash() {
+        signedIn()
+        val visit = saveVisit("Ann Smith/Lee", "Cough for three days, no fever.")
+        launch()
+        val template = SummaryTemplate.defaultTemplate
+        navigateTo(SummaryNavigation(visit.transcriptId, visit.patientName, template.templateId, template.templateName, false))
+        waitForText("Cough for three days", substring = true)
+        waitForText("Ann Smith/Lee")
+    }
+
     /** Job 9: an edited summary is saved on the server; the page then unlocks: Copy all copies it, Transcript opens. */
     @Test
     fun editedSummaryIsSavedAndThePageUnlocks() {

@@ -1,5 +1,6 @@
 package wbmd.mobile.docscribe.ui.scribe.summary
 
+import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavType
@@ -34,7 +35,7 @@ class SummaryNavigation(val transcriptId: Int,
     override fun buildRoute(): String {
         // Example: transcriptId 12, template id 3, summarized true and no summaryId give
         // summary/12/<name>/3/<template>/true/-1.
-        return "$root/$transcriptId/$patientName/$summaryTemplateId/$summaryTemplateName/$summarized/${summaryId ?: NO_SUMMARY_ID}"
+        return "$root/$transcriptId/${Uri.encode(patientName)}/$summaryTemplateId/${Uri.encode(summaryTemplateName)}/$summarized/${summaryId ?: NO_SUMMARY_ID}"
     }
 
     companion object {
