@@ -42,6 +42,7 @@ import wbmd.mobile.docscribe.data.DataResult
 import wbmd.mobile.docscribe.delegates.AnalyticsEvent
 import wbmd.mobile.docscribe.delegates.AnalyticsPageView
 import wbmd.mobile.docscribe.delegates.SupportDelegate
+import wbmd.mobile.docscribe.model.SummaryRequest
 import wbmd.mobile.docscribe.model.SummaryTemplate
 import wbmd.mobile.docscribe.model.TemplateBody
 import wbmd.mobile.docscribe.ui.scribe.summary.SummaryNavigation
@@ -346,6 +347,30 @@ class ScribeScreensTest {
         navigateTo(SummaryNavigation(visit.transcriptId, visit.patientName, template.templateId, template.templateName, false))
         waitForText("Cough for three days", substring = true)
         waitForText("Ann Smith/Lee")
+    }
+
+    /** Job 9: of three summaries, deleting the shown one and then the next shown one deletes both. */
+    @Test
+    fun summariesAreDeletedOneAfterAnother() {
+        signedIn()
+        val visit = saveVisit("Ann Smith", "Cough for three days, no fever.")
+        val ids = runBlocking {
+            val repository = KoinPlatform.getKoin().get<ScribeApiRepository>()
+            repeat(3) { repository.generateSummary(SummaryRequest(visit.transcriptId, visit.patientName, "SOAP")).toList() }
+            server.summaries.keys.toList()
+        }
+        launch()
+        val template = SummaryTemplate.defaultTemplate
+        navigateTo(SummaryNavigation(visit.transcriptId, visit.patientName, template.templateId, template.templateName, true, ids[0]))
+        val progress = SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)
+        listOf(ids.drop(1), ids.drop(2)).forEach { left ->
+            waitForText("Delete summary")
+            // The page has (re)loaded the summaries.
+            compose.waitUntil(30_000) { compose.onAllNodes(progress).fetchSemanticsNodes().isEmpty() }
+            compose.onNodeWithText("Delete summary").performClick()
+            compose.onNode(hasText("Delete") and hasClickAction()).performClick()
+            compose.waitUntil(30_000) { server.summaries.keys.toList() == left }
+        }
     }
 
     /** Job 9: an edited summary is saved on the server; the page then unlocks: Copy all copies it, Transcript opens. */

@@ -206,6 +206,7 @@ class SummaryViewModel(
                     isSummarized = true,
                     summary = data,
                     localSummaryBackup = data,
+                    selectedSummaryId = it.selectedSummaryId?.let { id -> selected(data)?.summaryId ?: id },
                     status = SummaryStatus.FINISHED
                 )
             }
@@ -824,6 +825,9 @@ class SummaryViewModel(
      */
     private fun regenerateSummaryWithTemplate(template: SummaryTemplate) = viewModelScope.launch(Dispatchers.IO) {
         if (_state.value.isProcessingSummary) return@launch
+        _state.update {
+            it.copy(isProcessingSummary = true)
+        }
 
         val templateName = LocalSummaryTemplate.returnTemplateTypeString(template.templateName)
         val templateId = LocalSummaryTemplate.fromIntCodeOrNull(template.templateId)
