@@ -1,6 +1,7 @@
 package wbmd.mobile.docscribe.ui.scribe.summary.details
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import wbmd.mobile.composetoolkit.PhonePreview
 import wbmd.mobile.docscribe.data.DataError
 import wbmd.mobile.docscribe.model.Summarization
@@ -25,12 +26,16 @@ fun SummaryDetailsView(
             // The first item only decides whether anything is drawn. SummaryView reads from state,
             // not from that item.
             SummaryView(state = state, event = onEvent)
-            // This is sent from composition itself, so it is sent again on every recomposition of
-            // this branch.
-            onEvent(SummaryEvent.OnSummaryShown)
+            // This is sent once per summary when this branch enters composition, not on every
+            // recomposition.
+            LaunchedEffect(summary) {
+                onEvent(SummaryEvent.OnSummaryShown)
+            }
         }
     } else {
-        onEvent(SummaryEvent.OnError(DataError.Network.GenerationError()))
+        LaunchedEffect(summary) {
+            onEvent(SummaryEvent.OnError(DataError.Network.GenerationError()))
+        }
     }
 }
 
