@@ -46,7 +46,7 @@ fun SummaryFeedbackDialog(
     onSubmit: (List<FeedbackChoice>) -> Unit
 ){
     // Just making a whole new copy of them in case they cancel their feedback
-    val choicesCopy = ArrayList<FeedbackChoice>(choices.map { it.deepCopy() })
+    val choicesCopy = remember(choices) { ArrayList<FeedbackChoice>(choices.map { it.deepCopy() }) }
 
     val configuration = LocalConfiguration.current
     val heightDp = configuration.screenHeightDp
