@@ -24,7 +24,7 @@ internal object ComposableSingletons {
             // Both the flag and the status say generation is in progress, so the state stays
             // consistent; events are dropped.
             SummaryGenerationView(
-                uiState =
+                state =
                     SummaryPageState(
                         isGenerationInProgress = true,
                         promptId = 1,
