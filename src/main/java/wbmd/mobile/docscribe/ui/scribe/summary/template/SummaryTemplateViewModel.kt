@@ -404,10 +404,10 @@ class SummaryTemplateViewModel(
         currentState: SummaryTemplateState
     ): SummaryTemplateState {
         // Removes every entry with this templateId from the combined list and resets the selection
-        // to SummaryTemplate.defaultTemplate, even if another template was selected.
+        // to SummaryTemplate.defaultTemplate only if the deleted template was the selected one.
         val updatedTemplates = currentState.allTemplates.filter { it.templateId != template.templateId }
         return currentState.copy(
-            selectedTemplate = SummaryTemplate.defaultTemplate,
+            selectedTemplate = if (currentState.selectedTemplate.templateId == template.templateId) SummaryTemplate.defaultTemplate else currentState.selectedTemplate,
             allTemplates = updatedTemplates,
             alertState = AlertState(AlertType.TOAST, Alert.Template.DeleteTemplate, AlertResult.SUCCESS)
         )
