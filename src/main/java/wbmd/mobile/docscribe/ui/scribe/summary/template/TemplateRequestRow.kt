@@ -202,6 +202,10 @@ internal fun TemplateRequestRow(
                                     onOpenChanged(offsetX != 0f)
                                     dragOffset = 0f
                                 },
+                                onDragCancel = {
+                                    dragOffset = 0f
+                                    onOpenChanged(offsetX != 0f)
+                                },
                                 onHorizontalDrag = { _, dragAmount ->
                                     // Limit to the buttons' width
                                     dragOffset = (dragOffset + dragAmount).coerceIn(
