@@ -306,7 +306,9 @@ class AddTemplateViewModel(
 
                             it.copy(
                                 isLoading = false,
-                                sections = result.data,
+                                sections = result.data.filter { section ->
+                                    it.selectedSections.none { s -> s.sectionId == section.sectionId }
+                                },
                                 sectionIndex = splitSections
                             )
                         }
