@@ -19,10 +19,11 @@ internal suspend fun SummaryViewModel.deleteSummaryMainHandler(
                 _state.update { it.copy(isLoading = false) }
                 navigator.navigateToRoot()
             } else {
-                // Any other failure shows an error toast and leaves isLoading and the current
-                // screen as they are.
+                // Any other failure shows an error toast, clears isLoading and leaves the current
+                // screen as it is.
                 _state.update { currentState ->
                     currentState.copy(
+                        isLoading = false,
                         alertState = currentState.alertState.copy(
                             type = AlertType.TOAST,
                             alert = Alert.Summary.DELETE_TRANSCRIPT,
