@@ -1,6 +1,7 @@
 package wbmd.mobile.docscribe.ui.summary.details
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import wbmd.mobile.docscribe.data.DataError
 import wbmd.mobile.docscribe.model.SummarySoapDetails
 import wbmd.mobile.docscribe.model.Summarization
@@ -41,11 +42,11 @@ fun SummaryDetailsView(
                 else -> {}
             }
             // Sent whenever a first summarization exists, even when its template matched no view.
-            onEvent(SummaryEvent.OnSummaryShown)
+            LaunchedEffect(summary) { onEvent(SummaryEvent.OnSummaryShown) }
         }
 
     } else {
-        onEvent(SummaryEvent.OnError(DataError.Network.GenerationError()))
+        LaunchedEffect(summary) { onEvent(SummaryEvent.OnError(DataError.Network.GenerationError())) }
     }
 }
 
