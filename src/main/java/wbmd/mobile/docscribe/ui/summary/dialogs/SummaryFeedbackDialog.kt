@@ -39,9 +39,9 @@ fun SummaryFeedbackDialog(
 ) {
 
     // Choice writes isSelected straight into each item, so the dialog works on deepCopy results
-    // rather than the caller's objects. This list is not remembered, so a recomposition rebuilds
-    // it from `choices` and drops unsubmitted ticks.
-    val feedbackChoices = ArrayList(choices.map { it.deepCopy() })
+    // rather than the caller's objects. This list is remembered, so a recomposition keeps the
+    // same copies and their unsubmitted ticks.
+    val feedbackChoices = remember { ArrayList(choices.map { it.deepCopy() }) }
 
     val configuration = LocalConfiguration.current
     // Cap at 80% of screen height, e.g. 800dp gives 640dp; width is 90%, e.g. 400dp gives 360dp.
