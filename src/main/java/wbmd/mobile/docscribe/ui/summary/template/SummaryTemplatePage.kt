@@ -20,6 +20,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.SavedStateHandle
 
 import wbmd.mobile.docscribe.R
 import wbmd.mobile.docscribe.extensions.toUITextDescription
@@ -155,11 +156,11 @@ fun TemplateRow(
 private fun SummaryTemplatePreview() {
     ScribeTheme {
         // The preview seeds state with a selected template so that one row renders with its tick.
-        val sampleViewModel = SummaryTemplateViewModel()
+        val sampleViewModel = SummaryTemplateViewModel(SavedStateHandle())
         sampleViewModel.updateState(
             SummaryState(
                 selectedTemplate = SummaryTemplate.IntegratedAssessment,
-                newSummaryTemplate = SummaryTemplate.IntegratedAssessment
+                networkAvailable = true
             )
         )
         SummaryTemplatePage(
