@@ -22,7 +22,7 @@ class SummaryTemplateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
             // template taken from the route.
             val selectedTemplate = navigator.restoreData<String>("selected_template")
             if (selectedTemplate != null) {
-                state.selectedTemplate = SummaryTemplate.fromString(selectedTemplate)
+                state = state.copy(selectedTemplate = SummaryTemplate.fromString(selectedTemplate))
             }
         }
     }
