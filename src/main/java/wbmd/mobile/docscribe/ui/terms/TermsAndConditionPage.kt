@@ -97,7 +97,7 @@ private fun TermsAndConditionView(
                 // The checkbox row is not composed once the terms are accepted, so the message
                 // cannot anchor to it.
                 if (state.isAlreadyChecked) {
-                    bottom.linkTo(button.top)
+                    bottom.linkTo(parent.bottom)
                 } else {
                     bottom.linkTo(checker.top)
                 }
