@@ -91,7 +91,7 @@ fun TranscriptPage(viewModel: TranscriptViewModel) {
 
 /**
  * Shared frame for the loaded and loading states: the search bar on top, then whatever content the
- * caller passes in.
+ * caller passes in, or the lines matching a non-empty query.
  */
 @Composable
 fun Transcript(
@@ -117,9 +117,20 @@ fun Transcript(
                 query = it
             }
 
-            state.transcriptModel?.list?.filter { it.text.contains(query) }
+            val filtered = state.transcriptModel?.list?.filter { it.text.contains(query) }
 
-            content()
+            if (query.isNotEmpty() && filtered != null) {
+                Column(
+                    modifier = Modifier
+                        .padding(top = 20.dp)
+                        .fillMaxSize()
+                        .verticalScroll(rememberScrollState())
+                ) {
+                    filtered.forEach { TranscriptRow(it) }
+                }
+            } else {
+                content()
+            }
         }
     }
 }
