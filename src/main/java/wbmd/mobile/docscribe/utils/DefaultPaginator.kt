@@ -97,6 +97,7 @@ class DefaultPaginator<Response, Error : DataError>(
         currentKey = initialKey // sets up initial key
         var currentPage = initialKey //set starting page
         val responses = mutableListOf<Response>()
+        var hasError = false
         // Existing data is cleared before any request, so it stays cleared even if the load stops
         // early.
         onRestData()
@@ -127,7 +128,9 @@ class DefaultPaginator<Response, Error : DataError>(
                         is DataResult.Failure -> {
                             onError(it.error)
                             isMakingRequest = false
-                            //the page is not advanced, so the same page is requested again
+                            //stop requesting further pages
+                            hasError = true
+                            currentPage = endPage
                             return@collectLatest
                         }
                     }
@@ -147,8 +150,8 @@ class DefaultPaginator<Response, Error : DataError>(
 
         onLoadUpdated(false)
 
-        // hasError is always false here. The key passed is the one after the last valid page.
-        onSuccessMultiple(responses, currentKey, false)
+        // hasError is true if a page failed. The key passed is the one after the last valid page.
+        onSuccessMultiple(responses, currentKey, hasError)
 
     }
 
