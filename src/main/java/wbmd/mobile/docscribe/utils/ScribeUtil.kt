@@ -78,11 +78,9 @@ internal fun checkInternet(context: Context): Boolean {
 
     val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    connectivityManager.addDefaultNetworkActiveListener(
-        object : ConnectivityManager.OnNetworkActiveListener {
-            override fun onNetworkActive() {}
-        }
-    )
+    val networkActiveListener = ConnectivityManager.OnNetworkActiveListener { }
+    connectivityManager.addDefaultNetworkActiveListener(networkActiveListener)
+    connectivityManager.removeDefaultNetworkActiveListener(networkActiveListener)
     // Returns false when there is no active network, as well as when the network is present but
     // not connected.
     return if (connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo!!
