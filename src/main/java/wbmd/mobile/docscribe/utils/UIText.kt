@@ -58,11 +58,10 @@ sealed class UIText {
             is DynamicString -> value
             is StringResource -> LocalContext.current.getString(id, *args)
             is MultipleStringResources -> {
-                // zip stops at the shorter list, so with the default empty argsList this joins
-                // nothing and yields an empty string.
-                ids.zip(argsList).joinToString(" ") { (resId, resArgs) ->
-                    context.getString(resId, *resArgs)
-                }
+                // Ids without a matching entry in argsList are formatted with no args.
+                ids.mapIndexed { index, resId ->
+                    context.getString(resId, *argsList.getOrElse(index) { emptyArray() })
+                }.joinToString(" ")
             }
         }
     }
@@ -78,9 +77,9 @@ sealed class UIText {
                 is DynamicString -> value
                 is StringResource -> context.getString(id, *args)
                 is MultipleStringResources -> {
-                    ids.zip(argsList).joinToString(" ") { (resId, resArgs) ->
-                        context.getString(resId, *resArgs)
-                    }
+                    ids.mapIndexed { index, resId ->
+                        context.getString(resId, *argsList.getOrElse(index) { emptyArray() })
+                    }.joinToString(" ")
                 }
             }
         }
@@ -170,7 +169,10 @@ sealed class UIText {
                 buildAnnotatedString {
                     ids.forEachIndexed { index, resId ->
                         val spanned = Html.fromHtml(
-                            LocalContext.current.getString(resId),
+                            LocalContext.current.getString(
+                                resId,
+                                *argsList.getOrElse(index) { emptyArray() }
+                            ),
                             Html.FROM_HTML_MODE_LEGACY
                         )
                         val annotated =
