@@ -28,7 +28,8 @@ class ALT_Whisper {
     private val audioBufferQueue = LinkedBlockingQueue<WhisperBuffer>();
 
     // thread to process audio samples
-    private val executorService: ExecutorService = Executors.newSingleThreadExecutor()
+    @Volatile
+    private var executorService: ExecutorService = Executors.newSingleThreadExecutor()
 
     // whisper engine to do transcription
     private val mWhisperEngine: IWhisperEngine = WhisperEngineNative()
@@ -70,6 +71,9 @@ class ALT_Whisper {
             return
         }
         mInProgress.set(true)
+        if (executorService.isShutdown) {
+            executorService = Executors.newSingleThreadExecutor()
+        }
         startMicTranscriptionThread();
         sendUpdate(WhisperStatus.STARTED);
     }
@@ -126,9 +130,9 @@ class ALT_Whisper {
             }
             finally {
                 // Runs on every exit, including interruption; buffers still queued are dropped.
-                mInProgress.set(false)
                 if(!audioBufferQueue.isEmpty()) audioBufferQueue.clear()
                 executorService.shutdownNow()
+                mInProgress.set(false)
                 sendUpdate(WhisperStatus.COMPLETED);
             }
         }
