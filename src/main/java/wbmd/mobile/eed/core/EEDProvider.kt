@@ -142,9 +142,11 @@ fun ProviderCarouselCard(
 
             // Nothing is drawn while loading, after a failure, or when the result is empty.
             if (!isLoading && items.isNotEmpty()) {
-                // This runs during composition rather than in an effect, so LoadedView is sent
-                // again on every recomposition that reaches this branch.
-                listener.onAction(ActionInput.NONE, CarouselActionOutput.LoadedView)
+                // LaunchedEffect(Unit) reports LoadedView once each time this branch enters
+                // composition, not on recomposition.
+                LaunchedEffect(Unit) {
+                    listener.onAction(ActionInput.NONE, CarouselActionOutput.LoadedView)
+                }
                 // Every item's description is replaced with the same fixed text before display.
                 val itemsDescription = items.map { it ->
                     it.copy(
