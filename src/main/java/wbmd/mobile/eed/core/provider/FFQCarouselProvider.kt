@@ -42,9 +42,11 @@ internal fun ProviderCarouselCard(
                 // Nothing is drawn while loading, after a failure, or when the list comes back
                 // empty.
                 if(isLoading.value.not() && items.value.isNotEmpty()) {
-                    // Runs during composition, so it fires again on each recomposition while this
-                    // branch is shown.
-                    listener.onAction(actionInput = ActionInput.NONE, actionOutput = CarouselActionOutput.LoadedView)
+                    // Runs as an effect, so it fires once each time a loaded list is shown rather
+                    // than on every recomposition.
+                    LaunchedEffect(items.value) {
+                        listener.onAction(actionInput = ActionInput.NONE, actionOutput = CarouselActionOutput.LoadedView)
+                    }
                     // Every item shown gets the same fixed description; the stored list keeps its
                     // own.
                     FastFiveCarousel(items = items.value.map { it.copy(description = "Test your knowledge with this quick quiz.") } ,
