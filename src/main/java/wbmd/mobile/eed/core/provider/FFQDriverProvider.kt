@@ -47,18 +47,20 @@ fun ProvideDriverView(views: List<EEDViewConfig>, type: DriverType, listener: EE
     val driverViews = if(GlobalConstants.isScribeAvailable) views else views.filter{!it.viewType.toDriverType.isScribeType}
     // More than one remaining driver switches to the paged carousel.
     if(driverViews.size > 1){
-        CarouselDriveView(views, listener, colorPallet)
+        CarouselDriveView(driverViews, listener, colorPallet)
     }else{
         // first() throws NoSuchElementException when views is empty.
-        val driverConfig = views.first()
+        val driverConfig = driverViews.firstOrNull() ?: views.first()
         if(driverConfig.viewType.toDriverType.isScribeType && !GlobalConstants.isScribeAvailable){
             // Scribe drivers are not shown when Scribe is unavailable
             return
         }else {
+            // The shown driver's own type, which differs from type when a Scribe driver came first.
+            val driverType = driverConfig.viewType.toDriverType
             // Types not listed here render nothing.
-            when (type) {
+            when (driverType) {
                 DriverType.FFQ, DriverType.PODCAST, DriverType.SCRIBE ->
-                    DriverTheme(type, pallet = colorPallet) {
+                    DriverTheme(driverType, pallet = colorPallet) {
                         // Keyed on Unit, so LoadedView is reported once each time this enters
                         // composition, not on every recomposition.
                         LaunchedEffect(key1 = Unit) {
@@ -67,10 +69,10 @@ fun ProvideDriverView(views: List<EEDViewConfig>, type: DriverType, listener: EE
                         Driver(
                             title = driverConfig.title,
                             description = driverConfig.description,
-                            icon = type.toEEDIcon,
+                            icon = driverType.toEEDIcon,
                             onTap = {
                                 listener.onAction(
-                                    ActionInput.TAP, type.toDriverActionOutput
+                                    ActionInput.TAP, driverType.toDriverActionOutput
                                 )
                             }
                         )
