@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 fun EEDIcon(
     resourceId: Int,
     modifier: Modifier = Modifier,
-    tint: Color = Color.Transparent,
+    tint: Color = Color.Unspecified,
     description: String = "Icon"
 ) {
 
