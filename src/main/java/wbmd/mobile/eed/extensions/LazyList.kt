@@ -3,9 +3,9 @@ package wbmd.mobile.eed.extensions
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 
 /**
  * True when the list last moved toward its start; equal offsets on the same item count as up.
@@ -18,19 +18,21 @@ fun LazyListState.isScrollingUp(): Boolean {
 
     val isScrollInProgress = this.isScrollInProgress
 
-    // Re-runs only when scrolling starts or stops, so direction is sampled once per start, not per
-    // frame.
+    // Re-runs when scrolling starts or stops; while scrolling, direction is sampled on each
+    // position change.
     LaunchedEffect(isScrollInProgress) {
         if (this@isScrollingUp.isScrollInProgress) {
-            isScrollingUpState.value = derivedStateOf {
-                if (previousIndex.value != firstVisibleItemIndex) {
-                    previousIndex.value > firstVisibleItemIndex
-                } else {
-                    previousScrollOffset.value >= firstVisibleItemScrollOffset
+            snapshotFlow { firstVisibleItemIndex to firstVisibleItemScrollOffset }.collect { (index, offset) ->
+                if (index != previousIndex.value || offset != previousScrollOffset.value) {
+                    isScrollingUpState.value = if (previousIndex.value != index) {
+                        previousIndex.value > index
+                    } else {
+                        previousScrollOffset.value >= offset
+                    }
+                    previousIndex.value = index
+                    previousScrollOffset.value = offset
                 }
-            }.value
-            previousIndex.value = firstVisibleItemIndex
-            previousScrollOffset.value = firstVisibleItemScrollOffset
+            }
         }
     }
     // Keeps its last value after scrolling stops; false before any scroll.
