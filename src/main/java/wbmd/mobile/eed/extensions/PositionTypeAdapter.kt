@@ -50,7 +50,11 @@ class PositionTypeAdapter : TypeAdapter<EEDPosition>() {
                 // throwing.
                 EEDPosition.values().firstOrNull { it.jsonValue == value } ?: EEDPosition.INLINE
             }
-            else -> EEDPosition.INLINE
+            else -> {
+                // Skips the unexpected value so the reader advances.
+                reader?.skipValue()
+                EEDPosition.INLINE
+            }
         }
     }
 }
