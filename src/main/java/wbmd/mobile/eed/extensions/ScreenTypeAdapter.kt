@@ -50,7 +50,11 @@ class ScreenTypeAdapter : TypeAdapter<EEDScreenType>() {
                 // throwing.
                 EEDScreenType.values().firstOrNull { it.jsonValue == value } ?: EEDScreenType.SEARCH
             }
-            else -> EEDScreenType.SEARCH
+            else -> {
+                // Consumes the unexpected value so the reader stays aligned.
+                reader?.skipValue()
+                EEDScreenType.SEARCH
+            }
         }
     }
 }
