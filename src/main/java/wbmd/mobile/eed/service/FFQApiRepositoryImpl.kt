@@ -50,8 +50,8 @@ class FFQApiRepositoryImpl(
         }.collectLatest {
             quizzes = when (it) {
                 is DataResource.Failure -> {
-                    // On failure the result is currentList itself, not an empty list.
-                    currentList
+                    // On failure no new items are returned.
+                    emptyList()
                 }
 
                 DataResource.Loading -> {
