@@ -40,7 +40,9 @@ fun createOkHttpPersoClient(
         // Added after headerInterceptor, so logged requests include its headers; added before
         // baseUrlInterceptor, so logged URLs show the request before that interceptor runs.
         val loggingInterceptor = HttpLoggingInterceptor {
-            Log.d("PERSO API", it)
+            if (GlobalConstants.environment != EEDEnvironment.PROD) {
+                Log.d("PERSO API", it)
+            }
         }.apply { level = HttpLoggingInterceptor.Level.BASIC }
         addInterceptor(loggingInterceptor)
         addInterceptor(baseUrlInterceptor)
