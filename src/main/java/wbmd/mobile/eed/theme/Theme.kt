@@ -18,8 +18,8 @@ fun <T : EEDColor<T>> EEDTheme(
     content: @Composable() () -> Unit
 ) {
     // The dark palette is chosen only when it is non-null and darkTheme is true. Remembered with
-    // no keys, so this choice is fixed after the first composition.
-    val tempColors = remember {
+    // darkTheme and both palettes as keys, so this choice follows them across recompositions.
+    val tempColors = remember(darkTheme, colors, darkColors) {
         if (darkColors != null && darkTheme) {
             darkColors
         } else {
