@@ -4,7 +4,6 @@ package wbmd.mobile.eed.theme.nativeCard
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.staticCompositionLocalOf
 import wbmd.mobile.eed.theme.EEDColorPallet
 import wbmd.mobile.eed.theme.EEDTheme
 
@@ -14,8 +13,8 @@ fun QuizNativeTheme(
     content: @Composable () -> Unit
 ) {
 
-    // With no palette, the shared local and built-in sets are used; otherwise a new local
-    // defaulting to the custom light palette.
+    // With no palette, the shared local and built-in sets are used; otherwise the shared local
+    // with the custom light and dark palettes.
     val (internalLocal, light,dark) = if (colorPallet == null) {
         Triple(
             LocalFFQListColors,
@@ -24,7 +23,7 @@ fun QuizNativeTheme(
         )
     } else {
         Triple(
-            staticCompositionLocalOf { colorPallet.lightPallet },
+            LocalFFQListColors,
             colorPallet.lightPallet,
             colorPallet.darkPallet
         )
