@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -72,6 +73,9 @@ internal fun FFQListView(
     val layoutInfo = remember { derivedStateOf { listState.layoutInfo } }
     val scope = rememberCoroutineScope()
     val isScrollingUp = remember { mutableStateOf(false) }
+    DisposableEffect(Unit) {
+        onDispose { lastVisibleItemsList.clear() }
+    }
     Box(
         modifier = Modifier
             .background(FFQListTheme.colors.backgroundList)
@@ -110,9 +114,9 @@ internal fun FFQListView(
                 LoadingFFQItems()
             }
 
-        // The key restarts this effect each time scrolling starts or stops, so a new collector
-        // begins on every change of that flag.
-        LaunchedEffect(listState.isScrollInProgress) {
+        // The keys restart this effect each time scrolling starts or stops or the quizzes change,
+        // so a new collector begins on every change of either.
+        LaunchedEffect(listState.isScrollInProgress, quizzes) {
             snapshotFlow { layoutInfo.value.visibleItemsInfo }.collect { visibleItems ->
                 if (quizzes.isNotEmpty()) {
                     val first = visibleItems.first()
@@ -127,6 +131,7 @@ internal fun FFQListView(
                     // lastPage starts at 0 and page at 1, so the first collected layout always
                     // reports page 1. After that, a page is reported only when it changes.
                     if (lastPage.value != page.value) {
+                        isScrollingUp.value = page.value < lastPage.value
                         onScroll.invoke(
                             EEDScrollEvent(
                                 isScrollingUp.value.toEEDScrollDirection,
@@ -181,8 +186,8 @@ fun FFQNativeViewPreview()=QuizNativeTheme{
 }
 
 /**
- * This is file-level state, so it is shared by every FFQListView and outlives any single
- * composition. The page numbers depend on everything recorded here.
+ * This is file-level state, so it is shared by every FFQListView and is cleared when one
+ * leaves composition. The page numbers depend on everything recorded here.
  */
 @SuppressLint("MutableCollectionMutableState")
 internal var lastVisibleItemsList: MutableList<LastVisibleItemInfo> = mutableListOf()
@@ -213,6 +218,7 @@ private fun updateCurrentPage(visibleItems: List<LazyListItemInfo>): Int {
                 return i + 1
             }
         }
+        if (first.index >= lastVisibleItems.last()) return lastVisibleItems.size + 1
     }
 
     return 1
