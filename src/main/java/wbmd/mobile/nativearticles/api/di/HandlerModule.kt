@@ -36,9 +36,9 @@ val handlerModule = module {
         factory { GeoLocationSchemeHandler() }
         factory { ExternalBrowserHandler() }
         factory { MediaFileHandler(getOrNull<NavigationHandler>()) }
-        // Unlike the other handlers, this one uses get, so resolving the handler list fails when
-        // no NavigationHandler is available in the scope.
-        factory { ActivityTrackerHandler(get<NavigationHandler>()) }
+        // Like the other handlers, this one uses getOrNull, so the handler list still resolves
+        // when no NavigationHandler is available in the scope.
+        factory { ActivityTrackerHandler(getOrNull<NavigationHandler>()) }
         factory { AdRefreshHandler() }
         factory { SlideshowHandler(getOrNull<NavigationHandler>()) }
         factory { CustomUrlHandler(getOrNull<NavigationHandler>()) }

@@ -11,7 +11,7 @@ import wbmd.mobile.nativearticles.domain.navigation.SchemeHandler
  * Handles URLs containing `activitytracker` by launching the CME tracker.
  */
 class ActivityTrackerHandler(
-    private val navigationHandler: NavigationHandler
+    private val navigationHandler: NavigationHandler?
 ) : SchemeHandler {
 
     override fun canHandle(url: String): Boolean {
@@ -22,6 +22,9 @@ class ActivityTrackerHandler(
 
     override fun handle(context: Context, url: String, config: NavigationConfig?): NavigationResult {
         return try {
+            // With no navigation handler, NotHandled lets later handlers or the WebView take the
+            // URL.
+            if (navigationHandler == null) return NavigationResult.NotHandled
             // Only the launch matters; the URL itself is not passed on.
             navigationHandler.launchCmeTracker(context)
             NavigationResult.Handled
