@@ -41,8 +41,8 @@ interface ShareHandler {
 
         // Set the article title and initialize the share text depending on a couple of attributes.
 
-        val title = articleTitle?.ifBlank { fallbackTitle } ?: ""
-        // fallbackTitle is used only when articleTitle is non-null but blank. rawShareText, when
+        val title = articleTitle?.ifBlank { fallbackTitle } ?: fallbackTitle ?: ""
+        // fallbackTitle is used when articleTitle is null or blank. rawShareText, when
         // given, replaces the title and URL text entirely.
         val text_ = rawShareText ?: run {
             val url = resolveUrl(canonicalUrl, fallbackUrl)
