@@ -71,4 +71,13 @@ class LinkRoutingTest {
         assertEquals(ArticleActivity::class.java.name, started.component?.className)
         assertEquals(link, started.getStringExtra(ArticleActivity.EXTRA_URL))
     }
+
+    @Test
+    fun adRefreshLinkLoadsItsHttpsAddressInTheWebView() {
+        initializeArticles()
+
+        val result = ArticleModule.getUrlNavigationHandler().handleUrl(activity, "adrefresh://ads.articles.test/adrefresh/slot-1")
+
+        assertEquals(NavigationResult.LoadInWebView("https://ads.articles.test/adrefresh/slot-1"), result)
+    }
 }

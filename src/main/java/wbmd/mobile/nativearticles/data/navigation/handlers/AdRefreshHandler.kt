@@ -19,7 +19,7 @@ class AdRefreshHandler : SchemeHandler {
 
     override fun handle(context: Context, url: String, config: NavigationConfig?): NavigationResult {
         return try {
-            val transformedUrl = url.replace("adrefresh", "https", ignoreCase = false)
+            val transformedUrl = url.replaceFirst("adrefresh", "https", ignoreCase = true)
             // If addQueryParam returns null, the URL without the extra parameter is used.
             val finalUrl = config?.extraQueryParam?.let { addQueryParam(transformedUrl, it) } ?: transformedUrl
             // The callback gets the same URL that is returned in LoadInWebView.
