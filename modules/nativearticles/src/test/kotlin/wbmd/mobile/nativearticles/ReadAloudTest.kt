@@ -5,7 +5,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
+import wbmd.mobile.nativearticles.data.model.Article
+import wbmd.mobile.nativearticles.data.model.ArticleText
+import wbmd.mobile.nativearticles.domain.ArticleScreenEvent
+import wbmd.mobile.nativearticles.domain.audio.ArticleAudioManager
 import wbmd.mobile.nativearticles.domain.audio.AudioPlayer
 import wbmd.mobile.nativearticles.domain.audio.AudioPlayerStatus
 import wbmd.mobile.nativearticles.presentation.activity.ArticleActivity
@@ -59,5 +66,20 @@ class ReadAloudTest {
             compose.awaitDescription("Play audio")
             assertEquals(AudioPlayerStatus.Pause, player.status.value)
         }
+    }
+
+    @Test
+    fun aPlayTapBeforeTheArticleHasLoadedDoesNotSilenceTheNextOne() {
+        val player = FakeAudioPlayer()
+        val scope = MainScope()
+        val manager = ArticleAudioManager(ApplicationProvider.getApplicationContext(), scope) { player }
+        manager.initialize(AudioPlayerStatus.Inactive)
+        val article = Article(guid = GUID, components = listOf(ArticleText(body = "Cold weather raises blood pressure.")))
+
+        manager.handleEvent(ArticleScreenEvent.AudioEvent.TogglePlayback)
+        manager.handleEvent(ArticleScreenEvent.AudioEvent.TogglePlayback, article, ARTICLE_URL)
+
+        assertEquals(true, player.read.any { it.contains("Cold weather raises blood pressure.") })
+        scope.cancel()
     }
 }

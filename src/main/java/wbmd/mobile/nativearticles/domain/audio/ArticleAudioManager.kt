@@ -144,14 +144,11 @@ class ArticleAudioManager(
                 // Until initialize() supplies a non-null status, toggles do nothing.
                 val playerStatus = audioStatus.value ?: return
                 // The player and its content are built on the first toggle; without an article the
-                // toggle stops after creating the player.
+                // toggle stops before creating the player.
                 if (audioPlayer == null) {
+                    if (article == null) return
                     audioPlayer = createPlayer(context)
-                    if (article != null) {
-                        prepareAudioPlayer(article)
-                    } else {
-                        return
-                    }
+                    prepareAudioPlayer(article)
                 }
 
                 when (playerStatus) {
