@@ -323,25 +323,24 @@ internal class EngagementManager(
     private fun updateCommentCount(delta: Int) {
         val articleId = articleId ?: return
         val siteUuid = site?.uuid ?: return
-        _state.update { engagement ->
-            // Keep the cached comment status in sync with the new count.
-            val cache = retrostash.cache
-            val params = mapOf("siteUuid" to siteUuid, "container_id" to articleId)
-            val charset = StandardCharsets.UTF_8
-            val cached = cache.peekQuery(CommentApi::class.java, "comment:{siteUuid}:{container_id}", params)
-                ?.let { bytes ->
-                    json.decodeFromString(CommentStatusResponse.serializer(), String(bytes, charset))
-                }
-                ?: CommentStatusResponse(totalVisibleContent = engagement.commentCount)
-            val updated = cached.copy(totalVisibleContent = cached.totalVisibleContent + delta)
-            cache.updateQuery(
-                CommentApi::class.java,
-                "comment:{siteUuid}:{container_id}",
-                params,
-                json.encodeToString(CommentStatusResponse.serializer(), updated).toByteArray(charset),
-            )
-            engagement.copy(commentCount = updated.totalVisibleContent)
-        }
+        val engagement = _state.value
+        // Keep the cached comment status in sync with the new count.
+        val cache = retrostash.cache
+        val params = mapOf("siteUuid" to siteUuid, "container_id" to articleId)
+        val charset = StandardCharsets.UTF_8
+        val cached = cache.peekQuery(CommentApi::class.java, "comment:{siteUuid}:{container_id}", params)
+            ?.let { bytes ->
+                json.decodeFromString(CommentStatusResponse.serializer(), String(bytes, charset))
+            }
+            ?: CommentStatusResponse(totalVisibleContent = engagement.commentCount)
+        val updated = cached.copy(totalVisibleContent = cached.totalVisibleContent + delta)
+        cache.updateQuery(
+            CommentApi::class.java,
+            "comment:{siteUuid}:{container_id}",
+            params,
+            json.encodeToString(CommentStatusResponse.serializer(), updated).toByteArray(charset),
+        )
+        _state.update { it.copy(commentCount = updated.totalVisibleContent) }
     }
 
     // ---- Like ------------------------------------------------------------
@@ -528,8 +527,8 @@ internal class EngagementManager(
     }
 
     /**
-     * The snapshot is taken before the optimistic change. When the call yields no result, the
-     * whole snapshot is restored, including any other fields changed during the call.
+     * The snapshot is taken before the optimistic change. When the call yields no result, only the
+     * fields the optimistic change touched are restored from it; other fields keep their values.
      */
     private suspend inline fun <reified T> performOptimisticUpdate(
         optimisticUpdate: (Engagement) -> Engagement,
@@ -546,10 +545,21 @@ internal class EngagementManager(
         val result = safeExecute(TAG, successLog, errorLog) { apiCall() }.singleOrNull()
 
         updateState { current ->
-            result?.let { applyResult(current, it) } ?: previousState
+            result?.let { applyResult(current, it) }
+                ?: current.revertChanges(previousState, optimisticUpdate(previousState))
         }
         return result
     }
+
+    private fun Engagement.revertChanges(previous: Engagement, optimistic: Engagement) = copy(
+        likeCount = if (optimistic.likeCount != previous.likeCount) previous.likeCount else likeCount,
+        isLiked = if (optimistic.isLiked != previous.isLiked) previous.isLiked else isLiked,
+        isEmailAlertActive = if (optimistic.isEmailAlertActive != previous.isEmailAlertActive) {
+            previous.isEmailAlertActive
+        } else {
+            isEmailAlertActive
+        },
+    )
 
     private inline fun updateState(update: (Engagement) -> Engagement) {
         _state.update(update)
