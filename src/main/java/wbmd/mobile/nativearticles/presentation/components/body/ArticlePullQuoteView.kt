@@ -83,8 +83,8 @@ fun ArticlePullQuoteView(
                 // A blank or null author is not rendered. Neither is an author whose raw string
                 // equals the body, so a quote is never attributed to itself. This is a plain
                 // string comparison, done before any HTML parsing.
-                val authorText = remember(author) {
-                    "– " + AnnotatedString.fromHtml(author, linkInteractionListener = linkInteractionListener)
+                val authorText = remember(author, linkInteractionListener) {
+                    AnnotatedString("– ") + AnnotatedString.fromHtml(author, linkInteractionListener = linkInteractionListener)
                 }
                 Text(
                     text = authorText,
