@@ -81,7 +81,7 @@ fun ArticleTableView(
 
     // The table is cut to the first INITIAL_DISPLAY_COUNT rows until the user asks for all of
     // them.
-    val visibleRows = remember(showAllRows) {
+    val visibleRows = remember(showAllRows, data.rows) {
         if (showAllRows) data.rows else data.rows.take(INITIAL_DISPLAY_COUNT)
     }
     val hasMoreRows = data.rows.size > INITIAL_DISPLAY_COUNT
