@@ -352,22 +352,23 @@ fun ArticleFormView(
 ) {
     // Keyed on the state's class, not the state itself. Updates within Ready (new results, a
     // changed submitting set) recompose in place instead of cross-fading, and only a change of
-    // kind such as Loading to Ready animates. A null state maps to a null target.
+    // kind such as Loading to Ready animates. A null state maps to a null key.
     AnimatedContent(
-        targetState = state?.let { it::class },
+        targetState = state,
         modifier = modifier
             .fillMaxWidth()
             .animateContentSize(),
-    ) {
-        when (state) {
+        contentKey = { it?.let { s -> s::class } },
+    ) { shownState ->
+        when (shownState) {
             // A missing state is treated like loading, so the slot shows placeholder bars until a
             // state arrives.
             null, is FormState.Loading -> ArticleFormShimmer()
 
             is FormState.Ready -> ArticleFormQuestions(
-                form = state.form,
-                formResultsMap = state.results,
-                submittingQuestionIds = state.submitting,
+                form = shownState.form,
+                formResultsMap = shownState.results,
+                submittingQuestionIds = shownState.submitting,
                 formId = formId,
                 snapshot = snapshot,
                 onEvent = onEvent,
@@ -470,8 +471,8 @@ private fun FormCard(
     }
     Box(
         modifier = modifier
-            .then(borderModifier)
-            .background(backgroundColor, shape),
+            .background(backgroundColor, shape)
+            .then(borderModifier),
     ) {
         content()
     }
