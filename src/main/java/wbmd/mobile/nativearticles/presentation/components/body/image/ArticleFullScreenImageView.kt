@@ -485,16 +485,17 @@ internal suspend fun PointerInputScope.handleGestures(
                         // This reads the animated offsetX, not totalSwipeOffset, so the decision
                         // uses how far the page has visibly moved.
                         offsetX.value > swipeThreshold && getCurrentPage() > 0 -> {
-                            // The page index changes before the offset eases back to 0. The new
-                            // current image therefore starts at the released offset and slides
-                            // into place.
+                            // The offset eases a full width over before the page index changes,
+                            // then snaps to 0, so the new current image stays where it was drawn.
+                            offsetX.animateTo(size.width.toFloat())
                             onPageChange(getCurrentPage() - 1)
-                            offsetX.animateTo(0f)
+                            offsetX.snapTo(0f)
                         }
 
                         offsetX.value < -swipeThreshold && getCurrentPage() < images.size - 1 -> {
+                            offsetX.animateTo(-size.width.toFloat())
                             onPageChange(getCurrentPage() + 1)
-                            offsetX.animateTo(0f)
+                            offsetX.snapTo(0f)
                         }
 
                         else -> {
