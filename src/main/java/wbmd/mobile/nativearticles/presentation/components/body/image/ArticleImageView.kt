@@ -19,7 +19,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
@@ -56,16 +58,20 @@ fun ArticleImageView(
     val resources = LocalResources.current
 
     // Keyed on everything the semantics block reads, so a new caption, click handler or resources
-    // (for example after a locale change) rebuilds the spoken description. Merging descendants
-    // makes the caption and credit Text nodes part of this one announcement.
+    // (for example after a locale change) rebuilds the spoken description. Clearing descendant
+    // semantics keeps the caption and credit Text nodes from repeating this one announcement.
     val containerModifier = remember(data, modifier, onImageClick, resources) {
         modifier
             .fillMaxWidth()
             .padding(vertical = 8.dp)
-            .semantics(mergeDescendants = true) {
+            .clearAndSetSemantics {
                 contentDescription = accessibilityDescription(data, resources, onImageClick != null)
                 if (onImageClick != null) {
                     role = Role.Button
+                    onClick(label = resources.getString(R.string.article_image_view_fullscreen)) {
+                        onImageClick()
+                        true
+                    }
                 }
             }
     }
