@@ -1,6 +1,7 @@
 package wbmd.mobile.nativearticles.presentation.components.body.tooltip
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -79,9 +80,11 @@ fun Tooltip(
         }
     }
 
-    // Removes the popup as soon as the timeout passes, even before the caller sets visible to
-    // false.
-    if (visible && !shouldDismiss) {
+    // Starts hiding the popup as soon as the timeout passes, even before the caller sets visible
+    // to false. The popup stays composed until the fade-out finishes.
+    val visibleState = remember { MutableTransitionState(false) }
+    visibleState.targetState = visible && !shouldDismiss
+    if (visibleState.currentState || visibleState.targetState) {
         val density = LocalDensity.current
         // Popup takes pixels, so the dp offset is converted at the current density, e.g. 8.dp at
         // density 2.0 gives 16 px.
@@ -100,11 +103,11 @@ fun Tooltip(
                 dismissOnClickOutside = true,
             ),
         ) {
-            // Visibility is fixed at true, so each show plays the 300 ms fade-in. Hiding comes
-            // from the popup leaving composition.
+            // Visibility starts at false, so each show plays the 300 ms fade-in and each hide
+            // plays the 200 ms fade-out before the popup leaves composition.
             AnimatedVisibility(
                 modifier = modifier,
-                visible = true,
+                visibleState = visibleState,
                 enter = fadeIn(tween(300)),
                 exit = fadeOut(tween(200)),
             ) {
