@@ -379,6 +379,7 @@ private fun ReadyState(
                 }
             },
             modifier = Modifier.fillMaxSize(),
+            onRelease = { view -> view.player = null },
         )
 
         ArticleVideoControls(
