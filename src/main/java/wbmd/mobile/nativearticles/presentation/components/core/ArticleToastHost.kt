@@ -45,10 +45,12 @@ import wbmd.mobile.nativearticles.presentation.theme.LocalArticleQnAStyle
 @Composable
 fun ArticleToastHost(toasts: Flow<ArticleToast>, modifier: Modifier = Modifier) {
     var current by remember { mutableStateOf<ArticleToast?>(null) }
+    // The last toast shown, kept so the exit animation still has content to draw.
+    var lastShown by remember { mutableStateOf<ArticleToast?>(null) }
 
     // Each new toast replaces the shown one. An equal toast is not a state change, so it does not
     // restart the timer.
-    LaunchedEffect(toasts) { toasts.collect { current = it } }
+    LaunchedEffect(toasts) { toasts.collect { current = it; lastShown = it } }
     // Keyed on current, so a new toast or a dismissal cancels the pending delay and starts again
     // for the new value.
     LaunchedEffect(current) {
@@ -64,7 +66,7 @@ fun ArticleToastHost(toasts: Flow<ArticleToast>, modifier: Modifier = Modifier) 
         enter = slideInVertically { -it } + fadeIn(),
         exit = slideOutVertically { -it } + fadeOut(),
     ) {
-        current?.let { toast ->
+        (current ?: lastShown)?.let { toast ->
             ArticleToastBanner(toast = toast, onDismiss = { current = null })
         }
     }
