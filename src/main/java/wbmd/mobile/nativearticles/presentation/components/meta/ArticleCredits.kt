@@ -46,7 +46,7 @@ public fun ArticleCredits(
     val imageCredit = stringResource(R.string.article_credits_image)
     val citation = stringResource(R.string.article_credits_cite_this)
     val articleCitations = remember(
-        article, headerText, imageCredits, imageCredit, citation,
+        article, headerText, imageCredits, imageCredit, citation, includeHeader, linkStyles, linkListener,
     ) {
         buildAnnotatedString {
             if (includeHeader) {
