@@ -2,6 +2,7 @@ package wbmd.mobile.nativearticles
 
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -59,5 +60,18 @@ class DebugScreenTest {
         assertEquals(listOf(ARTICLE_URL), opened)
         // The field still holds the URL; the history list now shows it as well.
         assertEquals(2, compose.onAllNodesWithText(ARTICLE_URL, substring = true).fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun heliosIsTurnedOnFromTheAdvancedSection() {
+        initializeArticles()
+        compose.setContent {
+            ArticleDebugRoute(config = ArticleDebugRouteConfig(onOpen = { _, _ -> }), onDismiss = {})
+        }
+
+        compose.onNodeWithText("Advanced").performClick()
+        compose.onNode(isToggleable()).performClick()
+        compose.waitForIdle()
+        assertEquals(true, ArticleDebugModule.useHelios)
     }
 }

@@ -213,7 +213,7 @@ internal fun ArticleDebugScreen(
                 // The Advanced section appears when either flag is true. advancedExpanded survives
                 // while the section is hidden, so it reopens in its previous state when a flag
                 // turns back on.
-                if (showNativeRoute || nativeRoute) {
+                if (showNativeRoute || showHelios) {
                     HorizontalDivider(thickness = 0.6.dp, color = colors.divider.copy(alpha = 0.4f))
 
                     AdvancedSectionHeader(
@@ -231,14 +231,14 @@ internal fun ArticleDebugScreen(
                             if (showNativeRoute) {
                                 SwitchRow(
                                     text = stringResource(R.string.article_debug_route_via_native),
-                                    checked = useHelios,
+                                    checked = nativeRoute,
                                     onCheckedChange = { onEvent(ArticleDebugEvent.ToggleNativeMode(it)) },
                                 )
                             }
-                            if (nativeRoute) {
+                            if (showHelios) {
                                 SwitchRow(
                                     text = stringResource(R.string.article_debug_use_helios),
-                                    checked = showHelios,
+                                    checked = useHelios,
                                     onCheckedChange = { onEvent(ArticleDebugEvent.ToggleHelios(it)) },
                                 )
                             }
