@@ -22,6 +22,7 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.Url
 import io.ktor.http.contentType
 import io.ktor.http.decodeURLQueryComponent
+import io.ktor.http.isSuccess
 import io.ktor.http.takeFrom
 
 import kotlinx.coroutines.GlobalScope
@@ -194,10 +195,10 @@ public class DefaultApiManager(override val client: HttpClient = HttpClient {
                     }
                     ApiResponseStatus.SUCCESS, ApiResponseStatus.ERROR -> apiResponse.data?.bodyToString()
                 }
-                // Only status 200 counts as success. Other statuses, including other 2xx, and
-                // exception failures with no response are reported as ERROR with the body text,
-                // possibly null, as data.
-                if (apiResponse.data?.status == HttpStatusCode.OK) {
+                // Only status 200 with a readable body counts as success. Other statuses, including
+                // other 2xx, unreadable bodies and exception failures with no response are reported
+                // as ERROR with the body text, possibly null, as data.
+                if (apiResponse.data?.status == HttpStatusCode.OK && responseBody != null) {
                     completion(ApiResponse.success(responseBody))
                 } else {
                     completion(
@@ -239,7 +240,9 @@ public class DefaultApiManager(override val client: HttpClient = HttpClient {
                     ApiResponseStatus.LOADING -> completion(ApiResponse.loading())
                     // A body that fails to decode turns a transport success into an ERROR carrying
                     // the exception message.
-                    ApiResponseStatus.SUCCESS -> try {
+                    ApiResponseStatus.SUCCESS -> if (apiResponse.data?.status?.isSuccess() == false) {
+                        completion(ApiResponse.error(apiResponse.data?.status?.toString()))
+                    } else try {
                         completion(ApiResponse.success(parseHttpResponse(apiResponse.data, responseSerializer)))
                     } catch (ex: Exception) {
                         completion(ApiResponse.error(ex.message))
