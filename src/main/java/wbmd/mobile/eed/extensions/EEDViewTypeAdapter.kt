@@ -50,7 +50,11 @@ internal class EEDViewTypeAdapter : TypeAdapter<EEDViewType>() {
                 // instead of throwing.
                 EEDViewType.values().firstOrNull { it.jsonValue == value } ?: EEDViewType.FFQ_DRIVER
             }
-            else -> EEDViewType.FFQ_DRIVER
+            else -> {
+                // Skips the unexpected value so the reader advances.
+                reader?.skipValue()
+                EEDViewType.FFQ_DRIVER
+            }
         }
     }
 }
