@@ -118,6 +118,19 @@ class EEDEmbedTest {
     }
 
     @Test
+    fun driverAfterAScribeDriverShowsWhileScribeIsUnavailable() {
+        val config = """[{"screenType":"drugTOC","views":[
+            {"viewType":"scribeDriver","position":"inline","title":"Visit scribe","description":"Record a visit"},
+            {"viewType":"podcastDriver","position":"inline","title":"Clinical podcasts","description":"Listen on the go"}]}]"""
+        val host = RecordingHost<DriverActionOutput, DriverColor>(EEDScreenType.DRUG_TOC, EEDPosition.INLINE, config)
+        rule.setContent { EEDViewWrapper(host) }
+
+        rule.onNodeWithText("Clinical podcasts").performClick()
+
+        assertEquals(ActionInput.TAP to DriverActionOutput.ShowPodcastHub, host.actions.last())
+    }
+
+    @Test
     fun scribeDriverJoinsTheDriverPagerWhenScribeIsAvailable() {
         EEDSettings.updateEEDValues(TEST_CONFIG, "environment_production", scribeAvailable = true)
         val host = RecordingHost<DriverActionOutput, DriverColor>(EEDScreenType.DRUG_TOC, EEDPosition.INLINE)
