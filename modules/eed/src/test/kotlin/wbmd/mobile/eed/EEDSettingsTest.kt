@@ -65,4 +65,17 @@ class EEDSettingsTest {
             EEDManager.viewTypeConfigs(EEDScreenType.SEARCH, EEDPosition.CONTENT_BOTTOM, "{not a list")
         )
     }
+
+    @Test
+    @Config(application = EedTestApplication::class)
+    fun aPositionThatIsNotAStringLeavesTheOtherViews() {
+        val config = """[{"screenType":"search","views":[
+            {"viewType":"ffqDriver","position":3},
+            {"viewType":"podcastDriver","position":"contentBottom"}]}]"""
+
+        assertEquals(
+            listOf(EEDViewType.PODCAST_DRIVER),
+            EEDManager.viewTypeConfigs(EEDScreenType.SEARCH, EEDPosition.CONTENT_BOTTOM, config).map { it.viewType }
+        )
+    }
 }
