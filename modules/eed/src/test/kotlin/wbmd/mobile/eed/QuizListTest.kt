@@ -23,6 +23,8 @@ import wbmd.mobile.eed.core.EEDViewConfig
 import wbmd.mobile.eed.core.EEDViewType
 import wbmd.mobile.eed.core.FFQListActionOutput
 import wbmd.mobile.eed.hosts.EEDViewWrapper
+import wbmd.mobile.eed.models.EEDScrollDirection
+import wbmd.mobile.eed.models.EEDScrollEvent
 import wbmd.mobile.eed.theme.nativeCard.FFQListColor
 import wbmd.mobile.eed.ui.ffqList.QuizNativeViewModel
 
@@ -87,6 +89,23 @@ class QuizListTest {
         val tap = host.actions.last()
         assertEquals(ActionInput.TAP, tap.first)
         assertEquals(TestFeed.titles[0], (tap.second as FFQListActionOutput.OpenFFQItem).ffqItem.title)
+    }
+
+    @Test
+    fun scrollingReportsThePageAndItsDirection() {
+        showQuizList()
+        waitFor { rule.onAllNodesWithTextExists(TestFeed.titles[0]) }
+
+        rule.onNode(hasScrollAction()).performScrollToIndex(20)
+        rule.waitForIdle()
+        rule.onNode(hasScrollAction()).performScrollToIndex(0)
+        rule.waitForIdle()
+
+        val scrolls = host.actions.map { it.second }.filterIsInstance<FFQListActionOutput.OnScrollEvent>()
+        assertEquals(
+            listOf(EEDScrollEvent(EEDScrollDirection.DOWN, 1), EEDScrollEvent(EEDScrollDirection.DOWN, 2), EEDScrollEvent(EEDScrollDirection.UP, 1)),
+            scrolls.map { it.scrollEvent }
+        )
     }
 
     @Test
