@@ -327,9 +327,9 @@ public class ArticleViewModel internal constructor(
                     return
                 }
                 saveUrlArticleManager?.let {
-                    // A blank article title is replaced by params.title. A null title, or a blank
-                    // one with no params.title, becomes "".
-                    val articleTitle = article.title?.ifBlank { params.title } ?: ""
+                    // A null or blank article title is replaced by params.title. With no
+                    // params.title it becomes "".
+                    val articleTitle = article.title?.ifBlank { params.title } ?: params.title ?: ""
                     it.toggleSaveContent(
                         url = saveUrl,
                         articleGuid = guid,
