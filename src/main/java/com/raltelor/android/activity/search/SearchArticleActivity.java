@@ -440,7 +440,7 @@ public class SearchArticleActivity extends NavigableBaseActivity implements OnAd
 	    }
 
 	    if (url.startsWith("adrefresh")) {
-		url = url.replace("adrefresh", "http");
+		url = url.replaceFirst("adrefresh", "http");
 		onAdNotAvilable();
 		articleWebView.loadUrl(url);
 		return true;
