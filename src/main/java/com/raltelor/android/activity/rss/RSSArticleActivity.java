@@ -800,7 +800,7 @@ public class RSSArticleActivity extends AbstractContentViewerActvity implements
 				}
 				return true;
 			} else if (url.startsWith("adrefresh")) {
-				String refreshUrl = url.replace("adrefresh", "http");
+				String refreshUrl = url.replaceFirst("adrefresh", "http");
 				onAdNotAvilable();
 				articleWebView.loadUrl(refreshUrl);
 				return true;
