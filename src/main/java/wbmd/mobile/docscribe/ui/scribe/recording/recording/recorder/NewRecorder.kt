@@ -15,12 +15,15 @@ import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.collections.ArrayDeque
 import kotlin.math.log10
 import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import wbmd.mobile.docscribe.ui.scribe.recording.recording.whisper.WhisperManager
 
 class NewRecorder(
@@ -29,11 +32,13 @@ class NewRecorder(
     val whisperManager: WhisperManager,
 ) : AudioRecorder {
     /**
-     * inProgress keeps the read loop running. isFinishing keeps it alive after recording stops so
-     * the last chunk can still be flushed.
+     * inProgress keeps the read loop running. isFinishing makes the loop's last chunk end the
+     * stream.
      */
     private val inProgress = AtomicBoolean(false)
     private val isFinishing = AtomicBoolean(false)
+    private val recordLock = Mutex()
+    private val recordSession = AtomicInteger(0)
     private var timer = Timer()
     private var volumeHistory = ArrayDeque<Int>(10)
 
@@ -48,15 +53,17 @@ class NewRecorder(
     }
 
     override fun start() {
-        // A start call is ignored while a recording or a finish is already under way.
-        if (!inProgress.get() && !isFinishing.get()) {
+        // A start call is ignored while a recording or a finish is already under way. Recording
+        // loops take turns on a lock, so two loops never read the microphone at once.
+        if (!isFinishing.get() && inProgress.compareAndSet(false, true)) {
+            val session = recordSession.incrementAndGet()
             startTimer()
             whisperManager.whisper.start()
             sendUpdate(RecorderStatus.RECORDING)
             CoroutineScope(Dispatchers.Default).launch {
-                inProgress.set(true)
-                record()
-                inProgress.set(false)
+                recordLock.withLock { record() }
+                // A later start owns the flag, so only the latest session clears it.
+                if (recordSession.get() == session) inProgress.set(false)
             }
         }
     }
@@ -108,10 +115,13 @@ class NewRecorder(
 
     override fun finish() {
         stopTimer()
-        // isFinishing is set before inProgress is cleared, so the read loop condition stays true.
+        // isFinishing is set before inProgress is cleared, so the loop's last chunk ends the stream.
         isFinishing.set(true)
         inProgress.set(false)
-        setFinish()
+        // The running loop passes on its last audio first; the stream ends after it.
+        CoroutineScope(Dispatchers.Default).launch {
+            recordLock.withLock { if (isFinishing()) setFinish() }
+        }
     }
 
     private fun isInProgress(): Boolean = inProgress.get()
@@ -147,44 +157,56 @@ class NewRecorder(
                     bufferSize,
                 )
 
-            audioRecord.startRecording()
+            try {
+                audioRecord.startRecording()
 
-            // 5 s of 16 kHz 16-bit mono is 160,000 bytes. The buffer is drained every 3 s, at
-            // about 96,000 bytes.
-            val bufferRealtime = ByteBuffer.allocateDirect(5 * sampleRate * 2) // 5 seconds
+                // 5 s of 16 kHz 16-bit mono is 160,000 bytes. The buffer is drained every 3 s, at
+                // about 96,000 bytes.
+                val bufferRealtime = ByteBuffer.allocateDirect(5 * sampleRate * 2) // 5 seconds
 
-            val audioData = ByteArray(bufferSize)
-            var totalBytesRead = 0
-            var previousTime = 0
+                val audioData = ByteArray(bufferSize)
+                var totalBytesRead = 0
+                var previousTime = 0
 
-            while (isInProgress() || isFinishing()) {
-                val bytesRead = audioRecord.read(audioData, 0, bufferSize)
-                // A zero or negative count is an error code, so reading stops and the recorder is
-                // released.
-                if (bytesRead <= 0) {
-                    Log.d(TAG, "AudioRecord error, bytes read: $bytesRead")
-                    break
-                }
-                // Store audio data in bufferRealtime
-                bufferRealtime.put(audioData, 0, bytesRead)
-                readSpeakingBuffer(audioData, bytesRead)
-                totalBytesRead += bytesRead
+                // The loop ends once recording stops; what is left in the buffer is passed on after it.
+                while (isInProgress()) {
+                    val bytesRead = audioRecord.read(audioData, 0, bufferSize)
+                    // A zero or negative count is an error code, so reading stops and the recorder is
+                    // released.
+                    if (bytesRead <= 0) {
+                        Log.d(TAG, "AudioRecord error, bytes read: $bytesRead")
+                        break
+                    }
+                    // Store audio data in bufferRealtime
+                    bufferRealtime.put(audioData, 0, bytesRead)
+                    readSpeakingBuffer(audioData, bytesRead)
+                    totalBytesRead += bytesRead
 
-                // Audio arrives at 32,000 bytes per second, so 96,000 bytes read gives 3.
-                val currentTime = totalBytesRead / (sampleRate * 2) // Get current time in seconds
-                if (previousTime != currentTime) {
-                    previousTime = currentTime
-                    // The buffer is flushed only when the whole-second count reaches a multiple of
-                    // 3, and only once per second change.
-                    if (currentTime % 3 == 0) {
-                        processBuffer(bufferRealtime)
+                    // Audio arrives at 32,000 bytes per second, so 96,000 bytes read gives 3.
+                    val currentTime = totalBytesRead / (sampleRate * 2) // Get current time in seconds
+                    if (previousTime != currentTime) {
+                        previousTime = currentTime
+                        // The buffer is flushed only when the whole-second count reaches a multiple of
+                        // 3, and only once per second change.
+                        if (currentTime % 3 == 0) {
+                            processBuffer(bufferRealtime)
+                        }
                     }
                 }
+
+                // Pass on the audio read since the last drain, ending the stream when finishing.
+                processBuffer(bufferRealtime)
+            } finally {
+                try {
+                    audioRecord.stop()
+                } finally {
+                    audioRecord.release()
+                }
             }
-            audioRecord.stop()
-            audioRecord.release()
         } catch (e: Exception) {
             Log.e(TAG, "Error...", e)
+            stopTimer()
+            sendUpdate(RecorderStatus.STOPPED)
         }
     }
 
