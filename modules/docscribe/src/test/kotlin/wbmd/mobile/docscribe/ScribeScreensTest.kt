@@ -465,7 +465,9 @@ class ScribeScreensTest {
      * every read at once, so the recorder's loop would spin and queue audio without end).
      */
     private class Microphone(private val speechSeconds: Int, private val speed: Int) : ShadowAudioRecord.AudioRecordSource {
-        private var samples = 0L
+        /** Samples served so far (16,000 a second). */
+        @Volatile var samples = 0L
+            private set
         /** Once closed, reads fail, which ends the recorder's loop. */
         @Volatile var closed = false
         override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
@@ -515,6 +517,36 @@ class ScribeScreensTest {
         val saved = server.transcripts.values.single()
         assertEquals("Cara Diaz", saved["patientName"].asString)
         assertTrue(saved["transcriptText"].asString, saved["transcriptText"].asString.startsWith("[speech 3.0 s]"))
+    }
+
+    /**
+     * Job 6: two visits in a row, each paused and saved one second in: each transcript holds the
+     * speech since the last 3-second drain, and the second visit starts transcription again.
+     */
+    @Test
+    fun visitsRecordedInARowAreTranscribedToTheirEnd() {
+        signedIn()
+        launch()
+        for (name in listOf("Ann Smith", "Bob Jones")) {
+            val microphone = Microphone(speechSeconds = 1, speed = 1)
+            ShadowAudioRecord.setSource(microphone)
+            try {
+                navigateTo(RecordingNavigation(name, isTesting = true))
+                compose.waitUntil(20_000) { microphone.samples >= 16_000 }
+                val whisper = KoinPlatform.getKoin().get<WhisperManager>()
+                val viewModel = WhisperManagerImpl::class.java.getDeclaredField("listener")
+                    .apply { isAccessible = true }.get(whisper) as RecordingViewModel
+                viewModel.processEvents(RecordingEvent.OnPauseRecording)
+                viewModel.processEvents(RecordingEvent.OnSavePatientNameAndFinishRecording(name))
+                waitForText("Finish")
+            } finally {
+                microphone.closed = true
+                Thread.sleep(300)
+                ShadowAudioRecord.clearSource()
+            }
+        }
+        val texts = server.transcripts.values.map { it["transcriptText"].asString }
+        assertEquals(texts.toString(), 2, texts.count { it.startsWith("[speech 1.") })
     }
 
     /** The doctor's SSO profile (email and specialty) as the session keeps it. */
