@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -56,6 +57,9 @@ fun DownloadingScreen(viewModel: DownloadViewModel) {
     }
     val context = LocalContext.current
     val state: DownloadState by viewModel.state.collectAsState()
+    DisposableEffect(Unit) {
+        onDispose { unregisterBroadcast(context) }
+    }
     val coroutineExceptionHandler: CoroutineExceptionHandler =
         CoroutineExceptionHandler { coroutineContext, throwable ->
             Log.e("Download ->", "Download status query failed", throwable)
@@ -125,6 +129,7 @@ fun DownloadingScreen(viewModel: DownloadViewModel) {
  * Registers a broadcast receiver to listen for download completion.
  */
 private fun registerBroadcast(context: Context, event: (ViewEvent) -> Unit) {
+    unregisterBroadcast(context)
     onDownloadComplete = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
