@@ -198,16 +198,18 @@ internal fun PasskeyScreenView(
         }
 
         PasskeyStatus.SUCCESS -> {
-            // This call runs during composition, so it is sent again on every recomposition while
-            // the status stays SUCCESS. The permission result, the saved permissions flag and the
-            // download state are passed so the view model can choose where to go next.
-            onEvent(
-                PasskeyAuthenticateEvents.NavigateTo(
-                    permissionState.status.isGranted,
-                    isPermissionDone,
-                    DownloadHelper.isDownloadComplete()
+            // This is sent once when the success state enters composition. The permission result,
+            // the saved permissions flag and the download state are passed so the view model can
+            // choose where to go next.
+            LaunchedEffect(Unit) {
+                onEvent(
+                    PasskeyAuthenticateEvents.NavigateTo(
+                        permissionState.status.isGranted,
+                        isPermissionDone,
+                        DownloadHelper.isDownloadComplete()
+                    )
                 )
-            )
+            }
         }
 
         PasskeyStatus.FAILURE -> {
