@@ -134,9 +134,8 @@ class PasskeyAuthenticateViewModel(
                                     return@authenticatePasskey
                                 }
 
-                                // Only an empty JWT stops here; a null scribeJWT makes this
-                                // compare false and falls through to the session check.
-                                if (response.response?.scribeJWT?.isEmpty() == true) {
+                                // A missing or empty JWT stops here.
+                                if (response.response?.scribeJWT.isNullOrEmpty()) {
                                     _state.update {
                                         it.copy(
                                             status = PasskeyStatus.FAILURE
