@@ -88,7 +88,7 @@ sealed class UIText {
             is MultipleStringResources -> buildAnnotatedString {
                 ids.forEachIndexed { index, resId ->
                     val htmlString = Html.fromHtml(
-                        LocalContext.current.getString(resId),
+                        LocalContext.current.getString(resId, *(argsList.getOrNull(index) ?: arrayOf<Any>())),
                         Html.FROM_HTML_MODE_LEGACY
                     )
                     append(
