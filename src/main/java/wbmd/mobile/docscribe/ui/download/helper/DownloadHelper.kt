@@ -59,13 +59,16 @@ object DownloadHelper {
             context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
         // Polls until the status is FAILED or SUCCESSFUL. Paused, pending and running keep
-        // looping, and so does a query that returns no row.
+        // looping, and so does a query that returns no row until the watched download is removed
+        // or the model is already in place (nothing will be enqueued).
         var isFinish = false
+        var wasFound = false
         while (!isFinish) {
             // query status of download
             val q = DownloadManager.Query().setFilterById(downloadID)
             val cursor = downloadManager.query(q)
             if (cursor.moveToFirst()) {
+                wasFound = true
                 val columnIndex: Int = cursor.getColumnIndex(
                     DownloadManager.COLUMN_STATUS
                 )
@@ -100,6 +103,8 @@ object DownloadHelper {
                         Log.d("Download ->", "DownloadManager.STATUS_SUCCESSFUL")
                     }
                 }
+            } else if (wasFound || FileHelper.getFile(context, FileHelper.WHISPER_TFLITE).exists()) {
+                isFinish = true
             }
             // Closed on every pass, whether or not a row was found.
             cursor.close()
