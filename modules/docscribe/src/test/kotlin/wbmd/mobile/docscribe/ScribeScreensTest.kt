@@ -23,6 +23,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -99,7 +101,10 @@ import wbmd.mobile.docscribe.theme.ScribeTheme
 import wbmd.mobile.docscribe.ui.passkey.PasskeyRegisterNavigation
 import wbmd.mobile.docscribe.ui.passkey.helper.PasskeyHelper
 import wbmd.mobile.docscribe.ui.permission.PermissionNavigation
+import wbmd.mobile.docscribe.ui.scribe.download.helper.DownloadCallback
 import wbmd.mobile.docscribe.ui.scribe.download.helper.DownloadHelper
+import java.util.concurrent.LinkedBlockingQueue
+import kotlin.concurrent.thread
 import wbmd.mobile.docscribe.ui.scribe.summary.template.addTemplate.AddTemplateNavigation
 import wbmd.mobile.sso.shared.SSOSettings
 import wbmd.mobile.sso.shared.api.manager.ApiResponse
@@ -649,6 +654,22 @@ class ScribeScreensTest {
         request.status = DownloadManager.STATUS_SUCCESSFUL
         waitForText("New patient visit")
         assertTrue(DownloadHelper.isDownloadComplete())
+    }
+
+    /** Job 4: a model download removed from DownloadManager while the page watches it ends the page's status check. */
+    @Test
+    fun removedModelDownloadEndsTheStatusCheck() {
+        DownloadHelper.startDownload()
+        val statuses = LinkedBlockingQueue<Int>()
+        val check = thread(isDaemon = true) {
+            DownloadHelper.getDownloadStatus(app, object : DownloadCallback {
+                override fun handleState(status: Int) { statuses += status }
+            })
+        }
+        assertNotNull(statuses.poll(10, TimeUnit.SECONDS))
+        app.getSystemService(DownloadManager::class.java)!!.remove(DownloadHelper.downloadID)
+        check.join(10_000)
+        assertFalse(check.isAlive)
     }
 
     /**
