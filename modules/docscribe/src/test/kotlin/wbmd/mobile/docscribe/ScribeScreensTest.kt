@@ -797,4 +797,26 @@ class ScribeScreensTest {
         repeat(3) { shadowOf(Looper.getMainLooper()).idle(); compose.waitForIdle() }
         assertTrue(resets > 0)
     }
+
+    /** Job 10: a passed biometric prompt resets Scribe once, also when the settings page recomposes afterwards. */
+    @Test
+    fun resetRunsOnceWhenSettingsRecomposes() {
+        signedIn()
+        biometricsEnrolled()
+        var resets = 0
+        launch()
+        scenario!!.onActivity {
+            it.setContent { ScribeTheme { ScribeScreenManager.GetSettingsPage({}, {}, { _, _ -> }, { resets++ }) } }
+        }
+        compose.waitForIdle()
+        compose.onNode(hasText("Discard") and hasClickAction()).performClick()
+        compose.onNodeWithText("Notelets alert confirm").performClick()
+        compose.waitUntil(30_000) { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); compose.waitForIdle() }
+        // Opening the confirmation again recomposes the page.
+        compose.onNode(hasText("Discard") and hasClickAction()).performClick()
+        compose.waitForIdle()
+        assertEquals(1, resets)
+    }
 }
