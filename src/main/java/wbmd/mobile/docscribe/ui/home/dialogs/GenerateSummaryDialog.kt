@@ -192,7 +192,7 @@ fun GenerateSummaryDialog(
                             color = backgroundColor,
                             shape = RoundedCornerShape(999.dp)
                         ),
-                    enabled = patientName.isNotBlank(),
+                    enabled = validCondition,
                     colors = ButtonDefaults.textButtonColors(
                         containerColor = Theme.colors.primary,
                         disabledContainerColor = Theme.colors.inversePrimary
