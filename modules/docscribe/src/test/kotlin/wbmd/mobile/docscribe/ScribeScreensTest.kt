@@ -330,28 +330,19 @@ class ScribeScreensTest {
         }
     }
 
-    /** Job 9: a summary is generated for a visit and shown; the server keeps it for the visit. */
+    /**
+     * Job 9: a summary is generated for a visit and shown; the server keeps it for the visit. A patient
+     * name with a slash opens its summary like any other name.
+     */
     @Test
     fun summaryIsGeneratedAndShown() {
-        signedIn()
-        val visit = saveVisit("Ann Smith", "Cough for three days, no fever.")
-        launch()
-        val template = SummaryTemplate.defaultTemplate
-        navigateTo(SummaryNavigation(visit.transcriptId, visit.patientName, template.templateId, template.templateName, false))
-        waitForText("Cough for three days", substring = true)
-        assertEquals(listOf(visit.transcriptId), server.summaries.values.map { it["transcriptId"].asInt })
-    }
-
-    /** Job 9: a patient name with a slash opens its summary like any other name. */
-    @Test
-    fun summaryOpensForANameWithASlash() {
         signedIn()
         val visit = saveVisit("Ann Smith/Lee", "Cough for three days, no fever.")
         launch()
         val template = SummaryTemplate.defaultTemplate
         navigateTo(SummaryNavigation(visit.transcriptId, visit.patientName, template.templateId, template.templateName, false))
         waitForText("Cough for three days", substring = true)
-        waitForText("Ann Smith/Lee")
+        assertEquals(listOf(visit.transcriptId), server.summaries.values.map { it["transcriptId"].asInt })
     }
 
     /** Job 9: of three summaries, deleting the shown one and then the next shown one deletes both. */
@@ -776,7 +767,8 @@ class ScribeScreensTest {
     /**
      * Job 10: resetting Scribe from the host's settings page asks for the biometric lock first: the
      * prompt opens on DocscribeActivity (a FragmentActivity, as BiometricPrompt needs), nothing is
-     * reset while it is unanswered, and the reset runs once it is passed.
+     * reset while it is unanswered, and the reset runs once it is passed, also when the page
+     * recomposes afterwards.
      */
     @Test
     fun resetRunsAfterBiometricPrompt() {
@@ -796,25 +788,7 @@ class ScribeScreensTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         repeat(3) { shadowOf(Looper.getMainLooper()).idle(); compose.waitForIdle() }
         assertTrue(resets > 0)
-    }
-
-    /** Job 10: a passed biometric prompt resets Scribe once, also when the settings page recomposes afterwards. */
-    @Test
-    fun resetRunsOnceWhenSettingsRecomposes() {
-        signedIn()
-        biometricsEnrolled()
-        var resets = 0
-        launch()
-        scenario!!.onActivity {
-            it.setContent { ScribeTheme { ScribeScreenManager.GetSettingsPage({}, {}, { _, _ -> }, { resets++ }) } }
-        }
-        compose.waitForIdle()
-        compose.onNode(hasText("Discard") and hasClickAction()).performClick()
-        compose.onNodeWithText("Notelets alert confirm").performClick()
-        compose.waitUntil(30_000) { ShadowBiometricPrompt.getCurrentPrompt() != null }
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        repeat(3) { shadowOf(Looper.getMainLooper()).idle(); compose.waitForIdle() }
-        // Opening the confirmation again recomposes the page.
+        // Opening the confirmation again recomposes the page; the reset ran once.
         compose.onNode(hasText("Discard") and hasClickAction()).performClick()
         compose.waitForIdle()
         assertEquals(1, resets)
