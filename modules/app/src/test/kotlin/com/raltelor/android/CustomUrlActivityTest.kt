@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 24, job 2: a customurl: link reaches the manifest's router, which hands it on and closes. */
+/** A customurl: link reaches the manifest's router, which hands it on and closes. */
 @RunWith(RobolectricTestRunner::class)
 class CustomUrlActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 24, job 1: the old home, started with ACTION_MAIN as the old sign-in starts it, checks the
+ * The old home, started with ACTION_MAIN as the old sign-in starts it, checks the
  * content's version on the content server and shows its home page: the carousel with the user's
  * specialty feed (tblFeedDetails, type 7) and the reference rows, whose Drugs row opens the drug list.
  */
@@ -51,7 +51,7 @@ class RaltelorMainTest {
         assertEquals(IndexedDrugListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
-    /** Issue 39: the session alarm armed when the old home pauses ends its session; back on it, the sign-in opens. */
+    /** The session alarm armed when the old home pauses ends its session; back on it, the sign-in opens. */
     @Test
     fun theSessionAlarmArmedOnPauseClosesTheOldHomeAndOpensTheSignIn() {
         installServedDatabase()

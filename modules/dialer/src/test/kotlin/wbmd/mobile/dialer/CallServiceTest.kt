@@ -30,7 +30,7 @@ import wbmd.mobile.dialer.domain.receivers.CallActionReceiver
 import wbmd.mobile.dialer.domain.service.TwilioCallService
 import wbmd.mobile.dialer.service.ProximitySensorService
 
-/** Job 5, the parts around a call: the ongoing-call service, its actions and the proximity lock. */
+/** The parts around a call: the ongoing-call service, its actions and the proximity lock. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

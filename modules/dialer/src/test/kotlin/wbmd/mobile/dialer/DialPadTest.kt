@@ -11,7 +11,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
-/** Job 2: home with the dial pad (digits, delete) and the contacts entry. */
+/** Home with the dial pad (digits, delete) and the contacts entry. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.ConscryptMode
 import wbmd.mobile.dialer.delegates.AnalyticsDelegate
 import wbmd.mobile.dialer.delegates.TalsanoDelegate
 
-/** Job 1: the dialer set up as the program does it (DialerConfig.initialize), then opened. */
+/** The dialer set up as the program does it (DialerConfig.initialize), then opened. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

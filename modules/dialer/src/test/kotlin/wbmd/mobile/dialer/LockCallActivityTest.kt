@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import wbmd.mobile.dialer.main.LockCallActivity
 
-/** Job 7: the lock-screen keypad shows the call it is given. */
+/** The lock-screen keypad shows the call it is given. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -11,7 +11,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
-/** Job 6: the passkey screen in front of the contacts (its enrolment check runs on entry). */
+/** The passkey screen in front of the contacts (its enrolment check runs on entry). */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

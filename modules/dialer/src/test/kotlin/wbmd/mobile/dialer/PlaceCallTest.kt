@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSensor
 import wbmd.mobile.dialer.domain.managers.ProximitySensorManager
 import wbmd.mobile.dialer.domain.managers.TwilioCallManager
 
-/** Job 5: place a call from the dial pad: token, connect, mute, speaker, DTMF, timer, end. */
+/** Place a call from the dial pad: token, connect, mute, speaker, DTMF, timer, end. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = DialerTestApplication::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -261,7 +261,7 @@ class ScribeScreensTest {
         (repository.saveTranscript(TranscriptRequest(text, name, "2026-12-17T10:00:00Z")).toList().single() as DataResult.Success).data
     }
 
-    /** Job 2: a first start shows the tutorial; skipping it stores the flag and opens the terms of use. */
+    /** A first start shows the tutorial; skipping it stores the flag and opens the terms of use. */
     @Test
     fun firstStartShowsTutorialThenTerms() {
         launch()
@@ -272,7 +272,7 @@ class ScribeScreensTest {
         compose.onNodeWithText("Continue").assertIsDisplayed()
     }
 
-    /** Job 5: the visit list shows the visits the server holds. */
+    /** The visit list shows the visits the server holds. */
     @Test
     fun homeListsSavedVisits() {
         signedIn()
@@ -291,7 +291,7 @@ class ScribeScreensTest {
         assertEquals("Ann", server.requests.last().requestUrl?.queryParameter("searchName"))
     }
 
-    /** Job 5: without the microphone permission, the visit list's dialog asks through the system prompt first. */
+    /** Without the microphone permission, the visit list's dialog asks through the system prompt first. */
     @Test
     fun homeAsksForTheMicrophoneThroughTheSystemPromptFirst() {
         signedIn(microphone = false)
@@ -306,7 +306,7 @@ class ScribeScreensTest {
         }
     }
 
-    /** Job 10: the transcript view shows the saved transcript's text. */
+    /** The transcript view shows the saved transcript's text. */
     @Test
     fun transcriptShowsSavedText() {
         signedIn()
@@ -316,7 +316,7 @@ class ScribeScreensTest {
         waitForText("Cough for three days", substring = true)
     }
 
-    /** Job 10: settings lists its links; the BAA link opens outside the app. */
+    /** Settings lists its links; the BAA link opens outside the app. */
     @Test
     fun settingsListsLinks() {
         signedIn()
@@ -331,7 +331,7 @@ class ScribeScreensTest {
     }
 
     /**
-     * Job 9: a summary is generated for a visit and shown; the server keeps it for the visit. A patient
+     * A summary is generated for a visit and shown; the server keeps it for the visit. A patient
      * name with a slash opens its summary like any other name.
      */
     @Test
@@ -345,7 +345,7 @@ class ScribeScreensTest {
         assertEquals(listOf(visit.transcriptId), server.summaries.values.map { it["transcriptId"].asInt })
     }
 
-    /** Job 9: of three summaries, deleting the shown one and then the next shown one deletes both. */
+    /** Of three summaries, deleting the shown one and then the next shown one deletes both. */
     @Test
     fun summariesAreDeletedOneAfterAnother() {
         signedIn()
@@ -369,7 +369,7 @@ class ScribeScreensTest {
         }
     }
 
-    /** Job 9: an edited summary is saved on the server; the page then unlocks: Copy all copies it, Transcript opens. */
+    /** An edited summary is saved on the server; the page then unlocks: Copy all copies it, Transcript opens. */
     @Test
     fun editedSummaryIsSavedAndThePageUnlocks() {
         signedIn()
@@ -395,7 +395,7 @@ class ScribeScreensTest {
         waitForText("Cough for three days", substring = true)
     }
 
-    /** Job 8: the templates screen lists the user's own templates from the server. */
+    /** The templates screen lists the user's own templates from the server. */
     @Test
     fun templatesListsSavedTemplates() {
         signedIn()
@@ -408,7 +408,7 @@ class ScribeScreensTest {
         waitForText("Follow-up note")
     }
 
-    /** Job 10: the inactivity lock asks to log in again or leave Scribe. */
+    /** The inactivity lock asks to log in again or leave Scribe. */
     @Test
     fun inactivityLockAsksForPasskeyAgain() {
         signedIn()
@@ -418,7 +418,7 @@ class ScribeScreensTest {
         compose.onNodeWithText("Leave Scribe").assertIsDisplayed()
     }
 
-    /** Job 7: after recording, Finish generates the summary with the chosen template now. */
+    /** After recording, Finish generates the summary with the chosen template now. */
     @Test
     fun finishAfterRecordingGeneratesSummary() {
         signedIn()
@@ -431,7 +431,7 @@ class ScribeScreensTest {
         assertEquals(listOf(visit.transcriptId), server.summaries.values.map { it["transcriptId"].asInt })
     }
 
-    /** Job 12: Dx opens on its home; its history lists the diagnoses the server holds. */
+    /** Dx opens on its home; its history lists the diagnoses the server holds. */
     @Test
     fun dxHistoryListsDiagnoses() {
         signedIn()
@@ -480,7 +480,7 @@ class ScribeScreensTest {
     }
 
     /**
-     * Job 6: a test visit is recorded; what is said is transcribed as it records, a long silence
+     * A test visit is recorded; what is said is transcribed as it records, a long silence
      * raises the silence dialog (which pauses), and finishing saves the transcript.
      */
     @Test
@@ -516,7 +516,7 @@ class ScribeScreensTest {
     }
 
     /**
-     * Job 6: two visits in a row, each paused and saved one second in: each transcript holds the
+     * Two visits in a row, each paused and saved one second in: each transcript holds the
      * speech since the last 3-second drain, and the second visit starts transcription again.
      */
     @Test
@@ -568,7 +568,7 @@ class ScribeScreensTest {
     }
 
     /**
-     * Job 3: passkey set-up asks the SSO server for creation options and goes on to Credential
+     * Passkey set-up asks the SSO server for creation options and goes on to Credential
      * Manager (which a JVM lacks: it answers like a cancelled prompt). The server's answer to the
      * authenticator's credential stores the Scribe token and the passkey flag, after which Scribe
      * starts at passkey sign-in, which asks the server for a challenge the same way.
@@ -611,7 +611,7 @@ class ScribeScreensTest {
     }
 
     /**
-     * Job 4: the microphone permission screen asks for RECORD_AUDIO; once granted, the model
+     * The microphone permission screen asks for RECORD_AUDIO; once granted, the model
      * download is handed to DownloadManager, and its completion moves the model in place and opens
      * the visit list.
      */
@@ -647,7 +647,7 @@ class ScribeScreensTest {
         assertTrue(DownloadHelper.isDownloadComplete())
     }
 
-    /** Job 4: a model download removed from DownloadManager while the page watches it ends the page's status check. */
+    /** A model download removed from DownloadManager while the page watches it ends the page's status check. */
     @Test
     fun removedModelDownloadEndsTheStatusCheck() {
         DownloadHelper.startDownload()
@@ -664,7 +664,7 @@ class ScribeScreensTest {
     }
 
     /**
-     * Job 8: a new template is made from the specialty's sections: three are picked, the last is
+     * A new template is made from the specialty's sections: three are picked, the last is
      * dragged to the top, one is removed, and the server keeps the name and the sections in order.
      */
     @Test
@@ -697,7 +697,7 @@ class ScribeScreensTest {
         assertEquals(listOf("Plan", "History"), saved.getAsJsonArray("sections").map { it.asJsonObject["name"].asString })
     }
 
-    /** Job 9: a disliked summary asks why; the reasons are reported and the summary is not asked about again. */
+    /** A disliked summary asks why; the reasons are reported and the summary is not asked about again. */
     @Test
     fun summaryDislikeAsksWhyAndIsRemembered() {
         signedIn()
@@ -716,7 +716,7 @@ class ScribeScreensTest {
         assertTrue(prefs.isFeedbackDone(summaryId))
     }
 
-    /** Job 9: the summary marks the words the remote config's Scribe check names (a keyword, a pattern). */
+    /** The summary marks the words the remote config's Scribe check names (a keyword, a pattern). */
     @Test
     fun summaryHighlightsScribeCheckWords() {
         signedIn()
@@ -732,7 +732,7 @@ class ScribeScreensTest {
         assertEquals(listOf("Fever", "200mg"), marked)
     }
 
-    /** Job 5: a summarized visit is deleted from the list through its dialog, whose buttons read Delete and Cancel. */
+    /** A summarized visit is deleted from the list through its dialog, whose buttons read Delete and Cancel. */
     @Test
     fun visitIsDeletedThroughItsDialog() {
         signedIn()
@@ -749,7 +749,7 @@ class ScribeScreensTest {
         compose.waitUntil(30_000) { server.transcripts.isEmpty() }
     }
 
-    /** Job 10: a visit past its lifetime (72 hours) shows the expired dialog instead of opening. */
+    /** A visit past its lifetime (72 hours) shows the expired dialog instead of opening. */
     @Test
     fun expiredVisitShowsExpiredDialog() {
         signedIn()
@@ -765,7 +765,7 @@ class ScribeScreensTest {
     }
 
     /**
-     * Job 10: resetting Scribe from the host's settings page asks for the biometric lock first: the
+     * Resetting Scribe from the host's settings page asks for the biometric lock first: the
      * prompt opens on DocscribeActivity (a FragmentActivity, as BiometricPrompt needs), nothing is
      * reset while it is unanswered, and the reset runs once it is passed, also when the page
      * recomposes afterwards.

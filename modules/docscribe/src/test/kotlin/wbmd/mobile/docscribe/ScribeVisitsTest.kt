@@ -42,7 +42,7 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
 import wbmd.mobile.sso.shared.session.DefaultSessionStorage
 
 /**
- * The visit list's data path (job 5 and the save of job 6): the part's Koin graph and Retrofit
+ * The visit list's data path and a recorded visit's save: the part's Koin graph and Retrofit
  * client, set to the QA environment, against the local replacement of the Scribe server.
  */
 @RunWith(AndroidJUnit4::class)
@@ -135,7 +135,7 @@ class ScribeVisitsTest {
         assertEquals(DataError.Network.NotFound, (result as DataResult.Failure).error)
     }
 
-    /** Dx (job 12, data side): a diagnosis request lands in the history, which deletes it. */
+    /** Dx (data side): a diagnosis request lands in the history, which deletes it. */
     @Test
     fun diagnosisIsRequestedListedAndDeleted() = runBlocking {
         val dx: DxApiRepository = KoinPlatform.getKoin().get()

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Job 8: a reset-password redirect opens the forgot-password form on its reset step. */
+/** A reset-password redirect opens the forgot-password form on its reset step. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = RegistrationTestApp::class)
 class DeepLinkTest {

@@ -14,7 +14,7 @@ import wbmd.mobile.sso.shared.api.request.ForgotPasswordRequest
 import wbmd.mobile.sso.shared.api.request.LoginRequest
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Job 3: request a reset, verify the link's token, reset; a used link has expired. */
+/** Request a reset, verify the link's token, reset; a used link has expired. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = RegistrationTestApp::class)
 class ForgotPasswordTest {

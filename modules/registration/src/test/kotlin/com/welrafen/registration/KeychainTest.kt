@@ -18,7 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
-/** Job 5: credentials kept in the local keychain are stored encrypted and read back. */
+/** Credentials kept in the local keychain are stored encrypted and read back. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = RegistrationTestApp::class)
 class KeychainTest {

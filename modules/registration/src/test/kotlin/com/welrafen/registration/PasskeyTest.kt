@@ -22,7 +22,7 @@ import wbmd.mobile.sso.shared.api.request.PasskeyAuthenticateRequest
 import wbmd.mobile.sso.shared.api.request.PasskeyRegisterRequest
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Job 7: the passkey availability check and the register/authenticate calls to the server. */
+/** The passkey availability check and the register/authenticate calls to the server. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = RegistrationTestApp::class)
 class PasskeyTest {

@@ -12,7 +12,7 @@ import wbmd.mobile.sso.shared.api.manager.ApiResponseStatus
 import wbmd.mobile.sso.shared.api.request.PushLoginRequest
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Job 4: push login sends the sign-in link for another device; unknown addresses are refused. */
+/** Push login sends the sign-in link for another device; unknown addresses are refused. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = RegistrationTestApp::class)
 class PushLoginTest {

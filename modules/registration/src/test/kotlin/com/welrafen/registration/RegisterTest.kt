@@ -19,7 +19,7 @@ import wbmd.mobile.sso.shared.api.request.CreateUserRequest
 import wbmd.mobile.sso.shared.api.request.UpdateUserRequest
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Job 2: registration, the metadata form and the create/update calls behind it. */
+/** Registration, the metadata form and the create/update calls behind it. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = RegistrationTestApp::class)
 class RegisterTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Job 1: the login form built from the server's metadata signs the user in. */
+/** The login form built from the server's metadata signs the user in. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = RegistrationTestApp::class)
 class SignInTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 6: the web page screen opens the link a checkbox field carries. */
+/** The web page screen opens the link a checkbox field carries. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = RegistrationTestApp::class)
 class WebViewActivityTest {

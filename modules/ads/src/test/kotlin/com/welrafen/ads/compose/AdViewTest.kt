@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 2, Compose slot: an in-list AdView requests its ad when shown; a no-fill answer collapses the slot. */
+/** Compose slot: an in-list AdView requests its ad when shown; a no-fill answer collapses the slot. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class AdViewTest {

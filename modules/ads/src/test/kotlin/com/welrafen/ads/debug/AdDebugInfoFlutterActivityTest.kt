@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 8: the Flutter ad-debug screen runs its entrypoint, saves what the Dart side sends, toggles the network gate. */
+/** The Flutter ad-debug screen runs its entrypoint, saves what the Dart side sends, toggles the network gate. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class AdDebugInfoFlutterActivityTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 8: the ad-types menu opens each sample screen; the samples request their ads through AdManager. */
+/** The ad-types menu opens each sample screen; the samples request their ads through AdManager. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class ComposeAdTypesActivityTest {

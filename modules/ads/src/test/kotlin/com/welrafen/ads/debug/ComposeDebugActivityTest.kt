@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 8: the JSON-UI debug editor checks what is typed and opens the banner preview. */
+/** The JSON-UI debug editor checks what is typed and opens the banner preview. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class ComposeDebugActivityTest {

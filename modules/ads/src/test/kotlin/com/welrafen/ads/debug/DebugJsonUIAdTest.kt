@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 8, the JSON-UI debug ad: a server-driven layout is drawn with the debug creative's texts. */
+/** The JSON-UI debug ad: a server-driven layout is drawn with the debug creative's texts. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class DebugJsonUIAdTest {

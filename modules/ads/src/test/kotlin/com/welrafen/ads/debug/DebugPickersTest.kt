@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 8, the debug pickers: choosing a pos fills the request fields; the validators reject bad entries. */
+/** The debug pickers: choosing a pos fills the request fields; the validators reject bad entries. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class DebugPickersTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 8, the sample screens the ad-types menu opens: each requests its ads through AdManager and shows the answer. */
+/** The sample screens the ad-types menu opens: each requests its ads through AdManager and shows the answer. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class DebugSampleScreensTest {

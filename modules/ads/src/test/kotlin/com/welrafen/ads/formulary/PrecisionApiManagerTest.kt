@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import stubs.adsserver.AdsServer
 
-/** Job 5: the formulary ad's template data, fetched from the precision API replacement. */
+/** The formulary ad's template data, fetched from the precision API replacement. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class PrecisionApiManagerTest {

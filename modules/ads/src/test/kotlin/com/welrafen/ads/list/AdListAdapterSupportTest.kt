@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 2, list injection: a feed's ad rows are registered, requested in order, and left empty on no fill. */
+/** List injection: a feed's ad rows are registered, requested in order, and left empty on no fill. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class AdListAdapterSupportTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import stubs.adsserver.AdsServer
 
-/** Job 2: an ad request through AdManager runs the bidding pass, then ends in the no-fill path. */
+/** An ad request through AdManager runs the bidding pass, then ends in the no-fill path. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class AdManagerTest {

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import android.view.View
 
-/** Job 3 and the full-screen ad of job 7: a served native custom format becomes the ad's view. */
+/** A served native custom format becomes the ad's view, also for the full-screen ad. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class NativeAdTest {

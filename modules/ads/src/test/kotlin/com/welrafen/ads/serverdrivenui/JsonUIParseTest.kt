@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 4, first half: a creative's JSON becomes the server-driven UI model the components draw. */
+/** A creative's JSON becomes the server-driven UI model the components draw. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class JsonUIParseTest {

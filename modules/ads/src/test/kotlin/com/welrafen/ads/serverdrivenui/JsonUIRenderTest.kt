@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 4: a creative's server-driven JSON is drawn as Compose components, its text resolved from the ad's assets. */
+/** A creative's server-driven JSON is drawn as Compose components, its text resolved from the ad's assets. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class JsonUIRenderTest {

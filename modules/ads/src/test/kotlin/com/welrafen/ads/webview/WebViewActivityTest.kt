@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 7: an ad's landing page opens in the in-app web view with the creative's header. */
+/** An ad's landing page opens in the in-app web view with the creative's header. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = AdsTestApp::class)
 class WebViewActivityTest {
@@ -60,7 +60,7 @@ class WebViewActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Job 6: closing the landing page sends its page-load metric, with the host's cookies, to the metrics pixel. */
+    /** Closing the landing page sends its page-load metric, with the host's cookies, to the metrics pixel. */
     @Test
     fun closingSendsThePageLoadMetricWithTheHostsCookies() {
         val certificate = HeldCertificate.Builder().addSubjectAlternativeName("metrics.example").build()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
 /**
- * Issue 23, job 6: storage mounted, the manifest's SDCardBroadcastReceiver probes the drug database; a missing
+ * Storage mounted, the manifest's SDCardBroadcastReceiver probes the drug database; a missing
  * database resets the stored content version and ends the session, an installed one leaves both.
  */
 @RunWith(AndroidJUnit4::class)

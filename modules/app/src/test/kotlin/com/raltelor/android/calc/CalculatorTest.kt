@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 22, job 2: the tray's Calculators entry lists the installed calculators; a calculator opens in the
+ * The tray's Calculators entry lists the installed calculators; a calculator opens in the
  * calculator screen, takes its two answers in the question pages and shows the result computed from them.
  */
 @RunWith(RobolectricTestRunner::class)

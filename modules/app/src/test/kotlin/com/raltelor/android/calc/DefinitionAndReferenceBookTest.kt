@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 22, job 2: the calculator SDK's definition and reference-book items, started with their content item as
+ * The calculator SDK's definition and reference-book items, started with their content item as
  * the SDK starts them: the definition screen shows the item's text, the reference book its page and sends its
  * page view through the app's Omniture override (site app-msp).
  */

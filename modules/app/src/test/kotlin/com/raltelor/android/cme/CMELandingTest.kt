@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 22, the CME landing page (its manifest entry; no first-commit screen routes to it): it lists the
- * CME items of the served content feed (stubs/perso-feed) in the paged landing feed (issue 18), offers a
+ * The CME landing page (its manifest entry; no first-commit screen routes to it): it lists the
+ * CME items of the served content feed (stubs/perso-feed) in the paged landing feed, offers a
  * retry when the feed fails; a tapped item opens what it names through CMEHelper, and the tracker action the
  * activity tracker.
  */

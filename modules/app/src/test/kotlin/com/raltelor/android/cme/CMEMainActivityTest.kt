@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issues 22 and 24: the older CME list CMEMainActivity (on rss.MainActivity, started with the "feedtype" extra "CME")
+ * The older CME list CMEMainActivity (on rss.MainActivity, started with the "feedtype" extra "CME")
  * lists the CME feed that the content database names for the user's specialty (tblFeedDetails, feed type 9, served
  * by stubs/content-server), and a tapped item opens the older CME article page CMEArticleActivity on that article
  * (the list's CME route), which loads the article's page in its web view.

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 22: the RaltelorCME* screens on the CME SDK's stand-in screens (stubs/cmepulse-activities). The article
+ * The RaltelorCME* screens on the CME SDK's stand-in screens (stubs/cmepulse-activities). The article
  * screen's page view goes through the app's Omniture path (its sendOmniturePageView override, which adds the
  * site and build tag and sends through RaltelorOmnitureHelper), and its intent hooks open the Raltelor screens,
  * whose page views take the same path.

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Issue 20: the AI search hub's search bar suggests the drugs of the drug database (installed from the content server). */
+/** The AI search hub's search bar suggests the drugs of the drug database (installed from the content server). */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AiSearchDrugSuggestionsTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 11, job 8: the app's decision-guide hub opens a specialty's categories from the guides'
+ * The app's decision-guide hub opens a specialty's categories from the guides'
  * content service (stubs/decisionpoint-server, reached as services.example through the test hosts
  * file) and opens a guide in the app's own web page screen.
  */

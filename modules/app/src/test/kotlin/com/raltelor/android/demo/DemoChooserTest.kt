@@ -25,7 +25,7 @@ import java.io.File
 import javax.net.ssl.HttpsURLConnection
 
 /**
- * Issue 23, job 4: the demo chooser lists the demos; the chosen one's plist (stubs/content-server) names the files
+ * The demo chooser lists the demos; the chosen one's plist (stubs/content-server) names the files
  * it downloads into the demo's folder; then demo mode is on, the stored user signs in (stubs/sso-server) and the
  * old home opens.
  */

@@ -28,7 +28,7 @@ import wbmd.mobile.dialer.delegates.SupportDelegate
 import wbmd.mobile.dialer.domain.data.DialerPrefs
 import wbmd.mobile.dialer.domain.models.OfficeNumber
 
-/** Issue 7: the app's dialer host opens the dial pad through the program's set-up. */
+/** The app's dialer host opens the dial pad through the program's set-up. */
 @RunWith(AndroidJUnit4::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class DialerBaseActivityTest {

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 21: a section tapped on a drug's page opens the Compose section page at that section, with the
+/** A section tapped on a drug's page opens the Compose section page at that section, with the
  * sections after it below (infinite scroll), read from the installed monograph. */
 @RunWith(RobolectricTestRunner::class)
 class DrugDetailsComposeTest {

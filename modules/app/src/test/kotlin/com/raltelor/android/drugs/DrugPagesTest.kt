@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 21: the drug database (installed from the content server) lists drugs, a drug opens its monograph,
+/** The drug database (installed from the content server) lists drugs, a drug opens its monograph,
  * and the interaction checker finds the interaction of two drugs added to it. */
 @RunWith(RobolectricTestRunner::class)
 class DrugPagesTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issues 21, 24 and 20: the older drug search (on the older list base) lists the served drugs for a typed
+/** The older drug search (on the older list base) lists the served drugs for a typed
  * query and hands the tapped one back to its caller; the list base's session alarm ends the session. */
 @RunWith(RobolectricTestRunner::class)
 class DrugSearchTest {

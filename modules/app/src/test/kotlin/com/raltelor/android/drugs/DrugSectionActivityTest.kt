@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 21 job 2: the older section screen shows a section of an installed drug's monograph, each part with its lines. */
+/** The older section screen shows a section of an installed drug's monograph, each part with its lines. */
 @RunWith(RobolectricTestRunner::class)
 class DrugSectionActivityTest {
 

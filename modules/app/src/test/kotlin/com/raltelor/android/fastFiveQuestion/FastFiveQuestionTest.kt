@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import wbmd.mobile.eed.models.FFQItem
 
-/** Issue 8, the Fast Five Quiz flow: the quiz home and a condition's quizzes, shown on the card and opened. */
+/** The Fast Five Quiz flow: the quiz home and a condition's quizzes, shown on the card and opened. */
 @RunWith(AndroidJUnit4::class)
 class FastFiveQuestionTest {
     @get:Rule(order = 0)

@@ -28,7 +28,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Issue 18, what the home page holds beside its feed: daily brief, profile, What's new, invitations. */
+/** What the home page holds beside its feed: daily brief, profile, What's new, invitations. */
 @RunWith(RobolectricTestRunner::class)
 class HomeExtrasTest {
 

@@ -42,7 +42,7 @@ import wbmd.mobile.nativearticles.presentation.activity.ArticleActivity
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /**
- * Issue 18, the home page: a signed-in start of the launcher shows the served For You feed (kept in
+ * The home page: a signed-in start of the launcher shows the served For You feed (kept in
  * Room), its content filter and error path, and opens what a feed item names (a featured podcast episode in the
  * podcast hub).
  */

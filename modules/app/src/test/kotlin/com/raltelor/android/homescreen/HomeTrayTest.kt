@@ -20,7 +20,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Issue 18, the home's tray: the entries the remote config lists, each opening its screen. */
+/** The home's tray: the entries the remote config lists, each opening its screen. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTrayTest {
 
@@ -53,7 +53,7 @@ class HomeTrayTest {
         }
     }
 
-    /** Issue 22, job 4: the guidelines entries open their pages (the UK one on the environment's site). */
+    /** The guidelines entries open their pages (the UK one on the environment's site). */
     @Test
     fun theGuidelinesEntriesOpenTheirPages() {
         TestPersoFeed.server

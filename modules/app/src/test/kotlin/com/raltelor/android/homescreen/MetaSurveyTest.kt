@@ -13,7 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Issue 18, the meta survey: the start registers its manager, which reads the user's professional-update metadata. */
+/** The meta survey: the start registers its manager, which reads the user's professional-update metadata. */
 @RunWith(RobolectricTestRunner::class)
 class MetaSurveyTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 18, job 5: the invitations web viewer (nothing in the first commit routes to it) opens the "url" it is given,
+ * The invitations web viewer (nothing in the first commit routes to it) opens the "url" it is given,
  * the invitations page, for a signed-in user, and hands a tapped link of the page to the external article page.
  */
 @RunWith(RobolectricTestRunner::class)

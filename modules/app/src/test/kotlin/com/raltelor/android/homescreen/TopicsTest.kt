@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /**
- * Issue 18, the home's topics: editing them waits for the content database, which onboarding's
+ * The home's topics: editing them waits for the content database, which onboarding's
  * installation step installs from the content server; a topic added in the followed-topics dialog
  * joins the specialty bar, and its feed is the topic's recommendations. On a phone's window: in Robolectric's
  * default 320 dp one, the bar's third tab lies under the filter icon drawn over the bar's last 83 dp.

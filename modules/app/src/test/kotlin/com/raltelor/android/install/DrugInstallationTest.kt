@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /**
- * Issue 21: the old home, started as the old sign-in starts it on a device with no drug data (no installed
+ * The old home, started as the old sign-in starts it on a device with no drug data (no installed
  * version, below 946), opens the drug installer once the version and legal checks are through;
  * DrugInstallationActivity downloads the files of the content server's update list into the content directory,
  * counting them on screen, and ends in InstalltionCompleteActivity, whose Continue ends the install; the install

@@ -63,7 +63,7 @@ class OldLoginTest {
         stopKoin()
     }
 
-    /** Issue 39: the signed-in user then gets the old home's own start (version check, feed). */
+    /** The signed-in user then gets the old home's own start (version check, feed). */
     @Test
     fun typedCredentialsSignInStoreTheSessionAndOpenTheOldHomesFeedAWrongPasswordShowsTheError() {
         val content = installServedDatabase()
@@ -102,7 +102,7 @@ class OldLoginTest {
     }
 
     /**
-     * Issue 44: after a test drive, the old sign-in's user gets a session alarm of their own beside the trial's:
+     * After a test drive, the old sign-in's user gets a session alarm of their own beside the trial's:
      * the paused old home's alarm, fired, ends the session, so on resume the home closes and the sign-in opens.
      */
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 24, job 3: a news item of the old home's carousel (the feed stubs/content-server serves, as
+ * A news item of the old home's carousel (the feed stubs/content-server serves, as
  * RaltelorMainTest drives it) opens the news article page RSSArticleActivity on that article: the
  * carousel's header with its place among the carousel's articles, and the article's page on the site
  * (www.raltelor.com) in its web view, with the app's source tag and the carousel's referrer.

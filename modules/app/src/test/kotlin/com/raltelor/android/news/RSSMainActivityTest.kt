@@ -33,7 +33,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
 /**
- * Issue 24, job 3: the older news list RSSMainActivity (a manifest entry; nothing in the first commit starts it)
+ * The older news list RSSMainActivity (a manifest entry; nothing in the first commit starts it)
  * lists the news feed that the content database names for the user's specialty (tblFeedDetails, feed type 8, served
  * by stubs/content-server) under the specialty's name, and a tapped article opens the news article page; the news
  * widget RSSFeedWidget, once enabled, picks an article of the RSS feed that the database names for the user's home
@@ -82,7 +82,7 @@ class RSSMainActivityTest {
         assertEquals("Cardiology", opened.getStringExtra("specialtyName"))
     }
 
-    /** Issue 40, item 3: every specialty the database lists has a served news feed, Neurology's among them. */
+    /** Every specialty the database lists has a served news feed, Neurology's among them. */
     @Test
     fun neurologysNewsListShowsItsFeed() {
         val list = newsList("22").findViewById<ListView>(android.R.id.list)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 24, job 3: the searched-article page RSSSearchedArticleActivity, started as its code reads it (the
+ * The searched-article page RSSSearchedArticleActivity, started as its code reads it (the
  * "article" it shows and the "url" its base RSSExternalArticleActivity loads), shows the article's site page
  * under the article's title without its tags, and its save menu keeps the article among the saved news.
  */

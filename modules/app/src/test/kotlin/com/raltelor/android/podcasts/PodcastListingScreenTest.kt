@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.podcastserver.PodcastServer
 
 /**
- * Issue 10: the app's podcast host, started as the program starts it (RaltelorApplication), shows
+ * The app's podcast host, started as the program starts it (RaltelorApplication), shows
  * the hub the podcast server (stubs/podcast-server, through the part's base-URL setting) serves, and
  * routes from it to the saved list and the latest episodes. The test starts it through its own start() (the home feed's
  * podcast row is tested in HomePageTest).
@@ -150,7 +150,7 @@ class PodcastListingScreenTest {
     }
 
     /**
-     * Issue 44: an episode a user saved stays saved for that user when the hub reloads it and the player
+     * An episode a user saved stays saved for that user when the hub reloads it and the player
      * fetches it again (each stores the episode anew), and another user's saved list doesn't show it.
      */
     @Test

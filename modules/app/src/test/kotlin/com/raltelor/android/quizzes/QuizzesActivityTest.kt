@@ -25,7 +25,7 @@ import wbmd.mobile.sso.shared.api.model.login.Profile
 import wbmd.mobile.sso.shared.api.session.SessionKey
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
-/** Issue 8, the app's quiz screen: QuizzesActivity hosts the quiz list of the perso feed. */
+/** The app's quiz screen: QuizzesActivity hosts the quiz list of the perso feed. */
 @RunWith(AndroidJUnit4::class)
 class QuizzesActivityTest {
     @get:Rule

@@ -15,7 +15,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 23, job 6: the manifest's ProcessService marks the app as in the background once its process is, and stops. */
+/** The manifest's ProcessService marks the app as in the background once its process is, and stops. */
 @RunWith(AndroidJUnit4::class)
 class ProcessServiceTest {
 

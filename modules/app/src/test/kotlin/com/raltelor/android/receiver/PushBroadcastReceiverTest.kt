@@ -23,7 +23,7 @@ import wbmd.mobile.sso.shared.api.session.SessionManager
 private const val LINK = "https://www.articles.example/viewarticle/hypertension-targets-2001"
 
 /**
- * Issue 23, job 6: a push handed to the manifest's PushBroadcastReceiver is posted as a notification;
+ * A push handed to the manifest's PushBroadcastReceiver is posted as a notification;
  * tapped, it opens the sign-in gate, which opens the pushed link for a signed-in user.
  */
 @RunWith(AndroidJUnit4::class)

@@ -32,7 +32,7 @@ import java.io.File
 import java.security.Security
 
 /**
- * Issue 22, job 2: once the drug installer ends, the old home opens the clinical reference installer
+ * Once the drug installer ends, the old home opens the clinical reference installer
  * (ClinicalReferenceInstallationActivity, on the installer InstallationActivity), which reads the reference's
  * update list from the content server and installs its article files into the reference's directory.
  */

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
 /**
- * Issue 22, job 1: the tray's Conditions entry opens the reference's folders; a folder its titles; a title
+ * The tray's Conditions entry opens the reference's folders; a folder its titles; a title
  * its article, downloaded from the content server, with its table of contents, and a section with its
  * table, figure (its image from the server) and a cross link to another article.
  */
@@ -91,7 +91,7 @@ class ClinicalReferenceTest {
         assertEquals(1002, (next.getSerializableExtra("article") as ClinicalReferenceArticle).articleId)
     }
 
-    /** Issue 40, item 2: the tray's Procedures entry (the procedures' folder) opens Cardioversion, served and readable. */
+    /** The tray's Procedures entry (the procedures' folder) opens Cardioversion, served and readable. */
     @Test
     fun proceduresOpenCardioversion() {
         installServedDatabase()

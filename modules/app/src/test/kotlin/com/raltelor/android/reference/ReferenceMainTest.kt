@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 22: the older reference menu lists its entries, with its filterable search action; Calculators opens the
- * calculator classes list, whose class opens its calculators. Issue 21, job 2: the drug classes list shows the
+ * The older reference menu lists its entries, with its filterable search action; Calculators opens the
+ * calculator classes list, whose class opens its calculators. The drug classes list shows the
  * installed top classes; a parent class opens its child classes.
  */
 @RunWith(RobolectricTestRunner::class)

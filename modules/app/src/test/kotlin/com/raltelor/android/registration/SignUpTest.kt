@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 24, job 5: the older sign-up, from the welcome screen through its steps to the sign-up server
+ * The older sign-up, from the welcome screen through its steps to the sign-up server
  * (stubs/sso-server) and the registration complete screen; its terms page opens the bundled terms and
  * hands links on to the link browser.
  */

@@ -48,7 +48,7 @@ import wbmd.mobile.nativearticles.presentation.activity.ArticleActivity
 private const val ARTICLE_URL = "https://www.articles.example/viewarticle/statins-elderly-1001"
 
 /**
- * Issue 23, job 1: the saved items screen (declared in the manifest; no built screen routes to it)
+ * The saved items screen (declared in the manifest; no built screen routes to it)
  * lists an article saved through the articles' save, a video saved on the site (its service is the
  * stand-in stubs/aitopics-server at the production host, which src/test/resources/hosts maps to
  * 127.0.19.1), a calculator saved by the calculator screen's save button and a saved podcast episode;

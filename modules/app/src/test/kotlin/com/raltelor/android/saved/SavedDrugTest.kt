@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 21, job 6: a drug page saved from its tools button (the drug cache store) is listed under the
+ * A drug page saved from its tools button (the drug cache store) is listed under the
  * saved items screen's Drugs tab, whose row opens the drug page again.
  */
 @RunWith(AndroidJUnit4::class)

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 24, job 7: the old home's Saved menu entry opens the older saved screen, which lists a saved drug page,
+ * The old home's Saved menu entry opens the older saved screen, which lists a saved drug page,
  * a saved news article and a calculator saved with the calculator screen's save button, each under its header;
  * a calculator row opens it; in edit mode a row's delete button removes it from the list and from the store.
  */

@@ -91,7 +91,7 @@ private val searchServer: SearchApiServer by lazy {
 }
 
 /**
- * Issue 20, the app's search: RaltelorSearchActivity, opened as the home, news and CME screens open it,
+ * The app's search: RaltelorSearchActivity, opened as the home, news and CME screens open it,
  * searches the search service (stubs/search-server, reached as search-api.example through the test hosts
  * file) and shows its drugs and diseases, news and education buckets.
  */
@@ -159,7 +159,7 @@ class BucketSearchTest {
         }
     }
 
-    /** Issue 22 job 1: with the remote config's TOC setting on, a reference result opens its article's landing. */
+    /** With the remote config's TOC setting on, a reference result opens its article's landing. */
     @Test
     fun withTheTocSettingAReferenceResultOpensItsLandingWithItsSections() {
         network(internet = true)
@@ -284,7 +284,7 @@ class BucketSearchTest {
         }
     }
 
-    /** Issue 40: a query cleared before its pause searches nothing (the next search shows what the server saw). */
+    /** A query cleared before its pause searches nothing (the next search shows what the server saw). */
     @Test
     fun aQueryClearedAtOnceIsNotSearched() {
         network(internet = true)
@@ -300,7 +300,7 @@ class BucketSearchTest {
         }
     }
 
-    /** Issue 40: clearing the field after a search shows the recently viewed list again. */
+    /** Clearing the field after a search shows the recently viewed list again. */
     @Test
     fun clearingTheFieldShowsTheRecentlyViewedAgain() {
         network(internet = true)

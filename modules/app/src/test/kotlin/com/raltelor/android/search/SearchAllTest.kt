@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 20 job 6: the older drug header's search button opens the older search screen, which searches the installed
+/** The older drug header's search button opens the older search screen, which searches the installed
  * drug database's drugs, conditions and procedures as typed, narrows them by its filters, and opens a tapped result. */
 @RunWith(RobolectricTestRunner::class)
 class SearchAllTest {

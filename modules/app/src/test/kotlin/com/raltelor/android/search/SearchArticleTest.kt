@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * Issue 20, job 6: the older searched-article page SearchArticleActivity, started as its code reads it (the
+ * The older searched-article page SearchArticleActivity, started as its code reads it (the
  * result's "searchMode", "header" and "url"), loads the result's page with the app's source tag under the
  * result's title; a link tapped on a news result's page opens in the link page RSSExternalArticleActivity.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 23 job 4: account sharing offers to link Facebook; with no one signed in to Facebook, linking fails and it stays unlinked. */
+/** Account sharing offers to link Facebook; with no one signed in to Facebook, linking fails and it stays unlinked. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSharingTest {
 

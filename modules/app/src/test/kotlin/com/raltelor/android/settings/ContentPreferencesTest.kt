@@ -28,7 +28,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 
 /**
- * Issue 23, job 4: the content preferences dialog lists the specialties of the installed content
+ * The content preferences dialog lists the specialties of the installed content
  * database, filters them by the search, and saves the tapped one as the user's content preference.
  */
 @RunWith(AndroidJUnit4::class)

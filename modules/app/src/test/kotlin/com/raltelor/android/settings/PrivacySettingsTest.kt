@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue 23, jobs 3 and 4: the privacy settings screen (its manifest entry) lists the policies and the
+ * The privacy settings screen (its manifest entry) lists the policies and the
  * consent choice; a policy opens in the app's web page, and a choice saved in the consent SDK's
  * preference centre reaches the screen, which sets the analytics privacy.
  */

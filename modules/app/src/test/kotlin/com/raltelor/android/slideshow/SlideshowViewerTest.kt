@@ -44,7 +44,7 @@ import wbmd.mobile.nativearticles.presentation.activity.ArticleActivity
 private const val SLIDESHOW = "features/slideshow/heart-health-in-pictures"
 
 /**
- * Issue 21, job 5: a slideshow: link in an article, handled by the articles part, opens the app's slideshow
+ * A slideshow: link in an article, handled by the articles part, opens the app's slideshow
  * viewer, which shows the slides the site serves (stubs/aitopics-server at www.raltelor.com, the site's host,
  * which src/test/resources/hosts maps to 127.0.19.1; the article from stubs/articleserver at 127.0.0.6).
  */

@@ -21,9 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /**
- * Issue 24, job 6: the test drive sets its timed trial (an alarm a day ahead) and opens the old home with
+ * The test drive sets its timed trial (an alarm a day ahead) and opens the old home with
  * ACTION_MAIN; once the alarm has fired the trial is over, and the test drive opens nothing more.
- * Issue 39: a signed-out user's old home stays open during the trial; after its end it closes on resume
+ * A signed-out user's old home stays open during the trial; after its end it closes on resume
  * and on relaunch.
  */
 @RunWith(RobolectricTestRunner::class)

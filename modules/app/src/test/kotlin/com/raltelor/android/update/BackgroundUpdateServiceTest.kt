@@ -39,7 +39,7 @@ import java.io.File
 import java.security.Security
 
 /**
- * Issues 21/22/23: the background content updates. The old home, with installed drug data a little behind the
+ * The background content updates. The old home, with installed drug data a little behind the
  * served version, starts BackgroundDataUpdateService, which installs the served update list and records its version;
  * the old home's clinical reference download dialog's Update Now starts BackgroundClinicalUpdateService, which
  * installs the reference's articles and records the reference's version.

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 23, job 5: the version check finds the legal update that stubs/content-server lists in version.xml, and
+ * The version check finds the legal update that stubs/content-server lists in version.xml, and
  * LegalUpdateManager downloads it and asks for the mandatory legal screen (10); LegalUpdateActivity shows the
  * downloaded policy, and the user's agreement records the new legal version. No built screen starts this chain
  * (the older home RaltelorMain is not built): the listener below does what its onUpdateAvailable and

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import wbmd.mobile.sso.shared.api.session.SessionManager
 
 /**
- * Issue 23 job 2: the home feed's served video item is a video card; scrolled into view (on a phone-sized
+ * The home feed's served video item is a video card; scrolled into view (on a phone-sized
  * screen, so that more than half of its player shows), VideoPlaybackArbiter starts it: its Media3 player is
  * prepared with the clip that VideoFeedUtil builds from the item's path (highest bit rate, on the video CDN,
  * which serves it), and its tracking (videotracking) becomes the active one; a tap on the card opens the clip in
