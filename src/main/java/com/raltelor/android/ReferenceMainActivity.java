@@ -296,7 +296,7 @@ public class ReferenceMainActivity extends SearchableActivity implements
 			// Rows are recycled, so icon and title are set on every call, whether or not the view
 			// was reused.
 			if (convertView != null) {
-				view = (View) convertView;
+				view = convertView;
 			} else {
 				view = View.inflate(mContext, R.layout.reference_list_item, null);
 			}

@@ -31,9 +31,9 @@ public class DividerViewHolder extends DataViewHolder {
         textViewDown = (TextView) view.findViewById(R.id.textDown);
         iconUp = (ImageView) view.findViewById(R.id.iconUp);
         iconDown = (ImageView) view.findViewById(R.id.iconDown);
-        dividerContainer = (View) view.findViewById(R.id.dividerContainer);
-        dividerContainerUp = (View) view.findViewById(R.id.dividerContainerUp);
-        dividerContainerDown = (View) view.findViewById(R.id.dividerContainerDown);
+        dividerContainer = view.findViewById(R.id.dividerContainer);
+        dividerContainerUp = view.findViewById(R.id.dividerContainerUp);
+        dividerContainerDown = view.findViewById(R.id.dividerContainerDown);
     }
 
 

@@ -82,11 +82,11 @@ public class HomeScreenCarouselViewHolder extends RecyclerView.ViewHolder implem
         mContext = context;
         mLabel = (TextView) rootView.findViewById(R.id.label);
         mCarousel = (ViewPager) rootView.findViewById(R.id.carousel);
-        mErrorLayout = (View) rootView.findViewById(R.id.error_layout);
+        mErrorLayout = rootView.findViewById(R.id.error_layout);
         mErrorMessage = (TextView) rootView.findViewById(R.id.error_message);
-        mLoadingFeed = (View) rootView.findViewById(R.id.loading_carousel);
+        mLoadingFeed = rootView.findViewById(R.id.loading_carousel);
         mIndicator = (PageIndicator) rootView.findViewById(R.id.indicator);
-        mCarouselContainer = (View) rootView.findViewById(R.id.carousel_container);
+        mCarouselContainer = rootView.findViewById(R.id.carousel_container);
         mFadeOutLabel = (TextView) rootView.findViewById(R.id.label_fade_out);
 
         mAnimationFadeIn = new AlphaAnimation(0.0f, 1.0f);

@@ -40,7 +40,7 @@ public class SettingsActivity extends BaseActivity {
 		// copies downloaded legal pages into this same folder.
 		DB_PATH = FileHelper.getDataDirectory(this) + "/Raltelor/";
 		mRoot = findViewById(R.id.root);
-		mProgressBar = (View) findViewById(R.id.progressBar);
+		mProgressBar = findViewById(R.id.progressBar);
 		if (mProgressBar != null) {
 			mProgressBar.setVisibility(View.VISIBLE);
 		}
