@@ -208,7 +208,7 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
             // The map is keyed by each item's position in mainDrugList, recorded while the list
             // was built. Every item gets a key because updateSectionCount only returns 0 to 3. An
             // item without a key would make this unboxing throw a NullPointerException.
-            int interactIndex = (Integer) dataByStrength.get(mainDrugList.indexOf(interact));
+            int interactIndex = dataByStrength.get(mainDrugList.indexOf(interact));
             if (interactIndex == index) {
                 currentList.add(interact);
             }
@@ -501,7 +501,7 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
             // interaction layouts differ.
             View row = null;
             boolean isMainRow = true;
-            Object currentObject = (Object) getItem(position);
+            Object currentObject = getItem(position);
             String title = "";
             if (currentObject instanceof DrugSingleInteraction) {
                 DrugSingleInteraction interaction = (DrugSingleInteraction) getItem(position);

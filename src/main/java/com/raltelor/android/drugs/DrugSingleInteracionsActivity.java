@@ -136,7 +136,7 @@ public class DrugSingleInteracionsActivity extends AbstractBreadcrumbNavigableAc
         TextView sectionHeaderTextView = (TextView) findViewById(R.id.sectionHeaderTextView);
         // -1 when the extra is absent; the query then looks for InteractionID = -1.
         int interactionId = getIntent().getIntExtra("interactionId", -1);
-        mContentId = (String) getIntent().getExtras().getString(
+        mContentId = getIntent().getExtras().getString(
                 "contentId");
 
         // pclass stays "content" unless the extra is exactly "alertviewer".

@@ -66,7 +66,7 @@ public class SectionPageTabFragment extends DrugMonographSectionBaseFragment {
                     .getParcelable("indexElement");
 
             if (null != getActivity() && null == getView()) {
-                Toolbar toolbar = (Toolbar) ((NavigableBaseActivity) getActivity())
+                Toolbar toolbar = ((NavigableBaseActivity) getActivity())
                         .getActionBarToolBar();
                 mToolBarView = LayoutInflater.from(getActivity()).inflate(R.layout.toolbar_tabs, toolbar, false);
                 ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,

@@ -151,7 +151,7 @@ public class HomeScreenCarouselViewHolder extends RecyclerView.ViewHolder implem
                 mAdapter = new HomeScreenCarouselAdapter<>(mContext, carouselDataObject.getArticles(), this, clickListener);
                 mCarousel.setAdapter(mAdapter);
                 if (carouselDataObject.getArticles() != null && carouselDataObject.getArticles().size() > 0) {
-                    changeHeaderForArticle((Article) carouselDataObject.getArticles().get(mCurrentCarouselPage % mAdapter.mObjects.size()));
+                    changeHeaderForArticle(carouselDataObject.getArticles().get(mCurrentCarouselPage % mAdapter.mObjects.size()));
                 }
                 mCarousel.setCurrentItem(mCurrentCarouselPage);
                 // The page listener maps the position to the indicator dot, the header and the

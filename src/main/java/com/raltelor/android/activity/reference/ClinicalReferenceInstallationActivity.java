@@ -53,7 +53,7 @@ public class ClinicalReferenceInstallationActivity extends InstallationActivity{
 	            msg.what = 5;
 	            h.sendMessage(msg);
 	            // Resumes with the first remaining saved item.
-	            updater.performUpdate(1, (Update) getUpdateList().get(0), true);
+	            updater.performUpdate(1, getUpdateList().get(0), true);
 	        }else{
 	        	//start from  the first step
 	        	Log.d("InstalltionActivity"," resume fails start from scrath");
