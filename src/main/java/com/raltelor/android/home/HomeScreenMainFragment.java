@@ -1064,7 +1064,7 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
         if (articles < 0) {
             return 0;
         }
-        int numOfADs = (int) (articles / 2);
+        int numOfADs = articles / 2;
         return numOfADs > 4 ? 4 : numOfADs;
     }
 }

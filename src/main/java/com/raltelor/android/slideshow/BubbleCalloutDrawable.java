@@ -197,8 +197,8 @@ public class BubbleCalloutDrawable extends Drawable {
         mPaintBorder.setColor(mColorBorder);
 
         mCornerRad = 0;
-        setPointerWidth((int) (20));
-        setPointerHeight((int) (20));
+        setPointerWidth(20);
+        setPointerHeight(20);
     }
 
     /**
