@@ -56,9 +56,9 @@ class VideoFeedRowItem(
             contentAlignment = Alignment.TopStart
         ) {
             AndroidView(
-                factory = { viewIssueContext ->
-                    val inflater = LayoutInflater.from(viewIssueContext)
-                    val parent = FrameLayout(viewIssueContext)
+                factory = { context ->
+                    val inflater = LayoutInflater.from(context)
+                    val parent = FrameLayout(context)
                     val videoView = inflater.inflate(R.layout.feed_video_card, parent, false)
 
                     videoView.setOnClickListener { onClick(item, index ?: 0) }
