@@ -107,7 +107,7 @@ object AdsUtil {
                 Util.hideViewAnimation(context, adLayout)
                 val map = hashMapOf<String, String>().apply {
                     if ((context is BaseActivity) && StringUtil.isNotEmpty(context.mPvid ?: "") && context.mPvid != null) {
-                        context.mPvid?.let { it1 -> put("wapp.pvid", it1) }
+                        context.mPvid?.let { pvid -> put("wapp.pvid", pvid) }
                     }
                 }
 
