@@ -391,8 +391,7 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
      * Returns an empty drug list
      */
     public List<Drug> getContentId() {
-        List<Drug> drugList = new ArrayList<Drug>();
-        return drugList;
+        return new ArrayList<Drug>();
     }
 
     @Override
@@ -747,10 +746,9 @@ public class DrugInteracionsSectionActivity extends AbstractBreadcrumbNavigableA
     }
 
     public String getInteractionquery(int mainId) {
-        String query = "SELECT InteractionID, SubjectID, D1.DrugName AS SubjectName, ObjectID, D2.DrugName AS ObjectName, InteractionType, MechID, Strength, Direction, Effect, Comment " +
+        return "SELECT InteractionID, SubjectID, D1.DrugName AS SubjectName, ObjectID, D2.DrugName AS ObjectName, InteractionType, MechID, Strength, Direction, Effect, Comment " +
                 " FROM tblInteractions LEFT JOIN tblDrugs D1 ON SubjectID = D1.DrugID LEFT JOIN tblDrugs D2 ON ObjectID = D2.DrugID " +
                 " WHERE SubjectID = " + mainId + "  OR  ObjectID = " + mainId;
-        return query;
 
     }
 

@@ -442,9 +442,7 @@ public class DrugInteractionsSectionFragment extends Fragment implements
     }
 
     public List<Drug> getContentId() {
-        List<Drug> drugList = new ArrayList<Drug>();
-
-        return drugList;
+        return new ArrayList<Drug>();
     }
 
     public Dialog onCreateDialog(int id) {
@@ -699,14 +697,12 @@ public class DrugInteractionsSectionFragment extends Fragment implements
     }
 
     public String getInteractionquery(int genericId) {
-        String getInteractionquery = "SELECT InteractionID, SubjectID, D1.DrugName AS SubjectName, ObjectID, "
+        return "SELECT InteractionID, SubjectID, D1.DrugName AS SubjectName, ObjectID, "
                 + "D2.DrugName AS ObjectName, InteractionType, MechID, Strength, Direction, Effect, Comment "
                 + " FROM tblInteractions "
                 + "LEFT JOIN tblDrugs D1 ON SubjectID = D1.DrugID "
                 + "LEFT JOIN tblDrugs D2 ON ObjectID = D2.DrugID "
                 + " WHERE SubjectID = " + genericId + "  OR  ObjectID = " + genericId;
-
-        return getInteractionquery;
     }
 
     /**

@@ -54,8 +54,7 @@ public class DrugMonographSectionDetailFragment extends Fragment implements Drug
 
 
     public static DrugMonographSectionDetailFragment newInstance() {
-        DrugMonographSectionDetailFragment fragment = new DrugMonographSectionDetailFragment();
-        return fragment;
+        return new DrugMonographSectionDetailFragment();
     }
 
     public DrugMonographSectionDetailFragment() {

@@ -82,8 +82,7 @@ public class DrugsSectionDataAdapter extends ContentSectionDataAdapter {
 			view = inflater.inflate(R.layout.text_line_item_non_selectable, parent, false);
 		}
 
-		final DataViewHolder holder = new DataViewHolder(view, mDataListClickListener);
-		return holder;
+		return new DataViewHolder(view, mDataListClickListener);
 	}
 
 	@Override

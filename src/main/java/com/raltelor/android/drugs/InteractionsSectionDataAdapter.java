@@ -197,8 +197,7 @@ public class InteractionsSectionDataAdapter extends RecyclerView.Adapter<Recycle
 
 	private String getLineItemDetail(DrugInteractionLineItem item) {
 		// Headers carry id -1, so headers and any non-positive id yield an empty detail.
-		String detailText = item.id > 0 ? InteractionsDataUtil.getInteractionDetailText(item.id) : "";
-		return detailText;
+		return item.id > 0 ? InteractionsDataUtil.getInteractionDetailText(item.id) : "";
 	}
 
 	public void setExpandedPosition(int expandedPosition) {

@@ -480,8 +480,7 @@ public class InteractionsTabFragment extends DrugMonographSectionBaseFragment im
     }
 
     public List<com.raltelor.android.db.model.Drug> getContentId() {
-        List<com.raltelor.android.db.model.Drug> drugs = new ArrayList<Drug>();
-        return drugs;
+        return new ArrayList<Drug>();
     }
 
     /**

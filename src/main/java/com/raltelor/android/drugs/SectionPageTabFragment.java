@@ -46,9 +46,8 @@ public class SectionPageTabFragment extends DrugMonographSectionBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
             ViewGroup container, Bundle args) {
-        View view = inflater.inflate(R.layout.content_section_detail_tabbed_page,
+        return inflater.inflate(R.layout.content_section_detail_tabbed_page,
                 container, false);
-        return view;
     }
 
     @Override

@@ -174,8 +174,7 @@ public class InteractionsListViewAdapter extends BaseDrugMonographAdapter implem
 
     @Override
     public int getItemCount() {
-        int count = mItems.size();
-        return count;
+        return mItems.size();
     }
 
     private ArrayList<LineItem> getItems(List<Object> itemsObjs) {
