@@ -136,8 +136,7 @@ public class HomeScreenMainFragment extends Fragment implements IGetHomeFeedList
     }
 
     public static HomeScreenMainFragment newInstance() {
-        HomeScreenMainFragment f = new HomeScreenMainFragment();
-        return f;
+        return new HomeScreenMainFragment();
     }
 
     /**

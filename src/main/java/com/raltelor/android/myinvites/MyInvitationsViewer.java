@@ -151,8 +151,7 @@ public class MyInvitationsViewer extends AbstractContentViewerActvity {
 								retryDownload();
 							}
 						});
-				AlertDialog alert = builder.create();
-				return alert;
+				return builder.create();
 			}
 		}
 

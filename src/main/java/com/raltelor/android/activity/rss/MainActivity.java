@@ -1025,8 +1025,7 @@ public abstract class MainActivity extends SearchableActivity implements View.On
     }
 
     private int getSlideDemoMode() {
-        int digit = RaltelorApplication.get().getPreferences().getInt("pref_debug_slidedemo_mode", 0);
-        return digit;
+        return RaltelorApplication.get().getPreferences().getInt("pref_debug_slidedemo_mode", 0);
     }
 
     /**
@@ -1341,8 +1340,7 @@ public abstract class MainActivity extends SearchableActivity implements View.On
          */
         HeaderInfo getHeaderInfoForSection(int section) {
             if (headers.size() > section) {
-                HeaderInfo result = headers.get(section);
-                return result;
+                return headers.get(section);
             }
             return null;
         }

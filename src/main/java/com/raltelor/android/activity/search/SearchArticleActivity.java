@@ -272,8 +272,7 @@ public class SearchArticleActivity extends NavigableBaseActivity implements OnAd
 			    dialog.cancel();
 			}
 		    });
-	    AlertDialog alert = builder.create();
-	    return alert;
+	    return builder.create();
 	}
 	return null;
 
