@@ -25,9 +25,7 @@ class AdBiddingHandler : AdBiddingSupport {
      * The session value is passed through unchanged, and the result may be null.
      */
     override fun getProfileSegVar(): String? {
-        val profileDataAsCSV =
-            SessionManager.get(SessionKey.AD_PROFILE_DATA)
-        return profileDataAsCSV
+        return SessionManager.get(SessionKey.AD_PROFILE_DATA)
     }
 
     /**

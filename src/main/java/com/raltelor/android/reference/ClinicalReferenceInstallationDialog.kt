@@ -74,8 +74,7 @@ class ClinicalReferenceInstallationDialog : DialogFragment(), View.OnClickListen
          * creates a new instance of [ClinicalReferenceInstallationDialog]
          */
         fun newInstance(context: Context): ClinicalReferenceInstallationDialog {
-            val clinicalReferenceInstallationDialog = ClinicalReferenceInstallationDialog()
-            return clinicalReferenceInstallationDialog
+            return ClinicalReferenceInstallationDialog()
         }
     }
 }

@@ -10,7 +10,7 @@ class UpdateUtils {
     companion object {
         fun getPendingIntentFlag(): Int {
             // API 34 and above get immutable pending intents; earlier versions get mutable ones.
-            val flags: Int = when (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            return when (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 true -> {
                     PendingIntent.FLAG_IMMUTABLE
                 }
@@ -18,8 +18,6 @@ class UpdateUtils {
                     PendingIntent.FLAG_MUTABLE
                 }
             }
-
-            return flags
         }
 
         /**

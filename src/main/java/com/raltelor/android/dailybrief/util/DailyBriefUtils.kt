@@ -86,12 +86,10 @@ object DailyBriefUtils {
 
         // at this point, we know that both items are daily brief items and the cachedItem has a dailyBriefItem
         // check that the feed item exists in the cached item
-        val isCachedItemDailyBrief = cachedDailyBrief.articles.any { article ->
+        return cachedDailyBrief.articles.any { article ->
             article.contentId == feedItem.contentId &&
                     article.title == feedItem.title &&
                     article.url == feedItem.url
         }
-
-        return isCachedItemDailyBrief
     }
 }

@@ -314,11 +314,10 @@ class DrugDetailsInfiniteScrollViewModel : ViewModel(), (DrugDetailsInfiniteScro
         )
 
     fun getDrugForInteraction(): Drug {
-        val drug = Drug().apply {
+        return Drug().apply {
             this.contentId = drugSectionContentRepo.contentId
             this.drugName = drugSectionContentRepo.drugName
         }
-        return drug
     }
 
     fun getDrugArticleGuid(): String {
