@@ -87,14 +87,14 @@ public class LegalUpdateManager {
 		this.onUpdateListener = l;
 	}
 
-	public void performUpdate(Boolean temp, boolean userTryingToView) {
+	public void performUpdate(Boolean passwordProtected, boolean userTryingToView) {
 		Update newUpdate = new Update();
 		String baseURL = UpdateUrls.getUrlForEnvironment("PROD",UpdateUrls.LEGAL_UPDATE_URL);
 		// The fractional part is dropped: version 3.7 requests "legal-3.zip".
 		int serverVersion = (int) serverLegalVersion;
 		String url = baseURL + "legal-" + serverVersion +".zip";
 		newUpdate.setUrl(url);
-		newUpdate.setPasswordProtected(temp);
+		newUpdate.setPasswordProtected(passwordProtected);
 		newUpdate.setUserTryingToView(userTryingToView);
 		new DownloadUpdateTask().execute(newUpdate);
 	}
