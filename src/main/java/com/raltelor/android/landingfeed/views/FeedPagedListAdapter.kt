@@ -137,8 +137,8 @@ class FeedPagedListAdapter(
                 //Do the save state update
                 if (position < itemCount) {
                     try {
-                        getItemSafely(position)?.let { feedItemSafely ->
-                            landingViewModel.updateSavedState(feedItemSafely, mContext)
+                        getItemSafely(position)?.let { feedItem ->
+                            landingViewModel.updateSavedState(feedItem, mContext)
                         }
                     } catch (t: Throwable) {
                         // a failed save state update must not break binding
@@ -403,8 +403,8 @@ class FeedPagedListAdapter(
                 1
             }
             for (index in 0 until start) {
-                getItemSafely(index)?.let { feedItemSafely ->
-                    landingViewModel.updateSavedState(feedItemSafely, mContext)
+                getItemSafely(index)?.let { feedItem ->
+                    landingViewModel.updateSavedState(feedItem, mContext)
                 }
             }
             if (start < getActualItemCount()) {
