@@ -50,7 +50,7 @@ public class ClinicalReferenceInstallationActivity extends InstallationActivity{
 	            	mTotalListSize = String.valueOf(getUpdateList().size());
 	            }
 	            msg.obj = mTotalListSize;
-	            msg.what = 5;
+	            msg.what = SET_PROGRESS_LOADING_COUNT_MESSAGE;
 	            h.sendMessage(msg);
 	            // Resumes with the first remaining saved item.
 	            updater.performUpdate(1, getUpdateList().get(0), true);
