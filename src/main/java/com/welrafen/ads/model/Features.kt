@@ -20,7 +20,7 @@ interface Features {
      * Placeholders are off only for pos 1006, the value isStickyAdhesiveAdPos treats as sticky.
      */
     fun isPlaceHolderEnabled(adParams: IAdParams): Boolean {
-        return adParams.pos.posValue != 1006
+        return adParams.pos.posValue != PosBuilder.POS_STICKY_ADHESIVE
     }
 
     fun isManAd(adSize: AdSize?): Boolean {
@@ -46,7 +46,7 @@ interface Features {
     }
 
     fun isStickyAdhesiveAdPos(pos: Pos): Boolean {
-        return pos.posValue == 1006
+        return pos.posValue == PosBuilder.POS_STICKY_ADHESIVE
     }
 
     fun isVideoAd(ad: WBMDAd?): Boolean {
@@ -73,7 +73,7 @@ interface Features {
     }
 
     fun isInterScrollerAd(adParams: IAdParams): Boolean {
-        return adParams.pos.posValue == 2523 && adParams.pos.nativeCustomFormatAdTypes.contains(NativeCustomFormatAdType.INTERSCROLLER_AD)
+        return adParams.pos.posValue == PosBuilder.POS_INTERSCROLLER && adParams.pos.nativeCustomFormatAdTypes.contains(NativeCustomFormatAdType.INTERSCROLLER_AD)
     }
 
     /**
@@ -82,7 +82,7 @@ interface Features {
      */
     fun isInterScrollerAd(posValue: Int?, nativeCustomFormatAd: NativeCustomFormatAd?): Boolean {
         return nativeCustomFormatAd?.customFormatId?.let { customFormatId ->
-            return@let (posValue?.let { it == 2523 } ?: false) && (NativeCustomFormatAdType.findSupportedAdType(customFormatId) == NativeCustomFormatAdType.INTERSCROLLER_AD)
+            return@let (posValue?.let { it == PosBuilder.POS_INTERSCROLLER } ?: false) && (NativeCustomFormatAdType.findSupportedAdType(customFormatId) == NativeCustomFormatAdType.INTERSCROLLER_AD)
         } ?: false
     }
 
@@ -94,7 +94,7 @@ interface Features {
     }
 
     fun isHomeFeedAd(adRequest: WBMDAdRequest): Boolean {
-        return adRequest.adParams.pos.posValue == 2022
+        return adRequest.adParams.pos.posValue == PosBuilder.POS_HOMEFEED
     }
 
     /**
@@ -104,7 +104,7 @@ interface Features {
         customFormatId ?: return false
         return (posValue?.let {
             when (it) {
-                2022, 2420 -> {
+                PosBuilder.POS_HOMEFEED, PosBuilder.POS_INLINE -> {
                     return@let (NativeCustomFormatAdType.findSupportedAdType(customFormatId) == NativeCustomFormatAdType.FORMULARY_AD)
                 }
                 else -> false
@@ -119,7 +119,7 @@ interface Features {
         customFormatId ?: return false
         return (posValue?.let {
             when (it) {
-                1006 -> {
+                PosBuilder.POS_STICKY_ADHESIVE -> {
                     return@let (NativeCustomFormatAdType.findSupportedAdType(customFormatId) == NativeCustomFormatAdType.FORMULARY_AD)
                 }
                 else -> false

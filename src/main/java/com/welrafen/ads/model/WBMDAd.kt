@@ -217,7 +217,7 @@ class WBMDAd internal constructor(
             AdSizes.BANNER_310x100,
             AdSizes.BANNER_320x100,
         ).contains(originalAdSize)
-        val isProfessionalPos = listOf(2022, 2420, 2116).contains(posValue)
+        val isProfessionalPos = listOf(PosBuilder.POS_HOMEFEED, PosBuilder.POS_INLINE, PosBuilder.POS_AI_SCREEN_2116).contains(posValue)
         // A non-positive height falls back to lastMeasuredHeight, which is compared with 250 as
         // is. Height 0 with lastMeasuredHeight 300 counts as large, but height 120 does not, even
         // when lastMeasuredHeight is 300.
@@ -250,7 +250,7 @@ class WBMDAd internal constructor(
     }
 
     internal fun shouldShowAdLabelAtTop(): Boolean {
-        return posValue == 1006
+        return posValue == PosBuilder.POS_STICKY_ADHESIVE
     }
 
     /**

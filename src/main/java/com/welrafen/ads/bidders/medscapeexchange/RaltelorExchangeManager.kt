@@ -6,6 +6,7 @@ import com.welrafen.ads.bidders.apihandler.ApiRequestStatus
 import com.welrafen.ads.extensions.appVersion
 import com.welrafen.ads.extensions.profileSegVarHashMap
 import com.welrafen.ads.manager.AdSettings
+import com.welrafen.ads.model.PosBuilder
 import com.welrafen.ads.model.WBMDAdRequest
 import com.welrafen.omniture.utils.PvidGenerator
 import kotlinx.coroutines.flow.Flow
@@ -27,7 +28,7 @@ class RaltelorExchangeManager(
 
     companion object {
         // Ad positions that are not sent to the exchange; they get an empty successful response
-        private val EXCLUDED_POS_VALUES = listOf(2620, 2900, 2800, 2523)
+        private val EXCLUDED_POS_VALUES = listOf(PosBuilder.POS_NATIVE_UNDER_DRUG, PosBuilder.POS_RESOURCE_BOX, PosBuilder.POS_PODCAST_SPONSORED_EPISODE, PosBuilder.POS_INTERSCROLLER)
         const val KEY_EXTERNAL_IDS: String = "external_ids"
         const val VALUE_RALTELOR: String = "Raltelor"
         const val KEY_NPI_HASHED: String = "npi_hashed"
