@@ -39,8 +39,7 @@ class WBMDNativeAdBuilder {
                                 nativeAdEventListener: INativeAdEventListener?): NativeCustomFormatAdDataContainer {
             val viewModel = WBMDNativeTextAdViewModel(nativeCustomFormatAd, nativeAdEventListener)
             val adView = WBMDNativeTextAdView(context, posValue, viewModel)
-            val container =  NativeCustomFormatAdDataContainer(nativeCustomFormatAd, adView.toView())
-            return container
+            return NativeCustomFormatAdDataContainer(nativeCustomFormatAd, adView.toView())
         }
 
         fun createFundedDriverAd(nativeCustomFormatAd: NativeCustomFormatAd,
@@ -49,8 +48,7 @@ class WBMDNativeAdBuilder {
                                         nativeAdEventListener: INativeAdEventListener?): NativeCustomFormatAdDataContainer {
             val viewModel = WBMDNativeFundedDriverViewModel(nativeCustomFormatAd, nativeAdEventListener)
             val adView = WBMDNativeFundedDriverAdView(context, posValue, viewModel)
-            val container =  NativeCustomFormatAdDataContainer(nativeCustomFormatAd, adView.toView())
-            return container
+            return NativeCustomFormatAdDataContainer(nativeCustomFormatAd, adView.toView())
         }
 
         fun createNativeConnectAd(adParams: IAdParams,
@@ -90,8 +88,7 @@ class WBMDNativeAdBuilder {
                 appEventListener?.onAppEvent(context, name, value, null)
             }, nativeAdEventListener)
             val adView = WBMDNativeManufacturerAdView(context, viewModel)
-            val container =  NativeCustomFormatAdDataContainer(nativeCustomFormatAd, adView.toView())
-            return container
+            return NativeCustomFormatAdDataContainer(nativeCustomFormatAd, adView.toView())
         }
 
         fun createInterScrollerAd(nativeCustomFormatAd: NativeCustomFormatAd,
@@ -165,8 +162,7 @@ class WBMDNativeAdBuilder {
             val viewModel = WBMDNativeVideoAdViewModel(nativeCustomFormatAd,
                 nativeAdEventListener, adParams)
             val adView = WBMDNativeVideoAdView(context, viewModel)
-            val container =  NativeCustomFormatAdDataContainer(nativeCustomFormatAd, adView.toView())
-            return container
+            return NativeCustomFormatAdDataContainer(nativeCustomFormatAd, adView.toView())
         }
 
         fun createSponsoredEpisodeAd(nativeCustomFormatAd: NativeCustomFormatAd,
@@ -175,8 +171,7 @@ class WBMDNativeAdBuilder {
             // on its own. The view still receives the context directly.
             val viewModel = WBMDSponsoredEpisodeAdViewModel(WeakReference(context), nativeCustomFormatAd, nativeAdEventListener)
             val adView = WBMDSponsoredEpisodeAdView(context, viewModel)
-            val container =  NativeCustomFormatAdDataContainer(nativeCustomFormatAd, adView.toView())
-            return container
+            return NativeCustomFormatAdDataContainer(nativeCustomFormatAd, adView.toView())
         }
 
 

@@ -162,8 +162,7 @@ class NativeVideoPiPController {
 
     fun getCloseButton(videoAdContainer: LinearLayout?): TextView? {
         videoAdContainer?.let {
-            val id = it.findViewById<TextView>(R.id.close_button)
-            return id
+            return it.findViewById<TextView>(R.id.close_button)
         }
         return null
     }
