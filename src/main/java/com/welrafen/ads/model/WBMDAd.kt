@@ -162,8 +162,7 @@ class WBMDAd internal constructor(
      * (Preferred).
      */
     fun adView(context: Context): View {
-        val view: View = getOrCreateAdView()
-        return view
+        return getOrCreateAdView()
     }
 
     private fun getOrCreateAdView(): View {
@@ -176,8 +175,7 @@ class WBMDAd internal constructor(
             // Reached only when both sources are null, the case the init block logs.
             throw IllegalArgumentException("nativeCustomFormatAdDataContainer cannot be null")
         }
-        val view: View = nativeCustomFormatAdDataContainer.buildView
-        return view
+        return nativeCustomFormatAdDataContainer.buildView
     }
 
     /**

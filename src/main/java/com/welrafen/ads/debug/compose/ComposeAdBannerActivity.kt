@@ -68,8 +68,7 @@ class ComposeAdBannerActivity: AppCompatActivity(), Features {
         // Using a regular ascending LazyColumn
         LazyColumn(modifier = Modifier.fillMaxSize()) {
             items(itemsList.count()) { index ->
-                val tmp = itemsList.get(index)
-                SampleDataView(tmp)
+                SampleDataView(itemsList.get(index))
             }
         }
     }

@@ -38,13 +38,11 @@ class AdDebugDialogFragment : DialogFragment(), KoinComponent {
         binding = DialogAdDebugBinding.inflate(LayoutInflater.from(context))
 
         createContentView()
-        val alertDialog = AlertDialog.Builder(requireContext())
+        return AlertDialog.Builder(requireContext())
             .setCancelable(true)
             .setView(binding.root)
             .setTitle(getString(R.string.ad_debug_dialog_title))
             .create()
-
-        return alertDialog
     }
 
     private fun createContentView() {
@@ -118,8 +116,7 @@ class AdDebugDialogFragment : DialogFragment(), KoinComponent {
             if (jsonObj != null) {
                 collectValues(depth + 1, k, map, jsonObj)
             } else if (jsonArray != null) {
-                val s = jsonArray.join(",")
-                map[makeKey(depth, key, k)] = s
+                map[makeKey(depth, key, k)] = jsonArray.join(",")
             } else {
                 map[makeKey(depth, key, k)] = jsonValue
             }
