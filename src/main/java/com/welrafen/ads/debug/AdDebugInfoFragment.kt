@@ -1,6 +1,5 @@
 package com.welrafen.ads.debug
 
-import android.app.Activity
 import com.welrafen.ads.flutter.debug.AdDebugInfoFlutterManager
 import com.welrafen.ads.fluttermodels.classes.hostApi.AdDebugInfoApi
 import io.flutter.FlutterInjector
@@ -28,7 +27,7 @@ class AdDebugInfoFragment : FlutterFragment() {
         val entrypoint = DartExecutor.DartEntrypoint(appBundlePath, getDartEntrypointFunctionName())
 
         val messenger = flutterEngine.dartExecutor.binaryMessenger
-        val activity = requireActivity() as Activity
+        val activity = requireActivity()
 
         // The host API is registered before the entrypoint runs, so calls made from Dart at
         // startup already find a handler.

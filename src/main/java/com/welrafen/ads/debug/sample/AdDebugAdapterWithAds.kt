@@ -110,7 +110,7 @@ class AdDebugAdapterWithAds (
             mContext.pxToDp(viewHeight * 2)
         var totalHeight = 0
         items.forEachIndexed { index, item ->
-            totalHeight += (item as String).estimateContentHeight() + 50
+            totalHeight += item.estimateContentHeight() + 50
             accumulativeHeights.put(index, mContext.pxToDp(totalHeight))
         }
 
