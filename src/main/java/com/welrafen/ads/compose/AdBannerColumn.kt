@@ -90,7 +90,7 @@ private fun AutoCollapsingAdBannerColumn(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
-    val activity = LocalContext.current
+    val context = LocalContext.current
     // A new controller is made whenever the lifecycle owner changes. With no owner there is no
     // controller, so touches are not tracked and the banner never collapses.
     val controller = remember(lifecycleOwner) {
@@ -180,7 +180,7 @@ private fun AutoCollapsingAdBannerColumn(
                 adParams = adParams,
                 modifier = barModifier,
                 onAdAvailable = { ad ->
-                    val view = ad.adView(activity)
+                    val view = ad.adView(context)
                     controller?.bind(
                         adView = view,
                         lifecycle = object : FooterAdAutoCollapseController.AdLifecycle {

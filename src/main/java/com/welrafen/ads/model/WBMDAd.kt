@@ -115,12 +115,12 @@ class WBMDAd internal constructor(
         return super.isManAd(adSize)
     }
 
-    override fun isFormularyStickyAd(adUnit: String?, pos: Int?): Boolean {
-        return super.isFormularyStickyAd(adUnit, pos)
+    override fun isFormularyStickyAd(customFormatId: String?, pos: Int?): Boolean {
+        return super.isFormularyStickyAd(customFormatId, pos)
     }
 
-    override fun isFormularyDynamicAd(adUnit: String?, pos: Int?): Boolean {
-        return super.isFormularyDynamicAd(adUnit, pos)
+    override fun isFormularyDynamicAd(customFormatId: String?, pos: Int?): Boolean {
+        return super.isFormularyDynamicAd(customFormatId, pos)
     }
 
     override fun isAdPreloadEnabled(adParams: IAdParams): Boolean {
