@@ -47,8 +47,7 @@ internal class LocalDataSourceImpl : LocalDataSource {
             val activities = preferences.getChatActivitiesToIgnore()?.split(",")
             // Empty and whitespace-only entries are dropped, so "a,,b" reads back as {a, b}; kept
             // entries are not trimmed.
-            val result = activities?.filter { it.trim().isNotEmpty() }?.toSet() ?: emptySet()
-            return result
+            return activities?.filter { it.trim().isNotEmpty() }?.toSet() ?: emptySet()
         }
 
     override var aiProviderName: String
