@@ -1,6 +1,5 @@
 package com.welrafen.podcasts.ui.base
 
-import android.content.Context
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -80,7 +79,7 @@ abstract class PodcastDetailsBaseActivity<DataType : PodcastDetailsBaseViewModel
             }
             R.id.action_share -> {
                 // The share arguments come from the subclass's view model.
-                viewModel.openShareDialog(this as Context)
+                viewModel.openShareDialog(this)
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
