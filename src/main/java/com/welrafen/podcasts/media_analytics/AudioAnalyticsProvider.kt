@@ -323,13 +323,11 @@ class AudioAnalyticsProvider: AudioAnalyticsProviderImpl, MediaHeartbeat.MediaHe
             ?.div(1000)
 
         // If we get a "useful" value set it as the last playhead
-        val result = if ((t ?: 0.0) > 0.0) {
+        return if ((t ?: 0.0) > 0.0) {
             lastKnownPlayheadSec = t!!
             t
         } else {
             lastKnownPlayheadSec
         }
-
-        return result
     }
 }

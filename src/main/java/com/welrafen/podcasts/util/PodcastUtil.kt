@@ -396,8 +396,7 @@ open class PodcastUtil {
     fun getURIId(link: String, cursor: Cursor): Long? {
         while (cursor.moveToNext()) {
             if (cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)) == link) {
-                val id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID))
-                return id
+                return cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID))
             }
         }
         return null
