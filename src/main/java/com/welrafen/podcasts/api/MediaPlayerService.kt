@@ -211,11 +211,11 @@ class MediaPlayerService : Service(),
     fun createNotificationChannel() {
         val notificationManager =
             applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        val chan1 = NotificationChannel(
+        val channel = NotificationChannel(
             CHANNEL_ID,
             "MediaPlayerService", NotificationManager.IMPORTANCE_LOW
         )
-        notificationManager.createNotificationChannel(chan1)
+        notificationManager.createNotificationChannel(channel)
     }
 
     override fun onCompletion(mp: MediaPlayer) {

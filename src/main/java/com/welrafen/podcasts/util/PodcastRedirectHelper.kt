@@ -45,14 +45,14 @@ object PodcastRedirectHelper {
                             val dbViewModel = dbProvider!!.getPodcastDBViewModel() ?: return@withContext null
                             return@withContext dbViewModel.getEpisodeFromShow(showSlugEpisodeSlug, episodeSlugUTF8)
                         }
-                        val episode2 = withContext(Dispatchers.IO) {
+                        val episodeToOpen = withContext(Dispatchers.IO) {
                             if (episode != null) return@withContext episode
                             // Episode not stored yet: create a minimal row and save it
                             val episodeNew = PodcastEpisodeRow(episodeSlugUTF8, showSlugEpisodeSlug, null, null, null, null, null, null, null, null, 0L, null)
                             dbProvider?.getPodcastDBViewModel()?.insertEpisode(episodeNew)
                             return@withContext episodeNew
                         }
-                        PodcastEpisodeDetailsActivity.start(activity, episode2, autoPlay)
+                        PodcastEpisodeDetailsActivity.start(activity, episodeToOpen, autoPlay)
                     }
                 } else {
                     // Only show links record the deferred "push"/"tap" action.

@@ -112,7 +112,7 @@ fun TopicsContainer(listener: PodcastShowFilterByTopicListener? = null,
 
             // Second tracker pair, kept apart from the topic row's so each row reports its own
             // swipes.
-            var scrolling1 = false
+            var showsByTopicListScrolling = false
             var showsByTopicListScrollPosition = 0
             when(showsFilteredBySpecialty.value){
                 is UiTopicsState.Loading -> {
@@ -125,8 +125,8 @@ fun TopicsContainer(listener: PodcastShowFilterByTopicListener? = null,
                         listener,
                         { state ->
                             if (state.isScrollInProgress){
-                              scrolling1 = true
-                            } else if (scrolling1 && !state.isScrollInProgress && showsByTopicListScrollPosition != state.firstVisibleItemScrollOffset) {
+                              showsByTopicListScrolling = true
+                            } else if (showsByTopicListScrolling && !state.isScrollInProgress && showsByTopicListScrollPosition != state.firstVisibleItemScrollOffset) {
                                 showsByTopicListScrollPosition = state.firstVisibleItemScrollOffset
                                 listener?.onShowsSwiped()
                         } }, listState)
