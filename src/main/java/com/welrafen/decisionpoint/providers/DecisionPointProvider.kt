@@ -22,7 +22,7 @@ class DecisionPointProvider(
      * and buildProvider reads urlBuilder while they are being set up.
      */
     private var urlBuilder = DecisionPointUrlBuilder(decisionPointType, allDecisionPointsMap)
-    private var contentMetaDateProvider = buildProvider(DecisionPointUrlBuilder.contentMetaDataBaseUrl)
+    private var contentMetaDataProvider = buildProvider(DecisionPointUrlBuilder.contentMetaDataBaseUrl)
     private var decisionPointApiProvider = buildProvider(DecisionPointUrlBuilder.decisionPointApiBaseURL)
 
 
@@ -40,22 +40,22 @@ class DecisionPointProvider(
     }
 
     override fun fetchAllTypes(): Call<Types> {
-        return contentMetaDateProvider.fetchAllTypes()
+        return contentMetaDataProvider.fetchAllTypes()
     }
 
     override fun fetchSubTypes(type: String): Call<SubTypes> {
-        return contentMetaDateProvider.fetchSubTypes(type)
+        return contentMetaDataProvider.fetchSubTypes(type)
     }
 
     override fun fetchFilters(type: String, subtype: String): Call<HashMap<String, List<String>>> {
-        return contentMetaDateProvider.fetchFilters(type, subtype)
+        return contentMetaDataProvider.fetchFilters(type, subtype)
     }
 
     override fun fetchArticles(type: String, subtype: String): Call<ArticlesResponse> {
-        return contentMetaDateProvider.fetchArticles(type, subtype)
+        return contentMetaDataProvider.fetchArticles(type, subtype)
     }
 
     override fun fetchArticles(type: String, subtype: String, filters: String): Call<ArticlesResponse> {
-        return contentMetaDateProvider.fetchArticles(type, subtype, filters)
+        return contentMetaDataProvider.fetchArticles(type, subtype, filters)
     }
 }

@@ -11,11 +11,11 @@ class AllDecisionPointsParser(var json: String) {
      */
     fun parse() : HashMap<String, String>{
         val allDecisionPointTypes: AllDecisionPointTypes = Gson().fromJson(json, AllDecisionPointTypes::class.java)
-        val allDecisiones : HashMap<String, String> = HashMap()
+        val allDecisionPoints : HashMap<String, String> = HashMap()
         for (decisionPointType in allDecisionPointTypes.decisionPoints){
-            allDecisiones[decisionPointType.title] = decisionPointType.data[0].pathName
+            allDecisionPoints[decisionPointType.title] = decisionPointType.data[0].pathName
         }
-        return allDecisiones
+        return allDecisionPoints
     }
 
 }
