@@ -118,13 +118,13 @@ class FeedLayoutManager<T : FeedItemType> {
 
         // Generators are asked only before a base row, so an empty base gets no generated items.
         base.forEach { baseItem ->
-            var placedInsertendIndex: Int
+            var placedItemIndex: Int
             var insertionInserted = false
             val placedThisRow = mutableListOf<FeedRowItem>()
 
             // Before each base item, keep inserting placed items and generated items due at the current position
             do {
-                placedInsertendIndex = remainingPlacedItems.indexOfFirst { candidate ->
+                placedItemIndex = remainingPlacedItems.indexOfFirst { candidate ->
                     val first = candidate.placement?.firstInsertIndex ?: return@indexOfFirst false
                     if (placedThisRow.any { it === candidate }) return@indexOfFirst false
                     val freq = candidate.placement?.insertFrequency
@@ -137,15 +137,15 @@ class FeedLayoutManager<T : FeedItemType> {
                     }
                 }
 
-                if (placedInsertendIndex >= 0) {
-                    val candidate = remainingPlacedItems[placedInsertendIndex]
+                if (placedItemIndex >= 0) {
+                    val candidate = remainingPlacedItems[placedItemIndex]
                     result.add(candidate)
                     placedThisRow.add(candidate)
                     resultSize++
 
                     // Items without a repeat frequency are placed only once
                     if ((candidate.placement?.insertFrequency ?: 0) <= 0) {
-                        remainingPlacedItems.removeAt(placedInsertendIndex)
+                        remainingPlacedItems.removeAt(placedItemIndex)
                     }
                     // Continue jumps to the loop condition, so every placed item due here goes in
                     // before any generator is asked.
@@ -179,7 +179,7 @@ class FeedLayoutManager<T : FeedItemType> {
                         }
                     }
                 }
-            } while (placedInsertendIndex >= 0 || insertionInserted)
+            } while (placedItemIndex >= 0 || insertionInserted)
 
             result.add(baseItem)
             resultSize++
