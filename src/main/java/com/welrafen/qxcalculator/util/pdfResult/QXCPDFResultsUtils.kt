@@ -94,14 +94,14 @@ class QXCPDFResultsUtils {
         const val legalDisclaimerTitle = "Legal Notices and Disclaimer"
     }
 
-    private fun selectQuestionType(it: Question): QuestionAnswer? {
+    private fun selectQuestionType(question: Question): QuestionAnswer? {
         // An unrecognised type falls back to the numeric conversion using inputtedValue.
-        return when (it.type) {
-            QuestionsType.NUMERIC.value -> it.toQuestionAnswer()
-            QuestionsType.MULTIPLE.value -> it.multipleToQuestionAnswer()
-            QuestionsType.DATE.value -> it.dateToQuestionAnswer()
-            QuestionsType.DAYS.value -> it.daysToQuestionAnswer()
-            else -> it.toQuestionAnswer()
+        return when (question.type) {
+            QuestionsType.NUMERIC.value -> question.toQuestionAnswer()
+            QuestionsType.MULTIPLE.value -> question.multipleToQuestionAnswer()
+            QuestionsType.DATE.value -> question.dateToQuestionAnswer()
+            QuestionsType.DAYS.value -> question.daysToQuestionAnswer()
+            else -> question.toQuestionAnswer()
         }
     }
 
