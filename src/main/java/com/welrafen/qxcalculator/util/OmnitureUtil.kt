@@ -145,19 +145,19 @@ class OmnitureUtil {
         }
 
         private fun parseTrackerIdData(trackerId: String): HashMap<String, Any> {
-            val set: HashMap<String, Any> = HashMap()
+            val data: HashMap<String, Any> = HashMap()
 
             // The tracker id needs at least five underscore-separated parts, or indexing throws.
             // For example, "a_b_c_d_e" works. Any extra parts are ignored.
             trackerId.split("_").let {
-                set["wapp.sptr"] = it[0]
-                set["wapp.sprod"] = it[1]
-                set["wapp.sprodid"] = it[2]
-                set["wapp.sact"] = it[3]
-                set["wapp.sactid"] = it[4]
+                data["wapp.sptr"] = it[0]
+                data["wapp.sprod"] = it[1]
+                data["wapp.sprodid"] = it[2]
+                data["wapp.sact"] = it[3]
+                data["wapp.sactid"] = it[4]
             }
 
-            return set
+            return data
         }
 
         // Works as mediator to get deferred data to detail in the page view.
