@@ -233,12 +233,12 @@ object OneTrustManager {
     fun setDataSubjectIdentifier(guid: String) {
         // guid must be a decimal number that fits a Long; toLong throws NumberFormatException
         // otherwise.
-        val cacheBuilder = OTCache.OTCacheBuilder.newInstance().setDataSubjectIdentifier(
+        val otCache = OTCache.OTCacheBuilder.newInstance().setDataSubjectIdentifier(
             getMaskedGUID(guid.toLong())
         ).build()
         // The cache is set before saving, so the saved consent is recorded under this masked
         // identifier.
-        otPublishersHeadlessSDK?.setOTCache(cacheBuilder)
+        otPublishersHeadlessSDK?.setOTCache(otCache)
         otPublishersHeadlessSDK?.saveConsent("Preference Center - Confirm")
     }
 
