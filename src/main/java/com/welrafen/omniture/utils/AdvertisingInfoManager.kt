@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 object AdvertisingInfoManager {
     const val defaultMaidID="00000000-0000-0000-0000-000000000000"
     const val advertisingIdentifier="advertising_identifier"
-    fun fetchAndStoreAdvertisingID(activity: Context,onFetch:((String)->Unit)?=null){
+    fun fetchAndStoreAdvertisingID(context: Context,onFetch:((String)->Unit)?=null){
         // getAdvertisingIdInfo blocks, so it runs on the IO dispatcher and the callback fires off
         // the main thread.
         GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
@@ -22,7 +22,7 @@ object AdvertisingInfoManager {
             // of the three caught exceptions occurs.
             var advertisingID: String? = defaultMaidID
             try {
-                val info = AdvertisingIdClient.getAdvertisingIdInfo(activity)
+                val info = AdvertisingIdClient.getAdvertisingIdInfo(context)
                 // Check if user limited ad tracking
                 if (!info.isLimitAdTrackingEnabled && Config.getPrivacyStatus()==MobilePrivacyStatus.MOBILE_PRIVACY_STATUS_OPT_IN) {
                     advertisingID = info.id
@@ -33,7 +33,7 @@ object AdvertisingInfoManager {
             }
             // The result is saved even when it is the zero default, overwriting any earlier real
             // ID.
-            val preferencesManager=SharedPreferencesManager(activity)
+            val preferencesManager=SharedPreferencesManager(context)
             // Storing the Google ad tracking ID so that it can be used later
             preferencesManager.saveSetting("wapp.maid", advertisingID)
             // If info.id is null, null is saved and onFetch is not called.
