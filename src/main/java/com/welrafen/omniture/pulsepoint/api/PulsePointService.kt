@@ -23,12 +23,10 @@ interface PulsePointService {
         var BASE_EU_URL = " https://bh-eu.contextweb.com"
 
         fun create(): PulsePointService {
-            val service = Retrofit.Builder()
+            return Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .baseUrl(baseUrl)
                 .build().create(PulsePointService::class.java)
-
-            return service
         }
     }
 }
