@@ -29,9 +29,8 @@ internal fun TextView.setHtmlTextOrHide(text: String, fontConfig: HtmlTextUtil.F
 }
 
 internal fun TextView.setHtmlTextColor(color: Int) {
-    val htmlLinkColor = color
     setTextColor(color)
-    setLinkTextColor(htmlLinkColor)
+    setLinkTextColor(color)
 }
 
 internal fun TextView.applyQuestionOptionStyle(isSelected: Boolean, colorScheme: ColorScheme, fontProvider: FontProvider) {
