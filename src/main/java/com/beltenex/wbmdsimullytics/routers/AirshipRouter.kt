@@ -93,15 +93,15 @@ class AirshipRouter: IRouter {
     override fun routeEvent(eventName: String, keyValuePairs: Bundle?) {
         // Checked up front so the property map is not built when Airship is unavailable.
         if (mInstance != null) {
-            val pro = JsonMap.newBuilder()
+            val propertiesBuilder = JsonMap.newBuilder()
             keyValuePairs?.let {
                 for (key in it.keySet()) {
-                    pro.putOpt(key, it.get(key))
+                    propertiesBuilder.putOpt(key, it.get(key))
                 }
             }
 
             val customEventBuilder = CustomEvent.newBuilder(normalizeEventName(eventName))
-            customEventBuilder.setProperties(pro.build())
+            customEventBuilder.setProperties(propertiesBuilder.build())
             mInstance?.analytics?.addEvent(customEventBuilder.build())
         }
     }
