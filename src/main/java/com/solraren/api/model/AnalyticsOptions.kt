@@ -29,13 +29,13 @@ data class AnalyticsOptions @JvmOverloads constructor(
       false,
       false,
       false,
-      100,
+      DEFAULT_MESSAGE_BATCH_MESSAGE_LIMIT,
       false,
       disablePageviewAutocapture,
       true,
-      6,
-      -1L,
-      maximumBatchCountPerUpload = 5,
+      DEFAULT_PRUNING_LOOK_BACK_WINDOW,
+      DEFAULT_MAXIMUM_DATABASE_SIZE,
+      maximumBatchCountPerUpload = DEFAULT_MAXIMUM_BATCH_COUNT_PER_UPLOAD,
       disableUploadsInBackground = true,
     )
   }
@@ -158,8 +158,8 @@ data class AnalyticsOptions @JvmOverloads constructor(
   }
 
   /**
-   * toHeapOptions passes several matching values (6, -1L, 5, true, 100) as literals, so changing a
-   * constant here does not change them there.
+   * toHeapOptions passes its boolean settings as literals, so changing a boolean constant here does
+   * not change them there.
    */
   companion object {
     const val DEFAULT_PRUNING_LOOK_BACK_WINDOW = 6
