@@ -15,9 +15,9 @@ internal class ScrollEventAdapter(listener: ScreenTrackingListener) :
      * their original order.
      */
     override fun invoke(p1: Int, p2: Int, p3: Long) {
-        val this_ = this.receiver as ScreenTrackingListener
+        val listener = this.receiver as ScreenTrackingListener
         // screenId is read on each call, so a scroll is tracked against the screen current when it
         // happens.
-        this_.scrollTracker.track(p1, p2, p3, this_.screenId)
+        listener.scrollTracker.track(p1, p2, p3, listener.screenId)
     }
 }
