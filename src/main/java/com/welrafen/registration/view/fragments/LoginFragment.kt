@@ -207,27 +207,27 @@ class LoginFragment : BaseRegFormFragment() {
         if(apiResponse.status == ApiResponseStatus.SUCCESS) {
             val authorizationDeepLinkData = loginModel.authorizationDeepLinkData
             authorizationDeepLinkData?.let {
-                activity?.let { it1 ->
+                activity?.let { activity ->
                     loginModel.automaticLogin(
                         it,
                         regPrefs.client.appName,
                         { loginResponse ->
-                            if (it1 is BaseAuthenticationActivity) {
+                            if (activity is BaseAuthenticationActivity) {
                                 // This must run before the deep link data is cleared below,
                                 // because it reads the deep link to pick the push tag.
-                                trackLoginSuccess(it1)
-                                (it1 as? BaseAuthenticationActivity)?.clearRedirectPayload()
-                                (it1 as? BaseAuthenticationActivity)?.onLoginSuccess(loginResponse)
+                                trackLoginSuccess(activity)
+                                (activity as? BaseAuthenticationActivity)?.clearRedirectPayload()
+                                (activity as? BaseAuthenticationActivity)?.onLoginSuccess(loginResponse)
                             }
                             // This is cleared only on success; after a failed automatic login the
                             // deep link data stays set.
                             loginModel.authorizationDeepLinkData = null
                         },
                         { _, errorCode ->
-                            if (it1 is BaseAuthenticationActivity) {
-                                trackLoginError(it1, errorCode)
+                            if (activity is BaseAuthenticationActivity) {
+                                trackLoginError(activity, errorCode)
                             }
-                            loginModel.showPushLoginErrorScreen(it1)
+                            loginModel.showPushLoginErrorScreen(activity)
                         },
                         { visibility ->
                             progress_bar?.setVisible(visibility)
@@ -237,23 +237,23 @@ class LoginFragment : BaseRegFormFragment() {
         }
     }
 
-    private fun trackLoginSuccess(it1: BaseAuthenticationActivity) {
+    private fun trackLoginSuccess(activity: BaseAuthenticationActivity) {
         val loginPush =
             if (loginModel.authorizationDeepLinkData?.deepLink == DeepLink.PUSH_LOGIN) "loginpush" else ""
-        it1.sendOmnitureActionCall(
+        activity.sendOmnitureActionCall(
             OmnitureManager.createOmnitureActionCall(
                 "reg-login-suc",
                 loginPush
             )
         )
-        it1.sendTrackingEvent?.invoke("login", null)
+        activity.sendTrackingEvent?.invoke("login", null)
     }
 
     private fun trackLoginError(
-        it1: BaseAuthenticationActivity,
+        activity: BaseAuthenticationActivity,
         errorCode: Int?
     ) {
-        it1.sendOmnitureActionCall(
+        activity.sendOmnitureActionCall(
             OmnitureManager.createOmnitureActionCall(
                 "reg-login-error",
                 errorCode?.toString() ?: ""
