@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 import wbmd.mobile.sso.shared.api.manager.ApiResponseStatus
-import wbmd.mobile.sso.shared.api.model.UserSelectedData
 import wbmd.mobile.sso.shared.api.model.metadata.ProcessedRegField
 import wbmd.mobile.sso.shared.api.request.ForgotPasswordRequest
 
@@ -97,7 +96,7 @@ class ForgotPasswordViewModel(
         return ForgotPasswordManager.getComposableFunction(
             field = field,
             processedPageFields = processedPageFields,
-            currentEmail = (userValues["email"] as UserSelectedData?)?.dataForReg ?: "",
+            currentEmail = userValues["email"]?.dataForReg ?: "",
             onResetAuthorizationData = {
                 authorizationDeepLinkData = null
             },
@@ -173,7 +172,7 @@ class ForgotPasswordViewModel(
     ) {
         val client = regPrefs.client
         // A missing email is sent as an empty string.
-        val emailToSend = (userValues["email"] as UserSelectedData?)?.dataForReg ?: ""
+        val emailToSend = userValues["email"]?.dataForReg ?: ""
         networkState.postValue(NetworkState.LOADING)
         onLoadingStateChanged?.invoke(true)
         forgotPasswordRequest.forgotPassword(
@@ -213,9 +212,9 @@ class ForgotPasswordViewModel(
     ) {
         // A typed email wins; an empty or missing one falls back to the deep-link email, then to
         // an empty string.
-        val emailToSend = (userValues["email"] as UserSelectedData?)?.dataForReg?.ifEmpty { null }
+        val emailToSend = userValues["email"]?.dataForReg?.ifEmpty { null }
             ?: (authorizationDeepLinkData?.email ?: "")
-        val password = (userValues["regPassword"] as UserSelectedData?)?.dataForReg ?: ""
+        val password = userValues["regPassword"]?.dataForReg ?: ""
         val decodedToken = DeepLinkHandlerManager.decodeToken(authorizationDeepLinkData?.tokenOrId)
         regPrefs.client.let { client ->
             forgotPasswordRequest.resetPassword(

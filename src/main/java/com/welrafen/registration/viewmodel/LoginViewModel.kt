@@ -22,7 +22,6 @@ import com.welrafen.registration.view.composables.PushLoginConfirmationFail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import wbmd.mobile.sso.shared.api.manager.ApiResponseStatus
-import wbmd.mobile.sso.shared.api.model.UserSelectedData
 import wbmd.mobile.sso.shared.api.model.login.LoginResponse
 import wbmd.mobile.sso.shared.api.model.login.LoginRequestBody
 import wbmd.mobile.sso.shared.api.model.login.LoginUserResponse
@@ -172,8 +171,8 @@ class LoginViewModel: BaseViewModel("login") {
             val client = regPrefs.client
             // The username is trimmed but the password is not, so spaces stay in the password that
             // is sent and saved.
-            var username = (userValues["userId"] as UserSelectedData?)?.dataForReg?.trim() ?: ""
-            val password = (userValues["password"] as UserSelectedData?)?.dataForReg ?: ""
+            var username = userValues["userId"]?.dataForReg?.trim() ?: ""
+            val password = userValues["password"]?.dataForReg ?: ""
             val authBody = LoginRequestBody(username, password, client.clientId, true)
             networkState.postValue(NetworkState.LOADING)
             onLoadingStateChanged?.invoke(true)

@@ -10,7 +10,6 @@ import com.welrafen.registration.util.EmailUtils
 import com.welrafen.registration.view.composables.PushLoginConfirmationAction
 import com.welrafen.registration.view.composables.PushLoginConfirmationScreen
 import wbmd.mobile.sso.shared.api.manager.ApiResponseStatus
-import wbmd.mobile.sso.shared.api.model.UserSelectedData
 import wbmd.mobile.sso.shared.api.model.metadata.ProcessedRegField
 import wbmd.mobile.sso.shared.api.request.PushLoginRequest
 
@@ -26,7 +25,7 @@ class PushLoginViewModel : BaseViewModel("pushLogin") {
     override fun processForm(activity: FragmentActivity?, onLoadingStateChanged: ((Boolean) -> Unit)?) {
         if (activity != null) {
             val client = regPrefs.client
-            val userSelectedData = userValues["email"] as UserSelectedData?
+            val userSelectedData = userValues["email"]
             val email = userSelectedData?.dataForReg ?: ""
 
             // Loading is shown before the request starts, so the UI is busy even before the first
@@ -92,7 +91,7 @@ class PushLoginViewModel : BaseViewModel("pushLogin") {
                         ?.label ?: ""
 
                     // Get the email address from user data
-                    var enteredEmail = (userValues["email"] as? UserSelectedData)?.dataForReg ?: ""
+                    var enteredEmail = userValues["email"]?.dataForReg ?: ""
 
                     // Labels may carry extra parts after "|"; keep only the first one
                     email = email.split("|").getOrNull(0) ?: email

@@ -238,7 +238,7 @@ class RegistrationFragment : BaseRegFormFragment() {
                 context = context,
                 formName = registrationModel.startForm,
                 validationToken = registrationModel.authorizationDeepLinkData?.tokenOrId,
-                socialFlow = (registrationModel.userValues["socialFlow"] as UserSelectedData?)?.dataValue.toBoolean()
+                socialFlow = registrationModel.userValues["socialFlow"]?.dataValue.toBoolean()
             ) { apiResponse ->
                 handleVerifyEmailMetadataResponse(apiResponse)
             }

@@ -82,7 +82,7 @@ class NPIFieldViewHolder(v: View, private val activity: FragmentActivity?) : Bas
 
                     val id = field.id
                     // A stored "NA"/"NA" pair marks the negative (no NPI) selection
-                    (vm.userValues[id] as? UserSelectedData)?.let {
+                    vm.userValues[id]?.let {
                         if (it.dataKey == "NA" && it.dataValue == "NA") {
                             radioGroup?.check(R.id.type_npi_view_negative)
                         } else {
@@ -90,7 +90,7 @@ class NPIFieldViewHolder(v: View, private val activity: FragmentActivity?) : Bas
                         }
                     }
 
-                    (vm.userValues[id] as? UserSelectedData)?.let { savedValue ->
+                    vm.userValues[id]?.let { savedValue ->
                         if (!(savedValue.dataValue == "NA" && savedValue.dataKey == "NA")){
                             npiEntryView?.setText(savedValue.dataKey)
                             if (!savedValue.dataKey.isNullOrEmpty()) {
@@ -111,7 +111,7 @@ class NPIFieldViewHolder(v: View, private val activity: FragmentActivity?) : Bas
                             // An empty entry is added only when none exists or the "NA"/"NA" marker
                             // is stored, so a number already typed is kept when switching back to
                             // the positive option.
-                            val current = vm.userValues[id] as? UserSelectedData
+                            val current = vm.userValues[id]
                             if (!vm.userValues.containsKey(id) ||
                                 (current?.dataKey == "NA" && current.dataValue == "NA")) {
                                 vm.userValues[id] = UserSelectedData()

@@ -108,7 +108,7 @@ class SelectFieldViewHolder(v: View, private val activity: FragmentActivity?) :
                 selectTextView?.setVisible(show)
 
                 // Set initial value if one exists
-                val userData = fieldViewModel.userValues[field?.id] as UserSelectedData?
+                val userData = fieldViewModel.userValues[field?.id]
                 if (userData != null) {
                     var userValue = userData.dataValue
                     // Only a key was stored, so its display value is looked up and saved back,
