@@ -24,7 +24,6 @@ import kotlinx.coroutines.launch
 import wbmd.mobile.sso.shared.api.manager.ApiResponseStatus
 import wbmd.mobile.sso.shared.api.model.login.LoginResponse
 import wbmd.mobile.sso.shared.api.model.login.LoginRequestBody
-import wbmd.mobile.sso.shared.api.model.login.LoginUserResponse
 import wbmd.mobile.sso.shared.api.model.metadata.ProcessedRegField
 import wbmd.mobile.sso.shared.api.model.register.AuthRequestBody
 import wbmd.mobile.sso.shared.api.request.LoginRequest
@@ -79,7 +78,7 @@ class LoginViewModel: BaseViewModel("login") {
         LoginRequest().getAuthToken(authBody, clientName) { loginRes ->
             when (loginRes.status) {
                 ApiResponseStatus.SUCCESS -> {
-                    val loginUserResponse = loginRes.data as LoginUserResponse?
+                    val loginUserResponse = loginRes.data
                     loginUserResponse?.response?.let {
                         onSuccess(it)
                         networkState.postValue(NetworkState.LOADED)
@@ -98,9 +97,9 @@ class LoginViewModel: BaseViewModel("login") {
                     }
                 }
                 ApiResponseStatus.ERROR -> {
-                    Log.d("LoginViewModel", "Automatic login error: ${loginRes.message} ${(loginRes.data as LoginUserResponse?)?.error}")
-                    val errorMessage = (loginRes.data as LoginUserResponse?)?.error?.errorMessage
-                    val errorCode = (loginRes.data as LoginUserResponse?)?.error?.errorCode
+                    Log.d("LoginViewModel", "Automatic login error: ${loginRes.message} ${loginRes.data?.error}")
+                    val errorMessage = loginRes.data?.error?.errorMessage
+                    val errorCode = loginRes.data?.error?.errorCode
                     
                     // Both arguments can be null when the error has no body.
                     onError(errorMessage, errorCode)
@@ -181,7 +180,7 @@ class LoginViewModel: BaseViewModel("login") {
                 when (loginRes.status) {
                     ApiResponseStatus.SUCCESS -> {
                         if (activity is BaseAuthenticationActivity) {
-                            (loginRes.data as LoginUserResponse?)?.response?.let {
+                            loginRes.data?.response?.let {
                                 // Credentials are stored only after a successful response with a
                                 // body, only when the flag is set, and only when both values are
                                 // non-empty.
@@ -220,13 +219,13 @@ class LoginViewModel: BaseViewModel("login") {
                         // The message falls back from the server error message to the response
                         // message, then to an empty string, so logging always gets a non-null
                         // value.
-                        val errormsg = (loginRes.data as LoginUserResponse?)?.error?.errorMessage ?: loginRes.message ?: ""
+                        val errormsg = loginRes.data?.error?.errorMessage ?: loginRes.message ?: ""
                         Log.d("LoginViewModel", errormsg)
-                        ErrorCodeManager.processErrorCodeResponse((loginRes.data as LoginUserResponse?)?.error?.errorCode,
+                        ErrorCodeManager.processErrorCodeResponse(loginRes.data?.error?.errorCode,
                             processedPageFields,
                             it.getString(R.string.wbmd_reg_error_generic),
                             { message, isRegisteredPost ->
-                                postFormError(activity, isRegisteredPost, (loginRes.data as LoginUserResponse?)?.error?.errorCode, message, (loginRes.data as LoginUserResponse?)?.error?.errorMessage, onLoadingStateChanged)
+                                postFormError(activity, isRegisteredPost, loginRes.data?.error?.errorCode, message, loginRes.data?.error?.errorMessage, onLoadingStateChanged)
                             }, { },
                             { method ->
                             when(method){

@@ -19,7 +19,6 @@ import com.welrafen.registration.view.activities.BaseAuthenticationActivity
 
 import wbmd.mobile.sso.shared.api.manager.ApiResponseStatus
 import wbmd.mobile.sso.shared.api.model.login.LoginRequestBody
-import wbmd.mobile.sso.shared.api.model.login.LoginUserResponse
 import wbmd.mobile.sso.shared.api.model.register.AuthRequestBody
 import wbmd.mobile.sso.shared.api.request.LoginRequest
 import wbmd.mobile.sso.shared.api.session.SessionManager
@@ -132,7 +131,7 @@ class KeychainFragment : BaseRegFormFragment() {
                 ApiResponseStatus.LOADING -> keyChainProgressView?.setVisible(true)
 
                 ApiResponseStatus.SUCCESS -> {
-                    val loginUserResponse = bridgeApiResponse.data as? LoginUserResponse
+                    val loginUserResponse = bridgeApiResponse.data
                     val userResponse = loginUserResponse?.response
                     // Success counts only when both the wrapper and its nested response are
                     // present. Otherwise the user falls back to the auth flow.
@@ -180,7 +179,7 @@ class KeychainFragment : BaseRegFormFragment() {
                 ApiResponseStatus.LOADING -> keyChainProgressView?.setVisible(true)
 
                 ApiResponseStatus.SUCCESS -> {
-                    val loginUserResponse = bridgeApiResponse.data as? LoginUserResponse
+                    val loginUserResponse = bridgeApiResponse.data
                     val userResponse = loginUserResponse?.response
                     if (loginUserResponse != null && userResponse != null) {
                         // The caller already rules out an empty password, so this mainly keeps an
@@ -224,7 +223,7 @@ class KeychainFragment : BaseRegFormFragment() {
 
                 ApiResponseStatus.ERROR -> {
                     val errorString: String?
-                    val finalResponse = bridgeApiResponse.data as? LoginUserResponse
+                    val finalResponse = bridgeApiResponse.data
                     val baseServerError = finalResponse?.error
                     // Error code 101 shows a fixed invalid-credentials message instead of the
                     // server text. Any other error shows the server message, and nothing is shown

@@ -21,7 +21,6 @@ import com.welrafen.registration.view.adapters.ExternalAutoSuggestAdapter
 import com.welrafen.registration.viewmodel.BaseViewModel
 import wbmd.mobile.sso.shared.api.manager.ApiResponseStatus
 import wbmd.mobile.sso.shared.api.model.UserSelectedData
-import wbmd.mobile.sso.shared.api.model.lookup.LookupServiceResponse
 import wbmd.mobile.sso.shared.api.model.metadata.ProcessedRegField
 import wbmd.mobile.sso.shared.api.request.LookupServiceRequest
 
@@ -240,7 +239,7 @@ class TypeAheadViewHolder(
             lookUpServiceURL?.let {
                 LookupServiceRequest().getLookupData(lookUpServiceURL) { response ->
                     if(response.status == ApiResponseStatus.SUCCESS) {
-                        (response.data as LookupServiceResponse?)?.data?.let { dataList ->
+                        response.data?.data?.let { dataList ->
                             if(dataList.isNotEmpty()) {
                                 var filterList = ArrayList<String>()
                                 // Each result item contributes all its values, and the local list
