@@ -1,6 +1,5 @@
 package com.welrafen.registration.viewmodel
 
-import android.app.Activity
 import android.util.Log
 
 import androidx.fragment.app.FragmentActivity
@@ -90,7 +89,7 @@ private fun handleSignInResponse(
             }
             viewModel.networkState.postValue(
                 NetworkState.error(
-                    (activity as Activity).getErrorString(R.string.wbmd_reg_social_fail)
+                    activity.getErrorString(R.string.wbmd_reg_social_fail)
                 )
             )
         }
@@ -130,7 +129,7 @@ private fun handleSignInResponse(
 
                 viewModel.networkState.postValue(
                     NetworkState.error(
-                        (activity as Activity) .getErrorString(R.string.wbmd_reg_social_fail)
+                        activity.getErrorString(R.string.wbmd_reg_social_fail)
                     )
                 )
 

@@ -216,8 +216,8 @@ class LoginFragment : BaseRegFormFragment() {
                                 // This must run before the deep link data is cleared below,
                                 // because it reads the deep link to pick the push tag.
                                 trackLoginSuccess(activity)
-                                (activity as? BaseAuthenticationActivity)?.clearRedirectPayload()
-                                (activity as? BaseAuthenticationActivity)?.onLoginSuccess(loginResponse)
+                                activity.clearRedirectPayload()
+                                activity.onLoginSuccess(loginResponse)
                             }
                             // This is cleared only on success; after a failed automatic login the
                             // deep link data stays set.
