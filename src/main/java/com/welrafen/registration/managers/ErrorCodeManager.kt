@@ -210,7 +210,7 @@ object ErrorCodeManager {
 
         // Signin account fully locked error code
         ErrorCodeConfigResponse(
-            _errorCodes = listOf(107),
+            _errorCodes = listOf(ACCOUNT_LOCKOUT_ERROR_CODE),
             _affectedFieldId = "formError",
             _actions = setOf(
                 ErrorHandlingAction.SHOW_ERROR_MESSAGE

@@ -100,7 +100,7 @@ object ErrorRulesManager {
         return when {
             value == formError -> {
                 // Code 107 routes the card's action to contact support instead of dismissing
-                val isAccountLockedError = errorData?.code == 107
+                val isAccountLockedError = errorData?.code == ErrorCodeManager.ACCOUNT_LOCKOUT_ERROR_CODE
                 // Title and body are parsed once, when the lambda is built, not each time the card
                 // composes.
                 val (title, body) = PasswordRulesManager.parsePasswordLockCardContent(
@@ -144,7 +144,7 @@ object ErrorRulesManager {
         return when {
             value == formError -> {
                 // Code 107 routes the card's action to contact support instead of dismissing
-                val isAccountLockedError = errorData?.code == 107
+                val isAccountLockedError = errorData?.code == ErrorCodeManager.ACCOUNT_LOCKOUT_ERROR_CODE
                 val (title, body) = PasswordRulesManager.parsePasswordLockCardContent(
                     errorData?.message, isAccountLockedError, getContactUsButtonInfo
                 );

@@ -169,7 +169,7 @@ object PasswordRulesManager {
     ) {
         // Only code 107 counts as locked. Any other code, including null, shows the warning
         // variant.
-        val isLocked = remember(errorCode) { errorCode == 107 }
+        val isLocked = remember(errorCode) { errorCode == ErrorCodeManager.ACCOUNT_LOCKOUT_ERROR_CODE }
         Column (
             modifier = Modifier
                 .padding(16.dp)

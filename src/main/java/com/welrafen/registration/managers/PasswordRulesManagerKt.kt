@@ -27,7 +27,7 @@ private fun PasswordLockCardPreview() {
             contentAlignment = Alignment.TopStart
         ) {
             PasswordRulesManager.PasswordLockCard(
-                errorCode = 107,
+                errorCode = ErrorCodeManager.ACCOUNT_LOCKOUT_ERROR_CODE,
                 message = description,
                 buttonText = action,
                 onActionClick = {}
