@@ -133,7 +133,7 @@ class PasskeyManager(private val activity: Activity) {
 
                             if (passResponse?.registrationResponseJson == null) {
                                 handleErrorState(
-                                    code = 2,
+                                    code = PasskeyErrorConstant.USER_CANCELLED,
                                     message = "User has cancelled the passkey creation.",
                                     onResult = onResult
                                 )
@@ -272,7 +272,7 @@ class PasskeyManager(private val activity: Activity) {
                             val passResponse = getSavedCredentials(requestJson = passKeyRequest)
                             if (passResponse == null) {
                                 handleErrorState(
-                                    code = 2,
+                                    code = PasskeyErrorConstant.USER_CANCELLED,
                                     message = "User has cancelled the authentication.",
                                     onResult = onResult
                                 )
