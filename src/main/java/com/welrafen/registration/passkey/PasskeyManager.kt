@@ -365,8 +365,7 @@ class PasskeyManager(private val activity: Activity) {
         // matched below yields null.
         when (val credential = result.credential) {
             is PublicKeyCredential -> {
-                val responseJson = credential.authenticationResponseJson
-                return responseJson
+                return credential.authenticationResponseJson
             }
 
             is PasswordCredential -> {

@@ -46,8 +46,7 @@ class ForgotPasswordFragment : BaseRegFormFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_fields, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_fields, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
