@@ -355,7 +355,7 @@ class PasskeyManager(private val activity: Activity) {
             credentialManager.getCredential(
                 context = activity,
                 request = getCredRequest
-            ) as GetCredentialResponse
+            )
         } catch (e: GetCredentialCancellationException) {
             e.printStackTrace()
             return null
