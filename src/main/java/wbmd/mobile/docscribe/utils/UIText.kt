@@ -161,8 +161,7 @@ sealed class UIText {
                     LocalContext.current.getString(id, *args),
                     Html.FROM_HTML_MODE_LEGACY
                 )
-                val annotated = spannedToAnnotatedString(spanned, Theme.colors.primary)
-                annotated
+                spannedToAnnotatedString(spanned, Theme.colors.primary)
             }
 
             is MultipleStringResources -> {

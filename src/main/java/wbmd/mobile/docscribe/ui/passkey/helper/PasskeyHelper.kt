@@ -36,9 +36,7 @@ object PasskeyHelper {
      */
     fun isPasskeyRegistered(): Int {
         return try {
-            val savedPosition =
-                SessionManager.get(SessionKey.EXTRA_OBJECT)?.let { JSONObject(it) }?.get("pk") as Int
-            savedPosition
+            SessionManager.get(SessionKey.EXTRA_OBJECT)?.let { JSONObject(it) }?.get("pk") as Int
         } catch (ex: Exception) {
             ex.printStackTrace()
             0
