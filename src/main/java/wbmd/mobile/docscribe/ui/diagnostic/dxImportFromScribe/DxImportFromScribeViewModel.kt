@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import wbmd.mobile.docscribe.config.ScribeConstants
 import wbmd.mobile.docscribe.data.DataError
 import wbmd.mobile.docscribe.model.Pagination
 import wbmd.mobile.docscribe.model.Transcript
@@ -50,7 +51,7 @@ class DxImportFromScribeViewModel(
             { nextPage ->
                 apiRepository.getTranscripts(
                     nextPage,
-                    100,
+                    ScribeConstants.ITEMS_PER_PAGE_IMPORT_FROM_SCRIBE,
                     state.value.searchQuery
                 )
             },

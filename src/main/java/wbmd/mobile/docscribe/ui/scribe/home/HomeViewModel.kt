@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import wbmd.mobile.docscribe.broadcastreceiver.NotificationEvent
 import wbmd.mobile.docscribe.broadcastreceiver.NotificationType
+import wbmd.mobile.docscribe.config.ScribeConstants
 import wbmd.mobile.docscribe.config.ScribePrefs
 import wbmd.mobile.docscribe.data.DataError
 import wbmd.mobile.docscribe.data.DataResult
@@ -93,7 +94,7 @@ class HomeViewModel(
             _state.update { it.copy(isRefreshing = isRefreshing) }
         },
         onRequest = { nextPage ->
-            apiRepository.getTranscripts(nextPage, 15, _state.value.searchQuery)
+            apiRepository.getTranscripts(nextPage, ScribeConstants.ITEMS_PER_PAGE, _state.value.searchQuery)
         },
         getNextKey = {
             state.value.page + 1

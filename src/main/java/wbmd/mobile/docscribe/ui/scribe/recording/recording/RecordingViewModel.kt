@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.update
 import wbmd.mobile.docscribe.broadcastreceiver.NotificationController
 import wbmd.mobile.docscribe.broadcastreceiver.NotificationEvent
 import wbmd.mobile.docscribe.broadcastreceiver.NotificationType
+import wbmd.mobile.docscribe.config.ScribeConstants
 import wbmd.mobile.docscribe.config.ScribeSessionManager
 import wbmd.mobile.docscribe.data.DataError
 import wbmd.mobile.docscribe.data.DataResult
@@ -356,7 +357,7 @@ class RecordingViewModel(
         // A recording is rejected only when both limits fail. For example, 500 characters in under
         // two minutes is rejected, while 700 characters passes at any duration. Test sessions are
         // never rejected.
-        val isInvalidate = (textNum < 600 && time.getToMinutes() < 2)
+        val isInvalidate = (textNum < ScribeConstants.WORD_CHAR_COUNT_MIN && time.getToMinutes() < ScribeConstants.MIN_MINUTES_LENGTH_RECORDING)
         if (isInvalidate) _state.update {
             it.copy(
                 isDialogVisible = true,
