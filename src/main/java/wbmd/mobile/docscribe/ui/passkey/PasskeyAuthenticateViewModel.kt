@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.welrafen.registration.R
 import com.welrafen.registration.passkey.PassKeyResult
+import com.welrafen.registration.passkey.PasskeyErrorConstant
 import com.welrafen.registration.passkey.PasskeyFeatureStatus
 import com.welrafen.registration.passkey.PasskeyManager
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -177,7 +178,7 @@ class PasskeyAuthenticateViewModel(
                         } else if (passKeyResult is PassKeyResult.Failure<*>) {
                             logFirebaseError(passKeyResult.error.toString())
                             // Code 2 is treated as the user cancelling the passkey prompt
-                            if (passKeyResult.code != 2) {
+                            if (passKeyResult.code != PasskeyErrorConstant.USER_CANCELLED) {
                                 _state.update {
                                     it.copy(
                                         status = PasskeyStatus.FAILURE

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.welrafen.registration.R
 import com.welrafen.registration.passkey.PassKeyResult
+import com.welrafen.registration.passkey.PasskeyErrorConstant
 import com.welrafen.registration.passkey.PasskeyFeatureStatus
 import com.welrafen.registration.passkey.PasskeyManager
 
@@ -157,7 +158,7 @@ class PasskeyRegisterViewModel(
                             is PassKeyResult.Failure<*> -> {
                                 firebaseDelegate.logFirebaseError("PasskeyRegister -> ${result.error}")
                                 // Code 2 means the user canceled
-                                if (result.code == 2) {
+                                if (result.code == PasskeyErrorConstant.USER_CANCELLED) {
                                     _state.update { it.copy(status = PasskeyStatus.USER_CANCEL) }
                                 } else {
                                     _state.update { it.copy(status = PasskeyStatus.FAILURE) }
