@@ -56,4 +56,4 @@ val DataError.toUITextTitle: UIText get() {
 }
 
 fun DataResult.Failure<*, out DataError>.asErrorUIText(): UIText =
-    (error as DataError).toUIText
+    error.toUIText
