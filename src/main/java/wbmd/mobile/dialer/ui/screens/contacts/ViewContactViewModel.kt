@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import wbmd.mobile.composetoolkit.navigation.Destination
 import wbmd.mobile.dialer.ui.base.BaseViewModel
 import wbmd.mobile.dialer.ui.navigation.DialerDestination
 
@@ -48,10 +47,8 @@ class ViewContactViewModel(private val args: DialerDestination.ViewContactScreen
                     navigator.navigateUp()
                 }
                 is ViewContactEvent.EditContact -> {
-                    // The cast throws ClassCastException inside the coroutine if event.destination
-                    // is not a Destination.
                     navigator.navigate(
-                        event.destination as Destination
+                        event.destination
                     )
                 }
             }

@@ -15,9 +15,7 @@ class CreateNumberViewModel(
 ) {
 
   override fun navigateToConfirmation() {
-    // The cast relies on state holding a CreateNumberState, which the constructor passes as the
-    // initial state.
-    if ((state.value as CreateNumberState).isFirstTimeAddingNumber) {
+    if (state.value.isFirstTimeAddingNumber) {
       analyticsDelegate?.send(AnalyticsEvent.DIALER_SETUP)
     }
 
