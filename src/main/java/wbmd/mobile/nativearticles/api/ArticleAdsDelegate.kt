@@ -51,12 +51,11 @@ interface ArticleAdsDelegate {
         const val SECOND_INLINE_AD_PARAGRAPH_INDEX = 4
 
         // Sticky banner ad position sets
-        val TOP_PICKS_POSITIONS = listOf(904, 906, 907)
+        val TOP_PICKS_POSITIONS = listOf(POS_TOP_PICKS_904, POS_TOP_PICKS_906, POS_TOP_PICKS_907)
         /**
-         * Both lists repeat the POS_ constants below as bare numbers, so a changed position must
-         * be edited in both places. The suggestedForYouAd doc names the same two positions.
+         * The suggestedForYouAd doc names the same two positions.
          */
-        val SUGGESTED_FOR_YOU_POSITIONS = listOf(916, 917)
+        val SUGGESTED_FOR_YOU_POSITIONS = listOf(POS_SUGGESTED_FOR_YOU_916, POS_SUGGESTED_FOR_YOU_917)
 
         // Position constants for call sites needing readable names
         const val POS_TOP_PICKS_904 = 904
