@@ -105,7 +105,7 @@ interface Validator {
                                 }
                                 ApiResponseStatus.ERROR -> {
                                     response.data?.let {
-                                        val validatorResponses = JsonHelper.safeDecodeString(ListSerializer(ValidatorResponse.serializer()), it as String)
+                                        val validatorResponses = JsonHelper.safeDecodeString(ListSerializer(ValidatorResponse.serializer()), it)
                                         // findFirstError throws when the list is null or empty or
                                         // no code has a message. The fallback then uses the first
                                         // response's message, and passes the exception text only
