@@ -52,6 +52,8 @@ class CategorySelectionTest {
         val (_, view) = openOncologyCategories()
         idleUntil { view.items(R.id.spinner_category).isNotEmpty() }
         assertEquals(listOf("Breast Cancer", "Lung Cancer"), view.items(R.id.spinner_category))
+        // The first category is picked as the list shows; its subcategories land before the next pick.
+        idleUntil { view.items(R.id.spinner_subcategory) == listOf("HER2-positive", "Triple-negative") }
 
         view.findViewById<Spinner>(R.id.spinner_category).setSelection(1)
         idleUntil { view.items(R.id.spinner_subcategory) == listOf("NSCLC", "SCLC") }
