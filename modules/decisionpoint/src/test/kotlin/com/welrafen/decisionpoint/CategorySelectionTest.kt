@@ -62,7 +62,7 @@ class CategorySelectionTest {
 
     @Test
     fun aFailedLoadOffersRetryWhichLoadsTheCategories() {
-        server.failNext(500, status = 1)
+        server.failNext(500, status = 1, path = "/types")
         val (controller, view) = openOncologyCategories()
         val decor = controller.get().window.decorView
         val retry = com.google.android.material.R.id.snackbar_action
@@ -79,7 +79,7 @@ class CategorySelectionTest {
 
     @Test
     fun aServiceErrorOtherThanNetworkShowsTheServiceMessage() {
-        server.failNext(404, status = 404, message = "No guide for this specialty")
+        server.failNext(404, status = 404, message = "No guide for this specialty", path = "/types")
         val (controller, _) = openOncologyCategories()
         val decor = controller.get().window.decorView
         idleUntil { decor.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.isShown == true }

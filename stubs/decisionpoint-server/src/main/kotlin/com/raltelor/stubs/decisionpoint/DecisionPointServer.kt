@@ -35,7 +35,7 @@ class DecisionPointServer(
     /** guide path -> type -> subtype -> articles */
     private val guides = LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, MutableList<Map<String, Any>>>>>()
     private val filters = HashMap<String, Map<String, List<String>>>()
-    private var failures = ArrayDeque<Pair<Int, String>>()
+    private var failures = ArrayDeque<Triple<String?, Int, String>>()
 
     /** Paths of the requests received, in order. */
     val requests: MutableList<String> = mutableListOf()
@@ -92,10 +92,13 @@ class DecisionPointServer(
         filters["$guide|$type|$subtype"] = buckets
     }
 
-    /** The next request is answered with [code] and the service's error body ({"status", "message"}). */
+    /**
+     * The next request (with [path], the next one whose path ends with it) is answered with [code]
+     * and the service's error body ({"status", "message"}).
+     */
     @Synchronized
-    fun failNext(code: Int, status: Int, message: String? = null) {
-        failures.addLast(code to gson.toJson(mapOf("status" to status, "message" to message)))
+    fun failNext(code: Int, status: Int, message: String? = null, path: String? = null) {
+        failures.addLast(Triple(path, code, gson.toJson(mapOf("status" to status, "message" to message))))
     }
 
     @Synchronized
@@ -109,9 +112,10 @@ class DecisionPointServer(
     // ---- routes
 
     private fun route(request: RecordedRequest): MockResponse {
-        failures.removeFirstOrNull()?.let { (code, body) -> return json(code, body) }
         val url = request.requestUrl ?: return json(404, error(404, "no url"))
         val path = url.encodedPath
+        failures.firstOrNull { it.first == null || path.endsWith(it.first!!) }
+            ?.let { failure -> failures.remove(failure); return json(failure.second, failure.third) }
         if (request.method != "GET" || !path.startsWith(basePath)) return json(404, error(404, "unknown path $path"))
         val parts = path.removePrefix(basePath).split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
         val guide = guides[parts.firstOrNull()] ?: return json(404, error(404, "unknown guide"))
