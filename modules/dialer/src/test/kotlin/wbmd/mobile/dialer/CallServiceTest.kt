@@ -82,6 +82,15 @@ class CallServiceTest {
     }
 
     @Test
+    fun theCallTimerBroadcastIsAddressedToTheApp() {
+        val (manager, _) = connectedCall()
+        manager.setFormattedTime()
+        val sent = shadowOf(app).broadcastIntents.last { it.action == "wbmd.mobile.dialer.ELAPSED_TIME_UPDATE" }
+        assertEquals(app.packageName, sent.`package`)
+        manager.endCall()
+    }
+
+    @Test
     fun theProximityLockTurnsTheScreenOffWhileNear() {
         val sensorManager = app.getSystemService(SensorManager::class.java)
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY)

@@ -100,6 +100,7 @@ class TwilioCallManager(private val soundPoolManager: SoundPoolManager): TwilioC
 
     private fun sendTitleUpdateBroadcast(title: String) {
         val intent = Intent("wbmd.mobile.dialer.ELAPSED_TIME_UPDATE").apply {
+            setPackage(context.packageName)
             putExtra("title_lock_call_intent", title)
             putExtra("phone_number_lock_call_intent", phoneNumber)
             putExtra("is_muted_lock_call_intent", isMuted())
