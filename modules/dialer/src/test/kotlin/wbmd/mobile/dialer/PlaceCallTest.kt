@@ -3,10 +3,12 @@ package wbmd.mobile.dialer
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.twilio.audioswitch.AudioDevice
 import com.twilio.voice.Call
@@ -27,6 +29,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowSensor
 import wbmd.mobile.dialer.domain.managers.ProximitySensorManager
 import wbmd.mobile.dialer.domain.managers.TwilioCallManager
+import wbmd.mobile.dialer.domain.models.OfficeNumber
 
 /** Place a call from the dial pad: token, connect, mute, speaker, DTMF, timer, end. */
 @RunWith(AndroidJUnit4::class)
@@ -94,6 +97,24 @@ class PlaceCallTest {
             // The call expanded the dialer to full screen; its end gave the screen back.
             assertTrue(true in RecordingSupportDelegate.expanded)
             assertEquals(false, RecordingSupportDelegate.expanded.last())
+        }
+    }
+
+    @Test
+    fun theOfficeChosenInTheDialogIsTheCallerId() {
+        val main = saveOfficeNumber()
+        prefs.officeNumbers = listOf(main, OfficeNumber(officeName = "Second office", phoneNumber = "3105550111"))
+        launchDialer().use {
+            compose.waitForIdle()
+            compose.tap("Main office")
+            compose.onNode(hasScrollToIndexAction()).performScrollToIndex(1)
+            compose.tap("Second office")
+            val callsBefore = Voice.calls().size
+            dial("3105550123")
+            compose.waitFor { Voice.calls().drop(callsBefore).any { it.state == Call.State.CONNECTED } }
+            assertEquals("+13105550111", tokenServer.server.grants().single().callerId)
+            compose.tapIcon("End call")
+            compose.waitFor { Voice.calls().last().state == Call.State.DISCONNECTED }
         }
     }
 

@@ -326,7 +326,7 @@ class DialPadViewModel(
         val dialerRequest = DialerTokenRequest(
             deviceId = dialerPrefs.deviceUUID,
             callerId = KeypadTools.preparePhoneNumberForCall(
-                dialerPrefs.selectedOfficeNumber.phoneNumber
+                (_state.value.selectedNumber ?: dialerPrefs.selectedOfficeNumber).phoneNumber
             )
         )
 
