@@ -2,7 +2,12 @@ package com.beltenex.raltelor.live.explorelivevents
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.beltenex.raltelor.live.explorelivevents.data.models.LiveEvent
@@ -17,6 +22,7 @@ import com.raltelor.stubs.liveevents.LiveEventsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,19 +35,10 @@ import org.robolectric.annotation.Config
 class LiveEventDialogFragmentTest {
     private lateinit var server: LiveEventsServer
 
-    @After
-    fun tearDown() {
-        server.close()
-    }
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
-    @Test
-    fun eventDialogShowsTheEventAndTheSignedInUsersRegistration() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        server = startServer(activity)
-        val event = cardiologyEvent()
-        server.addEvent(event)
-        server.register("doc@example.com", "A1")
-
+    private fun showDialog(activity: FragmentActivity, event: LiveEvent): LiveEventDialogFragment {
         val fragment = LiveEventDialogFragment.newInstance(
             event = event,
             email = "doc@example.com",
@@ -58,14 +55,70 @@ class LiveEventDialogFragmentTest {
         )
         fragment.show(activity.supportFragmentManager, "live_event")
         shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    private fun registrationOf(fragment: LiveEventDialogFragment) =
+        ViewModelProvider(fragment, ViewModelFactoryProvider.registrationViewModelFactory)[RegistrationViewModel::class.java]
+
+    @After
+    fun tearDown() {
+        server.close()
+    }
+
+    @Test
+    fun eventDialogShowsTheEventAndTheSignedInUsersRegistration() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        server = startServer(activity)
+        val event = cardiologyEvent()
+        server.addEvent(event)
+        server.register("doc@example.com", "A1")
+
+        val fragment = showDialog(activity, event)
 
         val title = fragment.requireView().findViewById<TextView>(R.id.eventTitle)
         assertEquals("Cardiology update", title.text.toString())
 
-        val registration = ViewModelProvider(fragment, ViewModelFactoryProvider.registrationViewModelFactory)[RegistrationViewModel::class.java]
+        val registration = registrationOf(fragment)
         idleUntil { registration.eventRegistrationState.value != EventUiState.Loading }
         assertTrue(server.requests().any { it.startsWith("/api/live-events/user?email=doc%40example.com") })
         // Registered, and two days before the start it cannot be joined yet.
         assertEquals(EventUiState.Registered, registration.eventRegistrationState.value)
+    }
+
+    @Test
+    fun leavingAndReturningToTheDialogAsksForTheRegistrationOnce() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        server = startServer(controller.get())
+        val event = cardiologyEvent()
+        server.addEvent(event)
+        server.register("doc@example.com", "A1")
+        val registration = registrationOf(showDialog(controller.get(), event))
+        idleUntil { registration.eventRegistrationState.value != EventUiState.Loading }
+
+        // The user switches to another app and comes back.
+        controller.pause().stop().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { registration.eventRegistrationState.value != EventUiState.Loading }
+        assertEquals(1, server.requests().count { it.startsWith("/api/live-events/user?") })
+    }
+
+    @Test
+    fun hybridEventIsRegisteredWithTheChosenWayOfAttending() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        server = startServer(activity)
+        val event = cardiologyEvent().apply { eventPresence = "Hybrid" }
+        server.addEvent(event)
+        val fragment = showDialog(activity, event)
+        val registration = registrationOf(fragment)
+        idleUntil { registration.eventRegistrationState.value == EventUiState.NotRegistered }
+
+        compose.onNodeWithText("Register").performClick()
+        compose.onNodeWithText("In-Person").performClick()
+        compose.onNodeWithText("Complete Registration").performClick()
+        idleUntil { fragment.requireView().findViewById<View>(R.id.eventView).visibility == View.VISIBLE }
+        assertTrue(server.requests().contains("/api/registration?liveEventId=A1&eventPresence=In-Person"))
+        val webView = fragment.requireView().findViewById<WebView>(R.id.webView)
+        assertEquals(server.baseUrl() + "register?liveEventId=A1", shadowOf(webView).lastLoadedUrl)
     }
 }

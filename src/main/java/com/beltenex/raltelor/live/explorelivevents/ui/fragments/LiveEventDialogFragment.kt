@@ -156,9 +156,9 @@ class LiveEventDialogFragment : BaseDialogFragment(), OnHeaderCloseListener,
     /**
      * Calls the observeViewModel methods
      */
-    override fun onResume() {
-        super.onResume()
-        // Observers are attached on every resume, using the view lifecycle as owner.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Observers are attached once per view, using the view lifecycle as owner.
         observeViewModel()
     }
 
@@ -311,8 +311,7 @@ class LiveEventDialogFragment : BaseDialogFragment(), OnHeaderCloseListener,
             // the latest cookie and event.
             displayEventJoinStatus()
         }
-        // The registration observer is attached after the live event observer, within the same
-        // resume.
+        // The registration observer is attached after the live event observer, for the same view.
         observeRegistrationStatus()
     }
 

@@ -43,6 +43,7 @@ import com.beltenex.raltelor.live.explorelivevents.exceptions.UnimplementedListe
 import com.beltenex.raltelor.live.explorelivevents.ui.common.callbacks.OnConnectEventJoinListener
 import com.beltenex.raltelor.live.explorelivevents.ui.state.EventPresenceUiState
 import com.beltenex.raltelor.live.explorelivevents.ui.viewmodels.RegistrationViewModel
+import com.beltenex.raltelor.live.explorelivevents.ui.widgets.RaltelorLiveButton
 import com.beltenex.raltelor.live.explorelivevents.util.addEventToCalendar
 import kotlin.NoWhenBranchMatchedException
 
@@ -53,9 +54,9 @@ fun RegistrationScreen(modifier: Modifier = Modifier, event : LiveEvent, email :
     val isJoinTypeSelected = remember {
         mutableStateOf(false)
     }
-    // This is a plain local, so it goes back to null on every recomposition; only
-    // isJoinTypeSelected is kept across recompositions.
-    var selectedJoinType: JoinType? = null
+    val selectedJoinType = remember {
+        mutableStateOf<JoinType?>(null)
+    }
     val context = LocalContext.current
 
     val eventPresent  = registrationViewModel.eventPresenceUiState.collectAsState().value
@@ -84,7 +85,7 @@ fun RegistrationScreen(modifier: Modifier = Modifier, event : LiveEvent, email :
 
                 ConstraintLayout(modifier.fillMaxSize()) {
 
-                    val (header, options) = createRefs()
+                    val (header, options, button) = createRefs()
 
                     Header(modifier.constrainAs(header) {
                         top.linkTo(parent.top)
@@ -96,10 +97,26 @@ fun RegistrationScreen(modifier: Modifier = Modifier, event : LiveEvent, email :
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
                     }) { joinType ->
-                        selectedJoinType = joinType
+                        selectedJoinType.value = joinType
                         // JoinOptions reports null when the current choice is tapped again, so
                         // this flag is false whenever nothing is chosen.
                         isJoinTypeSelected.value = joinType != null
+                    }
+
+                    // The chosen way of attending is sent as the join preference; MNG events also
+                    // send their source, tenant and uac.
+                    RaltelorLiveButton(modifier.constrainAs(button) {
+                        top.linkTo(options.bottom, 20.dp)
+                        start.linkTo(parent.start)
+                        end.linkTo(parent.end)
+                    }, "Complete Registration", isJoinTypeSelected.value) {
+                        val joinType = selectedJoinType.value ?: return@RaltelorLiveButton
+                        val id = event.aventriId ?: return@RaltelorLiveButton
+                        if (event.eventSource == "MNG") {
+                            registrationViewModel.getRegistrationInfo(id, joinType.value, event.eventSource, event.tenantId, uac)
+                        } else {
+                            registrationViewModel.getRegistrationInfo(id, joinType.value)
+                        }
                     }
                 }
             }
