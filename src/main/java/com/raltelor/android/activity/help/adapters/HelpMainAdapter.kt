@@ -30,6 +30,10 @@ class HelpMainAdapter(mContext: Context, var mItems: List<HelpMainItem>) :
         return convertView!!
     }
 
+    override fun getCount(): Int = mItems.size
+
+    override fun getItem(position: Int): HelpMainItem? = mItems[position]
+
     fun setItems(items: List<HelpMainItem>) {
         mItems = items
         notifyDataSetChanged()
