@@ -82,15 +82,14 @@ public class ForgotPasswordActivity extends BaseActivity implements
 		submitButton = (Button) findViewById(R.id.continueButton);
 		submitButton.setOnClickListener(this);
 
-		// Messages from makeRequest are handled on this thread's looper, not on the thread that
-		// created the activity.
+		// Messages from makeRequest are handled on the main looper, where the dialogs belong.
 		HandlerThread thread = new HandlerThread("LoadingActivity",
 				Process.THREAD_PRIORITY_BACKGROUND);
 		thread.start();
 
 		mLooper = thread.getLooper();
 
-		mHandler = new ServiceHandler(mLooper);
+		mHandler = new ServiceHandler(Looper.getMainLooper());
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(emailEditText.getWindowToken(), 0);
 

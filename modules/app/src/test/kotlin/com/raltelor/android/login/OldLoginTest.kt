@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -144,8 +145,7 @@ class OldLoginTest {
             idleUntil { ShadowDialog.getLatestDialog()?.message() == screen.getString(R.string.alert_dialog_forgot_password_fail_message) }
             assertNull(AppSsoServer.server.resetTokenFor("nobody@clinic.example"))
         } finally {
-            // The screen shows its dialogs from its own looper thread, which it quits only at destroy. Left running, that thread's
-            // next frame after the test (the display taken down) throws, and Crashlytics' handler then ends the JVM.
+            // The screen quits its own looper thread only at destroy, which this test does not reach.
             ShadowDialog.getShownDialogs().forEach { it.dismiss() }
             val looper = ForgotPasswordActivity::class.java.getDeclaredField("mLooper").apply { isAccessible = true }.get(screen) as Looper
             looper.quitSafely()
@@ -153,10 +153,21 @@ class OldLoginTest {
         }
     }
 
-    /**
-     * Null until the dialog is shown: the forgot-password screen builds its dialogs on its looper thread, and a look
-     * into one still being built there builds its window from this thread too, which threw on the looper thread
-     * ("Window couldn't find content container view") and so ended the JVM through Crashlytics' handler.
-     */
+    @Test
+    fun forgotPasswordShowsItsResultOnTheMainThread() {
+        AppSsoServer.server.addUser("doc@clinic.example", "Secret123!")
+        val screen = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup()
+        try {
+            screen.get().findViewById<EditText>(R.id.email_edit_view).setText("doc@clinic.example")
+            screen.get().findViewById<Button>(R.id.continueButton).performClick()
+            idleUntil { ShadowDialog.getLatestDialog()?.message() == screen.get().getString(R.string.alert_dialog_forgot_password_success_message) }
+            assertSame(Looper.getMainLooper(), ShadowDialog.getLatestDialog().window!!.decorView.handler?.looper)
+        } finally {
+            ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+            screen.destroy()
+        }
+    }
+
+    /** Null until the dialog is shown. */
     private fun Dialog.message(): String? = takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 }
