@@ -313,14 +313,14 @@ public abstract class MainActivity extends SearchableActivity implements View.On
         }
         if (!isSessionValid()) return;
         // isStopFeed is true after returning from request 99 (see onActivityResult), which skips
-        // the reload.
+        // the reload of that one resume.
         if (!isStopFeed) {
             mListView.setEnabled(false);
             mListView.setVisibility(View.GONE);
             progress.setVisibility(View.VISIBLE);
             setFeeds(isRefreshClicked);
-            isStopFeed = false;
         }
+        isStopFeed = false;
         sendOmniturePing();
 
         if (feedType.equals("NEWS")) prepareAd();

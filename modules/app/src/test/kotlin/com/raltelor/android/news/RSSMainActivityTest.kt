@@ -1,5 +1,6 @@
 package com.raltelor.android.news
 
+import android.app.Activity
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.Intent
@@ -90,6 +91,24 @@ class RSSMainActivityTest {
             list.texts().containsAll(listOf("Migraine Prevention Trials", "Early Signs of Stroke Missed"))
         }
         assertEquals("NEUROLOGY", list.getChildAt(0).findViewById<TextView>(R.id.rowTitle).text.toString())
+    }
+
+    /** Back from an article the list stays; a later return loads the feed anew, here that of the specialty chosen meanwhile. */
+    @Test
+    fun aLaterReturnAfterAnArticleLoadsTheFeedAgain() {
+        Settings.singleton(app).saveSetting(Constants.getUserSpecialityIDKey(app), "3")
+        val screen = Robolectric.buildActivity(RSSMainActivity::class.java,
+            Intent(app, RSSMainActivity::class.java).putExtra("feedtype", "NEWS")).setup()
+        val list = screen.get().findViewById<ListView>(android.R.id.list)
+        idleUntil { list.texts().contains("Heart Failure Drugs Compared") }
+        list.performItemClick(list.getChildAt(1), 1, 1)
+        screen.pause().stop().restart()
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).peekNextStartedActivity(), Activity.RESULT_CANCELED, null)
+        screen.resume().pause().stop()
+
+        Settings.singleton(app).saveSetting(Constants.getUserSpecialityIDKey(app), "22")
+        screen.restart().resume()
+        idleUntil(message = { "list shows ${list.texts()}" }) { list.texts().contains("Migraine Prevention Trials") }
     }
 
     @Test
