@@ -154,9 +154,9 @@ class FeedItemVideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 initMediaTracker()
             }
             videoUrl?.let {
-                mVideoUrl = videoUrl
                 videoItem = data
                 setVideoSource(videoUrl)
+                mVideoUrl = videoUrl
             }
             applyText(title, data.title)
             applyText(publicationLabel, data.publicationName)

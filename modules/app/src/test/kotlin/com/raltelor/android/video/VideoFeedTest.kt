@@ -1,6 +1,8 @@
 package com.raltelor.android.video
 
 import android.view.View
+import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -15,6 +17,8 @@ import com.raltelor.android.homescreen.launchHome
 import com.raltelor.android.homescreen.signIn
 import com.raltelor.android.homescreen.startFeedBeforeTheProgram
 import com.raltelor.android.idleUntil
+import com.raltelor.android.landingfeed.model.FeedDataItem
+import com.raltelor.android.landingfeed.views.FeedItemVideoViewHolder
 import com.raltelor.android.player.VideoPlayer
 import com.raltelor.android.video.videotracking.VideoAnalyticsProvider
 import com.raltelor.android.waitUntilShown
@@ -28,6 +32,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -99,6 +104,22 @@ class VideoFeedTest {
                 assertEquals(VideoPlayer::class.java.name, opened.component!!.className)
                 assertEquals(CLIP, opened.getStringExtra("path"))
             }
+        }
+    }
+
+    @Test
+    fun aCardReboundToAnotherVideoPlaysTheNewClip() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val card = FeedItemVideoViewHolder.create(FrameLayout(activity))
+        val other = "https://video-cdn.example/delivery/video/2026/other_2500k.mp4"
+        try {
+            card.setData(FeedDataItem(contentId = "100401", videoUrl = CLIP), 0)
+            card.play(reset = true)
+            card.setData(FeedDataItem(contentId = "100402", videoUrl = other), 0)
+            card.play(reset = true)
+            assertEquals(other, card.exoPlayer!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        } finally {
+            card.release(cancelViewHolderScope = true)
         }
     }
 
