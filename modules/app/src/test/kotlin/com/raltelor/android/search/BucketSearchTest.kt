@@ -7,6 +7,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -23,6 +28,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raltelor.android.Constants
@@ -41,9 +47,14 @@ import com.raltelor.android.idleUntil
 import com.raltelor.android.installServedDatabase
 import com.raltelor.android.notifications.NotificationAuthenticationGateActivity
 import com.raltelor.android.notifications.VoiceCommandStartActivity
+import com.raltelor.android.parser.model.Article
 import com.raltelor.android.reference.ClinicalReferenceArticleLandingActivity
 import com.raltelor.android.reference.ClinicalReferenceTest
 import com.raltelor.android.resetAdsKoinFlag
+import com.raltelor.android.search.ui.screen.BucketSearchViewAllScreen
+import com.raltelor.android.search.ui.state.BucketSearchRecentlyViewedState
+import com.raltelor.android.search.ui.state.BucketSearchResultState
+import com.raltelor.android.search.ui.viewmodel.BucketSearchViewModel
 import com.raltelor.android.shows
 import com.raltelor.android.texts
 import com.raltelor.android.waitUntilShown
@@ -266,6 +277,12 @@ class BucketSearchTest {
         searchScreen().use { scenario ->
             awaitShown { compose.shows("Recently Viewed") && compose.shows("Warfarin and diet") }
             assertTrue(compose.shows("Warfarin"))
+            scenario.onActivity { screen ->
+                val state = ViewModelProvider(screen)[BucketSearchViewModel::class.java].uiState.value.recentlyViewedState
+                val cursor = (state as BucketSearchRecentlyViewedState.Success).cursor
+                // The two buckets give one header (type 0) and their two items, and no rows past them.
+                assertEquals(listOf(0, 1, 1), (0 until cursor.count).map { cursor.getItemType(it) })
+            }
             // An item opens again from the list (past the article launcher's one-second guard against
             // double taps).
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -281,6 +298,31 @@ class BucketSearchTest {
             compose.onNodeWithText("Clear").performClick()
             awaitShown { !compose.shows("Recently Viewed") }
             idleUntil { app.contentResolver.query(RecentlyViewedSuggestionHelper.URI_RECENTLY_VIEWED, null, null, arrayOf(null), null)!!.use { it.count } == 0 }
+        }
+    }
+
+    /** With a load running when View All first shows, the end of the list asks for the next page once it has ended. */
+    @Test
+    fun viewAllAsksForTheNextPageAfterALoadThatRanWhenItOpened() {
+        val news = (1..30).map { Article(mArticleId = "$it", mTitle = "Stroke news $it", mLink = "https://www.articles.example/viewarticle/stroke-$it") }
+        var loading by mutableStateOf(true)
+        var pagesAsked = 0
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity {
+                it.setContent {
+                    BucketSearchResultState.Success(news = news).BucketSearchViewAllScreen(
+                        contentType = Constants.SEARCH_NEWS, query = "stroke", isLoadingMore = loading,
+                        loadNextPage = { pagesAsked++ }, onBackToAllResults = {}, onReferenceClicked = { _, _ -> },
+                        onArticleClicked = { _, _, _ -> }, onExternalSearchClick = {}
+                    )
+                }
+            }
+            compose.waitForIdle()
+            loading = false
+            compose.waitForIdle()
+            compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Stroke news 30"))
+            compose.waitForIdle()
+            assertEquals(1, pagesAsked)
         }
     }
 

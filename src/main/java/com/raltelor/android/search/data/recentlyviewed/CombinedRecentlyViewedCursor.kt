@@ -13,9 +13,9 @@ class CombinedRecentlyViewedCursor(
 ) : AutoCloseable {
 
     /**
-     * Total count of all items across all buckets (including headers).
+     * Count of the mapped positions: all regular rows and only the first header row.
      */
-    val count: Int = cursors.values.sumOf { it?.getCount() ?: 0 }
+    val count: Int get() = positionMap.size
 
     /**
      * Maps each global position to its corresponding cursor and local position.
@@ -42,7 +42,7 @@ class CombinedRecentlyViewedCursor(
                     if (itemType == BucketSearchRecentlyViewedCursor.VIEW_TYPE_HEADER) {
                         if (!headerFound) {
                             // With buckets [header, a1, a2] and [header, b1], positions 0..3 map
-                            // to A0, A1, A2 and B1, while count is 5.
+                            // to A0, A1, A2 and B1, and count is 4.
                             map[globalPosition] = Pair(bucketCursor, i)
                             globalPosition++
                             headerFound = true
@@ -64,8 +64,7 @@ class CombinedRecentlyViewedCursor(
         if (position < 0 || position >= count) {
             return BucketSearchRecentlyViewedCursor.VIEW_TYPE_REGULAR
         }
-        // count includes every bucket's header rows but the map keeps only the first, so the last
-        // positions have no entry and fall back to regular.
+        // count is the map's size, so every position below it has an entry.
         val (bucketCursor, localPosition) = positionMap[position] ?: return BucketSearchRecentlyViewedCursor.VIEW_TYPE_REGULAR
         return bucketCursor.getItemType(localPosition)
     }

@@ -22,6 +22,8 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -71,13 +73,15 @@ fun BucketSearchResultState.Success.BucketSearchViewAllScreen(
     // Hoisted here and passed into Content so the pagination effect watches the same list that is
     // rendered.
     val listState = rememberLazyListState()
+    val currentIsLoadingMore by rememberUpdatedState(isLoadingMore)
+    val currentLoadNextPage by rememberUpdatedState(loadNextPage)
 
     // Keyed only on listState, so this collector is started once and not restarted on
-    // recomposition. The flow emits only when the near-end flag changes, so loadNextPage runs on a
-    // false-to-true transition, not on every scroll frame. Example: with 20 items, it fires once
-    // the last visible index reaches 18. Before the first layout, or with no items, the count is 0
-    // and the threshold is -2, so the flag starts true. The loading, empty and pagination rows
-    // also count toward totalItemsCount.
+    // recomposition; it reads the latest loading flag and callback. The flow emits only when the
+    // near-end flag changes, so loadNextPage runs on a false-to-true transition, not on every
+    // scroll frame. Example: with 20 items, it fires once the last visible index reaches 18.
+    // Before the first layout, or with no items, the count is 0 and the threshold is -2, so the
+    // flag starts true. The loading, empty and pagination rows also count toward totalItemsCount.
     LaunchedEffect(listState) {
         // Emits true once the last visible item is within two of the end of the list
         snapshotFlow {
@@ -86,7 +90,7 @@ fun BucketSearchResultState.Success.BucketSearchViewAllScreen(
         }
             .distinctUntilChanged()
             .collect { nearEnd ->
-                if (nearEnd && !isLoadingMore) loadNextPage()
+                if (nearEnd && !currentIsLoadingMore) currentLoadNextPage()
             }
     }
 
