@@ -43,10 +43,9 @@ object TalsanoHelper {
         } catch (e: Throwable) {
         }
         Talsano.init(context)
-        // This runs before isInitialized is set, so the guarded calls inside enable skip their
-        // work on this pass.
-        TalsanoConfig.shared(context).enable(true)
+        // Set before enable, so the guarded reset and trait calls inside it run on this pass.
         isInitialized = true
+        TalsanoConfig.shared(context).enable(true)
         handleEventCallbacks()
     }
 

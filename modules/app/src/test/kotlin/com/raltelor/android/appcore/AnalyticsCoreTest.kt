@@ -10,10 +10,12 @@ import com.raltelor.android.onetrust.OneTrustEventsHandler
 import com.raltelor.android.onetrust.OneTrustHelper
 import com.raltelor.android.parser.model.UserProfile
 import com.raltelor.android.solraren.SolraRenManager
+import com.raltelor.android.talsano.TalsanoHelper
 import android.widget.EditText
 import com.raltelor.android.idleUntil
 import com.solraren.android.Solraren
 import com.solraren.core.CoreSdk
+import com.talsano.surveys.Talsano
 import com.welrafen.onetrust.manager.OneTrustManager
 import com.welrafen.omniture.OmnitureState
 import org.junit.After
@@ -85,6 +87,17 @@ class AnalyticsCoreTest {
         assertEquals("us", call.contextData["wapp.dcntry"])
         assertEquals("non-professional", call.contextData["wapp.dprofsn"])
         assertEquals("7", call.contextData["wapp.dspcltyid"])
+    }
+
+    @Test
+    fun surveysStartedForASignedInUserGetItsIdAndProfession() {
+        signIn(countryId = "us", professionId = "10", profession = "Physician")
+        // As in a fresh process: the start's init is the helper's first.
+        TalsanoHelper::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
+
+        TalsanoHelper.init(app)
+
+        assertEquals(mapOf("userid" to "enc-42", "professionId" to "10"), Talsano.getUserTraits())
     }
 
     @Test
