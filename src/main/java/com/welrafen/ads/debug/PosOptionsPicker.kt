@@ -39,6 +39,6 @@ class PosOptionsPicker(private val fragmentManager: FragmentManager, private val
         textInput.text = obj.toString()
         // An empty size list writes "[]".
         adSizeInput.text = JSONArray(pos.adSizes.map { it.toSizeString() }).toString()
-        formatIdInput.text = JSONArray(pos.nativeCustomFormatAdTypes).toString()
+        formatIdInput.text = JSONArray(pos.nativeCustomFormatAdTypes.map { it.getFormatId() }).toString()
     }
 }

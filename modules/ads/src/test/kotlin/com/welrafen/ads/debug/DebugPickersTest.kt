@@ -80,4 +80,20 @@ class DebugPickersTest {
 
         assertEquals(posValues[1].posValue.toString(), JSONObject(paramsInput.text).getString("pos"))
     }
+
+    @Test
+    fun posPickerWritesTheNativeFormatIdsOfThePos() {
+        val activity = Robolectric.buildActivity(ComposeDebugActivity::class.java).setup().get()
+        val formatIdInput = TextInput(activity).apply { setValidator(AdFormatIdValidator(this)) }
+
+        PosOptionsPicker(activity.supportFragmentManager, TextInput(activity), TextInput(activity), formatIdInput).onClick(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("PosOptionsPicker") as DialogFragment).dialog as AlertDialog
+        val interScroller = posValues.indexOfFirst { it.posValue == 2523 }
+        dialog.listView.performItemClick(null, interScroller, interScroller.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("""["12174694"]""", formatIdInput.text)
+        assertTrue(formatIdInput.validate(true))
+    }
 }
