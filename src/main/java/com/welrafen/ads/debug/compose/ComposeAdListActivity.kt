@@ -89,7 +89,7 @@ class ComposeAdListActivity : AppCompatActivity() {
                         adParams ?: AdDebugAdParams(
                             adUnit = adDebugStore.adUnit.toString(),
                             posValue = adDebugStore.getSavedParams()?.getPos()
-                                ?.posValue!!,
+                                ?.posValue ?: 0,
                             adSizes = adDebugStore.getSavedParams()?.getPos()?.adSizes,
                             nativeTemplates = adDebugStore.getSavedParams()
                                 ?.getPos()?.nativeCustomFormatAdTypes,

@@ -1,15 +1,24 @@
 package com.welrafen.ads.debug
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
+import com.welrafen.ads.debug.compose.ComposeAdListActivity
 import com.welrafen.ads.debug.sample.AdDebugActivityWithBannerAd
 import com.welrafen.ads.debug.sample.AdDebugAdapterWithAds
 import com.welrafen.ads.debug.sample.AdDebugAdapterWithCorrelator
 import com.welrafen.ads.debug.sample.AdDebugListActivityWithAds
 import com.welrafen.ads.debug.sample.AdDebugListWithCorrelatorActivity
 import com.welrafen.ads.debug.sample.AdDebugSimpleTextViewHolder
+import com.welrafen.ads.debug.sample.model.AdDebugStore
 import com.welrafen.ads.databinding.AdDebugListWithCorrelatorBinding
 import com.welrafen.ads.idleUntil
 import com.welrafen.ads.model.AdStatus
@@ -77,4 +86,24 @@ class DebugSampleScreensTest {
         idleUntil { ads.values.all { it.status == AdStatus.failed } }
         controller.pause().stop().destroy()
     }
+
+    @Test
+    fun composeListWithoutSavedParamsShowsItsRows() {
+        AdDebugStore(ApplicationProvider.getApplicationContext()).adParameters = """{"pt":"home"}"""
+        val controller = Robolectric.buildActivity(ComposeAdListActivity::class.java).setup()
+        val content = controller.get().findViewById<ViewGroup>(android.R.id.content)
+        idleUntil { composeTexts(content).contains("content 1") }
+        assertTrue(composeTexts(content).toString(), composeTexts(content).contains("content 1"))
+        controller.pause().stop().destroy()
+    }
+
+    /** Texts of the Compose roots under [view], laid out first as Robolectric draws no frames. */
+    private fun composeTexts(view: View): List<String> = when (view) {
+        is ViewRootForTest -> { view.measureAndLayoutForTest(); semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode) }
+        is ViewGroup -> (0 until view.childCount).flatMap { composeTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun semanticsTexts(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { semanticsTexts(it) }
 }
