@@ -21,12 +21,12 @@ class VideoRecyclerViewListener : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        // Cancelling first keeps at most one job from this listener alive. The handling runs at
-        // launch, before the delay.
+        // Cancelling first keeps at most one job from this listener alive. The handling runs after
+        // the delay, so only the last callback of a scroll is handled.
         pipController.debounceJob?.cancel()
         pipController.debounceJob = pipController.coroutineScope.launch {
-            handlePictureInPictureOnScroll(recyclerView)
             delay(pipController.debounceDuration)
+            handlePictureInPictureOnScroll(recyclerView)
         }
     }
 

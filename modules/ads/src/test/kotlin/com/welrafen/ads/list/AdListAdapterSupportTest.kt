@@ -4,7 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.util.SparseArray
+import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -13,13 +17,16 @@ import com.welrafen.ads.AdsSdkReset
 import com.welrafen.ads.AdsTestApp
 import com.welrafen.ads.BaseAdViewHolder
 import com.welrafen.ads.IAdParams
+import com.welrafen.ads.R
 import com.welrafen.ads.debug.sample.model.AdDebugAdParams
 import com.welrafen.ads.idleUntil
 import com.welrafen.ads.manager.AdManager
 import com.welrafen.ads.manager.IAdListener
 import com.welrafen.ads.manager.InterScrollerAdManager
+import com.welrafen.ads.manager.VideoAdManager
 import com.welrafen.ads.model.AdContainer
 import com.welrafen.ads.model.AdStatus
+import com.welrafen.ads.nativevideo.VideoRecyclerViewListener
 import com.google.android.gms.ads.AdSize
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** List injection: a feed's ad rows are registered, requested in order, and left empty on no fill. */
 @RunWith(AndroidJUnit4::class)
@@ -78,5 +86,47 @@ class AdListAdapterSupportTest {
         idleUntil { adapter.mAdPositionMap.values.all { it.status == AdStatus.failed } }
 
         assertEquals(mapOf(3 to AdStatus.failed, 7 to AdStatus.failed), adapter.mAdPositionMap.mapValues { it.value.status })
+    }
+
+    @Test
+    fun aVideoRowScrolledMostlyOutOfViewGoesToPictureInPictureOnceTheScrollPauses() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val rows = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 10
+            override fun getItemViewType(position: Int) = if (position == 0) 1 else 0
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+                if (viewType == 1) videoRow(parent.context) else TextView(parent.context).apply { height = 400 }) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); adapter = rows }
+        val screen = FrameLayout(activity).apply { addView(list) }
+        activity.setContentView(screen)
+        VideoAdManager.clearVideoAdData()
+        VideoAdManager.setVideoAdPosition(0)
+        list.addOnScrollListener(VideoRecyclerViewListener())
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        screen.layout(0, 0, 1080, 1600)
+        try {
+            // A steady scroll: two callbacks with no pause, the second leaving a quarter of the video in view.
+            list.scrollBy(0, 150)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.scrollBy(0, 150)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(1, screen.childCount)
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            assertEquals(2, screen.childCount)
+        } finally {
+            VideoAdManager.clearVideoAdData()
+        }
+    }
+
+    /** A native video ad's row: its root, the container that moves to the picture-in-picture window, and the media. */
+    private fun videoRow(context: Context) = RelativeLayout(context).apply {
+        id = R.id.video_ad_root
+        addView(LinearLayout(context).apply {
+            id = R.id.video_ad_container
+            addView(FrameLayout(context).apply { id = R.id.video_ad_media }, ViewGroup.LayoutParams.MATCH_PARENT, 400)
+        }, ViewGroup.LayoutParams.MATCH_PARENT, 400)
     }
 }
