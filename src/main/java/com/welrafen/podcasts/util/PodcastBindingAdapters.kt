@@ -2,7 +2,9 @@ package com.welrafen.podcasts.util
 
 import android.graphics.drawable.Drawable
 import android.text.Html
+import android.text.Spannable
 import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.View
 import android.widget.ImageView
@@ -129,9 +131,16 @@ fun setHtmlText(textView: TextView, text: String?) {
             textView.text = HtmlFormatter.changeHyperlinkColor(spannedText, ContextCompat.getColor(textView.context, R.color.link_blue))
         } else {
             val formatText = Html.fromHtml(textWithoutImgTags, Html.FROM_HTML_MODE_LEGACY)
-            textView.text = HtmlFormatter.changeHyperlinkColor(formatText, ContextCompat.getColor(textView.context, R.color.link_blue))
-            // The mask adds email, phone and map links. Web URLs are not included.
+            val linkedText = HtmlFormatter.changeHyperlinkColor(formatText, ContextCompat.getColor(textView.context, R.color.link_blue))
+            textView.text = linkedText
+            // The mask adds email, phone and map links. Web URLs are not included. Linkify removes
+            // the URL spans the text already had, so the anchors from the HTML are set again.
             Linkify.addLinks(textView, Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS or Linkify.MAP_ADDRESSES)
+            (textView.text as? Spannable)?.let { shown ->
+                linkedText.getSpans(0, linkedText.length, URLSpan::class.java).forEach {
+                    shown.setSpan(it, linkedText.getSpanStart(it), linkedText.getSpanEnd(it), linkedText.getSpanFlags(it))
+                }
+            }
             // Links respond to taps only when the raw text holds a paired tag and an "<a href="
             // anchor.
             if (htmlPattern.containsMatchIn(text) && text.contains("<a href=")) {

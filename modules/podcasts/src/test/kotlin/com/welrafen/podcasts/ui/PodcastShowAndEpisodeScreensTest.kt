@@ -5,11 +5,17 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.welrafen.podcasts.R
+import com.welrafen.podcasts.api.PodcastApiV2
 import com.welrafen.podcasts.database.PodcastRoomDatabase
 import com.welrafen.podcasts.database.PodcastShowRow
+import com.welrafen.podcasts.ui.episode.episodeDetails.PodcastEpisodeDetailsActivity
+import com.welrafen.podcasts.ui.player.PodcastPlayActivity
 import com.welrafen.podcasts.ui.show.showDetail.PodcastShowDetailsActivity
 import com.welrafen.podcasts.ui.subscribed.SubscribedPodcastsActivity
 import com.welrafen.podcasts.ui.subscribed.YourPodcastsActivity
@@ -89,5 +95,33 @@ class PodcastShowAndEpisodeScreensTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("podcast://s1/e1"))
+    }
+
+    @Test
+    fun anEpisodeOpenedToPlayStartsThePlayerOnceWhenItLoadsOnRetry() {
+        setOnline(app)
+        val served = PodcastApiV2.baseUrl
+        PodcastApiV2.baseUrl = "http://127.0.0.1:9/api/v2/"
+        PodcastEpisodeDetailsActivity.start(hostActivity(), heartFailure, shouldAutoPlay = true)
+        val episode = launchStarted(app, PodcastEpisodeDetailsActivity::class.java)
+        waitForTexts(episode, "Retry")
+
+        PodcastApiV2.baseUrl = served
+        episode.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        waitForTexts(episode, "An overview of heart failure.")
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertEquals(started.toString(), 1, started.count { it.component?.className == PodcastPlayActivity::class.java.name })
+    }
+
+    @Test
+    fun aTranscriptsLinkStillOpensBesideAnEmailAddress() {
+        val transcript = """<p>Write to desk@example.org or read <a href="https://example.org/guide">the guide</a>.</p>"""
+        PodcastTranscriptActivity.start(hostActivity(), heartFailure.copy(transcript = transcript))
+        val page = launchStarted(app, PodcastTranscriptActivity::class.java)
+        waitForTexts(page, "the guide")
+
+        val text = page.findViewById<TextView>(R.id.transcript).text as Spanned
+        val links = text.getSpans(0, text.length, URLSpan::class.java).map { it.url }
+        assertTrue(links.toString(), "https://example.org/guide" in links && "mailto:desk@example.org" in links)
     }
 }

@@ -2,6 +2,8 @@ package com.welrafen.podcasts.ui.episode.episodeDetails
 
 import android.content.Context
 import android.os.Bundle
+import android.text.Spannable
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
@@ -291,12 +293,19 @@ class PodcastEpisodeDetailsFragment: PodcastBaseFragment() , NetworkGateDataRece
 
                 // A null description leaves the text empty. Otherwise the HTML is parsed in legacy
                 // mode.
-                contentDescription.text = it.description?.let { description ->
+                val description = it.description?.let { description ->
                     HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 }
+                contentDescription.text = description
                 // Must run after the text is set, because it adds web link spans to the text the
-                // view currently holds.
+                // view currently holds. It removes the URL spans the text already had, so the
+                // anchors from the HTML are set again.
                 Linkify.addLinks(contentDescription, Linkify.WEB_URLS)
+                (contentDescription.text as? Spannable)?.let { shown ->
+                    description?.getSpans(0, description.length, URLSpan::class.java)?.forEach { span ->
+                        shown.setSpan(span, description.getSpanStart(span), description.getSpanEnd(span), description.getSpanFlags(span))
+                    }
+                }
             }
         })
     }
@@ -311,11 +320,11 @@ class PodcastEpisodeDetailsFragment: PodcastBaseFragment() , NetworkGateDataRece
                 }
                 else -> {
                     progress_bar?.visibility = View.GONE
-                    // Registers the observers again only when episodeLiveData exists but has no
-                    // observer yet. If episodeLiveData is null, the comparison with false fails
-                    // and nothing happens.
+                    // Registers the episode observer only when episodeLiveData exists but has no
+                    // observer yet; the other observers are already registered. If
+                    // episodeLiveData is null, the comparison with false fails and nothing happens.
                     if (viewModel.episodeLiveData?.hasObservers() == false) {
-                        setUpObservers()
+                        observeEpisodeLiveData()
                     }
                 }
             }
