@@ -11,10 +11,10 @@ class HtmlUtils {
     companion object {
 
         private fun getHref(value: String?): String? {
-            val regex = Regex("href=\"([^\\'\\\"]+)")
+            val regex = Regex("href=[\"']([^\\'\\\"]+)")
             return value?.let {
-                // If no double-quoted href is found, the whole input string is returned unchanged.
-                regex.find(value)?.value?.replace("href=", "")?.replace(Regex("\\\""), "")?.removeSlash()
+                // If no quoted href is found, the whole input string is returned unchanged.
+                regex.find(value)?.value?.replace("href=", "")?.replace(Regex("[\\\"']"), "")?.removeSlash()
             } ?: run { value }
         }
 
