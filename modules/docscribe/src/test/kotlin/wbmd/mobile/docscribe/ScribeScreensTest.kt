@@ -764,6 +764,21 @@ class ScribeScreensTest {
         assertTrue(server.summaries.isEmpty())
     }
 
+    /** An expired visit whose summary was generated tells that the summary has expired, with the summary's text. */
+    @Test
+    fun expiredSummarizedVisitShowsTheSummaryText() {
+        signedIn()
+        val visit = saveVisit("Ann Smith")
+        server.transcripts[visit.transcriptId]!!.addProperty("summaryStatusId", 3)
+        server.transcripts[visit.transcriptId]!!.addProperty("expiryDate", Instant.now().minus(1, ChronoUnit.HOURS).toString())
+        launch()
+        navigateTo(HomeNavigation)
+        waitForText("Ann Smith")
+        compose.onNodeWithText("Ann Smith").performClick()
+        waitForText("This summary has expired")
+        compose.onNodeWithText("Visit auto del sum").assertIsDisplayed()
+    }
+
     /**
      * Resetting Scribe from the host's settings page asks for the biometric lock first: the
      * prompt opens on DocscribeActivity (a FragmentActivity, as BiometricPrompt needs), nothing is
