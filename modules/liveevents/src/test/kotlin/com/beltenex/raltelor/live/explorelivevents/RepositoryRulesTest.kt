@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.beltenex.raltelor.live.explorelivevents.data.models.LiveEvent
 import com.beltenex.raltelor.live.explorelivevents.data.models.RegistrationInfo
 import com.beltenex.raltelor.live.explorelivevents.domain.repository.RepositoryImpl
+import com.beltenex.raltelor.live.explorelivevents.domain.usecases.GetEventsUseCaseImpl
 import com.beltenex.raltelor.live.explorelivevents.util.checkEventJoinCompliance
 import com.raltelor.stubs.liveevents.LiveEventsServer
 import org.junit.After
@@ -74,6 +75,16 @@ class RepositoryRulesTest {
         idleUntil { error != null }
         assertEquals("Something went wrong", error!!.message)
         assertTrue(error!!.showError)
+    }
+
+    /** The event list is asked for with the event source and tenant that the caller gives. */
+    @Test
+    fun eventListIsAskedForTheGivenSourceAndTenant() {
+        var answered = false
+        GetEventsUseCaseImpl().getLiveEvents(context, null, null, null, null, "MNG", "tenant-3", null,
+            onSuccess = { answered = true }, onError = { answered = true })
+        idleUntil { answered }
+        assertTrue(server.requests().contains("/api/live-events?eventSource=MNG&tenantId=tenant-3"))
     }
 
     @Test

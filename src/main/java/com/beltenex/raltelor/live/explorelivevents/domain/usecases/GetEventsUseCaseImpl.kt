@@ -24,12 +24,11 @@ class GetEventsUseCaseImpl  : UseCase() , GetEventsUseCase{
         onError:(Error)->Unit
 
     ){
-        // eventSource and tenantId are left to the repository defaults
         getRepository().getLiveEvents(context,
             specialty,
             location,
             startDate,
-            endDate, profession = profession,
+            endDate, eventSource, tenantId, profession = profession,
             onSuccess = { liveEvents ->
                 onSuccess(liveEvents)
             }, onError = { error ->
