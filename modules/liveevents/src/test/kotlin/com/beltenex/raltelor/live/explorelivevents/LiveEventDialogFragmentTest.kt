@@ -103,6 +103,17 @@ class LiveEventDialogFragmentTest {
         assertEquals(1, server.requests().count { it.startsWith("/api/live-events/user?") })
     }
 
+    /** When the user's events cannot be fetched, the dialog shows an error instead of loading forever. */
+    @Test
+    fun failedRegistrationLookupShowsAnError() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        server = startServer(activity)
+        server.close()
+        val registration = registrationOf(showDialog(activity, cardiologyEvent()))
+        idleUntil { registration.eventRegistrationState.value != EventUiState.Loading }
+        compose.onNodeWithText("Something went wrong").assertExists()
+    }
+
     @Test
     fun hybridEventIsRegisteredWithTheChosenWayOfAttending() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

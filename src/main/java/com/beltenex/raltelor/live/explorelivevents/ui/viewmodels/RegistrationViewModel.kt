@@ -109,11 +109,12 @@ class RegistrationViewModel(
             val liveEventsFlow = getLiveEventByIdUseCase.getEventsForUser(email)
                 .catch {
                     Log.e("eventsInfoForAuthUser", it.toString())
+                    setEventUiState(EventUiState.Error("Something went wrong"))
                 }
 
             // collectLatest cancels the block for an older response when a newer one arrives, so
             // only the latest list decides the state. If the flow fails, catch logs the error and
-            // ends it without emitting, so the state stays Loading.
+            // sets the Error state.
             liveEventsFlow.collectLatest { liveEventsResponse ->
                 val liveEvents = liveEventsResponse.liveEvents
 
