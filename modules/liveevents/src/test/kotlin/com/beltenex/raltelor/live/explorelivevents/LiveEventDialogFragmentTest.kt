@@ -114,6 +114,32 @@ class LiveEventDialogFragmentTest {
         compose.onNodeWithText("Something went wrong").assertExists()
     }
 
+    /** Activity that shows the dialog and implements its listeners. */
+    class ListenerHostActivity : FragmentActivity(), OnConnectEventJoinListener, GoogleAnalyticsListener,
+        OnLearnMoreClickListener {
+        var learnMoreLink: String? = null
+        override fun onConnectEventJoin(event: LiveEvent) = Unit
+        override fun logEvent(eventName: String, params: Map<String, String>?) = Unit
+        override fun onLearnMoreClick(registerLink: String) {
+            learnMoreLink = registerLink
+        }
+    }
+
+    /** After the system recreates the dialog, Learn More reaches the host activity that implements its listener. */
+    @Test
+    fun learnMoreInARecreatedDialogReachesTheHostActivity() {
+        val controller = Robolectric.buildActivity(ListenerHostActivity::class.java).setup()
+        server = startServer(controller.get())
+        val event = cardiologyEvent()
+        server.addEvent(event)
+        showDialog(controller.get(), event)
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onNodeWithText("Learn more").performClick()
+        assertEquals(event.registerLink, controller.get().learnMoreLink)
+    }
+
     @Test
     fun hybridEventIsRegisteredWithTheChosenWayOfAttending() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

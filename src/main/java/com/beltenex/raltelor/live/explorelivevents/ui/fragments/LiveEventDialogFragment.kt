@@ -1,5 +1,6 @@
 package com.beltenex.raltelor.live.explorelivevents.ui.fragments
 
+import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -89,8 +90,8 @@ class LiveEventDialogFragment : BaseDialogFragment(), OnHeaderCloseListener,
             styleManager: StyleManager = StyleManager()
         ): LiveEventDialogFragment {
             // The listeners and style manager are held only in fields, not in the arguments
-            // bundle, so a fragment the system recreates from saved state has none of them until
-            // they are set again.
+            // bundle, so a fragment the system recreates from saved state takes its listeners from
+            // the host (see onAttach) and has the default style.
             val fragment = LiveEventDialogFragment()
             fragment.styleManager = styleManager
             fragment.setListener(listener)
@@ -111,6 +112,19 @@ class LiveEventDialogFragment : BaseDialogFragment(), OnHeaderCloseListener,
             return fragment
         }
 
+    }
+
+    /**
+     * A dialog the system recreates has lost the listeners given to newInstance: those left unset
+     * are taken from the parent fragment or activity that shows it, when it implements them.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = listener ?: parentFragment as? OnConnectEventJoinListener ?: context as? OnConnectEventJoinListener
+        ssoListener = ssoListener ?: parentFragment as? SSORedirectListener ?: context as? SSORedirectListener
+        analyticsListener = analyticsListener ?: parentFragment as? GoogleAnalyticsListener ?: context as? GoogleAnalyticsListener
+        onLearnMoreClickListener = onLearnMoreClickListener ?: parentFragment as? OnLearnMoreClickListener
+            ?: context as? OnLearnMoreClickListener
     }
 
     /**
