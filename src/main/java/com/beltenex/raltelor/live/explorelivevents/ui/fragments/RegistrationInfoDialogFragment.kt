@@ -1,5 +1,6 @@
 package com.beltenex.raltelor.live.explorelivevents.ui.fragments
 
+import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -20,14 +21,25 @@ import com.beltenex.raltelor.live.explorelivevents.ui.screens.RegistrationDialog
 import com.beltenex.raltelor.live.explorelivevents.util.addEventToCalendar
 
 class RegistrationInfoDialogFragment(
-    private val listener: OnDialogCloseListener? = null,
-    private val onConnectEventJoinListener: OnConnectEventJoinListener? = null
+    private var listener: OnDialogCloseListener? = null,
+    private var onConnectEventJoinListener: OnConnectEventJoinListener? = null
 ) : BaseDialogFragment(), ArgsExtractor, View.OnClickListener {
 
     private lateinit var binding: FragmentRegistrationInfoBinding
     private var redirectUrl: String? = null
     private var cookie: String? = null
     private var registrationInfo: RegistrationInfo? = null
+
+    /**
+     * A dialog the system recreates has lost the constructor's listeners: those left unset are
+     * taken from the parent fragment or activity that shows it, when it implements them.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = listener ?: parentFragment as? OnDialogCloseListener ?: context as? OnDialogCloseListener
+        onConnectEventJoinListener = onConnectEventJoinListener ?: parentFragment as? OnConnectEventJoinListener
+            ?: context as? OnConnectEventJoinListener
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -109,7 +121,7 @@ class RegistrationInfoDialogFragment(
                         // The dialog has already been dismissed when this throws.
                         throw RuntimeException("$context must implement OnConnectEventJoinListener")
                     }
-                    onConnectEventJoinListener.onConnectEventJoin(event)
+                    onConnectEventJoinListener?.onConnectEventJoin(event)
                 },
                 onAddToCalendarClick = { event ->
                     dismissAllowingStateLoss()
