@@ -7,11 +7,10 @@ import androidx.core.text.HtmlCompat
 import com.welrafen.qxcalculator.util.pdfResult.QXCPDFResultsUtils.Companion.replaceIfAvailableSuperscriptionTag
 
 /**
- * Removes the non-whitespace run at the very start only: "ab cd" becomes " cd", while " ab" is
- * unchanged.
+ * Removes the whitespace at the very start only: " ab cd" becomes "ab cd".
  */
 val String.removeSpace: String
-    get() = replace("^(\\S+)".toRegex(), "")
+    get() = replace("^\\s+".toRegex(), "")
 
 /**
  * Null gives "". Superscript tags are replaced first, then the HTML is flattened to plain text.
