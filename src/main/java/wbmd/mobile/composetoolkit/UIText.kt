@@ -15,7 +15,6 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
-import androidx.compose.ui.text.withStyle
 import org.koin.java.KoinJavaComponent
 import wbmd.mobile.composetoolkit.theme.Theme
 
@@ -125,8 +124,8 @@ sealed class UIText {
             val start = spanned.getSpanStart(span)
             val end = spanned.getSpanEnd(span)
 
-            // Text between spans is copied unstyled; current marks the end of the last copied
-            // span.
+            // Text between spans is copied unstyled; current marks the end of the text copied so
+            // far.
             if (current < start) {
                 builder.append(fullText.substring(current, start))
             }
@@ -142,20 +141,18 @@ sealed class UIText {
                 else -> SpanStyle()
             }
 
-            builder.withStyle(style) {
-                if (span is URLSpan) {
-                    // The URL annotation covers exactly this span's text, so
-                    // ClickableTextWithLinks can find it from a tap offset; pop closes it before
-                    // withStyle closes the style.
-                    pushStringAnnotation("URL", span.url)
-                }
-                builder.append(fullText.substring(start, end))
-                if (span is URLSpan) {
-                    builder.pop()
-                }
+            // A span nested in or overlapping an earlier one copies only its text past current,
+            // so each character is copied once; the style covers the span's whole range.
+            if (current < end) {
+                builder.append(fullText.substring(maxOf(current, start), end))
+                current = end
             }
-
-            current = end
+            builder.addStyle(style, start, end)
+            if (span is URLSpan) {
+                // The URL annotation covers exactly this span's text, so ClickableTextWithLinks
+                // can find it from a tap offset.
+                builder.addStringAnnotation("URL", span.url, start, end)
+            }
         }
 
         // Copies text after the last span, or the whole text when there are no spans.

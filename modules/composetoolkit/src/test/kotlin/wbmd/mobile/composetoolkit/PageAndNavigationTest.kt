@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModel
 import androidx.navigation.compose.NavHost
 import kotlinx.coroutines.CoroutineScope
@@ -102,6 +103,23 @@ class PageAndNavigationTest {
         rule.waitForIdle()
         rule.onNodeWithText("home").assertExists()
         rule.onNodeWithText("detail 8").assertDoesNotExist()
+    }
+
+    /** A link nested in bold markup keeps its text once, and the link's text still carries its url. */
+    @Test
+    fun nestedHtmlMarkupGivesItsTextOnce() {
+        var text: AnnotatedString? = null
+        rule.setContent {
+            BaseTheme {
+                text = UIText.StringResource(
+                    R.string.article_contributor_byline,
+                    arrayOf("<b>Dr <a href=\"https://example.org/lee\">Lee</a></b>")
+                ).toAnnotatedString()
+            }
+        }
+        rule.waitForIdle()
+        assertEquals("By Dr Lee", text!!.text)
+        assertEquals("https://example.org/lee", text!!.getStringAnnotations("URL", 7, 8).single().item)
     }
 
     /** Shows a NavHost with the home and detail routes and their view models, and returns its navigator. */
