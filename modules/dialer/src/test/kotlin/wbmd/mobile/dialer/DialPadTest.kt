@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,24 @@ class DialPadTest {
             compose.onNodeWithText("(310) 555-0123").assertExists()
             compose.tapIcon("Delete")
             compose.onNodeWithText("(310) 555-012").assertExists()
+        }
+    }
+
+    /** Deleting the last office number through the pad's office dialog leaves the pad for the set-up. */
+    @Test
+    fun deletingTheLastOfficeNumberFromThePadShowsTheSetUp() {
+        saveOfficeNumber()
+        launchDialer().use {
+            compose.waitForIdle()
+            compose.tap("Main office")
+            compose.tap("Edit")
+            // The office card's edit icon, the one clickable icon without a description.
+            compose.tapIcon("")
+            compose.tap("Delete office number")
+            compose.tap("Delete")
+            compose.waitForIdle()
+            assertEquals(emptyList<Any>(), prefs.officeNumbers)
+            compose.onNodeWithText("Use the dialer for free").assertExists()
         }
     }
 }

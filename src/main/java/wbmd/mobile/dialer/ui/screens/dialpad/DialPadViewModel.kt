@@ -218,9 +218,9 @@ class DialPadViewModel(
             dialerPrefs.selectedOfficeNumber.officeName.isEmpty() &&
             dialerPrefs.selectedOfficeNumber.phoneNumber.isEmpty()
         ) {
-            // Used only when the saved selection has both an empty name and an empty number. This
-            // throws if officeNumbers is empty.
-            dialerPrefs.officeNumbers.first()
+            // Used only when the saved selection has both an empty name and an empty number. With
+            // no office numbers nothing is selected, and the page shows its select-office prompt.
+            dialerPrefs.officeNumbers.firstOrNull()
         } else {
             dialerPrefs.selectedOfficeNumber
         }

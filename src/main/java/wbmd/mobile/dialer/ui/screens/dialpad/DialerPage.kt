@@ -235,7 +235,7 @@ fun SelectedOffice(state: DialPadState, onEvent: (DialEvents) -> Unit) {
    val openDialog = remember { mutableStateOf(false) }
    if (openDialog.value) {
       OfficeSelectionDialog(officeNumbers = state.numbers,
-                            selectedOfficeNumber = state.selectedNumber ?: state.numbers.first(),
+                            selectedOfficeNumber = state.selectedNumber ?: state.numbers.firstOrNull() ?: OfficeNumber(),
                             onDismiss = { openDialog.value = false },
                             onEditOfficeNumbers = { onEvent(DialEvents.OnEditOfficeNumbers) },
                             onSelect = { onEvent(DialEvents.OnOfficeSelected(it)) })
