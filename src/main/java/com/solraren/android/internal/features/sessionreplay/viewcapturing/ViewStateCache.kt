@@ -45,10 +45,10 @@ class ViewStateCache {
         }
 
     fun clear() {
-        // The map is emptied first, so evictAll's entryRemoved finds no listener to detach from
-        // the views.
-        preDrawListeners.clear()
+        // evictAll runs first, so its entryRemoved detaches each listener from its view before the
+        // map is emptied.
         viewStateCache.evictAll()
+        preDrawListeners.clear()
     }
 
     fun getCaptureState(
