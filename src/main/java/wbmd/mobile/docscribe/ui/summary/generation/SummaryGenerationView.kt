@@ -110,7 +110,16 @@ fun SummaryGenerationView(state: SummaryPageState, onEvent: (SummaryEvent) -> Un
                 },
             colors = ButtonDefaults.textButtonColors(containerColor = Color.Transparent),
         ) {
-
+            Text(
+                text = stringResource(R.string.docs_back_to_home),
+                style = TextStyle(
+                    color = Theme.colors.primary,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight(500),
+                    textAlign = TextAlign.Center,
+                    lineHeight = 24.sp
+                )
+            )
         }
     }
 }
