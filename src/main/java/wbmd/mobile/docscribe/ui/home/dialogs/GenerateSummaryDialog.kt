@@ -51,7 +51,8 @@ fun GenerateSummaryDialog(
     listener: GenerateSummaryDialogListener
 ) {
     // When transcript is null nothing is composed, so the dialog exists only while a transcript is
-    // set. All callbacks below receive this non-null transcript.
+    // set. All callbacks below receive this non-null transcript; generate gets it with the typed
+    // patient name.
     transcript?.let {
         Dialog(onDismissRequest = { listener.onDismiss() }) {
             Column(
@@ -180,7 +181,7 @@ fun GenerateSummaryDialog(
                 //Generate button
                 Button(
                     onClick = {
-                        listener.onGenerateSummary(transcript)
+                        listener.onGenerateSummary(transcript.copy(patientName = patientName))
                     },
                     modifier = Modifier
                         .fillMaxWidth()

@@ -176,11 +176,10 @@ fun GenerateSummaryDialog(
                 // matching the pill color.
                 val enableState = patientNameText.value.isBlank() == false && summaryTemplate.templateName.isBlank() == false
 
-                // Passes the transcript this dialog was given. The edited name exists only in
-                // patientNameText.
+                // Passes the transcript this dialog was given, with the patient name typed here.
                 Button(
                     onClick = {
-                        listener.onGenerateSummary(transcript)
+                        listener.onGenerateSummary(transcript.copy(patientName = patientNameText.value))
                     },
                     colors = ButtonDefaults.textButtonColors(
                         containerColor = Theme.colors.primary,
