@@ -59,6 +59,8 @@ import wbmd.mobile.docscribe.config.DxPrefs
 import wbmd.mobile.docscribe.model.DiagnosisRequest
 import wbmd.mobile.docscribe.network.DxApiRepository
 import wbmd.mobile.docscribe.navigation.DxDestination
+import wbmd.mobile.docscribe.navigation.DxNavigationRoute
+import androidx.compose.ui.semantics.Role
 import wbmd.mobile.docscribe.ui.diagnostic.main.DxActivity
 import wbmd.mobile.docscribe.ui.scribe.recording.finished_recording.FinishedRecordingNavigation
 import wbmd.mobile.docscribe.model.Transcript
@@ -453,6 +455,28 @@ class ScribeScreensTest {
             dx.close()
             server.diagnoses.clear()
         }
+    }
+
+    /**
+     * Dx opened for a visit: back from the suggested conditions to edit, the visit's summary is
+     * loaded again; when that load fails (the visit was deleted meanwhile), the error page shows.
+     */
+    @Test
+    fun dxEditShowsTheErrorWhenTheVisitSummaryFailsToLoad() {
+        signedIn()
+        KoinPlatform.getKoin().get<DxPrefs>().apply { environment = DXEnvironment.QA; onBoardingDone = true; wasAuthenticated = true }
+        val visit = saveVisit("Ann Smith")
+        launch()
+        navigateTo(DxNavigationRoute(visit.transcriptId.toString(), isInsideScribe = true, patientName = visit.patientName))
+        waitForText("Suggest diagnosis")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("40")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("Fever for two days")
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton)).onFirst().performClick()
+        compose.onNodeWithText("Suggest diagnosis").performClick()
+        waitForText("Edit")
+        server.transcripts.clear()
+        compose.onNodeWithText("Edit").performClick()
+        waitForText("Something went wrong")
     }
 
     /**

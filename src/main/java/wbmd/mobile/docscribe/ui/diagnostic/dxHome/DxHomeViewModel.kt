@@ -14,7 +14,6 @@ import wbmd.mobile.docscribe.config.DxPrefs
 import wbmd.mobile.docscribe.data.DataResult
 import wbmd.mobile.docscribe.managers.DiagnosticToolManager
 import wbmd.mobile.docscribe.model.Alert
-import wbmd.mobile.docscribe.model.AlertResult
 import wbmd.mobile.docscribe.model.AlertState
 import wbmd.mobile.docscribe.model.AlertType
 import wbmd.mobile.docscribe.model.SummaryResponse
@@ -219,7 +218,7 @@ class DxHomeViewModel(
             apiRepository.loadSummary(Integer.parseInt(state.value.transcriptId)).collectLatest { result ->
                 withContext(Dispatchers.Main) {
                     when (result) {
-                        is DataResult.Failure -> AlertResult.ERROR
+                        is DataResult.Failure -> _state.update { it.copy(flow = DxHomeFlow.ERROR, error = result.error) }
                         is DataResult.Success -> handleSuccessLoadSummary(result.data)
                     }
                 }
