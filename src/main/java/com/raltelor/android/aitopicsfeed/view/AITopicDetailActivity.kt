@@ -280,6 +280,8 @@ class AITopicDetailActivity : AppCompatActivity(), Observer {
         // context.
         audioPlayer?.onDestroy()
         contentList.clear()
+        // A share sheet dismissed without a share leaves this activity registered; remove it.
+        ShareDataObservable.deleteObserver(this)
         super.onDestroy()
     }
 

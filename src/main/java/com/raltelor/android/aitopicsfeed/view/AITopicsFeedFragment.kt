@@ -120,6 +120,12 @@ class AITopicsFeedFragment : Fragment(), Observer {
         }
     }
 
+    override fun onDestroy() {
+        // A share sheet dismissed without a share leaves this fragment registered; remove it.
+        ShareDataObservable.deleteObserver(this)
+        super.onDestroy()
+    }
+
     fun scrollToTop() {
         viewModel.triggerScrollToTop()
     }

@@ -27,6 +27,7 @@ import com.raltelor.android.player.audio.AudioStatus
 import com.raltelor.android.resetAdsKoinFlag
 import com.raltelor.android.shows
 import com.raltelor.android.waitUntilShown
+import com.welrafen.wbmdcommons.receivers.ShareDataObservable
 import java.io.File
 import java.net.InetAddress
 import org.junit.After
@@ -172,6 +173,19 @@ class AITopicsTest {
 
         compose.waitUntilShown { AudioPlayerHelper.status == AudioStatus.Play }
         assertEquals(PARAGRAPH_2, tts.lastSynthesizeToFileText)
+    }
+
+    /** A page whose share sheet was dismissed without a share stops observing the share report once destroyed. */
+    @Test
+    fun aTopicPageLeftAfterADismissedShareSheetNoLongerObservesTheShareReport() {
+        val before = ShareDataObservable.countObservers()
+        val page = openTopic(STATINS)
+        compose.waitUntilShown { compose.showsPart(PARAGRAPH_1) }
+        shadowOf(page.get()).clickMenuItem(R.id.action_share)
+        assertEquals(before + 1, ShareDataObservable.countObservers())
+
+        page.pause().stop().destroy()
+        assertEquals(before, ShareDataObservable.countObservers())
     }
 
     @Test
