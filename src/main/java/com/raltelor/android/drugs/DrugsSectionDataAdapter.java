@@ -77,6 +77,9 @@ public class DrugsSectionDataAdapter extends ContentSectionDataAdapter {
 			view = inflater.inflate(R.layout.content_section_header_item, parent, false);
 		} else if (viewType == 2) {
 			view = inflater.inflate(R.layout.content_section_sub_header_item, parent, false);
+		} else if (viewType == VIEW_TYPE_DIVIDER) {
+			view = inflater.inflate(R.layout.clinical_page_divider_item, parent, false);
+			return new DividerViewHolder(view, parent.getContext());
 		} else {
 			// Default uses a standard TextView.
 			view = inflater.inflate(R.layout.text_line_item_non_selectable, parent, false);

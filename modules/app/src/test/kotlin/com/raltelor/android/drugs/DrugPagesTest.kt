@@ -1,14 +1,19 @@
 package com.raltelor.android.drugs
 
+import android.app.Application
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.raltelor.android.Constants
 import com.raltelor.android.R
 import com.raltelor.android.activity.interactions.InteractionsDisplayActivity
 import com.raltelor.android.activity.interactions.InteractionsMainActivity
+import com.raltelor.android.contentviewer.DividerLineItem
 import com.raltelor.android.idleUntil
 import com.raltelor.android.installServedDatabase
 import com.raltelor.android.reference.ClinicalReferenceTest
@@ -83,6 +88,18 @@ class DrugPagesTest {
         val list = display.findViewById<ListView>(android.R.id.list)
         val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list).texts() }.flatten()
         assertTrue(rows.toString(), rows.contains("aspirin + warfarin"))
+    }
+
+    /** A divider row of a monograph's section list shows the pull prompt with the next section's name. */
+    @Test
+    fun aSectionListsDividerRowShowsThePullPromptWithTheNextSection() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val adapter = DrugsSectionDataAdapter(emptyList(), context)
+        adapter.mItems = arrayListOf(DividerLineItem(null, "Pull to", 0, false, false, false, true, 0, "Dosing", true))
+        val holder = adapter.onCreateViewHolder(RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }, adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+
+        assertEquals("Pull to Dosing", holder.itemView.findViewById<TextView>(R.id.textDown).text.toString())
     }
 
     companion object {
