@@ -32,6 +32,11 @@ class AiSearchInputFieldViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
     private val typedText: EditText? = itemView.findViewById(R.id.typedText)
     private val sendButton: ImageButton? = itemView.findViewById(R.id.sendButton)
 
+    /**
+     * The field's one text watcher, added on the first bind; later binds keep it.
+     */
+    private var textWatcher: TextWatcher? = null
+
     fun bindItem() {
         typedText?.apply {
             hint = context.getString(R.string.ai_search_ask_a_question)
@@ -42,7 +47,7 @@ class AiSearchInputFieldViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             textSize = 16f
             visibility = View.VISIBLE
 
-            addTextChangedListener(object : TextWatcher {
+            if (textWatcher == null) addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // The send button stays hidden while the field is empty.
@@ -50,7 +55,7 @@ class AiSearchInputFieldViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                     mOnAiSearchInputFieldListener?.onAiSearchInputFieldTextChange("$s")
                 }
                 override fun afterTextChanged(s: Editable?) {}
-            })
+            }.also { textWatcher = it })
         }
 
         sendButton?.apply {

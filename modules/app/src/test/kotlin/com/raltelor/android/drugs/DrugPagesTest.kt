@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,6 +16,7 @@ import com.raltelor.android.R
 import com.raltelor.android.activity.interactions.InteractionsDisplayActivity
 import com.raltelor.android.activity.interactions.InteractionsMainActivity
 import com.raltelor.android.contentviewer.DividerLineItem
+import com.raltelor.android.contentviewer.view_holders.AiSearchInputFieldViewHolder
 import com.raltelor.android.idleUntil
 import com.raltelor.android.installServedDatabase
 import com.raltelor.android.reference.ClinicalReferenceTest
@@ -100,6 +103,27 @@ class DrugPagesTest {
         adapter.onBindViewHolder(holder, 0)
 
         assertEquals("Pull to Dosing", holder.itemView.findViewById<TextView>(R.id.textDown).text.toString())
+    }
+
+    /** The AI search input row, bound again, reports each edit of its field once. */
+    @Test
+    fun theAiSearchInputRowBoundTwiceReportsAnEditOnce() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val row = LinearLayout(context).apply {
+            addView(EditText(context).apply { id = R.id.typedText })
+            addView(ImageButton(context).apply { id = R.id.sendButton })
+        }
+        val typed = mutableListOf<String>()
+        val holder = AiSearchInputFieldViewHolder(row)
+        holder.setOnAiSearchInputFieldListener(object : AiSearchInputFieldViewHolder.OnAiSearchInputFieldListener {
+            override fun onAiSearchInputFieldTextChange(text: String) { typed += text }
+            override fun onAiSearchInputFieldSendButtonClicked(text: String) {}
+        })
+        holder.bindItem()
+        holder.bindItem()
+
+        row.findViewById<EditText>(R.id.typedText).setText("statin dose")
+        assertEquals(listOf("statin dose"), typed)
     }
 
     companion object {
