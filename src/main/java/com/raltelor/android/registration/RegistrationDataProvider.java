@@ -61,10 +61,11 @@ public class RegistrationDataProvider implements IRegistrationDataProvider {
     }
 
     /**
-     * mContext stays null with this constructor. getDefaultCountry's fallback, both URL builders,
-     * loadRegistrationData's error path and registerUser's login step all pass it on.
+     * mContext is the application with this constructor. getDefaultCountry's fallback, both URL
+     * builders, loadRegistrationData's error path and registerUser's login step all pass it on.
      */
     public RegistrationDataProvider() {
+        mContext = RaltelorApplication.get();
         mRequestHelperInstance = RequestHelper.getInstance();
     }
 

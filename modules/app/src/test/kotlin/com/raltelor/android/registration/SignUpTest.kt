@@ -94,6 +94,12 @@ class SignUpTest {
         idleUntil { signUp.findViewById<ListView>(R.id.list) == null }
     }
 
+    /** A pick-list provider made without arguments, with no country data, names the bundled default country. */
+    @Test
+    fun aProviderMadeWithoutArgumentsFallsBackToTheDefaultCountry() {
+        assertEquals("United States", RegistrationDataProvider().getDefaultCountry("en_us"))
+    }
+
     @Test
     fun theTermsPageShowsTheBundledTermsAndOpensLinksInTheLinkBrowser() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("raltelor://terms")).putExtra("from", "signup")
