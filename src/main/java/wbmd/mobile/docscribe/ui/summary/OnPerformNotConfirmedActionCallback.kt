@@ -27,7 +27,7 @@ internal class OnPerformNotConfirmedActionCallback(
             )
 
             SummaryMenuAction.EDIT -> viewModel.onValidateMenuActionPerform(
-                Alert.Summary.DELETE_TRANSCRIPT,
+                Alert.Summary.EDIT_SUMMARY,
                 action
             )
 

@@ -491,7 +491,7 @@ class SummaryViewModel(
                 )
 
                 SummaryMenuAction.EDIT -> onValidateMenuActionPerform(
-                    Alert.Summary.DeleteTranscript,
+                    Alert.Summary.EditSummary,
                     action
                 )
 
