@@ -126,6 +126,7 @@ import androidx.compose.ui.test.onFirst
 import wbmd.mobile.docscribe.ui.scribe.recording.recording.RecordingNavigation
 import wbmd.mobile.docscribe.ui.scribe.recording.recording.RecordingEvent
 import wbmd.mobile.docscribe.ui.scribe.recording.recording.RecordingViewModel
+import wbmd.mobile.docscribe.ui.scribe.recording.recording.recorder.SpeakingLevel
 import wbmd.mobile.docscribe.ui.scribe.recording.recording.whisper.WhisperManager
 import wbmd.mobile.docscribe.ui.scribe.recording.recording.whisper.WhisperManagerImpl
 
@@ -567,6 +568,41 @@ class ScribeScreensTest {
         }
         val texts = server.transcripts.values.map { it["transcriptText"].asString }
         assertEquals(texts.toString(), 2, texts.count { it.startsWith("[speech 1.") })
+    }
+
+    /**
+     * A sound shorter than speech (100 ms of a loud tone, two seconds into a visit, read in 50 ms
+     * pieces) leaves the recording screen's speaking level at silence.
+     */
+    @Test
+    fun aSoundShorterThanSpeechLeavesTheSpeakingLevelSilent() {
+        signedIn()
+        val microphone = Microphone(speechSeconds = 0, speed = 1)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                val read = microphone.readInByteArray(audioData, offsetInBytes, 1_600, isBlocking)
+                if (microphone.samples in 32_001L..33_600L) audioData.fill(0x40, offsetInBytes, offsetInBytes + 1_600)
+                return read
+            }
+        })
+        try {
+            launch()
+            navigateTo(RecordingNavigation("Ann Smith", isTesting = true))
+            val whisper = KoinPlatform.getKoin().get<WhisperManager>()
+            val viewModel = WhisperManagerImpl::class.java.getDeclaredField("listener")
+                .apply { isAccessible = true }.get(whisper) as RecordingViewModel
+            assertTrue(microphone.samples < 32_000)
+            val levels = mutableSetOf<SpeakingLevel>()
+            while (microphone.samples < 48_000) {
+                levels += viewModel.state.value.animState.speakingLevel
+                Thread.sleep(5)
+            }
+            assertEquals(setOf(SpeakingLevel.SILENCE), levels)
+        } finally {
+            microphone.closed = true
+            Thread.sleep(300)
+            ShadowAudioRecord.clearSource()
+        }
     }
 
     /** The doctor's SSO profile (email and specialty) as the session keeps it. */

@@ -44,8 +44,8 @@ class NewRecorder(
 
     private val vad by lazy {
         VadWebRTC(
-            sampleRate = SampleRate.SAMPLE_RATE_8K,
-            frameSize = FrameSize.FRAME_SIZE_240,
+            sampleRate = SampleRate.SAMPLE_RATE_16K,
+            frameSize = FrameSize.FRAME_SIZE_480,
             mode = Mode.VERY_AGGRESSIVE,
             150,
             500,
