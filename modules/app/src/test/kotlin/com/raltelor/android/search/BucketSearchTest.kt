@@ -93,6 +93,8 @@ private val searchServer: SearchApiServer by lazy {
         putReference("Warfarin", "D", 102)
         putReference("Body Mass Index", "C", 0, calcId = "calc-bmi")
         putReference("Hypertension", "T", 1001)
+        (1..7).forEach { putReference("Migraine variant $it", "T", 300 + it) }
+        putSpelling("migrain", "migraine")
         putArticle(SearchApiServer.NEWS, "Warfarin and diet", "https://www.articles.example/viewarticle/warfarin-diet", "Apr 2, 2025")
         putArticle(SearchApiServer.NEWS, "Aspirin in primary prevention", "https://www.articles.example/viewarticle/aspirin-1", "Jan 5, 2025")
         putArticle(SearchApiServer.EDUCATION, "Aspirin therapy update", "https://www.articles.example/viewarticle/aspirin-cme", "Feb 1, 2025")
@@ -229,6 +231,18 @@ class BucketSearchTest {
             awaitShown { compose.shows("Showing results for aspirin") && compose.shows("Aspirin overdose") }
             assertTrue(compose.shows("Search instead for aspirn"))
             assertTrue(compose.shows("Aspirin in primary prevention"))
+        }
+    }
+
+    /** A misspelled query that still finds more than six results keeps them and only offers the correction. */
+    @Test
+    fun aMisspelledQueryWithManyResultsKeepsThemAndOffersTheCorrection() {
+        network(internet = true)
+        searchScreen().use {
+            search("migrain")
+            awaitShown { compose.shows("Showing results for migraine") && compose.shows("Migraine variant 1") }
+            assertFalse(compose.shows("Search instead for migrain"))
+            assertFalse(searchServer.requests.any { it.startsWith("/search/2/api/profreference?q=migraine&") })
         }
     }
 

@@ -438,7 +438,7 @@ class SearchQueryCoordinator(
             }
 
             if (searchMode == SearchMode.SEARCH_REFERENCE) {
-                val spellCheckMsg = processSpellcheckResponse(response)
+                val spellCheckMsg = processSpellcheckResponse(response, items.filterIsInstance<CRData>())
                 if (spellCheckMsg != null) {
                     val msgData = CRData().apply { searchSuggestionMsg = spellCheckMsg }
                     // The suggestion row is always first, ahead of the parsed items.
@@ -508,12 +508,12 @@ class SearchQueryCoordinator(
      * Processes spellcheck response and creates suggestion message.
      * Determines and stores the autocorrected query for use by the retry coroutine.
      */
-    private fun processSpellcheckResponse(response: JSONObject): SearchSuggestionMsg? {
+    private fun processSpellcheckResponse(response: JSONObject, referenceItems: List<CRData>): SearchSuggestionMsg? {
         val suggestions = repository.extractSpellcheckSuggestions(response)
         if (suggestions.isEmpty()) return null
         // Also sets autocorrectedQuery as a side effect. Reference parsing therefore decides the
         // retry query.
-        return createSearchSuggestionMsg(suggestions).also { msg ->
+        return createSearchSuggestionMsg(suggestions, referenceItems).also { msg ->
             applyAutocorrectDetermination(msg)
         }
     }
@@ -521,7 +521,7 @@ class SearchQueryCoordinator(
     /**
      * Creates SearchSuggestionMsg with appropriate mode and suggestions
      */
-    internal fun createSearchSuggestionMsg(suggestions: List<String>): SearchSuggestionMsg {
+    internal fun createSearchSuggestionMsg(suggestions: List<String>, referenceItems: List<CRData>): SearchSuggestionMsg {
         return SearchSuggestionMsg().apply {
             userQuery = uiState.value.query
             this.suggestions = ArrayList(suggestions)
@@ -532,15 +532,15 @@ class SearchQueryCoordinator(
             } else {
                 // Use first suggestion as the autocorrected query
                 autoCorrectedQuery = suggestions.firstOrNull()
-                // Counts the rows in the current UI state, which at this point may still be the
-                // local results only.
-                val referenceResultCount = getCurrentReferenceResultCount()
+                // Counts the rows in the current UI state (the local results, at most six in preview)
+                // together with this response's reference items, which are not in the state yet.
+                val referenceResultCount = getCurrentReferenceResultCount(referenceItems)
                 // Example: 4 real rows gives mode 3 and a retry. 7 rows gives mode 4 and no retry.
                 suggestionMode = if (referenceResultCount <= 6) {
-                    // Mode 3: show suggestions and auto-correct since local results are sparse
+                    // Mode 3: show suggestions and auto-correct since results are sparse
                     3
                 } else {
-                    // Mode 4: show suggestions without auto-correct (local results sufficient)
+                    // Mode 4: show suggestions without auto-correct (results sufficient)
                     4
                 }
             }
@@ -564,15 +564,20 @@ class SearchQueryCoordinator(
     }
 
     /**
-     * Returns the count of actual drug/disease results (excluding spellcheck messages and external search drivers).
+     * Returns the count of actual drug/disease results (excluding spellcheck messages and external search drivers)
+     * once [newItems] are merged into the current state's rows, as the state merges them.
      */
-    private fun getCurrentReferenceResultCount(): Int {
+    private fun getCurrentReferenceResultCount(newItems: List<CRData>): Int {
         val currentState = uiState.value.searchState
         if (currentState is BucketSearchResultState.Success) {
+            val merged = SearchResultMerger.mergeLocalAndExternalResults(
+                currentState.drugsAndDiseases, newItems, uiState.value.shouldShowExternalDriver
+            )
             // Suggestion and driver rows are not real results and would inflate the count.
-            return currentState.drugsAndDiseases.count { it.searchSuggestionMsg == null && !it.isExternalSearchDriver }
+            return merged.count { it.searchSuggestionMsg == null && !it.isExternalSearchDriver }
         }
-        return 0
+        // With no success state yet, the new items alone become the rows.
+        return newItems.size
     }
 
     /**

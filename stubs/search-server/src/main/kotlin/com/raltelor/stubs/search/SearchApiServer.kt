@@ -2,7 +2,8 @@
 // collection it is given (profreference: drugs, conditions, calculators …; profnews; profeducation) and
 // answers GET /search/2/api/{collection}?q=&page=&size= with the page of the documents whose titles hold
 // every word of the query, in the JSON the app parses ({"data": {"total", "results", "spellcheck"}}).
-// A query that finds nothing gets a spelling suggestion built from the collection's title words.
+// A query that finds nothing gets a spelling suggestion built from the collection's title words; a query
+// given one ([putSpelling]) gets that one, found documents or not.
 //
 // A run points the app at it as the app names it: the JVM maps the service's host name to [address]
 // (-Djdk.net.hosts.file, see [hostsLine]) and trusts the server's certificate ([trustThisServer]); the
@@ -35,6 +36,9 @@ class SearchApiServer(
 
     /** collection -> its documents, in the order they were put. */
     private val collections = LinkedHashMap<String, MutableList<Map<String, Any?>>>()
+
+    /** query -> the spelling suggestion given for it. */
+    private val spellings = mutableMapOf<String, String>()
 
     /** Paths of the requests received, in order. */
     val requests: MutableList<String> = mutableListOf()
@@ -94,9 +98,16 @@ class SearchApiServer(
             mapOf("title" to title, "url" to url, "date" to date, "articleId" to url.substringAfterLast('/'))
     }
 
+    /** The spelling suggestion the service gives for [query] (as its spellchecker may for a query that finds documents). */
+    @Synchronized
+    fun putSpelling(query: String, suggestion: String) {
+        spellings[query] = suggestion
+    }
+
     @Synchronized
     fun clear() {
         collections.clear()
+        spellings.clear()
         requests.clear()
     }
 
@@ -115,9 +126,9 @@ class SearchApiServer(
             "total" to found.size,
             "results" to found.drop(page * size).take(size)
         )
-        if (found.isEmpty() && words.isNotEmpty()) {
-            suggestion(words, documents)?.let { data["spellcheck"] = mapOf("suggestions" to listOf(mapOf("suggestion" to mapOf("query" to it)))) }
-        }
+        val spelling = spellings[url.queryParameter("q").orEmpty()]
+            ?: if (found.isEmpty() && words.isNotEmpty()) suggestion(words, documents) else null
+        spelling?.let { data["spellcheck"] = mapOf("suggestions" to listOf(mapOf("suggestion" to mapOf("query" to it)))) }
         return json(200, gson.toJson(mapOf("data" to data)))
     }
 
