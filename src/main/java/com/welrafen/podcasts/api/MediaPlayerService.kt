@@ -93,6 +93,9 @@ class MediaPlayerService : Service(),
     //Used to pause/resume MediaPlayer
     private var seekPosition = 0
     private var mediaFile: String? = null
+    // The episode whose audio is loaded, set in onPrepared. playingPodcast already names a newly
+    // picked episode while the previous one still plays, so progress is stored against this one.
+    private var preparedPodcast: PodcastEpisodeRow? = null
     private var isAutoPlay = false
     /**
      * Duration in milliseconds, set in onPrepared.
@@ -382,6 +385,7 @@ class MediaPlayerService : Service(),
         duration = mediaDuration().toLong()
         updateMetaData()
         audioAnalyticsProvider?.trackPlayerEvent(MediaPlayerAnalyticsEvent.SESSION_START)
+        preparedPodcast = playingPodcast
         // This seeks to the stored progress before starting. A null timeElapsed starts at 0.
         seekToTimeElapsed()
         playMedia()
@@ -563,10 +567,11 @@ class MediaPlayerService : Service(),
 
     fun stopMedia() {
         if (isMediaPlaying) {
+            // The position is taken before stop() and stored as progress, as a pause stores it, so
+            // the episode's listening position is kept.
+            val currentPosition = currentMediaPosition()
             mediaPlayer!!.stop()
-            // This stores 0 as progress, so a stopped episode restarts from the beginning. A pause
-            // stores the actual position instead.
-            updateTimeElapsed()
+            updateTimeElapsed(currentPosition)
             buildNotification(PlaybackStateCompat.STATE_PAUSED)
             prepareAndSendBroadcast(Broadcast_MEDIA_PLAYING_FINISHED)
         }
@@ -592,12 +597,13 @@ class MediaPlayerService : Service(),
     }
 
     /**
-     * The default 0 resets the stored progress. The write runs on IO and is skipped when no
-     * episode with a guid is playing.
+     * The default 0 resets the stored progress. The write runs on IO, for the guid of the episode
+     * whose audio is loaded when this is called, and is skipped when there is none.
      */
     private fun updateTimeElapsed(timeElapsed: Int = 0) {
+        val episodeGuid = preparedPodcast?.guid
         mScope.launch {
-            playingPodcast?.guid?.let { guid ->
+            episodeGuid?.let { guid ->
                 Log.e(TAG, "updateTimeElapsed -> timeElapsed = $timeElapsed")
                 mEpisodesRepository?.updateTimeElapsed(guid, timeElapsed)
             }

@@ -10,12 +10,17 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.welrafen.podcasts.R
 import com.welrafen.podcasts.api.MediaPlayerService
+import com.welrafen.podcasts.api.PodcastApiV2
+import com.welrafen.podcasts.database.PodcastRoomDatabase
 import com.welrafen.podcasts.modelpojo.PodcastFilterTopic
 import com.welrafen.podcasts.ui.contributors.PodcastAllContributorsActivity
 import com.welrafen.podcasts.ui.episode.allEpisodes.PodcastAllEpisodesActivity
 import com.welrafen.podcasts.ui.player.PodcastPlayActivity
 import com.welrafen.podcasts.ui.show.AllPodcastsActivity
 import com.welrafen.podcasts.ui.show.viewAllShows.PodcastViewAllShowActivity
+import com.welrafen.podcasts.util.PodcastUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -116,6 +121,42 @@ class PodcastListsAndPlayerTest {
         assertNotNull(shadowOf(service.get()).lastForegroundNotification)
         // The screen shows the playing show and the length of the served file (when it ends, the show's next episode plays).
         waitForTexts(player, "Cardiology Rounds", "00:01")
+        service.destroy()
+    }
+
+    @Test
+    @Config(shadows = [PlayerWithPlaybackParams::class])
+    fun pickingAnotherEpisodeKeepsWhereThePlayingOneWasLeft() {
+        // As above, with a minute-long file, so the first episode is still playing when the other is picked.
+        setOnline(app)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val service = Robolectric.buildService(MediaPlayerService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MediaPlayerService::class.java), service.get().onBind(Intent())
+        )
+        openEpisodeDetails(app).findViewById<View>(R.id.content_play).performClick()
+        Robolectric.buildActivity(PodcastPlayActivity::class.java, shadowOf(app).nextStartedActivity).create().start().postCreate(null).resume()
+        service.get().onCreate()
+        service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        val mediaPlayer = MediaPlayerService::class.java.getDeclaredField("mediaPlayer")
+            .apply { isAccessible = true }.get(service.get()) as MediaPlayer
+        for (i in 0 until 100) {
+            if (shadowOf(mediaPlayer).state == ShadowMediaPlayer.State.STARTED) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val position = mediaPlayer.currentPosition
+        assertTrue("position: $position", position >= 5000)
+
+        // Heart failure basics plays; the user picks Atrial fibrillation: Room keeps where Heart failure basics was left.
+        PodcastUtil().launchPodcastPlayerActivity(app,
+            heartFailure.copy(guid = "e2", title = "Atrial fibrillation", link = PodcastApiV2.baseUrl + "audio/e2.mp3"), null)
+        Robolectric.buildActivity(PodcastPlayActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val repository = PodcastRoomDatabase.getEpisodesRepository(app)
+        awaitUntil { (repository.getEpisode("e1")?.timeElapsed ?: 0) >= position }
+        val stored = runBlocking(Dispatchers.IO) { repository.getEpisode("e1")?.timeElapsed }
+        assertTrue("left at $position, stored: $stored", (stored ?: 0) >= position)
         service.destroy()
     }
 
