@@ -571,7 +571,7 @@ class ScribeScreensTest {
     }
 
     /**
-     * A sound shorter than speech (100 ms of a loud tone, two seconds into a visit, read in 50 ms
+     * A sound shorter than speech (100 ms of a loud tone, five seconds into a visit, read in 50 ms
      * pieces) leaves the recording screen's speaking level at silence.
      */
     @Test
@@ -581,7 +581,7 @@ class ScribeScreensTest {
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
                 val read = microphone.readInByteArray(audioData, offsetInBytes, 1_600, isBlocking)
-                if (microphone.samples in 32_001L..33_600L) audioData.fill(0x40, offsetInBytes, offsetInBytes + 1_600)
+                if (microphone.samples in 80_001L..81_600L) audioData.fill(0x40, offsetInBytes, offsetInBytes + 1_600)
                 return read
             }
         })
@@ -591,9 +591,9 @@ class ScribeScreensTest {
             val whisper = KoinPlatform.getKoin().get<WhisperManager>()
             val viewModel = WhisperManagerImpl::class.java.getDeclaredField("listener")
                 .apply { isAccessible = true }.get(whisper) as RecordingViewModel
-            assertTrue(microphone.samples < 32_000)
+            assertTrue(microphone.samples < 80_000)
             val levels = mutableSetOf<SpeakingLevel>()
-            while (microphone.samples < 48_000) {
+            while (microphone.samples < 96_000) {
                 levels += viewModel.state.value.animState.speakingLevel
                 Thread.sleep(5)
             }
