@@ -22,9 +22,9 @@ internal val dynamicContentPreview: @Composable () -> Unit = {
         // Read-only view of five sections keyed by lowercase names; the callbacks are no-ops, so
         // nothing here changes state.
         DynamicContent(
-            patientName = "Jane Smith",
-            isEditMode = false,
-            content = mapOf(
+            patientVisitName = "Jane Smith",
+            isEditModeOn = false,
+            dynamicSummary = mapOf(
                 "subjective" to "Patient reports headache and fatigue",
                 "objective" to "BP 120/80, HR 72, RR 16, Temp 98.6\u00b0F",
                 "assessment" to "Tension headache, likely stress-related",
@@ -32,8 +32,8 @@ internal val dynamicContentPreview: @Composable () -> Unit = {
                 "plan" to "Rest, hydration, OTC pain relief as needed",
             ),
             templateName = "SOAP",
-            onEvent = {},
-            onContentChanged = {},
+            event = {},
+            onSummaryDetailsChange = {},
         )
     }
 }
