@@ -12,7 +12,8 @@ object ComposableSingletonsSummaryTemplatePage {
    */
   internal val lambda76449393: @Composable () -> Unit = {
           SummaryTemplateEditMode(SummaryTemplateState(
-            summaryTemplate = SummaryTemplate(id = 1, title = "Template 1"),
+            selectedTemplate = SummaryTemplate(templateId = 1, templateName = "Template 1"),
+            networkAvailable = true,
             isEditMode = true)
             , { }, lambda984057935)
         }

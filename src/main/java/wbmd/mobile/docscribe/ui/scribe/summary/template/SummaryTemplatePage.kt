@@ -139,7 +139,7 @@ fun SummaryTemplatePage(viewModel: SummaryTemplateViewModel) {
 }
 
 @Composable
-private fun RegularNavigation(
+internal fun RegularNavigation(
     processEvents: (ViewEvent) -> Unit,
     summaryView: @Composable () -> Unit
 ) {
@@ -171,7 +171,7 @@ private fun RegularNavigation(
 
 
 @Composable
-private fun SummaryTemplateEditMode(
+internal fun SummaryTemplateEditMode(
     state: SummaryTemplateState,
     processEvents: (ViewEvent) -> Unit,
     summaryView: @Composable () -> Unit,
