@@ -45,9 +45,9 @@ fun SOAPContent(
                 append("*")
             }
         },
-        value = patientVisitName,
+        description = patientVisitName,
         isEditModeOn = isEditModeOn,
-        onValueChange = {
+        onDescriptionChange = {
             event.invoke(SummaryEvent.OnPatientNameChange(it))
         },
         event = event,
@@ -55,9 +55,9 @@ fun SOAPContent(
     CustomDivider(isEditModeOn = isEditModeOn)
     ContentItem(
         title = AnnotatedString(text = stringResource(R.string.docs_subjective)),
-        value = soapSummary.subjective,
+        description = soapSummary.subjective,
         isEditModeOn = isEditModeOn,
-        onValueChange = {
+        onDescriptionChange = {
             onSummaryDetailsChange.invoke(soapSummary.copy(subjective = it))
         },
         event = event,
@@ -65,9 +65,9 @@ fun SOAPContent(
     CustomDivider(isEditModeOn = isEditModeOn)
     ContentItem(
         title = AnnotatedString(text = stringResource(R.string.docs_objective)),
-        value = soapSummary.objective,
+        description = soapSummary.objective,
         isEditModeOn = isEditModeOn,
-        onValueChange = {
+        onDescriptionChange = {
             onSummaryDetailsChange.invoke(soapSummary.copy(objective = it))
         },
         event = event,
@@ -75,9 +75,9 @@ fun SOAPContent(
     CustomDivider(isEditModeOn = isEditModeOn)
     ContentItem(
         title = AnnotatedString(text = stringResource(R.string.docs_assessment)),
-        value = soapSummary.assessment,
+        description = soapSummary.assessment,
         isEditModeOn = isEditModeOn,
-        onValueChange = {
+        onDescriptionChange = {
             onSummaryDetailsChange.invoke(soapSummary.copy(assessment = it))
         },
         event = event,
@@ -85,9 +85,9 @@ fun SOAPContent(
     CustomDivider(isEditModeOn = isEditModeOn)
     ContentItem(
         title = AnnotatedString(text = stringResource(R.string.docs_plan)),
-        value = soapSummary.plan,
+        description = soapSummary.plan,
         isEditModeOn = isEditModeOn,
-        onValueChange = {
+        onDescriptionChange = {
             onSummaryDetailsChange.invoke(soapSummary.copy(plan = it))
         },
         event = event,
