@@ -9,7 +9,7 @@ import wbmd.mobile.docscribe.R
  */
 internal val fullScreenErrorRetryAction: @Composable () -> Unit = {
     PositiveButton(
-        text = stringResource(id = R.string.docs_retry),
-        positiveClick = {}
+        positiveTxt = stringResource(id = R.string.docs_retry),
+        positiveAction = {}
     )
 }
