@@ -226,7 +226,7 @@ fun FinishedRecordingConstraintLayoutContent(
             // Generate now is enabled only when both the patient name and the template name are
             // non-blank.
             Button(
-                onClick = { event(FinishedRecordingEvent.OnGenerateNowClickConfirmed) },
+                onClick = { event(FinishedRecordingEvent.GenerateSummary) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
