@@ -256,7 +256,7 @@ fun FinishedRecordingConstraintLayoutContent(
 
             // Generate later has no required-field check and is always enabled.
             Button(
-                onClick = { event(FinishedRecordingEvent.OnGenerateLaterClickConfirmed) },
+                onClick = { event(FinishedRecordingEvent.DocscribeHome) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
