@@ -131,7 +131,7 @@ fun FinishedRecordingConstraintLayoutContent(
             // The field writes straight into state.patientName. That state feeds the enablement
             // check below, so the buttons update as the user types.
             ScribeTextField(
-                text = state.patientName,
+                value = state.patientName,
                 onValueChange = { state.patientName = it },
             )
 
@@ -179,7 +179,7 @@ fun FinishedRecordingConstraintLayoutContent(
                     .clickable {
                         // The event carries the template currently shown, so the handler knows
                         // which one to replace.
-                        event(FinishedRecordingEvent.OnSummaryTemplateClick(summaryTemplate))
+                        event(FinishedRecordingEvent.OnSetSummaryTemplate(summaryTemplate))
                     },
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
