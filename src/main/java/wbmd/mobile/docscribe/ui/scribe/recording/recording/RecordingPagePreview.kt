@@ -10,13 +10,14 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview(showSystemUi = true, showBackground = true)
 @Composable
 fun RecordingPagePreview() {
-    // Previews a paused, searching recording. Audio manager comes from the preview context, and
-    // events go to a remembered no-op.
+    // Previews a paused recording. Audio manager comes from the preview context, and events go to
+    // a remembered no-op.
     RecordingView(
         state = RecordingState(
+            isTesting = false,
             patientName = "Norman",
-            isPaused = true,
-            isSearching = true,
+            recordingStatus = RecordingStatus.PAUSED,
+            networkAvailable = true,
         ),
         audioManager = LocalContext.current.getSystemService(AUDIO_SERVICE) as AudioManager,
         onEvent = remember {{}}
