@@ -53,9 +53,9 @@ fun HPContent(
                 append("*")
             }
         },
-        content = patientVisitName,
+        description = patientVisitName,
         isEditModeOn = isEditModeOn,
-        onContentChange = {event(SummaryEvent.OnPatientNameChange(it))},
+        onDescriptionChange = {event(SummaryEvent.OnPatientNameChange(it))},
         event = event
     )
 
@@ -66,9 +66,9 @@ fun HPContent(
     // values for the others.
     ContentItem(
         title = AnnotatedString(stringResource(id = R.string.docs_chiefComplaint)),
-        content = hpSummary.chiefComplaint,
+        description = hpSummary.chiefComplaint,
         isEditModeOn = isEditModeOn,
-        onContentChange = {onSummaryDetailsChange(hpSummary.copy(chiefComplaint = it))},
+        onDescriptionChange = {onSummaryDetailsChange(hpSummary.copy(chiefComplaint = it))},
         event = event
     )
 
@@ -76,9 +76,9 @@ fun HPContent(
 
     ContentItem(
         title = AnnotatedString(stringResource(id = R.string.docs_historyOfPresentIllness)),
-        content = hpSummary.historyOfPresentIllness,
+        description = hpSummary.historyOfPresentIllness,
         isEditModeOn = isEditModeOn,
-        onContentChange = {onSummaryDetailsChange(hpSummary.copy(historyOfPresentIllness = it))},
+        onDescriptionChange = {onSummaryDetailsChange(hpSummary.copy(historyOfPresentIllness = it))},
         event = event
     )
 
@@ -86,9 +86,9 @@ fun HPContent(
 
     ContentItem(
         title = AnnotatedString(stringResource(id = R.string.docs_pastMedicalHistory)),
-        content = hpSummary.pastMedicalHistory,
+        description = hpSummary.pastMedicalHistory,
         isEditModeOn = isEditModeOn,
-        onContentChange = {onSummaryDetailsChange(hpSummary.copy(pastMedicalHistory = it))},
+        onDescriptionChange = {onSummaryDetailsChange(hpSummary.copy(pastMedicalHistory = it))},
         event = event
     )
 
@@ -96,9 +96,9 @@ fun HPContent(
 
     ContentItem(
         title = AnnotatedString(stringResource(id = R.string.docs_socialHistory)),
-        content = hpSummary.socialHistory,
+        description = hpSummary.socialHistory,
         isEditModeOn = isEditModeOn,
-        onContentChange = {onSummaryDetailsChange(hpSummary.copy(socialHistory = it))},
+        onDescriptionChange = {onSummaryDetailsChange(hpSummary.copy(socialHistory = it))},
         event = event
     )
 
@@ -106,9 +106,9 @@ fun HPContent(
 
     ContentItem(
         title = AnnotatedString(stringResource(id = R.string.docs_familyHistory)),
-        content = hpSummary.familyHistory,
+        description = hpSummary.familyHistory,
         isEditModeOn = isEditModeOn,
-        onContentChange = {onSummaryDetailsChange(hpSummary.copy(familyHistory = it))},
+        onDescriptionChange = {onSummaryDetailsChange(hpSummary.copy(familyHistory = it))},
         event = event
     )
 
@@ -116,9 +116,9 @@ fun HPContent(
 
     ContentItem(
         title = AnnotatedString(stringResource(id = R.string.docs_reviewOfSystems)),
-        content = hpSummary.reviewOfSystems,
+        description = hpSummary.reviewOfSystems,
         isEditModeOn = isEditModeOn,
-        onContentChange = {onSummaryDetailsChange(hpSummary.copy(reviewOfSystems = it))},
+        onDescriptionChange = {onSummaryDetailsChange(hpSummary.copy(reviewOfSystems = it))},
         event = event
     )
 
