@@ -7,12 +7,13 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview(showSystemUi = true, showBackground = true)
 @Composable
 fun TranscribeViewPreview() {
-    // Uses the same paused, searching state as the recording preview. Events are ignored.
+    // Uses the same paused state as the recording preview. Events are ignored.
     TranscribeView(
         state = RecordingState(
+            isTesting = false,
             patientName = "Norman",
-            isPaused = true,
-            isSearching = true
+            recordingStatus = RecordingStatus.PAUSED,
+            networkAvailable = true
         ),
         onEvent = remember{{}}
     )
