@@ -5,7 +5,10 @@ import wbmd.mobile.eed.models.toDriverType
 import wbmd.mobile.eed.theme.EEDColor
 import wbmd.mobile.eed.theme.EEDColorPallet
 import wbmd.mobile.eed.theme.EEDView
+import wbmd.mobile.eed.theme.carousel.CarouselColor
 import wbmd.mobile.eed.theme.carousel.toCarouselType
+import wbmd.mobile.eed.theme.drive.DriverColor
+import wbmd.mobile.eed.theme.nativeCard.FFQListColor
 
 class EEDProviderImpl<T : ActionOutput,L: EEDViewListener<T>, P : EEDColor<P>> :
     EEDProvider<T, L, P> {
@@ -23,24 +26,24 @@ class EEDProviderImpl<T : ActionOutput,L: EEDViewListener<T>, P : EEDColor<P>> :
             when (eedViewConfig.viewType) {
                 EEDViewType.FFQ_DRIVER, EEDViewType.PODCAST_DRIVER -> {
                     ProvideDriverView(
-                        config = eedViewConfig,
-                        driverType = eedViewConfig.viewType.toDriverType,
+                        view = eedViewConfig,
+                        type = eedViewConfig.viewType.toDriverType,
                         listener = eedView.listener as EEDViewListener<DriverActionOutput>,
-                        colorPallet = (eedView.colorPallet as? EEDColorPallet)
+                        pallet = (eedView.colorPallet as? EEDColorPallet<DriverColor>)
                     )
                 }
                 EEDViewType.QUIZ_PAGE -> {
                     ProvideFFQListPage(
                         listener = eedView.listener as EEDViewListener<FFQListActionOutput>,
-                        colorPallet = (eedView.colorPallet as? EEDColorPallet)
+                        pallet = (eedView.colorPallet as? EEDColorPallet<FFQListColor>)
                     )
                 }
                 EEDViewType.FFQ_CAROUSEL -> {
                     ProviderCarouselCard(
-                        config = eedViewConfig,
-                        viewType = eedViewConfig.viewType.toCarouselType,
+                        view = eedViewConfig,
+                        type = eedViewConfig.viewType.toCarouselType,
                         listener = eedView.listener as EEDViewListener<CarouselActionOutput>,
-                        colorPallet = (eedView.colorPallet as? EEDColorPallet)
+                        pallet = (eedView.colorPallet as? EEDColorPallet<CarouselColor>)
                     )
                 }
                 else -> {}
