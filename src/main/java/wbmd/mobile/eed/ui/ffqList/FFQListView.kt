@@ -146,7 +146,7 @@ internal fun FFQListView(
     }
 }
 
-private val list = listOf(
+internal val list = listOf(
     FFQItem(0,-1,"Fast Five Quiz: Idiopathic Hypersomnia Management Idiopathic Hypersomnia Management","Do you know current management recommendations for Alzheimer's disease? Test your knowledge with this short quiz.","2023-10-23T03:45:15","",-1),
     FFQItem(1,-1,"Fast Five Quiz: Idiopathic Hypersomnia Management","Are you familiar with the signs and symptoms of Alzheimer's disease? Test your knowledge with this quiz.","2023-10-23T03:45:15","",-1),
     FFQItem(2,-1,"Fast Five Quiz: Idiopathic Hypersomnia Management","Heart failure is a worldwide problem and affects more than 64 million individuals. Do you know key aspects of presentation, workup, and treatment? Test yourself with this quiz.","2023-10-23T03:45:15","",-1),
