@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * isSelected is true, so only the selected look is shown, drawn with these fixed colors.
+ * selected is true, so only the selected look is shown, drawn with these fixed colors.
  */
 internal val qnaChoiceRadioControlPreview: @Composable () -> Unit = {
     Box(
@@ -15,10 +15,10 @@ internal val qnaChoiceRadioControlPreview: @Composable () -> Unit = {
         contentAlignment = Alignment.TopStart,
     ) {
         QnAChoiceRadioControl(
-            isSelected = true,
+            selected = true,
             unselectedColor = Color.Gray,
-            lockedStroke = Color.White,
-            correctAnswerAccent = Color(0xFFD58E3C),
+            unselectedBorderColor = Color.White,
+            selectedColor = Color(0xFFD58E3C),
         )
     }
 }
