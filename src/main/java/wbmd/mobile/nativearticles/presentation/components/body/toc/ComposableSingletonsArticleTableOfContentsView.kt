@@ -22,11 +22,11 @@ private fun ArticleTableOfContentsViewPreview() {
         ArticleTableOfContentsSection("melasma", "Melasma"),
     )
     ArticleTableOfContentsView(
-        sections = sections,
-        activeSectionId = "overview",
+        entries = sections,
+        selectedAnchorId = "overview",
         modifier = Modifier
             .background(MaterialTheme.colorScheme.background)
             .padding(16.dp),
-        onSectionTap = {},
+        onAnchorClick = {},
     )
 }
