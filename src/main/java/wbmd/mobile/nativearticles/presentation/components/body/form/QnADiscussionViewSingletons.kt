@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  */
 internal val qnaDiscussionPreview: @Composable () -> Unit = {
     QnADiscussionView(
-        htmlBody = "<p>MRI is the <b>preferred</b> modality.</p>",
+        discussion = "<p>MRI is the <b>preferred</b> modality.</p>",
     )
 }
