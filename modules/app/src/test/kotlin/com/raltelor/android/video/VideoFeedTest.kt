@@ -3,6 +3,7 @@ package com.raltelor.android.video
 import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -18,8 +19,10 @@ import com.raltelor.android.homescreen.signIn
 import com.raltelor.android.homescreen.startFeedBeforeTheProgram
 import com.raltelor.android.idleUntil
 import com.raltelor.android.landingfeed.model.FeedDataItem
+import com.raltelor.android.landingfeed.views.AuthorsDisclosuresBottomSheetDialog
 import com.raltelor.android.landingfeed.views.FeedItemVideoViewHolder
 import com.raltelor.android.player.VideoPlayer
+import com.raltelor.android.shows
 import com.raltelor.android.video.videotracking.VideoAnalyticsProvider
 import com.raltelor.android.waitUntilShown
 import com.welrafen.uicomponents.components.video.VideoManager
@@ -121,6 +124,20 @@ class VideoFeedTest {
         } finally {
             card.release(cancelViewHolderScope = true)
         }
+    }
+
+    @Test
+    fun theAuthorsAndDisclosuresSheetStillShowsItsItemAfterTheActivityIsRecreated() {
+        val title = "Reading a chest X-ray"
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        AuthorsDisclosuresBottomSheetDialog.newInstance(FeedDataItem(contentId = "100401", title = title, videoUrl = CLIP))
+            .show(host.get().supportFragmentManager, "AuthorsDisclosuresBottomSheetDialog")
+        compose.waitUntilShown { compose.shows(title) }
+        // A rotation (or a restored process) recreates the activity and, with it, the sheet.
+        host.recreate()
+        assertTrue(host.get().supportFragmentManager.findFragmentByTag("AuthorsDisclosuresBottomSheetDialog") is AuthorsDisclosuresBottomSheetDialog)
+        compose.waitForIdle()
+        assertTrue("the restored sheet shows its item's title", compose.shows(title))
     }
 
     @Test
